@@ -1,0 +1,67 @@
+package app.chat.message;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.resources.AppResources;
+import com.bd.mobogame.im.ui.chat.ConversationItem;
+
+/**
+ * Sending-side voice bubble. It mirrors LeftVoiceMessageItem, but the icon sits on the left of the
+ * text and RightVoiceAnimator drives the frames.
+ */
+public class RightVoiceMessageItem extends TextMessageItem {
+
+    Handler uiHandler;
+
+    final Runnable animator = new RightVoiceAnimator(this);
+
+
+    @Override
+    public void bindData(Object data) {
+        bindMessage((ConversationItem) data);
+    }
+
+
+    @Override
+    public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+        View v = super.onCreateView2(context, inflater, parent);
+        messageView.setCompoundDrawablePadding(10);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
+                context.getResources().getDisplayMetrics());
+        messageView.setPadding(padding, 0, padding, 0);
+        messageView.setGravity(Gravity.CENTER);
+        // Created with no looper argument, so it runs on the thread that builds the view. The
+        // animator re-posts itself here.
+        uiHandler = new Handler();
+        return v;
+    }
+
+
+    @Override
+    public void bindMessage(ConversationItem item) {
+        super.bindMessage(item);
+        adjustVoiceWidth(item);
+        // When not flagged, cancel pending frames, show the static icon, and reset the tag to -1
+        // so the next animation starts at level 0.
+        if (!item.isTop) {
+            uiHandler.removeCallbacksAndMessages(null);
+            Drawable id = context.getResources().getDrawable(
+                    AppResources.DrawableIds.im_voice_right);
+            if (id != null) {
+                id.setBounds(0, 0, id.getIntrinsicWidth(), id.getIntrinsicHeight());
+                messageView.setCompoundDrawables(id, null, null, null);
+            }
+            messageView.setTag(-1);
+        } else {
+            uiHandler.post(animator);
+        }
+    }
+
+}

@@ -1,0 +1,2157 @@
+package app.events2;
+
+import app.meta.FieldOption;
+import app.meta.TaskInfo;
+
+public class PacketFormats {
+
+    /**
+     * Same value as the -1 initialisers on Packet57.field62, Packet185.field141,
+     * Packet191.field147 and Packet413.field131. Those write the literal, not this constant, so
+     * changing NONE leaves them at -1.
+     */
+    public static final int NONE = -1;
+
+    /**
+     * Declared first although its type is among the largest here. The classes do not follow type
+     * order, so find a type by its value, not its position. There is no field60 or field130: the
+     * bytes start at 61 and the ints at 131.
+     */
+    @TaskInfo(type = 959)
+    public static class Packet959 extends Packet {
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int[] field133;
+        @FieldOption(order = 134)
+        public int field134;
+        @FieldOption(order = 135)
+        public int field135;
+    }
+
+    /**
+     * Same orders and types as Packet505 and Packet514: a byte at 60 and ints at 130 and 131, all
+     * enabled.
+     */
+    @TaskInfo(type = 704)
+    public static class SngApplyResultEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+    }
+
+    @TaskInfo(type = 2)
+    public static class LoginResultEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Only field60 is enabled; every other field carries enabled = false.
+     */
+    @TaskInfo(type = 1)
+    public static class LoginErrorEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        /**
+         * Declared ahead of field130 but numbered 134. By order value it falls between field133
+         * and field135, not where it sits in the source.
+         */
+        @FieldOption(order = 134, enabled = false)
+        public int field134;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+    }
+
+    /**
+     * Only field60 is enabled; field61 and the five Strings are disabled.
+     */
+    @TaskInfo(type = 3)
+    public static class Packet3 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public String field132;
+        @FieldOption(order = 133, enabled = false)
+        public String field133;
+        @FieldOption(order = 134, enabled = false)
+        public String field134;
+    }
+
+    /**
+     * Packet44, Packet544, Packet744, Packet844 and Packet944 share orders 60–62, 65–72 and
+     * 131–137 with the same types. Beyond that their numbering and types diverge, so compare field
+     * by field before copying between them. Only field60 is enabled in this class; every other
+     * field is marked enabled = false.
+     */
+    @TaskInfo(type = 44)
+    public static class Packet44 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        /**
+         * Orders 63 and 64 are skipped, and the byte run resumes at 65. The same gap appears in
+         * the other classes of this family.
+         */
+        @FieldOption(order = 65, enabled = false)
+        public byte field65;
+        @FieldOption(order = 66, enabled = false)
+        public byte field66;
+        @FieldOption(order = 67, enabled = false)
+        public byte field67;
+        @FieldOption(order = 68, enabled = false)
+        public byte field68;
+        @FieldOption(order = 69, enabled = false)
+        public byte field69;
+        @FieldOption(order = 70, enabled = false)
+        public byte field70;
+        @FieldOption(order = 71, enabled = false)
+        public byte field71;
+        @FieldOption(order = 72, enabled = false)
+        public byte field72;
+        @FieldOption(order = 131, enabled = false)
+        public byte[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 136, enabled = false)
+        public int[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public byte[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public byte[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+        @FieldOption(order = 141, enabled = false)
+        public int field141;
+        @FieldOption(order = 142, enabled = false)
+        public int field142;
+        @FieldOption(order = 143, enabled = false)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        @FieldOption(order = 145, enabled = false)
+        public String field145;
+        @FieldOption(order = 146, enabled = false)
+        public int field146;
+        @FieldOption(order = 147, enabled = false)
+        public byte field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        @FieldOption(order = 150, enabled = false)
+        public int field150;
+        @FieldOption(order = 151, enabled = false)
+        public int field151;
+        @FieldOption(order = 152, enabled = false)
+        public int field152;
+        @FieldOption(order = 153, enabled = false)
+        public int field153;
+        @FieldOption(order = 154, enabled = false)
+        public int field154;
+        @FieldOption(order = 155, enabled = false)
+        public int field155;
+        @FieldOption(order = 156, enabled = false)
+        public int field156;
+        @FieldOption(order = 157, enabled = false)
+        public byte[] field157;
+        @FieldOption(order = 158, enabled = false)
+        public int field158;
+        @FieldOption(order = 159, enabled = false)
+        public int field159;
+        @FieldOption(order = 160, enabled = false)
+        public int field160;
+        @FieldOption(order = 161, enabled = false)
+        public int[] field161;
+        @FieldOption(order = 162, enabled = false)
+        public int field162;
+        @FieldOption(order = 163, enabled = false)
+        public int field163;
+        @FieldOption(order = 164, enabled = false)
+        public int field164;
+        @FieldOption(order = 165, enabled = false)
+        public int[] field165;
+        @FieldOption(order = 166, enabled = false)
+        public int[] field166;
+        @FieldOption(order = 167, enabled = false)
+        public int field167;
+        /**
+         * Starts at Integer.MAX_VALUE (2147483647) rather than 0, so an instance that never
+         * assigns it still holds that value. Adding 1 wraps to Integer.MIN_VALUE.
+         */
+        @FieldOption(order = 168, enabled = false)
+        public int field168 = Integer.MAX_VALUE;
+        @FieldOption(order = 169, enabled = false)
+        public int field169;
+        @FieldOption(order = 170, enabled = false)
+        public int field170;
+        @FieldOption(order = 171, enabled = false)
+        public int field171;
+        @FieldOption(order = 172, enabled = false)
+        public int field172;
+        @FieldOption(order = 173, enabled = false)
+        public byte[] field173;
+        @FieldOption(order = 174, enabled = false)
+        public int field174;
+        @FieldOption(order = 175, enabled = false)
+        public int[] field175;
+        @FieldOption(order = 176, enabled = false)
+        public String field176;
+        @FieldOption(order = 177, enabled = false)
+        public int field177;
+        @FieldOption(order = 178, enabled = false)
+        public int field178;
+    }
+
+    /**
+     * field132 is a single byte even though it is numbered in the 130 range, where most fields
+     * here are ints, arrays or Strings. Only field60 is enabled.
+     */
+    @TaskInfo(type = 45)
+    public static class Packet45 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        /**
+         * A single byte in the 130 range, between two ints.
+         */
+        @FieldOption(order = 132, enabled = false)
+        public byte field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+    }
+
+    @TaskInfo(type = 47)
+    public static class Packet47 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * No field60. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
+     */
+    @TaskInfo(type = 49)
+    public static class Packet49 extends Packet {
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 64)
+        public byte field64;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int field134;
+    }
+
+    @TaskInfo(type = 50)
+    public static class Packet50 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    /**
+     * No field60; the byte fields start at 61. All fields are enabled.
+     */
+    @TaskInfo(type = 51)
+    public static class Packet51 extends Packet {
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 130)
+        public String field130;
+        @FieldOption(order = 131)
+        public String field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+    }
+
+    /**
+     * The first four fields are enabled; field133 and field134 at the end are disabled.
+     */
+    @TaskInfo(type = 52)
+    public static class Packet52 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public String field133;
+        @FieldOption(order = 134, enabled = false)
+        public int field134;
+    }
+
+    /**
+     * Same orders and types as Packet853 through 144. Packet853 adds disabled byte arrays at 145
+     * and 146. Neither class has a field below 130, and both skip order 139.
+     */
+    @TaskInfo(type = 53)
+    public static class Packet53 extends Packet {
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public byte[] field133;
+        @FieldOption(order = 134)
+        public byte[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public byte[] field136;
+        @FieldOption(order = 137)
+        public int[] field137;
+        @FieldOption(order = 138)
+        public int[] field138;
+        /**
+         * The numbering jumps from 138 to 140; no field carries order 139.
+         */
+        @FieldOption(order = 140)
+        public byte[] field140;
+        @FieldOption(order = 141)
+        public byte[] field141;
+        @FieldOption(order = 142)
+        public byte[] field142;
+        @FieldOption(order = 143)
+        public int field143;
+        /**
+         * The only disabled field in this class.
+         */
+        @FieldOption(order = 144, enabled = false)
+        public byte[] field144;
+    }
+
+    @TaskInfo(type = 55)
+    public static class Packet55 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Matches Packet856 in order and type through 149 and Packet556 through 141. The disabled tail
+     * differs from Packet856: here order 150 is an int array and there is no 151. Fields 60–145
+     * are enabled and 146–150 disabled.
+     */
+    @TaskInfo(type = 56)
+    public static class Packet56 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 63)
+        public byte field63;
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public byte[] field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public int[] field136;
+        @FieldOption(order = 137)
+        public int field137;
+        @FieldOption(order = 138)
+        public int field138;
+        @FieldOption(order = 139)
+        public int field139;
+        @FieldOption(order = 140)
+        public int field140;
+        @FieldOption(order = 141)
+        public int field141;
+        @FieldOption(order = 142)
+        public int[] field142;
+        @FieldOption(order = 143)
+        public int[] field143;
+        @FieldOption(order = 144)
+        public int field144;
+        @FieldOption(order = 145)
+        public byte[] field145;
+        /**
+         * No field is declared at order 146 in this position; field146 is the last field of the
+         * class.
+         */
+        @FieldOption(order = 147, enabled = false)
+        public int[] field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        /**
+         * An int array here, where Packet856.field150 is a byte array.
+         */
+        @FieldOption(order = 150, enabled = false)
+        public int[] field150;
+        /**
+         * Declared last but numbered 146, so by order value it falls between field145 and
+         * field147. It starts at Integer.MAX_VALUE (2147483647), not 0, and keeps that until
+         * assigned. Adding 1 to it wraps to Integer.MIN_VALUE (-2147483648).
+         */
+        @FieldOption(order = 146, enabled = false)
+        public int field146 = Integer.MAX_VALUE;
+    }
+
+    /**
+     * Only field61 is enabled, and there is no field60. Three disabled fields start with non-zero
+     * values, which a fresh instance keeps until they are assigned.
+     */
+    @TaskInfo(type = 57)
+    public static class Packet57 extends Packet {
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        /**
+         * Declared after the 130-range ints but numbered 62, so by order value it follows field61
+         * directly. It starts at -1, so an unassigned value differs from a zero byte. As a byte,
+         * -1 is the bit pattern 0xFF, which reads as 255 once masked with 0xFF.
+         */
+        @FieldOption(order = 62, enabled = false)
+        public byte field62 = -1;
+        /**
+         * Starts at 180 rather than 0, and a fresh instance keeps 180 until the field is assigned.
+         */
+        @FieldOption(order = 133, enabled = false)
+        public int field133 = 180;
+        /**
+         * Starts at Integer.MAX_VALUE (2147483647) rather than 0. Arithmetic that adds to it
+         * overflows to a negative int.
+         */
+        @FieldOption(order = 134, enabled = false)
+        public int field134 = Integer.MAX_VALUE;
+    }
+
+    /**
+     * Only orders 60, 132, 135, 137 and 138 are declared, with gaps at 130, 131, 133, 134 and 136.
+     * Only field60 is enabled.
+     */
+    @TaskInfo(type = 66)
+    public static class Packet66 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public byte[] field138;
+    }
+
+    @TaskInfo(type = 67)
+    public static class Packet67 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Same orders and types as Packet968, with only field60 enabled in both.
+     */
+    @TaskInfo(type = 68)
+    public static class GameEventListener extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public int[] field135;
+        @FieldOption(order = 136, enabled = false)
+        public int field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public int field138;
+        @FieldOption(order = 139, enabled = false)
+        public int field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+    }
+
+    @TaskInfo(type = 69)
+    public static class Packet69 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+    }
+
+    /**
+     * Has no byte fields and starts directly at order 130. All fields are enabled.
+     */
+    @TaskInfo(type = 70)
+    public static class Packet70 extends Packet {
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public String field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int field134;
+    }
+
+    /**
+     * Only field60 is enabled; the ints at 130 and 131 are disabled.
+     */
+    @TaskInfo(type = 71)
+    public static class Packet71 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+    }
+
+    /**
+     * Three byte arrays at 130–132, all enabled; Packet872 extends the same run to 134.
+     */
+    @TaskInfo(type = 72)
+    public static class Packet72 extends Packet {
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public byte[] field131;
+        @FieldOption(order = 132)
+        public byte[] field132;
+    }
+
+    @TaskInfo(type = 73)
+    public static class Packet73 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+    }
+
+    @TaskInfo(type = 99)
+    public static class TokenInvalidEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * A byte at 60, then ints at 130, 131 and 135 with int arrays between them, all enabled.
+     */
+    @TaskInfo(type = 156)
+    public static class Packet156 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int[] field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int field135;
+    }
+
+    @TaskInfo(type = 157)
+    public static class Packet157 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Bytes at 60 and 61, then ints, an int array and a closing String at 134, all enabled.
+     */
+    @TaskInfo(type = 158)
+    public static class Packet158 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public String field134;
+    }
+
+    /**
+     * Only field60 is enabled; the String at 130 is disabled.
+     */
+    @TaskInfo(type = 159)
+    public static class Packet159 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+    }
+
+    @TaskInfo(type = 182)
+    public static class ResultEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+    }
+
+    /**
+     * Orders 60–139 are enabled and 140–142 disabled. field141 starts at -1.
+     */
+    @TaskInfo(type = 185)
+    public static class Packet185 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131)
+        public String field131;
+        @FieldOption(order = 132)
+        public String field132;
+        @FieldOption(order = 133)
+        public int[] field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public String field136;
+        @FieldOption(order = 137)
+        public String field137;
+        @FieldOption(order = 138)
+        public byte[] field138;
+        @FieldOption(order = 139)
+        public byte[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+        /**
+         * Declared before field141 though numbered after it.
+         */
+        @FieldOption(order = 142, enabled = false)
+        public int field142;
+        /**
+         * Starts at -1, written as a literal rather than NONE, so a fresh instance holds -1 here
+         * instead of 0.
+         */
+        @FieldOption(order = 141, enabled = false)
+        public int field141 = -1;
+    }
+
+    /**
+     * Only field60 is enabled; the four ints at 130–133 are disabled.
+     */
+    @TaskInfo(type = 186)
+    public static class Packet186 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+    }
+
+    /**
+     * Only field60 is enabled; the int at 130 is disabled.
+     */
+    @TaskInfo(type = 187)
+    public static class Packet187 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+    }
+
+    /**
+     * Only field60 is enabled. The disabled fields include field147, which starts at -1 and is
+     * declared after field148 and field149.
+     */
+    @TaskInfo(type = 191)
+    public static class Packet191 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 130, enabled = false)
+        public int[] field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public String field132;
+        @FieldOption(order = 133, enabled = false)
+        public byte[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public byte[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public byte[] field135;
+        @FieldOption(order = 136, enabled = false)
+        public byte[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public byte[] field137;
+        @FieldOption(order = 138, enabled = false)
+        public int[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public int field139;
+        @FieldOption(order = 140, enabled = false)
+        public int[] field140;
+        @FieldOption(order = 141, enabled = false)
+        public byte[] field141;
+        @FieldOption(order = 142, enabled = false)
+        public int[] field142;
+        @FieldOption(order = 143, enabled = false)
+        public byte[] field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        @FieldOption(order = 145, enabled = false)
+        public int field145;
+        @FieldOption(order = 146, enabled = false)
+        public String field146;
+        /**
+         * field148 and field149 are declared before field147. By order value they come after it.
+         */
+        @FieldOption(order = 148, enabled = false)
+        public byte[] field148;
+        @FieldOption(order = 149, enabled = false)
+        public byte[] field149;
+        /**
+         * Starts at -1 rather than 0, written as a literal, not NONE.
+         */
+        @FieldOption(order = 147, enabled = false)
+        public int field147 = -1;
+    }
+
+    /**
+     * A single int array at 130 and no byte fields.
+     */
+    @TaskInfo(type = 220)
+    public static class Packet220 extends Packet {
+        @FieldOption(order = 130)
+        public int[] field130;
+    }
+
+    @TaskInfo(type = 233)
+    public static class Packet233 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    /**
+     * From here to Packet217 the types run out of numeric order: 236, 235, 234, 222, 232, 231,
+     * 230, 217.
+     */
+    @TaskInfo(type = 236)
+    public static class Packet236 extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public int field132;
+    }
+
+    @TaskInfo(type = 235)
+    public static class Packet235 extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * Only field60 is enabled; the three Strings at 130–132 are disabled.
+     */
+    @TaskInfo(type = 234)
+    public static class Packet234 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public String field132;
+    }
+
+    @TaskInfo(type = 222)
+    public static class Packet222 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+    }
+
+    @TaskInfo(type = 232)
+    public static class Packet232 extends Packet {
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public String field131;
+    }
+
+    @TaskInfo(type = 231)
+    public static class Packet231 extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+        @FieldOption(order = 131)
+        public int field131;
+    }
+
+    @TaskInfo(type = 230)
+    public static class Packet230 extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * No field60; bytes at 61 and 62, then one int at 130.
+     */
+    @TaskInfo(type = 217)
+    public static class Packet217 extends Packet {
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    /**
+     * Four bytes at 60–63 and one int at 130, all enabled.
+     */
+    @TaskInfo(type = 197)
+    public static class Packet197 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 63)
+        public byte field63;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    /**
+     * TakeInRequestEvent, TakeInRequestsEvent and RequestsExpiredEvent each carry one String at
+     * order 130 and nothing else. Only the type value tells them apart.
+     */
+    @TaskInfo(type = 200)
+    public static class TakeInRequestEvent extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    @TaskInfo(type = 201)
+    public static class TakeInRequestsEvent extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    @TaskInfo(type = 202)
+    public static class RequestsExpiredEvent extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * Same layout as MessageReadEvent and MessageReceivedEvent: a byte at 60 and a String at 130.
+     * The suffix does not follow the types, since this is 203 and MessageReadEvent is 206.
+     */
+    @TaskInfo(type = 203)
+    public static class MessageReadEvent2 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * Only field60 is enabled; both Strings are disabled.
+     */
+    @TaskInfo(type = 204)
+    public static class PermitListEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+    }
+
+    @TaskInfo(type = 205)
+    public static class SignalEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    /**
+     * Identical fields to MessageReadEvent2 and MessageReceivedEvent; only type 206 separates it.
+     */
+    @TaskInfo(type = 206)
+    public static class MessageReadEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    @TaskInfo(type = 207)
+    public static class MessagesClearedEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    @TaskInfo(type = 208)
+    public static class MessageReceivedEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * Only field60 and field130 are enabled; orders 131–145 are disabled.
+     */
+    @TaskInfo(type = 400)
+    public static class Packet400 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131, enabled = false)
+        public int[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public byte[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public int[] field135;
+        @FieldOption(order = 136, enabled = false)
+        public String field136;
+        @FieldOption(order = 137, enabled = false)
+        public int[] field137;
+        @FieldOption(order = 138, enabled = false)
+        public int[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public int[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public byte[] field140;
+        @FieldOption(order = 141, enabled = false)
+        public int[] field141;
+        @FieldOption(order = 142, enabled = false)
+        public String field142;
+        @FieldOption(order = 143, enabled = false)
+        public int[] field143;
+        @FieldOption(order = 144, enabled = false)
+        public int[] field144;
+        @FieldOption(order = 145, enabled = false)
+        public int[] field145;
+    }
+
+    @TaskInfo(type = 401)
+    public static class Packet401 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+    }
+
+    /**
+     * Three int arrays at 130–132, all enabled, with no byte fields.
+     */
+    @TaskInfo(type = 402)
+    public static class Packet402 extends Packet {
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+    }
+
+    /**
+     * Only field60 is enabled; the four ints at 130–133 are disabled.
+     */
+    @TaskInfo(type = 403)
+    public static class Packet403 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+    }
+
+    @TaskInfo(type = 404)
+    public static class Packet404 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    @TaskInfo(type = 410)
+    public static class Packet410 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    @TaskInfo(type = 411)
+    public static class Packet411 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * field131 is a single byte inside the 130 range. The first three fields are enabled and
+     * 132–134 disabled.
+     */
+    @TaskInfo(type = 412)
+    public static class Packet412 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public byte field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+        @FieldOption(order = 134, enabled = false)
+        public String field134;
+    }
+
+    /**
+     * Only field60 is enabled. field131 starts at -1 while field130 starts at 0.
+     */
+    @TaskInfo(type = 413)
+    public static class Packet413 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        /**
+         * Starts at -1 rather than 0, written as a literal, not NONE.
+         */
+        @FieldOption(order = 131, enabled = false)
+        public int field131 = -1;
+    }
+
+    @TaskInfo(type = 505)
+    public static class Packet505 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+    }
+
+    /**
+     * A byte at 60, then an int, three int arrays and a closing int at 134, all enabled.
+     */
+    @TaskInfo(type = 506)
+    public static class Packet506 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int[] field133;
+        @FieldOption(order = 134)
+        public int field134;
+    }
+
+    @TaskInfo(type = 507)
+    public static class Packet507 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    @TaskInfo(type = 508)
+    public static class Packet508 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+    }
+
+    @TaskInfo(type = 509)
+    public static class Packet509 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131)
+        public String field131;
+    }
+
+    @TaskInfo(type = 510)
+    public static class Packet510 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public String field131;
+    }
+
+    /**
+     * Only field60 is enabled; the three ints at 130–132 are disabled.
+     */
+    @TaskInfo(type = 511)
+    public static class ReBuyResult extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+    }
+
+    @TaskInfo(type = 512)
+    public static class Packet512 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    @TaskInfo(type = 513)
+    public static class Packet513 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    @TaskInfo(type = 514)
+    public static class Packet514 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+    }
+
+    /**
+     * field60 and field61 are enabled; the two Strings at 130 and 131 are disabled.
+     */
+    @TaskInfo(type = 521)
+    public static class SignUpResult extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+    }
+
+    @TaskInfo(type = 522)
+    public static class MttStatusEvent extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * The numbering has gaps at 145–146 and 150–155, and field147 is a byte. Check Packet44 before
+     * assuming the same order maps to the same type. Only field60 is enabled.
+     */
+    @TaskInfo(type = 544)
+    public static class Packet544 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        @FieldOption(order = 65, enabled = false)
+        public byte field65;
+        @FieldOption(order = 66, enabled = false)
+        public byte field66;
+        @FieldOption(order = 67, enabled = false)
+        public byte field67;
+        @FieldOption(order = 68, enabled = false)
+        public byte field68;
+        @FieldOption(order = 69, enabled = false)
+        public byte field69;
+        @FieldOption(order = 70, enabled = false)
+        public byte field70;
+        @FieldOption(order = 71, enabled = false)
+        public byte field71;
+        @FieldOption(order = 72, enabled = false)
+        public byte field72;
+        @FieldOption(order = 131, enabled = false)
+        public byte[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 136, enabled = false)
+        public int[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public byte[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public byte[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+        @FieldOption(order = 141, enabled = false)
+        public int field141;
+        @FieldOption(order = 142, enabled = false)
+        public int field142;
+        @FieldOption(order = 143, enabled = false)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        /**
+         * A single byte, numbered right after the gap at 145–146.
+         */
+        @FieldOption(order = 147, enabled = false)
+        public byte field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        /**
+         * The numbering jumps from 149 to 156 here.
+         */
+        @FieldOption(order = 156, enabled = false)
+        public int field156;
+        @FieldOption(order = 157, enabled = false)
+        public byte[] field157;
+        @FieldOption(order = 158, enabled = false)
+        public int field158;
+        @FieldOption(order = 159, enabled = false)
+        public int field159;
+        @FieldOption(order = 160, enabled = false)
+        public int field160;
+        @FieldOption(order = 161, enabled = false)
+        public int field161;
+        @FieldOption(order = 162, enabled = false)
+        public int field162;
+        @FieldOption(order = 163, enabled = false)
+        public int field163;
+        @FieldOption(order = 164, enabled = false)
+        public int field164;
+        @FieldOption(order = 165, enabled = false)
+        public int field165;
+        @FieldOption(order = 166, enabled = false)
+        public int field166;
+        @FieldOption(order = 167, enabled = false)
+        public int field167;
+    }
+
+    /**
+     * Has the same orders and types as Packet56 and Packet856 for 60–141 and stops there. All
+     * fields are enabled.
+     */
+    @TaskInfo(type = 556)
+    public static class Packet556 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 63)
+        public byte field63;
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public byte[] field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public int[] field136;
+        @FieldOption(order = 137)
+        public int field137;
+        @FieldOption(order = 138)
+        public int field138;
+        @FieldOption(order = 139)
+        public int field139;
+        @FieldOption(order = 140)
+        public int field140;
+        @FieldOption(order = 141)
+        public int field141;
+    }
+
+    @TaskInfo(type = 567)
+    public static class Packet567 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Same orders and types as SngInfo: a byte at 60, ints at 130, 131 and 134, and Strings at 132
+     * and 133, all enabled.
+     */
+    @TaskInfo(type = 504)
+    public static class MttInfo extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public String field132;
+        @FieldOption(order = 133)
+        public String field133;
+        @FieldOption(order = 134)
+        public int field134;
+    }
+
+    @TaskInfo(type = 601)
+    public static class Packet601 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+    }
+
+    /**
+     * All fields are enabled, mixing ints, int arrays and Strings across orders 130–140.
+     */
+    @TaskInfo(type = 705)
+    public static class Packet705 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public String field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int field135;
+        @FieldOption(order = 136)
+        public int[] field136;
+        @FieldOption(order = 137)
+        public String field137;
+        @FieldOption(order = 138)
+        public String field138;
+        @FieldOption(order = 139)
+        public int field139;
+        @FieldOption(order = 140)
+        public int field140;
+    }
+
+    @TaskInfo(type = 706)
+    public static class Packet706 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+    }
+
+    @TaskInfo(type = 707)
+    public static class Packet707 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+    }
+
+    /**
+     * Mirrors MttInfo field for field; the two differ only in type value.
+     */
+    @TaskInfo(type = 711)
+    public static class SngInfo extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public int field131;
+        @FieldOption(order = 132)
+        public String field132;
+        @FieldOption(order = 133)
+        public String field133;
+        @FieldOption(order = 134)
+        public int field134;
+    }
+
+    /**
+     * Matches the Packet44 family through 139. field146 is a byte here, as it is in Packet944,
+     * while Packet44 has an int at 146. Only field60 is enabled.
+     */
+    @TaskInfo(type = 744)
+    public static class Packet744 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        @FieldOption(order = 65, enabled = false)
+        public byte field65;
+        @FieldOption(order = 66, enabled = false)
+        public byte field66;
+        @FieldOption(order = 67, enabled = false)
+        public byte field67;
+        @FieldOption(order = 68, enabled = false)
+        public byte field68;
+        @FieldOption(order = 69, enabled = false)
+        public byte field69;
+        @FieldOption(order = 70, enabled = false)
+        public byte field70;
+        @FieldOption(order = 71, enabled = false)
+        public byte field71;
+        @FieldOption(order = 72, enabled = false)
+        public byte field72;
+        @FieldOption(order = 131, enabled = false)
+        public byte[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 136, enabled = false)
+        public int[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public byte[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public byte[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+        @FieldOption(order = 141, enabled = false)
+        public int field141;
+        @FieldOption(order = 142, enabled = false)
+        public int field142;
+        @FieldOption(order = 143, enabled = false)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        @FieldOption(order = 145, enabled = false)
+        public int field145;
+        @FieldOption(order = 146, enabled = false)
+        public byte field146;
+        @FieldOption(order = 147, enabled = false)
+        public int field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        @FieldOption(order = 150, enabled = false)
+        public int field150;
+        @FieldOption(order = 151, enabled = false)
+        public int[] field151;
+        @FieldOption(order = 152, enabled = false)
+        public int field152;
+        @FieldOption(order = 153, enabled = false)
+        public byte[] field153;
+        @FieldOption(order = 154, enabled = false)
+        public int field154;
+        @FieldOption(order = 155, enabled = false)
+        public int field155;
+        @FieldOption(order = 156, enabled = false)
+        public int[] field156;
+        @FieldOption(order = 157, enabled = false)
+        public int field157;
+        @FieldOption(order = 158, enabled = false)
+        public int field158;
+        /**
+         * Starts at Integer.MAX_VALUE rather than 0. Packet944.field159 at the same order has the
+         * same initial value.
+         */
+        @FieldOption(order = 159, enabled = false)
+        public int field159 = Integer.MAX_VALUE;
+        @FieldOption(order = 160, enabled = false)
+        public int field160;
+        @FieldOption(order = 161, enabled = false)
+        public int field161;
+        @FieldOption(order = 162, enabled = false)
+        public int field162;
+        @FieldOption(order = 163, enabled = false)
+        public int field163;
+        @FieldOption(order = 164, enabled = false)
+        public int field164;
+    }
+
+    /**
+     * Two bytes at 60 and 61 and an int array at 130, all enabled.
+     */
+    @TaskInfo(type = 758)
+    public static class Packet758 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130)
+        public int[] field130;
+    }
+
+    /**
+     * Only field60 is enabled; the ints and Strings at 130–136 are disabled.
+     */
+    @TaskInfo(type = 768)
+    public static class GameCallback extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public String field132;
+        @FieldOption(order = 133, enabled = false)
+        public String field133;
+        @FieldOption(order = 134, enabled = false)
+        public String field134;
+        @FieldOption(order = 135, enabled = false)
+        public int field135;
+        @FieldOption(order = 136, enabled = false)
+        public String field136;
+    }
+
+    /**
+     * Only field60 is enabled; the five ints at 130–134 are disabled.
+     */
+    @TaskInfo(type = 786)
+    public static class Packet786 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public int field130;
+        @FieldOption(order = 131, enabled = false)
+        public int field131;
+        @FieldOption(order = 132, enabled = false)
+        public int field132;
+        @FieldOption(order = 133, enabled = false)
+        public int field133;
+        @FieldOption(order = 134, enabled = false)
+        public int field134;
+    }
+
+    /**
+     * Matches Packet44 in order and type through 177 except at 158. From 178 on the two differ:
+     * byte arrays at 178 and 179, then ints at 180 and 181. Only field60 is enabled.
+     */
+    @TaskInfo(type = 844)
+    public static class Packet844 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        @FieldOption(order = 65, enabled = false)
+        public byte field65;
+        @FieldOption(order = 66, enabled = false)
+        public byte field66;
+        @FieldOption(order = 67, enabled = false)
+        public byte field67;
+        @FieldOption(order = 68, enabled = false)
+        public byte field68;
+        @FieldOption(order = 69, enabled = false)
+        public byte field69;
+        @FieldOption(order = 70, enabled = false)
+        public byte field70;
+        @FieldOption(order = 71, enabled = false)
+        public byte field71;
+        @FieldOption(order = 72, enabled = false)
+        public byte field72;
+        @FieldOption(order = 131, enabled = false)
+        public byte[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 136, enabled = false)
+        public int[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public byte[] field138;
+        @FieldOption(order = 139, enabled = false)
+        public byte[] field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+        @FieldOption(order = 141, enabled = false)
+        public int field141;
+        @FieldOption(order = 142, enabled = false)
+        public int field142;
+        @FieldOption(order = 143, enabled = false)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        @FieldOption(order = 145, enabled = false)
+        public String field145;
+        @FieldOption(order = 146, enabled = false)
+        public int field146;
+        @FieldOption(order = 147, enabled = false)
+        public byte field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        @FieldOption(order = 150, enabled = false)
+        public int field150;
+        @FieldOption(order = 151, enabled = false)
+        public int field151;
+        @FieldOption(order = 152, enabled = false)
+        public int field152;
+        @FieldOption(order = 153, enabled = false)
+        public int field153;
+        @FieldOption(order = 154, enabled = false)
+        public int field154;
+        @FieldOption(order = 155, enabled = false)
+        public int field155;
+        @FieldOption(order = 156, enabled = false)
+        public int field156;
+        @FieldOption(order = 157, enabled = false)
+        public byte[] field157;
+        /**
+         * A byte array here, where Packet44.field158 at the same order is an int.
+         */
+        @FieldOption(order = 158, enabled = false)
+        public byte[] field158;
+        @FieldOption(order = 159, enabled = false)
+        public int field159;
+        @FieldOption(order = 160, enabled = false)
+        public int field160;
+        @FieldOption(order = 161, enabled = false)
+        public int[] field161;
+        @FieldOption(order = 162, enabled = false)
+        public int field162;
+        @FieldOption(order = 163, enabled = false)
+        public int field163;
+        @FieldOption(order = 164, enabled = false)
+        public int field164;
+        @FieldOption(order = 165, enabled = false)
+        public int[] field165;
+        @FieldOption(order = 166, enabled = false)
+        public int[] field166;
+        @FieldOption(order = 167, enabled = false)
+        public int field167;
+        /**
+         * Starts at Integer.MAX_VALUE, the same initial value as Packet44.field168 at the same
+         * order.
+         */
+        @FieldOption(order = 168, enabled = false)
+        public int field168 = Integer.MAX_VALUE;
+        @FieldOption(order = 169, enabled = false)
+        public int field169;
+        @FieldOption(order = 170, enabled = false)
+        public int field170;
+        @FieldOption(order = 171, enabled = false)
+        public int field171;
+        @FieldOption(order = 172, enabled = false)
+        public int field172;
+        @FieldOption(order = 173, enabled = false)
+        public byte[] field173;
+        @FieldOption(order = 174, enabled = false)
+        public int field174;
+        @FieldOption(order = 175, enabled = false)
+        public int[] field175;
+        @FieldOption(order = 176, enabled = false)
+        public String field176;
+        @FieldOption(order = 177, enabled = false)
+        public int field177;
+        /**
+         * A byte array here, where Packet44.field178 is an int.
+         */
+        @FieldOption(order = 178, enabled = false)
+        public byte[] field178;
+        @FieldOption(order = 179, enabled = false)
+        public byte[] field179;
+        @FieldOption(order = 180, enabled = false)
+        public int field180;
+        @FieldOption(order = 181, enabled = false)
+        public int field181;
+    }
+
+    /**
+     * Same layout as Packet53 through 144, plus disabled byte arrays at 145 and 146. Only orders
+     * 144–146 are disabled.
+     */
+    @TaskInfo(type = 853)
+    public static class Packet853 extends Packet {
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public byte[] field133;
+        @FieldOption(order = 134)
+        public byte[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public byte[] field136;
+        @FieldOption(order = 137)
+        public int[] field137;
+        @FieldOption(order = 138)
+        public int[] field138;
+        @FieldOption(order = 140)
+        public byte[] field140;
+        @FieldOption(order = 141)
+        public byte[] field141;
+        @FieldOption(order = 142)
+        public byte[] field142;
+        @FieldOption(order = 143)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public byte[] field144;
+        @FieldOption(order = 145, enabled = false)
+        public byte[] field145;
+        @FieldOption(order = 146, enabled = false)
+        public byte[] field146;
+    }
+
+    /**
+     * Shares orders 60–149 with Packet56 field for field. Orders 150 and 151 are byte arrays, and
+     * field146 again sits last with a MAX_VALUE start.
+     */
+    @TaskInfo(type = 856)
+    public static class Packet856 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 62)
+        public byte field62;
+        @FieldOption(order = 63)
+        public byte field63;
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public byte[] field131;
+        @FieldOption(order = 132)
+        public int field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+        @FieldOption(order = 135)
+        public int[] field135;
+        @FieldOption(order = 136)
+        public int[] field136;
+        @FieldOption(order = 137)
+        public int field137;
+        @FieldOption(order = 138)
+        public int field138;
+        @FieldOption(order = 139)
+        public int field139;
+        @FieldOption(order = 140)
+        public int field140;
+        @FieldOption(order = 141)
+        public int field141;
+        @FieldOption(order = 142)
+        public int[] field142;
+        @FieldOption(order = 143)
+        public int[] field143;
+        @FieldOption(order = 144)
+        public int field144;
+        @FieldOption(order = 145)
+        public byte[] field145;
+        @FieldOption(order = 147, enabled = false)
+        public int[] field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 149, enabled = false)
+        public int field149;
+        /**
+         * A byte array here, where Packet56.field150 is an int array.
+         */
+        @FieldOption(order = 150, enabled = false)
+        public byte[] field150;
+        @FieldOption(order = 151, enabled = false)
+        public byte[] field151;
+        /**
+         * Declared last but numbered 146, as in Packet56. It starts at Integer.MAX_VALUE rather
+         * than 0, so a fresh instance reads 2147483647 here.
+         */
+        @FieldOption(order = 146, enabled = false)
+        public int field146 = Integer.MAX_VALUE;
+    }
+
+    /**
+     * Five byte arrays at 130–134 and nothing else, all enabled.
+     */
+    @TaskInfo(type = 872)
+    public static class Packet872 extends Packet {
+        @FieldOption(order = 130)
+        public byte[] field130;
+        @FieldOption(order = 131)
+        public byte[] field131;
+        @FieldOption(order = 132)
+        public byte[] field132;
+        @FieldOption(order = 133)
+        public byte[] field133;
+        @FieldOption(order = 134)
+        public byte[] field134;
+    }
+
+    /**
+     * field61 is a byte array, the only array numbered below 130 in this file. Every other field
+     * below 130 is a single byte.
+     */
+    @TaskInfo(type = 873)
+    public static class Packet873 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        /**
+         * Disabled, unlike field60. It is an array despite its low order number.
+         */
+        @FieldOption(order = 61, enabled = false)
+        public byte[] field61;
+    }
+
+    /**
+     * The numbering has gaps at 142, 149, 151, 155–156, 161–162 and 170–174. Orders 138 and 139
+     * are Strings, unlike the byte arrays the rest of the Packet44 family puts there. Only field60
+     * is enabled.
+     */
+    @TaskInfo(type = 944)
+    public static class Packet944 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61, enabled = false)
+        public byte field61;
+        @FieldOption(order = 62, enabled = false)
+        public byte field62;
+        @FieldOption(order = 65, enabled = false)
+        public byte field65;
+        @FieldOption(order = 66, enabled = false)
+        public byte field66;
+        @FieldOption(order = 67, enabled = false)
+        public byte field67;
+        @FieldOption(order = 68, enabled = false)
+        public byte field68;
+        @FieldOption(order = 69, enabled = false)
+        public byte field69;
+        @FieldOption(order = 70, enabled = false)
+        public byte field70;
+        @FieldOption(order = 71, enabled = false)
+        public byte field71;
+        @FieldOption(order = 72, enabled = false)
+        public byte field72;
+        @FieldOption(order = 131, enabled = false)
+        public byte[] field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public String field135;
+        @FieldOption(order = 136, enabled = false)
+        public int[] field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        /**
+         * A String here, where Packet44, Packet544, Packet744 and Packet844 all put a byte array
+         * at order 138.
+         */
+        @FieldOption(order = 138, enabled = false)
+        public String field138;
+        @FieldOption(order = 139, enabled = false)
+        public String field139;
+        @FieldOption(order = 140, enabled = false)
+        public int[] field140;
+        @FieldOption(order = 141, enabled = false)
+        public int field141;
+        /**
+         * Order 142 is skipped; numbering goes from 141 to 143.
+         */
+        @FieldOption(order = 143, enabled = false)
+        public int field143;
+        @FieldOption(order = 144, enabled = false)
+        public int field144;
+        @FieldOption(order = 145, enabled = false)
+        public int field145;
+        @FieldOption(order = 146, enabled = false)
+        public byte field146;
+        @FieldOption(order = 147, enabled = false)
+        public int field147;
+        @FieldOption(order = 148, enabled = false)
+        public int field148;
+        @FieldOption(order = 150, enabled = false)
+        public int field150;
+        @FieldOption(order = 152, enabled = false)
+        public int field152;
+        @FieldOption(order = 153, enabled = false)
+        public byte[] field153;
+        @FieldOption(order = 154, enabled = false)
+        public int field154;
+        @FieldOption(order = 157, enabled = false)
+        public int field157;
+        @FieldOption(order = 158, enabled = false)
+        public int field158;
+        /**
+         * Starts at Integer.MAX_VALUE rather than 0, matching Packet744.field159.
+         */
+        @FieldOption(order = 159, enabled = false)
+        public int field159 = Integer.MAX_VALUE;
+        @FieldOption(order = 160, enabled = false)
+        public int field160;
+        @FieldOption(order = 163, enabled = false)
+        public int field163;
+        @FieldOption(order = 164, enabled = false)
+        public int field164;
+        @FieldOption(order = 165, enabled = false)
+        public int field165;
+        @FieldOption(order = 166, enabled = false)
+        public int field166;
+        @FieldOption(order = 167, enabled = false)
+        public String field167;
+        @FieldOption(order = 168, enabled = false)
+        public int field168;
+        @FieldOption(order = 169, enabled = false)
+        public int[] field169;
+        @FieldOption(order = 175, enabled = false)
+        public int[] field175;
+        @FieldOption(order = 176, enabled = false)
+        public int field176;
+    }
+
+    /**
+     * field60 and field61 plus orders 130–138 are all enabled, with no gaps in the numbering.
+     */
+    @TaskInfo(type = 956)
+    public static class Packet956 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 61)
+        public byte field61;
+        @FieldOption(order = 130)
+        public String field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int field133;
+        @FieldOption(order = 134)
+        public int field134;
+        @FieldOption(order = 135)
+        public int field135;
+        @FieldOption(order = 136)
+        public int field136;
+        @FieldOption(order = 137)
+        public int field137;
+        @FieldOption(order = 138)
+        public int[] field138;
+    }
+
+    @TaskInfo(type = 957)
+    public static class Packet957 extends Packet {
+        @FieldOption(order = 130)
+        public int field130;
+        @FieldOption(order = 131)
+        public String field131;
+    }
+
+    @TaskInfo(type = 958)
+    public static class Packet958 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    /**
+     * Five int arrays at 130–134, all enabled, with no byte fields.
+     */
+    @TaskInfo(type = 960)
+    public static class Packet960 extends Packet {
+        @FieldOption(order = 130)
+        public int[] field130;
+        @FieldOption(order = 131)
+        public int[] field131;
+        @FieldOption(order = 132)
+        public int[] field132;
+        @FieldOption(order = 133)
+        public int[] field133;
+        @FieldOption(order = 134)
+        public int[] field134;
+    }
+
+    @TaskInfo(type = 962)
+    public static class Packet962 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+    }
+
+    @TaskInfo(type = 963)
+    public static class Packet963 extends Packet {
+        @FieldOption(order = 130)
+        public String field130;
+    }
+
+    /**
+     * Same orders and types as GameEventListener; only the type differs. Only field60 is enabled.
+     */
+    @TaskInfo(type = 968)
+    public static class Packet968 extends Packet {
+        @FieldOption(order = 60)
+        public byte field60;
+        @FieldOption(order = 130, enabled = false)
+        public String field130;
+        @FieldOption(order = 131, enabled = false)
+        public String field131;
+        @FieldOption(order = 132, enabled = false)
+        public int[] field132;
+        @FieldOption(order = 133, enabled = false)
+        public int[] field133;
+        @FieldOption(order = 134, enabled = false)
+        public int[] field134;
+        @FieldOption(order = 135, enabled = false)
+        public int[] field135;
+        @FieldOption(order = 136, enabled = false)
+        public int field136;
+        @FieldOption(order = 137, enabled = false)
+        public String field137;
+        @FieldOption(order = 138, enabled = false)
+        public int field138;
+        @FieldOption(order = 139, enabled = false)
+        public int field139;
+        @FieldOption(order = 140, enabled = false)
+        public int field140;
+    }
+}

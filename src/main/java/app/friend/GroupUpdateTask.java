@@ -1,0 +1,34 @@
+package app.friend;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.model3.GroupInfo;
+
+/**
+ * Writes only name, logo and notice to the tb_group row matching gid. Other columns are left as
+ * they are, and no row is inserted if gid is absent.
+ */
+class GroupUpdateTask implements Runnable {
+
+    final ChatDatabase database;
+    final GroupInfo group;
+
+    GroupUpdateTask(ChatDatabase database, GroupInfo group) {
+        this.database = database;
+        this.group = group;
+    }
+
+    @Override
+    public void run() {
+        final SQLiteDatabase db = database.getWritableDatabase();
+        db.beginTransaction();
+        final ContentValues values = new ContentValues();
+        values.put("name", group.groupName);
+        values.put("logo", group.logo);
+        values.put("notice", group.notice);
+        db.update("tb_group", values, "gid=?", new String[]{group.groupId});
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+}

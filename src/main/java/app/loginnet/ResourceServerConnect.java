@@ -1,0 +1,42 @@
+package app.loginnet;
+
+import android.util.Log;
+
+import com.melsaro.net.PacketEncoder;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+class ResourceServerConnect implements gp.h_2<LoginAction.LoginTarget, Socket>
+{
+    final LoginAction owner;
+
+    ResourceServerConnect(LoginAction owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public Socket a(LoginAction.LoginTarget lt) throws Exception
+    {
+        Log.i("LoginAction", "connect res server");
+        Socket s1 = new Socket();
+        // 15 s connect timeout, then 10 s read timeout.
+        s1.connect(lt.address, 15000);
+        s1.setSoTimeout(10000);
+        // Tracked before the write, so a failed write still leaves the socket for resetLogin to
+        // close.
+        owner.activeSockets.add(s1);
+
+        Log.i("LoginAction", "send res login request");
+        // 130: resource server login command
+        byte[] bytes = PacketEncoder.encode(new Object[][]
+                {{130, lt.token, 2}},
+                2, lt.userId);
+        OutputStream out = s1.getOutputStream();
+        out.write(bytes);
+        out.flush();
+
+        return s1;
+    }
+}

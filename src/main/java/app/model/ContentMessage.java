@@ -1,0 +1,12 @@
+package app.model;
+
+import content.MessageContent;
+
+import java.util.List;
+
+/**
+ * Message whose content is a list of MessageContent items.
+ */
+public interface ContentMessage extends Message2 {
+    public List<MessageContent> getMessageContentList();
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+import content.FileContent;
+
+/**
+ * Message that carries a single file as FileContent.
+ */
+public interface FileMessage extends Message2 {
+    public FileContent getFile();
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import content.ImageContent;
+
+/**
+ * Message carrying an image plus a separate thumbnail image.
+ */
+public interface ImageMessage extends Message2 {
+    public ImageContent getImage();
+    public ImageContent getThumbnailImage();
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+final class ToastHider implements Runnable {
+    @Override
+    public void run() {
+        ToastUtil.toast.cancel();
+    }
+}

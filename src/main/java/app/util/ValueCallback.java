@@ -1,0 +1,7 @@
+package app.util;
+
+public interface ValueCallback<T> {
+
+	public void accept(T value);
+
+}

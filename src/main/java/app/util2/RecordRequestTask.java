@@ -1,0 +1,24 @@
+package app.util2;
+
+import android.util.Log;
+
+import com.melsaro.net.PokerRequests;
+
+class RecordRequestTask implements Runnable {
+	final DefaultMessageHandler host;
+
+	RecordRequestTask(DefaultMessageHandler paramDefaultMessageHandler) {
+		this.host = paramDefaultMessageHandler;
+	}
+
+	@Override
+	public void run() {
+		if (!PokerRequests.getClientReqRecord(0, 1))
+			Log.e("DefaultMessageHandler",
+					"getClientReqRecord failed : prepareResourceServer is null");
+		if (!PokerRequests.getMineReqRecord(0, 1, false)) {
+			Log.e("DefaultMessageHandler",
+					"getMineReqRecord failed : prepareResourceServer is null");
+		}
+	}
+}

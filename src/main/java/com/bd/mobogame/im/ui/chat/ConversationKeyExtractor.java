@@ -1,0 +1,18 @@
+package com.bd.mobogame.im.ui.chat;
+
+import com.bd.mobogame.im.ui.chat.ChatInboxFragment.InboxItem;
+
+import im.ui.base.AdapterCreators;
+
+class ConversationKeyExtractor implements AdapterCreators.KeyExtractor<InboxItem> {
+	final ChatInboxFragment outer;
+
+    ConversationKeyExtractor(final ChatInboxFragment fragment) {
+    	outer = fragment;
+    }
+	
+	public int getKey(InboxItem i) {
+		// The item's type is its key.
+		return i.type;
+	}
+}

@@ -1,0 +1,34 @@
+package com.bd.mobogame.im.ui.chat;
+
+import im.ui.base.AdapterCreators;
+import im.ui.base.ChatItemHolder;
+import app.chat.message.ChatMessageItem;
+
+class GroupDatabase implements AdapterCreators.AdapterCreator<ConversationItem> {
+
+    final ChatFragment fragment;
+
+    GroupDatabase(ChatFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public ChatItemHolder create(ConversationItem item) {
+        // Builds the row with the mapped class's no-argument constructor. If a state has no entry,
+        // the exception is caught and null is returned. Only ChatMessageItem rows receive the
+        // resend, message-click and avatar listeners.
+        try {
+            ChatItemHolder holder = (ChatItemHolder) ChatFragment.messageTypeClasses.get(item.state).newInstance();
+            if (holder instanceof ChatMessageItem) {
+                ((ChatMessageItem) holder).setResendListener(fragment.resendListener);
+                ((ChatMessageItem) holder).setMsgLoader(fragment.messageClickListener);
+                ((ChatMessageItem) holder).setUserClickListener(this.fragment.avatarClickListener);
+            }
+            return holder;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.bd.mobogame.im.ui.chat;
+
+import app.club.model.ClubRequest;
+import app.util.ValueCallback;
+
+class UserInfoCallback implements ValueCallback<ClubRequest> {
+	final ChatInboxFragment outer;
+
+    UserInfoCallback(final ChatInboxFragment fragment) {
+    	outer = fragment;
+    }
+
+	@Override
+    public void accept(final ClubRequest request) {
+		// A null request adds a club item with an empty id. Notices are re-fetched either way.
+		final String s = request!=null?request.clubId:"";
+		ChatInboxFragment.addClubItem(outer, s);
+		outer.fetchInboxNotice();
+	}
+	
+}

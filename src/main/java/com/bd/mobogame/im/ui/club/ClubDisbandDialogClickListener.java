@@ -1,0 +1,40 @@
+package com.bd.mobogame.im.ui.club;
+
+import android.content.DialogInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiUrls;
+import app.network.DataFetcher;
+import app.network.RequestParams;
+import im.prefs.ImPreferences;
+
+/**
+ * Dialog click that posts a disband request to the club dismiss URL for the stored user id and
+ * this club.
+ */
+class ClubDisbandDialogClickListener implements DialogInterface.OnClickListener {
+    final ClubDetailActivity activity;
+    ClubDisbandDialogClickListener(ClubDetailActivity a) { this.activity = a; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        String disbandUrl = ApiUrls.clubDismissUrl();
+        JSONObject data = new JSONObject();
+        // A failed put is only logged; the request is still sent with the fields added so far.
+        try {
+            data.put("user_id", ImPreferences.getUserId(activity.getApplicationContext()));
+            data.put("club_id", activity.clubId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.showProgress();
+        RequestParams params = new RequestParams();
+        params.setUrl(disbandUrl);
+        params.setJsonBody(data);
+        params.setListener(new DismissClubCallback(this));
+        DataFetcher.getInstance(activity.getApplicationContext()).post(params);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bd.mobogame.im.ui.club;
+
+import app.club.model.ClubMember;
+import im.ui.base.AdapterCreators;
+import im.ui.base.ChatItemHolder;
+
+/**
+ * Creates a member row holder wired to the activity's two callbacks; the item argument is not
+ * read.
+ */
+class ClubMemberAdapterFactory implements AdapterCreators.AdapterCreator<ClubMember> {
+
+    final ClubMembersActivity activity;
+
+    ClubMemberAdapterFactory(ClubMembersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public ChatItemHolder create(ClubMember item) {
+        ClubMembersActivity.MemberViewHolder holder = new ClubMembersActivity.MemberViewHolder(activity);
+        holder.setAvatarListener(activity.memberCallback);
+        holder.setSettingListener(activity.refreshCallback);
+        return holder;
+    }
+}

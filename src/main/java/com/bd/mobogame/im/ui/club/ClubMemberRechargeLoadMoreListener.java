@@ -1,0 +1,28 @@
+package com.bd.mobogame.im.ui.club;
+
+import app.club.model.CreditLogEntry;
+import com.bd.mobogame.im.widget.custom.AutoListView;
+
+class ClubMemberRechargeLoadMoreListener implements AutoListView.OnLoadListener {
+    final ClubMemberRechargeActivity activity;
+
+    ClubMemberRechargeLoadMoreListener(ClubMemberRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Load-more is anchored at the last row's time, with direction 0. An empty list has no anchor,
+     * so the footer is just closed with a result size of 0.
+     */
+    @Override
+    public void onLoad(int currentPage) {
+        if (activity.adapter.getCount() > 0) {
+            CreditLogEntry last = (CreditLogEntry) activity.adapter.getItem(activity.adapter.getCount() - 1);
+            String timeToken = String.valueOf(last.time);
+            activity.loadRecords(timeToken, 0);
+        } else {
+            activity.listView.finishLoad();
+            activity.listView.setResultSize(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bd.mobogame.im.ui.club;
+
+import android.view.View;
+
+/**
+ * Passes the holder's current row position to the avatar listener, if one is set.
+ */
+class ClubMembersConfirmClickListener implements View.OnClickListener {
+
+    final ClubMembersActivity.MemberViewHolder holder;
+
+    ClubMembersConfirmClickListener(ClubMembersActivity.MemberViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.avatarListener != null) {
+            holder.avatarListener.accept(holder.getPosition());
+        }
+    }
+}

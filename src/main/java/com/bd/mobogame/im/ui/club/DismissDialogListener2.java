@@ -1,0 +1,17 @@
+package com.bd.mobogame.im.ui.club;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The add-member screen stays open.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final ClubAddMemberActivity activity;
+    DismissDialogListener2(ClubAddMemberActivity a) {
+        activity = a;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bd.mobogame.im.ui.contacts;
+
+import android.view.View;
+
+class AddMemberClickListener implements View.OnClickListener {
+
+    final IMGroupAllMemberActivity activity;
+
+    AddMemberClickListener(IMGroupAllMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the activity's bindTitleView; the returned value is not used.
+        activity.bindTitleView();
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsavel.starpoker.ui.login;
+
+import passport.PassportApi;
+
+/**
+ * Requests an SMS code in the background.
+ */
+class RegisterVerifyTask implements Runnable {
+    final PhoneNumberRegister register;
+
+    RegisterVerifyTask(PhoneNumberRegister ctx) {
+        register = ctx;
+    }
+
+    @Override
+    public void run() {
+        boolean result = PassportApi.getInstance().sendSmsCode(register.countryCode, register.phone);
+        if (!result) {
+            register.runOnUiThread(new VerifyErrorTask(this));
+        } else {
+            register.onVerifyPassed();
+        }
+        // Message 100 is sent on success and failure alike, so onVerifyFinished always runs.
+        register.handler.sendEmptyMessage(100);
+    }
+}

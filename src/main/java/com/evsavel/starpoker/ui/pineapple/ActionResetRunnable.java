@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import com.melsaro.net.PokerRequests;
+
+class ActionResetRunnable implements Runnable {
+    final PineappleLayerController.GameHandler holder;
+
+    ActionResetRunnable(PineappleLayerController.GameHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Only closes the game server connection.
+        PokerRequests.closeGameServer();
+    }
+}

@@ -1,0 +1,49 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.animation.Animator;
+
+/**
+ * Calls onOneRoundEnd once targetCount animations have ended or been cancelled. The test is >=, so
+ * each further end calls it again; a target of 0 fires on the first end.
+ */
+class AnimationCountListener implements Animator.AnimatorListener {
+    final PineappleLayerController controller;
+    private int finishedCount;
+    final int targetCount;
+
+    AnimationCountListener(PineappleLayerController controller, int targetCount) {
+        this.controller = controller;
+        this.targetCount = targetCount;
+        finishedCount = 0;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        ++finishedCount;
+        checkFinished();
+    }
+
+    /**
+     * A cancel counts as a finish, so the round still ends.
+     */
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        ++finishedCount;
+        checkFinished();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+
+    private void checkFinished() {
+        if (finishedCount >= targetCount)
+            controller.onOneRoundEnd();
+    }
+}

@@ -1,0 +1,25 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.view.View;
+
+import com.evsavel.starpoker.commonview.CommonDialogs;
+
+class ConfirmDismissClickListener implements View.OnClickListener {
+    final TableOperationListener parent;
+    final CommonDialogs dialog;
+
+    ConfirmDismissClickListener(TableOperationListener parent, CommonDialogs dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Either button closes the confirmation; only yes calls requestTakeIn.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.confirmDialog.cancel();
+        if (v.getId() == dialog.yesButton.getId())
+            parent.controller.requestTakeIn();
+    }
+}

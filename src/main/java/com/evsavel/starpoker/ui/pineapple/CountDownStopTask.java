@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+class CountDownStopTask implements Runnable {
+    final PineappleLayerController controller;
+
+    CountDownStopTask(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Runs a sync on seatSync whenever it is posted.
+     */
+    @Override
+    public void run() {
+        controller.seatSync.sync();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.view.View;
+
+import com.evsavel.starpoker.commonview.CommonDialogs;
+
+class DialogButtonClickListener implements View.OnClickListener {
+    final PineappleLayerController controller;
+    final CommonDialogs dialog;
+
+    DialogButtonClickListener(PineappleLayerController controller, CommonDialogs dialog) {
+        this.controller = controller;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Any button dismisses the dialog. Yes opens the store; any other button resets selectedIndex
+     * to -1.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.normalDialog.dismiss();
+        if (v.getId() == dialog.yesButton.getId())
+            controller.gotoStore();
+        else
+            controller.selectedIndex = -1;
+    }
+}

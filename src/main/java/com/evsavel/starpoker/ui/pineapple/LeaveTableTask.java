@@ -1,0 +1,21 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import com.melsaro.net.PokerRequests;
+
+class LeaveTableTask implements Runnable {
+    final PineappleLayerController controller;
+
+    LeaveTableTask(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Closes the server connection first, then resets the client, then clears roomBound.
+     */
+    @Override
+    public void run() {
+        PokerRequests.closeGameServer();
+        controller.gameClient.reset();
+        controller.roomBound = false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.view.View;
+
+/**
+ * Click listener that shows the table message fragment
+ * and updates the new message count.
+ */
+class PineappleMenuClickListener implements View.OnClickListener {
+
+    final PineappleMenuLayer layer;
+
+    PineappleMenuClickListener(PineappleMenuLayer layer) {
+        this.layer = layer;
+    }
+
+    /**
+     * The clicked view is not checked; any click opens table messages and recounts unread
+     * messages.
+     */
+    @Override
+    public void onClick(View view) {
+        PineappleMenuLayer.showFragment(layer, layer.tableMsgFragment, false);
+        layer.updateNewMsgCount();
+    }
+}

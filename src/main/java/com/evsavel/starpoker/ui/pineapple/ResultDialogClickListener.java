@@ -1,0 +1,21 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.view.View;
+
+class ResultDialogClickListener implements View.OnClickListener {
+    final PineappleLayerController controller;
+
+    ResultDialogClickListener(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Either button cancels the dialog; only the yes button leaves the room.
+     */
+    @Override
+    public void onClick(View v) {
+        controller.resultDialog.confirmDialog.cancel();
+        if (v.getId() == controller.resultDialog.yesButton.getId())
+            controller.onLeaveRoom();
+    }
+}

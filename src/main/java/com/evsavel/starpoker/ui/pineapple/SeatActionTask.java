@@ -1,0 +1,18 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+class SeatActionTask implements Runnable {
+    final PineappleLayerController controller;
+
+    SeatActionTask(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        // Bounds check for the seats array: a turn seat below 0 or at or past seatCount is
+        // ignored.
+        if (controller.currentTurnSeat >= 0 && controller.currentTurnSeat < controller
+                .seatCount)
+            controller.seats[controller.currentTurnSeat].showWaiting();
+    }
+}

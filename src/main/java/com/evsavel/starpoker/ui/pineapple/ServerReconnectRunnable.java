@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import com.melsaro.net.PokerRequests;
+
+class ServerReconnectRunnable implements Runnable {
+    final PineappleLayerController controller;
+
+    ServerReconnectRunnable(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        // Only closes the game server connection.
+        PokerRequests.closeGameServer();
+    }
+}

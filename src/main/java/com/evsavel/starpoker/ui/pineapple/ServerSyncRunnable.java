@@ -1,0 +1,19 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import com.melsaro.net.PokerRequests;
+
+class ServerSyncRunnable implements Runnable {
+    final PineappleLayerController controller;
+
+    ServerSyncRunnable(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Only closes the game server connection.
+     */
+    @Override
+    public void run() {
+        PokerRequests.closeGameServer();
+    }
+}

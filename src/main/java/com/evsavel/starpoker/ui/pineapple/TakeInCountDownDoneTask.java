@@ -1,0 +1,24 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.util.Log;
+
+class TakeInCountDownDoneTask implements Runnable {
+    final PineappleLayerController controller;
+
+    TakeInCountDownDoneTask(PineappleLayerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Hides the notice and zeroes the remaining take-in time. When mySeat is -1, the waiting seats
+     * are shown again.
+     */
+    @Override
+    public void run() {
+        Log.d("PaLogicController", "Take in count down done!");
+        controller.notificationLayer.hide();
+        controller.takeInCountdownMillis = 0L;
+        if (controller.mySeat == -1)
+            controller.showWaitingSeats();
+    }
+}

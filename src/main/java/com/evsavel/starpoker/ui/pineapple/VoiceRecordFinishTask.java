@@ -1,0 +1,36 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import android.widget.Toast;
+
+import com.evsavel.starpoker.R;
+
+import java.io.File;
+
+class VoiceRecordFinishTask implements Runnable {
+    final PineappleLayerController controller;
+    final boolean cancelled;
+
+    VoiceRecordFinishTask(PineappleLayerController controller, boolean cancelled) {
+        this.controller = controller;
+        this.cancelled = cancelled;
+    }
+
+    @Override
+    public void run() {
+        long recordTime = controller.voiceRecorder.stopRecording();
+        // A zero length with a non-empty path means the recording was too short. Cancelled
+        // recordings never show the toast.
+        if (recordTime == 0L && !cancelled && controller.voicePath != null &&
+                !controller.voicePath.isEmpty())
+            Toast.makeText(controller.activity.getApplicationContext(), R.string
+                    .im_voice_message_too_short, Toast.LENGTH_SHORT).show();
+
+        // Only a positive, non-cancelled recording is sent, named after its file.
+        if (recordTime > 0L && !cancelled)
+            controller.voiceRecorder.sendVoice(recordTime, controller.voicePath,
+                    new File(controller.voicePath).getName(), null);
+
+        // The path is cleared in every case.
+        controller.voicePath = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.evsavel.starpoker.ui.play;
+
+import android.view.View;
+
+import com.evsavel.starpoker.R;
+
+ /**
+  * Same chip/jewel handling as the other create listeners: needRecharge is 0 for chips and 1 for
+  * jewels.
+  */
+ class GroupCreateCheckListener implements GroupSetOmahaFragment.GroupCreateListener {
+
+	 final CreateGroupSetActivity activity0;// 引用外层对象
+
+    GroupCreateCheckListener(CreateGroupSetActivity createroomsetactivity2) {// 建房设置页
+        super();
+        activity0 = createroomsetactivity2;
+    }
+
+    @Override
+    public void onNotEnoughChips() {
+        activity0.showErrorDialog(R.string.group_create_error2);
+        activity0.needRecharge = 0;
+    }
+
+    @Override
+    public void onNotEnoughJewels() {
+        activity0.showErrorDialog(R.string.group_create_error8);
+        activity0.needRecharge = 1;
+    }
+
+    /**
+     * The loading dialog is shown only when omahaFragment.tryCreateRoom returns true.
+     */
+    @Override
+    public void onCreateClick(View view) {
+        if (activity0.omahaFragment.tryCreateRoom()) {
+            activity0.loadingDialog.show();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.evsavel.starpoker.ui.play;
+
+import android.widget.SeekBar;
+
+ class RaiseSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	 final GroupSetCommonFragment parent;// 引用外层对象
+
+    RaiseSeekBarListener(GroupSetCommonFragment createroomsetcommonfragment) {// 建房设置l页
+        super();
+        parent = createroomsetcommonfragment;
+    }
+
+
+
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+            boolean fromUser) {
+		parent.raiseLevel = progress;
+		// Straddle is enabled only from raiseLevel 2 upward; levels 0 and 1 disable it.
+		if (parent.raiseLevel < 2) {
+			parent.setStraddleEnabled(false);
+		} else {
+			parent.setStraddleEnabled(true);
+		}
+	}
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

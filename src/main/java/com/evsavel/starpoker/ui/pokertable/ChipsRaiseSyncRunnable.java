@@ -1,0 +1,16 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+class ChipsRaiseSyncRunnable implements Runnable {
+    final ChipsRaiseHorizBarWrapper wrapper;
+
+    ChipsRaiseSyncRunnable(ChipsRaiseHorizBarWrapper wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes the tip from the bar's current position, passed through translateProgress
+        // first.
+        this.wrapper.updateTipText(this.wrapper.translateProgress(this.wrapper.seekBar.getProgress()));
+    }
+}

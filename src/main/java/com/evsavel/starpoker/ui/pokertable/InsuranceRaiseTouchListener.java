@@ -1,0 +1,58 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class InsuranceRaiseTouchListener implements View.OnTouchListener {
+    final InsuranceRaiseBar bar;
+
+    InsuranceRaiseTouchListener(InsuranceRaiseBar raiseBar) {
+        bar = raiseBar;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            // Raw Y is used throughout, so the hit test and drag distance share screen
+            // coordinates.
+            bar.currentArea = bar.hitTest(motionEvent.getRawY());
+            if (bar.currentArea == InsuranceRaiseBar.HitArea.OK) {
+                // Holding OK runs pendingTask after 500 ms. Dragging or lifting first cancels it.
+                bar.postDelayed(bar.pendingTask, 500L);
+            }
+            if (bar.listener != null) {
+                bar.listener.onTouchDown(bar);
+                bar.listener.onProgressChanged(bar, bar.getProgress(), true);
+            }
+            bar.touchOffset = motionEvent.getRawY();
+            bar.invalidate();
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+            // Moving at least touchSlop from the down point on OK starts dragging.
+            if (!bar.touched && bar.currentArea == InsuranceRaiseBar.HitArea.OK && Math.abs(motionEvent.getRawY() - bar.touchOffset) >= bar.touchSlop) {
+                bar.touched = true;
+                bar.removeCallbacks(bar.pendingTask);
+            }
+            // The tracker follows the finger only while dragging and when the event has history.
+            if (bar.barDrawable != null && motionEvent.getHistorySize() > 0 && bar.touched) {
+                bar.updateTrackerAt(motionEvent.getRawY());
+                if (bar.listener != null) {
+                    bar.listener.onProgressChanged(bar, bar.getProgress(), true);
+                }
+            }
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            if (bar.listener != null) {
+                bar.listener.onTouchUp(bar);
+            }
+            // A tap on OK without dragging steps the tracker once.
+            if (bar.currentArea == InsuranceRaiseBar.HitArea.OK && !bar.touched) {
+                bar.increaseTracker(bar.currentArea);
+            }
+            // Reset so the next gesture starts outside any area and not dragging.
+            bar.touched = false;
+            bar.currentArea = InsuranceRaiseBar.HitArea.OTHER;
+            bar.invalidate();
+            bar.removeCallbacks(bar.pendingTask);
+        }
+        return true;
+    }
+}

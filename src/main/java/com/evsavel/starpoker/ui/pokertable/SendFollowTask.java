@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import com.melsaro.net.PokerRequests;
+
+class SendFollowTask implements Runnable {
+    final TableController table;
+
+    SendFollowTask(TableController table) {
+        this.table = table;
+    }
+
+    @Override
+    public void run() {
+        // Room and group ids are read when the task runs, not when it is built.
+        PokerRequests.reqDismissMessage159(this.table.roomId, this.table.roomGroupId);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import app.util2.SoundPlayer;
+
+class TimeOutWarningCountDown extends OperationCircleCountDown.CountDownTask {
+    final TableController table;
+
+    TimeOutWarningCountDown(TableController table, long millis) {
+        super(millis);
+        this.table = table;
+    }
+
+    @Override
+    protected void onTrigger() {
+        // The warning sound plays only when the local seat is the one due to act.
+        if(this.table.mySeat == this.table.nextActorId) {
+            this.table.soundPlayer.play(SoundPlayer.SoundEffect.TimeOutWarning);
+        }
+
+    }
+}

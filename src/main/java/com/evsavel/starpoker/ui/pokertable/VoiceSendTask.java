@@ -1,0 +1,34 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import android.widget.Toast;
+
+import com.evsavel.starpoker.R;
+
+import java.io.File;
+
+class VoiceSendTask implements Runnable {
+    final boolean silent;
+    final TableController table;
+
+    VoiceSendTask(TableController table, boolean silent) {
+        this.table = table;
+        this.silent = silent;
+    }
+
+    @Override
+    public void run() {
+        long duration = this.table.chatManager.getDuration();
+        // A zero-length recording warns only when not silent and a file path exists.
+        if(duration == 0L && !this.silent && this.table.voiceFilePath != null && !this.table.voiceFilePath.isEmpty()) {
+            Toast.makeText(this.table.activity.getApplicationContext(), R.string.im_voice_message_too_short, Toast.LENGTH_SHORT).show();
+        }
+
+        // Sends only a recording with positive duration when not silent.
+        if(duration > 0L && !this.silent) {
+            this.table.chatManager.sendVoice(duration, this.table.voiceFilePath, new File(this.table.voiceFilePath).getName(), null);
+        }
+
+        // The path is cleared in every case, sent or not.
+        this.table.voiceFilePath = null;
+    }
+}

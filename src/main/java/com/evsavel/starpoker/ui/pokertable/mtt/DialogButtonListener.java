@@ -1,0 +1,21 @@
+package com.evsavel.starpoker.ui.pokertable.mtt;
+
+import android.view.View;
+
+class DialogButtonListener implements View.OnClickListener {
+    final MttGameLogicController owner;
+
+    DialogButtonListener(MttGameLogicController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog is dismissed for any button. Only the confirm button leaves the room, after a
+        // delay.
+        owner.exitDialogHolder.dialog.cancel();
+        if (view.getId() == owner.exitDialogHolder.confirmButton.getId()) {
+            owner.leaveRoomAfterDelay();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsavel.starpoker.ui.pokertable.mtt;
+
+import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+
+class RoomCallbackAdapter implements PokerTableView.TableEventListener {
+	final MttGameLogicController controller;
+
+	RoomCallbackAdapter(MttGameLogicController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onSeatClicked(int seatNo) {
+		// A seat tap is passed on as idle handling for that seat.
+		controller.onPlayerIdle(seatNo);
+	}
+
+	@Override
+	public void onSeatAction(int actionType) {
+	}
+
+	@Override
+	public void onChipsChanged(int seatNo, int chips) {
+	}
+
+	@Override
+	public void onSeatLeave(int seatNo) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pokertable.mtt;
+
+import com.melsaro.net.PokerRequests;
+
+class SocketCloseTask implements Runnable {
+	final MttGameLogicController controller;
+
+	SocketCloseTask(MttGameLogicController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		// Closes the game server connection from whatever thread runs this task.
+		PokerRequests.closeGameServer();
+	}
+}

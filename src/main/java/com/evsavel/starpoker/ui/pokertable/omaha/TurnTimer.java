@@ -1,0 +1,27 @@
+package com.evsavel.starpoker.ui.pokertable.omaha;
+
+import android.os.CountDownTimer;
+
+/**
+ * Refreshes the turn countdown on every tick and at the end.
+ */
+class TurnTimer extends CountDownTimer {
+    final OmahaPlayerView fragment;
+
+    TurnTimer(OmahaPlayerView playerView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = playerView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        fragment.updateTurnCountdown();
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.updateTurnCountdown();
+        // Cleared so the fragment knows no turn timer is running.
+        fragment.turnTimer = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+
+class CardFlipEndListener2 extends AnimatorListenerAdapter {
+    final CardFlipStartListener flipListener;
+
+    CardFlipEndListener2(CardFlipStartListener cardflipstartlistener) {
+        super();
+        flipListener = cardflipstartlistener;
+    }
+
+    /**
+     * After the flip, waits 100 ms and turns the first card to its back image. Then it shows the
+     * second and third cards and slides them in over 250 ms each.
+     */
+    public void onAnimationEnd(Animator animator) {
+        try {
+            Thread.sleep(100L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        flipListener.holder.firstView.setImageResource(flipListener.holder.backResId);
+        // 0 is View.VISIBLE.
+        flipListener.holder.secondView.setVisibility(0);
+        flipListener.holder.secondView.setImageResource(flipListener.holder.secondResId);
+        ObjectAnimator secondSlideAnimator = ObjectAnimator.ofFloat(
+                flipListener.holder.secondView, "translationX",
+                new float[] {-flipListener.holder.secondView.getWidth(), 0.0F});
+        secondSlideAnimator.setDuration(250L).start();
+        flipListener.holder.thirdView.setVisibility(0);
+        // The third card shows the first card's image, not a third id.
+        flipListener.holder.thirdView.setImageResource(flipListener.holder.firstResId);
+        ObjectAnimator thirdSlideAnimator = ObjectAnimator.ofFloat(
+                flipListener.holder.thirdView, "translationX", new float[] {
+                        -(2 * flipListener.holder.thirdView.getWidth()), 0.0F});
+        thirdSlideAnimator.setDuration(250L).start();
+    }
+}

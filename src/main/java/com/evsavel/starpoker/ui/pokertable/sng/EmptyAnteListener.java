@@ -1,0 +1,40 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+
+/**
+ * A table event listener that ignores every event. The controller reference is never read.
+ */
+class EmptyAnteListener implements PokerTableView.TableEventListener
+{
+	final SngGameLogicController controller;
+
+	EmptyAnteListener(SngGameLogicController controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public void onSeatClicked(int seat)
+	{
+
+	}
+
+	@Override
+	public void onSeatAction(int seat)
+	{
+
+	}
+
+	@Override
+	public void onChipsChanged(int seat, int newChips)
+	{
+
+	}
+
+	@Override
+	public void onSeatLeave(int seat)
+	{
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import android.view.View;
+
+/**
+ * Passes blind-list clicks to the owning fragment's listener. The click is dropped while that
+ * listener is null.
+ */
+class ListClickForwarder implements SngBlindFragment.ItemClickCallback {
+    final SngSituationFragment owner;
+
+    ListClickForwarder(SngSituationFragment sngsituationfragment) {
+        super();
+        owner = sngsituationfragment;
+    }
+
+    @Override
+    public void onItemClicked(View view) {
+        if (owner.listener != null)
+            owner.listener.onItemClicked(view);
+    }
+}

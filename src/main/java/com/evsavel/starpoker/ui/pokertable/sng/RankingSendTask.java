@@ -1,0 +1,17 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import com.melsaro.net.PokerRequests;
+
+class RankingSendTask implements Runnable {
+    final SngSituationFragment owner;
+
+    RankingSendTask(SngSituationFragment sngsituationfragment) {
+        super();
+        owner = sngsituationfragment;
+    }
+
+    public void run() {
+        // tabIndex is read when the task runs, not when it is built.
+        PokerRequests.getSngRankingSituation(owner.tabIndex);
+    }
+}

@@ -1,0 +1,241 @@
+package com.melsaro.net;
+
+import app.util2.ThreadUtil;
+
+/**
+ * Builds request packets for one table and seat pair and hands them to the shared TcpSendThread.
+ * Each packet comes from that thread's pool and is recycled there after dispatch, so it must not
+ * be touched after enqueue.
+ */
+public class TableActionSender {
+    public static final int MODE_NORMAL = 1;
+    public static final int MODE_SECOND = 2;
+    public static final int MODE_THIRD = 3;
+    int userId;
+    int roomId;
+
+    /**
+     * The first argument is the room and the second the user. Every packet copies roomId into
+     * tableId and userId into seatId.
+     */
+    public TableActionSender(int i2, int i3) {
+        this.roomId = i2;
+        this.userId = i3;
+    }
+
+    /**
+     * Type 8. Dispatch passes param2 before param1 to reqGameAction45.
+     */
+    public void sendLogin(int mode, int mode2, String str, String str2) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 8;
+        obtain.param1 = mode;
+        obtain.param2 = mode2;
+        obtain.text1 = str;
+        obtain.text2 = str2;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendLoginDefault(int mode, String str, String str2) {
+        // The second mode is fixed at 1.
+        sendLogin(mode, 1, str, str2);
+    }
+
+    public void sendSeatRequest(int mode) {
+        // Fixed second mode 2, with "0" for both strings.
+        sendLogin(mode, 2, "0", "0");
+    }
+
+    public void sendLeaveRequest(int mode) {
+        // Fixed second mode 3, with "0" for both strings.
+        sendLogin(mode, 3, "0", "0");
+    }
+
+    public void sendBuyIn(int money, int coin, int isAutoBuy, boolean isJoin) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        // Both 16 and 17 reach reqRoomTakeInControl186, differing only in its last boolean, which
+        // is true for 17.
+        obtain.type = isJoin ? 17 : 16;
+        obtain.param1 = money;
+        obtain.param2 = coin;
+        obtain.param3 = isAutoBuy;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    /**
+     * The caller picks the type. For types 1, 2 and 4 the send thread treats param1 (the seatId
+     * argument) as the chip amount and caches it for resend. Types 0 and 3 cache zero.
+     */
+    public void sendTypedAction(int type, int seatId) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = type;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        obtain.param1 = seatId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    /**
+     * Note the swap: the type argument goes to param2 and the seatId argument to param1. Dispatch
+     * calls reqGameAction44(room, user, param1, param2).
+     */
+    public void sendBet(int type, int seatId) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 10;
+        obtain.param2 = type;
+        obtain.param1 = seatId;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendCheck() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 11;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendSitOut(boolean seatId) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 6;
+        // The boolean travels as 1 or 0 in param1.
+        obtain.param1 = seatId ? 1 : 0;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendSeatChoice(int seatId) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.param1 = seatId;
+        obtain.type = 7;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendConfirm(int confirm, int cardValue) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 14;
+        obtain.param1 = confirm;
+        obtain.param2 = cardValue;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendAutoRebuy(boolean isRebuy) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 12;
+        // The boolean is carried in flag, the only field not sent as an int.
+        obtain.flag = isRebuy;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendDiscard(int isDiscard, int cardValue) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 13;
+        obtain.param1 = isDiscard;
+        obtain.param2 = cardValue;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendJoinTable(int money, int coin, boolean isAutoBuy, String pwd, String cup) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 15;
+        obtain.param1 = money;
+        obtain.param2 = coin;
+        // The boolean is sent as 1 or 0 in param3.
+        obtain.param3 = isAutoBuy ? 1 : 0;
+        obtain.text1 = pwd;
+        obtain.text2 = cup;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendHeartbeatAck() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 101;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendPing() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 102;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    /**
+     * This and the other deferred sends bypass the send queue and the packet pool. The task reads
+     * roomId and userId only when it runs.
+     */
+    public void sendSignalAsync(byte reverse) {
+        ThreadUtil.executeCached(new ActionOneTask(this, reverse));
+    }
+
+    public void sendRebind() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 301;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendTransfer(int needtime, int timecount, int controltime) {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 302;
+        obtain.param1 = needtime;
+        obtain.param2 = timecount;
+        obtain.param3 = controltime;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendDeferredOne() {
+        ThreadUtil.executeCached(new ActionTwoTask(this));
+    }
+
+    public void sendDeferredTwo() {
+        ThreadUtil.executeCached(new ActionThreeTask(this));
+    }
+
+    /**
+     * blindVal is forwarded unchanged to reqDismissMessage413.
+     */
+    public void sendDeferredThree(int blindVal) {
+        ThreadUtil.executeCached(new ActionIntTask(this, blindVal));
+    }
+
+    public void sendQuit() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 401;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+    public void sendExit() {
+        TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
+        obtain.type = 402;
+        obtain.tableId = this.roomId;
+        obtain.seatId = this.userId;
+        TcpSendThread.getInstance().enqueue(obtain);
+    }
+
+}

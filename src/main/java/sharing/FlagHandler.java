@@ -1,0 +1,25 @@
+package sharing;
+
+public interface FlagHandler {
+
+
+    public abstract boolean isEnabled();
+
+    public abstract void setEnabled(boolean z);
+
+    /**
+     * Holds a name exactly as given, null included.
+     */
+    public static class NamedKey {
+
+        final String name;
+
+        public NamedKey(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
