@@ -36,8 +36,8 @@ public class ServerConfig {
     public static final String PROP_LOGIN_PORT = "starpoker.login.port";
 
     public static final String LOCAL_HOST = "127.0.0.1";
-    public static final int DEFAULT_HTTP_PORT = 8000;
-    public static final int DEFAULT_LOGIN_PORT = 8600;
+    public static final int DEFAULT_HTTP_PORT = 18000;
+    public static final int DEFAULT_LOGIN_PORT = 18001;
     static final int DEFAULT_TCP_PORT = 8600;
 
     public static String mainUrl = "";

@@ -7,7 +7,7 @@ package com.melsaro.net;
 public class ApiEndpoints {
 
     /** TCP login server: {String host, Integer port}. */
-    public static Object[] LOGIN_SERVER = new Object[]{"127.0.0.1", Integer.valueOf(8600)};
+    public static Object[] LOGIN_SERVER = new Object[]{"127.0.0.1", Integer.valueOf(18001)};
 
     /** Player avatar URL; the player id is appended. */
     public static String AVATAR_URL_PREFIX = "";
