@@ -14,7 +14,7 @@ public class PacketFormats {
 
     /**
      * Declared first although its type is among the largest here. The classes do not follow type
-     * order, so find a type by its value, not its position. There is no field60 or field130: the
+     * order, so find a type by its value, not its position. There is no status or field130: the
      * bytes start at 61 and the ints at 131.
      */
     @TaskInfo(type = 959)
@@ -42,55 +42,59 @@ public class PacketFormats {
     @TaskInfo(type = 704)
     public static class SngApplyResultEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte result;
         @FieldOption(order = 130)
-        public int field130;
+        public int applyCount;
         @FieldOption(order = 131)
-        public int field131;
+        public int state;
     }
 
     @TaskInfo(type = 2)
     public static class LoginResultEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
-     * Only field60 is enabled; every other field carries enabled = false.
+     * Only status is enabled; every other field carries enabled = false.
      */
     @TaskInfo(type = 1)
     public static class LoginErrorEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte resultCode;
         @FieldOption(order = 62, enabled = false)
-        public byte field62;
+        public byte zone;
         /**
          * Declared ahead of field130 but numbered 134. By order value it falls between field133
          * and field135, not where it sits in the source.
          */
         @FieldOption(order = 134, enabled = false)
-        public int field134;
+        public int sessionId;
         @FieldOption(order = 130, enabled = false)
-        public String field130;
+        public String host;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String token;
         @FieldOption(order = 132, enabled = false)
-        public int field132;
+        public int userId;
         @FieldOption(order = 133, enabled = false)
-        public int field133;
+        public int port;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String loginToken;
     }
 
     /**
-     * Only field60 is enabled; field61 and the five Strings are disabled.
+     * Only status is enabled; field61 and the five Strings are disabled.
      */
+    /** What AppHelper keeps of the last chip update (cmd 3). */
+    public static class GameListener extends Packet {
+    }
+
     @TaskInfo(type = 3)
-    public static class Packet3 extends Packet {
+    public static class ChipUpdateEvent extends GameListener {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 130, enabled = false)
@@ -108,13 +112,13 @@ public class PacketFormats {
     /**
      * Packet44, Packet544, Packet744, Packet844 and Packet944 share orders 60–62, 65–72 and
      * 131–137 with the same types. Beyond that their numbering and types diverge, so compare field
-     * by field before copying between them. Only field60 is enabled in this class; every other
+     * by field before copying between them. Only status is enabled in this class; every other
      * field is marked enabled = false.
      */
     @TaskInfo(type = 44)
     public static class Packet44 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 62, enabled = false)
@@ -243,12 +247,12 @@ public class PacketFormats {
 
     /**
      * field132 is a single byte even though it is numbered in the 130 range, where most fields
-     * here are ints, arrays or Strings. Only field60 is enabled.
+     * here are ints, arrays or Strings. Only status is enabled.
      */
     @TaskInfo(type = 45)
     public static class Packet45 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 130, enabled = false)
@@ -267,11 +271,11 @@ public class PacketFormats {
     @TaskInfo(type = 47)
     public static class Packet47 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
-     * No field60. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
+     * No status. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
      */
     @TaskInfo(type = 49)
     public static class Packet49 extends Packet {
@@ -296,13 +300,13 @@ public class PacketFormats {
     @TaskInfo(type = 50)
     public static class Packet50 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
 
     /**
-     * No field60; the byte fields start at 61. All fields are enabled.
+     * No status; the byte fields start at 61. All fields are enabled.
      */
     @TaskInfo(type = 51)
     public static class Packet51 extends Packet {
@@ -326,7 +330,7 @@ public class PacketFormats {
     @TaskInfo(type = 52)
     public static class Packet52 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public byte[] field130;
         @FieldOption(order = 131)
@@ -384,7 +388,7 @@ public class PacketFormats {
     @TaskInfo(type = 55)
     public static class Packet55 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
@@ -395,7 +399,7 @@ public class PacketFormats {
     @TaskInfo(type = 56)
     public static class Packet56 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 62)
@@ -459,7 +463,7 @@ public class PacketFormats {
     }
 
     /**
-     * Only field61 is enabled, and there is no field60. Three disabled fields start with non-zero
+     * Only field61 is enabled, and there is no status. Three disabled fields start with non-zero
      * values, which a fresh instance keeps until they are assigned.
      */
     @TaskInfo(type = 57)
@@ -494,12 +498,12 @@ public class PacketFormats {
 
     /**
      * Only orders 60, 132, 135, 137 and 138 are declared, with gaps at 130, 131, 133, 134 and 136.
-     * Only field60 is enabled.
+     * Only status is enabled.
      */
     @TaskInfo(type = 66)
     public static class Packet66 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 132, enabled = false)
         public int[] field132;
         @FieldOption(order = 135, enabled = false)
@@ -513,16 +517,16 @@ public class PacketFormats {
     @TaskInfo(type = 67)
     public static class Packet67 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
-     * Same orders and types as Packet968, with only field60 enabled in both.
+     * Same orders and types as GameDataListener (968), with only status enabled in both.
      */
     @TaskInfo(type = 68)
     public static class GameEventListener extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public String field130;
         @FieldOption(order = 131, enabled = false)
@@ -550,7 +554,7 @@ public class PacketFormats {
     @TaskInfo(type = 69)
     public static class Packet69 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
     }
@@ -573,12 +577,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the ints at 130 and 131 are disabled.
+     * Only status is enabled; the ints at 130 and 131 are disabled.
      */
     @TaskInfo(type = 71)
     public static class Packet71 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -601,7 +605,7 @@ public class PacketFormats {
     @TaskInfo(type = 73)
     public static class Packet73 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
     }
@@ -609,7 +613,7 @@ public class PacketFormats {
     @TaskInfo(type = 99)
     public static class TokenInvalidEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
@@ -618,7 +622,7 @@ public class PacketFormats {
     @TaskInfo(type = 156)
     public static class Packet156 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -636,7 +640,7 @@ public class PacketFormats {
     @TaskInfo(type = 157)
     public static class Packet157 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
@@ -645,7 +649,7 @@ public class PacketFormats {
     @TaskInfo(type = 158)
     public static class Packet158 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 130)
@@ -661,12 +665,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the String at 130 is disabled.
+     * Only status is enabled; the String at 130 is disabled.
      */
     @TaskInfo(type = 159)
     public static class Packet159 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public String field130;
     }
@@ -674,7 +678,7 @@ public class PacketFormats {
     @TaskInfo(type = 182)
     public static class ResultEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
     }
@@ -685,7 +689,7 @@ public class PacketFormats {
     @TaskInfo(type = 185)
     public static class Packet185 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int[] field130;
         @FieldOption(order = 131)
@@ -722,12 +726,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the four ints at 130–133 are disabled.
+     * Only status is enabled; the four ints at 130–133 are disabled.
      */
     @TaskInfo(type = 186)
     public static class Packet186 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -739,24 +743,24 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the int at 130 is disabled.
+     * Only status is enabled; the int at 130 is disabled.
      */
     @TaskInfo(type = 187)
     public static class Packet187 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
     }
 
     /**
-     * Only field60 is enabled. The disabled fields include field147, which starts at -1 and is
+     * Only status is enabled. The disabled fields include field147, which starts at -1 and is
      * declared after field148 and field149.
      */
     @TaskInfo(type = 191)
     public static class Packet191 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 130, enabled = false)
@@ -817,11 +821,11 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 233)
-    public static class Packet233 extends Packet {
+    public static class PlayerLeave extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int playerId;
     }
 
     /**
@@ -829,68 +833,68 @@ public class PacketFormats {
      * 230, 217.
      */
     @TaskInfo(type = 236)
-    public static class Packet236 extends Packet {
+    public static class SignUpRequestResult extends Packet {
         @FieldOption(order = 130)
-        public String field130;
+        public String data;
         @FieldOption(order = 131)
-        public int field131;
+        public int unreadCount;
         @FieldOption(order = 132)
-        public int field132;
+        public int extra;
     }
 
     @TaskInfo(type = 235)
-    public static class Packet235 extends Packet {
+    public static class NewRequestResult extends Packet {
         @FieldOption(order = 130)
-        public String field130;
+        public String data;
     }
 
     /**
-     * Only field60 is enabled; the three Strings at 130–132 are disabled.
+     * Only status is enabled; the three Strings at 130–132 are disabled.
      */
     @TaskInfo(type = 234)
-    public static class Packet234 extends Packet {
+    public static class ProcessSignUpResult extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte permit;
         @FieldOption(order = 130, enabled = false)
-        public String field130;
+        public String successIds;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String failedIds;
         @FieldOption(order = 132, enabled = false)
-        public String field132;
+        public String leftCount;
     }
 
     @TaskInfo(type = 222)
     public static class Packet222 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
     }
 
     @TaskInfo(type = 232)
-    public static class Packet232 extends Packet {
+    public static class RoomUpdate extends Packet {
         @FieldOption(order = 130)
-        public int field130;
+        public int roomUid;
         @FieldOption(order = 131)
-        public String field131;
+        public String roomName;
     }
 
     @TaskInfo(type = 231)
-    public static class Packet231 extends Packet {
+    public static class CtrlManagerResult extends Packet {
         @FieldOption(order = 130)
-        public String field130;
+        public String data;
         @FieldOption(order = 131)
-        public int field131;
+        public int arg;
     }
 
     @TaskInfo(type = 230)
-    public static class Packet230 extends Packet {
+    public static class NewClientAdd extends Packet {
         @FieldOption(order = 130)
-        public String field130;
+        public String data;
     }
 
     /**
-     * No field60; bytes at 61 and 62, then one int at 130.
+     * No status; bytes at 61 and 62, then one int at 130.
      */
     @TaskInfo(type = 217)
     public static class Packet217 extends Packet {
@@ -908,7 +912,7 @@ public class PacketFormats {
     @TaskInfo(type = 197)
     public static class Packet197 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 62)
@@ -948,18 +952,18 @@ public class PacketFormats {
     @TaskInfo(type = 203)
     public static class MessageReadEvent2 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public String field130;
+        public String messageJson;
     }
 
     /**
-     * Only field60 is enabled; both Strings are disabled.
+     * Only status is enabled; both Strings are disabled.
      */
     @TaskInfo(type = 204)
     public static class PermitListEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public String field130;
         @FieldOption(order = 131, enabled = false)
@@ -969,7 +973,7 @@ public class PacketFormats {
     @TaskInfo(type = 205)
     public static class SignalEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
@@ -980,32 +984,32 @@ public class PacketFormats {
     @TaskInfo(type = 206)
     public static class MessageReadEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public String field130;
+        public String messageJson;
     }
 
     @TaskInfo(type = 207)
     public static class MessagesClearedEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     @TaskInfo(type = 208)
     public static class MessageReceivedEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public String field130;
+        public String messageJson;
     }
 
     /**
-     * Only field60 and field130 are enabled; orders 131–145 are disabled.
+     * Only status and field130 are enabled; orders 131–145 are disabled.
      */
     @TaskInfo(type = 400)
     public static class Packet400 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int[] field130;
         @FieldOption(order = 131, enabled = false)
@@ -1043,7 +1047,7 @@ public class PacketFormats {
     @TaskInfo(type = 401)
     public static class Packet401 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 130)
@@ -1066,12 +1070,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the four ints at 130–133 are disabled.
+     * Only status is enabled; the four ints at 130–133 are disabled.
      */
     @TaskInfo(type = 403)
     public static class Packet403 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -1085,13 +1089,13 @@ public class PacketFormats {
     @TaskInfo(type = 404)
     public static class Packet404 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     @TaskInfo(type = 410)
     public static class Packet410 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
@@ -1099,7 +1103,7 @@ public class PacketFormats {
     @TaskInfo(type = 411)
     public static class Packet411 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
@@ -1109,7 +1113,7 @@ public class PacketFormats {
     @TaskInfo(type = 412)
     public static class Packet412 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1123,12 +1127,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled. field131 starts at -1 while field130 starts at 0.
+     * Only status is enabled. field131 starts at -1 while field130 starts at 0.
      */
     @TaskInfo(type = 413)
     public static class Packet413 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         /**
@@ -1141,7 +1145,7 @@ public class PacketFormats {
     @TaskInfo(type = 505)
     public static class Packet505 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1154,7 +1158,7 @@ public class PacketFormats {
     @TaskInfo(type = 506)
     public static class Packet506 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1170,7 +1174,7 @@ public class PacketFormats {
     @TaskInfo(type = 507)
     public static class Packet507 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
@@ -1178,7 +1182,7 @@ public class PacketFormats {
     @TaskInfo(type = 508)
     public static class Packet508 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1188,7 +1192,7 @@ public class PacketFormats {
     @TaskInfo(type = 509)
     public static class Packet509 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int[] field130;
         @FieldOption(order = 131)
@@ -1198,7 +1202,7 @@ public class PacketFormats {
     @TaskInfo(type = 510)
     public static class Packet510 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1206,12 +1210,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the three ints at 130–132 are disabled.
+     * Only status is enabled; the three ints at 130–132 are disabled.
      */
     @TaskInfo(type = 511)
     public static class ReBuyResult extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -1223,7 +1227,7 @@ public class PacketFormats {
     @TaskInfo(type = 512)
     public static class Packet512 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
@@ -1231,13 +1235,13 @@ public class PacketFormats {
     @TaskInfo(type = 513)
     public static class Packet513 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     @TaskInfo(type = 514)
     public static class Packet514 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1245,36 +1249,36 @@ public class PacketFormats {
     }
 
     /**
-     * field60 and field61 are enabled; the two Strings at 130 and 131 are disabled.
+     * status and field61 are enabled; the two Strings at 130 and 131 are disabled.
      */
     @TaskInfo(type = 521)
     public static class SignUpResult extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte result;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
-        public String field130;
+        public String sessionKey;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String sessionSecret;
     }
 
     @TaskInfo(type = 522)
     public static class MttStatusEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public String field130;
     }
 
     /**
      * The numbering has gaps at 145–146 and 150–155, and field147 is a byte. Check Packet44 before
-     * assuming the same order maps to the same type. Only field60 is enabled.
+     * assuming the same order maps to the same type. Only status is enabled.
      */
     @TaskInfo(type = 544)
     public static class Packet544 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 62, enabled = false)
@@ -1368,7 +1372,7 @@ public class PacketFormats {
     @TaskInfo(type = 556)
     public static class Packet556 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 62)
@@ -1404,23 +1408,23 @@ public class PacketFormats {
     @TaskInfo(type = 567)
     public static class Packet567 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
-     * Same orders and types as SngInfo: a byte at 60, ints at 130, 131 and 134, and Strings at 132
+     * Same orders and types as ClubEvent (711): a byte at 60, ints at 130, 131 and 134, and Strings at 132
      * and 133, all enabled.
      */
     @TaskInfo(type = 504)
     public static class MttInfo extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int mttId;
         @FieldOption(order = 131)
-        public int field131;
+        public int mttType;
         @FieldOption(order = 132)
-        public String field132;
+        public String mttName;
         @FieldOption(order = 133)
         public String field133;
         @FieldOption(order = 134)
@@ -1430,7 +1434,7 @@ public class PacketFormats {
     @TaskInfo(type = 601)
     public static class Packet601 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1443,7 +1447,7 @@ public class PacketFormats {
     @TaskInfo(type = 705)
     public static class Packet705 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
         @FieldOption(order = 131)
@@ -1471,7 +1475,7 @@ public class PacketFormats {
     @TaskInfo(type = 706)
     public static class Packet706 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int field130;
     }
@@ -1479,7 +1483,7 @@ public class PacketFormats {
     @TaskInfo(type = 707)
     public static class Packet707 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
         public int[] field130;
         @FieldOption(order = 131)
@@ -1490,15 +1494,15 @@ public class PacketFormats {
      * Mirrors MttInfo field for field; the two differ only in type value.
      */
     @TaskInfo(type = 711)
-    public static class SngInfo extends Packet {
+    public static class ClubEvent extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int clubId;
         @FieldOption(order = 131)
-        public int field131;
+        public int clubType;
         @FieldOption(order = 132)
-        public String field132;
+        public String name;
         @FieldOption(order = 133)
         public String field133;
         @FieldOption(order = 134)
@@ -1507,12 +1511,12 @@ public class PacketFormats {
 
     /**
      * Matches the Packet44 family through 139. field146 is a byte here, as it is in Packet944,
-     * while Packet44 has an int at 146. Only field60 is enabled.
+     * while Packet44 has an int at 146. Only status is enabled.
      */
     @TaskInfo(type = 744)
     public static class Packet744 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 62, enabled = false)
@@ -1613,7 +1617,7 @@ public class PacketFormats {
     @TaskInfo(type = 758)
     public static class Packet758 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 130)
@@ -1621,12 +1625,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the ints and Strings at 130–136 are disabled.
+     * Only status is enabled; the ints and Strings at 130–136 are disabled.
      */
     @TaskInfo(type = 768)
     public static class GameCallback extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -1644,12 +1648,12 @@ public class PacketFormats {
     }
 
     /**
-     * Only field60 is enabled; the five ints at 130–134 are disabled.
+     * Only status is enabled; the five ints at 130–134 are disabled.
      */
     @TaskInfo(type = 786)
     public static class Packet786 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -1664,12 +1668,12 @@ public class PacketFormats {
 
     /**
      * Matches Packet44 in order and type through 177 except at 158. From 178 on the two differ:
-     * byte arrays at 178 and 179, then ints at 180 and 181. Only field60 is enabled.
+     * byte arrays at 178 and 179, then ints at 180 and 181. Only status is enabled.
      */
     @TaskInfo(type = 844)
     public static class Packet844 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 62, enabled = false)
@@ -1851,7 +1855,7 @@ public class PacketFormats {
     @TaskInfo(type = 856)
     public static class Packet856 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 62)
@@ -1935,9 +1939,9 @@ public class PacketFormats {
     @TaskInfo(type = 873)
     public static class Packet873 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         /**
-         * Disabled, unlike field60. It is an array despite its low order number.
+         * Disabled, unlike status. It is an array despite its low order number.
          */
         @FieldOption(order = 61, enabled = false)
         public byte[] field61;
@@ -1945,13 +1949,13 @@ public class PacketFormats {
 
     /**
      * The numbering has gaps at 142, 149, 151, 155–156, 161–162 and 170–174. Orders 138 and 139
-     * are Strings, unlike the byte arrays the rest of the Packet44 family puts there. Only field60
+     * are Strings, unlike the byte arrays the rest of the Packet44 family puts there. Only status
      * is enabled.
      */
     @TaskInfo(type = 944)
     public static class Packet944 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61, enabled = false)
         public byte field61;
         @FieldOption(order = 62, enabled = false)
@@ -2053,12 +2057,12 @@ public class PacketFormats {
     }
 
     /**
-     * field60 and field61 plus orders 130–138 are all enabled, with no gaps in the numbering.
+     * status and field61 plus orders 130–138 are all enabled, with no gaps in the numbering.
      */
     @TaskInfo(type = 956)
     public static class Packet956 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
         @FieldOption(order = 61)
         public byte field61;
         @FieldOption(order = 130)
@@ -2092,7 +2096,7 @@ public class PacketFormats {
     @TaskInfo(type = 958)
     public static class Packet958 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     /**
@@ -2115,7 +2119,7 @@ public class PacketFormats {
     @TaskInfo(type = 962)
     public static class Packet962 extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte status;
     }
 
     @TaskInfo(type = 963)
@@ -2125,33 +2129,33 @@ public class PacketFormats {
     }
 
     /**
-     * Same orders and types as GameEventListener; only the type differs. Only field60 is enabled.
+     * Same orders and types as GameEventListener; only the type differs. Only status is enabled.
      */
     @TaskInfo(type = 968)
-    public static class Packet968 extends Packet {
+    public static class GameDataListener extends Packet {
         @FieldOption(order = 60)
-        public byte field60;
+        public byte result;
         @FieldOption(order = 130, enabled = false)
-        public String field130;
+        public String topNicks;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String topHeads;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 133, enabled = false)
-        public int[] field133;
+        public int[] profits;
         @FieldOption(order = 134, enabled = false)
-        public int[] field134;
+        public int[] hands;
         @FieldOption(order = 135, enabled = false)
-        public int[] field135;
+        public int[] buyIns;
         @FieldOption(order = 136, enabled = false)
-        public int field136;
+        public int insuranceEnabled;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String nicks;
         @FieldOption(order = 138, enabled = false)
-        public int field138;
+        public int totalPot;
         @FieldOption(order = 139, enabled = false)
-        public int field139;
+        public int totalBuyIn;
         @FieldOption(order = 140, enabled = false)
-        public int field140;
+        public int insurancePool;
     }
 }

@@ -12,6 +12,10 @@ import app.events2.PacketFormats;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -37,7 +41,7 @@ public class LoginAction
     /**
      * Set by LoginSubscriber when the chain starts; cleared by stopLogin.
      */
-    gn.c_2 subscription;
+    Disposable subscription;
 
     /**
      * Sockets still owned by this action; resetLogin closes and clears them.
@@ -63,7 +67,7 @@ public class LoginAction
 
         Log.i(TAG, "stopping login");
         if (subscription != null) {
-            subscription.p_();
+            subscription.dispose();
             subscription = null;
         }
 
@@ -88,22 +92,22 @@ public class LoginAction
             return;
         }
 
-        hk.a_2.g();
+        Schedulers.start();
         state.set(STATE_LOGGING);
-        gi.x_2.b(request)
-                .c(hk.a_2.b())
-                .a(hk.a_2.b())
-                .o(new LoginServerConnect(this))
-                .i(new LoginResponseReader(this))
-                .o(new ResourceServerConnect(this))
-                .i(new VersionCheckStep(this))
-                .o(new SocketToRegistrationMapper(this))
-                .d(new LoginSubscriber(this));
+        Observable.just(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new LoginServerConnect(this))
+                .flatMap(new LoginResponseReader(this))
+                .map(new ResourceServerConnect(this))
+                .flatMap(new VersionCheckStep(this))
+                .map(new SocketToRegistrationMapper(this))
+                .subscribe(new LoginSubscriber(this));
     }
 
     final synchronized void resetLogin()
     {
-        hk.a_2.f();
+        Schedulers.shutdown();
         closeSockets();
     }
 

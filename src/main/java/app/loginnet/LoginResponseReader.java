@@ -5,15 +5,16 @@ import android.util.Log;
 import com.zennebex.net.reader.ProtoStreamReader;
 import com.evsavel.starpoker.util.login.exception.LoginErrorResponseException;
 
-import gi.ab_2;
-import gi.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.net.Socket;
 
 /**
  * Reads the login-server reply and turns it into a LoginTarget; a null target becomes an error.
  */
-class LoginResponseReader implements gp.h_2<Socket, ab_2<LoginAction.LoginTarget>>
+class LoginResponseReader implements Function<Socket, ObservableSource<LoginAction.LoginTarget>>
 {
     final LoginAction owner;
 
@@ -23,7 +24,7 @@ class LoginResponseReader implements gp.h_2<Socket, ab_2<LoginAction.LoginTarget
     }
 
     @Override
-    public ab_2<LoginAction.LoginTarget> a(Socket socket) throws Exception
+    public ObservableSource<LoginAction.LoginTarget> apply(Socket socket) throws Exception
     {
         Log.i("LoginAction", "read login response");
         try
@@ -32,18 +33,18 @@ class LoginResponseReader implements gp.h_2<Socket, ab_2<LoginAction.LoginTarget
             LoginAction.LoginTarget loginTarget = owner.handleLoginServer(socket, stream.readMessage());
             if (loginTarget != null)
             {
-                return x_2.b(loginTarget);
+                return Observable.just(loginTarget);
             }
             else
             {
-                return x_2.b(new LoginErrorResponseException("null response of login"));
+                return Observable.error(new LoginErrorResponseException("null response of login"));
             }
         }
         catch (Exception e)
         {
             // Any exception stops the login and continues down the chain as the error.
             owner.stopLogin();
-            return x_2.b(e);
+            return Observable.error(e);
         }
         finally
         {

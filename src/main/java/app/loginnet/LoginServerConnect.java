@@ -7,7 +7,9 @@ import com.melsaro.net.ApiEndpoints;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-class LoginServerConnect implements gp.h_2<LoginTask, Socket>
+import io.reactivex.functions.Function;
+
+class LoginServerConnect implements Function<LoginTask, Socket>
 {
     final LoginAction owner;
 
@@ -17,7 +19,7 @@ class LoginServerConnect implements gp.h_2<LoginTask, Socket>
     }
 
     @Override
-    public Socket a(LoginTask request) throws Exception
+    public Socket apply(LoginTask request) throws Exception
     {
         Log.i("LoginAction", "connect login server");
         Socket socket = new Socket();

@@ -9,7 +9,8 @@ import com.evsavel.starpoker.util.login.exception.LoginErrorResponseException;
 
 import app.events2.NetworkCodes;
 
-import gi.ad_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +21,7 @@ import java.net.ConnectException;
  * End of the login chain: keeps the subscription and on completion or error sets the final state
  * and closes owned sockets.
  */
-class LoginSubscriber implements ad_2
+class LoginSubscriber implements Observer<Object>
 {
     final LoginAction owner;
 
@@ -30,13 +31,13 @@ class LoginSubscriber implements ad_2
     }
 
     @Override
-    public void a_(Object obj)
+    public void onNext(Object obj)
     {
         onResult((SocketRegistration) obj);
     }
 
     @Override
-    public void a(gn.c_2 subscription)
+    public void onSubscribe(Disposable subscription)
     {
         this.owner.subscription = subscription;
     }
@@ -49,7 +50,7 @@ class LoginSubscriber implements ad_2
      * 4 is STATE_ERROR; sockets are closed before listeners are told.
      */
     @Override
-    public void a(Throwable e)
+    public void onError(Throwable e)
     {
         // error state
         owner.state.set(4);
@@ -79,13 +80,13 @@ class LoginSubscriber implements ad_2
      * 2 is STATE_SUCCESS.
      */
     @Override
-    public void f_()
+    public void onComplete()
     {
         // success state
         owner.state.set(2);
         owner.resetLogin();
         // When this holds, the login counts as cancelled and message 1006 is not posted.
-        if (owner.subscription.j_())
+        if (owner.subscription.isDisposed())
         {
             Log.i("LoginAction", "login task return but cancelled");
         }

@@ -7,7 +7,9 @@ import com.melsaro.net.PacketEncoder;
 import java.io.OutputStream;
 import java.net.Socket;
 
-class ResourceServerConnect implements gp.h_2<LoginAction.LoginTarget, Socket>
+import io.reactivex.functions.Function;
+
+class ResourceServerConnect implements Function<LoginAction.LoginTarget, Socket>
 {
     final LoginAction owner;
 
@@ -17,7 +19,7 @@ class ResourceServerConnect implements gp.h_2<LoginAction.LoginTarget, Socket>
     }
 
     @Override
-    public Socket a(LoginAction.LoginTarget lt) throws Exception
+    public Socket apply(LoginAction.LoginTarget lt) throws Exception
     {
         Log.i("LoginAction", "connect res server");
         Socket s1 = new Socket();

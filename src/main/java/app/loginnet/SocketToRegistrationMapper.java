@@ -6,11 +6,13 @@ import com.melsaro.net.SocketRegistration;
 
 import java.net.Socket;
 
+import io.reactivex.functions.Function;
+
 /**
  * Takes the socket out of activeSockets so resetLogin leaves it open; the registration owns it
  * from here.
  */
-class SocketToRegistrationMapper implements gp.h_2<Socket, SocketRegistration>
+class SocketToRegistrationMapper implements Function<Socket, SocketRegistration>
 {
     final LoginAction owner;
 
@@ -20,7 +22,7 @@ class SocketToRegistrationMapper implements gp.h_2<Socket, SocketRegistration>
     }
 
     @Override
-    public SocketRegistration a(Socket s) throws Exception
+    public SocketRegistration apply(Socket s) throws Exception
     {
         Log.i("LoginAction", "transform socket to registration");
         owner.activeSockets.remove(s);

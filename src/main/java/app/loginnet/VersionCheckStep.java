@@ -4,8 +4,9 @@ import com.melsaro.net.ClientRequest;
 import com.zennebex.net.reader.ProtoStreamReader;
 import com.evsavel.starpoker.util.login.exception.LoginErrorResponseException;
 
-import gi.ab_2;
-import gi.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.net.Socket;
 
@@ -13,7 +14,7 @@ import java.net.Socket;
  * Reads the login result from the resource-server socket: status 0 passes the socket on, anything
  * else or any exception becomes the error.
  */
-class VersionCheckStep implements gp.h_2<Socket, ab_2<Socket>>
+class VersionCheckStep implements Function<Socket, ObservableSource<Socket>>
 {
     final LoginAction owner;
 
@@ -23,10 +24,10 @@ class VersionCheckStep implements gp.h_2<Socket, ab_2<Socket>>
     }
 
     @Override
-    public ab_2<Socket> a(Socket s) throws Exception
+    public ObservableSource<Socket> apply(Socket s) throws Exception
     {
         ProtoStreamReader stream = new ProtoStreamReader(s.getInputStream());
-        gi.ab_2<Socket> result;
+        ObservableSource<Socket> result;
 
         try
         {
@@ -34,18 +35,18 @@ class VersionCheckStep implements gp.h_2<Socket, ab_2<Socket>>
             int resultType = owner.handleLoginResponse(loginResult);
             if (resultType == 0)
             {
-                result = x_2.b(s);
+                result = Observable.just(s);
             }
             else
             {
-                result = x_2.b(new LoginErrorResponseException("err response of login"));
+                result = Observable.error(new LoginErrorResponseException("err response of login"));
             }
         }
         catch (Exception e)
         {
             // The socket stays in activeSockets, so the reset closes it.
             owner.stopLogin();
-            result = x_2.b(e);
+            result = Observable.error(e);
         }
 
         return result;

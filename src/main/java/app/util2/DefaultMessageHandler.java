@@ -62,10 +62,10 @@ public class DefaultMessageHandler {
 		byte loginResult = event.status;
 		Log.i(TAG,"LoginLoginServerInfo status = " + loginResult);
 		if (loginResult == 0) {// 登入数据到大厅
-			byte loginType = event.loginType;
+			byte loginType = event.resultCode;
 			int userid = event.userId;
-			AppHelper.loginToken = event.token;
-			AppPrefs.setQuickLoginToken(getContext(),event.token);
+			AppHelper.loginToken = event.loginToken;
+			AppPrefs.setQuickLoginToken(getContext(),event.loginToken);
 			// 保存身份状态
 			if(AppHelper.loginToken != null && !AppHelper.loginToken.isEmpty())
 			{
@@ -83,7 +83,7 @@ public class DefaultMessageHandler {
 			AppPrefs.setUserId(getContext(), userid);
 			AppHelper.loginSessionId = event.sessionId;
 
-			AppHelper.setCacheObjects(event.loginKey, event.extraValue);
+			AppHelper.setCacheObjects(new Object[]{event.host, event.port});
 			PokerRequests.sendSimpleRequest32(MyApplication
 					.getInstance(), new HttpTaskListener(MyApplication
 					.getInstance()));
@@ -108,13 +108,13 @@ public class DefaultMessageHandler {
 				pictureName = userInfo.get("head_pic_name")
 						.toString();
 			if (pictureName.equals("-1"))
-				AppHelper.getUserInfo().put("", createDefaultAvatar());
+				AppHelper.getUserInfo().put("pic", createDefaultAvatar());
 			else {
-				Bitmap bitmap = BitmapCache.getCachedHead(pictureName);
+				Bitmap bitmap = HeadImgLoader.getCachedHead(pictureName);
 				if (bitmap == null) {
-					AppHelper.getUserInfo().put("", createDefaultAvatar());
+					AppHelper.getUserInfo().put("pic", createDefaultAvatar());
 				} else {
-					AppHelper.getUserInfo().put("", bitmap);
+					AppHelper.getUserInfo().put("pic", bitmap);
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public class DefaultMessageHandler {
 		if(event != null)
 		{
 			if(event.status == 0){
-				AppHelper.setCacheExtras(event.mttId, event.mttType);
+				AppHelper.setCacheExtras(new Object[]{event.mttId, event.mttType});
 				MttNotifier.getInstance(getContext()).remind(event);
 			}
 		}
@@ -251,7 +251,7 @@ public class DefaultMessageHandler {
 			if(event.status== 0)
 			{
 				if(event.clubType !=0)
-				AppHelper.setCacheExtras(event.clubId, event.clubType);
+				AppHelper.setCacheExtras(new Object[]{event.clubId, event.clubType});
 				SngNotifier.getInstance(getContext()).remind(event);
 			}
 		}

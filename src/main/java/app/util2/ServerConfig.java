@@ -178,14 +178,14 @@ public class ServerConfig {
         return mainUrl + "share/spectrum";
     }
 
-    /** Base URL of the log upload service. */
+    /** Base URL of the log upload service (ends in "/": its paths are relative). */
     public static String getLogProductId() {
-        return TextUtils.isEmpty(syncUrl) ? mainUrl : syncUrl;
+        return mainUrl + "log/";
     }
 
-    /** Base URL of the statistics service. */
+    /** URL the statistics service posts to. */
     public static String getVersionName() {
-        return mainUrl;
+        return mainUrl + "stat";
     }
 
     public static boolean isOverseas() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
-import protocol.NetworkEvents;
+import app.events2.NetworkCodes;
 
 class OnlineCheckRunnable implements Runnable {
 	final OnlineCheckTask owner;
@@ -19,8 +19,8 @@ class OnlineCheckRunnable implements Runnable {
 			if (now - owner.lastActivityTime > owner.offlineThreshold) {
 				owner.offlineCount += 1;
 				Log.w("ChkOnlineTask", "send offline message! server type:" + owner.serverType + " time:" + (now-owner.lastActivityTime)*0.001f + "s count:" + owner.offlineCount);
-				NetworkEvents.NetworkStatus errorEvent = new NetworkEvents.NetworkStatus(NetworkEvents.NetworkStatus.ErrorType.SendPackageFail, owner.serverType, owner.offlineCount);
-				EventBus.getDefault().d(errorEvent);
+				NetworkCodes.NetworkStatus errorEvent = new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, owner.serverType, owner.offlineCount);
+				EventBus.getDefault().post(errorEvent);
 			} else {
 				owner.offlineCount = 0;
 			}

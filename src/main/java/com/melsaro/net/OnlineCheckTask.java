@@ -23,7 +23,7 @@ public class OnlineCheckTask {
 	int serverType;
 	
 	public OnlineCheckTask(int serverType) {
-		handler = new WeakHandler(Looper.getMainLooper(), WeakHandler.DEFAULT_MODE);
+		handler = new WeakHandler(Looper.getMainLooper(), WeakHandler.NO_OP_CALLBACK);
 		this.serverType = serverType;
 		// Type 1 allows 60000 ms without activity and type 2 allows 10000 ms; any other type keeps
 		// the 10000 default.

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
 import app.util.LogUtil;
+import app.util2.ServerConfig;
 import app.request.AddPineappleRequest;
 import app.request.AddRoomRequest;
 import app.request.AddSngRequest;

@@ -11,7 +11,6 @@ import app.events2.NetworkCodes;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
 
 public class ReconnectHelper {
 
@@ -28,7 +27,7 @@ public class ReconnectHelper {
         if (TextUtils.isEmpty(quickLoginToken))
             return;
 
-        if (!CommonUtil.isNetworkConnected()) {
+        if (!ByteUtils.isNetworkConnected()) {
             handler.sendEmptyMessageDelayed(1, 5000);
         } else {
             LoginManager.getInstance().login(new LoginTask(context, 10, quickLoginToken, null, null));
@@ -39,7 +38,7 @@ public class ReconnectHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            EventBus.getDefault().d(NetworkCodes.NetworkStatus.networkUnavailable);
+            EventBus.getDefault().post(NetworkCodes.NetworkStatus.networkUnavailable);
         }
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import org.greenrobot.eventbus.EventBus;
 
 import app.events2.NetworkCodes;
-import app.util2.CommonUtil;
 
 import com.evsavel.starpoker.ui.base.AppHelper;
 
@@ -150,8 +149,8 @@ public class SocketRegistration {
     }
 
     public void open(Object[] endpoint) {
-        if (!CommonUtil.isNetworkConnected()) {
-            EventBus.getDefault().d(NetworkCodes.NetworkStatus.networkUnavailable);
+        if (!ByteUtils.isNetworkConnected()) {
+            EventBus.getDefault().post(NetworkCodes.NetworkStatus.networkUnavailable);
             return;
         }
 
@@ -178,13 +177,13 @@ public class SocketRegistration {
             reader.startReceiving();
         } catch (UnknownHostException e) {
             Log.e(TAG, "logservice init UnknownHostException");
-            EventBus.getDefault().d(NetworkCodes.NetworkStatus.connectFailed);
+            EventBus.getDefault().post(NetworkCodes.NetworkStatus.connectFailed);
             closed = true;
             e.printStackTrace();
         } catch (IOException e) {
             Log.e(TAG, "logservice init IOException");
             socket = null;
-            EventBus.getDefault().d(NetworkCodes.NetworkStatus.connectFailed);
+            EventBus.getDefault().post(NetworkCodes.NetworkStatus.connectFailed);
             closed = true;
             e.printStackTrace();
         }
@@ -231,7 +230,7 @@ public class SocketRegistration {
             Log.e(TAG, "Send Package Fail!");
             if (!closed) {
                 Log.e(TAG, "Send 'Send Package Fail' Message. ServerType:" + this.connectType);
-                EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, connectType, 3));
+                EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, connectType, 3));
             }
             close();
         }

@@ -20,8 +20,8 @@ import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-import app.events2.NetworkStatus;
-import app.events2.NetworkStatus.ErrorType;
+import app.events2.NetworkCodes.NetworkStatus;
+import app.events2.NetworkCodes.NetworkStatus.ErrorType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
