@@ -1,0 +1,13 @@
+package standin;
+
+/**
+ * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
+ * echoed; the table commands are added by later issues with {@link #handle}.
+ */
+public class TcpGameServer extends TcpServerBase {
+
+    public TcpGameServer(StandInState state) {
+        super(state, "game");
+        handle(97, ECHO);
+    }
+}

@@ -1,0 +1,37 @@
+package standin;
+
+import app.events2.PacketFormats;
+
+/**
+ * STAND-IN GAME SERVER (not the real server): the TCP resource server. Command 2 logs a session in
+ * with the token the login server issued (status 0, or 1 when the token is unknown or belongs to
+ * another user), 3 answers the version check, 96 (heartbeat) is echoed, 99 logs the user out and
+ * closes the connection. Later issues add their resource commands with {@link #handle}.
+ */
+public class TcpResourceServer extends TcpServerBase {
+
+    public TcpResourceServer(StandInState state) {
+        super(state, "resource");
+        handle(2, (s, f) -> {
+            StandInState.User user = state.userForToken(stringField(f, 130));
+            PacketFormats.LoginResultEvent reply = new PacketFormats.LoginResultEvent();
+            if (user != null && user.userId == s.uid()) {
+                reply.status = 0;
+            } else {
+                reply.status = 1;
+                s.uid = 0;
+            }
+            s.send(reply);
+        });
+        handle(3, (s, f) -> {
+            PacketFormats.ChipUpdateEvent reply = new PacketFormats.ChipUpdateEvent();
+            reply.status = 0;
+            s.send(reply);
+        });
+        handle(96, ECHO);
+        handle(99, (s, f) -> {
+            state.revokeUser(s.uid());
+            s.close();
+        });
+    }
+}
