@@ -1653,4 +1653,119 @@ public class PokerRequests {
             Log.d(TAG, "reqStartNextHandPineapple is not socketIsConnect");
         }
     }
+
+    // ---- Names callers use for the senders above (same request, same fields).
+
+    /** Control-manager records (cmd 231); = reqResourceAction231. */
+    public static boolean getClientReqRecord(int roomId, int tableId) {
+        return reqResourceAction231(roomId, tableId);
+    }
+
+    /** Sign-up request records (cmd 236); = reqResourceAction236. */
+    public static boolean getMineReqRecord(int roomId, int tableId, boolean playerUserId) {
+        return reqResourceAction236(roomId, tableId, playerUserId);
+    }
+
+    /** Omaha table byte data (cmd 873); = roomEnableTakeInControl873. */
+    public static void sendByteData(int roomId, int roomPath, byte[] data) {
+        roomEnableTakeInControl873(roomId, roomPath, data);
+    }
+
+    public static void requestGroupMttInfo(Context context, HttpTaskListener listener, int gamePath, int gameId) {
+        sendMttRoomInfo(context, listener, gamePath, gameId);
+    }
+
+    public static void requestMttSummary(Context context, HttpTaskListener listener, int gamePath, int gameId) {
+        sendMttRoomInfo(context, listener, gamePath, gameId);
+    }
+
+    public static void requestMttBlinds(Context context, HttpTaskListener listener, int gamePath, int gameId) {
+        sendMttBlindInfo(context, listener, gamePath, gameId);
+    }
+
+    public static void requestMttRewards(Context context, HttpTaskListener listener, int gamePath, int gameId) {
+        sendMttRewardInfo(context, listener, gamePath, gameId);
+    }
+
+    public static void requestMatchDetail(Context context, HttpTaskListener listener, String mttId) {
+        sendMttDetail(context, listener, mttId);
+    }
+
+    public static void requestMttList(Context context, String lang, HttpTaskListener listener) {
+        sendRoomList2(context, lang, listener);
+    }
+
+    public static void requestSngMatchPeople(Context context, HttpTaskListener listener, int roomPath, int roomId) {
+        sendSngMatchPeople(context, listener, roomPath, roomId);
+    }
+
+    public static void requestSngRoom(Context context, HttpTaskListener listener, int roomPath, int roomId) {
+        sendAddSng(context, listener, roomPath, roomId);
+    }
+
+    /** User data of a player (api/data/person); = sendSpectrum. */
+    public static void requestSimple31(Context context, HttpTaskListener listener, int userId, int roomType) {
+        sendSpectrum(context, listener, userId, roomType);
+    }
+
+    /** The player's own statistics for a game type; = sendSpectrum for the logged-in user. */
+    public static void sendStatisticsRequest(Context context, HttpTaskListener listener, int roomType) {
+        sendSpectrum(context, listener, AppHelper.getLastStatus(), roomType);
+    }
+
+    public static void sendCollectRequest(Context context, HttpTaskListener listener, String handId, int isCollect) {
+        sendSetSpectrumType(context, listener, handId, isCollect);
+    }
+
+    public static void sendCommonRecordRequest(Context context, HttpTaskListener listener, String time, String lang, int direction) {
+        sendReportList(context, listener, time, lang, direction);
+    }
+
+    public static void sendMatchRecordRequest(Context context, HttpTaskListener listener, String time, String lang, int direction) {
+        sendMttList(context, listener, time, lang, direction);
+    }
+
+    /** Hands of a room; = sendGameSpectrum. */
+    public static void sendRecordRequest(Context context, HttpTaskListener listener, String roomId) {
+        sendGameSpectrum(context, listener, roomId);
+    }
+
+    public static void sendExchangeRequest(Context context, HttpTaskListener listener, int type, int idou, int chips) {
+        sendConvertChips(context, listener, type, idou, chips);
+    }
+
+    public static void sendProfileUpdate(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
+        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
+    }
+
+    public static void updateProfile(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
+        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
+    }
+
+    /** Profile sent after a login with pending registration data; = sendModifyPerson. */
+    public static void sendLoginRequest(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
+        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
+    }
+
+    public static void sendAvatarUpload(Context context, HttpTaskListener listener, String path) {
+        sendUploadHead(context, listener, path);
+    }
+
+    /** Avatar upload after a login with pending registration data; = sendUploadHead. */
+    public static void sendLoginWithAvatar(Context context, HttpTaskListener listener, String path) {
+        sendUploadHead(context, listener, path);
+    }
+
+    /** Table emoji / animation: index is the expression; = sendUseExpression. */
+    public static void sendEmoji(Context context, int isOfficialChannel, int expression) {
+        sendUseExpression(context, expression, isOfficialChannel);
+    }
+
+    public static void sendAnimateMessage(Context context, int isOfficialChannel, int expression) {
+        sendUseExpression(context, expression, isOfficialChannel);
+    }
+
+    public static void sendAnimationRequest(Context context, int isOfficialChannel, int expression) {
+        sendUseExpression(context, expression, isOfficialChannel);
+    }
 }

@@ -238,4 +238,67 @@ public class TableActionSender {
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
+    // ---- Names the table controllers use for the senders above.
+
+    /** Opens (or reuses) the game-server connection. */
+    public void connect() {
+        PokerRequests.getGameServerSocket();
+    }
+
+    public void disconnect() {
+        PokerRequests.closeGameServer();
+    }
+
+    public void closeAll() {
+        PokerRequests.closeGameServer();
+    }
+
+    /** Enters the MTT room (cmd 544); = sendHeartbeatAck. */
+    public void enterRoom() {
+        sendHeartbeatAck();
+    }
+
+    public void sitDown(int seat) {
+        sendLoginDefault(seat, "0", "0");
+    }
+
+    public void sitDown(int seat, String longitude, String latitude) {
+        sendLoginDefault(seat, longitude, latitude);
+    }
+
+    public void standUp(int seat) {
+        sendSeatRequest(seat);
+    }
+
+    public void leaveRoom(int seat) {
+        sendLeaveRequest(seat);
+    }
+
+    /** A bet action of the given send type with its chips; = sendTypedAction. */
+    public void sendAction(int type, int chips) {
+        sendTypedAction(type, chips);
+    }
+
+    /** Sits with a take-in (cmd 57); = sendJoinTable. */
+    public void requestTakeIn(int seat, int amount, boolean auto, String longitude, String latitude) {
+        sendJoinTable(seat, amount, auto, longitude, latitude);
+    }
+
+    /** Keep-seat switch (cmd 187); = sendSitOut. */
+    public void setKeepSeat(boolean keep) {
+        sendSitOut(keep);
+    }
+
+    public void keepSeat(boolean keep) {
+        sendSitOut(keep);
+    }
+
+    /** The owner starts the game (cmd 67); = sendCheck. */
+    public void sendStart() {
+        sendCheck();
+    }
+
+    public void onStartClicked() {
+        sendCheck();
+    }
 }
