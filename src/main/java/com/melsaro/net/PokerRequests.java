@@ -1529,8 +1529,14 @@ public class PokerRequests {
         }
     }
 
-    public static void sendCreateOmaha(Context context, HttpTaskListener listener, String roomName, int gameRule, int sb, int bb, int carryMin, int carryMax, int rebuy, int rebuyTime, int seatNumber, int ante, int firstRecard, String code, int muck, int delear, int afk, int showdown, int disablechat, int customAnte) {
-        CreateOmahaRequest request = new CreateOmahaRequest(context, roomName, gameRule, sb, bb, carryMin, carryMax, rebuy, rebuyTime, seatNumber, ante, firstRecard, code, muck, delear, afk, showdown, disablechat, customAnte);
+    public static void sendCreateOmaha(Context context, HttpTaskListener listener, String roomName, int ante, int sbChip,
+                                       int inChip, int control, int insurance, int charge, int maxPlayTime,
+                                       int minTakeInRate, int maxTakeInRate, int payType, String source,
+                                       int sourceType, int ip, int gps, int playerCount, int commission,
+                                       int straddle, int shortestTime) {
+        CreateOmahaRequest request = new CreateOmahaRequest(context, roomName, ante, sbChip, inChip, control,
+                insurance, charge, maxPlayTime, minTakeInRate, maxTakeInRate, payType, source, sourceType, ip, gps,
+                playerCount, commission, straddle, shortestTime);
         request.setRequestCode(801);
         request.setListener(listener);
         request.setCallbackHandler(mainHandler);
@@ -1655,6 +1661,23 @@ public class PokerRequests {
     }
 
     // ---- Names callers use for the senders above (same request, same fields).
+
+    public static void createOmahaRoom(Context context, HttpTaskListener listener, String roomName, int ante, int sbChip,
+                                       int inChip, int control, int insurance, int charge, int maxPlayTime,
+                                       int minTakeInRate, int maxTakeInRate, int payType, String source,
+                                       int sourceType, int ip, int gps, int playerCount, int commission,
+                                       int straddle, int shortestTime) {
+        sendCreateOmaha(context, listener, roomName, ante, sbChip, inChip, control, insurance, charge, maxPlayTime,
+                minTakeInRate, maxTakeInRate, payType, source, sourceType, ip, gps, playerCount, commission,
+                straddle, shortestTime);
+    }
+
+    public static void createSngRoom(Context context, HttpTaskListener listener, String roomName, int gameType,
+                                     int smallBlind, int bigBlind, int minCarry, int maxCarry, int carryType,
+                                     int rebuy, int seatNumber, String code, int followTime) {
+        sendCreateSng(context, listener, roomName, gameType, smallBlind, bigBlind, minCarry, maxCarry, carryType,
+                rebuy, seatNumber, code, followTime);
+    }
 
     /** Control-manager records (cmd 231); = reqResourceAction231. */
     public static boolean getClientReqRecord(int roomId, int tableId) {

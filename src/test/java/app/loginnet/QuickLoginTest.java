@@ -1,0 +1,139 @@
+package app.loginnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.login.AccountLoginActivity;
+import com.melsaro.net.SocketRegistration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.events2.PacketFormats;
+import app.util2.AppPrefs;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * Quick login (SplashActivity's path) through LoginManager against the stand-in server: login
+ * server (cmd 1), resource server (cmd 2), registered resource connection; a refused token
+ * (status 5) sends the user back to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLoginTest {
+    private static StandInServer server;
+
+    private final CountDownLatch loginResult = new CountDownLatch(1);
+    private final CountDownLatch loginReply = new CountDownLatch(1);
+    private volatile PacketFormats.LoginResultEvent result;
+    private volatile PacketFormats.LoginErrorEvent reply;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        // The application read the properties in ServerConfig.init; apply them again in case an
+        // earlier test class left other ports in the static fields.
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+    }
+
+    @Subscribe
+    public void onLoginReply(PacketFormats.LoginErrorEvent event) {
+        reply = event;
+        loginReply.countDown();
+    }
+
+    @Subscribe
+    public void onLoginResult(PacketFormats.LoginResultEvent event) {
+        result = event;
+        loginResult.countDown();
+    }
+
+    @Test
+    public void quickLoginRegistersResourceConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInState.User user = server.state.createUser("quick");
+        String token = server.state.issueToken(user.userId);
+
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, token, null, null));
+
+        assertTrue("no LoginResultEvent", loginResult.await(10, TimeUnit.SECONDS));
+        assertEquals(0, result.status);
+        // DefaultMessageHandler (registered by MyApplication) stores the login on the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(user.userId, AppHelper.getLastStatus());
+        assertEquals(token, AppPrefs.getQuickLoginToken(app));
+
+        // The resource connection is registered under the address the login reply named, which
+        // is what PokerRequests looks it up by.
+        SocketRegistration registration = null;
+        for (int i = 0; i < 100 && registration == null; i++) {
+            registration = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
+            if (registration == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("resource connection not registered", registration);
+        assertTrue(registration.isSocketOpen());
+        assertEquals(server.getResourcePort(), registration.getPort());
+    }
+
+    @Test
+    public void refusedTokenReturnsToLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setQuickLoginToken(app, "stale-token");
+
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, "stale-token", null, null));
+
+        assertTrue("no login reply", loginReply.await(10, TimeUnit.SECONDS));
+        assertEquals(5, reply.status);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("login screen not started", next);
+        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", AppPrefs.getQuickLoginToken(app));
+        assertEquals("no resource login after a refused token", 1, loginResult.getCount());
+    }
+}
