@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.evsavel.starpoker.ui.mtt.MttRemindActivity;
-
 import app.events2.PacketFormats;
 
 /**
@@ -33,7 +31,9 @@ public class MttNotifier {
     }
 
     public void remind(PacketFormats.MttInfo event) {
-        Intent intent = new Intent(context, MttRemindActivity.class);
+        // By name: the MTT screens are built apart from the start this reminder belongs to.
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.evsavel.starpoker.ui.mtt.MttRemindActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mtt_id", String.valueOf(event.mttId));
         intent.putExtra("mtt_type", event.mttType);
