@@ -1,0 +1,137 @@
+package standin;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * STAND-IN: the in-memory state of the stand-in game server (not the real server). Accounts, users and the
+ * tokens issued at login, shared by the stand-in's HTTP handlers and its TCP servers. Nothing is written to disk.
+ */
+public class StandInState {
+
+    /** One player: the fields the client reads from the user-info reply (request 32) and the login replies. */
+    public static class User {
+        public final int userId;
+        public String nick;
+        public int sex;
+        public String headPicName = "";
+        public String personalSign = "";
+        public long chips;
+        public long idou;
+        public int spectrumCount;
+        public int everydayChip;
+        public int modifyNickNum;
+
+        User(int userId, String nick) {
+            this.userId = userId;
+            this.nick = nick;
+        }
+
+        /** The user-info fields under the names the client reads. */
+        public Map<String, Object> toInfo() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", userId);
+            m.put("nick", nick);
+            m.put("sex", sex);
+            m.put("head_pic_name", headPicName);
+            m.put("personal_sign", personalSign);
+            m.put("chips", chips);
+            m.put("idou", idou);
+            m.put("spectrum_count", spectrumCount);
+            m.put("everyday_chip", everydayChip);
+            m.put("modify_nick_num", modifyNickNum);
+            return m;
+        }
+    }
+
+    /** An account that logs in with country code, phone and password. */
+    public static class Account {
+        public final String country;
+        public final String phone;
+        public String password;
+        public final int userId;
+
+        Account(String country, String phone, String password, int userId) {
+            this.country = country;
+            this.phone = phone;
+            this.password = password;
+            this.userId = userId;
+        }
+    }
+
+    /** Chips a new user starts with. */
+    public static final long START_CHIPS = 10000;
+
+    private final AtomicInteger nextUserId = new AtomicInteger(100001);
+    private final SecureRandom random = new SecureRandom();
+
+    public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** Key: country + ":" + phone. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Token → user id; a token stays valid until logout or revoke. */
+    public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+
+    /** Makes a user with the start chips. */
+    public User createUser(String nick) {
+        int id = nextUserId.getAndIncrement();
+        User u = new User(id, nick != null ? nick : "player" + id);
+        u.chips = START_CHIPS;
+        users.put(id, u);
+        return u;
+    }
+
+    /** Makes an account and its user; null when the phone is already taken. */
+    public synchronized Account createAccount(String country, String phone, String password, String nick) {
+        String key = country + ":" + phone;
+        if (accounts.containsKey(key)) {
+            return null;
+        }
+        User u = createUser(nick);
+        Account a = new Account(country, phone, password, u.userId);
+        accounts.put(key, a);
+        return a;
+    }
+
+    public Account findAccount(String country, String phone) {
+        return accounts.get(country + ":" + phone);
+    }
+
+    public User user(int userId) {
+        return users.get(userId);
+    }
+
+    /** Issues a fresh token for the user. */
+    public String issueToken(int userId) {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        String token = sb.toString();
+        tokens.put(token, userId);
+        return token;
+    }
+
+    /** The user a token belongs to, or null when the token is unknown (never issued, or logged out). */
+    public User userForToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        Integer id = tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    /** Ends a token; true when it was valid. */
+    public boolean revokeToken(String token) {
+        return token != null && tokens.remove(token) != null;
+    }
+
+    /** Ends every token of a user (logout). */
+    public void revokeUser(int userId) {
+        tokens.values().removeIf(v -> v == userId);
+    }
+}
