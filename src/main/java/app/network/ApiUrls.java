@@ -2,7 +2,7 @@ package app.network;
 
 import android.text.TextUtils;
 
-import app.config.ApiConfig;
+import api.ApiConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

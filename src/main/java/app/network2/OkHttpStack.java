@@ -7,7 +7,7 @@ import app.config.CommonConfig;
 import app.connection.HttpConnector;
 import app.http2.HttpTypes.ErrorType;
 import app.http2.HttpTypes.HttpMethod;
-import app.http2.HttpTypes.State;
+import app.http2.HttpTypes.StateType;
 import app.network2.HttpRequest.RequestState;
 import app.store.StoreLog;
 import app.util2.ThreadUtil;
@@ -152,12 +152,12 @@ public class OkHttpStack extends Downloader {
             return false;
         }
         if(listener != null)
-            listener.onDownloadStart(this,r,true);
+            listener.onCache(this,r,true);
         byte[] buffer = new byte[bufferSize];
         int len = -1;
         try {
             while ((len = reader.read(buffer)) > 0){
-                listener.onDataReceived(this,r,buffer,len,true);
+                listener.onData(this,r,buffer,len,true);
             }
             StoreLog.debugWithTag(TAG,"read from cache successfully url:"+url);
             cache.cacheHits++;
@@ -183,13 +183,13 @@ public class OkHttpStack extends Downloader {
         HttpURLConnection connection = null;
         try {
             if(listener != null){
-                listener.onBeforeExecute(this,request);
+                listener.onStart(this,request);
             }
 
             request.execute();
 
             if(listener != null){
-                listener.onAfterExecute(this,request);
+                listener.onFinish(this,request);
             }
             // stopped or canceled: nothing left to do
             if (!started || request.isCanceled()) {
@@ -200,7 +200,7 @@ public class OkHttpStack extends Downloader {
             url = new URL(request.getUrl());
             if(readFromCache(request)){
                 if(listener != null){
-                    listener.onDownloadFinished(this,request,true,true);
+                    listener.onRetry(this,request,true,true);
                 }
                 return RESULT_SUCCESS;
             }
@@ -234,7 +234,7 @@ public class OkHttpStack extends Downloader {
                 applyRequestHeaders(request);
                 //连接
                 if(listener != null)
-                    listener.onStateChanged(this,request, State.STATE_CONNECTING);
+                    listener.onResponse(this,request, StateType.STATE_CONNECTING);
                 try{
                     connection.connect();
                 }catch(IOException ioe){
@@ -242,18 +242,18 @@ public class OkHttpStack extends Downloader {
                     throw ioe;
                 }
                 if(listener != null)
-                    listener.onStateChanged(this,request,State.STATE_CONNECTED);
+                    listener.onResponse(this,request,StateType.STATE_CONNECTED);
             }
             //上传post body
             if(started && !request.isCanceled() && request.getMethod() == HttpMethod.METHOD_POST ){
                 boolean uploadOk = writeRequestBody(request,shouldCompress);
                 if(!uploadOk){
                     if(listener != null)
-                        listener.onUploadFinished(this,request,false/*failed*/);
+                        listener.onComplete(this,request,false/*failed*/);
                     return RESULT_FAILURE;
                 }else{
                     if(listener != null)
-                        listener.onUploadFinished(this,request,true/*successful*/);
+                        listener.onComplete(this,request,true/*successful*/);
                 }
             }
             if(started && !request.isCanceled()){
@@ -264,7 +264,7 @@ public class OkHttpStack extends Downloader {
                 Log.w(TAG,"eventCode:"+eventCode);
                 if(started && !request.isCanceled()){
                     if(listener != null){
-                        listener.onResponseCode(this,request,eventCode);
+                        listener.onProgress(this,request,eventCode);
                     }
                     //处理http response
                     switch(eventCode){
@@ -272,15 +272,15 @@ public class OkHttpStack extends Downloader {
                         case 206:
                         {
                             if(listener != null)
-                                listener.onDownloadStart(this,request,false);
+                                listener.onCache(this,request,false);
                             boolean downloadOk = readResponseBody(request);
                             if(downloadOk){
                                 if(listener != null)
-                                    listener.onDownloadFinished(this,request,true,false);
+                                    listener.onRetry(this,request,true,false);
                                 return RESULT_SUCCESS;
                             }else{
                                 if(listener != null)
-                                    listener.onDownloadFinished(this,request,false,false);
+                                    listener.onRetry(this,request,false,false);
                                 return RESULT_FAILURE;
                             }
                         }
@@ -334,7 +334,7 @@ public class OkHttpStack extends Downloader {
                     connection.disconnect();
                 }catch(Throwable ignore){}
                 if(listener != null)
-                    listener.onStateChanged(this,request,State.STATE_DISCONNECT);
+                    listener.onResponse(this,request,StateType.STATE_DISCONNECT);
             }
             request.setState(RequestState.FINISHED);
         }
@@ -378,7 +378,7 @@ public class OkHttpStack extends Downloader {
             }
             if(started && !r.isCanceled()){
                 if(listener != null)
-                    listener.onUploadProgress(this,r,bodyLength,bodyLength);
+                    listener.onProgressBytes(this,r,bodyLength,bodyLength);
             }
         } catch (IOException e) {
             Log.w(TAG,"upload IOException",e);
@@ -456,7 +456,7 @@ public class OkHttpStack extends Downloader {
                     if(!started || r.isCanceled())
                         break;
                     if(listener != null){
-                        listener.onDataReceived(this,r,buffer, len,false);
+                        listener.onData(this,r,buffer, len,false);
                         if(writer!= null)
                             writer.write(buffer,0, len);
                     }

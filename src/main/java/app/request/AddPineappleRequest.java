@@ -33,7 +33,7 @@ public class AddPineappleRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if(AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();		
 		params.put("user_id", String.valueOf(userId));
@@ -92,7 +92,7 @@ public class AddPineappleRequest extends HttpRequestTask {
 			}
 			// This runs for any status, with the status as arg1. A non-zero status still returns
 			// true.
-			EventBus.getDefault().d(Message.obtain(null, 902, status, 0));
+			EventBus.getDefault().post(Message.obtain(null, 902, status, 0));
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ public class AddRoomRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if(AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();		
 		params.put("user_id", String.valueOf(userId));
@@ -96,7 +96,7 @@ public class AddRoomRequest extends HttpRequestTask {
 				AppHelper.setCacheExtras(new Object[]{json.getString("room_ip"), json.getInt("room_port")});
 				AppHelper.setPendingParams(o);
 			} 
-			EventBus.getDefault().d(Message.obtain(null, 181, status, group_bet));
+			EventBus.getDefault().post(Message.obtain(null, 181, status, group_bet));
 		} catch (Exception e) {
 			e.printStackTrace();
 			StoreLog.errorWithTag(tag, "parseValue err:" + e.getMessage());

@@ -34,7 +34,7 @@ public class AddSngRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if(AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();		
 		params.put("user_id", String.valueOf(userId));
@@ -87,7 +87,7 @@ public class AddSngRequest extends HttpRequestTask {
 				AppHelper.setCacheExtras(new Object[]{json.getString("room_ip"), json.getInt("room_port")});
 				msg.obj = o;
 			} 
-			EventBus.getDefault().d(msg);
+			EventBus.getDefault().post(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			StoreLog.errorWithTag(tag, "parseValue err:" + e.getMessage());

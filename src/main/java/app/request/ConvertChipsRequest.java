@@ -34,7 +34,7 @@ public class ConvertChipsRequest extends HttpRequestTask{
 		// no user id in memory: use the stored one and report the failure
 		if(AppHelper.getLastStatus() == 0) {
 			user_id = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params.put("user_id", String.valueOf(user_id));
 		params.put("idou", String.valueOf(idou));
@@ -67,7 +67,7 @@ public class ConvertChipsRequest extends HttpRequestTask{
 				AppHelper.getUserInfo().put("chips", json.getString("chip"));
 				AppHelper.getUserInfo().put("idou", json.getString("idou"));
 			}
-			EventBus.getDefault().d(Message.obtain(null, 98, status, 0));
+			EventBus.getDefault().post(Message.obtain(null, 98, status, 0));
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();

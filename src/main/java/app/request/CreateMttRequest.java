@@ -37,7 +37,7 @@ public class CreateMttRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if (AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();
 		params.put("creatorID", String.valueOf(userId));
@@ -82,7 +82,7 @@ public class CreateMttRequest extends HttpRequestTask {
 			int status = json.getInt("status");
 			// arg1 is the status and arg2 the mtt id. The status is not checked, so arg2 is
 			// whatever id the server returned, even on failure.
-			EventBus.getDefault().d(
+			EventBus.getDefault().post(
 					Message.obtain(null, 501, status,
 							mttId));
 

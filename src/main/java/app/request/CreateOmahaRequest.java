@@ -38,7 +38,7 @@ public class CreateOmahaRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if (AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();
 		params.put("user_id", String.valueOf(userId));
@@ -124,7 +124,7 @@ public class CreateOmahaRequest extends HttpRequestTask {
 			}
 			// Sent for every parsed status. ret stays true for non-zero statuses and turns false
 			// only on an exception, in which case nothing is sent.
-			EventBus.getDefault().d(
+			EventBus.getDefault().post(
 					Message.obtain(null, 801,
 							status, group_bet));
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class CreatePineappleRequest extends HttpRequestTask {
 		// no user id in memory: use the stored one and report the failure
 		if (AppHelper.getLastStatus() == 0) {
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		params = new HashMap<String, String>();
 		params.put("user_id", String.valueOf(userId));
@@ -116,7 +116,7 @@ public class CreatePineappleRequest extends HttpRequestTask {
 				AppHelper.setPendingParams(o);
 			}
 			// arg2 is always 0 here. arg1 carries the status, whether it succeeded or not.
-			EventBus.getDefault().d(
+			EventBus.getDefault().post(
 					Message.obtain(null, 901,
 							status, 0));
 		} catch (Exception e) {

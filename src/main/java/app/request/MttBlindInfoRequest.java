@@ -53,7 +53,7 @@ public class MttBlindInfoRequest extends HttpRequestTask {
 
 	@Override
 	protected void execute() {
-		this.setMethod(HttpTypes.Method.METHOD_GET);
+		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
 		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params)
 				.toString());
 	}

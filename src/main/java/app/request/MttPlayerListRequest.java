@@ -52,7 +52,7 @@ public class MttPlayerListRequest extends HttpRequestTask {
 
 	@Override
 	protected void execute() {
-		this.setMethod(HttpTypes.Method.METHOD_GET);
+		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
 		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params)
 				.toString());
 	}

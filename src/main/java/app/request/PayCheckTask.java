@@ -36,7 +36,7 @@ public class PayCheckTask extends HttpRequestTask {
 		
 		if(AppHelper.getLastStatus() == 0){
 			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().d(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
 		}
 		
 		params = new HashMap<String, String>();

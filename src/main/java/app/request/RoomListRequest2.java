@@ -56,7 +56,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 
 	@Override
 	protected void execute() {
-		this.setMethod(HttpTypes.Method.METHOD_GET);
+		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
 		startRequest(AppHelper.buildUrl((baseHost + path), params).toString());
 	}
 

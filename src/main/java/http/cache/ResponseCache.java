@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import app.store.AppUtils;
 import app.store.StoreLog;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import stats.IoUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +49,8 @@ public class ResponseCache {
      */
     static String cacheDirectory = null;
     
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
+    private int cacheVersion;
     
     
     public ResponseCache() {
@@ -129,10 +134,10 @@ public class ResponseCache {
 		if(maxSize <= 0) {
 			maxSize = DEFAULT_MAX_CACHE_SIZE;
 		}
-		int cacheVersion = AppUtils.getVersionCode(ctx);  
+		cacheVersion = AppUtils.getVersionCode(ctx);  
 		StoreLog.debugWithTag(TAG, "setupCache:" + cacheDir + " maxCacheSize:" + maxSize + " cacheVersion:" + cacheVersion);
 		
-	    diskCache = DiskCache.open(cacheDir, cacheVersion, ENTRY_COUNT, maxSize);
+	    diskCache = DiskLruCache.open(cacheDir, cacheVersion, ENTRY_COUNT, maxSize);
 	}
 	
 	
@@ -185,7 +190,7 @@ public class ResponseCache {
 			
 			if(!TextUtils.isEmpty(key)) {
 				if(diskCache != null) {
-					DiskCache.Editor editor;
+					DiskLruCache.Editor editor;
 					OutputStream os = null;
 					try {
 						
@@ -249,7 +254,7 @@ public class ResponseCache {
 					StoreLog.errorWithTag(TAG, "mCache is null");
 				} else {
 					try {
-						DiskCache.Snapshot snapshot = diskCache.get(key);
+						DiskLruCache.Snapshot snapshot = diskCache.get(key);
 						if (snapshot != null) {
 							reader = new CacheReader(snapshot);
 							// An entry whose time cannot be read is deleted so it is not hit
@@ -312,11 +317,11 @@ public class ResponseCache {
 	 * The first failure is kept. Later writes are skipped and close aborts instead of committing.
 	 */
 	public static class CacheWriter implements Closeable{
-		private DiskCache.Editor editor;
+		private DiskLruCache.Editor editor;
 		private OutputStream os;
 		private Throwable error;
 		
-		public CacheWriter(DiskCache.Editor editor) {
+		public CacheWriter(DiskLruCache.Editor editor) {
 			this.editor = editor;
 			try {
 				os = editor.newOutputStream(ResponseCache.ENTRY_BODY);
@@ -370,7 +375,7 @@ public class ResponseCache {
 	 */
 	public static class CacheReader implements Closeable{
 		private long cacheTime;
-		private DiskCache.Snapshot snapshot;
+		private DiskLruCache.Snapshot snapshot;
 		private InputStream is;
 		private Throwable error;
 		
@@ -378,7 +383,7 @@ public class ResponseCache {
 			return cacheTime;
 		}
 		
-		public CacheReader(DiskCache.Snapshot snapshot) {
+		public CacheReader(DiskLruCache.Snapshot snapshot) {
 			this.snapshot = snapshot;
 			InputStream is = null;
 			try {
@@ -443,7 +448,10 @@ public class ResponseCache {
 		if (diskCache != null) {
 			try {
 				StoreLog.debugWithTag(TAG, "clear all the http response cache.");
-				diskCache.evictAll();
+				File dir = diskCache.getDirectory();
+				long maxSize = diskCache.getMaxSize();
+				diskCache.delete();
+				diskCache = DiskLruCache.open(dir, cacheVersion, ENTRY_COUNT, maxSize);
 			} catch (IOException e) {
 				StoreLog.debugWithTag(TAG, "clear all the http response cache error!");
 				e.printStackTrace();
