@@ -108,7 +108,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 					isCreator[i] = jsonObjectRoom.getInt("isCreator");
 					mttStatus[i] = jsonObjectRoom.getInt("mttStatus");
 					participants[i] = jsonObjectRoom.getInt("participants");
-					mttId[i] = jsonObjectRoom.getInt("participants");
+					mttId[i] = jsonObjectRoom.getInt("mttId");
 					isOfficial[i] = jsonObjectRoom.getInt("isOfficial");
 				}
 				

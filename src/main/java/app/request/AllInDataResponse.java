@@ -1,0 +1,78 @@
+package app.request;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import app.events2.NetworkCodes;
+import app.http2.HttpRequestTask;
+import app.http2.HttpTypes;
+import app.store.StoreLog;
+import app.util2.AppPrefs;
+import com.evsavel.starpoker.ui.base.AppHelper;
+
+/**
+ * Request 623: the player's all-in statistics. Posts Message(623, status, 0, AllInData).
+ */
+public class AllInDataResponse extends HttpRequestTask {
+	private static final String tag = "HttpRequestAllInData";
+	private static final String path = "api/data/allin";
+
+	private Map<String, String> params;
+
+	public AllInDataResponse(Context context) {
+		super(context);
+		int userId = AppHelper.getLastStatus();
+		// no user id in memory: use the stored one and report the failure
+		if (AppHelper.getLastStatus() == 0) {
+			userId = AppPrefs.getUserId(context);
+			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
+		}
+		params = new HashMap<String, String>();
+		params.put("user_id", String.valueOf(userId));
+	}
+
+	@Override
+	protected void execute() {
+		setMethod(HttpTypes.HttpMethod.METHOD_GET);
+		setUrl(AppHelper.buildUrl(baseHost + path, params).toString());
+	}
+
+	@Override
+	protected boolean parseResponse(String body, boolean fromCache) {
+		try {
+			JSONObject json = new JSONObject(body);
+			int status = json.getInt("status");
+			Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+			if (status == 0) {
+				AllInData data = new AllInData();
+				data.totalIncoming = json.getInt("total_incoming");
+				data.totalAllIn = json.getInt("total_allin");
+				data.winHands = json.getInt("win_hands");
+				data.failedHands = json.getInt("failed_hands");
+				// the rate is a percentage of the all-in hands won
+				data.rate = (float) json.getDouble("rate");
+				msg.obj = data;
+			}
+			EventBus.getDefault().post(msg);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			StoreLog.errorWithTag(tag, "parseValue err:" + e.getMessage());
+			return false;
+		}
+	}
+
+	public static class AllInData {
+		public int totalIncoming;
+		public int totalAllIn;
+		public int winHands;
+		public int failedHands;
+		public float rate;
+	}
+}
