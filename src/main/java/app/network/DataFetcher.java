@@ -118,8 +118,10 @@ public class DataFetcher {
             if (publicKey == null) {
                 publicKey = RsaUtil.readPublicKey(context.getAssets().open("rsa_public_key.pem"));
             }
-            String key = RsaUtil.encryptByPublicKey("", publicKey);
-            String content = AesUtil.encryptStringWithHexKey(data, "");
+            // a fresh AES key per request, sent RSA-encrypted with the server's public key
+            String aesKey = AesUtil.generateKeyHex();
+            String key = RsaUtil.encryptByPublicKey(aesKey, publicKey);
+            String content = AesUtil.encryptStringWithHexKey(data, aesKey);
             return Base64Util.encode(key + "_" + content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,13 +134,13 @@ public class DataFetcher {
      */
     String decryptData(String data) {
         try {
+            // the reply's AES key comes RSA-encrypted with the app's public key before the "_"
             String[] strings = Base64Util.decode(data).split("_");
-            String key = strings[1];
             if (privateKey == null) {
                 privateKey = RsaUtil.readPrivateKey(context.getAssets().open("pkcs8_rsa_private_key.pem"));
             }
-            String decrypt = RsaUtil.decryptByPrivateKey("", privateKey);
-            String content = AesUtil.decryptHexWithHexKey(key, decrypt);
+            String aesKey = RsaUtil.decryptByPrivateKey(strings[0], privateKey);
+            String content = AesUtil.decryptHexWithHexKey(strings[1], aesKey);
             LogUtil.debug(TAG, "Data Decrypt-->" + content);
             return content;
         } catch (Exception e) {
