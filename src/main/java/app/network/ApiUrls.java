@@ -251,6 +251,11 @@ public class ApiUrls {
     public static String clubAcceptInviteUrl(){
         return ApiConfig.baseUrl + "/club/accept-invite";
     }
+
+    /** The name ClubRequestActivity uses for accepting an invitation. */
+    public static String clubConfirmInviteUrl() {
+        return clubAcceptInviteUrl();
+    }
     /**
      * 删除俱乐部消息
      */
