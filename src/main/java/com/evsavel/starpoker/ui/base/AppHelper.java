@@ -248,8 +248,8 @@ public class AppHelper
     public static final int CODE_8 = 8;
     public static final int CODE_9 = 9;
     public static final int CODE_10 = 10;
-    public static boolean flagA = false;
-    public static int counterA;
+    public static boolean launchFlag = false;
+    public static int launchCounter;
     public static int counterB = 0;
     public static HashMap<String, Object> globalParams;
     private static PacketFormats.GameListener dummyA = null;
@@ -330,9 +330,9 @@ public class AppHelper
     public static int flagCount = 0;
     public static int stepCount = 1;
     public static int resetCount = 0;
-    public static boolean flagB = false;
-    public static boolean flagC = false;
-    public static boolean flagD = false;
+    public static boolean pendingFlag = false;
+    public static boolean readyFlag = false;
+    public static boolean activeFlag = false;
     public static int counterC;
     public static int counterD;
     public static int counterE;
@@ -353,6 +353,7 @@ public class AppHelper
     public static void setCallbackMap(HashMap<Integer, Object> map) { callbackMap = map; }
     public static HashMap<Integer, Object> getCallbackMap() { return callbackMap; }
     public static int getLastStatus() { return lastStatus; }
+    public static int getUserId() { return lastStatus; }
     /**
      * Only a nonzero id is pushed to the chat manager, as its decimal string. Setting 0 leaves the
      * chat manager's previous user id untouched.

@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import api.ApiConfig;
 import app.club.AreaDatabase;
 import app.http2.HttpTaskManager;
-import image.DisplayOptions;
-import image.ImageManager;
-import image.ImageManagerConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import logbridge.LogController;
 import app.network.ApiUrls;
 import app.store.MainTaskInitializer;
@@ -87,7 +87,7 @@ public class MyApplication extends MultiDexApplication {
 			initUserId();
 			MainTaskInitializer initializer = MainTaskInitializer.getInstance();
 			initializer.addTask(new MyApplicationInitRunnable(this));
-			initializer.addTask(new MyApplicationFRunnable(this));
+			initializer.addTask(new CrabInitRunnable(this));
 			initializer.addTask(new WalletInitRunnable(this));
 			initializer.addTask(new BaseActivityInitRunnable(this));
 			initializer.addTask(new StatsInitRunnable(this));
@@ -101,22 +101,22 @@ public class MyApplication extends MultiDexApplication {
 			registerActivityLifecycleCallbacks(new ActivityCounter());
             HttpTaskManager.getInstance().init(getApplicationContext());
 
-            wxApi = WXAPIFactory.createWXAPI(this, AppHelper.WX_APP_ID);
-            wxApi.registerApp(AppHelper.WX_APP_ID);
+            wxApi = WXAPIFactory.createWXAPI(this, AppHelper.WECHAT_APP_ID);
+            wxApi.registerApp(AppHelper.WECHAT_APP_ID);
 
-			ImageManager.getInstance().init(new ImageManagerConfig.Builder(this)
-					.defaultDisplayOptions(new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
 					.taskExecutor(ThreadUtil.getCachedPool())
-					.cachedTaskExecutor(ThreadUtil.getQueuedPool())
+					.taskExecutorForCachedImages(ThreadUtil.getQueuedPool())
 					.build()
 			);
 			if (ServerConfig.isGlobalBuild()) {
 				Picasso.setSingletonInstance(new Picasso.Builder(this).executor(ThreadUtil.getCachedPool()).build());
 			}
 			EventBus.builder()
-					.e(true)
+					.throwSubscriberException(true)
 					.executorService(ThreadUtil.getCachedPool())
-					.a();
+					.installDefaultEventBus();
 			EventBus.getDefault().register(new DefaultMessageHandler());
 			initIm();
 		}

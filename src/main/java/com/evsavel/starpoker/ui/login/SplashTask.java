@@ -12,6 +12,6 @@ class SplashTask implements Runnable {
 
     @Override
     public void run() {
-        activity.startNextScreen();
+        activity.enterNextScreen();
     }
 }

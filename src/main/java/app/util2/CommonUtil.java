@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * app.util.CommonUtil under the package most of its callers import.
+ */
+public class CommonUtil extends app.util.CommonUtil {
+}
