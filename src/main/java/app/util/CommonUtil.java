@@ -306,4 +306,97 @@ public class CommonUtil {
         return retval;
     }
 
+
+    /** cropSquare under the name the avatar screens use. */
+    public static Bitmap cropToSquare(Bitmap src) {
+        return cropSquare(src);
+    }
+
+    /** saveBitmap under the name the avatar screens use. */
+    public static String saveBitmapToCache(Context context, Bitmap bitmap, String filename) {
+        return saveBitmap(context, bitmap, filename);
+    }
+
+    /** isCameraPermissionGranted under the name the avatar screens use. */
+    public static boolean canUseCamera(Context context) {
+        return isCameraPermissionGranted(context);
+    }
+
+    /**
+     * isStorageLow under the name its callers use: true when less than minMb MiB is free, and
+     * callers go on only when it is false.
+     */
+    public static boolean hasFreeStorage(int minMb) {
+        return isStorageLow(minMb);
+    }
+
+    /** The SIM's subscriber id, or "" when it cannot be read. */
+    public static String getSubscriberId2(Context context) {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getSubscriberId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Whether the application's active network is connected. */
+    public static boolean isNetworkConnected() {
+        Context context = android.app.ActivityThread.currentApplication();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** At most two decimals, trailing zeros dropped: 1.5f gives "1.5", 2f gives "2". */
+    public static String formatFloat(float value) {
+        return new java.math.BigDecimal(value).setScale(2, java.math.BigDecimal.ROUND_HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /** The views with the given ids under root, in the order of ids. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.view.View> T[] findViewsById(Class<T> type, android.view.View root, int[] ids) {
+        T[] views = (T[]) java.lang.reflect.Array.newInstance(type, ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = (T) root.findViewById(ids[i]);
+        }
+        return views;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Reverses the array in place. */
+    public static void reverseArray(Object[] array) {
+        for (int i = 0, j = array.length - 1; i < j; i++, j--) {
+            Object tmp = array[i];
+            array[i] = array[j];
+            array[j] = tmp;
+        }
+    }
+
+    /** A copy of the bitmap with corners rounded by radius pixels. */
+    public static Bitmap roundBitmap(Bitmap src, float radius) {
+        Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.RectF rect = new android.graphics.RectF(0, 0, src.getWidth(), src.getHeight());
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(src, 0, 0, paint);
+        return out;
+    }
+
+    /** Saves the image at imagePath to the cache under name; returns the saved file's path, "" on failure. */
+    public static String buildAvatarPath(Context context, String imagePath, String name) {
+        return saveBitmap(context, android.graphics.BitmapFactory.decodeFile(imagePath), name);
+    }
 }

@@ -21,6 +21,6 @@ final class MessageDispatchTask implements Runnable {
         // Blocks until login returns. The error code is read only after that and goes into arg1,
         // with the result string as obj, on a message whose what is 300.
         String result = PassportApi.getInstance().login(type, data, from);
-        org.greenrobot.eventbus.c_2.a().d(Message.obtain(null, 300, PassportApi.getInstance().getErrorCode(), 0, result));
+        org.greenrobot.eventbus.EventBus.getDefault().post(Message.obtain(null, 300, PassportApi.getInstance().getErrorCode(), 0, result));
     }
 }

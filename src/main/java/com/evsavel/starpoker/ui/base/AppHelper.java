@@ -343,6 +343,15 @@ public class AppHelper
     public static String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public static String CHANNEL_ID = "YOUR_PARTNER_ID";
     public static String WECHAT_SCOPE = "snsapi_userinfo";
+    /** WECHAT_APP_ID and CHANNEL_ID under the names the WeChat pay request reads. */
+    public static String wechatAppId = WECHAT_APP_ID;
+    public static String wechatPartnerId = CHANNEL_ID;
+    /** Quick-login token of the running session, as the login server returned it. */
+    public static String loginToken;
+    public static int loginSessionId;
+    public static byte serverZone;
+    /** This install's device id (MyApplication.initUserId), sent with every login. */
+    public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
     private static String pendingClassName = null;
 

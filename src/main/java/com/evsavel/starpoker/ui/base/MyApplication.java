@@ -32,7 +32,6 @@ import logbridge.LogController;
 import app.network.ApiUrls;
 import app.store.MainTaskInitializer;
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
 import app.util2.CrashHandler;
 import app.util2.DefaultMessageHandler;
 import app.util2.DeviceInfo;
@@ -227,6 +226,7 @@ public class MyApplication extends MultiDexApplication {
 		} else {
 			userId = DeviceInfo.getOrCreateDeviceId(getApplicationContext());
 		}
+		AppHelper.deviceId = userId;
 	}
 
 	final void initCrab() {
@@ -241,7 +241,7 @@ public class MyApplication extends MultiDexApplication {
 			userId = "00000";
 		}
 		IMBaseActivity.showNotification(getApplicationContext(),
-				CommonUtil.readMetaData(getApplicationContext(),
+				BaseActivity.readMetaData(getApplicationContext(),
 						"sdkmng_prod_channel"), userId,
 				ServerConfig.getVersionName(),
 				getApplicationContext().getString(R.string.app_name));
