@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.content.TextContent;
-import app.content.VoiceContent;
+import content.TextContent;
+import content.VoiceContent;
 import app.events.VoiceRecorder;
 import app.friend.FriendManager;
 import app.history.HistoryListener;
-import app.im.Conversation;
-import app.im.MessageFactory;
+import app.client.ChatConversation;
+import app.client.MessageBuilder;
 import app.listener.MessageListener;
 import app.listener.ResultCallback;
 import app.model.Message2;
@@ -20,8 +20,8 @@ import app.model.WritableRichMessage;
 import app.model3.UserInfo;
 import app.resources.AppResources;
 import app.resources.ImChatManager;
-import app.type.AddresseeType;
-import app.type.ConnectionState;
+import types.AddresseeType;
+import app.enums.ConnectionState;
 import app.util.ActionListener;
 import app.util.ConferenceFileUtil;
 import app.util.LogUtil;
@@ -43,7 +43,7 @@ public class ChatSession {
     private static final int TIMEOUT_MS = 2 * 1000;
 
     protected ChatSessionListener listener;
-    protected Conversation conversation;
+    protected ChatConversation conversation;
 
     public Context context;
     protected String addresseeId;
@@ -161,7 +161,7 @@ public class ChatSession {
         if (closeCalled) {
             return;
         }
-        conversation = IMPlusSDK.getImpClient().b(
+        conversation = IMPlusSDK.getImpClient().getConversation(
                 type, addresseeId);
         // The conversation stays null, so the next ONLINE status change tries again.
         if (conversation == null) {
@@ -193,7 +193,7 @@ public class ChatSession {
             return false;
         }
         LogUtil.debug(LOG_TAG, "sendMessage:" + text + " userId:" + ImChatManager.getInstance().getUserId());
-        MessageFactory messageFactory = IMPlusSDK.getImpClient().c();
+        MessageBuilder messageFactory = IMPlusSDK.getImpClient().getMessageBuilder();
         WritableRichMessage richMessage = messageFactory.createRichMessage();
         richMessage.setAddresserName(getCurrentUserName());
 
@@ -226,10 +226,10 @@ public class ChatSession {
         LogUtil.info(LOG_TAG, "sendVoiceMessage duration:" + duration
                 + " path:" + filePath + " name:" + fileName);
         String userId = ImChatManager.getInstance().getUserId();
-        BDHiIMVoiceMessage voiceMessage = (BDHiIMVoiceMessage) IMPlusSDK.getImpClient().c().createVoiceMessage();
+        BDHiIMVoiceMessage voiceMessage = (BDHiIMVoiceMessage) IMPlusSDK.getImpClient().getMessageBuilder().createVoiceMessage();
 
         //设置文件上传监听
-        VoiceContent content = IMPlusSDK.getImpClient().c().createVoiceContent();
+        VoiceContent content = IMPlusSDK.getImpClient().getMessageBuilder().createVoiceContent();
         content.setFileUploadListener(new VoiceUploadListener(this));
         content.setFileName(fileName);
         content.setFilePath(filePath);

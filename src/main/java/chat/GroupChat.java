@@ -10,7 +10,7 @@ import app.util.LogUtil;
 import app.util.ValueCallback;
 import app.util2.ThreadUtil;
 
-import im.model.AddresseeType;
+import types.AddresseeType;
 
 /**
  * Group chat session that joins the group through the REST API before chatting, and retries in the

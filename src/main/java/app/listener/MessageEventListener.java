@@ -1,7 +1,7 @@
 package app.listener;
 
-import types.ConnectionState;
-import types.SessionError;
+import app.enums.ConnectionState;
+import app.enums.SessionError;
 
 /**
  * 消息相关的事件监听器，包括错误监听和状态监听
@@ -38,6 +38,6 @@ public interface MessageEventListener {
     /**
      * @param state 连接状态
      */
-    public void onMessage(ConnectionState state);
+    public void onUserStatusChanged(ConnectionState state);
 
 }
