@@ -106,7 +106,7 @@ public class ChatSession {
 
     /**
      * Returning false makes open() connect synchronously. An override that returns true must later
-     * call onPrepared on the given callback, or the conversation never opens.
+     * call onAction on the given callback, or the conversation never opens.
      */
     public boolean prepare(ActionListener actionCallback) {
         return false;
@@ -330,7 +330,7 @@ public class ChatSession {
             this.conversation.close();
         }
         listener = null;
-        ImChatManager.getInstance().addMessageListener(this);
+        ImChatManager.getInstance().removeChat(this);
         closeCalled = true;
     }
 

@@ -29,7 +29,7 @@ public class GroupChat extends ChatSession {
 	}
 
 	@Override
-	public boolean onUserStatusChanged(ActionListener callback) {
+	public boolean prepare(ActionListener callback) {
 		LogUtil.debug(TAG, "onPrepareStartChat join the group from rest api");
 		joinGroup(addresseeId, new GroupJoinCallback(this, callback));
 		return true;

@@ -13,6 +13,6 @@ class GroupJoinCallback implements ValueCallback<Boolean> {
 	@Override
 	public void accept(Boolean result) {
 		if (result)
-			callback.onSuccess();
+			callback.onAction();
 	}
 }

@@ -3,7 +3,7 @@ package chat;
 import android.util.Log;
 
 import app.util.ValueCallback;
-import im.api.ApiConfig;
+import api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ class PrepareCallback implements ActionListener {
 	}
 
 	@Override
-	public void onPrepared() {
+	public void onAction() {
 		this.chat.openConversation();
 	}
 }

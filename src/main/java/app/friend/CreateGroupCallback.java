@@ -34,9 +34,9 @@ class CreateGroupCallback implements ResponseListener {
         // read the new group.
         final String gid = json.optJSONObject("data").optString("gid");
         GroupInfo info = new GroupInfo();
-        info.ownerId = ownerId;
-        info.groupId = gid;
-        info.groupName = groupName;
+        info.owner = ownerId;
+        info.gid = gid;
+        info.name = groupName;
         manager.groupsById.put(gid, info);
         // The caller's own list object is stored, so later changes to it by the caller show up in
         // the cache.

@@ -30,7 +30,7 @@ class FetchGroupsCallback implements ResponseListener {
         manager.groupsById.clear();
         if (fetchedGroups != null && !fetchedGroups.isEmpty()) {
             for (GroupInfo group : fetchedGroups) {
-                manager.groupsById.put(group.groupId, group);
+                manager.groupsById.put(group.gid, group);
             }
         }
         ChatDatabase.getInstance(manager.context).saveGroups(fetchedGroups);

@@ -194,9 +194,9 @@ public class GroupManager {
         if (group == null) {
             group = new GroupInfo();
         }
-        if (!name.equals(group.groupName)) {
-            group.groupId = gid;
-            group.groupName = name;
+        if (!name.equals(group.name)) {
+            group.gid = gid;
+            group.name = name;
             groupsById.put(gid, group);
             ChatDatabase.getInstance(context).updateGroup(group);
         }
@@ -209,7 +209,7 @@ public class GroupManager {
             group = new GroupInfo();
         }
         if (!logo.equals(group.logo)) {
-            group.groupId = gid;
+            group.gid = gid;
             group.logo = logo;
             groupsById.put(gid, group);
             ChatDatabase.getInstance(context).updateGroup(group);
@@ -499,7 +499,7 @@ public class GroupManager {
     public void updateGroupName(String gid, String name) {
         GroupInfo group = groupsById.get(gid);
         if (group != null) {
-            group.groupName = name;
+            group.name = name;
             groupsById.put(gid, group);
             ChatDatabase.getInstance(context).updateGroup(group);
         }

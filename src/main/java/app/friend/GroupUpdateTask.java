@@ -11,10 +11,10 @@ import app.model3.GroupInfo;
  */
 class GroupUpdateTask implements Runnable {
 
-    final ChatDatabase database;
+    final GroupDatabase database;
     final GroupInfo group;
 
-    GroupUpdateTask(ChatDatabase database, GroupInfo group) {
+    GroupUpdateTask(GroupDatabase database, GroupInfo group) {
         this.database = database;
         this.group = group;
     }
@@ -24,10 +24,10 @@ class GroupUpdateTask implements Runnable {
         final SQLiteDatabase db = database.getWritableDatabase();
         db.beginTransaction();
         final ContentValues values = new ContentValues();
-        values.put("name", group.groupName);
+        values.put("name", group.name);
         values.put("logo", group.logo);
         values.put("notice", group.notice);
-        db.update("tb_group", values, "gid=?", new String[]{group.groupId});
+        db.update("tb_group", values, "gid=?", new String[]{group.gid});
         db.setTransactionSuccessful();
         db.endTransaction();
     }

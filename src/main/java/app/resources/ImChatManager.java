@@ -446,8 +446,8 @@ public class ImChatManager {
             // 群已经不存在，更新会话列表
             dismissGroupChat(tipTag.groupId);
         } else if (tipTag.isLeave()) {
-            GroupManager.getInstance(appContext).saveGroupName(tipTag.groupId,
-                    tipTag.leaver);
+            GroupManager.getInstance(appContext).removeMembers(tipTag.groupId,
+                    java.util.Collections.singletonList(tipTag.leaver));
         } else if (tipTag.isChangeGname()) {
             GroupManager.getInstance(appContext).saveGroupName(tipTag.groupId,
                     tipTag.newGroupName);

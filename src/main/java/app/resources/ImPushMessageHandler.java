@@ -10,6 +10,8 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.evsavel.starpoker.R;
+
 import app.club.ClubManager;
 import app.club.model.ClubRequest;
 import app.model.MessageContext;
@@ -45,7 +47,7 @@ public class ImPushMessageHandler {
      */
     public void handlePushMessage(Context context, MessageContext message) {
 
-        String text = message.getInfo().getText();
+        String text = message.getInfo().getDescription();
 
         LogUtil.debug(TAG, "handlePushMessage text:" + text + " message:"
                 + message.getKey());

@@ -12,7 +12,7 @@ class WebViewOpenCallback implements ChatInboxFragment.SystemMessageListener {
     }
 
     @Override
-    public void onLinkClick(String title, String url) {
+    public void onSystemMessageClick(String title, String url) {
         // The clicked link opens in WebViewActivity. url is passed before title here.
         WebViewActivity.launch(activity, url, title, 0, 0);
     }

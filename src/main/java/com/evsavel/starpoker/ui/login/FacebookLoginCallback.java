@@ -30,7 +30,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
 	@Override
 	public void onError(FacebookException error) {
-		activity.messageDialog.show(activity, R.string.commit_error,
+		activity.messageDialog.showNoTitleOneButtonDialog(activity, R.string.commit_error,
 				R.string.yes);
 	}
 }

@@ -915,7 +915,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 					if (group != null) {
 						name = group.name;
 						item.groupType = group.type;
-						if(TextUtils.isEmpty(group.avatar) || group.avatar.equals("-1")){
+						if(TextUtils.isEmpty(group.logo) || group.logo.equals("-1")){
 							boolean isClub = item.addresseeId.contains("club_");
 							item.iconRes = isClub?R.drawable.icon_club:R.drawable.ic_group_message;
 							if (isClub) {
@@ -926,7 +926,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 								gameCoverView.setVisibility(View.GONE);
 							}
 						} else {
-							item.avatarUrl = group.avatar;
+							item.avatarUrl = group.logo;
 							item.iconRes = 0;
 						}
 					}

@@ -22,6 +22,6 @@ class GroupContactItemClickListener implements AdapterView.OnItemClickListener {
         GroupInfo group = (GroupInfo) adapterView.getAdapter().getItem(i);
         // The item at the tapped position must be a GroupInfo. Its id and name open that group's
         // chat.
-        IMChatActivity.start(activity, group.groupId, group.groupName, true, 0, false);
+        IMChatActivity.start(activity, group.gid, group.name, true, 0, false);
     }
 }

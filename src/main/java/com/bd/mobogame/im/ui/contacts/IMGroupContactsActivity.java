@@ -86,7 +86,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
             List<GroupInfo> allGroups = new ArrayList<>();
             for (GroupInfo group : groups) {
                 // Any group id containing "club_" anywhere is skipped.
-                if (!group.groupId.contains("club_")) {
+                if (!group.gid.contains("club_")) {
                     allGroups.add(group);
                 }
             }
