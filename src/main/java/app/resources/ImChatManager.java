@@ -10,8 +10,8 @@ import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.client.Inbox;
 import app.client.MessageBuilder;
-import app.content.TextContent;
-import app.enums.AddresseeType;
+import content.TextContent;
+import types.AddresseeType;
 import app.enums.ConnectionState;
 import app.enums.SessionError;
 import app.friend.FriendManager;
@@ -22,7 +22,7 @@ import app.model.Conversation;
 import app.model.Message2;
 import app.model3.UserInfo;
 import app.model.WritableRichMessage;
-import app.token.ApiConfig;
+import api.ApiConfig;
 import app.util.LogUtil;
 import app.util.ValueCallback;
 import app.util.VoicePathUtil;
@@ -446,8 +446,8 @@ public class ImChatManager {
             // 群已经不存在，更新会话列表
             dismissGroupChat(tipTag.groupId);
         } else if (tipTag.isLeave()) {
-            GroupManager.getInstance(appContext).saveGroupName(tipTag.groupId,
-                    tipTag.leaver);
+            GroupManager.getInstance(appContext).removeMembers(tipTag.groupId,
+                    java.util.Collections.singletonList(tipTag.leaver));
         } else if (tipTag.isChangeGname()) {
             GroupManager.getInstance(appContext).saveGroupName(tipTag.groupId,
                     tipTag.newGroupName);
