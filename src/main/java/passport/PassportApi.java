@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import account.R;
+import com.evsavel.starpoker.R;
 
 public class PassportApi {
     private static final int READ_TIMEOUT_MS = 10000;

@@ -18,7 +18,7 @@ class CountrySelectHandler implements CountrySelectDialog.CountrySelectCallback 
     public void onCountrySelected(String countryName) {
         dialog.dismiss();
         // The country is looked up by the display name the dialog reports.
-        register.selectedCountry = (CountryCode) CountryCode.loadCountries(register).get(countryName);
-        register.refreshCountry();
+        register.countryInfo = (CountryCode) CountryCode.loadCountries(register).get(countryName);
+        register.showCountryInfo();
     }
 }

@@ -16,6 +16,6 @@ class RegisterCheckResultTask implements Runnable {
 
     @Override
     public void run() {
-        parent.register.onPhoneCheckResult(success, code);
+        parent.register.onRegisterResult(success, code);
     }
 }

@@ -16,7 +16,7 @@ class RegisterCheckTask implements Runnable {
     @Override
     public void run() {
         boolean success = PassportApi.getInstance().isPhoneRegistered(
-                register.getPhone(), register.selectedCountry.getCode());
+                register.getPhoneNumber(), register.countryInfo.getCode());
         // Read right after the call so the code belongs to this check.
         int error = PassportApi.getInstance().getErrorCode();
         register.runOnUiThread(new RegisterCheckResultTask(this, success, error));

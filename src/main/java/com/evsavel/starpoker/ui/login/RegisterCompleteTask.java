@@ -64,10 +64,10 @@ class RegisterCompleteTask implements Runnable {
         FileOutputStream fos = null;
         try {
             // With no photo, photoTmp stays null and registration is sent without an image.
-            if (complete.photo != null) {
+            if (complete.tmpBitmap != null) {
                 photoTmp = File.createTempFile("photo", ".png", complete.getExternalCacheDir());
                 fos = new FileOutputStream(photoTmp);
-                complete.photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                complete.tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -84,8 +84,8 @@ class RegisterCompleteTask implements Runnable {
 
         // Reached only when the nickname check passed or gave no usable status.
         boolean registerSuccess = PassportApi.getInstance().completeRegistration
-                (complete.phone, complete.countryCode, complete.password,
-                        complete.smsCode, complete.gender, null, photoTmp);
+                (complete.country, complete.phoneNumber, complete.authCode,
+                        complete.password, complete.gender, null, photoTmp);
 
         if (registerSuccess) {
             // done registering

@@ -18,7 +18,7 @@ class RegisterHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 100) {
-            register.onVerifyFinished();
+            register.updateSendButton();
         } else if (msg.what == 101) {
             String s = msg.getData().getString("error");
             register.showError(s);

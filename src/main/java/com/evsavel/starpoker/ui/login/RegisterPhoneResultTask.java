@@ -14,6 +14,6 @@ class RegisterPhoneResultTask implements Runnable {
 
     @Override
     public void run() {
-        parent.register.onRegisterPhoneResult(result);
+        parent.register.onCaptchaFetched(result);
     }
 }

@@ -1,7 +1,7 @@
 package com.evsavel.starpoker.ui.login;
 
 /**
- * Calls registerPhone off the UI thread and posts the result through register.handler.
+ * Calls registerPhone off the UI thread and posts the result through register.countdownHandler.
  */
 class RegisterPhoneTask implements Runnable {
 
@@ -14,7 +14,7 @@ class RegisterPhoneTask implements Runnable {
 
     @Override
     public void run() {
-        String result = register.registerPhone(phone);
-        register.handler.post(new RegisterPhoneResultTask(this, result));
+        String result = register.buildVerifyRequest(phone);
+        register.countdownHandler.post(new RegisterPhoneResultTask(this, result));
     }
 }

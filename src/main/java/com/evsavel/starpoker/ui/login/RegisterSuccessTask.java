@@ -24,7 +24,7 @@ class RegisterSuccessTask implements Runnable {
     @Override
     public void run() {
         // Saved as "countryCode:nickname", e.g. "86:abc".
-        AppPrefs.setRegisterNick(parent.complete, parent.complete.countryCode + ":" + parent.nickname);
+        AppPrefs.setRegisterNick(parent.complete, parent.complete.country + ":" + parent.nickname);
         AppPrefs.SyncUserInfo userInfo = new AppPrefs.SyncUserInfo();
         // LoginAvatarTask reads accountNumber as an image path.
         userInfo.accountNumber = photoFile == null ? null : photoFile.getPath();

@@ -14,13 +14,13 @@ class RegisterVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        boolean result = PassportApi.getInstance().sendSmsCode(register.countryCode, register.phone);
+        boolean result = PassportApi.getInstance().sendSmsCode(register.phoneNumber, register.countryCode);
         if (!result) {
             register.runOnUiThread(new VerifyErrorTask(this));
         } else {
-            register.onVerifyPassed();
+            register.recordSendTime();
         }
-        // Message 100 is sent on success and failure alike, so onVerifyFinished always runs.
-        register.handler.sendEmptyMessage(100);
+        // Message 100 is sent on success and failure alike, so updateSendButton always runs.
+        register.countdownHandler.sendEmptyMessage(100);
     }
 }

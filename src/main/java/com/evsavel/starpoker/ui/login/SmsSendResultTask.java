@@ -17,7 +17,7 @@ class SmsSendResultTask implements Runnable {
     @Override
     public void run() {
         if (success) {
-            parent.register.onSmsSent("");
+            parent.register.proceedWithAuthCode("");
         } else {
             // On failure, the message comes from whatever error code PassportApi holds now.
             int code = PassportApi.getInstance().getErrorCode();

@@ -16,10 +16,11 @@ class SmsSendTask implements Runnable {
 
     @Override
     public void run() {
-        // The same code is passed for both code arguments.
+        // captcha holds the auth code from phoneFindPwd; code is the new password, passed for both
+        // password arguments.
         boolean success = PassportApi.getInstance().completePasswordReset(
-                register.phone, register.countryCode,
-                register.password, code, code);
+                register.countryCode, register.phoneNumber,
+                register.captcha, code, code);
         register.runOnUiThread(new SmsSendResultTask(this, success));
     }
 }

@@ -22,6 +22,6 @@ class VerifyErrorTask implements Runnable {
         msg.setData(b);
         // 101 is the code RegisterHandler maps to showError.
         msg.what = 101;
-        parent.register.handler.sendMessage(msg);
+        parent.register.countdownHandler.sendMessage(msg);
     }
 }
