@@ -34,7 +34,7 @@ public class LogController {
             Intent intent = new Intent(context, LogService.class);
             intent.putExtra("pid", Process.myPid());
             intent.putExtra("logKeepDays", logKeepDays);
-            intent.putExtra("logLimitSize", logLimitSize);
+            intent.putExtra("logSizeLimit", logLimitSize);
             intent.putExtra("useLogCat", useLogCat);
             context.bindService(intent, new LogServiceConnection(), 1);
             if (!useLogCat) {

@@ -108,10 +108,11 @@ public class StatManager implements StatUploader.UploadCallback,
     }
 
     /**
-     * Recording needs both flags. When disabled, events are dropped, not queued.
+     * Recording needs the network flag; the auto-upload flag only concerns timed uploads. When
+     * disabled, events are dropped, not queued.
      */
     public boolean isEnabled() {
-        return statEnabled && uploadEnabled;
+        return statEnabled;
     }
 
     public void recordAction(String name) {
@@ -219,7 +220,7 @@ public class StatManager implements StatUploader.UploadCallback,
         intent.setAction("com.taldatec.statistic.CHECK_EVENT_DATA_UPLOAD");
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                CHECK_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                CHECK_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + intervalMs, pendingIntent);

@@ -371,7 +371,7 @@ public class StatManager implements StatUploader.UploadCallback, ThrottledWriter
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, StatReceiver.class);
         i.setAction("com.taldatec.statistic.RECYCLE_REPORT_USER_DATA");
-        PendingIntent pi = PendingIntent.getBroadcast(context, RECYCLE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, RECYCLE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The first fire is after delayMillis, then it repeats every delayMillis and wakes the
         // device.
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, delayMillis, pi);
@@ -397,7 +397,7 @@ public class StatManager implements StatUploader.UploadCallback, ThrottledWriter
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, StatReceiver.class);
         i.setAction("com.taldatec.statistic.CHECK_USER_DATA_UPLOAD");
-        PendingIntent pi = PendingIntent.getBroadcast(context, CHECK_UPLOAD_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, CHECK_UPLOAD_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // This is a one-shot alarm. A newer schedule replaces a pending check instead of queuing a
         // second one.
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pi);
@@ -477,23 +477,23 @@ public class StatManager implements StatUploader.UploadCallback, ThrottledWriter
         // 写入缓存中的数据
         flushWriter();
         // 是否有数据在上传后文件未删除
-        if (userBakFile != null && userBakFile.exists2()) {
+        if (userBakFile != null && userBakFile.exists()) {
             // 等待上传完成后，删除baseDataFileBak
             uploader.upload(uploadUrl, userBakFile);
-            if (userDataFile.exists2()) {
+            if (userDataFile.exists()) {
                 if (DEBUG) {
                     Log.d(LOG_TAG, "basicdata exist, need recheck upload.");
                 }
                 needRecheckUpload = true;
             }
-        } else if (userDataFile.exists2()) {
+        } else if (userDataFile.exists()) {
             // Renaming happens only when no backup is pending, so an unsent backup is never
             // overwritten.
             if (renameBaseDataFile()) {
                 if (DEBUG) {
                     Log.d(LOG_TAG, "checkUserDataUpload, rename succ ,wait upload.");
                 }
-                if (userBakFile.exists2()) {
+                if (userBakFile.exists()) {
                     uploader.upload(uploadUrl, userBakFile);
                 }
             } else {

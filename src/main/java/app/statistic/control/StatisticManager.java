@@ -113,6 +113,14 @@ public class StatisticManager {
         return config.isLocationEnabled();
     }
 
+    public static boolean isDebugEnabled() {
+        return config.isLocationEnabled();
+    }
+
+    public static String getOriginalChannel() {
+        return config.getChannel();
+    }
+
     public static Context getContext() {
         return config.getContext();
     }

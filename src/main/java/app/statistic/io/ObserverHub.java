@@ -82,6 +82,13 @@ public class ObserverHub {
     }
 
     /**
+     * A new day began: the observers flush what they hold for the old day.
+     */
+    public void onNewDay() {
+        notifyFlush();
+    }
+
+    /**
      * 观察者接口：定义观察者需要实现的方法
      */
     public interface Listener {

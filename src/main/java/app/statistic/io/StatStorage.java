@@ -60,7 +60,7 @@ public abstract class StatStorage {
     /**
      * 检查文件是否存在：线程安全的文件存在性检查
      */
-    public boolean exists2() {
+    public boolean exists() {
         boolean exists = false;
         synchronized (lock) {
             exists = context.getFileStreamPath(fileName).exists();

@@ -65,7 +65,7 @@ public class LogFilesInputStream extends InputStream {
         for (File f : files) {
             // Sorted insertion: a file the comparator ranks equal to one already pending is not
             // added, so it is never read.
-            int idx = Collections.binarySearch(pending, f, new LogFileComparator(this));
+            int idx = Collections.binarySearch(pending, f, new LogUtils.FileAgeComparator());
             if (idx < 0) {
                 pending.add(-idx - 1, f); // 0 based
             }

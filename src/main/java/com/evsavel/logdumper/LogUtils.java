@@ -83,6 +83,11 @@ public class LogUtils {
         return (ni != null) && ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
+    public static boolean isMobileConnected(Context context) {
+        NetworkInfo ni = getNetworkInfo(context);
+        return (ni != null) && ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_MOBILE);
+    }
+
     public static boolean isEthernetConnected(Context context) {
         NetworkInfo ni = getNetworkInfo(context);
         return (ni != null) && ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_ETHERNET);

@@ -2,15 +2,14 @@ package com.evsavel.loguploader;
 
 import com.google.gson.annotations.SerializedName;
 
-import hn.au_2;
+import okhttp3.RequestBody;
 
-import hy.b_2;
-
-import ia.f_2;
-import ia.l_2;
-import ia.o_2;
-import ia.q_2;
-import ia.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import java.util.Date;
 
@@ -18,15 +17,15 @@ import java.util.Date;
  * Paths are relative to the base URL the service was started with.
  */
 public interface LogUploadApi {
-    @f_2(a = "upload/ask")
-    b_2<UploadResult> askUpload(@t_2(a = "user_id") String userId);
+    @GET("upload/ask")
+    Call<UploadResult> askUpload(@Query("user_id") String userId);
 
-    @l_2
-    @o_2(a = "upload/log")
-    b_2<UploadResult> upload(@q_2(a = "user_id") au_2 userId,
-                             @q_2(a = "start") au_2 start,
-                             @q_2(a = "end") au_2 end,
-                             @q_2(a = "file\"; filename=\"logs.log") au_2 logs);
+    @Multipart
+    @POST("upload/log")
+    Call<UploadResult> upload(@Part("user_id") RequestBody userId,
+                             @Part("start") RequestBody start,
+                             @Part("end") RequestBody end,
+                             @Part("file\"; filename=\"logs.log") RequestBody logs);
 
     /**
      * Status 0 means logs are wanted or accepted; dates use the pattern set in UploadTask.

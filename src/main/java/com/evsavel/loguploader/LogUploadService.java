@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.evsavel.logdumper.LogUtils;
 
-import hn.al_2;
-import hn.au_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import hy.b_2;
-import hy.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,18 +98,18 @@ public class LogUploadService extends Service {
     LogUploadApi.UploadResult checkUploadNeeded(LogUploadApi api) {
         LogUploadApi.UploadResult result = null;
         Log.i(TAG, "startCheck");
-        final b_2<LogUploadApi.UploadResult> call = api.askUpload(userId);
+        final Call<LogUploadApi.UploadResult> call = api.askUpload(userId);
         try {
-            final u_2<LogUploadApi.UploadResult> askResponse = call.a();
+            final Response<LogUploadApi.UploadResult> askResponse = call.execute();
 
             // A range is returned only when the call succeeds and status is 0; any other status or
             // an IOException gives null.
-            if (!askResponse.e()) {
-                Log.e(TAG, "request " + call.f().a() + " fail: " + askResponse.b());
-            } else if (askResponse.f().status != 0) {
-                Log.i(TAG, "no need to upload log: " + askResponse.f().status);
+            if (!askResponse.isSuccessful()) {
+                Log.e(TAG, "request " + call.request().url() + " fail: " + askResponse.code());
+            } else if (askResponse.body().status != 0) {
+                Log.i(TAG, "no need to upload log: " + askResponse.body().status);
             } else {
-                result = askResponse.f();
+                result = askResponse.body();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -141,16 +141,16 @@ public class LogUploadService extends Service {
                 // Closed before sending so the gzip trailer is written; the later closeQuietly
                 // calls then meet already closed streams.
                 gzipOutputStream.close();
-                final b_2<LogUploadApi.UploadResult> call = api.upload(au_2.a(null, userId),
-                        au_2.a(null, formatDate(result.start)),
-                        au_2.a(null, formatDate(result.end)),
-                        au_2.a(al_2.a("application/octet-stream"), tmpLogFile));
-                final u_2<LogUploadApi.UploadResult> response = call.a();
+                final Call<LogUploadApi.UploadResult> call = api.upload(RequestBody.create(null, userId),
+                        RequestBody.create(null, formatDate(result.start)),
+                        RequestBody.create(null, formatDate(result.end)),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), tmpLogFile));
+                final Response<LogUploadApi.UploadResult> response = call.execute();
 
-                if (!response.e()) {
-                    Log.e(TAG, "uploadLog response fail: " + response.b());
-                } else if (response.f().status != 0) {
-                    Log.e(TAG, "uploadLog status fail: " + response.f().status);
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "uploadLog response fail: " + response.code());
+                } else if (response.body().status != 0) {
+                    Log.e(TAG, "uploadLog status fail: " + response.body().status);
                 } else {
                     Log.i(TAG, "uploadLog: done.");
                 }

@@ -5,7 +5,8 @@ import android.os.Build;
 import com.google.gson.GsonBuilder;
 import com.evsavel.logdumper.LogUtils;
 
-import hy.v_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.TimerTask;
 
@@ -27,13 +28,13 @@ class UploadTask extends TimerTask {
                 || LogUtils.isMobileConnected(service)) {
             // Built on every run from the base URL current at that moment; the date pattern must
             // match formatDate in the service.
-            final v_2 retrofit = new v_2.a_2()
-                    .a(service.baseUrl)
-                    .a(hz.a_2.a(new GsonBuilder()
+            final Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(service.baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
                             .create()))
-                    .a();
-            final LogUploadApi api = retrofit.a(LogUploadApi.class);
+                    .build();
+            final LogUploadApi api = retrofit.create(LogUploadApi.class);
 
             final LogUploadApi.UploadResult checkResult = service.checkUploadNeeded(api);
             if (checkResult != null) {

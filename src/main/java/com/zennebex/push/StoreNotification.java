@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evsavel.starpoker.ui.person.StoreActivity;
-
 /**
  * 商城推送
  */
@@ -25,9 +23,11 @@ public class StoreNotification extends PushNotification {
 
         // Tapping opens StoreActivity. NEW_TASK is required because the context passed in is not
         // an activity.
-        intent = new Intent(context, StoreActivity.class);
+        intent = new Intent();
+        // Named, not linked: the screen belongs to another part of the app.
+        intent.setClassName(context, "com.evsavel.starpoker.ui.person.StoreActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StoreNotification extends PushNotification {
         Intent intent = new Intent(AppBroadcastReceiver.NOTIF_PUSH_DELETE_ACTION);
         // The explicit class name sends the delete action only to this app's receiver.
         intent.setClassName(context.getPackageName(), AppBroadcastReceiver.class.getName());
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evsavel.starpoker.commonview.WebViewActivity;
-
 public class WebNotification extends PushNotification {
 
     private final WebMessage message;
@@ -20,21 +18,23 @@ public class WebNotification extends PushNotification {
     public PendingIntent getContentIntent() {
         Intent intent;
 
-        intent = new Intent(context, WebViewActivity.class);
+        intent = new Intent();
+        // Named, not linked: the screen belongs to another part of the app.
+        intent.setClassName(context, "com.evsavel.starpoker.commonview.WebViewActivity");
         // WebViewActivity reads these "url" and "title" extras.
         intent.putExtra("url", message.webUrl);
         intent.putExtra("title", message.title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With request code 0 and FLAG_UPDATE_CURRENT, every web notification shares one
         // PendingIntent. Its extras are overwritten by the latest message.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
     public PendingIntent getDeleteIntent() {
         Intent intent = new Intent(AppBroadcastReceiver.NOTIF_PUSH_DELETE_ACTION);
         intent.setClassName(context.getPackageName(), AppBroadcastReceiver.class.getName());
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.statistic.control.StatisticManager;
 
-import report.StatManager;
+import stats.report.StatManager;
 
 /**
  * 接收通知，监听网络变化、监听上传定时事件
@@ -43,10 +43,10 @@ public class StatReceiver extends BroadcastReceiver {
             if (apn != null && apn.isConnected()) {
                 StatManager.getInstance().checkUploadDelayed();
                 // This is a separate StatManager from the imported one, so both get checked.
-                event.StatManager.getInstance().checkUploadDelayed();
+                app.stats.StatManager.getInstance().checkUploadDelayed();
             }
         } else if (CHECK_EVENT_DATA_UPLOAD.equals(action)) {
-            event.StatManager.getInstance().checkEventDataUpload();
+            app.stats.StatManager.getInstance().checkEventDataUpload();
         } else if (CHECK_USER_DATA_UPLOAD.equals(action)) {
             StatManager.getInstance().checkUserDataUpload();
         } else if (RECYCLE_REPORT_USER_DATA.equals(action)) {

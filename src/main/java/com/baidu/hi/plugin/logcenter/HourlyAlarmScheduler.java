@@ -31,7 +31,7 @@ public class HourlyAlarmScheduler {
 
         // Request code 0 with the same action and package yields the same PendingIntent.
         // Scheduling again therefore replaces the earlier alarm rather than adding one.
-        pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingAlarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The first fire comes one hour after this call (elapsedRealtime + 3,600,000 ms), then
         // every hour. The alarm counts time spent asleep and wakes the device.
