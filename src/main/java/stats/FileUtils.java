@@ -34,7 +34,7 @@ public class FileUtils {
      * @return true如果文件存在，false反之
      */
     public static boolean fileExistsInFilesDir(Context context, String fileName) {
-        return fileExists(context.getFilesDir().getAbsolutePath() + EMPTY + fileName);
+        return fileExists(context.getFilesDir().getAbsolutePath() + "/" + fileName);
     }
 
     /**

@@ -25,13 +25,19 @@ public class StatReceiver extends BroadcastReceiver {
 
     public static final String CHECK_USER_DATA_UPLOAD = "com.taldatec.statistic.CHECK_USER_DATA_UPLOAD";
 
-    protected static final boolean DEBUG = StatisticManager.isLocationEnabled();
+    /**
+     * Read per broadcast, not at class load: the system creates this manifest receiver before the
+     * Application has run StatisticManager.init.
+     */
+    protected static boolean isDebug() {
+        return StatisticManager.isLocationEnabled();
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every check calls equals on a constant, so a null action matches nothing.
         String action = intent.getAction();
-        if (DEBUG) {
+        if (isDebug()) {
             Log.d(TAG, "onReceive, intent action: " + action);
         }
         // Only a connected active network triggers the delayed checks; a null NetworkInfo means

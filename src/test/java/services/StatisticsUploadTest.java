@@ -1,0 +1,90 @@
+package services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import com.taldatec.statistic.encrypt.EncryptType;
+import com.taldatec.statistic.receive.StatReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import app.statistic.control.StatisticConfig;
+import app.statistic.control.StatisticManager;
+import standin.StatisticsHandler;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatisticsUploadTest {
+
+    private HttpServer server;
+    private StatisticsHandler stats;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stats = new StatisticsHandler();
+        server.createContext("/stat", stats);
+        server.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop(0);
+    }
+
+    /** An event a screen reports is stored, then the event alarm posts it, AES-encrypted and gzipped, to the statistics path. */
+    @Test
+    public void reportedEventReachesStatisticsPath() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // as IMBaseActivity.showNotification builds it (auto upload off, AES on)
+        StatisticManager.init(ctx, new StatisticConfig.Builder(ctx)
+                .setAutoUpload(false).setNetworkEnabled(true).setLocationEnabled(true)
+                .setSessionKey("test_channel").setUserId("00000")
+                .setEncryptType(EncryptType.AES).setEncryptEnabled(true)
+                .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/stat")
+                .setAppKey("StarPoker").build());
+
+        StatisticManager.putCacheString("mine_about_us_click");
+        StatisticManager.putCacheString("mine_about_us_click");
+        waitFor(() -> ctx.getFileStreamPath(app.stats.StatManager.EVENT_FILE_NAME).exists());
+
+        new StatReceiver().onReceive(ctx, new Intent(StatReceiver.CHECK_EVENT_DATA_UPLOAD));
+        waitFor(() -> !stats.received("act").isEmpty());
+
+        List<JsonElement> bodies = stats.received("act");
+        JsonArray actions = bodies.get(0).getAsJsonObject().getAsJsonArray("action");
+        assertEquals(1, actions.size());
+        JsonObject event = actions.get(0).getAsJsonObject();
+        assertEquals("mine_about_us_click", event.get("i").getAsString());
+        assertEquals(2, event.get("v").getAsInt());
+        assertEquals("00000", bodies.get(0).getAsJsonObject().get("uuid").getAsString());
+        // sent: the local file is gone
+        waitFor(() -> !ctx.getFileStreamPath(app.stats.StatManager.BACKUP_FILE_NAME).exists());
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+}
