@@ -96,10 +96,10 @@ public class PluginTapjoy extends PluginBase {
 			public void earnedTapPoints(int amount) {
 				Log.i("TFGameCurrency" , "Earn " + amount);
 				// Only positive amounts reach the observer, as a decimal string with
-				// substractPoint true, and only if the manager implements ISdkObserver.
-				if(amount > 0 && mManager instanceof ISdkObserver)
+				// substractPoint true, to the manager's observers.
+				if(amount > 0 && mManager.getSdkObserver() != null)
 				{
-					((ISdkObserver)mManager).onEarned(String.valueOf(amount), true);
+					mManager.getSdkObserver().onEarned(String.valueOf(amount), true);
 					mManager.log("offerwall_earned");
 				}
 			}

@@ -134,7 +134,7 @@ public class PluginBase implements ISdkPlugin
 	}
 	
 	@Override
-	public void onPay(String amount,String currency, String payName, String payType,String payMethod,Double amountUsd,String account,String desc)
+	public void onPay(String amount,String currency, Double payName, String payType,String payMethod,Double amountUsd,String account,String desc)
 	{
 	}
 	

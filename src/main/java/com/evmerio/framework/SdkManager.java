@@ -258,7 +258,7 @@ public class SdkManager implements ISdkManager
 	}
 	
 	@Override
-	public void pay(String amount,String currency, String payName, String payType,String transactionId,Double amountInLocalCurrency,String paymentMethod,String desc){
+	public void pay(String amount,String currency, Double payName, String payType,String transactionId,Double amountInLocalCurrency,String paymentMethod,String desc){
 		for(ISdkPlugin plugin : mListPlugins)
 			plugin.onPay(amount, currency, payName, payType, transactionId, amountInLocalCurrency, paymentMethod, desc);
 	}

@@ -1,0 +1,24 @@
+/*
+ * STAND-IN (services): plain stand-in of the Facebook Audience Network SDK, written from this app's calls (com.evmerio plugins);
+ * only the members they call. No real ad is requested or shown: an "ad" here is a placeholder that reports
+ * its lifecycle at once.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

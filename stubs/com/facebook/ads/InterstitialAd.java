@@ -1,0 +1,61 @@
+/*
+ * STAND-IN (services): plain stand-in of the Facebook Audience Network SDK, written from this app's calls (com.evmerio plugins);
+ * only the members they call. No real ad is requested or shown: an "ad" here is a placeholder that reports
+ * its lifecycle at once.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** Loading gives a placeholder at once; showing displays and dismisses it. */
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        if (destroyed || listener == null) {
+            return;
+        }
+        if (placementId == null || placementId.isEmpty()) {
+            listener.onError(this, new AdError(1002, "No placement id"));
+            return;
+        }
+        loaded = true;
+        listener.onAdLoaded(this);
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        if (!loaded || destroyed) {
+            return false;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
+        }
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+    }
+}
