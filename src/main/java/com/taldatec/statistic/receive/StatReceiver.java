@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.statistic.control.StatisticManager;
 
-import report.StatManager;
+import stats.report.StatManager;
 
 /**
  * 接收通知，监听网络变化、监听上传定时事件
@@ -25,13 +25,19 @@ public class StatReceiver extends BroadcastReceiver {
 
     public static final String CHECK_USER_DATA_UPLOAD = "com.taldatec.statistic.CHECK_USER_DATA_UPLOAD";
 
-    protected static final boolean DEBUG = StatisticManager.isLocationEnabled();
+    /**
+     * Read per broadcast, not at class load: the system creates this manifest receiver before the
+     * Application has run StatisticManager.init.
+     */
+    protected static boolean isDebug() {
+        return StatisticManager.isLocationEnabled();
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every check calls equals on a constant, so a null action matches nothing.
         String action = intent.getAction();
-        if (DEBUG) {
+        if (isDebug()) {
             Log.d(TAG, "onReceive, intent action: " + action);
         }
         // Only a connected active network triggers the delayed checks; a null NetworkInfo means
@@ -43,10 +49,10 @@ public class StatReceiver extends BroadcastReceiver {
             if (apn != null && apn.isConnected()) {
                 StatManager.getInstance().checkUploadDelayed();
                 // This is a separate StatManager from the imported one, so both get checked.
-                event.StatManager.getInstance().checkUploadDelayed();
+                app.stats.StatManager.getInstance().checkUploadDelayed();
             }
         } else if (CHECK_EVENT_DATA_UPLOAD.equals(action)) {
-            event.StatManager.getInstance().checkEventDataUpload();
+            app.stats.StatManager.getInstance().checkEventDataUpload();
         } else if (CHECK_USER_DATA_UPLOAD.equals(action)) {
             StatManager.getInstance().checkUserDataUpload();
         } else if (RECYCLE_REPORT_USER_DATA.equals(action)) {
