@@ -118,6 +118,14 @@ public class StandInServer {
      */
     public StandInServer installAll() throws IOException {
         handle("/api/user/", new UserHandler(state));
+        PassportHandler passport = new PassportHandler(state);
+        handle("/passport/", passport);
+        handle("/api/user/check-nick", passport);
+        handle("/log/", new LogUploadHandler());
+        handle("/stat", new StatisticsHandler());
+        addPart(new TcpLoginServer(state));
+        addPart(new TcpResourceServer(state));
+        addPart(new TcpGameServer(state));
         return this;
     }
 
