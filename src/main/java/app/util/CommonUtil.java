@@ -399,4 +399,9 @@ public class CommonUtil {
     public static String buildAvatarPath(Context context, String imagePath, String name) {
         return saveBitmap(context, android.graphics.BitmapFactory.decodeFile(imagePath), name);
     }
+
+    /** parseDateToTimestamp under the name the chat tip parser uses: a date in pattern becomes its timestamp. */
+    public static String formatDate(String dateStr, String pattern) {
+        return parseDateToTimestamp(dateStr, pattern);
+    }
 }

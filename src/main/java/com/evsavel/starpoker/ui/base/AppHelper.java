@@ -350,6 +350,8 @@ public class AppHelper
     public static String loginToken;
     public static int loginSessionId;
     public static byte serverZone;
+    /** Id of the SNG match the sign-up requests name. */
+    public static int sngId;
     /** This install's device id (MyApplication.initUserId), sent with every login. */
     public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
