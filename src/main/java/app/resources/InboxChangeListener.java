@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.enums.AddresseeType;
-import app.enums.ConversationType;
+import types.AddresseeType;
+import types.ConversationType;
 import app.listener.ConversationListener;
 import app.model.ContentInfo;
 import app.model.Conversation;

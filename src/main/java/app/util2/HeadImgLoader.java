@@ -13,6 +13,14 @@ import android.widget.ImageView;
 import com.melsaro.net.ApiEndpoints;
 import com.evsavel.starpoker.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import java.io.File;
 import java.util.List;
 
@@ -36,7 +44,7 @@ public class HeadImgLoader
      * superclass only while the view still carries that tag, so a view rebound to another head
      * drops the earlier result.
      */
-    public static class TagCheckingImageAware extends ez.b_2
+    public static class TagCheckingImageAware extends ImageViewAware
     {
         private String tag;
 
@@ -48,21 +56,21 @@ public class HeadImgLoader
         }
 
         @Override
-        protected void a(Bitmap bitmap, View imageView)
+        protected void setImageBitmapInto(Bitmap bitmap, View imageView)
         {
             // A null tag never matches, so nothing is drawn.
             if (tag != null && tag.equals(imageView.getTag(R.id.head_img_tag_id)))
             {
-                super.a(bitmap, imageView);
+                super.setImageBitmapInto(bitmap, imageView);
             }
         }
 
         @Override
-        protected void a(Drawable drawable, View imageView)
+        protected void setImageDrawableInto(Drawable drawable, View imageView)
         {
             if (tag != null && tag.equals(imageView.getTag(R.id.head_img_tag_id)))
             {
-                super.a(drawable, imageView);
+                super.setImageDrawableInto(drawable, imageView);
             }
         }
     }
@@ -109,7 +117,7 @@ public class HeadImgLoader
         else
         {
             String url = HeadImgLoader.buildHeadUrl(playerId);
-            et.d_2.a().a(url, new ImageLoadListener(callback));
+            ImageLoader.getInstance().loadImage(url, new ImageLoadListener(callback));
         }
     }
 
@@ -117,7 +125,7 @@ public class HeadImgLoader
      * Forwards failure and success to the callback, which may be null; the two other notifications
      * are ignored.
      */
-    public static class ImageLoadListener implements fa.a_2
+    public static class ImageLoadListener implements ImageLoadingListener
     {
         private HeadImgCallback callback;
 
@@ -127,12 +135,12 @@ public class HeadImgLoader
         }
 
         @Override
-        public void a(String imageUri, View view)
+        public void onLoadingStarted(String imageUri, View view)
         {
         }
 
         @Override
-        public void a(String imageUrl, View view, eu.b_2 failReason)
+        public void onLoadingFailed(String imageUrl, View view, FailReason failReason)
         {
             if (callback != null)
             {
@@ -141,7 +149,7 @@ public class HeadImgLoader
         }
 
         @Override
-        public void a(String imageUrl, View view, Bitmap loadedImage)
+        public void onLoadingComplete(String imageUrl, View view, Bitmap loadedImage)
         {
             if (callback != null)
             {
@@ -150,7 +158,7 @@ public class HeadImgLoader
         }
 
         @Override
-        public void b(String imageUri, View view)
+        public void onLoadingCancelled(String imageUri, View view)
         {
         }
     }
@@ -178,7 +186,7 @@ public class HeadImgLoader
         {
             // With doTagCheck the view is tagged with headUrl, so only the latest request for it
             // may draw.
-            ez.a_2 imageView = doTagCheck ? new TagCheckingImageAware(headView, headUrl) : new ez.b_2(headView);
+            ImageAware imageView = doTagCheck ? new TagCheckingImageAware(headView, headUrl) : new ImageViewAware(headView);
             HeadImgLoader.loadHeadInto(drawable, headId, imageView);
         }
     }
@@ -186,23 +194,23 @@ public class HeadImgLoader
     /**
      * Recomputes the URL from headId, so id "-1" shows the default even when called directly.
      */
-    public static void loadHeadInto(Drawable defaultDrawable, String headId, ez.a_2 imageView)
+    public static void loadHeadInto(Drawable defaultDrawable, String headId, ImageAware imageView)
     {
-        et.c_2 options = new et.c_2.a_2()
-                .a(defaultDrawable)
-                .d(true)
-                .b(true)
-                .d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defaultDrawable)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
 
         String headUrl = HeadImgLoader.buildHeadUrl(headId);
         if (headUrl == null || headUrl.isEmpty())
         {
             // show default
-            imageView.a(defaultDrawable);
+            imageView.setImageDrawable(defaultDrawable);
         }
         else
         {
-            et.d_2.a().a(headUrl, imageView, options);
+            ImageLoader.getInstance().displayImage(headUrl, imageView, options);
         }
     }
 
@@ -264,14 +272,14 @@ public class HeadImgLoader
         if (!"-1".equals(playerId))
         {
             final String url = buildHeadUrl(playerId);
-            List<Bitmap> bitmaps = fc.e_2.a(url, et.d_2.a().c());
+            List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
             if (bitmaps.size() > 0)
             {
                 bitmap = bitmaps.get(0);
             }
             else
             {
-                File cacheFile = et.d_2.a().f().a(url);
+                File cacheFile = ImageLoader.getInstance().getDiskCache().get(url);
                 if (cacheFile != null && cacheFile.exists() && cacheFile.length() > 0)
                 {
                     android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();

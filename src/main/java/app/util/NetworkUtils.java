@@ -1,0 +1,54 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.network.ApiUrls;
+
+/**
+ * Network state, image URLs and small formatting helpers of the chat and club screens.
+ */
+public class NetworkUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** A full URL stays as it is; an image name is looked up under the image base URL. */
+    public static String resolveImageUrl(String url) {
+        if (url == null || url.isEmpty() || url.startsWith("http://") || url.startsWith("https://")
+                || url.startsWith("file://") || url.startsWith("drawable://")) {
+            return url;
+        }
+        return ApiUrls.IMAGE_BASE_URL + url;
+    }
+
+    /** The current time in the given pattern, e.g. "HH:mm". */
+    public static String formatCurrentTime(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The phone number's digits, with a leading "+" kept. */
+    public static String normalizePhone(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        String trimmed = phone.trim();
+        String digits = trimmed.replaceAll("[^0-9]", "");
+        return trimmed.startsWith("+") ? "+" + digits : digits;
+    }
+
+    /** A list of choices; the listener gets the chosen index. */
+    public static void showListDialog(Activity activity, String[] items, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setItems(items, listener).show();
+    }
+}
