@@ -83,7 +83,7 @@ public class MessageTransfer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSignUpResult(PacketFormats.SignUpResult event) {
+    public void onSignUpResult(PacketFormats.SignUpRequestResult event) {
         Message msg = Message.obtain(null, 3022, event.unreadCount, event.extra);
         msg.obj = event.data;
         EventBus.getDefault().post(msg);

@@ -26,7 +26,7 @@ import com.evsavel.starpoker.ui.record.SpectrumEditDialog;
 import request.HandRecordList.HandRecord;
 import app.request.HttpTaskListener;
 
-import network.NetworkEvents.NetworkStatus;
+import app.events2.NetworkCodes.NetworkStatus;
 
 import app.util2.ActivityStack;
 

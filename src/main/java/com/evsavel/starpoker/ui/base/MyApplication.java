@@ -73,6 +73,7 @@ public class MyApplication extends MultiDexApplication {
 		instance = this;
         exiting = false;
         this.appManager = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(appManager);
 		String processName = getCurrentProcessName(this);
 		// Only the main process runs the full initialization
 		if (processName == null || processName.equals(getPackageName())) {

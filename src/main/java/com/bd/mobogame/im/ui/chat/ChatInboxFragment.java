@@ -47,7 +47,7 @@ import app.util.ValueCallback;
 import app.util2.ThreadUtil;
 import chat.ChatMessageParser;
 import protocol.AddresseeType;
-import protocol.ConnectionState;
+import app.enums.ConnectionState;
 import im.prefs.ImPreferences;
 
 import java.util.ArrayList;

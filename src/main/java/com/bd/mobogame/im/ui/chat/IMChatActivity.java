@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.club.ClubManager;
-import app.connection.ConnectionState;
+import app.enums.ConnectionState;
 import app.friend.FriendManager;
 import app.friend.GroupManager;
 import app.model2.TaggedValue;
