@@ -20,7 +20,7 @@ public class StoragePermissionHandler implements ChatActionHandler {
         // Playback starts only when the permission is already held. When a request was just shown,
         // this returns false and nothing plays.
         if (item.isInProgress() && requestStoragePermission(context)) {
-            VoicePlayer.getInstance().startPlayback(context, String.valueOf(item.createdTime), item.content, null);
+            VoicePlayer.getInstance().play(context, String.valueOf(item.createdTime), item.content, null);
             return true;
         }
 

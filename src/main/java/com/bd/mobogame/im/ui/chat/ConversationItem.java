@@ -2,7 +2,7 @@ package com.bd.mobogame.im.ui.chat;
 
 import android.content.Context;
 
-import app.im.model.MessageStatus;
+import types.MessageStatus;
 import app.model.VoiceMessage;
 import app.resources.AppResources;
 import chat.ChatMessageParser;

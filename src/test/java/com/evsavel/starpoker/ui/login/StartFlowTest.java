@@ -1,0 +1,176 @@
+package com.evsavel.starpoker.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.melsaro.net.SocketRegistration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.loginnet.LoginManager;
+import app.util2.AppPrefs;
+import app.util2.CountryCode;
+import app.util2.ServerConfig;
+import passport.Md5Util;
+import passport.PassportApi;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The program's start against the stand-in server: the launcher (splash) without a saved token
+ * opens the login screen; with one, quick login opens the main screen; logout goes back to the
+ * login screen; a phone login with a wrong password shows the passport's error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+    }
+
+    @Test
+    public void startWithoutTokenOpensLoginScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("splash opened nothing", next);
+        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void quickLoginOpensMainScreen() {
+        StandInState.User user = server.state.createUser("quick");
+        String token = server.state.issueToken(user.userId);
+
+        MainActivity main = quickLogin(token);
+
+        assertEquals(user.userId, AppHelper.getLastStatus());
+        assertEquals(0, main.getCurrentTab());
+    }
+
+    @Test
+    public void logoutReturnsToLoginScreen() {
+        StandInState.User user = server.state.createUser("leaving");
+        String token = server.state.issueToken(user.userId);
+        MainActivity main = quickLogin(token);
+
+        AppHelper.logout(main, true);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("logout opened nothing", next);
+        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", AppPrefs.getQuickLoginToken(main));
+        assertEquals(0, AppHelper.getLastStatus());
+        // The server logout (TCP 99) ends the user's session there too.
+        waitUntil(() -> server.state.userForToken(token) == null);
+    }
+
+    @Test
+    public void wrongPasswordShowsPassportError() {
+        server.state.createAccount("DE", "15550199", Md5Util.md5("right-pass"), "careful");
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        for (CountryCode country : CountryCode.loadCountries(login).values()) {
+            if (country.getCode().equals("DE")) {
+                login.selectedCountry = country;
+            }
+        }
+        ((EditText) login.findViewById(R.id.editPhone)).setText("15550199");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("wrong-pass");
+
+        login.findViewById(R.id.login).performClick();
+
+        waitUntil(() -> !login.loadingDialog.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no error dialog", dialog != null && dialog.isShowing());
+        TextView message = (TextView) dialog.findViewById(R.id.content);
+        assertEquals(PassportApi.getInstance().getErrorMessage(4), message.getText().toString());
+        assertNull("a failed login must not leave the login screen", shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Starts the launcher with the token saved and follows it to the main screen. */
+    private static MainActivity quickLogin(String token) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setQuickLoginToken(app, token);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Only the login result can open the next screen here: the looper's clock does not reach
+        // the splash's 2 s fallback.
+        Intent next = nextActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static Intent nextActivity(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
