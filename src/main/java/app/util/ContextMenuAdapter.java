@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.resources.R;
+import com.evsavel.starpoker.R;
 
 final class ContextMenuAdapter extends BaseAdapter {
 

@@ -1,5 +1,10 @@
 package app.util;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -34,47 +39,47 @@ public class ImageLoadHelper {
      * 显示默认图像，失败图像，加载图像
      */
     public static void displayImage(String url, int defId, int defErrorId, ImageView imgView) {
-        et.c_2 imgOptions = new et.c_2.a_2()
-                .b(defId)
-                .c(defId)
-                .d(defErrorId)
-                .a(Bitmap.Config.RGB_565)
-                .a(eu.d_2.IN_SAMPLE_POWER_OF_2)
-                .b(true).d(true).e(false).a(new ex.f_2())
-                .d();
+        DisplayImageOptions imgOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defId)
+                .showImageForEmptyUri(defId)
+                .showImageOnFail(defErrorId)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).displayer(new SimpleBitmapDisplayer())
+                .build();
 
-        et.d_2.a().a(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
+        ImageLoader.getInstance().displayImage(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
     }
 
     /**
      * 默认图像同时用作加载图像和失败图像
      */
     public static void displaySquareImage(String url, int defId, ImageView imgView) {
-        et.c_2 imgOptions = new et.c_2.a_2()
-                .b(defId)
-                .c(defId)
-                .d(defId)
-                .a(Bitmap.Config.RGB_565)
-                .a(eu.d_2.IN_SAMPLE_POWER_OF_2)
-                .b(true).d(true).e(false).a(new ex.f_2())
-                .d();
+        DisplayImageOptions imgOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defId)
+                .showImageForEmptyUri(defId)
+                .showImageOnFail(defId)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).displayer(new SimpleBitmapDisplayer())
+                .build();
 
-        et.d_2.a().a(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
+        ImageLoader.getInstance().displayImage(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
     }
 
     /**
      * 显示圆形图像
      */
     public static void displayRoundedImage(String url, int defId, ImageView imgView) {
-        et.c_2 imgOptions = new et.c_2.a_2()
-                .b(defId)
-                .c(defId)
-                .d(defId)
-                .a(Bitmap.Config.RGB_565)
-                .b(true).d(true)
-                .a(new ex.d_2(360)).d();
+        DisplayImageOptions imgOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defId)
+                .showImageForEmptyUri(defId)
+                .showImageOnFail(defId)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
 
-        et.d_2.a().a(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
+        ImageLoader.getInstance().displayImage(NetworkUtils.resolveImageUrl(url), imgView, imgOptions);
     }
 
 }

@@ -51,4 +51,26 @@ public class NetworkUtils {
     public static void showListDialog(Activity activity, String[] items, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity).setItems(items, listener).show();
     }
+
+    /** Sizes a dialog whose content is set: 85% of the screen's width, centred. */
+    public static void applyDialog(Context context, android.app.Dialog dialog) {
+        android.view.Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        android.view.WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.85f);
+        params.gravity = android.view.Gravity.CENTER;
+        window.setAttributes(params);
+    }
+
+    /** applyDialog under the name the friend dialog uses. */
+    public static void setupDialog(Context context, android.app.Dialog dialog) {
+        applyDialog(context, dialog);
+    }
+
+    /** applyDialog under the name the club dialog uses. */
+    public static void adjustDialog(Context context, android.app.Dialog dialog) {
+        applyDialog(context, dialog);
+    }
 }

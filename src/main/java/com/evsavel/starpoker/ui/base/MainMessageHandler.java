@@ -25,7 +25,7 @@ class MainMessageHandler implements WeakHandler.MessageCallback
                 // refreshed only while it is attached to the activity.
                 AppHelper.getUserInfo().put("pic", activity.avatarBitmap);
                 if (activity.mineFragment.isAdded()) {
-                    activity.mineFragment.refreshAvatar();
+                    activity.mineFragment.refreshHead();
                 }
                 break;
         }
