@@ -6,13 +6,15 @@
 package com.loopme;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One interstitial per app key. load() makes a placeholder ready (an app key is needed); show() plays it
- * through at once: shown, reached end, hidden.
+ * One interstitial per app key. load() makes a placeholder ready (an app key is needed) and reports it on the
+ * main thread, as the SDK does; show() plays it through at once: shown, reached end, hidden.
  */
 public class LoopMeInterstitial {
 
@@ -62,12 +64,20 @@ public class LoopMeInterstitial {
         if (ready || showing || listener == null) {
             return;
         }
-        if (appKey == null || appKey.isEmpty()) {
-            listener.onLoopMeInterstitialLoadFail(this, new LoopMeError("No app key"));
-            return;
-        }
-        ready = true;
-        listener.onLoopMeInterstitialLoadSuccess(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null || ready) {
+                    return;
+                }
+                if (appKey == null || appKey.isEmpty()) {
+                    listener.onLoopMeInterstitialLoadFail(LoopMeInterstitial.this, new LoopMeError("No app key"));
+                    return;
+                }
+                ready = true;
+                listener.onLoopMeInterstitialLoadSuccess(LoopMeInterstitial.this);
+            }
+        });
     }
 
     public boolean isReady() {

@@ -1,6 +1,7 @@
 package services;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class SdkManagerTest {
             }
         });
         manager.onCreate();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The plugins load by name; the LoopMe ad plays through and its end and hide reach the observers. */

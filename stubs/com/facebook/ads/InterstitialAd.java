@@ -6,8 +6,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Loading gives a placeholder at once; showing displays and dismisses it. */
+/** Loading gives a placeholder, reported on the main thread; showing displays and dismisses it. */
 public class InterstitialAd implements Ad {
     private final Context context;
     private final String placementId;
@@ -26,15 +28,20 @@ public class InterstitialAd implements Ad {
 
     @Override
     public void loadAd() {
-        if (destroyed || listener == null) {
-            return;
-        }
-        if (placementId == null || placementId.isEmpty()) {
-            listener.onError(this, new AdError(1002, "No placement id"));
-            return;
-        }
-        loaded = true;
-        listener.onAdLoaded(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (placementId == null || placementId.isEmpty()) {
+                    listener.onError(InterstitialAd.this, new AdError(1002, "No placement id"));
+                    return;
+                }
+                loaded = true;
+                listener.onAdLoaded(InterstitialAd.this);
+            }
+        });
     }
 
     public boolean isAdLoaded() {

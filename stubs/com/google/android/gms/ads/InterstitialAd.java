@@ -6,8 +6,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Loading gives a placeholder at once (an ad unit id is needed); showing opens and closes it. */
+/** Loading gives a placeholder (an ad unit id is needed), reported on the main thread; showing opens and closes it. */
 public class InterstitialAd {
     private final Context context;
     private String adUnitId;
@@ -30,17 +32,22 @@ public class InterstitialAd {
         return loaded;
     }
 
-    public void loadAd(AdRequest request) {
-        if (adUnitId == null || adUnitId.isEmpty() || request == null) {
-            if (listener != null) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+    public void loadAd(final AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adUnitId == null || adUnitId.isEmpty() || request == null) {
+                    if (listener != null) {
+                        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                    }
+                    return;
+                }
+                loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
             }
-            return;
-        }
-        loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        });
     }
 
     public void show() {
