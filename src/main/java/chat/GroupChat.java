@@ -10,7 +10,7 @@ import app.util.LogUtil;
 import app.util.ValueCallback;
 import app.util2.ThreadUtil;
 
-import im.model.AddresseeType;
+import types.AddresseeType;
 
 /**
  * Group chat session that joins the group through the REST API before chatting, and retries in the
@@ -29,7 +29,7 @@ public class GroupChat extends ChatSession {
 	}
 
 	@Override
-	public boolean onUserStatusChanged(ActionListener callback) {
+	public boolean prepare(ActionListener callback) {
 		LogUtil.debug(TAG, "onPrepareStartChat join the group from rest api");
 		joinGroup(addresseeId, new GroupJoinCallback(this, callback));
 		return true;

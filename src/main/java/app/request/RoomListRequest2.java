@@ -56,7 +56,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 
 	@Override
 	protected void execute() {
-		this.setMethod(HttpTypes.Method.METHOD_GET);
+		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
 		startRequest(AppHelper.buildUrl((baseHost + path), params).toString());
 	}
 
@@ -108,7 +108,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 					isCreator[i] = jsonObjectRoom.getInt("isCreator");
 					mttStatus[i] = jsonObjectRoom.getInt("mttStatus");
 					participants[i] = jsonObjectRoom.getInt("participants");
-					mttId[i] = jsonObjectRoom.getInt("participants");
+					mttId[i] = jsonObjectRoom.getInt("mttId");
 					isOfficial[i] = jsonObjectRoom.getInt("isOfficial");
 				}
 				

@@ -248,8 +248,8 @@ public class AppHelper
     public static final int CODE_8 = 8;
     public static final int CODE_9 = 9;
     public static final int CODE_10 = 10;
-    public static boolean flagA = false;
-    public static int counterA;
+    public static boolean launchFlag = false;
+    public static int launchCounter;
     public static int counterB = 0;
     public static HashMap<String, Object> globalParams;
     private static PacketFormats.GameListener dummyA = null;
@@ -330,9 +330,9 @@ public class AppHelper
     public static int flagCount = 0;
     public static int stepCount = 1;
     public static int resetCount = 0;
-    public static boolean flagB = false;
-    public static boolean flagC = false;
-    public static boolean flagD = false;
+    public static boolean pendingFlag = false;
+    public static boolean readyFlag = false;
+    public static boolean activeFlag = false;
     public static int counterC;
     public static int counterD;
     public static int counterE;
@@ -343,6 +343,15 @@ public class AppHelper
     public static String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public static String CHANNEL_ID = "YOUR_PARTNER_ID";
     public static String WECHAT_SCOPE = "snsapi_userinfo";
+    /** WECHAT_APP_ID and CHANNEL_ID under the names the WeChat pay request reads. */
+    public static String wechatAppId = WECHAT_APP_ID;
+    public static String wechatPartnerId = CHANNEL_ID;
+    /** Quick-login token of the running session, as the login server returned it. */
+    public static String loginToken;
+    public static int loginSessionId;
+    public static byte serverZone;
+    /** This install's device id (MyApplication.initUserId), sent with every login. */
+    public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
     private static String pendingClassName = null;
 
@@ -353,6 +362,7 @@ public class AppHelper
     public static void setCallbackMap(HashMap<Integer, Object> map) { callbackMap = map; }
     public static HashMap<Integer, Object> getCallbackMap() { return callbackMap; }
     public static int getLastStatus() { return lastStatus; }
+    public static int getUserId() { return lastStatus; }
     /**
      * Only a nonzero id is pushed to the chat manager, as its decimal string. Setting 0 leaves the
      * chat manager's previous user id untouched.
