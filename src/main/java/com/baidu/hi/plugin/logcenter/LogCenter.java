@@ -261,7 +261,7 @@ public class LogCenter {
                     // An existing period start is kept; the current hour stamp is written only
                     // when the stored start reads back as the empty default.
                     if ("".equals(getPreference().getString(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_START))) {
-                        getPreference().putLong(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_START, DateStamps.getHourStamp());
+                        getPreference().putString(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_START, DateStamps.getHourStamp());
                     }
                     if (fileLogWriter != null) {
                         fileLogWriter.setUploadMode(UploadMode.Type.PERIODIC);
@@ -269,7 +269,7 @@ public class LogCenter {
                 } else {
                     getPreference().putInt(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_DURATION, LogCenterConstants.ZERO);
                     getPreference().putString(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_URL, null);
-                    getPreference().putInt(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_START, LogCenterConstants.ZERO);
+                    getPreference().putString(LogPreference.PreferenceKey.FILELOG_PERIODIC_UPLOAD_START, null);
                     if (fileLogWriter != null) {
                         fileLogWriter.setUploadMode(UploadMode.Type.NORMAL);
                     }
@@ -334,186 +334,6 @@ public class LogCenter {
      */
     public void logVerbose(String tag, String message, Throwable t) {
         if (getLogcatWriter() != null) {
-            getLogcatWriter().fatal(tag, message, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().fatal(tag, message, t);
-        }
-    }
-
-    public void logVerbose(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().fatal(logcatTag, logcatMessage, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().fatal(fileTag, fileMessage, t);
-        }
-    }
-
-    public void logVerbose(String tag, String message) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().fatal(tag, message);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().fatal(tag, message);
-        }
-    }
-
-    public void logVerbose(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().fatal(logcatTag, logcatMessage);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().fatal(fileTag, fileMessage);
-        }
-    }
-
-    public void logDebug(String tag, String message, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().error(tag, message, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().error(tag, message, t);
-        }
-    }
-
-    public void logDebug(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().error(logcatTag, logcatMessage, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().error(fileTag, fileMessage, t);
-        }
-    }
-
-    public void logDebug(String tag, String message) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().error(tag, message);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().error(tag, message);
-        }
-    }
-
-    public void logDebug(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().error(logcatTag, logcatMessage);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().error(fileTag, fileMessage);
-        }
-    }
-
-    public void logInfo(String tag, String message, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().warn(tag, message, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().warn(tag, message, t);
-        }
-    }
-
-    public void logInfo(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().warn(logcatTag, logcatMessage, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().warn(fileTag, fileMessage, t);
-        }
-    }
-
-    public void logInfo(String tag, String message) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().warn(tag, message);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().warn(tag, message);
-        }
-    }
-
-    public void logInfo(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().warn(logcatTag, logcatMessage);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().warn(fileTag, fileMessage);
-        }
-    }
-
-    public void logWarn(String tag, String message, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().info(tag, message, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().info(tag, message, t);
-        }
-    }
-
-    public void logWarn(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().info(logcatTag, logcatMessage, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().info(fileTag, fileMessage, t);
-        }
-    }
-
-    public void logWarn(String tag, String message) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().info(tag, message);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().info(tag, message);
-        }
-    }
-
-    public void logWarn(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().info(logcatTag, logcatMessage);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().info(fileTag, fileMessage);
-        }
-    }
-
-    public void logError(String tag, String message, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().debug(tag, message, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().debug(tag, message, t);
-        }
-    }
-
-    public void logError(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().debug(logcatTag, logcatMessage, t);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().debug(fileTag, fileMessage, t);
-        }
-    }
-
-    public void logError(String tag, String message) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().debug(tag, message);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().debug(tag, message);
-        }
-    }
-
-    public void logError(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
-        if (getLogcatWriter() != null) {
-            getLogcatWriter().debug(logcatTag, logcatMessage);
-        }
-        if (getFileWriter() != null) {
-            getFileWriter().debug(fileTag, fileMessage);
-        }
-    }
-
-    public void logFatal(String tag, String message, Throwable t) {
-        if (getLogcatWriter() != null) {
             getLogcatWriter().verbose(tag, message, t);
         }
         if (getFileWriter() != null) {
@@ -521,7 +341,7 @@ public class LogCenter {
         }
     }
 
-    public void logFatal(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+    public void logVerbose(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
         if (getLogcatWriter() != null) {
             getLogcatWriter().verbose(logcatTag, logcatMessage, t);
         }
@@ -530,7 +350,7 @@ public class LogCenter {
         }
     }
 
-    public void logFatal(String tag, String message) {
+    public void logVerbose(String tag, String message) {
         if (getLogcatWriter() != null) {
             getLogcatWriter().verbose(tag, message);
         }
@@ -539,12 +359,192 @@ public class LogCenter {
         }
     }
 
-    public void logFatal(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+    public void logVerbose(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
         if (getLogcatWriter() != null) {
             getLogcatWriter().verbose(logcatTag, logcatMessage);
         }
         if (getFileWriter() != null) {
             getFileWriter().verbose(fileTag, fileMessage);
+        }
+    }
+
+    public void logDebug(String tag, String message, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().debug(tag, message, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().debug(tag, message, t);
+        }
+    }
+
+    public void logDebug(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().debug(logcatTag, logcatMessage, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().debug(fileTag, fileMessage, t);
+        }
+    }
+
+    public void logDebug(String tag, String message) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().debug(tag, message);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().debug(tag, message);
+        }
+    }
+
+    public void logDebug(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().debug(logcatTag, logcatMessage);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().debug(fileTag, fileMessage);
+        }
+    }
+
+    public void logInfo(String tag, String message, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().info(tag, message, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().info(tag, message, t);
+        }
+    }
+
+    public void logInfo(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().info(logcatTag, logcatMessage, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().info(fileTag, fileMessage, t);
+        }
+    }
+
+    public void logInfo(String tag, String message) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().info(tag, message);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().info(tag, message);
+        }
+    }
+
+    public void logInfo(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().info(logcatTag, logcatMessage);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().info(fileTag, fileMessage);
+        }
+    }
+
+    public void logWarn(String tag, String message, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().warn(tag, message, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().warn(tag, message, t);
+        }
+    }
+
+    public void logWarn(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().warn(logcatTag, logcatMessage, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().warn(fileTag, fileMessage, t);
+        }
+    }
+
+    public void logWarn(String tag, String message) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().warn(tag, message);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().warn(tag, message);
+        }
+    }
+
+    public void logWarn(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().warn(logcatTag, logcatMessage);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().warn(fileTag, fileMessage);
+        }
+    }
+
+    public void logError(String tag, String message, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().error(tag, message, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().error(tag, message, t);
+        }
+    }
+
+    public void logError(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().error(logcatTag, logcatMessage, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().error(fileTag, fileMessage, t);
+        }
+    }
+
+    public void logError(String tag, String message) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().error(tag, message);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().error(tag, message);
+        }
+    }
+
+    public void logError(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().error(logcatTag, logcatMessage);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().error(fileTag, fileMessage);
+        }
+    }
+
+    public void logFatal(String tag, String message, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().fatal(tag, message, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().fatal(tag, message, t);
+        }
+    }
+
+    public void logFatal(String logcatTag, String logcatMessage, String fileTag, String fileMessage, Throwable t) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().fatal(logcatTag, logcatMessage, t);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().fatal(fileTag, fileMessage, t);
+        }
+    }
+
+    public void logFatal(String tag, String message) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().fatal(tag, message);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().fatal(tag, message);
+        }
+    }
+
+    public void logFatal(String logcatTag, String logcatMessage, String fileTag, String fileMessage) {
+        if (getLogcatWriter() != null) {
+            getLogcatWriter().fatal(logcatTag, logcatMessage);
+        }
+        if (getFileWriter() != null) {
+            getFileWriter().fatal(fileTag, fileMessage);
         }
     }
 }
