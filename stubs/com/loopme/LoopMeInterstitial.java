@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One interstitial per app key. load() makes a placeholder ready (an app key is needed) and reports it on the
- * main thread, as the SDK does; show() plays it through at once: shown, reached end, hidden.
+ * One interstitial per app key. load() makes a placeholder ready and reports it on the main thread, as the SDK
+ * does (without an app key nothing loads); show() plays it through at once: shown, reached end, hidden.
  */
 public class LoopMeInterstitial {
 
@@ -61,17 +61,13 @@ public class LoopMeInterstitial {
     }
 
     public void load() {
-        if (ready || showing || listener == null) {
-            return;
+        if (ready || showing || listener == null || appKey == null || appKey.isEmpty()) {
+            return; // without an app key nothing loads
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null || ready) {
-                    return;
-                }
-                if (appKey == null || appKey.isEmpty()) {
-                    listener.onLoopMeInterstitialLoadFail(LoopMeInterstitial.this, new LoopMeError("No app key"));
                     return;
                 }
                 ready = true;
