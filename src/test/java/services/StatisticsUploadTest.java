@@ -11,7 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
-import com.taldatec.statistic.encrypt.EncryptType;
+import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.taldatec.statistic.receive.StatReceiver;
 
 import org.junit.After;
@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-import app.statistic.control.StatisticConfig;
-import app.statistic.control.StatisticManager;
 import standin.StatisticsHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +51,13 @@ public class StatisticsUploadTest {
     @Test
     public void reportedEventReachesStatisticsPath() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        // as IMBaseActivity.showNotification builds it (auto upload off, AES on)
-        StatisticManager.init(ctx, new StatisticConfig.Builder(ctx)
-                .setAutoUpload(false).setNetworkEnabled(true).setLocationEnabled(true)
-                .setSessionKey("test_channel").setUserId("00000")
-                .setEncryptType(EncryptType.AES).setEncryptEnabled(true)
-                .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/stat")
-                .setAppKey("StarPoker").build());
+        // MyApplication.initIm's call: channel, user id, statistics base URL, app name
+        IMBaseActivity.showNotification(ctx, "test_channel", "00000",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/stat", "StarPoker");
 
-        StatisticManager.putCacheString("mine_about_us_click");
-        StatisticManager.putCacheString("mine_about_us_click");
+        // what BaseActivity.imConnect does for a screen's event
+        IMBaseActivity.showToast("mine_about_us_click");
+        IMBaseActivity.showToast("mine_about_us_click");
         waitFor(() -> ctx.getFileStreamPath(app.stats.StatManager.EVENT_FILE_NAME).exists());
 
         new StatReceiver().onReceive(ctx, new Intent(StatReceiver.CHECK_EVENT_DATA_UPLOAD));
