@@ -6,13 +6,15 @@
 package com.loopme;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One interstitial per app key. load() makes a placeholder ready (an app key is needed); show() plays it
- * through at once: shown, reached end, hidden.
+ * One interstitial per app key. load() makes a placeholder ready and reports it on the main thread, as the SDK
+ * does (without an app key nothing loads); show() plays it through at once: shown, reached end, hidden.
  */
 public class LoopMeInterstitial {
 
@@ -59,15 +61,19 @@ public class LoopMeInterstitial {
     }
 
     public void load() {
-        if (ready || showing || listener == null) {
-            return;
+        if (ready || showing || listener == null || appKey == null || appKey.isEmpty()) {
+            return; // without an app key nothing loads
         }
-        if (appKey == null || appKey.isEmpty()) {
-            listener.onLoopMeInterstitialLoadFail(this, new LoopMeError("No app key"));
-            return;
-        }
-        ready = true;
-        listener.onLoopMeInterstitialLoadSuccess(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null || ready) {
+                    return;
+                }
+                ready = true;
+                listener.onLoopMeInterstitialLoadSuccess(LoopMeInterstitial.this);
+            }
+        });
     }
 
     public boolean isReady() {
