@@ -22,7 +22,7 @@ class CardFlipAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The face is swapped in at 90 degrees, while the card is edge-on; index must be valid in
         // cardResIds.
-        flip.view.setImageResource(AppHelper.cardResIds[flip.index]);
+        flip.view.setImageResource(AppHelper.CARD_IMAGES[flip.index]);
         // The tag carries the card index for later readers.
         flip.view.setTag(Integer.valueOf(flip.index));
         // Second half turns the face in from -90 to 0, so the whole flip takes 400 ms.

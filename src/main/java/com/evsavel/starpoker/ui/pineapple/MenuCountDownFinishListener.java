@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsavel.starpoker.ui.pokertable.CountDownCircleWithTextView;
 
-class MenuCountDownFinishListener implements CountDownCircleWithTextView.CountDownFinishListener {
+class MenuCountDownFinishListener implements CountDownCircleWithTextView.OnCountDownFinishListener {
     final PineappleMenuLayer menu;
 
     MenuCountDownFinishListener(PineappleMenuLayer menu) {

@@ -230,7 +230,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
         this.cards.clear();
 
         for (int i = 0; i < Math.min(cards.length, cardViews.length); i++) {
-            cardViews[i].setImageResource(AppHelper.cardImageIds[cards[i]]);
+            cardViews[i].setImageResource(AppHelper.CARD_IMAGES[cards[i]]);
             cardViews[i].setVisibility(View.VISIBLE);
 
             PlacedCard card = new PlacedCard(cards[i]);
@@ -511,7 +511,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
          */
         void setFaceUp(boolean faceUp) {
             if (faceUp) {
-                view.setImageResource(AppHelper.cardImageIds[getCard().getIndex()]);
+                view.setImageResource(AppHelper.CARD_IMAGES[getCard().getIndex()]);
             } else {
                 view.setImageDrawable(null);
             }

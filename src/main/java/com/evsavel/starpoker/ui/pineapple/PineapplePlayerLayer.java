@@ -685,10 +685,10 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		setOptionBgVisibility(View.VISIBLE);
 		setConfirmVisibility(View.VISIBLE);
 		for (int i = 0; i < handCards.length; i++) {
-			// Each entry must be a decimal integer indexing AppHelper.cardDrawables; at most three
+			// Each entry must be a decimal integer indexing AppHelper.CARD_IMAGES; at most three
 			// cards fit the slot arrays.
 			int cardValue = Integer.valueOf(handCards[i]);
-			handBgViews[i].setImageResource(AppHelper.cardDrawables[cardValue]);
+			handBgViews[i].setImageResource(AppHelper.CARD_IMAGES[cardValue]);
 			handBgViews[i].setTag(cardValue);
 			handBgViews[i].setVisibility(View.VISIBLE);
 			handCardValues[i] = cardValue;
@@ -766,7 +766,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		if (foldCardViews == null || cardValue == -1) return;
 		for (int i = 0; i < foldCardViews.length; i++) {
 			if (foldCardViews[i].getVisibility() == View.INVISIBLE) {
-				foldCardViews[i].setImageResource(AppHelper.cardDrawables[cardValue]);
+				foldCardViews[i].setImageResource(AppHelper.CARD_IMAGES[cardValue]);
 				foldCardViews[i].setVisibility(View.VISIBLE);
 				return;
 			}

@@ -1926,7 +1926,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	private void showCardTypes(int[] cardTypes) {
 		for (int i = 0; i < cardTypeViews.length; i++) {
 			cardTypeViews[i].setVisibility(View.VISIBLE);
-			cardTypeViews[i].setText(AppHelper.CARD_TYPE_NAMES[cardTypes[i] - 1]);
+			cardTypeViews[i].setText(AppHelper.WIN_TYPE_NAMES[cardTypes[i] - 1]);
 		}
 	}
 	

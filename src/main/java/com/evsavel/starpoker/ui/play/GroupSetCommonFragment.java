@@ -425,7 +425,7 @@ public class GroupSetCommonFragment extends Fragment implements
 				R.id.group_set_gold_chips_count);
 		if (AppHelper.getUserInfo() != null
 				&& AppHelper.getUserInfo().get("chips") != null) {
-			goldChipsCount.setText(AppHelper.formatChips(Integer
+			goldChipsCount.setText(AppHelper.formatCount(Integer
 					.valueOf(AppHelper.getUserInfo().get("chips")
 							.toString())));
 		}
@@ -502,7 +502,7 @@ public class GroupSetCommonFragment extends Fragment implements
 	public void refreshChips() {
 		if (AppHelper.getUserInfo() != null
 				&& AppHelper.getUserInfo().get("chips") != null) {
-			goldChipsCount.setText(AppHelper.formatChips(Integer
+			goldChipsCount.setText(AppHelper.formatCount(Integer
 					.valueOf(AppHelper.getUserInfo().get("chips")
 							.toString())));
 		}

@@ -25,12 +25,12 @@ class CardFlipHalfListener extends AnimatorListenerAdapter {
         if(flipper.cardView.getId() == flipper.fragment.pokerView1.getId()) {
             final int cards[] = flipper.fragment.playerData.getHandCards();
             if (cards[0] > 0) {
-                res = AppHelper.cardDrawables[cards[0]];
+                res = AppHelper.CARD_IMAGES[cards[0]];
             }
         }else if(flipper.cardView.getId() == flipper.fragment.pokerView2.getId()) {
             final int cards[] = flipper.fragment.playerData.getHandCards();
             if (cards[1] > 0) {
-                res = AppHelper.cardDrawables[cards[1]];
+                res = AppHelper.CARD_IMAGES[cards[1]];
             }
         }
         Log.d(PokerTableFragment.TAG, "showCardAnimate onAnimationEnd" + res);

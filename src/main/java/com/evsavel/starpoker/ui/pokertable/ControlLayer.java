@@ -430,7 +430,7 @@ public class ControlLayer extends Fragment
                     View btn = layout.findViewById(btnIds[i]);
                     btn.setEnabled(myChips >= adding && callAmt <= adding);
                     TextView text = (TextView) layout.findViewById(textIds[i]);
-                    text.setText(AppHelper.formatChips(adding));
+                    text.setText(AppHelper.formatCount(adding));
                 }
                 int[] bbBtnIds = {R.id.btn_bb_rate_1, R.id.btn_bb_rate_2, R.id.btn_bb_rate_3};
                 for (int i = 0; i < BB_RATE_MULTIPLIERS.length; ++i) {

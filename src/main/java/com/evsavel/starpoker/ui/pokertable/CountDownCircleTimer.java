@@ -24,7 +24,7 @@ class CountDownCircleTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (this.view.countDownListener != null) {
-            this.view.countDownListener.onCountDownFinished();
+            this.view.countDownListener.onCountDownFinish();
         }
     }
 }

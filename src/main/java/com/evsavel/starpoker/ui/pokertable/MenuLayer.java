@@ -22,7 +22,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.play.ShareActivity;
-import com.evsavel.starpoker.ui.pokertable.mtt.BlindFragment;
+import com.evsavel.starpoker.ui.pokertable.mtt.SituationBlindFragment;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 import com.evsavel.starpoker.ui.pokertable.mtt.RankingFragment;
 import com.evsavel.starpoker.ui.pokertable.mtt.RewardFragment;
@@ -171,13 +171,13 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
 
         menuLayout = view.findViewById(R.id.layout_menu);
         menuLayout.setVisibility(View.GONE);
-        menuLayout.setOnTouchListener(new MenuTouchListener(this));
+        menuLayout.setOnTouchListener(new HideOnTouchListener(this));
 
         view.findViewById(R.id.table_new_msg).setVisibility(View.GONE);
 
         countDownView = (CountDownCircleWithTextView) view.findViewById(R.id.count_down);
         countDownView.setVisibility(View.INVISIBLE);
-        countDownView.setCountDownDoneListener(new CountDownDoneListener(this));
+        countDownView.setCountDownDoneListener(new CountdownFinishListener(this));
 
         managerText = (TextView) view.findViewById(R.id.textViewManager);
         managerText.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         // Listening starts here and stops in onDestroyView, so each created view has exactly one
         // active observer.
         tableMsgController.startListen();
-        tableMsgController.setListener(new MsgCountListener(this));
+        tableMsgController.setListener(new TakeInControlListener(this));
 
         return view;
     }
@@ -305,23 +305,23 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
     }
 
     private void bindCardTypeListener() {
-        cardTypeFragment.setListener(new CardTypeListener(this));
+        cardTypeFragment.setListener(new DismissDialogListener(this));
     }
 
     private void bindWaitGuideListener() {
-        waitGuideFragment.setListener(new WaitGuideListener(this));
+        waitGuideFragment.setListener(new CloseDialogListener(this));
     }
 
     private void bindLastCardListener() {
-        lastCardFragment.setListener(new LastCardListener(this));
+        lastCardFragment.setListener(new ExitListener(this));
     }
 
     private void bindSituationListener() {
-        situationFragment.setListener(new SituationListener(this));
+        situationFragment.setListener(new ShowPanelListener(this));
     }
 
     private void bindTableMsgListener() {
-        tableMsgFragment.setListener(new TableMsgListener(this));
+        tableMsgFragment.setListener(new ClosePanelListener(this));
         tableMsgFragment.setAdapter(tableMsgAdapter);
     }
 
@@ -342,7 +342,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         if (fragment != null && fragment == tableMsgFragment) {
             String str = tableMsgAdapter.getFirstUserUid();
             if (str != null) {
-                ThreadUtil.executeCached(new ShareTaskRunnable(this, str));
+                ThreadUtil.executeCached(new SendChatTask(this, str));
             }
             tableMsgController.removeExpiredAndNotify();
             if (tableMsgController.getRequestCount() != 0) {
@@ -520,7 +520,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         // timestamp.
         if (currentTime - lastMenuClickTime >= 1000) {
             lastMenuClickTime = currentTime;
-            ThreadUtil.executeCached(new SituationOpenTask(this));
+            ThreadUtil.executeCached(new ReportTask(this));
             if (situationFragment == null) {
                 situationFragment = new SituationFragment();
                 situationFragment.setUnlimited(unlimitedTime);
@@ -536,7 +536,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
                 transaction.commit();
                 // Only the reopen path schedules this task, one second after the show transaction
                 // is committed.
-                new Handler().postDelayed(new SituationHideTask(this), 1000);
+                new Handler().postDelayed(new CallbackTask(this), 1000);
             }
             // The cap is computed in int arithmetic. For example, maxMinutes = 120 gives 7,200,000
             // ms, which shows as "02:00:00". Above 35,791 minutes the product overflows int.
@@ -604,7 +604,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
                 this.countDownTimer.cancel();
                 this.countDownTimer = null;
             }
-            this.countDownTimer = new StartCountDownTimer(this, duration * 1000, 500);
+            this.countDownTimer = new RoundCountdownTimer(this, duration * 1000, 500);
             this.countDownTimer.start();
         } else if (duration == -2) {
             // -2 marks a game without time limit
@@ -766,7 +766,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         // Reads tableId and seatIndex at bind time. Later calls to setTablePosition do not reach
         // an already bound panel.
         mttSituationFragment.setContentSize(tableId, seatIndex);
-        mttSituationFragment.setListener(new MttSituationListener(this));
+        mttSituationFragment.setListener(new HideFragmentListener(this));
     }
 
     public void setManagerVisible(boolean visible) {
@@ -779,7 +779,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastMttClickTime >= 1000) {
             lastMttClickTime = currentTime;
-            ThreadUtil.executeCached(new MttOpenTask(this));
+            ThreadUtil.executeCached(new SendTask(this));
             if (mttSituationFragment == null) {
                 mttSituationFragment = new com.evsavel.starpoker.ui.pokertable.mtt.SituationMttFragment();
                 bindMttSituation();
@@ -802,7 +802,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void updateMttPrizes(ArrayList<BlindFragment.BlindItem> blindList, int level) {
+    public void updateMttPrizes(ArrayList<SituationBlindFragment.BlindItem> blindList, int level) {
         if (mttSituationFragment != null) {
             mttSituationFragment.setBlindData(blindList, level);
         }
@@ -835,7 +835,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
     private void bindSngSituation() {
         // Receives tableId at bind time, like the MTT panel.
         sngSituationFragment.setTabIndex(tableId);
-        sngSituationFragment.setOnTouchTabListener(new SngSituationListener(this));
+        sngSituationFragment.setOnTouchTabListener(new HideSngFragmentListener(this));
     }
 
     public void showSngSituation() {
@@ -849,7 +849,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         if (currentTime - lastSngClickTime >= 1000) {
             lastSngClickTime = currentTime;
 
-            ThreadUtil.executeCached(new SngOpenTask(this));
+            ThreadUtil.executeCached(new CloseTask(this));
             if (sngSituationFragment == null) {
                 sngSituationFragment = new com.evsavel.starpoker.ui.pokertable.sng.SngSituationFragment();
                 bindSngSituation();

@@ -34,7 +34,7 @@ public class PlayerLayer extends Fragment {
     private final int countDownDuration = 200;
 
     //事件监听器
-    private PlayerFragment.SeatFragmentListener fragmentListener;
+    private PokerTableFragment.ShowdownListener fragmentListener;
     private OmahaPlayerView.OmahaSeatFragmentListener omahaFragmentListener;
     private ControlLayer.RaiseProgressListener controlListener;
 
@@ -62,7 +62,7 @@ public class PlayerLayer extends Fragment {
     };
     private int[][] seatPositions; // 座位头像在屏幕上的位置
 
-    private PlayerFragment seatFragments[];
+    private PokerTableFragment seatFragments[];
     private OmahaPlayerView omahaSeatFragments[];
     private PokerPlayerData seatStates[];
     private OperationCircleCountDown countDownView; // 玩家倒计时旋转框
@@ -142,10 +142,10 @@ public class PlayerLayer extends Fragment {
     private void initSeatFragments() {
 
         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-        seatFragments = new PlayerFragment[playerCount];
+        seatFragments = new PokerTableFragment[playerCount];
         for (int i = 0; i < playerCount; i++) {
             // 创建新座位
-            seatFragments[i] = new PlayerFragment();
+            seatFragments[i] = new PokerTableFragment();
             seatFragments[i].setSeatPosition(i); // 设置布局位置信息
             // 将每个座位放入合适的位置
             transaction.replace(seatContainerIds[i], seatFragments[i], String.valueOf(i));
@@ -255,7 +255,7 @@ public class PlayerLayer extends Fragment {
         else{
             if (seatFragments != null)
             {
-                for (PlayerFragment fragment : seatFragments) {
+                for (PokerTableFragment fragment : seatFragments) {
                     fragment.setAllInAnimationView(allInAnimationView);
                 }
             }
@@ -274,7 +274,7 @@ public class PlayerLayer extends Fragment {
 
     public void setCountDownText(OperationTextCountDown countDownText) {
         if (seatFragments != null) {
-            for (PlayerFragment fragment : seatFragments) {
+            for (PokerTableFragment fragment : seatFragments) {
                 fragment.setOperationCountDown(countDownText);
             }
         }
@@ -310,7 +310,7 @@ public class PlayerLayer extends Fragment {
         return null;
     }
 
-    public void setFragmentListener(PlayerFragment.SeatFragmentListener fragmentListener) {
+    public void setFragmentListener(PokerTableFragment.ShowdownListener fragmentListener) {
         this.fragmentListener = fragmentListener;
         // Only the fragment at seat position 0 receives the showdown listener. This must be called
         // after the seat fragments are created.
@@ -447,7 +447,7 @@ public class PlayerLayer extends Fragment {
      *                  <p/>
      * @see #onSeatAnimationEnd
      */
-    private void animateSeatMove(final PlayerFragment view, int steps, boolean clockwise) {
+    private void animateSeatMove(final PokerTableFragment view, int steps, boolean clockwise) {
         // 生成每一步目标座位的序列
         int stageRoute[] = new int[steps + 2]; // 第一个元素记录了动画原始的座位位置
         stageRoute[0] = view.getSeatPosition(); // 当前唯一的固定位置信息
@@ -594,7 +594,7 @@ public class PlayerLayer extends Fragment {
         return rect;
     }
 
-    public void updateCountDownView(int playerId, PlayerFragment fragment, boolean animate) {
+    public void updateCountDownView(int playerId, PokerTableFragment fragment, boolean animate) {
         int pvh[] = {0, 0};
         fragment.getUnitLocation(pvh);
         Log.d(TAG, "pvh=" + (pvh[0] + 2) + "pvw=" + (pvh[1] + 2) + "height="
@@ -616,11 +616,11 @@ public class PlayerLayer extends Fragment {
         countDownView.setFillColor(getResources().getColor(R.color.count_down_mask));
     }
 
-    public void startCountDown(int playerId, int countDownTime, PlayerFragment fragment) {
+    public void startCountDown(int playerId, int countDownTime, PokerTableFragment fragment) {
         startCountDown(playerId, countDownTime, 0, fragment);
     }
 
-    public void startCountDown(int playerId, int countDownTime, int offset, PlayerFragment fragment) {
+    public void startCountDown(int playerId, int countDownTime, int offset, PokerTableFragment fragment) {
         if (playerId < 0 || getActivity() == null)
             return;
         // The player, length and start time are recorded before the ring starts, so a later seat
@@ -908,16 +908,16 @@ public class PlayerLayer extends Fragment {
      * Only regular seat fragments are handled here. It must be called after they are created.
      */
     public void clearSeatViews() {
-        for (PlayerFragment fragment : seatFragments) {
+        for (PokerTableFragment fragment : seatFragments) {
             if (fragment != null)
                 fragment.dismissCardDialog();
         }
     }
 
     public void setSpectrumStats(SpectrumRequest.SpectrumStats stats) {
-        for (PlayerFragment fragment : seatFragments) {
+        for (PokerTableFragment fragment : seatFragments) {
             if (fragment != null) {
-                fragment.setSpectrumStats(stats);
+                fragment.onCardDialogUpdate(stats);
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class PlayerLayer extends Fragment {
     public void setOmahaSpectrumStats(SpectrumRequest.SpectrumStats stats) {
         for (OmahaPlayerView fragment : omahaSeatFragments) {
             if (fragment != null) {
-                fragment.setSpectrumStats(stats);
+                fragment.onCardDialogUpdate(stats);
             }
         }
     }

@@ -699,13 +699,13 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 && playerData.getDealerSeat() == 0) {
             if (pokerIndex[0] >= 0) {
                 pokerView1
-                        .setImageResource(AppHelper.cardImageRes[pokerIndex[0]]);
+                        .setImageResource(AppHelper.CARD_IMAGES[pokerIndex[0]]);
                 pokerView1.setVisibility(View.VISIBLE);
             }
 
             if (pokerIndex[1] >= 0) {
                 pokerView2
-                        .setImageResource(AppHelper.cardImageRes[pokerIndex[1]]);
+                        .setImageResource(AppHelper.CARD_IMAGES[pokerIndex[1]]);
                 pokerView2.setVisibility(View.VISIBLE);
             }
 
@@ -714,22 +714,22 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             // status are revealed.
             if (whoseTurn > 0) {
                 if (pokerIndex[0] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[0]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[0]],
                             pokerView1);
                 }
                 if (pokerIndex[1] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[1]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[1]],
                             pokerView2);
                 }
             } else {
                 if ((playerData.getDealerSeat() == 1 || playerData
                         .getDealerSeat() == 3) && pokerIndex[0] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[0]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[0]],
                             pokerView1);
                 }
                 if ((playerData.getDealerSeat() == 2 || playerData
                         .getDealerSeat() == 3) && pokerIndex[1] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[1]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[1]],
                             pokerView2);
                 }
             }
@@ -744,14 +744,14 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         // folded seats.
         if (pokerIndex[0] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[0]],
+            showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[0]],
                     pokerView1);
         } else {
             pokerView1.setVisibility(View.INVISIBLE);
         }
         if (pokerIndex[1] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[1]],
+            showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[1]],
                     pokerView2);
         } else {
             pokerView2.setVisibility(View.INVISIBLE);
@@ -856,14 +856,14 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             if (isMaster
                     && playerData.getPlayerLayer().getIndex() != -1
                     && playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
-                pokerView1.setImageResource(AppHelper.cardImageRes[pokerIndex[0]]);
+                pokerView1.setImageResource(AppHelper.CARD_IMAGES[pokerIndex[0]]);
                 pokerView1.setVisibility(View.VISIBLE);
-                pokerView2.setImageResource(AppHelper.cardImageRes[pokerIndex[1]]);
+                pokerView2.setImageResource(AppHelper.CARD_IMAGES[pokerIndex[1]]);
                 pokerView2.setVisibility(View.VISIBLE);
             } else {
-                showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[0]],
+                showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[0]],
                         pokerView1);
-                showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[1]],
+                showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[1]],
                         pokerView2);
             }
             pokerView3.setVisibility(View.INVISIBLE);
@@ -930,7 +930,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.INVISIBLE);
                 if (cards[0] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[0]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[0]]);
                 }
                 break;
             case 2:
@@ -938,7 +938,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.VISIBLE);
                 if (cards[1] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[1]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
                 }
                 break;
             case 3:
@@ -946,8 +946,8 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.VISIBLE);
                 if (cards[0] > 0 && cards[1] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[0]]) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[1]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[0]]) + " "
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
                 }
                 break;
             default:

@@ -427,17 +427,17 @@ public class TableLayer extends Fragment implements View.OnClickListener {
            		} else if(idx == 0) {
                     cardValues[cardCount] = cards[idx];
            			// The card byte indexes cardImageRes directly.
-           			card1Value = AppHelper.cardImageRes[cards[idx]];
+           			card1Value = AppHelper.CARD_IMAGES[cards[idx]];
            			card1 = cardViews[cardCount];
            			card1.setImageResource(card1Value);
            		} else if(idx == 1) {
                     cardValues[cardCount] = cards[idx];
-           			card2Value = AppHelper.cardImageRes[cards[idx]];
+           			card2Value = AppHelper.CARD_IMAGES[cards[idx]];
            			card2 = cardViews[cardCount];
            			card2.setImageResource(card2Value);
            		} else if(idx == 2) {
                     cardValues[cardCount] = cards[idx];
-                    card3Value = AppHelper.cardImageRes[cards[idx]];
+                    card3Value = AppHelper.CARD_IMAGES[cards[idx]];
                     card3 = cardViews[cardCount];
                     card3.setImageResource(card3Value);
                 }
@@ -467,7 +467,7 @@ public class TableLayer extends Fragment implements View.OnClickListener {
      */
     public void redrawCards() {
         for(int i = 0; i < cardCount; ++i) {
-            cardViews[i].setImageResource(AppHelper.cardImageRes[cardValues[i]]);
+            cardViews[i].setImageResource(AppHelper.CARD_IMAGES[cardValues[i]]);
             cardViews[i].setAlpha(1.0f);
             cardViews[i].setVisibility(View.VISIBLE);
         }
@@ -484,7 +484,7 @@ public class TableLayer extends Fragment implements View.OnClickListener {
     		return;
     	}
         cardValues[cardCount] = card;
-    	int cardRes = AppHelper.cardImageRes[card];
+    	int cardRes = AppHelper.CARD_IMAGES[card];
     	final ImageView iv = cardViews[cardCount];
     	iv.setImageResource(cardRes);
 

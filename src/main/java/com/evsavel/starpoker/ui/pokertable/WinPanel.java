@@ -85,7 +85,7 @@ public class WinPanel {
         // cardType counts from 1. A value of 0 or less leaves the type text blank.
         int cardTypeIndex = winData.cardType - 1;
         if (cardTypeIndex >= 0)
-            cardTypeText.setText(AppHelper.cardTypeNames[cardTypeIndex]);
+            cardTypeText.setText(AppHelper.WIN_TYPE_NAMES[cardTypeIndex]);
         else
             cardTypeText.setText("");
 
@@ -187,7 +187,7 @@ public class WinPanel {
     private void flyCardTo(ImageView cardView, int[] toXY, int cardValue) {
         // A negative card value leaves the view unchanged and hidden.
         if (cardValue >= 0) {
-            cardView.setImageResource(AppHelper.cardImages[cardValue]);
+            cardView.setImageResource(AppHelper.CARD_IMAGES[cardValue]);
 
             int[] fromXY = new int[2];
             cardView.getLocationOnScreen(fromXY);

@@ -213,7 +213,7 @@ public class InsuranceDetailFragment extends Fragment implements
             }
 
             public void bind(final int out) {
-                cardImage.setImageResource(AppHelper.CARD_IMAGE_RES[out]);
+                cardImage.setImageResource(AppHelper.CARD_IMAGES[out]);
                 // Clears the recycled holder's old listener first, so setChecked does not report a
                 // change for the out it showed before.
                 checkBox.setOnCheckedChangeListener(null);
@@ -334,7 +334,7 @@ public class InsuranceDetailFragment extends Fragment implements
         for (int i = 0; i < CARD_IMAGE_IDS.length; i++) {
             ImageView image = (ImageView) getView().findViewById(CARD_IMAGE_IDS[i]);
             if (i < publicCards.length) {
-                image.setImageResource(AppHelper.CARD_IMAGE_RES[publicCards[i]]);
+                image.setImageResource(AppHelper.CARD_IMAGES[publicCards[i]]);
                 image.setVisibility(View.VISIBLE);
             } else {
                 image.setVisibility(View.INVISIBLE);

@@ -189,7 +189,7 @@ public class InsurancePanel implements View.OnClickListener {
             }
 
             public void bind(final int out) {
-                cardImage.setImageResource(AppHelper.CARD_IMAGE_RES[out]);
+                cardImage.setImageResource(AppHelper.CARD_IMAGES[out]);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(isSelected(out));
                 checkBox.setOnCheckedChangeListener(new PanelCheckListener(this,
@@ -280,7 +280,7 @@ public class InsurancePanel implements View.OnClickListener {
      */
     private void updateCards() {
         for (int i = 0; i < publicCards.length; i++) {
-            cardImages[i].setImageResource(AppHelper.CARD_IMAGE_RES[publicCards[i]]);
+            cardImages[i].setImageResource(AppHelper.CARD_IMAGES[publicCards[i]]);
         }
         for (int i = publicCards.length; i < cardImages.length; i ++) {
             cardImages[i].setImageDrawable(null);

@@ -105,7 +105,7 @@ public class InsuranceUserInfoLayout extends LinearLayout {
         // slots; a negative value leaves that view's old image.
         for (int i = 0; i < uCards.length; ++i) {
             if (uCards[i] >= 0) {
-                cardViews[i].setImageResource(AppHelper.CARD_IMAGE_IDS[uCards[i]]);
+                cardViews[i].setImageResource(AppHelper.CARD_IMAGES[uCards[i]]);
             }
         }
     }

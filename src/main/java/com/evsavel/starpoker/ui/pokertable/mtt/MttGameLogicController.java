@@ -1021,7 +1021,7 @@ public class MttGameLogicController {
         if (visible) {
             // evaluate returns a 1-based hand type, so it is shifted by one to index
             // cardTypeNames.
-            String handTypeName = activity.getResources().getString(AppHelper.cardTypeNames[handType - 1]);
+            String handTypeName = activity.getResources().getString(AppHelper.WIN_TYPE_NAMES[handType - 1]);
             controlLayer.showCardType(handTypeName);
             Log.d(TAG, "Cards Type: " + handTypeName);
         } else {

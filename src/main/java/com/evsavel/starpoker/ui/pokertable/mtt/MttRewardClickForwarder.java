@@ -16,7 +16,7 @@ class MttRewardClickForwarder implements RewardFragment.RewardRowListener {
     @Override
     public void onRowSelected(View source) {
         if (owner.listener != null) {
-            owner.listener.onItemSelected(source);
+            owner.listener.onSituationClick(source);
         }
     }
 }

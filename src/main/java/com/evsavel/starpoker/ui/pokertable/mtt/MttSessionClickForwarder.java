@@ -6,7 +6,7 @@ import android.view.View;
  * Passes blind selections to the owner's listener. The listener is read at click time, and nothing
  * happens while it is null.
  */
-class MttSessionClickForwarder implements BlindFragment.OnBlindSelectListener {
+class MttSessionClickForwarder implements SituationBlindFragment.OnBlindSelectListener {
     final SituationMttFragment owner;
 
     MttSessionClickForwarder(SituationMttFragment owner) {
@@ -16,7 +16,7 @@ class MttSessionClickForwarder implements BlindFragment.OnBlindSelectListener {
     @Override
     public void onSelected(View source) {
         if (owner.listener != null) {
-            owner.listener.onItemSelected(source);
+            owner.listener.onSituationClick(source);
         }
     }
 }

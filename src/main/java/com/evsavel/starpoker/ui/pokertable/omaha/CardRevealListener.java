@@ -30,22 +30,22 @@ class CardRevealListener extends AnimatorListenerAdapter {
         if (flipper.view.getId() == flipper.fragment.firstCard.getId()) {
             int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
             if (seatBets[0] > 0) {
-                actualFace = AppHelper.CARD_IMAGE_IDS[seatBets[0]];
+                actualFace = AppHelper.CARD_IMAGES[seatBets[0]];
             }
         } else if (flipper.view.getId() == flipper.fragment.secondCard.getId()) {
             int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
             if (seatBets[1] > 0) {
-                actualFace = AppHelper.CARD_IMAGE_IDS[seatBets[1]];
+                actualFace = AppHelper.CARD_IMAGES[seatBets[1]];
             }
         } else if (flipper.view.getId() == flipper.fragment.thirdCard.getId()) {
             int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
             if (seatBets[2] > 0) {
-                actualFace = AppHelper.CARD_IMAGE_IDS[seatBets[2]];
+                actualFace = AppHelper.CARD_IMAGES[seatBets[2]];
             }
         } else if (flipper.view.getId() == flipper.fragment.fourthCard.getId()) {
             int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
             if (seatBets[3] > 0) {
-                actualFace = AppHelper.CARD_IMAGE_IDS[seatBets[3]];
+                actualFace = AppHelper.CARD_IMAGES[seatBets[3]];
             }
         }
 

@@ -818,48 +818,48 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                 && show1 == 0 && show2 == 0 && show3 == 0 && show4 == 0) {
 
             if (cards[0] >= 0) {
-                cardView1.setImageResource(AppHelper.cardImageResIds[cards[0]]);
+                cardView1.setImageResource(AppHelper.CARD_IMAGES[cards[0]]);
                 cardView1.setVisibility(View.VISIBLE);
             }
             if (cards[1] >= 0) {
-                cardView1b.setImageResource(AppHelper.cardImageResIds[cards[1]]);
+                cardView1b.setImageResource(AppHelper.CARD_IMAGES[cards[1]]);
                 cardView1b.setVisibility(View.VISIBLE);
             }
             if (cards[2] >= 0) {
-                cardView2.setImageResource(AppHelper.cardImageResIds[cards[2]]);
+                cardView2.setImageResource(AppHelper.CARD_IMAGES[cards[2]]);
                 cardView2.setVisibility(View.VISIBLE);
             }
             if (cards[3] >= 0) {
-                cardView2b.setImageResource(AppHelper.cardImageResIds[cards[3]]);
+                cardView2b.setImageResource(AppHelper.CARD_IMAGES[cards[3]]);
                 cardView2b.setVisibility(View.VISIBLE);
             }
         } else if (playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
             if (delay > 0) {
                 if (cards[0] >= 0)
-                    showMasterCard(AppHelper.cardImageResIds[cards[0]], cardView1);
+                    showMasterCard(AppHelper.CARD_IMAGES[cards[0]], cardView1);
                 if (cards[1] >= 0)
-                    showMasterCard(AppHelper.cardImageResIds[cards[1]], cardView1b);
+                    showMasterCard(AppHelper.CARD_IMAGES[cards[1]], cardView1b);
                 if (cards[2] >= 0)
-                    showMasterCard(AppHelper.cardImageResIds[cards[2]], cardView2);
+                    showMasterCard(AppHelper.CARD_IMAGES[cards[2]], cardView2);
                 if (cards[3] >= 0)
-                    showMasterCard(AppHelper.cardImageResIds[cards[3]], cardView2b);
+                    showMasterCard(AppHelper.CARD_IMAGES[cards[3]], cardView2b);
             } else {
                 if (show1 == 1) {
                     if (cards[0] >= 0)
-                        showMasterCard(AppHelper.cardImageResIds[cards[0]], cardView1);
+                        showMasterCard(AppHelper.CARD_IMAGES[cards[0]], cardView1);
                 }
                 if (show2 == 1) {
                     if (cards[1] >= 0)
-                        showMasterCard(AppHelper.cardImageResIds[cards[1]], cardView1b);
+                        showMasterCard(AppHelper.CARD_IMAGES[cards[1]], cardView1b);
 
                 }
                 if (show3 == 1) {
                     if (cards[2] >= 0)
-                        showMasterCard(AppHelper.cardImageResIds[cards[2]], cardView2);
+                        showMasterCard(AppHelper.CARD_IMAGES[cards[2]], cardView2);
                 }
                 if (show4 == 1) {
                     if (cards[3] >= 0)
-                        showMasterCard(AppHelper.cardImageResIds[cards[3]], cardView2b);
+                        showMasterCard(AppHelper.CARD_IMAGES[cards[3]], cardView2b);
                 }
 
             }
@@ -876,22 +876,22 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
 
         if (cards[0] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCard(AppHelper.cardImageResIds[cards[0]], cardView1);
+            showCard(AppHelper.CARD_IMAGES[cards[0]], cardView1);
         } else
             cardView1.setVisibility(View.INVISIBLE);
         if (cards[1] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCard(AppHelper.cardImageResIds[cards[1]], cardView1b);
+            showCard(AppHelper.CARD_IMAGES[cards[1]], cardView1b);
         } else
             cardView1b.setVisibility(View.INVISIBLE);
         if (cards[2] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCard(AppHelper.cardImageResIds[cards[2]], cardView2);
+            showCard(AppHelper.CARD_IMAGES[cards[2]], cardView2);
         } else
             cardView2.setVisibility(View.INVISIBLE);
         if (cards[3] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCard(AppHelper.cardImageResIds[cards[3]], cardView2b);
+            showCard(AppHelper.CARD_IMAGES[cards[3]], cardView2b);
         } else
             cardView2b.setVisibility(View.INVISIBLE);
         cardView3.setVisibility(View.INVISIBLE);
@@ -1017,19 +1017,19 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
             // once without a flip. All other cases go through showCard.
             if (isSelf && playerData.getPlayerLayer().getIndex() != -1
                     && playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
-                cardView1.setImageResource(AppHelper.cardImageResIds[cards[0]]);
+                cardView1.setImageResource(AppHelper.CARD_IMAGES[cards[0]]);
                 cardView1.setVisibility(View.VISIBLE);
-                cardView1b.setImageResource(AppHelper.cardImageResIds[cards[1]]);
+                cardView1b.setImageResource(AppHelper.CARD_IMAGES[cards[1]]);
                 cardView1b.setVisibility(View.VISIBLE);
-                cardView2.setImageResource(AppHelper.cardImageResIds[cards[2]]);
+                cardView2.setImageResource(AppHelper.CARD_IMAGES[cards[2]]);
                 cardView2.setVisibility(View.VISIBLE);
-                cardView2b.setImageResource(AppHelper.cardImageResIds[cards[3]]);
+                cardView2b.setImageResource(AppHelper.CARD_IMAGES[cards[3]]);
                 cardView2b.setVisibility(View.VISIBLE);
             } else {
-                showCard(AppHelper.cardImageResIds[cards[0]], cardView1);
-                showCard(AppHelper.cardImageResIds[cards[1]], cardView1b);
-                showCard(AppHelper.cardImageResIds[cards[2]], cardView2);
-                showCard(AppHelper.cardImageResIds[cards[3]], cardView2b);
+                showCard(AppHelper.CARD_IMAGES[cards[0]], cardView1);
+                showCard(AppHelper.CARD_IMAGES[cards[1]], cardView1b);
+                showCard(AppHelper.CARD_IMAGES[cards[2]], cardView2);
+                showCard(AppHelper.CARD_IMAGES[cards[3]], cardView2b);
             }
 
             cardView3.setVisibility(View.INVISIBLE);
@@ -1101,7 +1101,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
             // non-negative value.
             for (int i = 0; i < s.length; i++) {
                 if (s[i] == 1) {
-                    msg += " " + getResources().getString(AppHelper.cardNameResIds[cards[i]]);
+                    msg += " " + getResources().getString(AppHelper.CARD_NAMES[cards[i]]);
                     if (i == 0) {
                         cardView4.setVisibility(View.VISIBLE);
 

@@ -17,6 +17,6 @@ class ListClickForwarder implements SngBlindFragment.ItemClickCallback {
     @Override
     public void onItemClicked(View view) {
         if (owner.listener != null)
-            owner.listener.onItemClicked(view);
+            owner.listener.onTabViewClick(view);
     }
 }

@@ -17,6 +17,6 @@ class RankingClickForwarder implements SngRankingFragment.RankingItemClickListen
     @Override
     public void onRankingItemClick(View view) {
         if (owner.listener != null)
-            owner.listener.onItemClicked(view);
+            owner.listener.onTabViewClick(view);
     }
 }

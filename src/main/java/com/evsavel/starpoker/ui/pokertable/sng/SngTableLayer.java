@@ -246,18 +246,18 @@ public class SngTableLayer extends Fragment implements View.OnClickListener {
             int id1 = -1, id2 = -1, id3 = -1;
             for (int i = 0; i < cards.length; i++) {
                 if (cards[i] != -1) {
-                    // Card values index AppHelper.cardResIds directly.
+                    // Card values index AppHelper.CARD_IMAGES directly.
                     cardValues[cardCount] = cards[i];
                     if (i == 0) {
-                        id1 = AppHelper.cardResIds[cards[i]];
+                        id1 = AppHelper.CARD_IMAGES[cards[i]];
                         card1View = cardViews[cardCount];
                         card1View.setImageResource(id1);
                     } else if (i == 1) {
-                        id2 = AppHelper.cardResIds[cards[i]];
+                        id2 = AppHelper.CARD_IMAGES[cards[i]];
                         card2View = cardViews[cardCount];
                         card2View.setImageResource(id2);
                     } else if (i == 2) {
-                        id3 = AppHelper.cardResIds[cards[i]];
+                        id3 = AppHelper.CARD_IMAGES[cards[i]];
                         card3View = cardViews[cardCount];
                         card3View.setImageResource(id3);
                     }
@@ -278,7 +278,7 @@ public class SngTableLayer extends Fragment implements View.OnClickListener {
         // Reapplies image, full alpha and visibility for dealt cards, which also undoes dimCards.
         for (int i = 0; i < cardCount; i++) {
             ImageView iv = cardViews[i];
-            int resId = AppHelper.cardResIds[cardValues[i]];
+            int resId = AppHelper.CARD_IMAGES[cardValues[i]];
             iv.setImageResource(resId);
             iv.setAlpha(1.0f);
             iv.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class SngTableLayer extends Fragment implements View.OnClickListener {
         // Values of -1 and any card beyond the fifth are logged and dropped.
         if (cardCount < CARD_COUNT && card != -1) {
             cardValues[cardCount] = card;
-            int resId = AppHelper.cardResIds[card];
+            int resId = AppHelper.CARD_IMAGES[card];
             ImageView cardView = cardViews[cardCount];
             cardView.setImageResource(resId);
             cardCount++;

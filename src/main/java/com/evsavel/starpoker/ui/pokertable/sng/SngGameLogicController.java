@@ -1,0 +1,70 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.evsavel.starpoker.ui.pokertable.ControlLayer;
+import com.evsavel.starpoker.ui.pokertable.MenuLayer;
+import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
+import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
+
+/**
+ * Game controller of the sit-and-go table: built by SngGameActivity with the table's layers, it receives the activity's
+ * life-cycle calls. The back key leaves the table. The hand-by-hand game flow (server packets into the
+ * layers, seat actions back to the server) is not written here yet: it has no issue of its own.
+ */
+public class SngGameLogicController {
+    final SngGameActivity activity;
+    final SngTableLayer tableLayer;
+    final PlayerLayer playerLayer;
+    final ControlLayer controlLayer;
+    final MenuLayer menuLayer;
+    final NotificationLayer notificationLayer;
+
+    public SngGameLogicController(SngGameActivity activity, SngTableLayer tableLayer, PlayerLayer playerLayer, ControlLayer controlLayer,
+            MenuLayer menuLayer, NotificationLayer notificationLayer ) {
+        this.activity = activity;
+        this.tableLayer = tableLayer;
+        this.playerLayer = playerLayer;
+        this.controlLayer = controlLayer;
+        this.menuLayer = menuLayer;
+        this.notificationLayer = notificationLayer;
+    }
+
+    public void onCreate() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** Called from the activity's finish(). */
+    public void release() {
+    }
+
+    /** The back key leaves the table; other keys go to the activity. */
+    public boolean onKeyDownHandled(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.finish();
+            return true;
+        }
+        return false;
+    }
+
+    public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsHandled(int requestCode, String[] permissions, int[] grantResults) {
+    }
+}
