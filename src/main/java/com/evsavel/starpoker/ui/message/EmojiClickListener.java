@@ -16,7 +16,7 @@ class EmojiClickListener implements View.OnClickListener {
 		// Converts the grid position to an emoji index, or -1 if out of range, and sends it
 		// through the layer chosen by the adapter type.
 		if (adapter.type == 1) {
-			adapter.pineappleLayer.sendEmoji(EmojiResources.getEmojiIndex(position));
+			adapter.pineappleLayer.onEmojiSelected(EmojiResources.getEmojiIndex(position));
 		} else {
 			adapter.pokerLayer.sendEmoji(EmojiResources.getEmojiIndex(position));
 		}

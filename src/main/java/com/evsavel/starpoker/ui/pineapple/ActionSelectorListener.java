@@ -1,8 +1,8 @@
 package com.evsavel.starpoker.ui.pineapple;
 
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
-class ActionSelectorListener implements PokerTableView.TableEventListener {
+class ActionSelectorListener implements SeatInfo.TableEventListener {
     final PineappleLayerController controller;
 
     ActionSelectorListener(PineappleLayerController controller) {

@@ -16,6 +16,6 @@ class PineappleControlDismissListener implements DialogInterface.OnDismissListen
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismissal ends recording with false, whatever closed the dialog.
-        PineappleControlLayer.endVoiceRecord(layer, false);
+        layer.endVoiceRecord(false);
     }
 }

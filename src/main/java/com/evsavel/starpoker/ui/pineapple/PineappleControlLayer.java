@@ -24,7 +24,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.message.EmojiAdapter;
 import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
-import com.evsavel.starpoker.ui.pokertable.TalkVoiceDialog;
+import com.evsavel.starpoker.ui.pokertable.VoiceRecordDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -67,7 +67,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
 
     private ImageView voiceRecordBtn;
     private ImageView emojiBtn;
-    private TalkVoiceDialog talkVoiceDialog;
+    private VoiceRecordDialog talkVoiceDialog;
 
     private boolean cancelVoice = false;
     private float touchStartY = 0.0f;
@@ -181,7 +181,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
     public void refreshAddTimeView() {
         // An empty user info map shows 0 chips.
         int chipCount = AppHelper.getUserInfo().size() == 0 ? 0 : Integer.valueOf(AppHelper.getUserInfo().get("chips").toString());
-        addTimeView.updateStatus(chipCount, getMaxAddTime());
+        addTimeView.setCost(chipCount, getMaxAddTime());
     }
 
     @Override
@@ -208,12 +208,12 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
                 if (y > 80) {
                     if (move >= 0) {
                         if (null != talkVoiceDialog && y > 5) {
-                            talkVoiceDialog.setCancelState(0);
+                            talkVoiceDialog.updateState(0);
                         }
                         cancelVoice = false;
                     } else {
                         if (null != talkVoiceDialog && y > 5) {
-                            talkVoiceDialog.setCancelState(1);
+                            talkVoiceDialog.updateState(1);
                         }
                         cancelVoice = true;
                     }
@@ -236,7 +236,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
         }
     }
 
-    private void endVoiceRecord(boolean cancelVoice) {
+    void endVoiceRecord(boolean cancelVoice) {
         hideVoiceDialog();
         callback.setPaused(cancelVoice);
     }
@@ -249,7 +249,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
         if (null == talkVoiceDialog) {
             // Created lazily. hideVoiceDialog drops the instance, so each recording gets a fresh
             // dialog.
-            talkVoiceDialog = new TalkVoiceDialog(this, getActivity(), R.style.no_brackground_dialog);
+            talkVoiceDialog = new VoiceRecordDialog(this, getActivity(), R.style.no_brackground_dialog);
         }
         talkVoiceDialog.setOnDismissListener(new PineappleControlDismissListener(this));
         talkVoiceDialog.show();

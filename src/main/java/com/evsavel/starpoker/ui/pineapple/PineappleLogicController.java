@@ -56,7 +56,7 @@ import com.evsavel.starpoker.ui.person.StoreActivity;
 import com.evsavel.starpoker.ui.pokertable.ExitDialogActivity;
 import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class PineappleLogicController {
     private static final int MSG_TAKE_IN_OK = 13;
     private static final int MSG_GAME_TIME_WARNING = 16;
     private static final int MSG_PLAYER_LEFT = 17;
-    PokerTableView[] seats;
+    SeatInfo[] seats;
     ArrayList<SeatInfo> seatInfos;
     Handler handler;
     private WeakHandler delayHandler;
@@ -204,7 +204,7 @@ public class PineappleLogicController {
     PineappleMenuLayer menuLayer;
     PineappleFantasyLayer fantasyLayer;
     PineappleNotificationLayer notificationLayer;
-    private PokerTableView.TableEventListener tableEventListener;
+    private SeatInfo.TableEventListener tableEventListener;
     private NetworkChangeReceiver.ConnectivityListener connectivityListener;
     private PineapplePokerFragment.PokerLayerListener pokerLayerListener;
     private List<ImMessage> pendingVoiceMessages;
@@ -419,7 +419,7 @@ public class PineappleLogicController {
     }
 
     private void initSeats() {
-        seats = new PokerTableView[playerCount];
+        seats = new SeatInfo[playerCount];
         for (int i = 0; i < playerCount; i++) {
             seats[i] = playerLayer.getSeat(i);
             seats[i].setSeatIndex(i);
@@ -483,7 +483,7 @@ public class PineappleLogicController {
                     downloadHeadPic(seat, userId, headPicNames[seat]);
                 }
                 seats[seat].setPlayer(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
-                        result.seatChips[seat], 0, PokerTableView.PlayerStatus.PLAYER_STATUS_PLAYING);
+                        result.seatChips[seat], 0, SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
             } else {
                 if (seats[seat].isSeated()) {
                     Log.e(TAG, "InitData: Seat:" + seat + " chips -1!!!");
@@ -632,7 +632,7 @@ public class PineappleLogicController {
             }
         }
         for (int seat = 0; seat < playerCount; seat++) {
-            if (result.seatStatuses[seat] == PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
+            if (result.seatStatuses[seat] == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
                 seats[seat].showKeepSeatTime(result.keepSeatTimes[seat]);
             }
         }
@@ -657,7 +657,7 @@ public class PineappleLogicController {
 
     private void setSeatStatus(int seat, int status) {
         int value = status == 0 ? 1 : status;
-        seats[seat].setStatus(PokerTableView.PlayerStatus.fromValue(value));
+        seats[seat].setStatus(SeatInfo.PlayerStatus.fromValue(value));
     }
 
     private void saveHandCards(int seat, int[] cards) {
@@ -792,7 +792,7 @@ public class PineappleLogicController {
     public void handlePropPurchase(byte code, int amount, int userId, int cost) {
         if (code == 0) {
             for (int i = 0; i < playerCount; i++) {
-                PokerTableView seat = playerLayer.getSeat(i);
+                SeatInfo seat = playerLayer.getSeat(i);
                 if (seat != null && seat.getUserId() > 0 && seat.getUserId() == userId) {
                     seat.addExtraTime(amount);
                     break;
@@ -1098,7 +1098,7 @@ public class PineappleLogicController {
 
     final void showTakeIn() {
         if (System.currentTimeMillis() < takeInPendingUntil) {
-            if (mySeat != -1 && seats[mySeat].getStatus() == PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            if (mySeat != -1 && seats[mySeat].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_SHORT).show();
             } else {
                 notificationLayer.showMessage(R.string.take_in_pending);
@@ -1280,7 +1280,7 @@ public class PineappleLogicController {
     }
 
     private void resetTimers() {
-        for (PokerTableView seat : seats) {
+        for (SeatInfo seat : seats) {
             seat.stopTimer();
         }
         controlLayer.getTimerView().stop();
@@ -1301,18 +1301,18 @@ public class PineappleLogicController {
     }
 
     private void clearWaitingSeats() {
-        for (PokerTableView seat : seats) {
-            if (seat.getStatus() == PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
-                seat.setStatus(PokerTableView.PlayerStatus.PLAYER_STATUS_FREE);
+        for (SeatInfo seat : seats) {
+            if (seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
+                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
                 seat.hideWaiting();
             }
         }
     }
 
     final void showEmptySeats() {
-        for (PokerTableView seat : seats) {
+        for (SeatInfo seat : seats) {
             if (!seat.isSeated()) {
-                seat.setStatus(PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
+                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
                 seat.showWaiting();
             }
         }
@@ -1345,7 +1345,7 @@ public class PineappleLogicController {
         }
     }
 
-    private PokerTableView findSeatByUserId(String userId) {
+    private SeatInfo findSeatByUserId(String userId) {
         return playerLayer != null && userId != null && !userId.isEmpty()
                 ? playerLayer.findSeatByUserId(Integer.valueOf(userId).intValue()) : null;
     }
@@ -1424,7 +1424,7 @@ public class PineappleLogicController {
     public void showVoicePlaying() {
         if (playingVoiceMessage != null) {
             String senderId = playingVoiceMessage.getAddresserID();
-            PokerTableView seat = findSeatByUserId(senderId);
+            SeatInfo seat = findSeatByUserId(senderId);
             if (seat == null) {
                 if (controlLayer != null) {
                     String senderName = playingVoiceMessage.getAddresserName();
@@ -1443,7 +1443,7 @@ public class PineappleLogicController {
             controlLayer.hideVoicePlaying();
         }
         if (playingVoiceMessage != null) {
-            PokerTableView seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
+            SeatInfo seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
             if (seat != null) {
                 seat.hideVoicePlaying();
             }
@@ -1710,7 +1710,7 @@ public class PineappleLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSitDownNotice(Packets.SitDownNotice notice) {
-        PokerTableView.PlayerStatus status = PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+        SeatInfo.PlayerStatus status = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
         seatInfos.set(notice.seat, new SeatInfo());
         if (gameState != GameState.COUNT_DOWN && gameState != GameState.BEFORE_READY) {
             if (gameState == GameState.PLAYING) {
@@ -1718,7 +1718,7 @@ public class PineappleLogicController {
                 seats[notice.seat].setActive(false);
             }
         } else {
-            status = PokerTableView.PlayerStatus.PLAYER_STATUS_PLAYING;
+            status = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
             seatInfos.get(notice.seat).status = 1;
         }
         seatInfos.get(notice.seat).userId = notice.userId;
@@ -1744,7 +1744,7 @@ public class PineappleLogicController {
                 showEmptySeats();
             }
         }
-        for (PokerTableView seat : seats) {
+        for (SeatInfo seat : seats) {
             if (seat.isSeated() && seat.getSeatIndex() != notice.seat && seat.getUserId() == notice.userId) {
                 Log.w(TAG, "player:" + notice.userId + " already exists!");
                 seat.clearPlayer();
@@ -1768,14 +1768,14 @@ public class PineappleLogicController {
         for (int i = 0; i < playerCount; i++) {
             if (notice.seatStates[i] != -1) {
                 seatMap = seatMap + seats[i].getSeatIndex() + ":" + seats[i].getUserId() + ";";
-                if (seats[i].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                if (seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                     seats[i].setStatus(!seats[i].isSeated() && mySeat == -1
-                            ? PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
-                            : PokerTableView.PlayerStatus.PLAYER_STATUS_PLAYING);
+                            ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
+                            : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
                 }
-            } else if (seats[i].isSeated() && seats[i].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
-                seats[i].setStatus(PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
-            } else if (!seats[i].isSeated() || seats[i].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            } else if (seats[i].isSeated() && seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
+            } else if (!seats[i].isSeated() || seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 seats[i].clearPlayer();
             }
             if (i == mySeat) {
@@ -2104,9 +2104,9 @@ public class PineappleLogicController {
     }
 
     private void returnToKeptSeat() {
-        for (PokerTableView seat : seats) {
+        for (SeatInfo seat : seats) {
             if (seat.getUserId() == Data.getUserId()
-                    && seat.getStatus() == PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                    && seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 requestSitDown(seat.getSeatIndex(), true);
             }
         }
@@ -2236,10 +2236,10 @@ public class PineappleLogicController {
                 mySeat = result.seat;
                 sitFlag = 0;
                 setSeatedMenu(true);
-                PokerTableView.PlayerStatus nextGameStatus = PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
-                PokerTableView.PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
+                SeatInfo.PlayerStatus nextGameStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+                SeatInfo.PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
                         || gameState == GameState.READY
-                        ? PokerTableView.PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
+                        ? SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
                 Bitmap avatar = HeadImageLoader.getDefaultAvatarByKey(activity, Data.getUserInfo().get("").toString());
                 seats[mySeat].setPlayer(Data.getUserId(),
                         Byte.valueOf(Byte.parseByte(Data.getUserInfo().get("").toString())),
@@ -2263,7 +2263,7 @@ public class PineappleLogicController {
                 stopRecordVoice(true);
                 stopVoiceOfUser(Data.getUserId());
                 if (mySeat != -1) {
-                    seats[mySeat].setStatus(PokerTableView.PlayerStatus.PLAYER_STATUS_FREE);
+                    seats[mySeat].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);
                     seats[mySeat].clearPlayer();
                     if (currentTurnSeat == mySeat) {
@@ -2366,7 +2366,7 @@ public class PineappleLogicController {
     }
 
     private void setSeatsPaused(boolean paused) {
-        for (PokerTableView seat : seats) {
+        for (SeatInfo seat : seats) {
             seat.setPaused(paused);
         }
     }
@@ -2578,7 +2578,7 @@ public class PineappleLogicController {
                     int emojiIndex = ((ChatCodec.EmojiMessage) decoded).index;
                     if (emojiIndex >= 0) {
                         int senderId = Integer.valueOf(message.getAddresserID());
-                        PokerTableView seat = findSeatByUserId(message.getAddresserID());
+                        SeatInfo seat = findSeatByUserId(message.getAddresserID());
                         if (seat != null) {
                             seat.showEmotion(message.getMessageID(), senderId, senderId, emojiIndex, 0);
                         }
@@ -2588,7 +2588,7 @@ public class PineappleLogicController {
                 } else if (decoded instanceof ChatCodec.AnimationMessage) {
                     int[] values = ((ChatCodec.AnimationMessage) decoded).values;
                     if (values != null && values.length == 3) {
-                        PokerTableView seat = findSeatByUserId(String.valueOf(values[2]));
+                        SeatInfo seat = findSeatByUserId(String.valueOf(values[2]));
                         if (seat != null) {
                             seat.showEmotion(message.getMessageID(), values[1], values[2], values[0], 1);
                         }

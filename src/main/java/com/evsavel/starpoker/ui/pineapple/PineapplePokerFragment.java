@@ -26,8 +26,8 @@ import com.melsaro.net.NetHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.message.EmojiResources;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.PlayerStatus;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.RecordDataDialog;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
@@ -83,7 +83,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	public static final int MSG_EMOJI_CLEAR = 50000;
 	public static final int MSG_EMOJI_RECEIVE = 60000;
 
-	private PokerTableView.TableEventListener seatListener;
+	private SeatInfo.TableEventListener seatListener;
 	private PokerLayerListener layerListener;
 
 	private TextView sitDownView;
@@ -426,7 +426,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		}
 	}
 	
-	public void setSeatListener(PokerTableView.TableEventListener listener) {
+	public void setSeatListener(SeatInfo.TableEventListener listener) {
 		this.seatListener = listener;
 	}
 

@@ -17,7 +17,7 @@ class ChipsRaiseBarForwarder implements ChipsRaiseHorizBar.SeekBarListener {
         // value, which is scaled against the bar's maximum.
         this.wrapper.updateTipText(progress);
         if (this.wrapper.posTranslator != null) {
-            progress = this.wrapper.posTranslator.translate(progress, this.wrapper.seekBar.getMax());
+            progress = this.wrapper.posTranslator.toDisplayProgress(progress, this.wrapper.seekBar.getMax());
         }
         if (this.wrapper.seekBarListener != null) {
             this.wrapper.seekBarListener.onProgressChanged(seekBar, progress, fromUser);

@@ -59,10 +59,13 @@ public class ChipsRaiseHorizBar extends View {
         void onProgressChanged(ChipsRaiseHorizBar seekBar, int progress,
                                boolean fromUser);
 
-        void onStartTrackingTouch();
-        void onStartTrackingBar(ChipsRaiseHorizBar seekBar);
-        void onStopTrackingTouch();
-        void onStopTrackingBar(ChipsRaiseHorizBar seekBar);
+        void onStartTrackingTouch(ChipsRaiseHorizBar seekBar);
+
+        void onStopTrackingTouch(ChipsRaiseHorizBar seekBar);
+
+        void onConfirm();
+
+        void onCancel();
     }
 
     public ChipsRaiseHorizBar(Context context) {
@@ -119,7 +122,7 @@ public class ChipsRaiseHorizBar extends View {
                 / 2;
     }
 
-    private void setProgressFromX(float x) {
+    void setProgressFromX(float x) {
         int availableLength = getAvailableLength();
         // x becomes the thumb centre's distance along the track: screen x minus the leftmost
         // reachable centre, minus the grab offset. With availableLength 400 and range 0..1200, x =
@@ -146,7 +149,7 @@ public class ChipsRaiseHorizBar extends View {
                 + (progress - min) * getAvailableLength() / (max - min);
     }
 
-    private HitArea hitTestArea(float x) {
+    HitArea hitTestArea(float x) {
         getLocationOnScreen(screenLocation);
         // thumbBounds are in view coordinates, so the screen x is made local first. Only the
         // horizontal extent is tested.
@@ -228,12 +231,12 @@ public class ChipsRaiseHorizBar extends View {
         return result;
     }
 
-    private void notifyListener(HitArea t) {
+    void notifyListener(HitArea t) {
         if (seekBarListener != null) {
             if (t == HitArea.SLIDER) {
-                seekBarListener.onStartTrackingTouch();
+                seekBarListener.onStartTrackingTouch(this);
             } else if (t == HitArea.NONE) {
-                seekBarListener.onStopTrackingTouch();
+                seekBarListener.onStopTrackingTouch(this);
             }
         }
     }

@@ -164,7 +164,7 @@ public class ChipsRaiseHorizBarWrapper extends LinearLayout implements View.OnCl
         if (v.getId() == R.id.raise_cancel) {
             if (seekBarListener != null) {
                 // Cancel reports stop-tracking straight to the wrapper's listener.
-                seekBarListener.onStopTrackingTouch();
+                seekBarListener.onStopTrackingTouch(seekBar);
             }
         }
     }

@@ -349,7 +349,7 @@ public class ControlLayer extends Fragment
                 // Example: call 20, last raise 20 gives 40, but a stack of 30 gives 30.
                 seekBarTranslator.setMinChips(Math.min(tableGame.getCallAmount() + tableGame.getLastRaiseSize(),
                         tableGame.getMaxChips()));
-                raiseBar.applyGameType(gameType);
+                raiseBar.resetProgress(gameType);
             }
             refreshActionButtons();
             refreshAddTimeView();
@@ -883,7 +883,7 @@ public class ControlLayer extends Fragment
         }
     }
 
-    private void onVoiceRecordEnd(boolean cancel) {
+    void onVoiceRecordEnd(boolean cancel) {
         dismissVoiceDialog();
         tableGame.endVoiceRecord(cancel);
     }
@@ -1112,6 +1112,9 @@ public class ControlLayer extends Fragment
         void retryReBuy();
 
         void openReBuyStore();
+
+        /** Sends the wait-tip choice (the code WaitTipController reports). */
+        void sendMenuPost(int code);
     }
 
     public enum PlayerAction {
@@ -1284,23 +1287,23 @@ public class ControlLayer extends Fragment
         // The panel is shown before the state is picked. Code 5 and unknown codes leave whatever
         // state was last shown.
         reBuyLayout.setVisibility(View.VISIBLE);
-        if (result.code == 0) {
+        if (result.status == 0) {
             showReBuyState(2);
             // The chip count shown is ten times the given number.
             setReBuyResultChip(addOnChipNum * 10);
         }
-        else if (result.code == 2) {
+        else if (result.status == 2) {
             showReBuyState(3);
             setReBuyFailContent(R.string.mtt_re_buy_fail5);
         }
-        else if (result.code == 3) {
+        else if (result.status == 3) {
             showReBuyState(4);
-            setReBuyFailButtons(result.needChips, result.allChips);
+            setReBuyFailButtons(result.field130, result.field131);
         }
-        else if (result.code == 4) {
+        else if (result.status == 4) {
             showReBuyState(5);
         }
-        else if (result.code == 5) {
+        else if (result.status == 5) {
         }
     }
 

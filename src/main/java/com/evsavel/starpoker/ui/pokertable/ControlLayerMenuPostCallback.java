@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.evsavel.starpoker.R;
 
-class ControlLayerMenuPostCallback implements WaitTipView.WaitTipListener {
+class ControlLayerMenuPostCallback implements WaitTipController.WaitTipListener {
     final ControlLayer layer;
 
     ControlLayerMenuPostCallback(ControlLayer layer) {

@@ -84,13 +84,13 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 
 		// The user's own header is already filled; everything below needs getDataManagerA() and
 		// its b field non-null and its a field equal to 0.
-		if (AppHelper.getDataManagerA() == null || AppHelper.getDataManagerA().b == null) {
+		if (AppHelper.getDataManagerA() == null || AppHelper.getDataManagerA().field130 == null) {
 			return;
-		} else if (AppHelper.getDataManagerA().a != 0) {
+		} else if (AppHelper.getDataManagerA().status != 0) {
 			return;
 		}
 		// 最有钱、挑战者、最差的用户信息
-		String gameEndUserNames = AppHelper.getDataManagerA().b;
+		String gameEndUserNames = AppHelper.getDataManagerA().field130;
 		// Values are joined with "@%" and used in order: richer, shark, fish.
 		String[] names = gameEndUserNames.split("@%");
 		if (names.length > 1) {
@@ -100,7 +100,7 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 对应用户的头像id
-		String gameEndHeadKeys = AppHelper.getDataManagerA().c;
+		String gameEndHeadKeys = AppHelper.getDataManagerA().field131;
 		String[] headKeys = gameEndHeadKeys.split("@%");
 		if (headKeys.length > 1) {
 			setHeadBackground(richerHead, headKeys[0]);
@@ -109,9 +109,9 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// 保险池
-		if (AppHelper.getDataManagerA().k == 1) {// 开启保险功能
+		if (AppHelper.getDataManagerA().field139 == 1) {// 开启保险功能
 			insuranceView.setVisibility(View.VISIBLE);
-			int pool = AppHelper.getDataManagerA().l;
+			int pool = AppHelper.getDataManagerA().field140;
 			// A nonzero pool always carries a sign, e.g. 250 -> "+250", -250 -> "-250"; zero shows
 			// a plain "0".
 			insurancePoolText.setText(pool == 0 ? "0" : String.format(Locale.US, "%+d", pool));
@@ -121,10 +121,10 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 
 		bindRecordList();
 		// 总底池筹码
-		String totalPot = AppHelper.formatCount(AppHelper.getDataManagerA().j);
+		String totalPot = AppHelper.formatCount(AppHelper.getDataManagerA().field138);
 		totalPotCount.setText(totalPot);
 		// 总带入筹码
-		String allBuyinPot = AppHelper.formatCount(AppHelper.getDataManagerA().h);
+		String allBuyinPot = AppHelper.formatCount(AppHelper.getDataManagerA().field136);
 		totalBuyInCount.setText(allBuyinPot);
 	}
 
@@ -133,11 +133,11 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 	 * must be at least as long as seatList.
 	 */
 	private void bindRecordList() {
-		int[] seatList = AppHelper.getDataManagerA().d;
-		int[] profitLosss = AppHelper.getDataManagerA().e;
-		int[] handsCounts = AppHelper.getDataManagerA().f;
-		int[] buyIns = AppHelper.getDataManagerA().g;
-		String[] nicks = AppHelper.getDataManagerA().i.split("@%");
+		int[] seatList = AppHelper.getDataManagerA().field132;
+		int[] profitLosss = AppHelper.getDataManagerA().field133;
+		int[] handsCounts = AppHelper.getDataManagerA().field134;
+		int[] buyIns = AppHelper.getDataManagerA().field135;
+		String[] nicks = AppHelper.getDataManagerA().field137.split("@%");
 		// With no seat matching getLastStatus(), the header keeps "0" for both values.
 		int mySeat = AppHelper.getLastStatus();
 		String myProfitLoss = "0";

@@ -313,7 +313,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
     }
 
     private void bindLastCardListener() {
-        lastCardFragment.setListener(new ExitListener(this));
+        lastCardFragment.setRefreshListener(new ExitListener(this));
     }
 
     private void bindSituationListener() {
@@ -321,7 +321,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
     }
 
     private void bindTableMsgListener() {
-        tableMsgFragment.setListener(new ClosePanelListener(this));
+        tableMsgFragment.setBackListener(new ClosePanelListener(this));
         tableMsgFragment.setAdapter(tableMsgAdapter);
     }
 
@@ -329,7 +329,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
      * fromLeft should match the direction the panel came in from. Situation and card-type panels
      * slide in from the left; last-card, wait-guide and message panels slide in from the right.
      */
-    private void hideFragment(Fragment fragment, boolean fromLeft) {
+    void hideFragment(Fragment fragment, boolean fromLeft) {
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(
                         fromLeft ? R.animator.slide_left_in : R.animator.slide_right_in,

@@ -26,7 +26,7 @@ public class OperationTextCountDown extends TextView{
 
     CountDownCallBack   countDownCallBack;
     
-    private Runnable  tickTask  = new OperationTextCountDownTicker(this);
+    private Runnable  tickTask  = new CountDownTickTask(this);
 
     public OperationTextCountDown(Context context) {
         super(context);

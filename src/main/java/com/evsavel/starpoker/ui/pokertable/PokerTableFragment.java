@@ -24,8 +24,8 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.message.EmojiResources;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.PlayerStatus;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.TableEventListener;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.TableEventListener;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
 import com.evsavel.starpoker.ui.pokertable.gif.GifView;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
@@ -522,7 +522,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         playerData = l2;
         if (canUseAni) {
             updateUI(needUpdate);
-            if (l2.getStatus() == PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
+            if (l2.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
                 refreshActionText(false);
             }
         }
@@ -1244,7 +1244,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     private void updateSeatUI() {
         Log.d(TAG, "updateSeatUI" + isMaster);
-        if (playerData.getStatus().getCode() == PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
+        if (playerData.getStatus().getCode() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
             ((TextView) sitDownView).setText(R.string.sit);
             sitDownView.setVisibility(View.VISIBLE);
             sitDownView.setClickable(true);

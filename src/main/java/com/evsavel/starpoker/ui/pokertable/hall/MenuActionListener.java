@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable.hall;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import app.util2.CommonUtil;
 
 /**
@@ -36,7 +36,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
                 controller.trustState != 1 && controller.mySeatPosition != -1 &&
                 controller.seatPhase != HallGameController.SeatPhase.BEFORE_READY &&
                 controller.mySeatPosition >= 0 &&
-                controller.playerSeats[controller.mySeatPosition].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                controller.playerSeats[controller.mySeatPosition].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             // Float division keeps the fraction. For example, 90 gives 1.5.
             String formatted = CommonUtil.formatFloat((float) controller.shortestTime / 60.0F);
             controller.showTrustDialog(1, 1,
@@ -56,7 +56,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
         if (controller.shortestTime > 0 && controller.tableLayer.getSeconds() > 0 &&
                 controller.seatPhase != HallGameController.SeatPhase.BEFORE_READY &&
                 controller.mySeatPosition >= 0 &&
-                controller.playerSeats[controller.mySeatPosition].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                controller.playerSeats[controller.mySeatPosition].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             String formatted = CommonUtil.formatFloat((float) controller.shortestTime / 60.0F);
             if (controller.trustState != 1) {
                 controller.showTrustDialog(1, 0,

@@ -1,12 +1,12 @@
 package com.evsavel.starpoker.ui.pokertable.hall;
 
 import com.evsavel.starpoker.ui.base.BaseActivity;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
 /**
  * Reacts to seat taps and the back-to-seat action on the table view.
  */
-class SeatEventListener implements PokerTableView.TableEventListener {
+class SeatEventListener implements SeatInfo.TableEventListener {
 
     final HallGameController controller;
 

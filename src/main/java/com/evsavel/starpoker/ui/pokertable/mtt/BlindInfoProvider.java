@@ -1,12 +1,12 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
-import com.evsavel.starpoker.ui.pokertable.BlindInfo;
+import com.evsavel.starpoker.ui.pokertable.LastCardFragment;
 
 /**
  * Exposes roomId as the current page and roomPath as the total page count. The insurance state is
  * always 0.
  */
-class BlindInfoProvider implements BlindInfo.BlindInfoCallback {
+class BlindInfoProvider implements LastCardFragment.LastCardDataSource {
     final MttGameLogicController owner;
 
     BlindInfoProvider(MttGameLogicController owner) {

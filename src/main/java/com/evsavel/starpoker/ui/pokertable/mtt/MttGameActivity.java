@@ -133,7 +133,7 @@ public class MttGameActivity extends BaseActivity {
 		super.finish();
 		Log.i(TAG, "OnStop");
 		if (controller != null) {
-			controller.releaseResources();
+			controller.shutdown();
 		}
 	}
 

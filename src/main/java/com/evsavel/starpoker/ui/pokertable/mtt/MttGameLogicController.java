@@ -706,25 +706,25 @@ public class MttGameLogicController {
             case 2:
                 seats[seat].showCall(chips);
                 applyBet(seat, chips);
-                soundPlayer.play(SoundPlayer.Sound.Ante);
+                soundPlayer.play(SoundPlayer.SoundEffect.Ante);
                 break;
             case 3:
                 seats[seat].showRaise(chips);
                 applyBet(seat, chips);
-                soundPlayer.play(SoundPlayer.Sound.Ante);
+                soundPlayer.play(SoundPlayer.SoundEffect.Ante);
                 break;
             case 4:
                 seats[seat].showAllIn();
                 applyBet(seat, chips);
-                soundPlayer.play(SoundPlayer.Sound.AllIn);
+                soundPlayer.play(SoundPlayer.SoundEffect.AllIn);
                 break;
             case 5:
                 seats[seat].showCheck();
-                soundPlayer.play(SoundPlayer.Sound.Check);
+                soundPlayer.play(SoundPlayer.SoundEffect.Check);
                 break;
             case 6:
                 seats[seat].showFold();
-                soundPlayer.play(SoundPlayer.Sound.Fold);
+                soundPlayer.play(SoundPlayer.SoundEffect.Fold);
                 break;
             case 7:
                 seats[seat].setActive(false);
@@ -807,7 +807,7 @@ public class MttGameLogicController {
         int currentBet = seats[mySeat].getRoundBet();
         int stackChips = players.get(mySeat).chips;
 
-        soundPlayer.play(SoundPlayer.Sound.YourTurn);
+        soundPlayer.play(SoundPlayer.SoundEffect.YourTurn);
         controlActions.setStackChips(stackChips);
         // The call amount is the gap to the highest bet. Example: maxBet 40 and own round bet 10
         // gives 30.
@@ -2504,7 +2504,7 @@ public class MttGameLogicController {
                     } else {
                         seats[startSeatId].dealCards(-2, -2);
                     }
-                    soundPlayer.play(SoundPlayer.Sound.Start);
+                    soundPlayer.play(SoundPlayer.SoundEffect.Start);
                     break;
                 }
                 case MSG_ROUND_BEGIN:
@@ -2605,7 +2605,7 @@ public class MttGameLogicController {
                         seats[seat].showWinResult(false, result.winChips[i], result.netChips[i], 0, -2, -2, 0, 0);
 
                         if (playSound) {
-                            soundPlayer.play(SoundPlayer.Sound.ChipMove);
+                            soundPlayer.play(SoundPlayer.SoundEffect.ChipMove);
                             playSound = false;
                         }
                         Log.d(TAG, String.format("User:%d take back %d antes", result.winnerIds[i], result.winChips[i]));
@@ -2629,7 +2629,7 @@ public class MttGameLogicController {
             byte seat = result.winnerSeats[winIndex];
             // A winner who is no longer in the seat is skipped, except the own seat.
             if (seat == mySeat) {
-                soundPlayer.play(SoundPlayer.Sound.Oh);
+                soundPlayer.play(SoundPlayer.SoundEffect.Oh);
             } else if (result.winnerIds[winIndex] != seats[seat].getUserId()) {
                 return;
             }
@@ -2664,7 +2664,7 @@ public class MttGameLogicController {
                     result.netChips[winIndex], result.cardTypes[winIndex]));
 
             if (winIndex == 0) {
-                soundPlayer.play(SoundPlayer.Sound.ChipMove);
+                soundPlayer.play(SoundPlayer.SoundEffect.ChipMove);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
-class RoomCallbackAdapter implements PokerTableView.TableEventListener {
+class RoomCallbackAdapter implements SeatInfo.TableEventListener {
 	final MttGameLogicController controller;
 
 	RoomCallbackAdapter(MttGameLogicController controller) {

@@ -10,6 +10,6 @@ class TimerStartTask implements Runnable {
 	@Override
 	public void run() {
 		// Starts the controller's sound player when this task runs.
-		controller.soundPlayer.start();
+		controller.soundPlayer.loadAll();
 	}
 }

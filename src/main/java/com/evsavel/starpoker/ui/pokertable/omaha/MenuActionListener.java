@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
 import app.util2.CommonUtil;
 
@@ -37,7 +37,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
         // 离开房间
         if (table.shortestTime > 0 && table.tableLayer.getSeconds() > 0 && table.trustMode != 1
                 && table.mySeat != -1 && table.gameStatus != OmahaGameController.GameStatus.BEFORE_READY
-                && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             // Float division. For example, a shortestTime of 90 gives 1.5 for the toast title.
             String trustType = CommonUtil.formatFloat((float) table.shortestTime / 60);
             OmahaGameController.showTrustToast(table, 1, 1,
@@ -64,7 +64,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
         // 站起
         if (table.shortestTime > 0 && table.tableLayer.getSeconds() > 0
                 && table.gameStatus != OmahaGameController.GameStatus.BEFORE_READY
-                && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != PokerTableView.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             String trustType = CommonUtil.formatFloat((float) table.shortestTime / 60);
             if (table.trustMode != 1) {
                 OmahaGameController.showTrustToast(table, 1, 0,

@@ -27,8 +27,8 @@ import com.evsavel.starpoker.ui.message.EmojiResources;
 import com.evsavel.starpoker.ui.pokertable.AllInAnimationView;
 import com.evsavel.starpoker.ui.pokertable.OperationTextCountDown;
 import com.evsavel.starpoker.ui.pokertable.PlayerAnte;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.PlayerStatus;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.UserDialog;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
@@ -94,7 +94,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
     private View backSeatLayout;
     private TextView backSeatTime;
 
-    private PokerTableView.TableEventListener stateListener;
+    private SeatInfo.TableEventListener stateListener;
     private OmahaSeatFragmentListener cardListener;
     public static final int MSG_REMOVE_EMOJI = 20000;
     public static final int MSG_CHIP_ANIM_END = 40000;
@@ -517,7 +517,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         this.countDownView = countDownView;
     }
 
-    public void setStateListener(PokerTableView.TableEventListener stateListener) {
+    public void setStateListener(SeatInfo.TableEventListener stateListener) {
         this.stateListener = stateListener;
     }
 

@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
 import com.evsavel.starpoker.ui.base.BaseActivity;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
-class SeatSelectListener implements PokerTableView.TableEventListener {
+class SeatSelectListener implements SeatInfo.TableEventListener {
     final OmahaGameLogic logic;
 
     SeatSelectListener(OmahaGameLogic gameLogic) {

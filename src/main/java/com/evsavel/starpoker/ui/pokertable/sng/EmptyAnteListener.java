@@ -1,11 +1,11 @@
 package com.evsavel.starpoker.ui.pokertable.sng;
 
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
 /**
  * A table event listener that ignores every event. The controller reference is never read.
  */
-class EmptyAnteListener implements PokerTableView.TableEventListener
+class EmptyAnteListener implements SeatInfo.TableEventListener
 {
 	final SngGameLogicController controller;
 

@@ -31,6 +31,10 @@ public class SngGameLogicController {
         this.notificationLayer = notificationLayer;
     }
 
+    /** The system bars changed; the activity hides them again itself. */
+    public void postDelayedRefresh() {
+    }
+
     public void onCreate() {
     }
 

@@ -78,9 +78,9 @@ public class TakeInRequestObserver {
         Log.d(TAG, "onMessage: user take in request come.");
         JSONObject json = null;
         try {
-            json = new JSONObject(event.data);
+            json = new JSONObject(event.field130);
         } catch(JSONException e) {
-            Log.e(TAG, "onMessage: data Error " + event.data);
+            Log.e(TAG, "onMessage: data Error " + event.field130);
             return;
         }
 
@@ -96,14 +96,14 @@ public class TakeInRequestObserver {
 
         JSONArray reqList = null;
         try {
-            reqList = new JSONArray(event.data);
+            reqList = new JSONArray(event.field130);
             // Walks backwards because each add inserts at 0, so the final order matches the array.
             // Example: [a, b, c] is inserted c, b, a and ends as a, b, c.
             for (int i = reqList.length() - 1; i >= 0; --i) {
                 addRequest(reqList.getJSONObject(i));
             }
         } catch(JSONException e) {
-            Log.e(TAG, "onMessage: data Error " + event.data);
+            Log.e(TAG, "onMessage: data Error " + event.field130);
         }
 
         notifyListener();
@@ -111,13 +111,13 @@ public class TakeInRequestObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestsExpired(RequestsExpiredEvent event) {
-        if (!TextUtils.isEmpty(event.data)) {
+        if (!TextUtils.isEmpty(event.field130)) {
             // Marking expired does not call the observer listener. Only the adapter's own change
             // notifications fire.
-            list.markExpired(event.data.split(TakeInRequest.SEPARATOR));
+            list.markExpired(event.field130.split(TakeInRequest.SEPARATOR));
         }
 
-        Log.d(TAG, "onMessage: user take in request " + event.data + " expired");
+        Log.d(TAG, "onMessage: user take in request " + event.field130 + " expired");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -127,13 +127,13 @@ public class TakeInRequestObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermitList(PermitListEvent event) {
-        if (!TextUtils.isEmpty(event.removedUids)) {
+        if (!TextUtils.isEmpty(event.field130)) {
             // Removals run before expiry marks, so a uid in both lists is just removed.
-            list.removeByUids(event.removedUids.split(TakeInRequest.SEPARATOR));
+            list.removeByUids(event.field130.split(TakeInRequest.SEPARATOR));
         }
 
-        if (!TextUtils.isEmpty(event.expiredUids)) {
-            list.markExpired(event.expiredUids.split(TakeInRequest.SEPARATOR));
+        if (!TextUtils.isEmpty(event.field131)) {
+            list.markExpired(event.field131.split(TakeInRequest.SEPARATOR));
         }
 
         Log.d(TAG, "onMessage: permit list return.");
