@@ -965,7 +965,7 @@ public class PlayerLayer extends Fragment {
     public void stopOmahaAnimations() {
         for (OmahaPlayerView fragment : omahaSeatFragments) {
             if (fragment != null) {
-                fragment.dismissCardDialog();
+                fragment.dismissUserDialog();
             }
         }
     }
@@ -993,7 +993,7 @@ public class PlayerLayer extends Fragment {
         for (int i = 0; i < playerCount; i++) {
             // 创建新座位
             omahaSeatFragments[i] = new OmahaPlayerView();
-            omahaSeatFragments[i].setSeatPosition(i); // 设置布局位置信息
+            omahaSeatFragments[i].setPosition(i); // 设置布局位置信息
             // 将每个座位放入合适的位置
             transaction.replace(seatContainerIds[i], omahaSeatFragments[i], String.valueOf(i));
             seatStates[i] = new PokerPlayerData(); // 座位信息独立于 Fragment
@@ -1010,13 +1010,13 @@ public class PlayerLayer extends Fragment {
         this.omahaFragmentListener = fragmentListener;
         // Only the Omaha view at seat position 0 gets the listener. This must be called after the
         // Omaha seat views are created.
-        omahaSeatFragments[0].setListener(fragmentListener);
+        omahaSeatFragments[0].setCardListener(fragmentListener);
     }
 
     public void setOmahaCountDownText(OperationTextCountDown countDownText) {
         if (omahaSeatFragments != null) {
             for (OmahaPlayerView fragment : omahaSeatFragments) {
-                fragment.setOperationCountDown(countDownText);
+                fragment.setCountDownView(countDownText);
             }
         }
     }
@@ -1028,7 +1028,7 @@ public class PlayerLayer extends Fragment {
     private void animateOmahaSeatMove(final OmahaPlayerView view, int steps, boolean clockwise) {
         // 生成每一步目标座位的序列
         int stageRoute[] = new int[steps + 2]; // 第一个元素记录了动画原始的座位位置
-        stageRoute[0] = view.getSeatPosition(); // 当前唯一的固定位置信息
+        stageRoute[0] = view.getPosition(); // 当前唯一的固定位置信息
         if (clockwise) {
             for (int i = 1; i <= steps + 1; i++) {
                 stageRoute[i] = (stageRoute[0] + i + playerCount * 2) % playerCount;
@@ -1103,9 +1103,9 @@ public class PlayerLayer extends Fragment {
      */
     public void animateOmahaChipOut(int index) {
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         int pvh[] = {0, 0};
-        omahaSeatFragments[index].fillUnitLocation(pvh);
+        omahaSeatFragments[index].getUnitScreenLocation(pvh);
         RelativeLayout.LayoutParams hLayoutParams = new RelativeLayout.LayoutParams(chipImages[index].getLayoutParams());
         hLayoutParams.setMargins(pvh[0], pvh[1], 0, 0);
         chipImages[index].setLayoutParams(hLayoutParams);
@@ -1119,7 +1119,7 @@ public class PlayerLayer extends Fragment {
 
     public void moveOmahaChipToPot(int index, Animator.AnimatorListener listener) {
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(chipImages[index].getLayoutParams());
         pLayoutParams.setMargins(anteLocation[0], anteLocation[1], 0, 0);
         chipImages[index].setLayoutParams(pLayoutParams);
@@ -1136,7 +1136,7 @@ public class PlayerLayer extends Fragment {
         pLayoutParams.setMargins(potPosition[0], potPosition[1], 0, 0);
         chipImages[index].setLayoutParams(pLayoutParams);
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationX", 0, anteLocation[0] - potPosition[0]);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", 0, anteLocation[1] - potPosition[1]);
         ObjectAnimator oA = ObjectAnimator.ofPropertyValuesHolder(
@@ -1163,8 +1163,8 @@ public class PlayerLayer extends Fragment {
             // The seat index is mapped to its Omaha view with the same formula as submitAction, so
             // it stays non-negative while the offset is -1.
             int index = (rotationOffset + seatId + playerCount) % playerCount;
-            omahaSeatFragments[index].getPokerLocation(0, locations[pokerLocations.length]);
-            omahaSeatFragments[index].getPokerLocation(1, locations[pokerLocations.length + 1]);
+            omahaSeatFragments[index].getCardLocation(0, locations[pokerLocations.length]);
+            omahaSeatFragments[index].getCardLocation(1, locations[pokerLocations.length + 1]);
             winData.slotIndexes = locations;
             tableController.setWinData(winData);
             tableController.show();
@@ -1176,7 +1176,7 @@ public class PlayerLayer extends Fragment {
     public void setOmahaSpectrumStats(SpectrumRequest.SpectrumStats stats) {
         for (OmahaPlayerView fragment : omahaSeatFragments) {
             if (fragment != null) {
-                fragment.onCardDialogUpdate(stats);
+                fragment.onSpectrumStats(stats);
             }
         }
     }
@@ -1197,7 +1197,7 @@ public class PlayerLayer extends Fragment {
         int playerCount = omahaSeatFragments.length;
         for (int i = 0; i < playerCount; i++) {
             if (omahaSeatFragments[i].getPlayerId() == playerId) {
-                return omahaSeatFragments[i].getSeatPosition();
+                return omahaSeatFragments[i].getPosition();
             }
         }
         return -1;

@@ -52,8 +52,8 @@ public class SettingsPanel implements View.OnClickListener {
      * and delayTickIds one per DELAY_MINUTES entry. Extra ids throw; missing ids leave nulls that
      * the update methods dereference.
      */
-    private View[] buyInTicks = new View[AppHelper.BUY_IN_VALUES.length];
-    private View[] delayTicks = new View[AppHelper.DELAY_MINUTES.length];
+    private View[] buyInTicks = new View[AppHelper.CHOICES_8.length];
+    private View[] delayTicks = new View[AppHelper.INTERVALS_SEC.length];
     public void show(Activity context,
                      int buyInMin,
                      int buyInMax,
@@ -130,7 +130,7 @@ public class SettingsPanel implements View.OnClickListener {
         delaySeekBar = (SeekBar) content.findViewById(R.id.game_delay_seekbar);
         // Progress is an index into DELAY_MINUTES. Progress 0 counts as no delay: confirm and
         // updateConfirmButton only act on progress > 0.
-        delaySeekBar.setMax(AppHelper.DELAY_MINUTES.length-1);
+        delaySeekBar.setMax(AppHelper.INTERVALS_SEC.length-1);
         delaySeekBar.setOnSeekBarChangeListener(new OwnerOptionSeekBarListener(this));
         updateDelayCost();
         updateDelayTicks();
@@ -145,7 +145,7 @@ public class SettingsPanel implements View.OnClickListener {
             buyInTicks[index2++] = content.findViewById(buyInTickId);
         }
         LinearLayout buyInBar = (LinearLayout) content.findViewById(R.id.owner_option_buyin);
-        RangeSeekBar<Integer> rangeSeekBar = new RangeSeekBar<>(AppHelper.BUY_IN_VALUES[0], AppHelper.BUY_IN_VALUES[AppHelper.BUY_IN_VALUES.length - 1],
+        RangeSeekBar<Integer> rangeSeekBar = new RangeSeekBar<>(AppHelper.CHOICES_8[0], AppHelper.CHOICES_8[AppHelper.CHOICES_8.length - 1],
                 context,
                 R.drawable.chips_seekbar_thumb);
 
@@ -202,8 +202,8 @@ public class SettingsPanel implements View.OnClickListener {
      * matches no entry highlights no tick.
      */
     final void updateBuyInTicks() {
-        for (int i = 0; i < AppHelper.BUY_IN_VALUES.length; i++) {
-            if (AppHelper.BUY_IN_VALUES[i] == selectedMin || AppHelper.BUY_IN_VALUES[i] == selectedMax) {
+        for (int i = 0; i < AppHelper.CHOICES_8.length; i++) {
+            if (AppHelper.CHOICES_8[i] == selectedMin || AppHelper.CHOICES_8[i] == selectedMax) {
                 buyInTicks[i].setSelected(true);
                 buyInTicks[i].setTranslationY(-10f);
             } else {
@@ -227,7 +227,7 @@ public class SettingsPanel implements View.OnClickListener {
 
     final void updateDelayCost(){
         int progress = delaySeekBar.getProgress();
-        int cost = calcDelayCost(AppHelper.DELAY_MINUTES[progress]);
+        int cost = calcDelayCost(AppHelper.INTERVALS_SEC[progress]);
         delayCostView.setText(String.valueOf(cost));
         // Disabling the balance label marks that the chosen delay costs more jewels than are
         // available.
@@ -243,7 +243,7 @@ public class SettingsPanel implements View.OnClickListener {
     final void updateConfirmButton() {
         int progress = delaySeekBar.getProgress();
         if (progress>0){
-            int cost = calcDelayCost(AppHelper.DELAY_MINUTES[progress]);
+            int cost = calcDelayCost(AppHelper.INTERVALS_SEC[progress]);
             if (cost>jewelCount){
                 setButton.setEnabled(false);
             }else {
@@ -298,7 +298,7 @@ public class SettingsPanel implements View.OnClickListener {
         if (callback!=null&&delaySeekBar.getProgress()>0){
             // The delay is not tracked against an original, so every confirm with progress > 0
             // reports it again.
-            int minutes = AppHelper.DELAY_MINUTES[delaySeekBar.getProgress()];
+            int minutes = AppHelper.INTERVALS_SEC[delaySeekBar.getProgress()];
             callback.onDelaySet(minutes);
             BaseActivity.imConnect("owner_option_delay_minutes_"+minutes);
         }
