@@ -105,6 +105,13 @@ if 'ChipsRaiseBar' in uses['styleable'] and ('styleable','ChipsRaiseBar') not in
     fm=['reference','color','color','color','dimension','color','color','dimension']
     nm=['maxDrawable','barColor','fillColor','hintColor','borderWidth','tickColor','textColor','textSize']
     vals.append('    <declare-styleable name="ChipsRaiseBar">\n'+'\n'.join('        <attr name="raise%d_%s" format="%s"/>'%(i,nm[i],fm[i]) for i in range(8))+'\n    </declare-styleable>')
+if 'PlayerAnte' in uses['styleable'] and ('styleable','PlayerAnte') not in defined:
+    vals.append('    <declare-styleable name="PlayerAnte">\n        <attr name="android:gravity"/>\n        <attr name="android:orientation"/>\n    </declare-styleable>')
+if 'ArcProgress' in uses['styleable'] and ('styleable','ArcProgress') not in defined:
+    nm=['bgStrokeWidth','longStrokeWidth','shortStrokeWidth','arcAngle','arcStart','valueTextSize','labelTextSize','sideMargin','lineLength']
+    vals.append('    <declare-styleable name="ArcProgress">\n'+'\n'.join('        <attr name="arc%d_%s" format="dimension"/>'%(i,nm[i]) for i in range(9))+'\n    </declare-styleable>')
+if 'CircularImageView' in uses['styleable'] and ('styleable','CircularImageView') not in defined:
+    vals.append('    <declare-styleable name="CircularImageView">\n        <attr name="borderWidth" format="dimension"/>\n        <attr name="borderColor" format="color"/>\n    </declare-styleable>')
 allids=set(uses['id'])
 inlayouts=set()
 for l,d in layout_views.items(): inlayouts|=set(d)

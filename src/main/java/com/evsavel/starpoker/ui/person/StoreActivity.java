@@ -57,7 +57,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     private Dialog idouDialog;
     /** Not Enough Dialog */
     private Dialog notEnoughDialog;
-    private LoadingDialog loadingDialog;
+    LoadingDialog loadingDialog;
     private Resources resources;
     private ImageView headImage;
     private TextView idouText;

@@ -46,7 +46,7 @@ public class StoreClickListener implements View.OnClickListener {
 			break;
 		case R.id.store_charge_enter:
 			activity.goToRecharge(false);
-			BaseActivity.logEvent("mine_buy_jewel_click");
+			BaseActivity.imConnect("mine_buy_jewel_click");
 			break;
 		}
 		

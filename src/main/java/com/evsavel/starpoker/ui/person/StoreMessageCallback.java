@@ -21,7 +21,7 @@ class StoreMessageCallback implements
     public void onMessage(Message msg) {
         switch(msg.what) {
             case 1005:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingDialog.dismiss();
                 break;
         }
 

@@ -28,8 +28,8 @@ class PineappleMessageSelectCallback implements ValueCallback<Integer> {
         int selectedId = value;
         // The match position i, not the selected id, is what gets played and sent; an unknown id
         // does nothing.
-        for (int i = 0; i < EmojiFrames.ids.length; i++) {
-            if (selectedId == EmojiFrames.ids[i]) {
+        for (int i = 0; i < EmojiFrames.emojiIds.length; i++) {
+            if (selectedId == EmojiFrames.emojiIds[i]) {
                 // Throws if the chips entry is missing or not an integer string.
                 int chips = Integer.valueOf(AppHelper.getUserInfo().get("chips").toString());
                 // At 50 chips or fewer the dialog only closes and nothing is sent; chatDialog must

@@ -502,7 +502,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		int emojiOffset = (width - headPic.getWidth()) / 2;
 		params.setMargins(fromLocation[0] - rootLocation[0] - emojiOffset, fromLocation[1] - rootLocation[1] - emojiOffset, 0, 0);
 		gifView.setLayoutParams(params);
-		gifView.setDisplaySize(width, width);
+		gifView.setSize(width, width);
 		gifView.setGifImage(res);
 		gifView.setTag(emojiTag);
 		playerRoot.addView(gifView);
@@ -800,11 +800,11 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			return false;
 		}
 		
-		int emojiResId = EmojiFrames.GIF_IDS[0];
-		int flyImageResId = EmojiFrames.FLY_IMAGE_IDS[0];
-		if (emojiType > 0 && emojiType < EmojiFrames.GIF_IDS.length) {
-			emojiResId = EmojiFrames.GIF_IDS[emojiType];
-			flyImageResId = EmojiFrames.FLY_IMAGE_IDS[emojiType];
+		int emojiResId = EmojiFrames.gifResIds[0];
+		int flyImageResId = EmojiFrames.bgResIds[0];
+		if (emojiType > 0 && emojiType < EmojiFrames.gifResIds.length) {
+			emojiResId = EmojiFrames.gifResIds[emojiType];
+			flyImageResId = EmojiFrames.bgResIds[emojiType];
 		}
 		
 		if (getActivity() == null) {
@@ -908,9 +908,9 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 				int emojiOffset = (width - fragment.headPic.getWidth()) / 2;
 				params.setMargins(fromLocation[0] - rootLocation[0] - emojiOffset, fromLocation[1] - rootLocation[1] - emojiOffset, 0, 0);
 				gifView.setLayoutParams(params);
-				gifView.setDisplaySize(width, width);
+				gifView.setSize(width, width);
 				gifView.setGifImage(msg.arg1);
-				gifView.setGifImageType(GifView.GifImageType.COVER);
+				gifView.setGifImageType(GifView.ImageType.COVER);
 				gifView.setTag(tag);
 
 				int actualPosition = msg.arg2;

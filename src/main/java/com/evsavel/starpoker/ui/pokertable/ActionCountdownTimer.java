@@ -32,8 +32,8 @@ class ActionCountdownTimer extends CountDownTimer{
             layer.trustTimeText.setText("(00:00:00)");
         // The count is forced to zero at the end, even if ticks were missed.
         layer.seconds = 0;
-        // When time runs out, onUserAction is called with action 3.
+        // When time runs out, onTrustCancelClicked is called with 3.
         if (layer.actionListener != null)
-            layer.actionListener.onUserAction(3);
+            layer.actionListener.onTrustCancelClicked(3);
     }
 }

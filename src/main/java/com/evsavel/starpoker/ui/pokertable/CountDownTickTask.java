@@ -24,7 +24,7 @@ class CountDownTickTask implements Runnable {
         }
 
         if (this.countDown.countDownCallBack != null) {
-            this.countDown.setText(this.countDown.countDownCallBack.formatTime(remainRealTime));
+            this.countDown.setText(this.countDown.countDownCallBack.formatRemaining(remainRealTime));
         }
 
         // At zero, onFinish runs before stop().

@@ -48,7 +48,7 @@ class EmojiClickCallback implements ValueCallback<Integer>{
         int fromUid = -1;
         int toUid = -1;
         fromUid = Integer.valueOf(ImChatManager.getInstance().getUserId());
-        toUid =  fragment.playerData.getTargetUid();
+        toUid =  fragment.playerData.getSeatCount();
         // Both uids must be set before animating; the request is sent only while the fragment is
         // attached to an activity.
         if(fromUid != -1 && toUid != -1) {

@@ -569,7 +569,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
 
     public void setSngImage(int index, Bitmap image) {
         if (this.sngSituationFragment != null) {
-            this.sngSituationFragment.setHeadImage(index, image);
+            this.sngSituationFragment.setPlayerAvatar(index, image);
         }
     }
 
@@ -868,7 +868,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
 
     public void updateSngSituation(ArrayList<SngRankingFragment.RankingEntry> list2, Vector<WatcherItem> vector, ArrayList<SngBlindFragment.BlindLevel> list, int position, int seats, int total, int remaining) {
         if (this.sngSituationFragment != null) {
-            this.sngSituationFragment.updateSituation(list2, vector, list, position, seats, total, remaining);
+            this.sngSituationFragment.updateRanking(list2, vector, list, position, seats, total, remaining);
         }
     }
 
@@ -876,7 +876,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         if (this.sngSituationFragment != null && this.sngSituationFragment.isVisible()) {
             // Seconds are converted in int arithmetic. For example, 3725 gives "01:02:05". The
             // title updates only while the panel is visible.
-            this.sngSituationFragment.setTitle(this.timeFormat.format(Integer.valueOf(seconds * 1000)));
+            this.sngSituationFragment.setCurrentTime(this.timeFormat.format(Integer.valueOf(seconds * 1000)));
         }
     }
 

@@ -25,7 +25,7 @@ public class PlayerAnte extends FrameLayout {
 
         // Indices follow the order of the styleable array; orientation defaults to vertical and
         // gravity to none.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, styles.Logger.ArcProgressStyle.PlayerAnte);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayerAnte);
         // 索引 1 为方向，索引 0 为对齐方式
         int orientation = typedArray.getInt(1, LinearLayout.VERTICAL);
         int gravity = typedArray.getInt(0, Gravity.NO_GRAVITY);

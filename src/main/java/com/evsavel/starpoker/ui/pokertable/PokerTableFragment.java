@@ -287,7 +287,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int[] pokersIdx = playerData.getSeatBets();
+        int[] pokersIdx = playerData.getHandCards();
         switch (view.getId()) {
             case R.id.player_sit_down:
                 if (actionListener != null) {
@@ -298,8 +298,8 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 if (playerData == null || playerData.getSeatCount() == -1) {
                     break;
                 }
-                // On seat 0, a head tap is ignored unless getPlayerLayer().getIndex() is -1.
-                boolean layerIndexUnset = playerData.getPlayerLayer().getIndex() == -1;
+                // On seat 0, a head tap is ignored unless getPlayerLayer().findActiveSeat() is -1.
+                boolean layerIndexUnset = playerData.getPlayerLayer().findActiveSeat() == -1;
                 if (seatPosition <= 0 && !layerIndexUnset) {
                     break;
                 }
@@ -687,7 +687,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     }
 
     public void showMasterPokers(int whoseTurn) {
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
 
         Log.d(TAG, "showMasterPokerAnimate=" + isMaster
                 + playerData.getDealerSeat() + playerData.getStatus());
@@ -739,7 +739,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     public void showDownCards() {
         Log.d(TAG, "showDown=" + isMaster);
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
         // Full opacity is restored so revealed cards are not drawn at the 0.4 alpha used for
         // folded seats.
         if (pokerIndex[0] >= 0) {
@@ -835,9 +835,9 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     }
 
     private void updateCardsUI() {
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
         Log.d(TAG, "updateCardsUI=" + isMaster + pokerIndex[0] + pokerIndex[1]
-                + playerData.getPlayerLayer().getIndex());
+                + playerData.getPlayerLayer().findActiveSeat());
         // -2 in either slot is checked first, so it wins over -1. pokerView3 is shown in place of
         // both cards.
         if (pokerIndex[0] == -2 || pokerIndex[1] == -2) {
@@ -854,7 +854,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             // The master seat, with a layer index and not all-in, sets its cards directly with no
             // flip.
             if (isMaster
-                    && playerData.getPlayerLayer().getIndex() != -1
+                    && playerData.getPlayerLayer().findActiveSeat() != -1
                     && playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
                 pokerView1.setImageResource(AppHelper.CARD_IMAGES[pokerIndex[0]]);
                 pokerView1.setVisibility(View.VISIBLE);
@@ -918,7 +918,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             return;
         Log.d(TAG, "updateShowdownUI pokershowstatus=" + playerData.getDealerSeat());
         String msg = "";
-        int[] cards = playerData.getSeatBets();
+        int[] cards = playerData.getHandCards();
         switch (playerData.getDealerSeat()) {
             case 0:
                 pokerView4.setVisibility(View.INVISIBLE);
@@ -1011,7 +1011,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 || (status == PlayerStatus.PLAYER_STATUS_KEEP_SEAT && !playerData.isSeated())) {
             unitView.setVisibility(View.VISIBLE);
             chipsView.setVisibility(View.VISIBLE);
-            if (playerData.getSeatBets()[0] < 0) {
+            if (playerData.getHandCards()[0] < 0) {
                 headPicView.setVisibility(View.VISIBLE);
                 nickNameView.setVisibility(View.VISIBLE);
             }
@@ -1457,7 +1457,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
      * becomes 30000.
      */
     public void updateCountDown(int timeBankInSeconds) {
-        if (playerData.getPlayerLayer().getIndex() != -1 && playerData.isSeated()) {
+        if (playerData.getPlayerLayer().findActiveSeat() != -1 && playerData.isSeated()) {
             operationCountDown.extend((long) (timeBankInSeconds * 1000));
         } else {
             // The old timer is cancelled first so updateInsuranceText creates a fresh one from the

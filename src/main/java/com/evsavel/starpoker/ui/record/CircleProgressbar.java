@@ -48,7 +48,7 @@ public class CircleProgressbar extends View
     {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, viewstyle.StyleResources.ArcProgressStyle.ArcProgress, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgress, defStyle, 0);
         readAttributes(a);
         a.recycle();
         initPaints();

@@ -135,7 +135,7 @@ public class CircularImageView extends ImageView
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, viewstyle.StyleResources.ArcProgressStyle.CircularImageView, defStyleAttr, defStyleRes);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, com.evsavel.starpoker.R.styleable.CircularImageView, defStyleAttr, defStyleRes);
             // Index 0 is border width, defaulting to 0 (no border); index 1 is colour, defaulting
             // to transparent.
             float borderWidth = a.getDimension(0, 0);

@@ -69,7 +69,7 @@ public class RecordDataArcProgressbar extends View
         // 设置圆环相关的参数
         density = this.getResources().getDisplayMetrics().density;
 
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, resources.R.styleable.ArcProgress, defStyle, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgress, defStyle, 0);
         readAttributes(array);
         array.recycle();
 

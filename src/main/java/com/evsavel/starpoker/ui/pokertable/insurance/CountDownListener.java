@@ -19,7 +19,7 @@ class CountDownListener implements OperationTextCountDown.CountDownCallBack {
     public void onFinish() {
         // Without a listener the timeout is neither reported nor sent.
         if (layer.listener != null) {
-            layer.listener.onInsuranceTimeout();
+            layer.listener.onCancel();
             BaseActivity.imConnect("insurance_buy_timeout");
         }
     }

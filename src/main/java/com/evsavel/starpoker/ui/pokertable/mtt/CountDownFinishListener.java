@@ -13,7 +13,7 @@ class CountDownFinishListener implements OperationCircleCountDown.OnTimeOutListe
 	public void onTimeOut() {
 		// A timeout acts only when the expired turn belongs to this client's seat.
 		if (controller.actingSeat == controller.mySeat) {
-			controller.controlActions.doAction(5, 0);
+			controller.controlActions.sendAction(5, 0);
 		}
 	}
 }

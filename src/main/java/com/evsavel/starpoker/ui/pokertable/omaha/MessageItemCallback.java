@@ -24,8 +24,8 @@ class MessageItemCallback implements ValueCallback<Integer> {
         // Get the index of this resource
         int animateIndex = -1;
         // Unknown resource ids leave animateIndex at -1 and are ignored.
-        for (int i = 0; i < EmojiFrames.resourceIds.length; ++i) {
-            if (resourceId == EmojiFrames.resourceIds[i]) {
+        for (int i = 0; i < EmojiFrames.emojiIds.length; ++i) {
+            if (resourceId == EmojiFrames.emojiIds[i]) {
                 animateIndex = i;
                 break;
             }

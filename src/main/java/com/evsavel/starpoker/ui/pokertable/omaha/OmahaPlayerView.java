@@ -30,7 +30,7 @@ import com.evsavel.starpoker.ui.pokertable.PlayerAnte;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
-import com.evsavel.starpoker.ui.pokertable.UserDialog;
+import com.evsavel.starpoker.ui.pokertable.RecordDataDialog;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
 import com.evsavel.starpoker.ui.pokertable.gif.GifView;
 import app.request.HttpTaskListener;
@@ -419,11 +419,11 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         unitView.setOnClickListener(this);
     }
 
-    UserDialog userDialog;
+    RecordDataDialog userDialog;
 
     @Override
     public void onClick(View v) {
-        playerData.getCards();
+        playerData.getHandCards();
         switch (v.getId()) {
         case R.id.omaha_player_sit_down:
             if (stateListener != null)
@@ -435,7 +435,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
 
                 // Here the local player is recognised by a layer index of -1. This local variable
                 // shadows the field isSelf, which is based on seat position.
-                boolean isSelf = playerData.getPlayerLayer().getIndex() == -1 ? true : false;
+                boolean isSelf = playerData.getPlayerLayer().findActiveSeat() == -1 ? true : false;
                 // At position 0 the dialog opens only for the local player; at other positions it
                 // always opens.
                 if (position > 0 || isSelf) {
@@ -444,7 +444,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                             playerData.getSeatCount(), 1);
                     // 弹出用户的资料框
                     if (userDialog == null) {
-                        userDialog = new UserDialog(getActivity(), R.style.no_brackground_dialog, isSelf);
+                        userDialog = new RecordDataDialog(getActivity(), R.style.no_brackground_dialog, isSelf);
                     }
 
                     userDialog.setHeadBitmap(playerData.getAvatar());
@@ -489,7 +489,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
      * changed in place and passed to the listener.
      */
     private void toggleCard(int i) {
-        int[] cards = playerData.getCards();
+        int[] cards = playerData.getHandCards();
         if (cardClickEnabled && cards[0] >= 0 && cards[1] >= 0 && cards[2] >= 0 && cards[3] >= 0) {
             byte[] s = playerData.getShowCards();
             if (null != s && s.length > i) {
@@ -801,7 +801,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
      * An all-in seat changes nothing. The delay is used only as a positive or non-positive switch.
      */
     public void showMasterCards(int delay) {
-        int[] cards = playerData.getCards();
+        int[] cards = playerData.getHandCards();
         Log.d(TAG, "showMasterPokerAnimate=" + isSelf + playerData.getStatus());
 
         byte[] s = playerData.getShowCards();
@@ -872,7 +872,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
      */
     public void showDown() {
         Log.d(TAG, "showDown=" + isSelf);
-        int[] cards = playerData.getCards();
+        int[] cards = playerData.getHandCards();
 
         if (cards[0] >= 0) {
             rootLayout.setAlpha(1.0f);
@@ -962,8 +962,8 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         updateChips();
         if (playerData.isHandCall()) {
 
-            if (playerData.getSeatBetsTotal() > 0) {
-                winAntesView.setText("+" + playerData.getSeatBetsTotal());
+            if (playerData.getShowDownRank() > 0) {
+                winAntesView.setText("+" + playerData.getShowDownRank());
                 winAntesView.setVisibility(View.VISIBLE);
             }
             else{
@@ -996,8 +996,8 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
      * everything. -2 is checked first, so a hand mixing -2 and -1 shows the back.
      */
     private void updateCardsUI() {
-        int[] cards = playerData.getCards();
-        Log.d(TAG, "updateCardsUI=" + isSelf + playerData.getPlayerLayer().getIndex());
+        int[] cards = playerData.getHandCards();
+        Log.d(TAG, "updateCardsUI=" + isSelf + playerData.getPlayerLayer().findActiveSeat());
 
         if (cards[0] == -2 || cards[1] == -2 || cards[2] == -2 || cards[3] == -2) {
             cardView1.setVisibility(View.INVISIBLE);
@@ -1015,7 +1015,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
 
             // For the local seat with a layer index other than -1 and not all-in, faces are set at
             // once without a flip. All other cases go through showCard.
-            if (isSelf && playerData.getPlayerLayer().getIndex() != -1
+            if (isSelf && playerData.getPlayerLayer().findActiveSeat() != -1
                     && playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
                 cardView1.setImageResource(AppHelper.CARD_IMAGES[cards[0]]);
                 cardView1.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         cardView5b.setVisibility(View.INVISIBLE);
         String msg = getResources().getString(R.string.showpoker_tip_2);
         boolean showed = false;
-        int[] cards = playerData.getCards();
+        int[] cards = playerData.getHandCards();
         byte[] s = playerData.getShowCards();
 
         if (null != s && s.length > 3) {
@@ -1177,7 +1177,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                 || (playerData.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT && !playerData.isOutSeats())) {
             unitView.setVisibility(View.VISIBLE);
             chipsView.setVisibility(View.VISIBLE);
-            int[] cards = playerData.getCards();
+            int[] cards = playerData.getHandCards();
             // Head and name are restored only while the first card is unknown. updateCardsUI hides
             // them for an out-of-seat player holding four cards.
             if (cards[0] < 0) {
@@ -1547,12 +1547,12 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                 return false;
             }
             int id2 = EmojiFrames.gifResIds[0];
-            int id3 = EmojiFrames.backgroundResIds[0];
+            int id3 = EmojiFrames.bgResIds[0];
             // Emoji index 0, or any index outside 1..gifResIds.length-1, falls back to entry 0.
             // backgroundResIds must be at least as long as gifResIds.
             if (fromIndex > 0 && fromIndex < EmojiFrames.gifResIds.length) {
                 id2 = EmojiFrames.gifResIds[fromIndex];
-                id3 = EmojiFrames.backgroundResIds[fromIndex];
+                id3 = EmojiFrames.bgResIds[fromIndex];
             }
             if (getActivity() == null)
                 return false;
@@ -1607,7 +1607,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         // An out-of-seat player with a layer index other than -1 gets the countdown extended by
         // seconds × 1000, e.g. 15 gives 15000 ms. Otherwise the insurance countdown is restarted
         // from the current remaining time.
-        if (playerData.getPlayerLayer().getIndex() != -1 && playerData.isOutSeats()) {
+        if (playerData.getPlayerLayer().findActiveSeat() != -1 && playerData.isOutSeats()) {
             countDownView.extend(1000 * seconds);
         } else {
             cancelInsuranceTimer();

@@ -22,17 +22,17 @@ class CardFlipEndListener2 extends AnimatorListenerAdapter {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        flipListener.holder.firstView.setImageResource(flipListener.holder.backResId);
+        flipListener.holder.firstView.setImageResource(flipListener.holder.secondValue);
         // 0 is View.VISIBLE.
         flipListener.holder.secondView.setVisibility(0);
-        flipListener.holder.secondView.setImageResource(flipListener.holder.secondResId);
+        flipListener.holder.secondView.setImageResource(flipListener.holder.thirdValue);
         ObjectAnimator secondSlideAnimator = ObjectAnimator.ofFloat(
                 flipListener.holder.secondView, "translationX",
                 new float[] {-flipListener.holder.secondView.getWidth(), 0.0F});
         secondSlideAnimator.setDuration(250L).start();
         flipListener.holder.thirdView.setVisibility(0);
         // The third card shows the first card's image, not a third id.
-        flipListener.holder.thirdView.setImageResource(flipListener.holder.firstResId);
+        flipListener.holder.thirdView.setImageResource(flipListener.holder.firstValue);
         ObjectAnimator thirdSlideAnimator = ObjectAnimator.ofFloat(
                 flipListener.holder.thirdView, "translationX", new float[] {
                         -(2 * flipListener.holder.thirdView.getWidth()), 0.0F});

@@ -17,7 +17,7 @@ class CardFlipStartListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animator) {
-        holder.firstView.setImageResource(holder.firstResId);
+        holder.firstView.setImageResource(holder.firstValue);
         ObjectAnimator flipAnimator = ObjectAnimator
                 .ofFloat(holder.firstView, "rotationY", new float[] {-90F, 0F});
         flipAnimator.addListener(new CardFlipEndListener2(this));

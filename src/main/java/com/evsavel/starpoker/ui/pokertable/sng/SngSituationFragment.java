@@ -270,8 +270,8 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
             if (levels != null && levels.size() > blindLevel)
             {
                 final int nextLevel = blindLevel + 1;
-                controller.updateBlinds(levels.get(blindLevel).blind, levels.get(
-                        levels.size() <= nextLevel ? levels.size() - 1 : nextLevel).blind, leftTime);
+                controller.updateBlinds(levels.get(blindLevel).name, levels.get(
+                        levels.size() <= nextLevel ? levels.size() - 1 : nextLevel).name, leftTime);
             }
         }
         if (rankingView != null)
