@@ -284,7 +284,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         Bitmap circleHead = toCircleBitmap(headBitmap);
         canvas.drawBitmap(circleHead, src, dst, paint);
         //room id
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(70);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(0xFF28292D);
@@ -340,7 +340,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         canvas.drawBitmap(bitmap, src, dst, paint);
 
         //game id
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(40);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(0xFFFFEBD8);

@@ -123,7 +123,7 @@ public class LastCardAdapter extends BaseAdapter {
 		
 		holder.income.setText(chips);
 
-		if(lastCard.getInsuranceIncome() == 0) {
+		if(lastCard.getIndex() == 0) {
 			// INVISIBLE rather than GONE keeps the slot's space, so columns stay aligned across
 			// rows.
 			holder.insuranceLayout.setVisibility(View.INVISIBLE);
@@ -131,7 +131,7 @@ public class LastCardAdapter extends BaseAdapter {
 			holder.insuranceLayout.setVisibility(View.VISIBLE);
 			// For example, 50 becomes "+50" and -20 becomes "-20". Locale.US fixes the digits
 			// used.
-			holder.insuranceIncome.setText(String.format(Locale.US, "%+d", lastCard.getInsuranceIncome()));
+			holder.insuranceIncome.setText(String.format(Locale.US, "%+d", lastCard.getIndex()));
 		}
 				
 		// The arrow marks the row whose seat id equals AppHelper.getLastStatus(). A null seat id
@@ -142,23 +142,23 @@ public class LastCardAdapter extends BaseAdapter {
 			holder.arrow.setVisibility(View.INVISIBLE);
 		
 		// -1 shows the card back. Any other value indexes CARD_IMAGES and must be in range.
-		holder.hand1.setImageResource(lastCard.getHand1Card() == -1 ? R.drawable.pokerback :
-			AppHelper.CARD_IMAGES[lastCard.getHand1Card()]);
-		holder.hand2.setImageResource(lastCard.getHand2Card() == -1 ? R.drawable.pokerback : 
-			AppHelper.CARD_IMAGES[lastCard.getHand2Card()]);
+		holder.hand1.setImageResource(lastCard.getStateA() == -1 ? R.drawable.pokerback :
+			AppHelper.CARD_IMAGES[lastCard.getStateA()]);
+		holder.hand2.setImageResource(lastCard.getStateB() == -1 ? R.drawable.pokerback : 
+			AppHelper.CARD_IMAGES[lastCard.getStateB()]);
 		// findViewById returns null for ids missing from the layout, so hand3 and hand4 exist only
 		// in the Omaha row.
 		if(holder.hand3 != null) {
-			holder.hand3.setImageResource(lastCard.getHand3Card() == -1 ? R.drawable.pokerback : 
-		AppHelper.CARD_IMAGES[lastCard.getHand3Card()]);
+			holder.hand3.setImageResource(lastCard.getExtraA() == -1 ? R.drawable.pokerback : 
+		AppHelper.CARD_IMAGES[lastCard.getExtraA()]);
 		}
 		if(holder.hand4 !=null)
-			holder.hand4.setImageResource(lastCard.getHand4Card() == -1 ? R.drawable.pokerback : 
-			AppHelper.CARD_IMAGES[lastCard.getHand4Card()]);
+			holder.hand4.setImageResource(lastCard.getExtraB() == -1 ? R.drawable.pokerback : 
+			AppHelper.CARD_IMAGES[lastCard.getExtraB()]);
 		
 		// At most 5 entries fit tableCards. A -1 hides that slot but keeps its space. Only the
 		// first length slots are updated.
-		byte[] deskCardList = lastCard.getTableCards();
+		byte[] deskCardList = lastCard.getCodes();
 
 //		BEGIN_DEBUGGING
 		Log.d(LOG_TAG,"=======================/(ㄒoㄒ)/~~=====================");
@@ -183,15 +183,15 @@ public class LastCardAdapter extends BaseAdapter {
 
         // dim non-max cards
         if(gameType == 1) {
-        	dimNonMaxCardsOmaha(lastCard.getMaxCardIndexes(), holder);
+        	dimNonMaxCardsOmaha(lastCard.getValues(), holder);
         }
         else {
-        	dimNonMaxCards(lastCard.getMaxCardIndexes(), holder);
+        	dimNonMaxCards(lastCard.getValues(), holder);
         }
 		
 		// Codes 2 and 3 both show the small blind icon. Codes outside 0-4 leave whatever icon the
 		// recycled view had.
-		switch(lastCard.getUserType()) {
+		switch(lastCard.getFlagC()) {
 		case 1: // dealer
 			holder.userType.setImageResource(R.drawable.banker);
 			break;
@@ -207,8 +207,8 @@ public class LastCardAdapter extends BaseAdapter {
 			break;
 		}
 		
-		byte[] roundOps = lastCard.getRoundOps();
-		int[] roundAmounts = lastCard.getRoundAmounts();
+		byte[] roundOps = lastCard.getRawA();
+		int[] roundAmounts = lastCard.getRawB();
 		// roundOps has at most 4 entries, and roundAmounts must be at least as long as roundOps.
 		Resources resources = holder.roundOps[0].getResources();
 		for(int i = 0; i < roundOps.length; ++i)

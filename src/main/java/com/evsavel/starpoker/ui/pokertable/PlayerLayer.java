@@ -284,7 +284,7 @@ public class PlayerLayer extends Fragment {
      * Matches by getSeatCount(), not by array index. Returns null for an empty table or when
      * nothing matches.
      */
-    public SeatInfo findSeatById(int seatId) {
+    public PokerPlayerData findSeatById(int seatId) {
         if (seatStates == null || seatStates.length == 0)
             return null;
         for (PokerPlayerData seatData : seatStates) {
@@ -303,7 +303,7 @@ public class PlayerLayer extends Fragment {
      * Returns the state only if it still reports this index as its seat index; otherwise it
      * returns null. The index must be below playerCount.
      */
-    public SeatInfo getSeatAt(int index) {
+    public PokerPlayerData getSeatAt(int index) {
         if (seatStates[index].getSeatIndex() == index) {
             return seatStates[index];
         }
@@ -838,7 +838,7 @@ public class PlayerLayer extends Fragment {
             WinPanel.WinData winData = new WinPanel.WinData();
             winData.chipsDelta = total;
             winData.cardType = cardType;
-            SeatInfo seatInfo = getSeatAt(seatId);
+            PokerPlayerData seatInfo = getSeatAt(seatId);
             winData.winnerName = seatInfo.getMessage();
             winData.headBitmap = seatInfo.getAvatar();
             winData.cardValues = values;
@@ -1151,7 +1151,7 @@ public class PlayerLayer extends Fragment {
             WinPanel.WinData winData = new WinPanel.WinData();
             winData.chipsDelta = total;
             winData.cardType = cardType;
-            SeatInfo seatInfo = getSeatAt(seatId);
+            PokerPlayerData seatInfo = getSeatAt(seatId);
             winData.winnerName = seatInfo.getMessage();
             winData.headBitmap = seatInfo.getAvatar();
             winData.cardValues = values;

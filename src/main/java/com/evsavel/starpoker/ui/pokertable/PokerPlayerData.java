@@ -219,6 +219,8 @@ public class PokerPlayerData {
     public void playEmojiAnimation(int emoji, int fromUid, int toUid) {
         if (view != null) {
             view.animateChipMove(emoji, fromUid, toUid, toUid);
+        } else if (omahaView != null) {
+            omahaView.animateBet(emoji, fromUid, toUid, toUid);
         }
     }
 }

@@ -306,7 +306,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
                 // The request's answer reaches onCardDialogUpdate, which filters on the same
                 // getSeatCount() value.
-                PokerRequests.sendSimpleRequest31(getActivity(),
+                PokerRequests.sendSpectrum(getActivity(),
                         new HttpTaskListener(getActivity()), playerData
                                 .getSeatCount(), 0);
 
@@ -1042,7 +1042,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         boolean insuranceShown = updateInsuranceText();
         boolean doNotHideAction = updateKeepSeatText() || insuranceShown;
         if (!doNotHideAction) {
-            talkingView.getBackground().setLevel(playerData.getStatus().getCode());
+            talkingView.getBackground().setLevel(playerData.getStatus().getValue());
             if (getActivity() != null) {
                 talkingView.setTextColor(getResources().getColor(
                         playerData.getStatus() == PlayerStatus.PLAYER_STATUS_ALL_IN ?
@@ -1050,7 +1050,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             }
             // Codes without a case fall to default. That clears the text and hides it, subject to
             // the exceptions in hideActionText.
-            switch (playerData.getStatus().getCode()) {
+            switch (playerData.getStatus().getValue()) {
                 case 2:
                     talkingView.setText(R.string.follow_tips);
                     talkingView.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 backSeatTimeView.setText(String.format(Locale.US, "%ds", remainingTime));
             } else {
                 // refresh UI
-                talkingView.getBackground().setLevel(status.getCode());
+                talkingView.getBackground().setLevel(status.getValue());
                 talkingView.setText(getString(R.string.game_sit_out, remainingTime));
                 talkingView.setVisibility(View.VISIBLE);
                 final int textColor = R.color.black;
@@ -1244,7 +1244,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     private void updateSeatUI() {
         Log.d(TAG, "updateSeatUI" + isMaster);
-        if (playerData.getStatus().getCode() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
+        if (playerData.getStatus().getValue() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getValue()) {
             ((TextView) sitDownView).setText(R.string.sit);
             sitDownView.setVisibility(View.VISIBLE);
             sitDownView.setClickable(true);

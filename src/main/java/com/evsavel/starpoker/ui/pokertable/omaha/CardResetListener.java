@@ -16,6 +16,6 @@ class CardResetListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        reveal.flipper.fragment.pokerTable.setHoleCards(new byte[]{0, 0, 0, 0});
+        reveal.flipper.fragment.playerData.setHoleCards(new byte[]{0, 0, 0, 0});
     }
 }

@@ -27,23 +27,23 @@ class CardRevealListener extends AnimatorListenerAdapter {
 
         // Each card view reads its own slot of getSeatBets(), 0 to 3. A positive value indexes
         // CARD_IMAGE_IDS.
-        if (flipper.view.getId() == flipper.fragment.firstCard.getId()) {
-            int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
+        if (flipper.view.getId() == flipper.fragment.cardView1.getId()) {
+            int[] seatBets = flipper.fragment.playerData.getHandCards();
             if (seatBets[0] > 0) {
                 actualFace = AppHelper.CARD_IMAGES[seatBets[0]];
             }
-        } else if (flipper.view.getId() == flipper.fragment.secondCard.getId()) {
-            int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
+        } else if (flipper.view.getId() == flipper.fragment.cardView1b.getId()) {
+            int[] seatBets = flipper.fragment.playerData.getHandCards();
             if (seatBets[1] > 0) {
                 actualFace = AppHelper.CARD_IMAGES[seatBets[1]];
             }
-        } else if (flipper.view.getId() == flipper.fragment.thirdCard.getId()) {
-            int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
+        } else if (flipper.view.getId() == flipper.fragment.cardView2.getId()) {
+            int[] seatBets = flipper.fragment.playerData.getHandCards();
             if (seatBets[2] > 0) {
                 actualFace = AppHelper.CARD_IMAGES[seatBets[2]];
             }
-        } else if (flipper.view.getId() == flipper.fragment.fourthCard.getId()) {
-            int[] seatBets = flipper.fragment.pokerTable.getSeatBets();
+        } else if (flipper.view.getId() == flipper.fragment.cardView2b.getId()) {
+            int[] seatBets = flipper.fragment.playerData.getHandCards();
             if (seatBets[3] > 0) {
                 actualFace = AppHelper.CARD_IMAGES[seatBets[3]];
             }

@@ -22,7 +22,7 @@ class FlipCardRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.cardLayout.setAlpha(1.0f);
+        fragment.rootLayout.setAlpha(1.0f);
         // The card starts showing its back image.
         view.setImageResource(R.drawable.poker_b_n_02);
         view.setVisibility(View.VISIBLE);

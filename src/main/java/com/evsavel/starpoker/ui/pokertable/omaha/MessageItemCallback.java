@@ -37,15 +37,15 @@ class MessageItemCallback implements ValueCallback<Integer> {
         // picker without sending, so 50 blocks and 51 passes.
         int numberCheck =	Integer.valueOf(AppHelper.getUserInfo().get("chips").toString());
         if (numberCheck<=50) {
-            fragment.emojiDialog.dismiss();
-            fragment.emojiDialog = null;
+            fragment.userDialog.dismiss();
+            fragment.userDialog = null;
             return;
         }
         int myUserId = Integer.valueOf(ImChatManager.getInstance().getUserId());
-        int toUserId = fragment.animationLayer.getTargetUserId();
+        int toUserId = fragment.playerData.getSeatCount();
         // -1 marks an unknown user id, and both ids must be known.
         if (myUserId != -1 && toUserId != -1) {
-            fragment.animationLayer.playAnimation(animateIndex, myUserId, toUserId);
+            fragment.playerData.playEmojiAnimation(animateIndex, myUserId, toUserId);
             BaseActivity.imConnect("table_animate_message_click");
             // The network send is skipped when the fragment is detached.
             if (fragment.getActivity() != null)

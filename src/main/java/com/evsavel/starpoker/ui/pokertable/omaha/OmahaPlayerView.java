@@ -1219,14 +1219,14 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
         if (!hasOtherTimer) {
             // The bubble background is drawn by level, and the level equals the status code. Its
             // drawable must therefore have a level for each code used here.
-            talkingView.getBackground().setLevel(playerData.getStatus().getCode());
+            talkingView.getBackground().setLevel(playerData.getStatus().getValue());
             if (getActivity() != null)
                 talkingView.setTextColor(getResources().getColor(
                         playerData.getStatus() == PlayerStatus.PLAYER_STATUS_ALL_IN ? R.color.white
                                 : R.color.black));
             // Codes 2 to 8, 13 and 14 have bubble texts. Any other code hides the bubble through
             // hideTalking.
-            switch (playerData.getStatus().getCode()) {
+            switch (playerData.getStatus().getValue()) {
             case 2:
                 talkingView.setText(R.string.follow_tips);
                 talkingView.setVisibility(View.VISIBLE);
@@ -1365,7 +1365,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                     // "45s".
                     backSeatTime.setText(String.format(Locale.US, "%ds", seconds));
                 } else {
-                    talkingView.getBackground().setLevel(status.getCode());
+                    talkingView.getBackground().setLevel(status.getValue());
                     talkingView.setText(getString(R.string.game_sit_out, seconds));
                     talkingView.setVisibility(View.VISIBLE);
                     talkingView.setTextColor(getResources().getColor(R.color.black));
@@ -1411,7 +1411,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
     private void updateSeatUI() {
         Log.d(TAG, "updateSeatUI" + isSelf);
         // Only the wait-for-player status makes the sit label clickable.
-        if (playerData.getStatus().getCode() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
+        if (playerData.getStatus().getValue() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getValue()) {
             ((TextView) sitDownLayout).setText(R.string.sit);
             sitDownLayout.setVisibility(View.VISIBLE);
             sitDownLayout.setClickable(true);

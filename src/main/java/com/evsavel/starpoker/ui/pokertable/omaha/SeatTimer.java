@@ -15,13 +15,13 @@ class SeatTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        fragment.updateSeatCountdown();
+        fragment.updateKeepSeatText();
     }
 
     @Override
     public void onFinish() {
-        fragment.updateSeatCountdown();
+        fragment.updateKeepSeatText();
         // Cleared so the fragment knows no seat timer is running.
-        fragment.seatTimer = null;
+        fragment.keepSeatTimer = null;
     }
 }

@@ -15,13 +15,13 @@ class TurnTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        fragment.updateTurnCountdown();
+        fragment.updateInsuranceText();
     }
 
     @Override
     public void onFinish() {
-        fragment.updateTurnCountdown();
+        fragment.updateInsuranceText();
         // Cleared so the fragment knows no turn timer is running.
-        fragment.turnTimer = null;
+        fragment.insuranceTimer = null;
     }
 }
