@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 
 /**
  * Tournament reminder. "Later" only closes; "Enter" opens MttGameActivity with the tournament
@@ -54,7 +55,7 @@ public class MttRemindActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btn_enter:
-			Intent intent = new Intent().setClassName(this, "com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity");
+			Intent intent = new Intent(this, MttGameActivity.class);
 			intent.putExtra("roomPath", 71);
 			intent.putExtra("roomID", mttId);
 			intent.putExtra("mttType", mttType);

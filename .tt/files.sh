@@ -1,1 +1,0 @@
-grep -E 'ui/(pokertable|mtt|pineapple|play|person|record|message)/|app/notify|PokerGameUtils|request/TableController' /tmp/closure_files.txt | sed 's/.*\[//; s#^src/main/java:#src/main/java/#; s#^stubs:#stubs/#' > /tmp/myfiles.txt
