@@ -2,7 +2,7 @@ package app.network;
 
 import android.text.TextUtils;
 
-import app.config.ApiConfig;
+import api.ApiConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -250,6 +250,11 @@ public class ApiUrls {
      */
     public static String clubAcceptInviteUrl(){
         return ApiConfig.baseUrl + "/club/accept-invite";
+    }
+
+    /** The name ClubRequestActivity uses for accepting an invitation. */
+    public static String clubConfirmInviteUrl() {
+        return clubAcceptInviteUrl();
     }
     /**
      * 删除俱乐部消息

@@ -25,14 +25,13 @@ import org.greenrobot.eventbus.EventBus;
 import api.ApiConfig;
 import app.club.AreaDatabase;
 import app.http2.HttpTaskManager;
-import image.DisplayOptions;
-import image.ImageManager;
-import image.ImageManagerConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import logbridge.LogController;
 import app.network.ApiUrls;
 import app.store.MainTaskInitializer;
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
 import app.util2.CrashHandler;
 import app.util2.DefaultMessageHandler;
 import app.util2.DeviceInfo;
@@ -74,6 +73,7 @@ public class MyApplication extends MultiDexApplication {
 		instance = this;
         exiting = false;
         this.appManager = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(appManager);
 		String processName = getCurrentProcessName(this);
 		// Only the main process runs the full initialization
 		if (processName == null || processName.equals(getPackageName())) {
@@ -87,7 +87,7 @@ public class MyApplication extends MultiDexApplication {
 			initUserId();
 			MainTaskInitializer initializer = MainTaskInitializer.getInstance();
 			initializer.addTask(new MyApplicationInitRunnable(this));
-			initializer.addTask(new MyApplicationFRunnable(this));
+			initializer.addTask(new CrabInitRunnable(this));
 			initializer.addTask(new WalletInitRunnable(this));
 			initializer.addTask(new BaseActivityInitRunnable(this));
 			initializer.addTask(new StatsInitRunnable(this));
@@ -101,22 +101,22 @@ public class MyApplication extends MultiDexApplication {
 			registerActivityLifecycleCallbacks(new ActivityCounter());
             HttpTaskManager.getInstance().init(getApplicationContext());
 
-            wxApi = WXAPIFactory.createWXAPI(this, AppHelper.WX_APP_ID);
-            wxApi.registerApp(AppHelper.WX_APP_ID);
+            wxApi = WXAPIFactory.createWXAPI(this, AppHelper.WECHAT_APP_ID);
+            wxApi.registerApp(AppHelper.WECHAT_APP_ID);
 
-			ImageManager.getInstance().init(new ImageManagerConfig.Builder(this)
-					.defaultDisplayOptions(new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
 					.taskExecutor(ThreadUtil.getCachedPool())
-					.cachedTaskExecutor(ThreadUtil.getQueuedPool())
+					.taskExecutorForCachedImages(ThreadUtil.getQueuedPool())
 					.build()
 			);
 			if (ServerConfig.isGlobalBuild()) {
 				Picasso.setSingletonInstance(new Picasso.Builder(this).executor(ThreadUtil.getCachedPool()).build());
 			}
 			EventBus.builder()
-					.e(true)
+					.throwSubscriberException(true)
 					.executorService(ThreadUtil.getCachedPool())
-					.a();
+					.installDefaultEventBus();
 			EventBus.getDefault().register(new DefaultMessageHandler());
 			initIm();
 		}
@@ -227,6 +227,7 @@ public class MyApplication extends MultiDexApplication {
 		} else {
 			userId = DeviceInfo.getOrCreateDeviceId(getApplicationContext());
 		}
+		AppHelper.deviceId = userId;
 	}
 
 	final void initCrab() {
@@ -241,7 +242,7 @@ public class MyApplication extends MultiDexApplication {
 			userId = "00000";
 		}
 		IMBaseActivity.showNotification(getApplicationContext(),
-				CommonUtil.readMetaData(getApplicationContext(),
+				BaseActivity.readMetaData(getApplicationContext(),
 						"sdkmng_prod_channel"), userId,
 				ServerConfig.getVersionName(),
 				getApplicationContext().getString(R.string.app_name));
