@@ -132,7 +132,7 @@ public class RechargeClient implements Handler.Callback {
 
     private void showAlert(int errorType) {
         if (messageDialog != null && (messageDialog.noticeDialog==null || !messageDialog.noticeDialog.isShowing())) {
-            messageDialog.showNoticeDialog(activity, errorType, R.string.yes);
+            messageDialog.showNoTitleOneButtonDialog(activity, errorType, R.string.yes);
         }
     }
 
@@ -265,7 +265,7 @@ public class RechargeClient implements Handler.Callback {
                 orderId = "";
                 if (messageDialog != null && (messageDialog.tipDialog == null || !messageDialog.tipDialog.isShowing())) {
                     final int idou = Integer.valueOf(params.get("idou").toString());
-                    messageDialog.showTipDialog(activity, resources.getString(R.string.pay_buy_success), R.string.yes, new RechargeResultListener(this, idou));
+                    messageDialog.showOneButtonDialogWithListener(activity, resources.getString(R.string.pay_buy_success), R.string.yes, new RechargeResultListener(this, idou));
                 }
             }
         }
