@@ -114,7 +114,7 @@ public class AccountLoginActivity extends BaseActivity {
 
     final void showSelectedCountry() {
         ((TextView) findViewById(R.id.textViewCountryCode)).setText(
-                selectedCountry.getName() + " +" + selectedCountry.getAreaCode());
+                selectedCountry.getName() + " " + selectedCountry.getAreaCode());
     }
 
     /** Phone and password login; an empty field shows its error and sends nothing. */

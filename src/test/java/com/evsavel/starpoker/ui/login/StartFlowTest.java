@@ -20,6 +20,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.melsaro.net.SocketRegistration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,6 +55,7 @@ public class StartFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        resetDefaultEventBus();
         server = StandInServer.startOnFreePorts();
         System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
         System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
@@ -74,9 +76,20 @@ public class StartFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LoginManager.getInstance().stopLogin();
         SocketRegistration.closeAll();
+        resetDefaultEventBus();
+    }
+
+    /**
+     * Robolectric makes a new application for every test while static state stays: like a new
+     * process, each start (MyApplication.onCreate installs the default EventBus) finds none.
+     */
+    static void resetDefaultEventBus() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test
@@ -133,6 +146,7 @@ public class StartFlowTest {
         waitUntil(() -> !login.loadingDialog.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no error dialog", dialog != null && dialog.isShowing());
+        assertEquals("passport error: wrong password", 4, PassportApi.getInstance().getErrorCode());
         TextView message = (TextView) dialog.findViewById(R.id.content);
         assertEquals(PassportApi.getInstance().getErrorMessage(4), message.getText().toString());
         assertNull("a failed login must not leave the login screen", shadowOf(login).getNextStartedActivity());
