@@ -26,8 +26,8 @@ import com.melsaro.net.NetHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.message.EmojiResources;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.PlayerStatus;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.RecordDataDialog;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
@@ -83,7 +83,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	public static final int MSG_EMOJI_CLEAR = 50000;
 	public static final int MSG_EMOJI_RECEIVE = 60000;
 
-	private PokerTableView.TableEventListener seatListener;
+	private SeatInfo.TableEventListener seatListener;
 	private PokerLayerListener layerListener;
 
 	private TextView sitDownView;
@@ -426,7 +426,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		}
 	}
 	
-	public void setSeatListener(PokerTableView.TableEventListener listener) {
+	public void setSeatListener(SeatInfo.TableEventListener listener) {
 		this.seatListener = listener;
 	}
 
@@ -502,7 +502,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		int emojiOffset = (width - headPic.getWidth()) / 2;
 		params.setMargins(fromLocation[0] - rootLocation[0] - emojiOffset, fromLocation[1] - rootLocation[1] - emojiOffset, 0, 0);
 		gifView.setLayoutParams(params);
-		gifView.setDisplaySize(width, width);
+		gifView.setSize(width, width);
 		gifView.setGifImage(res);
 		gifView.setTag(emojiTag);
 		playerRoot.addView(gifView);
@@ -800,11 +800,11 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			return false;
 		}
 		
-		int emojiResId = EmojiFrames.GIF_IDS[0];
-		int flyImageResId = EmojiFrames.FLY_IMAGE_IDS[0];
-		if (emojiType > 0 && emojiType < EmojiFrames.GIF_IDS.length) {
-			emojiResId = EmojiFrames.GIF_IDS[emojiType];
-			flyImageResId = EmojiFrames.FLY_IMAGE_IDS[emojiType];
+		int emojiResId = EmojiFrames.gifResIds[0];
+		int flyImageResId = EmojiFrames.bgResIds[0];
+		if (emojiType > 0 && emojiType < EmojiFrames.gifResIds.length) {
+			emojiResId = EmojiFrames.gifResIds[emojiType];
+			flyImageResId = EmojiFrames.bgResIds[emojiType];
 		}
 		
 		if (getActivity() == null) {
@@ -908,9 +908,9 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 				int emojiOffset = (width - fragment.headPic.getWidth()) / 2;
 				params.setMargins(fromLocation[0] - rootLocation[0] - emojiOffset, fromLocation[1] - rootLocation[1] - emojiOffset, 0, 0);
 				gifView.setLayoutParams(params);
-				gifView.setDisplaySize(width, width);
+				gifView.setSize(width, width);
 				gifView.setGifImage(msg.arg1);
-				gifView.setGifImageType(GifView.GifImageType.COVER);
+				gifView.setGifImageType(GifView.ImageType.COVER);
 				gifView.setTag(tag);
 
 				int actualPosition = msg.arg2;
@@ -1926,7 +1926,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	private void showCardTypes(int[] cardTypes) {
 		for (int i = 0; i < cardTypeViews.length; i++) {
 			cardTypeViews[i].setVisibility(View.VISIBLE);
-			cardTypeViews[i].setText(AppHelper.CARD_TYPE_NAMES[cardTypes[i] - 1]);
+			cardTypeViews[i].setText(AppHelper.WIN_TYPE_NAMES[cardTypes[i] - 1]);
 		}
 	}
 	
