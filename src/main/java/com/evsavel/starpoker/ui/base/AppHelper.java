@@ -352,6 +352,23 @@ public class AppHelper
     public static byte serverZone;
     /** Id of the SNG match the sign-up requests name. */
     public static int sngId;
+    /** Sound settings of the table: volume level 0..7, mute flag, music and effect levels. */
+    public static int soundVolume = 7;
+    public static int muteStatus = 0;
+    public static int musicVolume = 7;
+    public static int effectVolume = 7;
+    /** Names of the hand actions, indexed by action code - 1. */
+    public static final int[] actionResIds = {R.string.game_fold, R.string.game_check, R.string.game_call,
+            R.string.game_raise, R.string.game_allin};
+    /** Where the store returns to: 0 = main, 1 = a table given by storeReturnParams. */
+    public static int storeEntryType = 0;
+    public static HashMap<String, Object> storeReturnParams;
+    /** MTT table: room path default, hand-result flag, seat count, own chips, players by user id. */
+    public static int defaultRoomPath = 0;
+    public static boolean handResultFlag = false;
+    private static int mttType;
+    private static int tableChips;
+    private static HashMap<Integer, Object> mttPlayers;
     /** This install's device id (MyApplication.initUserId), sent with every login. */
     public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
@@ -398,6 +415,12 @@ public class AppHelper
         pendingClassName = null;
     }
 
+    public static void setMttType(int type) { mttType = type; }
+    public static int getMttType() { return mttType; }
+    public static void setTableChips(int chips) { tableChips = chips; }
+    public static int getTableChips() { return tableChips; }
+    public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
+    public static HashMap<Integer, Object> getMttPlayers() { return mttPlayers; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }
     public static int getSessionState() { return sessionState; }
