@@ -489,4 +489,39 @@ public class CommonDialogs {
         normalDialog.show();
     }
 
+
+    /** showNoTitleOneButtonDialog under the name the pay client uses. */
+    public void showNoticeDialog(Context context, int tip, int button) {
+        showNoTitleOneButtonDialog(context, tip, button);
+    }
+
+    /** showNoTitleOneButtonDialog under the name the game-setting and profile screens use. */
+    public void showAlert(Context context, int tip, int button) {
+        showNoTitleOneButtonDialog(context, tip, button);
+    }
+
+    /** showNoTitleOneButtonDialog under the name the record screen uses. */
+    public void showMessageDialog(Context context, int tip, int button) {
+        showNoTitleOneButtonDialog(context, tip, button);
+    }
+
+    /** showOneButtonDialogWithListener under the name the pay client uses. */
+    public void showTipDialog(Context context, String tip, int button, View.OnClickListener listener) {
+        showOneButtonDialogWithListener(context, tip, button, listener);
+    }
+
+    /** showYesNoDialog under the name the settings, profile and pineapple screens use. */
+    public void showConfirm(Context context, int content, int yes, int no) {
+        showYesNoDialog(context, content, yes, no);
+    }
+
+    /** showAddChipsDialog under the name the pineapple table uses. */
+    public void showTakeInDialog(Activity context, int wealth, int rate, int[] chips, String creditWarn) {
+        showAddChipsDialog(context, wealth, rate, chips, creditWarn);
+    }
+
+    /** showTrustGameDialog under the name the pineapple table uses. */
+    public void showTextDialog(Activity context, int idType, String title, String content) {
+        showTrustGameDialog(context, idType, title, content);
+    }
 }
