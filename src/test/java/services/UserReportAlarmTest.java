@@ -1,0 +1,80 @@
+package services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+
+import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import com.taldatec.statistic.receive.StatReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.net.InetSocketAddress;
+
+import standin.StatisticsHandler;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserReportAlarmTest {
+
+    private HttpServer server;
+    private StatisticsHandler stats;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stats = new StatisticsHandler();
+        server.createContext("/stat", stats);
+        server.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop(0);
+    }
+
+    /** The 6-hour recycle alarm records an alive report; the upload-check alarm it sets then posts it as basic data. */
+    @Test
+    public void aliveReportGoesOutOnItsAlarms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMBaseActivity.showNotification(app, "test_channel", "00000",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/stat", "StarPoker");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        fire(alarms, StatReceiver.RECYCLE_REPORT_USER_DATA);
+        StatisticsUploadTest.waitFor(() -> find(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD) != null);
+        fire(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD);
+        StatisticsUploadTest.waitFor(() -> !stats.received("basicdata").isEmpty());
+
+        JsonObject report = stats.received("basicdata").get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("alive", report.get("type").getAsString());
+        assertEquals("00000", report.get("uid").getAsString());
+    }
+
+    private static void fire(ShadowAlarmManager alarms, String action) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = find(alarms, action);
+        alarm.operation.send();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm find(ShadowAlarmManager alarms, String action) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+}
