@@ -34,7 +34,7 @@ public class PlayerLayer extends Fragment {
     private final int countDownDuration = 200;
 
     //事件监听器
-    private PlayerFragment.SeatFragmentListener fragmentListener;
+    private PokerTableFragment.ShowdownListener fragmentListener;
     private OmahaPlayerView.OmahaSeatFragmentListener omahaFragmentListener;
     private ControlLayer.RaiseProgressListener controlListener;
 
@@ -62,7 +62,7 @@ public class PlayerLayer extends Fragment {
     };
     private int[][] seatPositions; // 座位头像在屏幕上的位置
 
-    private PlayerFragment seatFragments[];
+    private PokerTableFragment seatFragments[];
     private OmahaPlayerView omahaSeatFragments[];
     private PokerPlayerData seatStates[];
     private OperationCircleCountDown countDownView; // 玩家倒计时旋转框
@@ -142,10 +142,10 @@ public class PlayerLayer extends Fragment {
     private void initSeatFragments() {
 
         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-        seatFragments = new PlayerFragment[playerCount];
+        seatFragments = new PokerTableFragment[playerCount];
         for (int i = 0; i < playerCount; i++) {
             // 创建新座位
-            seatFragments[i] = new PlayerFragment();
+            seatFragments[i] = new PokerTableFragment();
             seatFragments[i].setSeatPosition(i); // 设置布局位置信息
             // 将每个座位放入合适的位置
             transaction.replace(seatContainerIds[i], seatFragments[i], String.valueOf(i));
@@ -255,7 +255,7 @@ public class PlayerLayer extends Fragment {
         else{
             if (seatFragments != null)
             {
-                for (PlayerFragment fragment : seatFragments) {
+                for (PokerTableFragment fragment : seatFragments) {
                     fragment.setAllInAnimationView(allInAnimationView);
                 }
             }
@@ -274,7 +274,7 @@ public class PlayerLayer extends Fragment {
 
     public void setCountDownText(OperationTextCountDown countDownText) {
         if (seatFragments != null) {
-            for (PlayerFragment fragment : seatFragments) {
+            for (PokerTableFragment fragment : seatFragments) {
                 fragment.setOperationCountDown(countDownText);
             }
         }
@@ -284,7 +284,7 @@ public class PlayerLayer extends Fragment {
      * Matches by getSeatCount(), not by array index. Returns null for an empty table or when
      * nothing matches.
      */
-    public SeatInfo findSeatById(int seatId) {
+    public PokerPlayerData findSeatById(int seatId) {
         if (seatStates == null || seatStates.length == 0)
             return null;
         for (PokerPlayerData seatData : seatStates) {
@@ -303,14 +303,14 @@ public class PlayerLayer extends Fragment {
      * Returns the state only if it still reports this index as its seat index; otherwise it
      * returns null. The index must be below playerCount.
      */
-    public SeatInfo getSeatAt(int index) {
+    public PokerPlayerData getSeatAt(int index) {
         if (seatStates[index].getSeatIndex() == index) {
             return seatStates[index];
         }
         return null;
     }
 
-    public void setFragmentListener(PlayerFragment.SeatFragmentListener fragmentListener) {
+    public void setFragmentListener(PokerTableFragment.ShowdownListener fragmentListener) {
         this.fragmentListener = fragmentListener;
         // Only the fragment at seat position 0 receives the showdown listener. This must be called
         // after the seat fragments are created.
@@ -447,7 +447,7 @@ public class PlayerLayer extends Fragment {
      *                  <p/>
      * @see #onSeatAnimationEnd
      */
-    private void animateSeatMove(final PlayerFragment view, int steps, boolean clockwise) {
+    private void animateSeatMove(final PokerTableFragment view, int steps, boolean clockwise) {
         // 生成每一步目标座位的序列
         int stageRoute[] = new int[steps + 2]; // 第一个元素记录了动画原始的座位位置
         stageRoute[0] = view.getSeatPosition(); // 当前唯一的固定位置信息
@@ -594,7 +594,7 @@ public class PlayerLayer extends Fragment {
         return rect;
     }
 
-    public void updateCountDownView(int playerId, PlayerFragment fragment, boolean animate) {
+    public void updateCountDownView(int playerId, PokerTableFragment fragment, boolean animate) {
         int pvh[] = {0, 0};
         fragment.getUnitLocation(pvh);
         Log.d(TAG, "pvh=" + (pvh[0] + 2) + "pvw=" + (pvh[1] + 2) + "height="
@@ -616,11 +616,11 @@ public class PlayerLayer extends Fragment {
         countDownView.setFillColor(getResources().getColor(R.color.count_down_mask));
     }
 
-    public void startCountDown(int playerId, int countDownTime, PlayerFragment fragment) {
+    public void startCountDown(int playerId, int countDownTime, PokerTableFragment fragment) {
         startCountDown(playerId, countDownTime, 0, fragment);
     }
 
-    public void startCountDown(int playerId, int countDownTime, int offset, PlayerFragment fragment) {
+    public void startCountDown(int playerId, int countDownTime, int offset, PokerTableFragment fragment) {
         if (playerId < 0 || getActivity() == null)
             return;
         // The player, length and start time are recorded before the ring starts, so a later seat
@@ -838,7 +838,7 @@ public class PlayerLayer extends Fragment {
             WinPanel.WinData winData = new WinPanel.WinData();
             winData.chipsDelta = total;
             winData.cardType = cardType;
-            SeatInfo seatInfo = getSeatAt(seatId);
+            PokerPlayerData seatInfo = getSeatAt(seatId);
             winData.winnerName = seatInfo.getMessage();
             winData.headBitmap = seatInfo.getAvatar();
             winData.cardValues = values;
@@ -908,16 +908,16 @@ public class PlayerLayer extends Fragment {
      * Only regular seat fragments are handled here. It must be called after they are created.
      */
     public void clearSeatViews() {
-        for (PlayerFragment fragment : seatFragments) {
+        for (PokerTableFragment fragment : seatFragments) {
             if (fragment != null)
                 fragment.dismissCardDialog();
         }
     }
 
     public void setSpectrumStats(SpectrumRequest.SpectrumStats stats) {
-        for (PlayerFragment fragment : seatFragments) {
+        for (PokerTableFragment fragment : seatFragments) {
             if (fragment != null) {
-                fragment.setSpectrumStats(stats);
+                fragment.onCardDialogUpdate(stats);
             }
         }
     }
@@ -965,7 +965,7 @@ public class PlayerLayer extends Fragment {
     public void stopOmahaAnimations() {
         for (OmahaPlayerView fragment : omahaSeatFragments) {
             if (fragment != null) {
-                fragment.dismissCardDialog();
+                fragment.dismissUserDialog();
             }
         }
     }
@@ -993,7 +993,7 @@ public class PlayerLayer extends Fragment {
         for (int i = 0; i < playerCount; i++) {
             // 创建新座位
             omahaSeatFragments[i] = new OmahaPlayerView();
-            omahaSeatFragments[i].setSeatPosition(i); // 设置布局位置信息
+            omahaSeatFragments[i].setPosition(i); // 设置布局位置信息
             // 将每个座位放入合适的位置
             transaction.replace(seatContainerIds[i], omahaSeatFragments[i], String.valueOf(i));
             seatStates[i] = new PokerPlayerData(); // 座位信息独立于 Fragment
@@ -1010,13 +1010,13 @@ public class PlayerLayer extends Fragment {
         this.omahaFragmentListener = fragmentListener;
         // Only the Omaha view at seat position 0 gets the listener. This must be called after the
         // Omaha seat views are created.
-        omahaSeatFragments[0].setListener(fragmentListener);
+        omahaSeatFragments[0].setCardListener(fragmentListener);
     }
 
     public void setOmahaCountDownText(OperationTextCountDown countDownText) {
         if (omahaSeatFragments != null) {
             for (OmahaPlayerView fragment : omahaSeatFragments) {
-                fragment.setOperationCountDown(countDownText);
+                fragment.setCountDownView(countDownText);
             }
         }
     }
@@ -1028,7 +1028,7 @@ public class PlayerLayer extends Fragment {
     private void animateOmahaSeatMove(final OmahaPlayerView view, int steps, boolean clockwise) {
         // 生成每一步目标座位的序列
         int stageRoute[] = new int[steps + 2]; // 第一个元素记录了动画原始的座位位置
-        stageRoute[0] = view.getSeatPosition(); // 当前唯一的固定位置信息
+        stageRoute[0] = view.getPosition(); // 当前唯一的固定位置信息
         if (clockwise) {
             for (int i = 1; i <= steps + 1; i++) {
                 stageRoute[i] = (stageRoute[0] + i + playerCount * 2) % playerCount;
@@ -1103,9 +1103,9 @@ public class PlayerLayer extends Fragment {
      */
     public void animateOmahaChipOut(int index) {
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         int pvh[] = {0, 0};
-        omahaSeatFragments[index].fillUnitLocation(pvh);
+        omahaSeatFragments[index].getUnitScreenLocation(pvh);
         RelativeLayout.LayoutParams hLayoutParams = new RelativeLayout.LayoutParams(chipImages[index].getLayoutParams());
         hLayoutParams.setMargins(pvh[0], pvh[1], 0, 0);
         chipImages[index].setLayoutParams(hLayoutParams);
@@ -1119,7 +1119,7 @@ public class PlayerLayer extends Fragment {
 
     public void moveOmahaChipToPot(int index, Animator.AnimatorListener listener) {
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(chipImages[index].getLayoutParams());
         pLayoutParams.setMargins(anteLocation[0], anteLocation[1], 0, 0);
         chipImages[index].setLayoutParams(pLayoutParams);
@@ -1136,7 +1136,7 @@ public class PlayerLayer extends Fragment {
         pLayoutParams.setMargins(potPosition[0], potPosition[1], 0, 0);
         chipImages[index].setLayoutParams(pLayoutParams);
         int anteLocation[] = {0, 0};
-        omahaSeatFragments[index].fillAnteLocation(anteLocation);
+        omahaSeatFragments[index].getAnteLocation(anteLocation);
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationX", 0, anteLocation[0] - potPosition[0]);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", 0, anteLocation[1] - potPosition[1]);
         ObjectAnimator oA = ObjectAnimator.ofPropertyValuesHolder(
@@ -1151,7 +1151,7 @@ public class PlayerLayer extends Fragment {
             WinPanel.WinData winData = new WinPanel.WinData();
             winData.chipsDelta = total;
             winData.cardType = cardType;
-            SeatInfo seatInfo = getSeatAt(seatId);
+            PokerPlayerData seatInfo = getSeatAt(seatId);
             winData.winnerName = seatInfo.getMessage();
             winData.headBitmap = seatInfo.getAvatar();
             winData.cardValues = values;
@@ -1163,8 +1163,8 @@ public class PlayerLayer extends Fragment {
             // The seat index is mapped to its Omaha view with the same formula as submitAction, so
             // it stays non-negative while the offset is -1.
             int index = (rotationOffset + seatId + playerCount) % playerCount;
-            omahaSeatFragments[index].getPokerLocation(0, locations[pokerLocations.length]);
-            omahaSeatFragments[index].getPokerLocation(1, locations[pokerLocations.length + 1]);
+            omahaSeatFragments[index].getCardLocation(0, locations[pokerLocations.length]);
+            omahaSeatFragments[index].getCardLocation(1, locations[pokerLocations.length + 1]);
             winData.slotIndexes = locations;
             tableController.setWinData(winData);
             tableController.show();
@@ -1176,7 +1176,7 @@ public class PlayerLayer extends Fragment {
     public void setOmahaSpectrumStats(SpectrumRequest.SpectrumStats stats) {
         for (OmahaPlayerView fragment : omahaSeatFragments) {
             if (fragment != null) {
-                fragment.setSpectrumStats(stats);
+                fragment.onSpectrumStats(stats);
             }
         }
     }
@@ -1197,7 +1197,7 @@ public class PlayerLayer extends Fragment {
         int playerCount = omahaSeatFragments.length;
         for (int i = 0; i < playerCount; i++) {
             if (omahaSeatFragments[i].getPlayerId() == playerId) {
-                return omahaSeatFragments[i].getSeatPosition();
+                return omahaSeatFragments[i].getPosition();
             }
         }
         return -1;

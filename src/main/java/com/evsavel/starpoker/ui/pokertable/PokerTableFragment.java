@@ -24,8 +24,8 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.message.EmojiResources;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.PlayerStatus;
-import com.evsavel.starpoker.ui.pokertable.PokerTableView.TableEventListener;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.TableEventListener;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
 import com.evsavel.starpoker.ui.pokertable.gif.GifView;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
@@ -287,7 +287,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int[] pokersIdx = playerData.getSeatBets();
+        int[] pokersIdx = playerData.getHandCards();
         switch (view.getId()) {
             case R.id.player_sit_down:
                 if (actionListener != null) {
@@ -298,15 +298,15 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 if (playerData == null || playerData.getSeatCount() == -1) {
                     break;
                 }
-                // On seat 0, a head tap is ignored unless getPlayerLayer().getIndex() is -1.
-                boolean layerIndexUnset = playerData.getPlayerLayer().getIndex() == -1;
+                // On seat 0, a head tap is ignored unless getPlayerLayer().findActiveSeat() is -1.
+                boolean layerIndexUnset = playerData.getPlayerLayer().findActiveSeat() == -1;
                 if (seatPosition <= 0 && !layerIndexUnset) {
                     break;
                 }
 
                 // The request's answer reaches onCardDialogUpdate, which filters on the same
                 // getSeatCount() value.
-                PokerRequests.sendSimpleRequest31(getActivity(),
+                PokerRequests.sendSpectrum(getActivity(),
                         new HttpTaskListener(getActivity()), playerData
                                 .getSeatCount(), 0);
 
@@ -522,7 +522,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         playerData = l2;
         if (canUseAni) {
             updateUI(needUpdate);
-            if (l2.getStatus() == PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
+            if (l2.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
                 refreshActionText(false);
             }
         }
@@ -687,7 +687,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     }
 
     public void showMasterPokers(int whoseTurn) {
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
 
         Log.d(TAG, "showMasterPokerAnimate=" + isMaster
                 + playerData.getDealerSeat() + playerData.getStatus());
@@ -699,13 +699,13 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 && playerData.getDealerSeat() == 0) {
             if (pokerIndex[0] >= 0) {
                 pokerView1
-                        .setImageResource(AppHelper.cardImageRes[pokerIndex[0]]);
+                        .setImageResource(AppHelper.CARD_IMAGES[pokerIndex[0]]);
                 pokerView1.setVisibility(View.VISIBLE);
             }
 
             if (pokerIndex[1] >= 0) {
                 pokerView2
-                        .setImageResource(AppHelper.cardImageRes[pokerIndex[1]]);
+                        .setImageResource(AppHelper.CARD_IMAGES[pokerIndex[1]]);
                 pokerView2.setVisibility(View.VISIBLE);
             }
 
@@ -714,22 +714,22 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             // status are revealed.
             if (whoseTurn > 0) {
                 if (pokerIndex[0] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[0]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[0]],
                             pokerView1);
                 }
                 if (pokerIndex[1] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[1]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[1]],
                             pokerView2);
                 }
             } else {
                 if ((playerData.getDealerSeat() == 1 || playerData
                         .getDealerSeat() == 3) && pokerIndex[0] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[0]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[0]],
                             pokerView1);
                 }
                 if ((playerData.getDealerSeat() == 2 || playerData
                         .getDealerSeat() == 3) && pokerIndex[1] >= 0) {
-                    showCardNow(AppHelper.cardImageRes[pokerIndex[1]],
+                    showCardNow(AppHelper.CARD_IMAGES[pokerIndex[1]],
                             pokerView2);
                 }
             }
@@ -739,19 +739,19 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     public void showDownCards() {
         Log.d(TAG, "showDown=" + isMaster);
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
         // Full opacity is restored so revealed cards are not drawn at the 0.4 alpha used for
         // folded seats.
         if (pokerIndex[0] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[0]],
+            showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[0]],
                     pokerView1);
         } else {
             pokerView1.setVisibility(View.INVISIBLE);
         }
         if (pokerIndex[1] >= 0) {
             rootLayout.setAlpha(1.0f);
-            showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[1]],
+            showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[1]],
                     pokerView2);
         } else {
             pokerView2.setVisibility(View.INVISIBLE);
@@ -835,9 +835,9 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     }
 
     private void updateCardsUI() {
-        int[] pokerIndex = playerData.getSeatBets();
+        int[] pokerIndex = playerData.getHandCards();
         Log.d(TAG, "updateCardsUI=" + isMaster + pokerIndex[0] + pokerIndex[1]
-                + playerData.getPlayerLayer().getIndex());
+                + playerData.getPlayerLayer().findActiveSeat());
         // -2 in either slot is checked first, so it wins over -1. pokerView3 is shown in place of
         // both cards.
         if (pokerIndex[0] == -2 || pokerIndex[1] == -2) {
@@ -854,16 +854,16 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             // The master seat, with a layer index and not all-in, sets its cards directly with no
             // flip.
             if (isMaster
-                    && playerData.getPlayerLayer().getIndex() != -1
+                    && playerData.getPlayerLayer().findActiveSeat() != -1
                     && playerData.getStatus() != PlayerStatus.PLAYER_STATUS_ALL_IN) {
-                pokerView1.setImageResource(AppHelper.cardImageRes[pokerIndex[0]]);
+                pokerView1.setImageResource(AppHelper.CARD_IMAGES[pokerIndex[0]]);
                 pokerView1.setVisibility(View.VISIBLE);
-                pokerView2.setImageResource(AppHelper.cardImageRes[pokerIndex[1]]);
+                pokerView2.setImageResource(AppHelper.CARD_IMAGES[pokerIndex[1]]);
                 pokerView2.setVisibility(View.VISIBLE);
             } else {
-                showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[0]],
+                showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[0]],
                         pokerView1);
-                showCardWithAnimation(AppHelper.cardImageRes[pokerIndex[1]],
+                showCardWithAnimation(AppHelper.CARD_IMAGES[pokerIndex[1]],
                         pokerView2);
             }
             pokerView3.setVisibility(View.INVISIBLE);
@@ -918,7 +918,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             return;
         Log.d(TAG, "updateShowdownUI pokershowstatus=" + playerData.getDealerSeat());
         String msg = "";
-        int[] cards = playerData.getSeatBets();
+        int[] cards = playerData.getHandCards();
         switch (playerData.getDealerSeat()) {
             case 0:
                 pokerView4.setVisibility(View.INVISIBLE);
@@ -930,7 +930,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.INVISIBLE);
                 if (cards[0] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[0]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[0]]);
                 }
                 break;
             case 2:
@@ -938,7 +938,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.VISIBLE);
                 if (cards[1] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[1]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
                 }
                 break;
             case 3:
@@ -946,8 +946,8 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 pokerView5.setVisibility(View.VISIBLE);
                 if (cards[0] > 0 && cards[1] > 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[0]]) + " "
-                            + getResources().getString(AppHelper.cardNameRes[cards[1]]);
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[0]]) + " "
+                            + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
                 }
                 break;
             default:
@@ -1011,7 +1011,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 || (status == PlayerStatus.PLAYER_STATUS_KEEP_SEAT && !playerData.isSeated())) {
             unitView.setVisibility(View.VISIBLE);
             chipsView.setVisibility(View.VISIBLE);
-            if (playerData.getSeatBets()[0] < 0) {
+            if (playerData.getHandCards()[0] < 0) {
                 headPicView.setVisibility(View.VISIBLE);
                 nickNameView.setVisibility(View.VISIBLE);
             }
@@ -1042,7 +1042,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         boolean insuranceShown = updateInsuranceText();
         boolean doNotHideAction = updateKeepSeatText() || insuranceShown;
         if (!doNotHideAction) {
-            talkingView.getBackground().setLevel(playerData.getStatus().getCode());
+            talkingView.getBackground().setLevel(playerData.getStatus().getValue());
             if (getActivity() != null) {
                 talkingView.setTextColor(getResources().getColor(
                         playerData.getStatus() == PlayerStatus.PLAYER_STATUS_ALL_IN ?
@@ -1050,7 +1050,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             }
             // Codes without a case fall to default. That clears the text and hides it, subject to
             // the exceptions in hideActionText.
-            switch (playerData.getStatus().getCode()) {
+            switch (playerData.getStatus().getValue()) {
                 case 2:
                     talkingView.setText(R.string.follow_tips);
                     talkingView.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 backSeatTimeView.setText(String.format(Locale.US, "%ds", remainingTime));
             } else {
                 // refresh UI
-                talkingView.getBackground().setLevel(status.getCode());
+                talkingView.getBackground().setLevel(status.getValue());
                 talkingView.setText(getString(R.string.game_sit_out, remainingTime));
                 talkingView.setVisibility(View.VISIBLE);
                 final int textColor = R.color.black;
@@ -1244,7 +1244,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     private void updateSeatUI() {
         Log.d(TAG, "updateSeatUI" + isMaster);
-        if (playerData.getStatus().getCode() == PokerTableView.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
+        if (playerData.getStatus().getValue() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getValue()) {
             ((TextView) sitDownView).setText(R.string.sit);
             sitDownView.setVisibility(View.VISIBLE);
             sitDownView.setClickable(true);
@@ -1457,7 +1457,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
      * becomes 30000.
      */
     public void updateCountDown(int timeBankInSeconds) {
-        if (playerData.getPlayerLayer().getIndex() != -1 && playerData.isSeated()) {
+        if (playerData.getPlayerLayer().findActiveSeat() != -1 && playerData.isSeated()) {
             operationCountDown.extend((long) (timeBankInSeconds * 1000));
         } else {
             // The old timer is cancelled first so updateInsuranceText creates a fresh one from the
