@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evsavel.loguploader.LogUploadService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -30,25 +28,30 @@ import java.util.zip.GZIPOutputStream;
 
 import logbridge.LogController;
 import standin.LogUploadHandler;
+import standin.StandInServer;
+
+import app.util2.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogUploadTest {
 
-    private HttpServer server;
+    private StandInServer server;
     private LogUploadHandler logs;
 
     @Before
     public void startStandIn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         logs = new LogUploadHandler();
-        server.createContext("/log/", logs);
-        server.start();
+        server = new StandInServer().freePorts().handle("/log/", logs).start();
+        // the app reaches the stand-in through ServerConfig's local environment
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        ServerConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStandIn() {
-        server.stop(0);
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
     }
 
     /** The uploader asks the server, then sends, gzipped, the log files written within the asked range only. */
@@ -62,7 +65,7 @@ public class LogUploadTest {
         writeLog(new File(dir, "2026-01-11.log"), "asked line 2\n", fmt.parse("2026-01-11 10:00:00").getTime());
         logs.requestLogs("42", "2026-01-05 00:00:00", "2026-01-12 00:00:00");
 
-        LogController.startLogUpload(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/log/", "42", 0, 3600000);
+        LogController.startLogUpload(app, ServerConfig.getLogProductId(), "42", 0, 3600000);
         Intent started = shadowOf(app).getNextStartedService();
         LogUploadService service = Robolectric.buildService(LogUploadService.class, started).create().startCommand(0, 1).get();
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.taldatec.statistic.receive.StatReceiver;
 
@@ -22,29 +21,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import standin.StatisticsHandler;
+import standin.StandInServer;
+
+import app.util2.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatisticsUploadTest {
 
-    private HttpServer server;
+    private StandInServer server;
     private StatisticsHandler stats;
 
     @Before
     public void startStandIn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stats = new StatisticsHandler();
-        server.createContext("/stat", stats);
-        server.start();
+        server = new StandInServer().freePorts().handle("/stat", stats).start();
+        // the app reaches the stand-in through ServerConfig's local environment
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        ServerConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStandIn() {
-        server.stop(0);
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
     }
 
     /** An event a screen reports is stored, then the event alarm posts it, AES-encrypted and gzipped, to the statistics path. */
@@ -53,7 +56,7 @@ public class StatisticsUploadTest {
         Context ctx = RuntimeEnvironment.getApplication();
         // MyApplication.initIm's call: channel, user id, statistics base URL, app name
         IMBaseActivity.showNotification(ctx, "test_channel", "00000",
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/stat", "StarPoker");
+                ServerConfig.getVersionName(), "StarPoker");
 
         // what BaseActivity.imConnect does for a screen's event
         IMBaseActivity.showToast("mine_about_us_click");

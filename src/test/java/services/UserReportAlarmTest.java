@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.taldatec.statistic.receive.StatReceiver;
 
 import org.junit.After;
@@ -21,28 +20,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.net.InetSocketAddress;
 
 import standin.StatisticsHandler;
+import standin.StandInServer;
+
+import app.util2.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserReportAlarmTest {
 
-    private HttpServer server;
+    private StandInServer server;
     private StatisticsHandler stats;
 
     @Before
     public void startStandIn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stats = new StatisticsHandler();
-        server.createContext("/stat", stats);
-        server.start();
+        server = new StandInServer().freePorts().handle("/stat", stats).start();
+        // the app reaches the stand-in through ServerConfig's local environment
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        ServerConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStandIn() {
-        server.stop(0);
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
     }
 
     /** The 6-hour recycle alarm records an alive report; the upload-check alarm it sets then posts it as basic data. */
@@ -50,7 +53,7 @@ public class UserReportAlarmTest {
     public void aliveReportGoesOutOnItsAlarms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IMBaseActivity.showNotification(app, "test_channel", "00000",
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/stat", "StarPoker");
+                ServerConfig.getVersionName(), "StarPoker");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         fire(alarms, StatReceiver.RECYCLE_REPORT_USER_DATA);
