@@ -313,6 +313,10 @@ public class ControlLayer extends Fragment
         return callButton;
     }
 
+    public View getCheckButton() {
+        return checkButton;
+    }
+
     public View getFoldButton() {
         return foldButton;
     }
@@ -796,6 +800,18 @@ public class ControlLayer extends Fragment
         }
     }
 
+    /** The big blind the MTT table's callback reports (the MTT controller sets it on entering a room). */
+    private int bigBlind;
+
+    public void setBigBlind(int bigBlind) {
+        this.bigBlind = bigBlind;
+    }
+
+    /** The MTT table drives this layer through an ActionCallback; it is joined to TableGame here. */
+    public void setActionCallback(ActionCallback callback) {
+        setTableGame(callback == null ? null : new ActionCallbackGame(this, callback));
+    }
+
     public void setTableGame(TableGame game) {
         this.tableGame = game;
     }
@@ -968,6 +984,11 @@ public class ControlLayer extends Fragment
         }
     }
 
+    /** 1 while a voice message is being recorded (its dialog is up), else 0. */
+    public int getRecordState() {
+        return voiceDialog != null ? 1 : 0;
+    }
+
     public void setVoiceRecordVisibility(int visibility) {
         voiceRecordButton.setVisibility(visibility);
     }
@@ -1115,6 +1136,103 @@ public class ControlLayer extends Fragment
 
         /** Sends the wait-tip choice (the code WaitTipController reports). */
         void sendMenuPost(int code);
+    }
+
+    /** What the MTT table answers to this layer (MttGameLogicController.ControlActions). */
+    public interface ActionCallback {
+        int getTotalPot();
+
+        int getCallAmount();
+
+        int getMinRaise();
+
+        int getMaxRaise();
+
+        int getStackChips();
+
+        boolean isPreflopBlindCall();
+
+        void sendAction(int action, int chips);
+
+        void onShowHistory();
+
+        boolean startRecord();
+
+        void stopRecord(boolean cancel);
+
+        int getUnreadMessageCount();
+
+        void sendEmoji(int emojiIndex);
+
+        void onHideHistory();
+
+        void openMenu();
+
+        boolean canPerformAction(int action, int chips);
+
+        void onResumeGame();
+
+        int getBigBlind();
+
+        int getTapCount();
+
+        void onRaiseChanged(int chips);
+
+        void showRebuy();
+
+        void requestRebuy();
+
+        void onAddChips();
+
+        void onStandUp();
+
+        int getDelayTime();
+    }
+
+    /** A seat's emoji thrown at another seat (MTT relays it through the table chat). */
+    public interface InteractionListener {
+        void onInteraction(int animationIndex, int fromId, int toId);
+    }
+
+    /** TableGame on top of the MTT table's ActionCallback. */
+    private static class ActionCallbackGame implements TableGame {
+        private final ControlLayer layer;
+        private final ActionCallback callback;
+
+        ActionCallbackGame(ControlLayer layer, ActionCallback callback) {
+            this.layer = layer;
+            this.callback = callback;
+        }
+
+        public int getMaxChips() { return callback.getStackChips(); }
+        public int getHandStatus() { return 0; }
+        public int getCallAmount() { return callback.getCallAmount(); }
+        public int getPot() { return callback.getTotalPot(); }
+        public int getBigBlind() { return callback.getBigBlind() > 0 ? callback.getBigBlind() : layer.bigBlind; }
+        public int getLastRaiseSize() { return callback.getMinRaise(); }
+        public int getRaiseRound() { return callback.getTapCount(); }
+        public int getTimeBankBase() { return callback.getDelayTime(); }
+        public int getTimeBankExponent() { return 0; }
+        public boolean canUseBbRate() { return callback.isPreflopBlindCall(); }
+        public boolean canRecordVoice() { return callback.startRecord(); }
+        public void performAction(int actionCode, int amount) {
+            if (callback.canPerformAction(actionCode, amount)) {
+                callback.sendAction(actionCode, amount);
+            }
+        }
+        public void sendEmoji(int emojiCode) { callback.sendEmoji(emojiCode); }
+        public void endVoiceRecord(boolean cancelled) { callback.stopRecord(cancelled); }
+        public void setBetAmount(int amount) { callback.onRaiseChanged(amount); }
+        public void showNextCard() { }
+        public void showSituation() { callback.onShowHistory(); }
+        public void openMttSituation() { callback.openMenu(); }
+        public boolean addTimeSeconds(int seconds, int limitChips) { return false; }
+        public void resumeGame() { callback.onResumeGame(); }
+        public void openReBuy() { callback.showRebuy(); }
+        public void confirmReBuy() { callback.requestRebuy(); }
+        public void retryReBuy() { callback.requestRebuy(); }
+        public void openReBuyStore() { callback.onAddChips(); }
+        public void sendMenuPost(int code) { }
     }
 
     public enum PlayerAction {

@@ -296,10 +296,10 @@ public class MttGameLogicController {
         // View.INVISIBLE).
         if (volumeLevel == 0) {
             VoicePlayer.getInstance().setEnabled(0);
-            controlLayer.setVoiceVisibility(4);
+            controlLayer.setVoiceRecordVisibility(4);
         } else {
             VoicePlayer.getInstance().setEnabled(1);
-            controlLayer.setVoiceVisibility(0);
+            controlLayer.setVoiceRecordVisibility(0);
         }
 
         if (reconnectService == null) {
@@ -316,7 +316,7 @@ public class MttGameLogicController {
         Log.d(TAG, "onPause");
         isResumed = false;
         if (controlLayer != null) {
-            controlLayer.cancelVoiceRecord();
+            controlLayer.dismissVoiceDialog();
         }
         stopRecordVoice(true);
         stopVoicePlayback();
@@ -365,8 +365,8 @@ public class MttGameLogicController {
                 return handled;
             }
 
-            if (controlLayer != null && controlLayer.isPopupShowing()) {
-                controlLayer.hidePopup();
+            if (controlLayer != null && controlLayer.isEmojiDialogShowing()) {
+                controlLayer.dismissEmojiDialog();
             } else if (inRoom) {
                 showExitDialog();
             } else {
@@ -407,7 +407,7 @@ public class MttGameLogicController {
 
     private void initTableLayers() {
         winResult = new PacketFormats.WinResultEvent();
-        tableLayer.clear();
+        tableLayer.resetCards();
         seats = new SeatInfo[seatCount];
         for (int i = 0; i < seatCount; i++) {
             seats[i] = playerLayer.getSeat(i);
@@ -418,17 +418,17 @@ public class MttGameLogicController {
             seats[i].setRoundBet(0);
         }
         playerLayer.setNotificationView(notificationLayer.getBroadcastView());
-        playerLayer.setCountdownView(controlLayer.getCountdownView());
-        playerLayer.setActionView(controlLayer.getCheckActionView());
+        playerLayer.setCountdownView(controlLayer.getCountDownView());
+        playerLayer.setActionView(controlLayer.getCheckButton());
 
         int[] position = new int[2];
-        tableLayer.getCenterLocation(position);
+        tableLayer.getPotLocation(position);
         playerLayer.setCenterLocation(position);
     }
 
     private void bindListeners() {
         controlLayer.setActionCallback(controlActions);
-        controlLayer.getCountdownView().setOnTimeOutListener(new CountDownFinishListener(this));
+        controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
@@ -454,11 +454,11 @@ public class MttGameLogicController {
         // Only a countdown of 1–60 seconds is shown. A value of -1 or less hides it, and 0 or
         // above 60 leaves the display as it is.
         if (event.startCountdown > 0 && event.startCountdown <= 60) {
-            tableLayer.showStartCountdown(event.startCountdown);
+            tableLayer.startMinuteCountdown(event.startCountdown);
         } else if (event.startCountdown <= -1) {
-            tableLayer.hideMatchCountdown();
+            tableLayer.cancelMinuteCountdown();
         }
-        tableLayer.setRoomInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
+        tableLayer.setMttInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
         menuLayer.setTakeInSwitch(takeInSwitchOn);
         setBlindInfo(event.blindType, event.blindLevel, event.blindRising, event.levelDuration, event.rebuyConfig, event.rebuyScore);
         controlLayer.setBigBlind(bigBlindAnte);
@@ -507,7 +507,7 @@ public class MttGameLogicController {
 
         clearSeatStates();
         notificationLayer.getBroadcastView().clear();
-        controlLayer.resetActionState();
+        controlLayer.resetActionController();
 
         String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
         Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBySex(activity, AppHelper.getUserInfo().get("sex").toString());
@@ -562,7 +562,7 @@ public class MttGameLogicController {
             for (int i = 0; i < event.publicCards.length; i++) {
                 Log.d(TAG, "already rorate cards" + i + "=" + (int) event.publicCards[i]);
                 if (event.publicCards[i] != -1) {
-                    tableLayer.showPublicCard(event.publicCards[i], false);
+                    tableLayer.addCard(event.publicCards[i], false);
                 }
             }
 
@@ -586,9 +586,9 @@ public class MttGameLogicController {
             }
 
             if (controlLayer != null) {
-                controlLayer.resetActionState();
-                if (controlLayer.hasAutoAction()) {
-                    controlLayer.clearAutoAction();
+                controlLayer.resetActionController();
+                if (controlLayer.isActionPending()) {
+                    controlLayer.resetActionController();
                 }
             }
 
@@ -738,7 +738,7 @@ public class MttGameLogicController {
             // already in, or all five board cards are out, the bets are collected now. Otherwise
             // betsCollectable waits for the deal.
             betsCollectable = true;
-            if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+            if (dealReceived || tableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
                 resetSeatAnimations();
@@ -786,7 +786,7 @@ public class MttGameLogicController {
 
             // A pre-selected auto action is tried first; the panel is shown only if it did not
             // act.
-            if (controlLayer.hasAutoAction()) {
+            if (controlLayer.isActionPending()) {
                 if (!tryAutoAction()) {
                     promptAction();
                 }
@@ -794,7 +794,7 @@ public class MttGameLogicController {
                 promptAction();
             }
         } else {
-            controlLayer.showActionPanel(false);
+            controlLayer.showActionLayer(false);
             if (mySeat != -1) {
                 // A seated player still runs the auto-action check while another seat acts; its
                 // result is not used here.
@@ -812,8 +812,8 @@ public class MttGameLogicController {
         // The call amount is the gap to the highest bet. Example: maxBet 40 and own round bet 10
         // gives 30.
         controlActions.setCallAmount(maxBet - currentBet);
-        controlLayer.clearAutoAction();
-        controlLayer.showActionPanel(true);
+        controlLayer.resetActionController();
+        controlLayer.showActionLayer(true);
     }
 
     public void setMyChips(int chips) {
@@ -824,8 +824,8 @@ public class MttGameLogicController {
     public void startRound(PacketFormats.RoundStartEvent event) {
         resetTable(false);
         gameStatus = GameStatus.PLAYING;
-        tableLayer.clear();
-        tableLayer.setPotChips(0);
+        tableLayer.resetCards();
+        tableLayer.setPot(0);
         smallBlindSeat = event.smallBlindSeat;
         bigBlindSeat = event.bigBlindSeat;
         dealerSeat = event.dealerSeat;
@@ -909,7 +909,7 @@ public class MttGameLogicController {
         if (seats[mySeat].getStatus().getValue() >= 1 && seats[mySeat].getStatus().getValue() <= 5) {
             int currentBet = seats[mySeat].getRoundBet();
             int stackChips = players.get(mySeat).chips;
-            handled = controlLayer.doAutoAction(actingSeat, maxBet, stackChips, currentBet, mySeat);
+            handled = controlLayer.dispatchBetInput(actingSeat, maxBet, stackChips, currentBet, mySeat);
         } else {
             handled = false;
         }
@@ -937,14 +937,14 @@ public class MttGameLogicController {
                 maxBet = chips;
             }
             remaining = 0;
-            tableLayer.addDeskChips(chips);
+            tableLayer.addPot(chips);
         } else {
             seats[seat].setRoundBet(blindChips);
             seats[seat].setBetDisplay(blindChips);
             if (maxBet < blindChips) {
                 maxBet = blindChips;
             }
-            tableLayer.addDeskChips(blindChips);
+            tableLayer.addPot(blindChips);
         }
 
         setSeatChips(seat, remaining);
@@ -959,13 +959,13 @@ public class MttGameLogicController {
         // Chips leave the stack and go to the desk in the same step, so the stack shown and the
         // pot stay consistent.
         setSeatChips(seat, players.get(seat).chips - bet);
-        tableLayer.addDeskChips(bet);
+        tableLayer.addPot(bet);
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the seats until onDealCards. Otherwise they are swept into
         // the pot at once.
         if (actingSeat == -1) {
-            if (!dealReceived && tableLayer.getPublicCardCount() != 5) {
+            if (!dealReceived && tableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
                 resetSeatAnimations();
@@ -996,14 +996,14 @@ public class MttGameLogicController {
         boolean updated = false;
 
         if (mySeat != -1 && isPlayerInHand(mySeat) && gameStatus == GameStatus.PLAYING) {
-            int openCardCount = tableLayer.getPublicCardCount();
+            int openCardCount = tableLayer.getCardCount();
 
             // A hand type is shown only from the flop on. The array holds the board plus two hole
             // cards, for example 5 entries on the flop and 7 on the river.
             if (openCardCount > 2 && firstCards != null && secondCards != null
                     && firstCards.length > mySeat && secondCards.length > mySeat) {
                 int[] allCards = new int[openCardCount + 2];
-                tableLayer.getPublicCards(allCards);
+                tableLayer.copyCardValues(allCards);
                 allCards[openCardCount++] = firstCards[mySeat];
                 allCards[openCardCount++] = secondCards[mySeat];
                 int handType = PokerHandEvaluator.evaluate(allCards);
@@ -1022,10 +1022,10 @@ public class MttGameLogicController {
             // evaluate returns a 1-based hand type, so it is shifted by one to index
             // cardTypeNames.
             String handTypeName = activity.getResources().getString(AppHelper.WIN_TYPE_NAMES[handType - 1]);
-            controlLayer.showCardType(handTypeName);
+            controlLayer.setPokerTypeText(handTypeName);
             Log.d(TAG, "Cards Type: " + handTypeName);
         } else {
-            controlLayer.hideCardType();
+            controlLayer.hidePokerType();
         }
     }
 
@@ -1044,7 +1044,7 @@ public class MttGameLogicController {
 
         winCount = winResult.winnerSeats.length;
         Log.d(TAG, "winCount=" + winCount);
-        controlLayer.clearAutoAction();
+        controlLayer.resetActionController();
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].clearActionState();
@@ -1070,7 +1070,7 @@ public class MttGameLogicController {
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
         setChipsInDesk(chipsInDesk - chips);
-        tableLayer.addDeskChips(-chips);
+        tableLayer.addPot(-chips);
     }
 
     private void resetTable(boolean notify) {
@@ -1082,8 +1082,8 @@ public class MttGameLogicController {
         handler.removeCallbacks(nextHandRunnable);
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
-        tableLayer.clear();
-        tableLayer.setPotChips(0);
+        tableLayer.resetCards();
+        tableLayer.setPot(0);
         maxBet = 0;
 
         for (int i = 0; i < seatCount; i++) {
@@ -1159,13 +1159,13 @@ public class MttGameLogicController {
         // Zero is not pushed to the table; callers clear the pot display themselves with
         // setPotChips(0).
         if (chips != 0) {
-            tableLayer.setPotChips(chipsInDesk);
+            tableLayer.setPot(chipsInDesk);
         }
     }
 
     public void requestLeaveRoom() {
         if (tableLayer != null) {
-            tableLayer.onLeaveRoom();
+            tableLayer.cancelMinuteCountdown();
         }
         if (exitRoomDialog != null) {
             exitRoomDialog.show();
@@ -1178,7 +1178,7 @@ public class MttGameLogicController {
     }
 
     public void onShowdown(int winIndex, int seat, int winnerSeat) {
-        tableLayer.highlightWinCards(winResult.winCardIndexes);
+        tableLayer.highlightCards(winResult.winCardIndexes);
     }
 
     public void requestStandUp() {
@@ -1236,13 +1236,13 @@ public class MttGameLogicController {
             audioSet[0] = 7;
             menuLayer.setSoundOn(true);
             VoicePlayer.getInstance().setEnabled(1);
-            controlLayer.setVoiceVisibility(0);
+            controlLayer.setVoiceRecordVisibility(0);
         } else {
             volumeLevel = 0;
             audioSet[0] = 0;
             menuLayer.setSoundOn(false);
             VoicePlayer.getInstance().setEnabled(0);
-            controlLayer.setVoiceVisibility(4);
+            controlLayer.setVoiceRecordVisibility(4);
         }
 
         soundPlayer.setVolume(volumeLevel * volumeStep);
@@ -1253,7 +1253,7 @@ public class MttGameLogicController {
             seat.stopCountdown();
         }
 
-        controlLayer.getCountdownView().reset();
+        controlLayer.getCountDownView().stop();
     }
 
     private void showCountdownTimer(int time) {
@@ -1266,9 +1266,9 @@ public class MttGameLogicController {
                 // The check view is used when nobody has bet above the own round bet and the check
                 // limit is not reached; otherwise the call view is used.
                 if (maxBet <= seats[mySeat].getRoundBet() && checkCount < checkLimit) {
-                    playerLayer.setActionView(controlLayer.getCheckActionView());
+                    playerLayer.setActionView(controlLayer.getCheckButton());
                 } else {
-                    playerLayer.setActionView(controlLayer.getCallActionView());
+                    playerLayer.setActionView(controlLayer.getCallButton());
                 }
             }
 
@@ -1437,7 +1437,7 @@ public class MttGameLogicController {
                     // seconds. Example: 3500 ms shows 3'.
                     String tip = (TextUtils.isEmpty(name) ? addresserId : name) + " "
                             + ((VoiceMessage) currentVoice).getVoice().getDuration() / 1000 + "'";
-                    controlLayer.showVoiceTip(tip);
+                    controlLayer.setVisitorNickname(tip);
                 }
             } else {
                 seat.showVoicePlaying();
@@ -1447,7 +1447,7 @@ public class MttGameLogicController {
 
     public void hideVoiceBubble() {
         if (controlLayer != null) {
-            controlLayer.hideVoiceTip();
+            controlLayer.clearVisitorNickname();
         }
 
         if (currentVoice != null) {
@@ -1486,7 +1486,7 @@ public class MttGameLogicController {
         if (winnerCount == 1 && winResult.cardTypes[0] <= 6 && winResult.cardTypes[0] > 0) {
             // public cards occupy slots 0-4, the winner's hand cards slots 5 and 6
             int[] openCards = new int[7];
-            tableLayer.getPublicCards(openCards);
+            tableLayer.copyCardValues(openCards);
             openCards[5] = winResult.firstCards[winResult.winnerSeats[0]];
             openCards[6] = winResult.secondCards[winResult.winnerSeats[0]];
 
@@ -1500,7 +1500,7 @@ public class MttGameLogicController {
                     hand[i] = openCards[winResult.winCardIndexes[i]];
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
-                tableLayer.getPublicCardCount();
+                tableLayer.getCardCount();
                 handler.postDelayed(new WinCardsHighlightTask(this, hand, order), 3000);
             }
             delay = 6000;
@@ -1546,9 +1546,9 @@ public class MttGameLogicController {
                 if (mySeat == -1) {
                     // 8 hides the seated-only controls (View.GONE) and 0 shows them
                     // (View.VISIBLE).
-                    controlLayer.setSeatedControlsVisibility(8);
+                    controlLayer.setEmojiButtonVisibility(8);
                 } else {
-                    controlLayer.setSeatedControlsVisibility(0);
+                    controlLayer.setEmojiButtonVisibility(0);
                 }
             }
         } else {
@@ -1661,7 +1661,7 @@ public class MttGameLogicController {
             }
 
             Log.d(TAG, "match start!");
-            tableLayer.hideMatchCountdown();
+            tableLayer.cancelMinuteCountdown();
         }
     }
 
@@ -1677,7 +1677,7 @@ public class MttGameLogicController {
     public void onActionResult(PacketFormats.ActionResultEvent event) {
         TcpSendThread.getInstance().onActionAcknowledged();
         if (event.status == 0) {
-            controlLayer.showActionPanel(false);
+            controlLayer.showActionLayer(false);
         } else {
             Log.e(TAG, "Send Action Failed!");
         }
@@ -1689,8 +1689,8 @@ public class MttGameLogicController {
         int playerId = event.userId;
         if (AppHelper.getUserId() == playerId) {
             if (controlLayer != null) {
-                controlLayer.cancelVoiceRecord();
-                controlLayer.setSeatedControlsVisibility(8);
+                controlLayer.dismissVoiceDialog();
+                controlLayer.setEmojiButtonVisibility(8);
             }
 
             stopRecordVoice(true);
@@ -1737,14 +1737,14 @@ public class MttGameLogicController {
                     clearSeatStates();
                     if (count == 1) {
                         betsCollectable = true;
-                        if (tableLayer.getPublicCardCount() == 5) {
+                        if (tableLayer.getCardCount() == 5) {
                             resetSeatAnimations();
                         }
                     }
                 } else if (count == 1) {
                     clearSeatStates();
                     betsCollectable = true;
-                    if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+                    if (dealReceived || tableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
                         resetSeatAnimations();
@@ -1754,7 +1754,7 @@ public class MttGameLogicController {
                 if (count == 1) {
                     setActingSeat(-1);
                     refreshTurn();
-                    controlLayer.showActionPanel(false);
+                    controlLayer.showActionLayer(false);
                 }
             }
 
@@ -1851,7 +1851,7 @@ public class MttGameLogicController {
             // chips are applied.
             if (actingSeat == -1) {
                 betsCollectable = true;
-                if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+                if (dealReceived || tableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
                     resetSeatAnimations();
@@ -1957,7 +1957,7 @@ public class MttGameLogicController {
             if (event.type == 1) {
                 hideVoiceBubble();
                 if (controlLayer != null) {
-                    controlLayer.setSeatedControlsVisibility(0);
+                    controlLayer.setEmojiButtonVisibility(0);
                 }
 
                 mySeat = event.seat;
@@ -1994,9 +1994,9 @@ public class MttGameLogicController {
                 seats[mySeat].setCardOption(0);
             } else if (event.type == 2) {
                 if (controlLayer != null) {
-                    controlLayer.cancelVoiceRecord();
-                    controlLayer.setSeatedControlsVisibility(8);
-                    controlLayer.clearAutoAction();
+                    controlLayer.dismissVoiceDialog();
+                    controlLayer.setEmojiButtonVisibility(8);
+                    controlLayer.resetActionController();
                 }
 
                 showHandType(false, 0);
@@ -2268,7 +2268,7 @@ public class MttGameLogicController {
 
         @Override
         public int getTotalPot() {
-            return tableLayer.getTotalPot();
+            return tableLayer.getPot();
         }
 
         @Override
@@ -2302,7 +2302,7 @@ public class MttGameLogicController {
         @Override
         public boolean isPreflopBlindCall() {
             // True before the flop when the bet plus the call amount equals the big blind.
-            return tableLayer.getPublicCardCount() == 0 && seats[mySeat].getBetChips() + getCallAmount() == bigBlindAnte;
+            return tableLayer.getCardCount() == 0 && seats[mySeat].getBetChips() + getCallAmount() == bigBlindAnte;
         }
 
         private boolean isTapTooFast() {
@@ -2322,7 +2322,7 @@ public class MttGameLogicController {
         @Override
         public void sendAction(int action, int chips) {
             netClient.sendAction(action, chips);
-            controlLayer.showActionPanel(false);
+            controlLayer.showActionLayer(false);
             playerLayer.endMyTurn();
             // Action 5 extends the check streak counted against checkLimit; any other action
             // resets it, and action 0 also clears the auto action.
@@ -2332,7 +2332,7 @@ public class MttGameLogicController {
                 checkCount = 0;
             }
             if (action == 0) {
-                controlLayer.clearAutoAction();
+                controlLayer.resetActionController();
             }
         }
 
@@ -2398,7 +2398,7 @@ public class MttGameLogicController {
         @Override
         public void showRebuy() {
             if (controlLayer != null) {
-                controlLayer.showRebuyDialog(rebuyConfig, rebuyScore, mySeatChips);
+                controlLayer.showReBuyOptions(rebuyConfig, rebuyScore, mySeatChips);
             }
         }
 
@@ -2513,7 +2513,7 @@ public class MttGameLogicController {
                     break;
 
                 case MSG_SHOW_PUBLIC_CARD:
-                    tableLayer.showPublicCard(msg.arg1, true);
+                    tableLayer.addCard(msg.arg1, true);
                     break;
 
                 case MSG_NEXT_TURN:
@@ -2530,7 +2530,7 @@ public class MttGameLogicController {
                     break;
 
                 case MSG_SHOW_PUBLIC_CARDS:
-                    tableLayer.showPublicCards((byte[]) msg.obj, true);
+                    tableLayer.dealCards((byte[]) msg.obj, true);
                     break;
 
                 case MSG_LEAVE_ROOM: {
