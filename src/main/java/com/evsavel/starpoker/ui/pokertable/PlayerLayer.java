@@ -890,6 +890,50 @@ public class PlayerLayer extends Fragment {
         skipAnimation = flag;
     }
 
+    private SeatPanel.OnSeatClickListener seatClickListener;
+    private ControlLayer.InteractionListener interactionListener;
+
+    /** Who is told of a tap on an empty seat (the MTT table sits down there). */
+    public void setSeatClickListener(SeatPanel.OnSeatClickListener listener) {
+        this.seatClickListener = listener;
+    }
+
+    public void seatClicked(int seat) {
+        if (seatClickListener != null) {
+            seatClickListener.onSeatClick(seat);
+        }
+    }
+
+    /** Who relays an emoji thrown from one player at another. */
+    public void setInteractionListener(ControlLayer.InteractionListener listener) {
+        this.interactionListener = listener;
+    }
+
+    void notifyInteraction(int emoji, int fromUid, int toUid) {
+        if (interactionListener != null) {
+            interactionListener.onInteraction(emoji, fromUid, toUid);
+        }
+    }
+
+    /** The seat at {@code index} is empty again. */
+    public void clearSeat(int index) {
+        if (seatStates != null && index >= 0 && index < seatStates.length) {
+            seatStates[index].standUp();
+        }
+    }
+
+    /** Redraws the shown cards of every seat after a showdown. */
+    public void refreshShowdown() {
+        if (seatFragments == null) {
+            return;
+        }
+        for (PokerTableFragment fragment : seatFragments) {
+            if (fragment != null && fragment.getView() != null) {
+                fragment.updateShowDownStates();
+            }
+        }
+    }
+
     public void setLayoutListener(LayoutListener layoutListener) {
         this.layoutListener = layoutListener;
     }

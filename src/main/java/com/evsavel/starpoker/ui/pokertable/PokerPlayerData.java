@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import android.animation.Animator;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
@@ -10,7 +11,8 @@ import com.evsavel.starpoker.ui.pokertable.omaha.OmahaPlayerView;
  * the table: who sits there (user id, nick, sex, avatar), chips and bet, hand cards (-1 none, -2 back),
  * play state, shown cards, insurance and keep-seat countdowns. PlayerLayer makes one per seat and binds
  * it to the seat view (PokerTableFragment, or OmahaPlayerView on Omaha tables), which draws from it.
- * A new seat is empty: user id -1, status free, no cards.
+ * A new seat is empty: user id -1, status free, no cards. The MTT table drives its seats through the
+ * seat operations at the end (sit down, bets, actions, cards, showdown); each redraws the bound view.
  */
 public class PokerPlayerData {
 
@@ -44,6 +46,11 @@ public class PokerPlayerData {
     private int insuranceOuts;
     private long keepSeatEndTime;
     private int delay;
+    private int roundBet;
+    private boolean dealer;
+    private SeatInfo.PlayerRole role = SeatInfo.PlayerRole.PLAYER_ROLE_NORMAL;
+    private boolean voicePlaying;
+    private SeatInfo.TableEventListener seatListener;
 
     /** The seat index (the name is the callers'). */
     public void setCountdownSeconds(int seatIndex) {
@@ -86,8 +93,13 @@ public class PokerPlayerData {
         return userId;
     }
 
-    /** Whether the local user sits here. */
+    /** Whether somebody sits here. */
     public boolean isSeated() {
+        return userId != -1;
+    }
+
+    /** Whether the local user sits here. */
+    public boolean isSelf() {
         return self;
     }
 
@@ -221,6 +233,263 @@ public class PokerPlayerData {
             view.animateChipMove(emoji, fromUid, toUid, toUid);
         } else if (omahaView != null) {
             omahaView.animateBet(emoji, fromUid, toUid, toUid);
+        }
+        if (playerLayer != null) {
+            playerLayer.notifyInteraction(emoji, fromUid, toUid);
+        }
+    }
+
+    // ---- seat operations (MttGameLogicController) ----
+
+    private void refresh() {
+        if (view != null && view.getView() != null) {
+            view.refreshAll();
+        }
+    }
+
+    public void setSeatIndex(int seatIndex) {
+        this.seatIndex = seatIndex;
+    }
+
+    public void setSeatCallback(SeatInfo.TableEventListener listener) {
+        this.seatListener = listener;
+        if (view != null) {
+            view.setSeatListener(listener);
+        }
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void sitDown(int userId, int sex, String nickname, Bitmap avatar, int chips, int bet,
+            SeatInfo.PlayerStatus status) {
+        this.userId = userId;
+        this.sex = (byte) sex;
+        this.nickname = nickname;
+        this.avatar = avatar;
+        this.chips = chips;
+        this.bet = bet;
+        this.status = status;
+        refresh();
+    }
+
+    /** The player left the seat: it is empty again. */
+    public void standUp() {
+        userId = -1;
+        self = false;
+        nickname = "";
+        avatar = null;
+        chips = 0;
+        bet = 0;
+        roundBet = 0;
+        handCards = new int[]{-1, -1, -1, -1};
+        status = SeatInfo.PlayerStatus.PLAYER_STATUS_FREE;
+        inHand = false;
+        refresh();
+    }
+
+    public void markAsSelf() {
+        self = true;
+        refresh();
+    }
+
+    public void setAvatar(Bitmap avatar) {
+        this.avatar = avatar;
+        refresh();
+    }
+
+    public void setChips(int chips) {
+        this.chips = chips;
+        refresh();
+    }
+
+    public void setStatus(SeatInfo.PlayerStatus status) {
+        this.status = status;
+        refresh();
+    }
+
+    public void setRole(SeatInfo.PlayerRole role) {
+        this.role = role;
+    }
+
+    public void setDealer(boolean dealer) {
+        this.dealer = dealer;
+        refresh();
+    }
+
+    /** Whether the player takes part in the hand. */
+    public void setActive(boolean active) {
+        this.inHand = active;
+        refresh();
+    }
+
+    /** The chips shown in front of the player. */
+    public void setBetDisplay(int bet) {
+        this.bet = bet;
+        refresh();
+    }
+
+    public int getBetChips() {
+        return bet;
+    }
+
+    /** What the player has put in during this betting round. */
+    public void setRoundBet(int roundBet) {
+        this.roundBet = roundBet;
+    }
+
+    public int getRoundBet() {
+        return roundBet;
+    }
+
+    /** The bet moves into the pot. */
+    public void collectBet(Animator.AnimatorListener listener) {
+        bet = 0;
+        if (playerLayer != null && seatIndex >= 0) {
+            playerLayer.moveChipToPot(seatIndex, listener);
+        }
+        refresh();
+    }
+
+    public void showCall(int chips) {
+        bet = chips;
+        setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FOLLOW);
+    }
+
+    public void showRaise(int chips) {
+        bet = chips;
+        setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_ADD_ANTE);
+    }
+
+    public void showAllIn() {
+        setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_ALL_IN);
+    }
+
+    public void showCheck() {
+        setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_CALL);
+    }
+
+    public void showFold() {
+        inHand = false;
+        setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FOLD);
+    }
+
+    /** The action label of the last round goes; all-in and fold stay. */
+    public void clearActionState() {
+        if (status.isInGame() && status != SeatInfo.PlayerStatus.PLAYER_STATUS_ALL_IN) {
+            status = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
+        }
+        refresh();
+    }
+
+    /** Hand cards (-1 none, -2 back). */
+    public void showPoker(int first, int second) {
+        handCards = new int[]{first, second, -1, -1};
+        refresh();
+    }
+
+    public void dealCards(int first, int second) {
+        showPoker(first, second);
+    }
+
+    public void showHandCards() {
+        refresh();
+    }
+
+    /** Which hand cards the player shows at showdown (0 none, 1 first, 2 second, 3 both). */
+    public void setCardOption(int option) {
+        showCardState = option;
+        refresh();
+    }
+
+    public void enableShowDown(boolean enabled, int handType) {
+        showDownEnabled = enabled;
+        handRank = handType;
+        refresh();
+    }
+
+    public void showDown(int first, int second) {
+        handCards = new int[]{first, second, -1, -1};
+        showCardState = 3;
+        refresh();
+    }
+
+    /** Result of the hand: chips won and, for a winner, the hand type and the cards shown. */
+    public void showWinResult(boolean winner, int winChips, int netChips, int handType, int first, int second,
+            int firstUsed, int secondUsed) {
+        chipsWon = winChips;
+        if (winner) {
+            handRank = handType;
+            if (first != -2 && second != -2) {
+                handCards = new int[]{first, second, -1, -1};
+            }
+        }
+        refresh();
+    }
+
+    public void resetForNewRound() {
+        bet = 0;
+        roundBet = 0;
+        clearActionState();
+    }
+
+    public void prepareNextHand(boolean watcher) {
+        handCards = new int[]{-1, -1, -1, -1};
+        showCardState = 0;
+        showDownEnabled = false;
+        handRank = 0;
+        chipsWon = 0;
+        bet = 0;
+        roundBet = 0;
+        inHand = false;
+        if (isSeated()) {
+            status = watcher ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME
+                    : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
+        }
+        refresh();
+    }
+
+    public void showSitHint() {
+        refresh();
+    }
+
+    public void hideSitHint() {
+        refresh();
+    }
+
+    public void showVoicePlaying() {
+        voicePlaying = true;
+        refresh();
+    }
+
+    public void hideVoicePlaying() {
+        voicePlaying = false;
+        refresh();
+    }
+
+    /** The acting player's countdown ring: {@code total} seconds, {@code elapsed} gone. */
+    public void startCountdown(int total, int elapsed) {
+        if (playerLayer != null && view != null) {
+            playerLayer.startCountDown(userId, total, elapsed, view);
+        }
+    }
+
+    public void stopCountdown() {
+        if (playerLayer != null) {
+            playerLayer.stopCountDownFor(userId);
+        }
+    }
+
+    /** An emoji from the chat: kind 0 plays on this seat, kind 1 flies from one player to another. */
+    public void playInteraction(long messageId, int fromId, int toId, int emojiIndex, int kind) {
+        if (view == null) {
+            return;
+        }
+        if (kind == 0) {
+            view.showEmoji(emojiIndex, messageId);
+        } else {
+            view.animateChipMove(emojiIndex, fromId, toId, messageId);
         }
     }
 }

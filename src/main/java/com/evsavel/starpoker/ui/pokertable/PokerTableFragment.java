@@ -472,7 +472,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private void showEmoji(int position, long userId) {
+    void showEmoji(int position, long userId) {
         Log.d(TAG, "showEmoji: called, position = " + seatPosition);
         int gifRes = EmojiResources.getGifEmojiRes(position);
         if (gifRes == -1) {

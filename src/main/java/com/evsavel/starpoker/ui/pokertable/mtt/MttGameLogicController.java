@@ -34,6 +34,7 @@ import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
 import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
 import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.SeatPanel;
 import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
@@ -46,7 +47,7 @@ import app.model.ContentMessage;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
-import protocol.NetworkEvents;
+import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
 import app.request.SpectrumRequest;
 import app.util2.HeadImgLoader;
@@ -91,7 +92,7 @@ public class MttGameLogicController {
     private static final int MSG_NEXT_TURN = 17;
     private static final int MSG_TURN = 1;
 
-    private SeatInfo[] seats;
+    private PokerPlayerData[] seats;
     private ArrayList<PlayerInfo> players;
     Handler handler;
     private int bigBlindAnte;
@@ -163,15 +164,15 @@ public class MttGameLogicController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new VoicePlayListener(this);
-    Runnable nextHandRunnable = new NextHandTask(this);
+    VoiceListener voicePlayListener = new TableEventListener(this);
+    Runnable nextHandRunnable = new ShowLayerTask(this);
     Activity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
     private ControlLayer controlLayer;
     private MenuLayer menuLayer;
     private NotificationLayer notificationLayer;
-    private SeatInfo.SeatCallback seatCallback;
+    private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.Listener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
     private List<Message2> chatMessages;
@@ -224,7 +225,7 @@ public class MttGameLogicController {
         netClient = new TableActionSender(roomId, roomPath);
         mttName = activity.getIntent().getStringExtra("mttName").toString();
 
-        menuLayer.setRoom(roomId, roomPath);
+        menuLayer.setTablePosition(roomId, roomPath);
 
         enterRoomDialog = new LoadingDialog(activity, R.string.enter_room_wait, 1);
         exitRoomDialog = new LoadingDialog(activity, R.string.out_room_wait, 0);
@@ -340,7 +341,7 @@ public class MttGameLogicController {
         }
         TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.runInBackground(new ChatReleaseTask(this));
+        ThreadUtil.runInBackground(new SocketResetTask(this));
     }
 
     protected void startNetworkListening() {
@@ -408,22 +409,22 @@ public class MttGameLogicController {
     private void initTableLayers() {
         winResult = new PacketFormats.WinResultEvent();
         tableLayer.resetCards();
-        seats = new SeatInfo[seatCount];
+        seats = new PokerPlayerData[seatCount];
         for (int i = 0; i < seatCount; i++) {
-            seats[i] = playerLayer.getSeat(i);
+            seats[i] = playerLayer.getSeatAt(i);
             seats[i].setSeatIndex(i);
             seats[i].setBetDisplay(0);
             seats[i].setActive(false);
             seats[i].setRole(SeatInfo.PlayerRole.PLAYER_ROLE_NORMAL);
             seats[i].setRoundBet(0);
         }
-        playerLayer.setNotificationView(notificationLayer.getBroadcastView());
-        playerLayer.setCountdownView(controlLayer.getCountDownView());
-        playerLayer.setActionView(controlLayer.getCheckButton());
+        playerLayer.setTableController(notificationLayer.getWinView());
+        playerLayer.setCountDownView(controlLayer.getCountDownView());
+        playerLayer.setAnchorView(controlLayer.getCheckButton());
 
         int[] position = new int[2];
         tableLayer.getPotLocation(position);
-        playerLayer.setCenterLocation(position);
+        playerLayer.setPotPosition(position);
     }
 
     private void bindListeners() {
@@ -432,7 +433,7 @@ public class MttGameLogicController {
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
-        menuLayer.setBlindInfoProvider(new BlindInfoProvider(this));
+        menuLayer.setLastCardListener(new BlindInfoProvider(this));
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].setSeatCallback(seatCallback);
@@ -459,7 +460,7 @@ public class MttGameLogicController {
             tableLayer.cancelMinuteCountdown();
         }
         tableLayer.setMttInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
-        menuLayer.setTakeInSwitch(takeInSwitchOn);
+        menuLayer.setManagerVisible(takeInSwitchOn);
         setBlindInfo(event.blindType, event.blindLevel, event.blindRising, event.levelDuration, event.rebuyConfig, event.rebuyScore);
         controlLayer.setBigBlind(bigBlindAnte);
 
@@ -476,7 +477,7 @@ public class MttGameLogicController {
         }
 
         Log.i(TAG, "playerSeatPosition====" + mySeat);
-        menuLayer.setRoomOwner(isRoomOwner);
+        menuLayer.setOwnerOptionVisible(isRoomOwner);
         mySeatChips = event.mySeatChips;
         checkLimit = event.checkLimit;
         checkCount = event.checkCount;
@@ -506,7 +507,7 @@ public class MttGameLogicController {
         }
 
         clearSeatStates();
-        notificationLayer.getBroadcastView().clear();
+        notificationLayer.getWinView().hide();
         controlLayer.resetActionController();
 
         String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
@@ -690,7 +691,7 @@ public class MttGameLogicController {
         } else {
             exitDialogHolder.showConfirmDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
         }
-        ExitDialogClickListener listener = new ExitDialogClickListener(this);
+        DialogButtonListener listener = new DialogButtonListener(this);
         exitDialogHolder.firstButton.setOnClickListener(listener);
         exitDialogHolder.secondButton.setOnClickListener(listener);
     }
@@ -774,7 +775,7 @@ public class MttGameLogicController {
         // A turn needs both own cards. If either is unknown and no reconnect is running, the table
         // is reloaded and the turn is not prompted.
         if (mySeat != -1 && mySeat == actingSeat) {
-            playerLayer.onMyTurn();
+            playerLayer.setCountDownVisible(false);
             int[] cards = seats[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 seats[mySeat].showHandCards();
@@ -1030,7 +1031,7 @@ public class MttGameLogicController {
     }
 
     private boolean isPlayerInHand(int seat) {
-        return seats[seat].getStatus().isInHand();
+        return seats[seat].getStatus().isInGame();
     }
 
     public void showWinResult() {
@@ -1073,7 +1074,7 @@ public class MttGameLogicController {
         tableLayer.addPot(-chips);
     }
 
-    private void resetTable(boolean notify) {
+    void resetTable(boolean notify) {
         if (activity.isFinishing()) {
             return;
         }
@@ -1132,7 +1133,7 @@ public class MttGameLogicController {
             return;
         }
 
-        SeatInfo info = seats[seat];
+        PokerPlayerData info = seats[seat];
         // Final chips from the win result apply only when the same user still sits there, so a new
         // player is not given the previous owner's stack.
         if (info.isSeated() && winResult.seatUserIds[seat] == players.get(seat).playerId) {
@@ -1174,7 +1175,7 @@ public class MttGameLogicController {
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
         // status cancels it.
-        leaveTimer.schedule(new LeaveTimeoutTask(this), 10000L);
+        leaveTimer.schedule(new HeartbeatTask(this), 10000L);
     }
 
     public void onShowdown(int winIndex, int seat, int winnerSeat) {
@@ -1234,13 +1235,13 @@ public class MttGameLogicController {
             // Unmuting always restores level 7, not the level before muting.
             volumeLevel = 7;
             audioSet[0] = 7;
-            menuLayer.setSoundOn(true);
+            menuLayer.setMuteState(false);
             VoicePlayer.getInstance().setEnabled(1);
             controlLayer.setVoiceRecordVisibility(0);
         } else {
             volumeLevel = 0;
             audioSet[0] = 0;
-            menuLayer.setSoundOn(false);
+            menuLayer.setMuteState(true);
             VoicePlayer.getInstance().setEnabled(0);
             controlLayer.setVoiceRecordVisibility(4);
         }
@@ -1249,7 +1250,7 @@ public class MttGameLogicController {
     }
 
     private void clearSeatStates() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.stopCountdown();
         }
 
@@ -1266,9 +1267,9 @@ public class MttGameLogicController {
                 // The check view is used when nobody has bet above the own round bet and the check
                 // limit is not reached; otherwise the call view is used.
                 if (maxBet <= seats[mySeat].getRoundBet() && checkCount < checkLimit) {
-                    playerLayer.setActionView(controlLayer.getCheckButton());
+                    playerLayer.setAnchorView(controlLayer.getCheckButton());
                 } else {
-                    playerLayer.setActionView(controlLayer.getCallButton());
+                    playerLayer.setAnchorView(controlLayer.getCallButton());
                 }
             }
 
@@ -1279,7 +1280,7 @@ public class MttGameLogicController {
     }
 
     private void showWaitingSeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             // A seated viewer sees empty seats as free with no sit hint.
             if (seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
                 seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
@@ -1289,7 +1290,7 @@ public class MttGameLogicController {
     }
 
     private void markOfflineSeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             // A spectator sees empty seats as waiting for a player, with the sit hint.
             if (!seat.isSeated()) {
                 seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
@@ -1328,12 +1329,12 @@ public class MttGameLogicController {
         }
     }
 
-    private SeatInfo getPlayerSeat(String playerId) {
-        SeatInfo seat;
+    private PokerPlayerData getPlayerSeat(String playerId) {
+        PokerPlayerData seat ;
 
         if (playerLayer != null && playerId != null && !playerId.isEmpty()) {
             // The id must be a decimal string; null or empty gives no seat.
-            seat = playerLayer.getSeatByUserId(Integer.valueOf(playerId).intValue());
+            seat = playerLayer.findSeatById(Integer.valueOf(playerId).intValue());
         } else {
             Log.e("MMTexasPoker", "MttGameLogicController.getPlayerData");
             seat = null;
@@ -1366,7 +1367,7 @@ public class MttGameLogicController {
 
             // Stopping waits 500 ms on a handler of the calling thread. Nothing happens when no
             // recording path is set.
-            new Handler().postDelayed(new StopRecordTask(this, cancel), 500L);
+            new Handler().postDelayed(new VoiceMessageSendTask(this, cancel), 500L);
         }
     }
 
@@ -1428,7 +1429,7 @@ public class MttGameLogicController {
     public void showVoiceBubble() {
         if (currentVoice != null) {
             String addresserId = currentVoice.getAddresserID();
-            SeatInfo seat = getPlayerSeat(addresserId);
+            PokerPlayerData seat = getPlayerSeat(addresserId);
 
             if (seat == null) {
                 if (controlLayer != null) {
@@ -1451,7 +1452,7 @@ public class MttGameLogicController {
         }
 
         if (currentVoice != null) {
-            SeatInfo seat = getPlayerSeat(currentVoice.getAddresserID());
+            PokerPlayerData seat = getPlayerSeat(currentVoice.getAddresserID());
             if (seat != null) {
                 seat.hideVoicePlaying();
             }
@@ -1501,7 +1502,7 @@ public class MttGameLogicController {
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
                 tableLayer.getCardCount();
-                handler.postDelayed(new WinCardsHighlightTask(this, hand, order), 3000);
+                handler.postDelayed(new SendPacketTask(this, hand, order), 3000);
             }
             delay = 6000;
         }
@@ -1519,10 +1520,10 @@ public class MttGameLogicController {
             // the table does not replay the sit-down.
             if (reconnecting) {
                 reconnecting = false;
-                playerLayer.resetSeats();
+                playerLayer.resetData();
                 if (mySeat != -1) {
                     Log.d(TAG, "REQ_Enter_Room, no SeatAnimation");
-                    playerLayer.setSkipSeatAnimation(true);
+                    playerLayer.setSkipAnimation(true);
                 }
 
                 Log.d(TAG, "REQ_Enter_Room, reconnecting, resetData");
@@ -1531,7 +1532,7 @@ public class MttGameLogicController {
             if (returnedFromStore) {
                 returnedFromStore = false;
                 Log.d(TAG, "REQ_Enter_Room, gotoShop, resetData");
-                playerLayer.resetSeats();
+                playerLayer.resetData();
             }
 
             // initTableLayers must come before bindListeners, which attaches callbacks to the
@@ -1594,23 +1595,23 @@ public class MttGameLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSpectrumStats(SpectrumRequest.Result result) {
-        playerLayer.showSpectrum(result);
+    public void onSpectrumStats(SpectrumRequest.SpectrumStats result) {
+        playerLayer.setSpectrumStats(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkError(NetworkEvents.NetworkStatus status) {
-        if (status.type != NetworkEvents.NetworkStatus.ErrorType.NetworkNotAvailable
-                && status.type != NetworkEvents.NetworkStatus.ErrorType.ConnectServerFail) {
-            if (status.type == NetworkEvents.NetworkStatus.ErrorType.SendPackageFail) {
+    public void onNetworkError(NetworkCodes.NetworkStatus status) {
+        if (status.errorType != NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable
+                && status.errorType != NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
+            if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
                 Log.i(TAG, "SendPackageFail,msg.arg1:" + status.arg1 + "msg.arg2:" + status.arg2);
                 // A send failure leads to a reconnect only when arg1 is 2 and arg2 is at least 3.
                 // Read failures and socket disconnects reconnect at once.
                 if (status.arg1 == 2 && status.arg2 >= 3 && !reconnecting) {
                     reconnect();
                 }
-            } else if ((status.type == NetworkEvents.NetworkStatus.ErrorType.ReadPackageFail
-                    || status.type == NetworkEvents.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
+            } else if ((status.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail
+                    || status.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
                 reconnect();
             }
         } else {
@@ -1634,7 +1635,7 @@ public class MttGameLogicController {
         if (event.status == 0) {
             takeInSwitchOn = event.switchState == 1;
             if (isRoomOwner) {
-                menuLayer.setTakeInSwitch(takeInSwitchOn);
+                menuLayer.setManagerVisible(takeInSwitchOn);
             }
 
             Toast toast = Toast.makeText(activity, event.switchState == 1
@@ -2007,7 +2008,7 @@ public class MttGameLogicController {
                     seats[mySeat].setActive(false);
                     seats[mySeat].standUp();
                     if (actingSeat == mySeat) {
-                        playerLayer.endMyTurn();
+                        playerLayer.stopCountDown();
                     }
                 }
 
@@ -2071,23 +2072,23 @@ public class MttGameLogicController {
     public void onSelfRanking(PacketFormats.SelfRankingEvent event) {
         if (event.status == 0 && controlLayer != null) {
             Log.d(TAG, "MttSelfRanking current=" + event.current + "total=" + event.total);
-            controlLayer.setRanking(event.current, event.total);
+            controlLayer.setRankText(event.current, event.total);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRankingList(PacketFormats.RankingListEvent event) {
         if (event.status == 0 && menuLayer != null) {
-            ArrayList<MttRankFragment.RankItem> list = new ArrayList<>();
+            ArrayList<RankingFragment.RankingEntry> list = new ArrayList<>();
             for (int i = 0; i < event.nicknames.length; i++) {
-                MttRankFragment.RankItem item = new MttRankFragment.RankItem();
+                RankingFragment.RankingEntry item = new RankingFragment.RankingEntry();
                 item.rank = i + 1;
                 item.playerId = event.playerIds[i];
                 item.nickname = event.nicknames[i];
                 item.chips = event.chips[i];
                 list.add(item);
             }
-            menuLayer.showRanking(list, event.total, event.myRank);
+            menuLayer.updateMttRanks(list, event.total, event.myRank);
         }
     }
 
@@ -2152,21 +2153,21 @@ public class MttGameLogicController {
     public void onBlindList(PacketFormats.BlindListEvent event) {
         if (event.status == 0 && menuLayer != null) {
             buildBlindItems();
-            menuLayer.showBlinds(blindItems, event.currentLevel);
+            menuLayer.updateMttPrizes(blindItems, event.currentLevel);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrizeList(PacketFormats.PrizeListEvent event) {
         if (event.status == 0 && menuLayer != null) {
-            ArrayList<MttPrizeFragment.PrizeItem> list = new ArrayList<>();
+            ArrayList<RewardFragment.RewardEntry> list = new ArrayList<>();
             for (int i = 0; i < event.prizes.length; i++) {
-                MttPrizeFragment.PrizeItem item = new MttPrizeFragment.PrizeItem();
+                RewardFragment.RewardEntry item = new RewardFragment.RewardEntry();
                 item.rank = i + 1;
-                item.prize = event.prizes[i];
+                item.chips = event.prizes[i];
                 list.add(item);
             }
-            menuLayer.showPrizes(list, event.prizePool);
+            menuLayer.updateMttStats(list, event.prizePool);
         }
     }
 
@@ -2208,7 +2209,7 @@ public class MttGameLogicController {
                         : blindItems.get(level).isAddBlind ? anteText + activity.getString(R.string.mtt_system_notify_2_3)
                         : anteText;
             }
-            notificationLayer.showNotice(event.type, content);
+            notificationLayer.showMttSystemNotify(event.type, content);
         }
     }
 
@@ -2237,7 +2238,7 @@ public class MttGameLogicController {
                 activity.getString(R.string.deny), activity.getString(R.string.allow));
         // Not cancelable, so the owner must allow or deny.
         requestDialog.dialog.setCancelable(false);
-        TakeInRequestClickListener listener = new TakeInRequestClickListener(this, requestDialog, chips, requesterId);
+        DialogButtonClickListener listener = new DialogButtonClickListener(this, requestDialog, chips, requesterId);
         requestDialog.firstButton.setOnClickListener(listener);
         requestDialog.secondButton.setOnClickListener(listener);
     }
@@ -2252,6 +2253,7 @@ public class MttGameLogicController {
     }
 
     class ControlActions implements ControlLayer.ActionCallback {
+        final MttGameLogicController controller = MttGameLogicController.this;
         private int callAmount;
         private int stackChips;
         private int tapCount = 0;
@@ -2323,7 +2325,7 @@ public class MttGameLogicController {
         public void sendAction(int action, int chips) {
             netClient.sendAction(action, chips);
             controlLayer.showActionLayer(false);
-            playerLayer.endMyTurn();
+            playerLayer.stopCountDown();
             // Action 5 extends the check streak counted against checkLimit; any other action
             // resets it, and action 0 also clears the auto action.
             if (action == 5) {
@@ -2368,7 +2370,7 @@ public class MttGameLogicController {
 
         @Override
         public void openMenu() {
-            menuLayer.openMenu();
+            menuLayer.showMenu();
         }
 
         @Override
@@ -2404,7 +2406,7 @@ public class MttGameLogicController {
 
         @Override
         public void requestRebuy() {
-            ThreadUtil.runInBackground(new RebuyRequestTask(this));
+            ThreadUtil.runInBackground(new ProgressUpdateTask(this));
         }
 
         @Override
@@ -2447,7 +2449,7 @@ public class MttGameLogicController {
 
                     if (emojiIndex >= 0) {
                         int playerId = Integer.valueOf(msg.getAddresserID());
-                        SeatInfo seat = getPlayerSeat(msg.getAddresserID());
+                        PokerPlayerData seat = getPlayerSeat(msg.getAddresserID());
                         if (seat != null) {
                             seat.playInteraction(msg.getMessageID(), playerId, playerId, emojiIndex, 0);
                         }
@@ -2457,7 +2459,7 @@ public class MttGameLogicController {
                 } else if (chatMessage instanceof ChatMessageParser.AnimationTag) {
                     int[] animationIndex = ((ChatMessageParser.AnimationTag) chatMessage).frameIds;
                     if (animationIndex != null && animationIndex.length == 3) {
-                        SeatInfo seat = getPlayerSeat(String.valueOf(animationIndex[2]));
+                        PokerPlayerData seat = getPlayerSeat(String.valueOf(animationIndex[2]));
                         if (seat != null) {
                             seat.playInteraction(msg.getMessageID(), animationIndex[1], animationIndex[2],
                                     animationIndex[0], 1);
@@ -2538,14 +2540,14 @@ public class MttGameLogicController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.runInBackground(new ExitCleanupTask(this));
+                    ThreadUtil.runInBackground(new ConnectTask(this));
                     exitRoom();
                     break;
                 }
                 case MSG_AVATAR_LOADED:
                     // arg1 == -1 means the avatar belongs to the menu rather than a seat
                     if (msg.arg1 == -1) {
-                        menuLayer.setPlayerAvatar(msg.arg2, (Bitmap) msg.obj);
+                        menuLayer.setSituationImage(msg.arg2, (Bitmap) msg.obj);
                         break;
                     }
 

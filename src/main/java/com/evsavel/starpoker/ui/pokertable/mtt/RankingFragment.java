@@ -86,6 +86,7 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
 		public int playerId;
 		public int rank;
 		public int chips;
+		public String nickname;
 	}
 	
 	class RankingViewHolder {

@@ -11,8 +11,8 @@ class RoomCallbackAdapter implements SeatInfo.TableEventListener {
 
 	@Override
 	public void onSeatClicked(int seatNo) {
-		// A seat tap is passed on as idle handling for that seat.
-		controller.onPlayerIdle(seatNo);
+		// A seat tap goes to the seat panel's listener, which sits down there.
+		controller.playerLayer.seatClicked(seatNo);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class SendPacketTask implements Runnable {
 		// All three result arrays must be present, and each needs at least one entry, because only
 		// index 0 is read.
 		if (controller.winResult != null && controller.winResult.seatNos != null && controller.winResult.winChips != null && controller.winResult.cardTypes != null) {
-			controller.playerLayer.showWinResult(controller.winResult.seatNos[0], controller.winResult.winChips[0], controller.winResult.cardTypes[0], intData, byteData, controller.tableLayer.getPublicCards());
+			controller.playerLayer.submitAction(controller.winResult.seatNos[0], controller.winResult.winChips[0], controller.winResult.cardTypes[0], intData, byteData, controller.tableLayer.getCardLocations());
 		}
 	}
 }

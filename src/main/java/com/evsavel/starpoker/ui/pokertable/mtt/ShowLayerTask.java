@@ -10,6 +10,6 @@ class ShowLayerTask implements Runnable {
 	@Override
 	public void run() {
 		// Makes the controller's layer visible when this task runs.
-		controller.showLayer(true);
+		controller.resetTable(true);
 	}
 }
