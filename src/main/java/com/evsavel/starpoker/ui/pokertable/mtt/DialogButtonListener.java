@@ -14,8 +14,8 @@ class DialogButtonListener implements View.OnClickListener {
         // The dialog is dismissed for any button. Only the confirm button leaves the room, after a
         // delay.
         owner.exitDialogHolder.dialog.cancel();
-        if (view.getId() == owner.exitDialogHolder.confirmButton.getId()) {
-            owner.leaveRoomAfterDelay();
+        if (view.getId() == owner.exitDialogHolder.yesButton.getId()) {
+            owner.requestLeaveRoom();
         }
     }
 }

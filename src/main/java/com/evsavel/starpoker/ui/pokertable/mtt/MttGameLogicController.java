@@ -173,7 +173,7 @@ public class MttGameLogicController {
     private MenuLayer menuLayer;
     private NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
-    private NetworkChangeReceiver.Listener networkListener;
+    private NetworkChangeReceiver.ConnectivityListener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
     private List<Message2> chatMessages;
     boolean isFinished;
@@ -230,7 +230,7 @@ public class MttGameLogicController {
         enterRoomDialog = new LoadingDialog(activity, R.string.enter_room_wait, 1);
         exitRoomDialog = new LoadingDialog(activity, R.string.out_room_wait, 0);
         reconnectDialog = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
-        reconnectDialog.disableCancel();
+        reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -240,7 +240,7 @@ public class MttGameLogicController {
         volumeLevel = AppHelper.soundVolume;
         soundPlayer = new SoundPlayer(activity, volumeLevel * volumeStep);
 
-        ThreadUtil.runOnUiThread(new TimerStartTask(this));
+        ThreadUtil.post(new TimerStartTask(this));
         AppHelper.setTableChips(myChips);
         // The handler must exist before connect, since network events post delayed messages to it.
         createHandler();
@@ -296,10 +296,10 @@ public class MttGameLogicController {
         // Muted sound also disables voice playback and hides the voice control (4 is
         // View.INVISIBLE).
         if (volumeLevel == 0) {
-            VoicePlayer.getInstance().setEnabled(0);
+            VoicePlayer.getInstance().setVolume(0);
             controlLayer.setVoiceRecordVisibility(4);
         } else {
-            VoicePlayer.getInstance().setEnabled(1);
+            VoicePlayer.getInstance().setVolume(1);
             controlLayer.setVoiceRecordVisibility(0);
         }
 
@@ -341,7 +341,7 @@ public class MttGameLogicController {
         }
         TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.runInBackground(new SocketResetTask(this));
+        ThreadUtil.executeCached(new SocketResetTask(this));
     }
 
     protected void startNetworkListening() {
@@ -485,7 +485,7 @@ public class MttGameLogicController {
         for (int i = 0; i < seatCount; i++) {
             PlayerInfo tmpPlayer = new PlayerInfo();
             int uid = event.userIds[i];
-            Bitmap headPic = HeadImgLoader.getDefaultAvatar(activity, event.sexes[i]);
+            Bitmap headPic = HeadImgLoader.getDefaultAvatarBitmap(activity, event.sexes[i]);
 
             if (uid != -1) {
                 if (!headPicNames[i].equals("-1")) {
@@ -511,14 +511,14 @@ public class MttGameLogicController {
         controlLayer.resetActionController();
 
         String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
-        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBySex(activity, AppHelper.getUserInfo().get("sex").toString());
+        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
 
         // These head_pic_name values get the default avatar for the user's sex instead of a cached
         // image.
         if (headPicName.equals("-1") || headPicName.equals("0") || headPicName.equals("1")) {
             AppHelper.getUserInfo().put("pic", defaultAvatar);
         } else if (AppHelper.getUserInfo().get("pic") == null) {
-            Bitmap userAvatar = HeadImgLoader.getCachedAvatar(headPicName);
+            Bitmap userAvatar = HeadImgLoader.getCachedHead(headPicName);
             if (userAvatar == null) {
                 AppHelper.getUserInfo().put("pic", defaultAvatar);
             } else {
@@ -619,7 +619,7 @@ public class MttGameLogicController {
     }
 
     private void loadAvatar(final int seat, final int playerId, String headPicName) {
-        HeadImgLoader.loadAvatar(headPicName, new AvatarLoadCallback(seat, playerId));
+        HeadImgLoader.loadHead(headPicName, new AvatarLoadCallback(seat, playerId));
     }
 
     private void updateSeatState(int seat, int userStatus, int firstCard, int secondCard, int cardOption) {
@@ -748,7 +748,7 @@ public class MttGameLogicController {
     }
 
     final void reloadRoom() {
-        ThreadUtil.runInBackground(new ConnectTask(this));
+        ThreadUtil.executeCached(new ConnectTask(this));
     }
 
     final void reconnect() {
@@ -768,7 +768,7 @@ public class MttGameLogicController {
         }
 
         handler.removeCallbacksAndMessages(null);
-        ThreadUtil.runInBackground(new TableCleanupTask(this));
+        ThreadUtil.executeCached(new TableCleanupTask(this));
     }
 
     public void refreshTurn() {
@@ -1236,13 +1236,13 @@ public class MttGameLogicController {
             volumeLevel = 7;
             audioSet[0] = 7;
             menuLayer.setMuteState(false);
-            VoicePlayer.getInstance().setEnabled(1);
+            VoicePlayer.getInstance().setVolume(1);
             controlLayer.setVoiceRecordVisibility(0);
         } else {
             volumeLevel = 0;
             audioSet[0] = 0;
             menuLayer.setMuteState(true);
-            VoicePlayer.getInstance().setEnabled(0);
+            VoicePlayer.getInstance().setVolume(0);
             controlLayer.setVoiceRecordVisibility(4);
         }
 
@@ -1348,7 +1348,7 @@ public class MttGameLogicController {
         // made and false returned.
         stopRecordVoice(true);
 
-        if (VoiceRecorder.hasRecordPermission(activity.getApplicationContext())) {
+        if (VoiceRecorder.hasPermission(activity.getApplicationContext())) {
             recordPath = voiceChat.startRecord();
             return true;
         } else {
@@ -1400,7 +1400,7 @@ public class MttGameLogicController {
         }
 
         if (nextVoice != null) {
-            if (!StoragePermissionHandler.checkStoragePermission(activity)) {
+            if (!StoragePermissionHandler.requestStoragePermission(activity)) {
                 // Without storage permission the voice is parked, and only one is kept.
                 // resumePendingVoice plays it once permission is granted.
                 pendingVoice = nextVoice;
@@ -1541,7 +1541,7 @@ public class MttGameLogicController {
             bindListeners();
             applyEnterRoom(event);
             // The send thread is told the room is entered only after the table state is in place.
-            TcpSendThread.getInstance().onRoomEntered();
+            TcpSendThread.getInstance().flushCash();
             inRoom = true;
             if (controlLayer != null) {
                 if (mySeat == -1) {
@@ -1579,7 +1579,7 @@ public class MttGameLogicController {
                     if (headPicName.equals("-1")) {
                         AppHelper.getUserInfo().put("pic", defaultAvatar);
                     } else {
-                        Bitmap userAvatar = HeadImgLoader.getCachedAvatar(headPicName);
+                        Bitmap userAvatar = HeadImgLoader.getCachedHead(headPicName);
                         if (userAvatar == null) {
                             AppHelper.getUserInfo().put("pic", defaultAvatar);
                         } else {
@@ -1604,10 +1604,10 @@ public class MttGameLogicController {
         if (status.errorType != NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable
                 && status.errorType != NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
             if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
-                Log.i(TAG, "SendPackageFail,msg.arg1:" + status.arg1 + "msg.arg2:" + status.arg2);
+                Log.i(TAG, "SendPackageFail,msg.arg1:" + status.code + "msg.arg2:" + status.detail);
                 // A send failure leads to a reconnect only when arg1 is 2 and arg2 is at least 3.
                 // Read failures and socket disconnects reconnect at once.
-                if (status.arg1 == 2 && status.arg2 >= 3 && !reconnecting) {
+                if (status.code == 2 && status.detail >= 3 && !reconnecting) {
                     reconnect();
                 }
             } else if ((status.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail
@@ -1626,7 +1626,7 @@ public class MttGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
         if (event.type == 1) {
-            ThreadUtil.runInBackground(new SocketCloseTask(this));
+            ThreadUtil.executeCached(new SocketCloseTask(this));
         }
     }
 
@@ -1676,7 +1676,7 @@ public class MttGameLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionResult(PacketFormats.ActionResultEvent event) {
-        TcpSendThread.getInstance().onActionAcknowledged();
+        TcpSendThread.getInstance().resendCash();
         if (event.status == 0) {
             controlLayer.showActionLayer(false);
         } else {
@@ -1794,7 +1794,7 @@ public class MttGameLogicController {
         setSeatChips(event.seat, event.chips);
         players.get(event.seat).headPicName = event.headPicName;
         players.get(event.seat).ante = 0;
-        players.get(event.seat).avatar = HeadImgLoader.getDefaultAvatar(activity, event.sex);
+        players.get(event.seat).avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, event.sex);
         if (!event.headPicName.equals("-1")) {
             loadAvatar(event.seat, event.userId, event.headPicName);
         }
@@ -1971,7 +1971,7 @@ public class MttGameLogicController {
                     seatUserStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
                 }
 
-                Bitmap avatar = HeadImgLoader.getDefaultAvatarBySex(activity, AppHelper.getUserInfo().get("sex").toString());
+                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
                 seats[mySeat].sitDown(AppHelper.getUserId(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, event.seatChips, 0, seatUserStatus);
                 loadAvatar(event.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
@@ -2052,7 +2052,7 @@ public class MttGameLogicController {
                 }
 
                 setMyChips(event.myChips);
-                ThreadUtil.runInBackground(new SocketReleaseTask(this));
+                ThreadUtil.executeCached(new SocketReleaseTask(this));
                 exitRoom();
             }
         } else if (event.status == 1) {
@@ -2121,9 +2121,9 @@ public class MttGameLogicController {
             for (int i = 0; i < blinds.length; i++) {
                 SituationBlindFragment.BlindItem item = new SituationBlindFragment.BlindItem();
                 item.level = i + 1;
-                item.blind = blinds[i];
-                item.ante = antes[i];
-                item.time = levelDuration;
+                item.bigBlindValue = blinds[i];
+                item.anteValue = antes[i];
+                item.duration = levelDuration;
                 item.isAddBlind = false;
 
                 // Levels before blindLevel are marked as passed. With rising blinds the next level
@@ -2203,8 +2203,8 @@ public class MttGameLogicController {
                 if (level >= blindItems.size()) {
                     return;
                 }
-                String blindText = activity.getString(R.string.mtt_system_notify_2) + blindItems.get(level).blind;
-                String anteText = blindText + activity.getString(R.string.mtt_system_notify_2_1) + blindItems.get(level).ante;
+                String blindText = activity.getString(R.string.mtt_system_notify_2) + blindItems.get(level).bigBlindValue;
+                String anteText = blindText + activity.getString(R.string.mtt_system_notify_2_1) + blindItems.get(level).anteValue;
                 content = blindItems.get(level).isSituation ? anteText + activity.getString(R.string.mtt_system_notify_2_2)
                         : blindItems.get(level).isAddBlind ? anteText + activity.getString(R.string.mtt_system_notify_2_3)
                         : anteText;
@@ -2247,7 +2247,7 @@ public class MttGameLogicController {
         @Override
         public void onInteraction(int animationIndex, int fromId, int toId) {
             if (voiceChat != null) {
-                voiceChat.sendText(ChatMessageParser.AnimationTag.encode(animationIndex, fromId, toId));
+                voiceChat.sendText(ChatMessageParser.AnimationTag.build(animationIndex, fromId, toId));
             }
         }
     }
@@ -2360,7 +2360,7 @@ public class MttGameLogicController {
         @Override
         public void sendEmoji(int emojiIndex) {
             if (voiceChat != null) {
-                voiceChat.sendText(ChatMessageParser.EmojiTag.encode(emojiIndex));
+                voiceChat.sendText(ChatMessageParser.EmojiTag.build(emojiIndex));
             }
         }
 
@@ -2406,7 +2406,7 @@ public class MttGameLogicController {
 
         @Override
         public void requestRebuy() {
-            ThreadUtil.runInBackground(new ProgressUpdateTask(this));
+            ThreadUtil.executeCached(new ProgressUpdateTask(this));
         }
 
         @Override
@@ -2540,7 +2540,7 @@ public class MttGameLogicController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.runInBackground(new ConnectTask(this));
+                    ThreadUtil.executeCached(new ConnectTask(this));
                     exitRoom();
                     break;
                 }
@@ -2671,7 +2671,7 @@ public class MttGameLogicController {
         }
     }
 
-    private class AvatarLoadCallback extends HeadImgLoader.Callback {
+    private class AvatarLoadCallback extends HeadImgLoader.HeadImgCallback {
         private int seat;
         private int playerId;
 
@@ -2681,7 +2681,7 @@ public class MttGameLogicController {
         }
 
         @Override
-        public void onLoaded(Bitmap avatar) {
+        public void onHeadLoaded(Bitmap avatar) {
             // The load result goes through the handler so the seat is updated there. playerId
             // travels with it for the same-player check.
             handler.obtainMessage(MSG_AVATAR_LOADED, seat, playerId, avatar).sendToTarget();
