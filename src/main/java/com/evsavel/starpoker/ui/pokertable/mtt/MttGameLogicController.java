@@ -748,7 +748,7 @@ public class MttGameLogicController {
     }
 
     final void reloadRoom() {
-        ThreadUtil.executeCached(new ConnectTask(this));
+        ThreadUtil.executeCached(new SocketResetTask(this));
     }
 
     final void reconnect() {
