@@ -34,6 +34,7 @@ import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
 import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
 import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.SeatPanel;
 import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
@@ -46,7 +47,7 @@ import app.model.ContentMessage;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
-import protocol.NetworkEvents;
+import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
 import app.request.SpectrumRequest;
 import app.util2.HeadImgLoader;
@@ -91,7 +92,7 @@ public class MttGameLogicController {
     private static final int MSG_NEXT_TURN = 17;
     private static final int MSG_TURN = 1;
 
-    private SeatInfo[] seats;
+    private PokerPlayerData[] seats;
     private ArrayList<PlayerInfo> players;
     Handler handler;
     private int bigBlindAnte;
@@ -163,16 +164,16 @@ public class MttGameLogicController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new VoicePlayListener(this);
-    Runnable nextHandRunnable = new NextHandTask(this);
+    VoiceListener voicePlayListener = new TableEventListener(this);
+    Runnable nextHandRunnable = new ShowLayerTask(this);
     Activity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
     private ControlLayer controlLayer;
     private MenuLayer menuLayer;
     private NotificationLayer notificationLayer;
-    private SeatInfo.SeatCallback seatCallback;
-    private NetworkChangeReceiver.Listener networkListener;
+    private SeatInfo.TableEventListener seatCallback;
+    private NetworkChangeReceiver.ConnectivityListener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
     private List<Message2> chatMessages;
     boolean isFinished;
@@ -224,12 +225,12 @@ public class MttGameLogicController {
         netClient = new TableActionSender(roomId, roomPath);
         mttName = activity.getIntent().getStringExtra("mttName").toString();
 
-        menuLayer.setRoom(roomId, roomPath);
+        menuLayer.setTablePosition(roomId, roomPath);
 
         enterRoomDialog = new LoadingDialog(activity, R.string.enter_room_wait, 1);
         exitRoomDialog = new LoadingDialog(activity, R.string.out_room_wait, 0);
         reconnectDialog = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
-        reconnectDialog.disableCancel();
+        reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -239,7 +240,7 @@ public class MttGameLogicController {
         volumeLevel = AppHelper.soundVolume;
         soundPlayer = new SoundPlayer(activity, volumeLevel * volumeStep);
 
-        ThreadUtil.runOnUiThread(new TimerStartTask(this));
+        ThreadUtil.post(new TimerStartTask(this));
         AppHelper.setTableChips(myChips);
         // The handler must exist before connect, since network events post delayed messages to it.
         createHandler();
@@ -295,11 +296,11 @@ public class MttGameLogicController {
         // Muted sound also disables voice playback and hides the voice control (4 is
         // View.INVISIBLE).
         if (volumeLevel == 0) {
-            VoicePlayer.getInstance().setEnabled(0);
-            controlLayer.setVoiceVisibility(4);
+            VoicePlayer.getInstance().setVolume(0);
+            controlLayer.setVoiceRecordVisibility(4);
         } else {
-            VoicePlayer.getInstance().setEnabled(1);
-            controlLayer.setVoiceVisibility(0);
+            VoicePlayer.getInstance().setVolume(1);
+            controlLayer.setVoiceRecordVisibility(0);
         }
 
         if (reconnectService == null) {
@@ -316,7 +317,7 @@ public class MttGameLogicController {
         Log.d(TAG, "onPause");
         isResumed = false;
         if (controlLayer != null) {
-            controlLayer.cancelVoiceRecord();
+            controlLayer.dismissVoiceDialog();
         }
         stopRecordVoice(true);
         stopVoicePlayback();
@@ -340,7 +341,7 @@ public class MttGameLogicController {
         }
         TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.runInBackground(new ChatReleaseTask(this));
+        ThreadUtil.executeCached(new SocketResetTask(this));
     }
 
     protected void startNetworkListening() {
@@ -365,8 +366,8 @@ public class MttGameLogicController {
                 return handled;
             }
 
-            if (controlLayer != null && controlLayer.isPopupShowing()) {
-                controlLayer.hidePopup();
+            if (controlLayer != null && controlLayer.isEmojiDialogShowing()) {
+                controlLayer.dismissEmojiDialog();
             } else if (inRoom) {
                 showExitDialog();
             } else {
@@ -407,32 +408,32 @@ public class MttGameLogicController {
 
     private void initTableLayers() {
         winResult = new PacketFormats.WinResultEvent();
-        tableLayer.clear();
-        seats = new SeatInfo[seatCount];
+        tableLayer.resetCards();
+        seats = new PokerPlayerData[seatCount];
         for (int i = 0; i < seatCount; i++) {
-            seats[i] = playerLayer.getSeat(i);
+            seats[i] = playerLayer.getSeatAt(i);
             seats[i].setSeatIndex(i);
             seats[i].setBetDisplay(0);
             seats[i].setActive(false);
             seats[i].setRole(SeatInfo.PlayerRole.PLAYER_ROLE_NORMAL);
             seats[i].setRoundBet(0);
         }
-        playerLayer.setNotificationView(notificationLayer.getBroadcastView());
-        playerLayer.setCountdownView(controlLayer.getCountdownView());
-        playerLayer.setActionView(controlLayer.getCheckActionView());
+        playerLayer.setTableController(notificationLayer.getWinView());
+        playerLayer.setCountDownView(controlLayer.getCountDownView());
+        playerLayer.setAnchorView(controlLayer.getCheckButton());
 
         int[] position = new int[2];
-        tableLayer.getCenterLocation(position);
-        playerLayer.setCenterLocation(position);
+        tableLayer.getPotLocation(position);
+        playerLayer.setPotPosition(position);
     }
 
     private void bindListeners() {
         controlLayer.setActionCallback(controlActions);
-        controlLayer.getCountdownView().setOnTimeOutListener(new CountDownFinishListener(this));
+        controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
-        menuLayer.setBlindInfoProvider(new BlindInfoProvider(this));
+        menuLayer.setLastCardListener(new BlindInfoProvider(this));
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].setSeatCallback(seatCallback);
@@ -454,12 +455,12 @@ public class MttGameLogicController {
         // Only a countdown of 1–60 seconds is shown. A value of -1 or less hides it, and 0 or
         // above 60 leaves the display as it is.
         if (event.startCountdown > 0 && event.startCountdown <= 60) {
-            tableLayer.showStartCountdown(event.startCountdown);
+            tableLayer.startMinuteCountdown(event.startCountdown);
         } else if (event.startCountdown <= -1) {
-            tableLayer.hideMatchCountdown();
+            tableLayer.cancelMinuteCountdown();
         }
-        tableLayer.setRoomInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
-        menuLayer.setTakeInSwitch(takeInSwitchOn);
+        tableLayer.setMttInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
+        menuLayer.setManagerVisible(takeInSwitchOn);
         setBlindInfo(event.blindType, event.blindLevel, event.blindRising, event.levelDuration, event.rebuyConfig, event.rebuyScore);
         controlLayer.setBigBlind(bigBlindAnte);
 
@@ -476,7 +477,7 @@ public class MttGameLogicController {
         }
 
         Log.i(TAG, "playerSeatPosition====" + mySeat);
-        menuLayer.setRoomOwner(isRoomOwner);
+        menuLayer.setOwnerOptionVisible(isRoomOwner);
         mySeatChips = event.mySeatChips;
         checkLimit = event.checkLimit;
         checkCount = event.checkCount;
@@ -484,7 +485,7 @@ public class MttGameLogicController {
         for (int i = 0; i < seatCount; i++) {
             PlayerInfo tmpPlayer = new PlayerInfo();
             int uid = event.userIds[i];
-            Bitmap headPic = HeadImgLoader.getDefaultAvatar(activity, event.sexes[i]);
+            Bitmap headPic = HeadImgLoader.getDefaultAvatarBitmap(activity, event.sexes[i]);
 
             if (uid != -1) {
                 if (!headPicNames[i].equals("-1")) {
@@ -506,18 +507,18 @@ public class MttGameLogicController {
         }
 
         clearSeatStates();
-        notificationLayer.getBroadcastView().clear();
-        controlLayer.resetActionState();
+        notificationLayer.getWinView().hide();
+        controlLayer.resetActionController();
 
         String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
-        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBySex(activity, AppHelper.getUserInfo().get("sex").toString());
+        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
 
         // These head_pic_name values get the default avatar for the user's sex instead of a cached
         // image.
         if (headPicName.equals("-1") || headPicName.equals("0") || headPicName.equals("1")) {
             AppHelper.getUserInfo().put("pic", defaultAvatar);
         } else if (AppHelper.getUserInfo().get("pic") == null) {
-            Bitmap userAvatar = HeadImgLoader.getCachedAvatar(headPicName);
+            Bitmap userAvatar = HeadImgLoader.getCachedHead(headPicName);
             if (userAvatar == null) {
                 AppHelper.getUserInfo().put("pic", defaultAvatar);
             } else {
@@ -562,7 +563,7 @@ public class MttGameLogicController {
             for (int i = 0; i < event.publicCards.length; i++) {
                 Log.d(TAG, "already rorate cards" + i + "=" + (int) event.publicCards[i]);
                 if (event.publicCards[i] != -1) {
-                    tableLayer.showPublicCard(event.publicCards[i], false);
+                    tableLayer.addCard(event.publicCards[i], false);
                 }
             }
 
@@ -586,9 +587,9 @@ public class MttGameLogicController {
             }
 
             if (controlLayer != null) {
-                controlLayer.resetActionState();
-                if (controlLayer.hasAutoAction()) {
-                    controlLayer.clearAutoAction();
+                controlLayer.resetActionController();
+                if (controlLayer.isActionPending()) {
+                    controlLayer.resetActionController();
                 }
             }
 
@@ -618,7 +619,7 @@ public class MttGameLogicController {
     }
 
     private void loadAvatar(final int seat, final int playerId, String headPicName) {
-        HeadImgLoader.loadAvatar(headPicName, new AvatarLoadCallback(seat, playerId));
+        HeadImgLoader.loadHead(headPicName, new AvatarLoadCallback(seat, playerId));
     }
 
     private void updateSeatState(int seat, int userStatus, int firstCard, int secondCard, int cardOption) {
@@ -690,7 +691,7 @@ public class MttGameLogicController {
         } else {
             exitDialogHolder.showConfirmDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
         }
-        ExitDialogClickListener listener = new ExitDialogClickListener(this);
+        DialogButtonListener listener = new DialogButtonListener(this);
         exitDialogHolder.firstButton.setOnClickListener(listener);
         exitDialogHolder.secondButton.setOnClickListener(listener);
     }
@@ -738,7 +739,7 @@ public class MttGameLogicController {
             // already in, or all five board cards are out, the bets are collected now. Otherwise
             // betsCollectable waits for the deal.
             betsCollectable = true;
-            if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+            if (dealReceived || tableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
                 resetSeatAnimations();
@@ -747,7 +748,7 @@ public class MttGameLogicController {
     }
 
     final void reloadRoom() {
-        ThreadUtil.runInBackground(new ConnectTask(this));
+        ThreadUtil.executeCached(new SocketResetTask(this));
     }
 
     final void reconnect() {
@@ -767,14 +768,14 @@ public class MttGameLogicController {
         }
 
         handler.removeCallbacksAndMessages(null);
-        ThreadUtil.runInBackground(new TableCleanupTask(this));
+        ThreadUtil.executeCached(new TableCleanupTask(this));
     }
 
     public void refreshTurn() {
         // A turn needs both own cards. If either is unknown and no reconnect is running, the table
         // is reloaded and the turn is not prompted.
         if (mySeat != -1 && mySeat == actingSeat) {
-            playerLayer.onMyTurn();
+            playerLayer.setCountDownVisible(false);
             int[] cards = seats[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 seats[mySeat].showHandCards();
@@ -786,7 +787,7 @@ public class MttGameLogicController {
 
             // A pre-selected auto action is tried first; the panel is shown only if it did not
             // act.
-            if (controlLayer.hasAutoAction()) {
+            if (controlLayer.isActionPending()) {
                 if (!tryAutoAction()) {
                     promptAction();
                 }
@@ -794,7 +795,7 @@ public class MttGameLogicController {
                 promptAction();
             }
         } else {
-            controlLayer.showActionPanel(false);
+            controlLayer.showActionLayer(false);
             if (mySeat != -1) {
                 // A seated player still runs the auto-action check while another seat acts; its
                 // result is not used here.
@@ -812,8 +813,8 @@ public class MttGameLogicController {
         // The call amount is the gap to the highest bet. Example: maxBet 40 and own round bet 10
         // gives 30.
         controlActions.setCallAmount(maxBet - currentBet);
-        controlLayer.clearAutoAction();
-        controlLayer.showActionPanel(true);
+        controlLayer.resetActionController();
+        controlLayer.showActionLayer(true);
     }
 
     public void setMyChips(int chips) {
@@ -824,8 +825,8 @@ public class MttGameLogicController {
     public void startRound(PacketFormats.RoundStartEvent event) {
         resetTable(false);
         gameStatus = GameStatus.PLAYING;
-        tableLayer.clear();
-        tableLayer.setPotChips(0);
+        tableLayer.resetCards();
+        tableLayer.setPot(0);
         smallBlindSeat = event.smallBlindSeat;
         bigBlindSeat = event.bigBlindSeat;
         dealerSeat = event.dealerSeat;
@@ -909,7 +910,7 @@ public class MttGameLogicController {
         if (seats[mySeat].getStatus().getValue() >= 1 && seats[mySeat].getStatus().getValue() <= 5) {
             int currentBet = seats[mySeat].getRoundBet();
             int stackChips = players.get(mySeat).chips;
-            handled = controlLayer.doAutoAction(actingSeat, maxBet, stackChips, currentBet, mySeat);
+            handled = controlLayer.dispatchBetInput(actingSeat, maxBet, stackChips, currentBet, mySeat);
         } else {
             handled = false;
         }
@@ -937,14 +938,14 @@ public class MttGameLogicController {
                 maxBet = chips;
             }
             remaining = 0;
-            tableLayer.addDeskChips(chips);
+            tableLayer.addPot(chips);
         } else {
             seats[seat].setRoundBet(blindChips);
             seats[seat].setBetDisplay(blindChips);
             if (maxBet < blindChips) {
                 maxBet = blindChips;
             }
-            tableLayer.addDeskChips(blindChips);
+            tableLayer.addPot(blindChips);
         }
 
         setSeatChips(seat, remaining);
@@ -959,13 +960,13 @@ public class MttGameLogicController {
         // Chips leave the stack and go to the desk in the same step, so the stack shown and the
         // pot stay consistent.
         setSeatChips(seat, players.get(seat).chips - bet);
-        tableLayer.addDeskChips(bet);
+        tableLayer.addPot(bet);
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the seats until onDealCards. Otherwise they are swept into
         // the pot at once.
         if (actingSeat == -1) {
-            if (!dealReceived && tableLayer.getPublicCardCount() != 5) {
+            if (!dealReceived && tableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
                 resetSeatAnimations();
@@ -996,14 +997,14 @@ public class MttGameLogicController {
         boolean updated = false;
 
         if (mySeat != -1 && isPlayerInHand(mySeat) && gameStatus == GameStatus.PLAYING) {
-            int openCardCount = tableLayer.getPublicCardCount();
+            int openCardCount = tableLayer.getCardCount();
 
             // A hand type is shown only from the flop on. The array holds the board plus two hole
             // cards, for example 5 entries on the flop and 7 on the river.
             if (openCardCount > 2 && firstCards != null && secondCards != null
                     && firstCards.length > mySeat && secondCards.length > mySeat) {
                 int[] allCards = new int[openCardCount + 2];
-                tableLayer.getPublicCards(allCards);
+                tableLayer.copyCardValues(allCards);
                 allCards[openCardCount++] = firstCards[mySeat];
                 allCards[openCardCount++] = secondCards[mySeat];
                 int handType = PokerHandEvaluator.evaluate(allCards);
@@ -1022,15 +1023,15 @@ public class MttGameLogicController {
             // evaluate returns a 1-based hand type, so it is shifted by one to index
             // cardTypeNames.
             String handTypeName = activity.getResources().getString(AppHelper.WIN_TYPE_NAMES[handType - 1]);
-            controlLayer.showCardType(handTypeName);
+            controlLayer.setPokerTypeText(handTypeName);
             Log.d(TAG, "Cards Type: " + handTypeName);
         } else {
-            controlLayer.hideCardType();
+            controlLayer.hidePokerType();
         }
     }
 
     private boolean isPlayerInHand(int seat) {
-        return seats[seat].getStatus().isInHand();
+        return seats[seat].getStatus().isInGame();
     }
 
     public void showWinResult() {
@@ -1044,7 +1045,7 @@ public class MttGameLogicController {
 
         winCount = winResult.winnerSeats.length;
         Log.d(TAG, "winCount=" + winCount);
-        controlLayer.clearAutoAction();
+        controlLayer.resetActionController();
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].clearActionState();
@@ -1070,10 +1071,10 @@ public class MttGameLogicController {
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
         setChipsInDesk(chipsInDesk - chips);
-        tableLayer.addDeskChips(-chips);
+        tableLayer.addPot(-chips);
     }
 
-    private void resetTable(boolean notify) {
+    void resetTable(boolean notify) {
         if (activity.isFinishing()) {
             return;
         }
@@ -1082,8 +1083,8 @@ public class MttGameLogicController {
         handler.removeCallbacks(nextHandRunnable);
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
-        tableLayer.clear();
-        tableLayer.setPotChips(0);
+        tableLayer.resetCards();
+        tableLayer.setPot(0);
         maxBet = 0;
 
         for (int i = 0; i < seatCount; i++) {
@@ -1132,7 +1133,7 @@ public class MttGameLogicController {
             return;
         }
 
-        SeatInfo info = seats[seat];
+        PokerPlayerData info = seats[seat];
         // Final chips from the win result apply only when the same user still sits there, so a new
         // player is not given the previous owner's stack.
         if (info.isSeated() && winResult.seatUserIds[seat] == players.get(seat).playerId) {
@@ -1159,13 +1160,13 @@ public class MttGameLogicController {
         // Zero is not pushed to the table; callers clear the pot display themselves with
         // setPotChips(0).
         if (chips != 0) {
-            tableLayer.setPotChips(chipsInDesk);
+            tableLayer.setPot(chipsInDesk);
         }
     }
 
     public void requestLeaveRoom() {
         if (tableLayer != null) {
-            tableLayer.onLeaveRoom();
+            tableLayer.cancelMinuteCountdown();
         }
         if (exitRoomDialog != null) {
             exitRoomDialog.show();
@@ -1174,11 +1175,11 @@ public class MttGameLogicController {
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
         // status cancels it.
-        leaveTimer.schedule(new LeaveTimeoutTask(this), 10000L);
+        leaveTimer.schedule(new HeartbeatTask(this), 10000L);
     }
 
     public void onShowdown(int winIndex, int seat, int winnerSeat) {
-        tableLayer.highlightWinCards(winResult.winCardIndexes);
+        tableLayer.highlightCards(winResult.winCardIndexes);
     }
 
     public void requestStandUp() {
@@ -1234,26 +1235,26 @@ public class MttGameLogicController {
             // Unmuting always restores level 7, not the level before muting.
             volumeLevel = 7;
             audioSet[0] = 7;
-            menuLayer.setSoundOn(true);
-            VoicePlayer.getInstance().setEnabled(1);
-            controlLayer.setVoiceVisibility(0);
+            menuLayer.setMuteState(false);
+            VoicePlayer.getInstance().setVolume(1);
+            controlLayer.setVoiceRecordVisibility(0);
         } else {
             volumeLevel = 0;
             audioSet[0] = 0;
-            menuLayer.setSoundOn(false);
-            VoicePlayer.getInstance().setEnabled(0);
-            controlLayer.setVoiceVisibility(4);
+            menuLayer.setMuteState(true);
+            VoicePlayer.getInstance().setVolume(0);
+            controlLayer.setVoiceRecordVisibility(4);
         }
 
         soundPlayer.setVolume(volumeLevel * volumeStep);
     }
 
     private void clearSeatStates() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.stopCountdown();
         }
 
-        controlLayer.getCountdownView().reset();
+        controlLayer.getCountDownView().stop();
     }
 
     private void showCountdownTimer(int time) {
@@ -1266,9 +1267,9 @@ public class MttGameLogicController {
                 // The check view is used when nobody has bet above the own round bet and the check
                 // limit is not reached; otherwise the call view is used.
                 if (maxBet <= seats[mySeat].getRoundBet() && checkCount < checkLimit) {
-                    playerLayer.setActionView(controlLayer.getCheckActionView());
+                    playerLayer.setAnchorView(controlLayer.getCheckButton());
                 } else {
-                    playerLayer.setActionView(controlLayer.getCallActionView());
+                    playerLayer.setAnchorView(controlLayer.getCallButton());
                 }
             }
 
@@ -1279,7 +1280,7 @@ public class MttGameLogicController {
     }
 
     private void showWaitingSeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             // A seated viewer sees empty seats as free with no sit hint.
             if (seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
                 seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
@@ -1289,7 +1290,7 @@ public class MttGameLogicController {
     }
 
     private void markOfflineSeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             // A spectator sees empty seats as waiting for a player, with the sit hint.
             if (!seat.isSeated()) {
                 seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
@@ -1328,12 +1329,12 @@ public class MttGameLogicController {
         }
     }
 
-    private SeatInfo getPlayerSeat(String playerId) {
-        SeatInfo seat;
+    private PokerPlayerData getPlayerSeat(String playerId) {
+        PokerPlayerData seat ;
 
         if (playerLayer != null && playerId != null && !playerId.isEmpty()) {
             // The id must be a decimal string; null or empty gives no seat.
-            seat = playerLayer.getSeatByUserId(Integer.valueOf(playerId).intValue());
+            seat = playerLayer.findSeatById(Integer.valueOf(playerId).intValue());
         } else {
             Log.e("MMTexasPoker", "MttGameLogicController.getPlayerData");
             seat = null;
@@ -1347,7 +1348,7 @@ public class MttGameLogicController {
         // made and false returned.
         stopRecordVoice(true);
 
-        if (VoiceRecorder.hasRecordPermission(activity.getApplicationContext())) {
+        if (VoiceRecorder.hasPermission(activity.getApplicationContext())) {
             recordPath = voiceChat.startRecord();
             return true;
         } else {
@@ -1366,7 +1367,7 @@ public class MttGameLogicController {
 
             // Stopping waits 500 ms on a handler of the calling thread. Nothing happens when no
             // recording path is set.
-            new Handler().postDelayed(new StopRecordTask(this, cancel), 500L);
+            new Handler().postDelayed(new VoiceMessageSendTask(this, cancel), 500L);
         }
     }
 
@@ -1399,7 +1400,7 @@ public class MttGameLogicController {
         }
 
         if (nextVoice != null) {
-            if (!StoragePermissionHandler.checkStoragePermission(activity)) {
+            if (!StoragePermissionHandler.requestStoragePermission(activity)) {
                 // Without storage permission the voice is parked, and only one is kept.
                 // resumePendingVoice plays it once permission is granted.
                 pendingVoice = nextVoice;
@@ -1428,7 +1429,7 @@ public class MttGameLogicController {
     public void showVoiceBubble() {
         if (currentVoice != null) {
             String addresserId = currentVoice.getAddresserID();
-            SeatInfo seat = getPlayerSeat(addresserId);
+            PokerPlayerData seat = getPlayerSeat(addresserId);
 
             if (seat == null) {
                 if (controlLayer != null) {
@@ -1437,7 +1438,7 @@ public class MttGameLogicController {
                     // seconds. Example: 3500 ms shows 3'.
                     String tip = (TextUtils.isEmpty(name) ? addresserId : name) + " "
                             + ((VoiceMessage) currentVoice).getVoice().getDuration() / 1000 + "'";
-                    controlLayer.showVoiceTip(tip);
+                    controlLayer.setVisitorNickname(tip);
                 }
             } else {
                 seat.showVoicePlaying();
@@ -1447,11 +1448,11 @@ public class MttGameLogicController {
 
     public void hideVoiceBubble() {
         if (controlLayer != null) {
-            controlLayer.hideVoiceTip();
+            controlLayer.clearVisitorNickname();
         }
 
         if (currentVoice != null) {
-            SeatInfo seat = getPlayerSeat(currentVoice.getAddresserID());
+            PokerPlayerData seat = getPlayerSeat(currentVoice.getAddresserID());
             if (seat != null) {
                 seat.hideVoicePlaying();
             }
@@ -1486,7 +1487,7 @@ public class MttGameLogicController {
         if (winnerCount == 1 && winResult.cardTypes[0] <= 6 && winResult.cardTypes[0] > 0) {
             // public cards occupy slots 0-4, the winner's hand cards slots 5 and 6
             int[] openCards = new int[7];
-            tableLayer.getPublicCards(openCards);
+            tableLayer.copyCardValues(openCards);
             openCards[5] = winResult.firstCards[winResult.winnerSeats[0]];
             openCards[6] = winResult.secondCards[winResult.winnerSeats[0]];
 
@@ -1500,8 +1501,8 @@ public class MttGameLogicController {
                     hand[i] = openCards[winResult.winCardIndexes[i]];
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
-                tableLayer.getPublicCardCount();
-                handler.postDelayed(new WinCardsHighlightTask(this, hand, order), 3000);
+                tableLayer.getCardCount();
+                handler.postDelayed(new SendPacketTask(this, hand, order), 3000);
             }
             delay = 6000;
         }
@@ -1519,10 +1520,10 @@ public class MttGameLogicController {
             // the table does not replay the sit-down.
             if (reconnecting) {
                 reconnecting = false;
-                playerLayer.resetSeats();
+                playerLayer.resetData();
                 if (mySeat != -1) {
                     Log.d(TAG, "REQ_Enter_Room, no SeatAnimation");
-                    playerLayer.setSkipSeatAnimation(true);
+                    playerLayer.setSkipAnimation(true);
                 }
 
                 Log.d(TAG, "REQ_Enter_Room, reconnecting, resetData");
@@ -1531,7 +1532,7 @@ public class MttGameLogicController {
             if (returnedFromStore) {
                 returnedFromStore = false;
                 Log.d(TAG, "REQ_Enter_Room, gotoShop, resetData");
-                playerLayer.resetSeats();
+                playerLayer.resetData();
             }
 
             // initTableLayers must come before bindListeners, which attaches callbacks to the
@@ -1540,15 +1541,15 @@ public class MttGameLogicController {
             bindListeners();
             applyEnterRoom(event);
             // The send thread is told the room is entered only after the table state is in place.
-            TcpSendThread.getInstance().onRoomEntered();
+            TcpSendThread.getInstance().flushCash();
             inRoom = true;
             if (controlLayer != null) {
                 if (mySeat == -1) {
                     // 8 hides the seated-only controls (View.GONE) and 0 shows them
                     // (View.VISIBLE).
-                    controlLayer.setSeatedControlsVisibility(8);
+                    controlLayer.setEmojiButtonVisibility(8);
                 } else {
-                    controlLayer.setSeatedControlsVisibility(0);
+                    controlLayer.setEmojiButtonVisibility(0);
                 }
             }
         } else {
@@ -1578,7 +1579,7 @@ public class MttGameLogicController {
                     if (headPicName.equals("-1")) {
                         AppHelper.getUserInfo().put("pic", defaultAvatar);
                     } else {
-                        Bitmap userAvatar = HeadImgLoader.getCachedAvatar(headPicName);
+                        Bitmap userAvatar = HeadImgLoader.getCachedHead(headPicName);
                         if (userAvatar == null) {
                             AppHelper.getUserInfo().put("pic", defaultAvatar);
                         } else {
@@ -1594,23 +1595,23 @@ public class MttGameLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSpectrumStats(SpectrumRequest.Result result) {
-        playerLayer.showSpectrum(result);
+    public void onSpectrumStats(SpectrumRequest.SpectrumStats result) {
+        playerLayer.setSpectrumStats(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkError(NetworkEvents.NetworkStatus status) {
-        if (status.type != NetworkEvents.NetworkStatus.ErrorType.NetworkNotAvailable
-                && status.type != NetworkEvents.NetworkStatus.ErrorType.ConnectServerFail) {
-            if (status.type == NetworkEvents.NetworkStatus.ErrorType.SendPackageFail) {
-                Log.i(TAG, "SendPackageFail,msg.arg1:" + status.arg1 + "msg.arg2:" + status.arg2);
+    public void onNetworkError(NetworkCodes.NetworkStatus status) {
+        if (status.errorType != NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable
+                && status.errorType != NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
+            if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
+                Log.i(TAG, "SendPackageFail,msg.arg1:" + status.code + "msg.arg2:" + status.detail);
                 // A send failure leads to a reconnect only when arg1 is 2 and arg2 is at least 3.
                 // Read failures and socket disconnects reconnect at once.
-                if (status.arg1 == 2 && status.arg2 >= 3 && !reconnecting) {
+                if (status.code == 2 && status.detail >= 3 && !reconnecting) {
                     reconnect();
                 }
-            } else if ((status.type == NetworkEvents.NetworkStatus.ErrorType.ReadPackageFail
-                    || status.type == NetworkEvents.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
+            } else if ((status.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail
+                    || status.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
                 reconnect();
             }
         } else {
@@ -1625,7 +1626,7 @@ public class MttGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
         if (event.type == 1) {
-            ThreadUtil.runInBackground(new SocketCloseTask(this));
+            ThreadUtil.executeCached(new SocketCloseTask(this));
         }
     }
 
@@ -1634,7 +1635,7 @@ public class MttGameLogicController {
         if (event.status == 0) {
             takeInSwitchOn = event.switchState == 1;
             if (isRoomOwner) {
-                menuLayer.setTakeInSwitch(takeInSwitchOn);
+                menuLayer.setManagerVisible(takeInSwitchOn);
             }
 
             Toast toast = Toast.makeText(activity, event.switchState == 1
@@ -1661,7 +1662,7 @@ public class MttGameLogicController {
             }
 
             Log.d(TAG, "match start!");
-            tableLayer.hideMatchCountdown();
+            tableLayer.cancelMinuteCountdown();
         }
     }
 
@@ -1675,9 +1676,9 @@ public class MttGameLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionResult(PacketFormats.ActionResultEvent event) {
-        TcpSendThread.getInstance().onActionAcknowledged();
+        TcpSendThread.getInstance().resendCash();
         if (event.status == 0) {
-            controlLayer.showActionPanel(false);
+            controlLayer.showActionLayer(false);
         } else {
             Log.e(TAG, "Send Action Failed!");
         }
@@ -1689,8 +1690,8 @@ public class MttGameLogicController {
         int playerId = event.userId;
         if (AppHelper.getUserId() == playerId) {
             if (controlLayer != null) {
-                controlLayer.cancelVoiceRecord();
-                controlLayer.setSeatedControlsVisibility(8);
+                controlLayer.dismissVoiceDialog();
+                controlLayer.setEmojiButtonVisibility(8);
             }
 
             stopRecordVoice(true);
@@ -1737,14 +1738,14 @@ public class MttGameLogicController {
                     clearSeatStates();
                     if (count == 1) {
                         betsCollectable = true;
-                        if (tableLayer.getPublicCardCount() == 5) {
+                        if (tableLayer.getCardCount() == 5) {
                             resetSeatAnimations();
                         }
                     }
                 } else if (count == 1) {
                     clearSeatStates();
                     betsCollectable = true;
-                    if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+                    if (dealReceived || tableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
                         resetSeatAnimations();
@@ -1754,7 +1755,7 @@ public class MttGameLogicController {
                 if (count == 1) {
                     setActingSeat(-1);
                     refreshTurn();
-                    controlLayer.showActionPanel(false);
+                    controlLayer.showActionLayer(false);
                 }
             }
 
@@ -1793,7 +1794,7 @@ public class MttGameLogicController {
         setSeatChips(event.seat, event.chips);
         players.get(event.seat).headPicName = event.headPicName;
         players.get(event.seat).ante = 0;
-        players.get(event.seat).avatar = HeadImgLoader.getDefaultAvatar(activity, event.sex);
+        players.get(event.seat).avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, event.sex);
         if (!event.headPicName.equals("-1")) {
             loadAvatar(event.seat, event.userId, event.headPicName);
         }
@@ -1851,7 +1852,7 @@ public class MttGameLogicController {
             // chips are applied.
             if (actingSeat == -1) {
                 betsCollectable = true;
-                if (dealReceived || tableLayer.getPublicCardCount() == 5) {
+                if (dealReceived || tableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
                     resetSeatAnimations();
@@ -1957,7 +1958,7 @@ public class MttGameLogicController {
             if (event.type == 1) {
                 hideVoiceBubble();
                 if (controlLayer != null) {
-                    controlLayer.setSeatedControlsVisibility(0);
+                    controlLayer.setEmojiButtonVisibility(0);
                 }
 
                 mySeat = event.seat;
@@ -1970,7 +1971,7 @@ public class MttGameLogicController {
                     seatUserStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
                 }
 
-                Bitmap avatar = HeadImgLoader.getDefaultAvatarBySex(activity, AppHelper.getUserInfo().get("sex").toString());
+                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
                 seats[mySeat].sitDown(AppHelper.getUserId(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, event.seatChips, 0, seatUserStatus);
                 loadAvatar(event.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
@@ -1994,9 +1995,9 @@ public class MttGameLogicController {
                 seats[mySeat].setCardOption(0);
             } else if (event.type == 2) {
                 if (controlLayer != null) {
-                    controlLayer.cancelVoiceRecord();
-                    controlLayer.setSeatedControlsVisibility(8);
-                    controlLayer.clearAutoAction();
+                    controlLayer.dismissVoiceDialog();
+                    controlLayer.setEmojiButtonVisibility(8);
+                    controlLayer.resetActionController();
                 }
 
                 showHandType(false, 0);
@@ -2007,7 +2008,7 @@ public class MttGameLogicController {
                     seats[mySeat].setActive(false);
                     seats[mySeat].standUp();
                     if (actingSeat == mySeat) {
-                        playerLayer.endMyTurn();
+                        playerLayer.stopCountDown();
                     }
                 }
 
@@ -2051,7 +2052,7 @@ public class MttGameLogicController {
                 }
 
                 setMyChips(event.myChips);
-                ThreadUtil.runInBackground(new SocketReleaseTask(this));
+                ThreadUtil.executeCached(new SocketReleaseTask(this));
                 exitRoom();
             }
         } else if (event.status == 1) {
@@ -2071,23 +2072,23 @@ public class MttGameLogicController {
     public void onSelfRanking(PacketFormats.SelfRankingEvent event) {
         if (event.status == 0 && controlLayer != null) {
             Log.d(TAG, "MttSelfRanking current=" + event.current + "total=" + event.total);
-            controlLayer.setRanking(event.current, event.total);
+            controlLayer.setRankText(event.current, event.total);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRankingList(PacketFormats.RankingListEvent event) {
         if (event.status == 0 && menuLayer != null) {
-            ArrayList<MttRankFragment.RankItem> list = new ArrayList<>();
+            ArrayList<RankingFragment.RankingEntry> list = new ArrayList<>();
             for (int i = 0; i < event.nicknames.length; i++) {
-                MttRankFragment.RankItem item = new MttRankFragment.RankItem();
+                RankingFragment.RankingEntry item = new RankingFragment.RankingEntry();
                 item.rank = i + 1;
                 item.playerId = event.playerIds[i];
                 item.nickname = event.nicknames[i];
                 item.chips = event.chips[i];
                 list.add(item);
             }
-            menuLayer.showRanking(list, event.total, event.myRank);
+            menuLayer.updateMttRanks(list, event.total, event.myRank);
         }
     }
 
@@ -2120,9 +2121,9 @@ public class MttGameLogicController {
             for (int i = 0; i < blinds.length; i++) {
                 SituationBlindFragment.BlindItem item = new SituationBlindFragment.BlindItem();
                 item.level = i + 1;
-                item.blind = blinds[i];
-                item.ante = antes[i];
-                item.time = levelDuration;
+                item.bigBlindValue = blinds[i];
+                item.anteValue = antes[i];
+                item.duration = levelDuration;
                 item.isAddBlind = false;
 
                 // Levels before blindLevel are marked as passed. With rising blinds the next level
@@ -2152,21 +2153,21 @@ public class MttGameLogicController {
     public void onBlindList(PacketFormats.BlindListEvent event) {
         if (event.status == 0 && menuLayer != null) {
             buildBlindItems();
-            menuLayer.showBlinds(blindItems, event.currentLevel);
+            menuLayer.updateMttPrizes(blindItems, event.currentLevel);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrizeList(PacketFormats.PrizeListEvent event) {
         if (event.status == 0 && menuLayer != null) {
-            ArrayList<MttPrizeFragment.PrizeItem> list = new ArrayList<>();
+            ArrayList<RewardFragment.RewardEntry> list = new ArrayList<>();
             for (int i = 0; i < event.prizes.length; i++) {
-                MttPrizeFragment.PrizeItem item = new MttPrizeFragment.PrizeItem();
+                RewardFragment.RewardEntry item = new RewardFragment.RewardEntry();
                 item.rank = i + 1;
-                item.prize = event.prizes[i];
+                item.chips = event.prizes[i];
                 list.add(item);
             }
-            menuLayer.showPrizes(list, event.prizePool);
+            menuLayer.updateMttStats(list, event.prizePool);
         }
     }
 
@@ -2202,13 +2203,13 @@ public class MttGameLogicController {
                 if (level >= blindItems.size()) {
                     return;
                 }
-                String blindText = activity.getString(R.string.mtt_system_notify_2) + blindItems.get(level).blind;
-                String anteText = blindText + activity.getString(R.string.mtt_system_notify_2_1) + blindItems.get(level).ante;
+                String blindText = activity.getString(R.string.mtt_system_notify_2) + blindItems.get(level).bigBlindValue;
+                String anteText = blindText + activity.getString(R.string.mtt_system_notify_2_1) + blindItems.get(level).anteValue;
                 content = blindItems.get(level).isSituation ? anteText + activity.getString(R.string.mtt_system_notify_2_2)
                         : blindItems.get(level).isAddBlind ? anteText + activity.getString(R.string.mtt_system_notify_2_3)
                         : anteText;
             }
-            notificationLayer.showNotice(event.type, content);
+            notificationLayer.showMttSystemNotify(event.type, content);
         }
     }
 
@@ -2237,7 +2238,7 @@ public class MttGameLogicController {
                 activity.getString(R.string.deny), activity.getString(R.string.allow));
         // Not cancelable, so the owner must allow or deny.
         requestDialog.dialog.setCancelable(false);
-        TakeInRequestClickListener listener = new TakeInRequestClickListener(this, requestDialog, chips, requesterId);
+        DialogButtonClickListener listener = new DialogButtonClickListener(this, requestDialog, chips, requesterId);
         requestDialog.firstButton.setOnClickListener(listener);
         requestDialog.secondButton.setOnClickListener(listener);
     }
@@ -2246,12 +2247,13 @@ public class MttGameLogicController {
         @Override
         public void onInteraction(int animationIndex, int fromId, int toId) {
             if (voiceChat != null) {
-                voiceChat.sendText(ChatMessageParser.AnimationTag.encode(animationIndex, fromId, toId));
+                voiceChat.sendText(ChatMessageParser.AnimationTag.build(animationIndex, fromId, toId));
             }
         }
     }
 
     class ControlActions implements ControlLayer.ActionCallback {
+        final MttGameLogicController controller = MttGameLogicController.this;
         private int callAmount;
         private int stackChips;
         private int tapCount = 0;
@@ -2268,7 +2270,7 @@ public class MttGameLogicController {
 
         @Override
         public int getTotalPot() {
-            return tableLayer.getTotalPot();
+            return tableLayer.getPot();
         }
 
         @Override
@@ -2302,7 +2304,7 @@ public class MttGameLogicController {
         @Override
         public boolean isPreflopBlindCall() {
             // True before the flop when the bet plus the call amount equals the big blind.
-            return tableLayer.getPublicCardCount() == 0 && seats[mySeat].getBetChips() + getCallAmount() == bigBlindAnte;
+            return tableLayer.getCardCount() == 0 && seats[mySeat].getBetChips() + getCallAmount() == bigBlindAnte;
         }
 
         private boolean isTapTooFast() {
@@ -2322,8 +2324,8 @@ public class MttGameLogicController {
         @Override
         public void sendAction(int action, int chips) {
             netClient.sendAction(action, chips);
-            controlLayer.showActionPanel(false);
-            playerLayer.endMyTurn();
+            controlLayer.showActionLayer(false);
+            playerLayer.stopCountDown();
             // Action 5 extends the check streak counted against checkLimit; any other action
             // resets it, and action 0 also clears the auto action.
             if (action == 5) {
@@ -2332,7 +2334,7 @@ public class MttGameLogicController {
                 checkCount = 0;
             }
             if (action == 0) {
-                controlLayer.clearAutoAction();
+                controlLayer.resetActionController();
             }
         }
 
@@ -2358,7 +2360,7 @@ public class MttGameLogicController {
         @Override
         public void sendEmoji(int emojiIndex) {
             if (voiceChat != null) {
-                voiceChat.sendText(ChatMessageParser.EmojiTag.encode(emojiIndex));
+                voiceChat.sendText(ChatMessageParser.EmojiTag.build(emojiIndex));
             }
         }
 
@@ -2368,7 +2370,7 @@ public class MttGameLogicController {
 
         @Override
         public void openMenu() {
-            menuLayer.openMenu();
+            menuLayer.showMenu();
         }
 
         @Override
@@ -2398,13 +2400,13 @@ public class MttGameLogicController {
         @Override
         public void showRebuy() {
             if (controlLayer != null) {
-                controlLayer.showRebuyDialog(rebuyConfig, rebuyScore, mySeatChips);
+                controlLayer.showReBuyOptions(rebuyConfig, rebuyScore, mySeatChips);
             }
         }
 
         @Override
         public void requestRebuy() {
-            ThreadUtil.runInBackground(new RebuyRequestTask(this));
+            ThreadUtil.executeCached(new ProgressUpdateTask(this));
         }
 
         @Override
@@ -2447,7 +2449,7 @@ public class MttGameLogicController {
 
                     if (emojiIndex >= 0) {
                         int playerId = Integer.valueOf(msg.getAddresserID());
-                        SeatInfo seat = getPlayerSeat(msg.getAddresserID());
+                        PokerPlayerData seat = getPlayerSeat(msg.getAddresserID());
                         if (seat != null) {
                             seat.playInteraction(msg.getMessageID(), playerId, playerId, emojiIndex, 0);
                         }
@@ -2457,7 +2459,7 @@ public class MttGameLogicController {
                 } else if (chatMessage instanceof ChatMessageParser.AnimationTag) {
                     int[] animationIndex = ((ChatMessageParser.AnimationTag) chatMessage).frameIds;
                     if (animationIndex != null && animationIndex.length == 3) {
-                        SeatInfo seat = getPlayerSeat(String.valueOf(animationIndex[2]));
+                        PokerPlayerData seat = getPlayerSeat(String.valueOf(animationIndex[2]));
                         if (seat != null) {
                             seat.playInteraction(msg.getMessageID(), animationIndex[1], animationIndex[2],
                                     animationIndex[0], 1);
@@ -2513,7 +2515,7 @@ public class MttGameLogicController {
                     break;
 
                 case MSG_SHOW_PUBLIC_CARD:
-                    tableLayer.showPublicCard(msg.arg1, true);
+                    tableLayer.addCard(msg.arg1, true);
                     break;
 
                 case MSG_NEXT_TURN:
@@ -2530,7 +2532,7 @@ public class MttGameLogicController {
                     break;
 
                 case MSG_SHOW_PUBLIC_CARDS:
-                    tableLayer.showPublicCards((byte[]) msg.obj, true);
+                    tableLayer.dealCards((byte[]) msg.obj, true);
                     break;
 
                 case MSG_LEAVE_ROOM: {
@@ -2538,14 +2540,14 @@ public class MttGameLogicController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.runInBackground(new ExitCleanupTask(this));
+                    ThreadUtil.executeCached(new ConnectTask(this));
                     exitRoom();
                     break;
                 }
                 case MSG_AVATAR_LOADED:
                     // arg1 == -1 means the avatar belongs to the menu rather than a seat
                     if (msg.arg1 == -1) {
-                        menuLayer.setPlayerAvatar(msg.arg2, (Bitmap) msg.obj);
+                        menuLayer.setSituationImage(msg.arg2, (Bitmap) msg.obj);
                         break;
                     }
 
@@ -2669,7 +2671,7 @@ public class MttGameLogicController {
         }
     }
 
-    private class AvatarLoadCallback extends HeadImgLoader.Callback {
+    private class AvatarLoadCallback extends HeadImgLoader.HeadImgCallback {
         private int seat;
         private int playerId;
 
@@ -2679,7 +2681,7 @@ public class MttGameLogicController {
         }
 
         @Override
-        public void onLoaded(Bitmap avatar) {
+        public void onHeadLoaded(Bitmap avatar) {
             // The load result goes through the handler so the seat is updated there. playerId
             // travels with it for the same-player check.
             handler.obtainMessage(MSG_AVATAR_LOADED, seat, playerId, avatar).sendToTarget();
