@@ -428,7 +428,7 @@ public class HttpHelper {
         StringEntity requestHttpEntity = null;
         try {
         	requestHttpEntity = new StringEntity(body, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (java.nio.charset.UnsupportedCharsetException e1) {
             e1.printStackTrace();
         }
 
