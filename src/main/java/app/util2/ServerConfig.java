@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.evsavel.starpoker.ui.debug.DebugPrefs;
 import com.melsaro.net.ApiEndpoints;
 
+import passport.PassportConfig;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -121,6 +123,10 @@ public class ServerConfig {
                     Integer.valueOf(game.getPort() > 0 ? game.getPort() : DEFAULT_TCP_PORT)};
         }
         ApiEndpoints.apply(serverAddress, getFileBaseUrl(), getApiBaseUrl(), getShareUrl());
+        if (appContext != null) {
+            PassportConfig.init(appContext, ENV_LOCAL.equals(env) ? mainUrl + "passport/" : "https://id.accounts.example/",
+                    "YOUR_PASSPORT_APP_ID", null);
+        }
     }
 
     public static int getLocalHttpPort() {
