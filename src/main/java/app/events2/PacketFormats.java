@@ -36,7 +36,7 @@ public class PacketFormats {
     }
 
     /**
-     * Same orders and types as Packet505 and Packet514: a byte at 60 and ints at 130 and 131, all
+     * Same orders and types as SelfRankingEvent (505) and Packet514: a byte at 60 and ints at 130 and 131, all
      * enabled.
      */
     @TaskInfo(type = 704)
@@ -269,7 +269,7 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 47)
-    public static class Packet47 extends Packet {
+    public static class ActionResultEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
     }
@@ -552,11 +552,11 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 69)
-    public static class Packet69 extends Packet {
+    public static class TakeInSwitchEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte switchState;
     }
 
     /**
@@ -593,13 +593,13 @@ public class PacketFormats {
      * Three byte arrays at 130–132, all enabled; Packet872 extends the same run to 134.
      */
     @TaskInfo(type = 72)
-    public static class Packet72 extends Packet {
+    public static class ShowCardsEvent extends Packet {
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] seats;
         @FieldOption(order = 131)
-        public byte[] field131;
+        public byte[] firstCards;
         @FieldOption(order = 132)
-        public byte[] field132;
+        public byte[] secondCards;
     }
 
     @TaskInfo(type = 73)
@@ -729,17 +729,17 @@ public class PacketFormats {
      * Only status is enabled; the four ints at 130–133 are disabled.
      */
     @TaskInfo(type = 186)
-    public static class Packet186 extends Packet {
+    public static class BuyInResultEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130, enabled = false)
-        public int field130;
+        public int seat;
         @FieldOption(order = 131, enabled = false)
-        public int field131;
+        public int userId;
         @FieldOption(order = 132, enabled = false)
-        public int field132;
+        public int seatChips;
         @FieldOption(order = 133, enabled = false)
-        public int field133;
+        public int myChips;
     }
 
     /**
@@ -1143,13 +1143,13 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 505)
-    public static class Packet505 extends Packet {
+    public static class SelfRankingEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int current;
         @FieldOption(order = 131)
-        public int field131;
+        public int total;
     }
 
     /**
@@ -1172,41 +1172,41 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 507)
-    public static class Packet507 extends Packet {
+    public static class BlindListEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int currentLevel;
     }
 
     @TaskInfo(type = 508)
-    public static class Packet508 extends Packet {
+    public static class PrizeListEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int prizePool;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] prizes;
     }
 
     @TaskInfo(type = 509)
-    public static class Packet509 extends Packet {
+    public static class AllPlayersEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int[] field130;
+        public int[] userIds;
         @FieldOption(order = 131)
-        public String field131;
+        public String nicknames;
     }
 
     @TaskInfo(type = 510)
-    public static class Packet510 extends Packet {
+    public static class SystemNotifyEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int type;
         @FieldOption(order = 131)
-        public String field131;
+        public String content;
     }
 
     /**
@@ -1225,11 +1225,11 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 512)
-    public static class Packet512 extends Packet {
+    public static class RebuyScoreEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int score;
     }
 
     @TaskInfo(type = 513)
@@ -1406,7 +1406,7 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 567)
-    public static class Packet567 extends Packet {
+    public static class MatchStartEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
     }
