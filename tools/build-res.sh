@@ -12,6 +12,8 @@ for aar in "$t"/aar/*.aar; do
 done
 rm -f "$t/aar-classes.jar"
 mkdir -p "$base/src/main/assets"
+# The API encryption's key pairs, made on this machine (no key is kept in the sources).
+java "$base/tools/GenKeys.java" "$base/src/main/assets" "$t/keys"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
   -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
