@@ -3,6 +3,7 @@ package standin;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,6 +74,10 @@ public class StandInState {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Token → user id; a token stays valid until logout or revoke. */
     public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** Sign-in provider token (Facebook, Twitter) → user id; a provider token stays bound to its user. */
+    public final Map<String, Integer> providerUsers = new ConcurrentHashMap<>();
+    /** Ids of the users made by visitor logins. */
+    public final Set<Integer> visitors = ConcurrentHashMap.newKeySet();
 
     /** Makes a user with the start chips. */
     public User createUser(String nick) {
@@ -93,6 +98,32 @@ public class StandInState {
         Account a = new Account(country, phone, password, u.userId);
         accounts.put(key, a);
         return a;
+    }
+
+    /** The user bound to a sign-in provider token, made on the token's first login. */
+    public synchronized User userForProviderToken(String providerToken) {
+        Integer id = providerUsers.get(providerToken);
+        if (id != null) {
+            return users.get(id);
+        }
+        User u = createUser(null);
+        providerUsers.put(providerToken, u.userId);
+        return u;
+    }
+
+    /** The visitor user with the given id (decimal); a new visitor when the id is empty or no visitor's. */
+    public synchronized User visitor(String visitorId) {
+        try {
+            int id = Integer.parseInt(visitorId);
+            if (visitors.contains(id)) {
+                return users.get(id);
+            }
+        } catch (NumberFormatException e) {
+            // "" (no stored id) or not a number: a new visitor
+        }
+        User u = createUser(null);
+        visitors.add(u.userId);
+        return u;
     }
 
     public Account findAccount(String country, String phone) {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -46,7 +48,8 @@ import standin.StandInState;
 /**
  * The program's start against the stand-in server: the launcher (splash) without a saved token
  * opens the login screen; with one, quick login opens the main screen; logout goes back to the
- * login screen; a phone login with a wrong password shows the passport's error.
+ * login screen; a phone login with a wrong password shows the passport's error; Facebook and the
+ * hidden visitor login reach the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -150,6 +153,35 @@ public class StartFlowTest {
         TextView message = (TextView) dialog.findViewById(R.id.content);
         assertEquals(PassportApi.getInstance().getErrorMessage(4), message.getText().toString());
         assertNull("a failed login must not leave the login screen", shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void facebookAndVisitorLoginsOpenMainScreen() {
+        ActivityController<AccountLoginActivity> first = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        first.get().findViewById(R.id.facebook).performClick();
+
+        assertEquals(MainActivity.class.getName(), nextActivity(first.get()).getComponent().getClassName());
+        Integer fbUser = server.state.providerUsers.values().iterator().next();
+        assertEquals(fbUser.intValue(), AppHelper.getLastStatus());
+        // The reply's quick-login token is kept for the next start.
+        assertEquals(fbUser.intValue(), server.state.userForToken(AppPrefs.getQuickLoginToken(first.get())).userId);
+        first.destroy();
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        View visitor = login.findViewById(R.id.visitor);
+        for (int i = 0; i < 9; i++) {
+            visitor.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("nine taps must not log in", shadowOf(login).getNextStartedActivity());
+        visitor.performClick();
+
+        assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+        int visitorId = AppPrefs.getVisitorId(login);
+        assertTrue("visitor id not stored", server.state.visitors.contains(visitorId));
+        assertEquals(visitorId, AppHelper.getLastStatus());
     }
 
     /** Starts the launcher with the token saved and follows it to the main screen. */
