@@ -356,6 +356,18 @@ public class ChatSession {
         }
     }
 
+    /**
+     * Unread count of this session's inbox entry; 0 when the inbox holds no entry for it.
+     */
+    public int getUnreadCount() {
+        for (app.model.Conversation entry : IMPlusSDK.getImpClient().getInbox().getEntries()) {
+            if (type == entry.getAddresseeType() && addresseeId != null && addresseeId.equals(entry.getAddresseeID())) {
+                return entry.getUnreadCount();
+            }
+        }
+        return 0;
+    }
+
     public void deleteInbox() {
         LogUtil.debug(LOG_TAG, "deleteInboxEntry addresseeID:" + addresseeId);
         // Skipped for a null or empty addressee id.

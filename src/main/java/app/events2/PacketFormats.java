@@ -110,7 +110,7 @@ public class PacketFormats {
     }
 
     /**
-     * Packet44, Packet544, Packet744, Packet844 and Packet944 share orders 60–62, 65–72 and
+     * Packet44, EnterRoomEvent, Packet744, Packet844 and Packet944 share orders 60–62, 65–72 and
      * 131–137 with the same types. Beyond that their numbering and types diverge, so compare field
      * by field before copying between them. Only status is enabled in this class; every other
      * field is marked enabled = false.
@@ -250,20 +250,20 @@ public class PacketFormats {
      * here are ints, arrays or Strings. Only status is enabled.
      */
     @TaskInfo(type = 45)
-    public static class Packet45 extends Packet {
+    public static class SeatStatusEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte type;
         @FieldOption(order = 130, enabled = false)
-        public int field130;
+        public int seatChips;
         @FieldOption(order = 131, enabled = false)
-        public int field131;
+        public int myChips;
         /**
          * A single byte in the 130 range, between two ints.
          */
         @FieldOption(order = 132, enabled = false)
-        public byte field132;
+        public byte seat;
         @FieldOption(order = 133, enabled = false)
         public int field133;
     }
@@ -278,15 +278,15 @@ public class PacketFormats {
      * No status. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
      */
     @TaskInfo(type = 49)
-    public static class Packet49 extends Packet {
+    public static class PlayerActionEvent extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte seat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte action;
         @FieldOption(order = 64)
-        public byte field64;
+        public byte nextSeat;
         @FieldOption(order = 130)
-        public int field130;
+        public int chips;
         @FieldOption(order = 131)
         public int field131;
         @FieldOption(order = 132)
@@ -298,43 +298,43 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 50)
-    public static class Packet50 extends Packet {
+    public static class PlayerLeaveEvent extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte seat;
         @FieldOption(order = 130)
-        public int field130;
+        public int userId;
     }
 
     /**
      * No status; the byte fields start at 61. All fields are enabled.
      */
     @TaskInfo(type = 51)
-    public static class Packet51 extends Packet {
+    public static class PlayerSitDownEvent extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte seat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte sex;
         @FieldOption(order = 130)
-        public String field130;
+        public String nickname;
         @FieldOption(order = 131)
-        public String field131;
+        public String headPicName;
         @FieldOption(order = 132)
-        public int field132;
+        public int userId;
         @FieldOption(order = 133)
-        public int field133;
+        public int chips;
     }
 
     /**
      * The first four fields are enabled; field133 and field134 at the end are disabled.
      */
     @TaskInfo(type = 52)
-    public static class Packet52 extends Packet {
+    public static class DealCardsEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] cards;
         @FieldOption(order = 131)
-        public int field131;
+        public int actingSeat;
         @FieldOption(order = 132)
         public int field132;
         @FieldOption(order = 133, enabled = false)
@@ -348,51 +348,51 @@ public class PacketFormats {
      * and 146. Neither class has a field below 130, and both skip order 139.
      */
     @TaskInfo(type = 53)
-    public static class Packet53 extends Packet {
+    public static class WinResultEvent extends Packet {
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] winnerSeats;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] winnerIds;
         @FieldOption(order = 132)
-        public int[] field132;
+        public int[] winChips;
         @FieldOption(order = 133)
-        public byte[] field133;
+        public byte[] cardTypes;
         @FieldOption(order = 134)
-        public byte[] field134;
+        public byte[] winTypes;
         @FieldOption(order = 135)
-        public int[] field135;
+        public int[] netChips;
         @FieldOption(order = 136)
-        public byte[] field136;
+        public byte[] results;
         @FieldOption(order = 137)
-        public int[] field137;
+        public int[] seatUserIds;
         @FieldOption(order = 138)
-        public int[] field138;
+        public int[] seatChips;
         /**
          * The numbering jumps from 138 to 140; no field carries order 139.
          */
         @FieldOption(order = 140)
-        public byte[] field140;
+        public byte[] firstCards;
         @FieldOption(order = 141)
-        public byte[] field141;
+        public byte[] secondCards;
         @FieldOption(order = 142)
-        public byte[] field142;
+        public byte[] winCardIndexes;
         @FieldOption(order = 143)
-        public int field143;
+        public int myChips;
         /**
          * The only disabled field in this class.
          */
         @FieldOption(order = 144, enabled = false)
-        public byte[] field144;
+        public byte[] seatNos;
     }
 
     @TaskInfo(type = 55)
-    public static class Packet55 extends Packet {
+    public static class ReadyTimeEvent extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte time;
     }
 
     /**
-     * Matches Packet856 in order and type through 149 and Packet556 through 141. The disabled tail
+     * Matches Packet856 in order and type through 149 and RoundStartEvent through 141. The disabled tail
      * differs from Packet856: here order 150 is an int array and there is no 151. Fields 60–145
      * are enabled and 146–150 disabled.
      */
@@ -551,6 +551,11 @@ public class PacketFormats {
         public int field140;
     }
 
+    /** End of an MTT match: the type-68 end data on the MTT game socket (as 544/556 are 44/56). */
+    @TaskInfo(type = 568)
+    public static class GameOverEvent extends GameEventListener {
+    }
+
     @TaskInfo(type = 69)
     public static class TakeInSwitchEvent extends Packet {
         @FieldOption(order = 60)
@@ -603,17 +608,20 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 73)
-    public static class Packet73 extends Packet {
+    public static class PlayerChipsEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte cardOption;
     }
 
     @TaskInfo(type = 99)
     public static class TokenInvalidEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
+        /** The same byte as status, under the name the MTT table reads (1 = close the room socket). */
+        @FieldOption(order = 60)
+        public byte type;
     }
 
     /**
@@ -931,6 +939,13 @@ public class PacketFormats {
     public static class TakeInRequestEvent extends Packet {
         @FieldOption(order = 130)
         public String field130;
+        /** The requester and the chips asked for, as the MTT table reads them (takeincontrol reads field130). */
+        @FieldOption(order = 131, enabled = false)
+        public int userId;
+        @FieldOption(order = 132, enabled = false)
+        public int chips;
+        @FieldOption(order = 133, enabled = false)
+        public String nickname;
     }
 
     @TaskInfo(type = 201)
@@ -1156,19 +1171,19 @@ public class PacketFormats {
      * A byte at 60, then an int, three int arrays and a closing int at 134, all enabled.
      */
     @TaskInfo(type = 506)
-    public static class Packet506 extends Packet {
+    public static class RankingListEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int field130;
+        public int total;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] playerIds;
         @FieldOption(order = 132)
-        public int[] field132;
+        public String[] nicknames;
         @FieldOption(order = 133)
-        public int[] field133;
+        public int[] chips;
         @FieldOption(order = 134)
-        public int field134;
+        public int myRank;
     }
 
     @TaskInfo(type = 507)
@@ -1225,9 +1240,8 @@ public class PacketFormats {
     }
 
     @TaskInfo(type = 512)
-    public static class RebuyScoreEvent extends Packet {
-        @FieldOption(order = 60)
-        public byte status;
+    public static class RebuyScoreEvent extends ReBuyResult {
+        /** Status (60) is ReBuyResult's, so the MTT table can show it as a re-buy result. */
         @FieldOption(order = 130)
         public int score;
     }
@@ -1276,93 +1290,93 @@ public class PacketFormats {
      * assuming the same order maps to the same type. Only status is enabled.
      */
     @TaskInfo(type = 544)
-    public static class Packet544 extends Packet {
+    public static class EnterRoomEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte mySeat;
         @FieldOption(order = 62, enabled = false)
-        public byte field62;
+        public byte gameStatus;
         @FieldOption(order = 65, enabled = false)
-        public byte field65;
+        public byte dealerSeat;
         @FieldOption(order = 66, enabled = false)
-        public byte field66;
+        public byte actingSeat;
         @FieldOption(order = 67, enabled = false)
-        public byte field67;
+        public byte takeInSwitch;
         @FieldOption(order = 68, enabled = false)
-        public byte field68;
+        public byte myCardOption;
         @FieldOption(order = 69, enabled = false)
-        public byte field69;
+        public byte checkLimit;
         @FieldOption(order = 70, enabled = false)
-        public byte field70;
+        public byte checkCount;
         @FieldOption(order = 71, enabled = false)
         public byte field71;
         @FieldOption(order = 72, enabled = false)
         public byte field72;
         @FieldOption(order = 131, enabled = false)
-        public byte[] field131;
+        public byte[] sexes;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 133, enabled = false)
-        public int[] field133;
+        public int[] chips;
         @FieldOption(order = 134, enabled = false)
-        public int[] field134;
+        public int[] bets;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String nicknames;
         @FieldOption(order = 136, enabled = false)
-        public int[] field136;
+        public int[] userStatus;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String headPicNames;
         @FieldOption(order = 138, enabled = false)
-        public byte[] field138;
+        public byte[] firstCards;
         @FieldOption(order = 139, enabled = false)
-        public byte[] field139;
+        public byte[] secondCards;
         @FieldOption(order = 140, enabled = false)
-        public int field140;
+        public int smallBlind;
         @FieldOption(order = 141, enabled = false)
-        public int field141;
+        public int bigBlind;
         @FieldOption(order = 142, enabled = false)
-        public int field142;
+        public int ante;
         @FieldOption(order = 143, enabled = false)
-        public int field143;
+        public int ownerId;
         @FieldOption(order = 144, enabled = false)
-        public int field144;
+        public int operationTime;
         /**
          * A single byte, numbered right after the gap at 145–146.
          */
         @FieldOption(order = 147, enabled = false)
-        public byte field147;
+        public byte blindType;
         @FieldOption(order = 148, enabled = false)
-        public int field148;
+        public int myChips;
         @FieldOption(order = 149, enabled = false)
-        public int field149;
+        public int mySeatChips;
         /**
          * The numbering jumps from 149 to 156 here.
          */
         @FieldOption(order = 156, enabled = false)
-        public int field156;
+        public int startCountdown;
         @FieldOption(order = 157, enabled = false)
-        public byte[] field157;
+        public byte[] publicCards;
         @FieldOption(order = 158, enabled = false)
-        public int field158;
+        public int maxBet;
         @FieldOption(order = 159, enabled = false)
-        public int field159;
+        public int potChips;
         @FieldOption(order = 160, enabled = false)
-        public int field160;
+        public int elapsedTime;
         @FieldOption(order = 161, enabled = false)
         public int field161;
         @FieldOption(order = 162, enabled = false)
         public int field162;
         @FieldOption(order = 163, enabled = false)
-        public int field163;
+        public int blindLevel;
         @FieldOption(order = 164, enabled = false)
-        public int field164;
+        public int blindRising;
         @FieldOption(order = 165, enabled = false)
-        public int field165;
+        public int levelDuration;
         @FieldOption(order = 166, enabled = false)
-        public int field166;
+        public int rebuyConfig;
         @FieldOption(order = 167, enabled = false)
-        public int field167;
+        public int rebuyScore;
     }
 
     /**
@@ -1370,35 +1384,35 @@ public class PacketFormats {
      * fields are enabled.
      */
     @TaskInfo(type = 556)
-    public static class Packet556 extends Packet {
+    public static class RoundStartEvent extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte dealerSeat;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte smallBlindSeat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte bigBlindSeat;
         @FieldOption(order = 63)
-        public byte field63;
+        public byte actingSeat;
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] firstCards;
         @FieldOption(order = 131)
-        public byte[] field131;
+        public byte[] secondCards;
         @FieldOption(order = 132)
-        public int field132;
+        public int currentBlind;
         @FieldOption(order = 133)
-        public int field133;
+        public int nextBlind;
         @FieldOption(order = 134)
-        public int[] field134;
+        public int[] seatChips;
         @FieldOption(order = 135)
         public int[] field135;
         @FieldOption(order = 136)
         public int[] field136;
         @FieldOption(order = 137)
-        public int field137;
+        public int myChips;
         @FieldOption(order = 138)
-        public int field138;
+        public int levelIndex;
         @FieldOption(order = 139)
-        public int field139;
+        public int levelCount;
         @FieldOption(order = 140)
         public int field140;
         @FieldOption(order = 141)
@@ -1809,7 +1823,7 @@ public class PacketFormats {
     }
 
     /**
-     * Same layout as Packet53 through 144, plus disabled byte arrays at 145 and 146. Only orders
+     * Same layout as WinResultEvent through 144, plus disabled byte arrays at 145 and 146. Only orders
      * 144–146 are disabled.
      */
     @TaskInfo(type = 853)
@@ -1991,7 +2005,7 @@ public class PacketFormats {
         @FieldOption(order = 137, enabled = false)
         public String field137;
         /**
-         * A String here, where Packet44, Packet544, Packet744 and Packet844 all put a byte array
+         * A String here, where Packet44, EnterRoomEvent, Packet744 and Packet844 all put a byte array
          * at order 138.
          */
         @FieldOption(order = 138, enabled = false)

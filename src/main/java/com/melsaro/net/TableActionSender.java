@@ -293,6 +293,11 @@ public class TableActionSender {
         sendSitOut(keep);
     }
 
+    /** The answer to a server dialog on the table: button index and result (cmd 70's two ints); = sendConfirm. */
+    public void sendDialogResult(int buttonIndex, int result) {
+        sendConfirm(buttonIndex, result);
+    }
+
     /** The owner starts the game (cmd 67); = sendCheck. */
     public void sendStart() {
         sendCheck();

@@ -807,6 +807,11 @@ public class ControlLayer extends Fragment
         this.bigBlind = bigBlind;
     }
 
+    /** The MTT round start's blind level: the current blind drives the bb-rate buttons; no view shows the next one. */
+    public void updateBlinds(int currentBlind, int nextBlind) {
+        setBigBlind(currentBlind);
+    }
+
     /** The MTT table drives this layer through an ActionCallback; it is joined to TableGame here. */
     public void setActionCallback(ActionCallback callback) {
         setTableGame(callback == null ? null : new ActionCallbackGame(this, callback));

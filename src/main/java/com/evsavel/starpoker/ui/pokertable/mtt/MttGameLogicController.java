@@ -309,7 +309,7 @@ public class MttGameLogicController {
         reconnectService.start();
 
         if (voiceChat != null) {
-            voiceChat.resume();
+            voiceChat.activate();
         }
     }
 
@@ -329,7 +329,7 @@ public class MttGameLogicController {
         // reconnectService is created in resumeGame, which must have run before this.
         reconnectService.stop();
         if (voiceChat != null) {
-            voiceChat.pause();
+            voiceChat.deactivate();
         }
     }
 
@@ -1306,7 +1306,7 @@ public class MttGameLogicController {
         }
 
         String channelId = String.valueOf(roomId);
-        voiceChat = ImChatManager.getInstance().joinChannel(channelId, new ChatMessageListener());
+        voiceChat = ImChatManager.getInstance().newTempGroupChat(channelId, new ChatMessageListener());
     }
 
     private void releaseVoiceChat() {
@@ -1323,8 +1323,8 @@ public class MttGameLogicController {
         }
 
         if (voiceChat != null) {
-            voiceChat.stopPlaying();
-            voiceChat.leave();
+            VoicePlayer.getInstance().stop();
+            voiceChat.close();
             voiceChat.release();
         }
     }
@@ -1349,7 +1349,7 @@ public class MttGameLogicController {
         stopRecordVoice(true);
 
         if (VoiceRecorder.hasPermission(activity.getApplicationContext())) {
-            recordPath = voiceChat.startRecord();
+            recordPath = voiceChat.getAvatarPath();
             return true;
         } else {
             ActivityCompat.requestPermissions(activity,
@@ -1944,7 +1944,7 @@ public class MttGameLogicController {
         isFinished = true;
         // End data is stored only on status 0; the end screen opens in every case.
         if (event.status == 0) {
-            AppHelper.setGameEndData(event);
+            AppHelper.setDataManagerA(event);
         }
 
         activity.startActivity(new Intent(activity, GameEndActivity.class));
@@ -2224,7 +2224,7 @@ public class MttGameLogicController {
         if (event.status == 1) {
             Toast.makeText(activity, R.string.commit_error, 0).show();
         } else if (controlLayer != null) {
-            controlLayer.showRebuyResult(event, rebuyConfig);
+            controlLayer.showReBuyResult(event, rebuyConfig);
         }
     }
 

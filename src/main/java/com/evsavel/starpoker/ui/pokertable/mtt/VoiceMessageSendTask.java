@@ -17,7 +17,7 @@ class VoiceMessageSendTask implements Runnable {
 
     @Override
     public void run() {
-        long duration = owner.voiceChat.finishRecording();
+        long duration = owner.voiceChat.getRecordLimit();
         // A zero-length recording that was not cancelled and has a recording path shows the
         // too-short toast.
         if (duration == 0 && !cancelled && owner.recordPath != null && !owner.recordPath.isEmpty()) {
