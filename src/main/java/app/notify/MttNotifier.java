@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.events2.PacketFormats;
+import com.evsavel.starpoker.ui.mtt.MttRemindActivity;
 
 /**
  * Reminds the player that an MTT he signed up for starts (cmd 504): a notification that opens
@@ -31,9 +32,7 @@ public class MttNotifier {
     }
 
     public void remind(PacketFormats.MttInfo event) {
-        // By name: the MTT screens are built apart from the start this reminder belongs to.
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.evsavel.starpoker.ui.mtt.MttRemindActivity");
+        Intent intent = new Intent(context, MttRemindActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("mtt_id", String.valueOf(event.mttId));
         intent.putExtra("mtt_type", event.mttType);

@@ -15,6 +15,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.MyApplication;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 
 import app.events2.NetworkCodes.NetworkStatus;
 import app.events2.NetworkCodes.NetworkStatus.ErrorType;
@@ -39,7 +40,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DefaultMessageHandler {
 	private final static String TAG = "DefaultMessageHandler";
-	private final static String SNG_GAME_ACTIVITY = "com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity";
 	
 	private static Context getContext()
 	{
@@ -149,10 +149,7 @@ public class DefaultMessageHandler {
 		int roomStatus = Integer.valueOf(map.get("room_status").toString());
 		if(roomStatus == 4 || roomAppleStatus == 2)
 		{
-			// By name: the SNG table (ui/pokertable/sng) is built apart from the start this handler
-			// belongs to.
-			Intent intent = new Intent();
-			intent.setClassName(getContext(), SNG_GAME_ACTIVITY);
+			Intent intent = new Intent(getContext(), SngGameActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("room_id",
 					Integer.valueOf(map.get("room_id").toString()));

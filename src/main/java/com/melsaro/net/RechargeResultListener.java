@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.evsavel.starpoker.ui.person.StoreRechargeActivity;
 
 class RechargeResultListener implements View.OnClickListener {
     final RechargeClient client;
@@ -16,8 +17,7 @@ class RechargeResultListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The recharge screen (StoreRechargeActivity) that started the client gets the result.
-        Activity parent1 = client.activity;
+        StoreRechargeActivity parent1 = (StoreRechargeActivity)client.activity;
         Intent intent = new Intent();
         intent.putExtra("idou", idou);
         parent1.setResult(Activity.RESULT_OK, intent);

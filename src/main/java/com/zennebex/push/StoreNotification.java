@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evsavel.starpoker.ui.person.StoreActivity;
+
 /**
  * 商城推送
  */
@@ -23,9 +25,7 @@ public class StoreNotification extends PushNotification {
 
         // Tapping opens StoreActivity. NEW_TASK is required because the context passed in is not
         // an activity.
-        intent = new Intent();
-        // Named, not linked: the screen belongs to another part of the app.
-        intent.setClassName(context, "com.evsavel.starpoker.ui.person.StoreActivity");
+        intent = new Intent(context, StoreActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
