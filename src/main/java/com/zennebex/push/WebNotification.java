@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evsavel.starpoker.commonview.WebViewActivity;
+
 public class WebNotification extends PushNotification {
 
     private final WebMessage message;
@@ -18,9 +20,7 @@ public class WebNotification extends PushNotification {
     public PendingIntent getContentIntent() {
         Intent intent;
 
-        intent = new Intent();
-        // Named, not linked: the screen belongs to another part of the app.
-        intent.setClassName(context, "com.evsavel.starpoker.commonview.WebViewActivity");
+        intent = new Intent(context, WebViewActivity.class);
         // WebViewActivity reads these "url" and "title" extras.
         intent.putExtra("url", message.webUrl);
         intent.putExtra("title", message.title);
