@@ -2,7 +2,9 @@ package services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
@@ -84,5 +87,38 @@ public class StatisticsUploadTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+    }
+
+    /** The 6-hour recycle alarm records an alive report; the upload-check alarm it sets then posts it as basic data. */
+    @Test
+    public void aliveReportGoesOutOnItsAlarms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMBaseActivity.showNotification(app, "test_channel", "00000",
+                ServerConfig.getVersionName(), "StarPoker");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        fire(alarms, StatReceiver.RECYCLE_REPORT_USER_DATA);
+        waitFor(() -> find(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD) != null);
+        fire(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD);
+        waitFor(() -> !stats.received("basicdata").isEmpty());
+
+        JsonObject report = stats.received("basicdata").get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("alive", report.get("type").getAsString());
+        assertEquals("00000", report.get("uid").getAsString());
+    }
+
+    private static void fire(ShadowAlarmManager alarms, String action) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = find(alarms, action);
+        alarm.operation.send();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm find(ShadowAlarmManager alarms, String action) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
     }
 }
