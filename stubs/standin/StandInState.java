@@ -2,9 +2,11 @@ package standin;
 
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -63,6 +65,26 @@ public class StandInState {
         }
     }
 
+    /**
+     * A room (table) as the stand-in keeps it: made by the create requests, listed by the room lists, entered by
+     * the tables. {@code info} holds the room's fields under the names the client sends and reads.
+     */
+    public static class Room {
+        public final String roomId;
+        public final int ownerId;
+        public final int gameType;
+        public final Map<String, Object> info = new LinkedHashMap<>();
+        /** Ids of the users who entered or signed up, in order. */
+        public final List<Integer> players = new CopyOnWriteArrayList<>();
+        public int status;
+
+        Room(String roomId, int ownerId, int gameType) {
+            this.roomId = roomId;
+            this.ownerId = ownerId;
+            this.gameType = gameType;
+        }
+    }
+
     /** Chips a new user starts with. */
     public static final long START_CHIPS = 10000;
 
@@ -78,6 +100,17 @@ public class StandInState {
     public final Map<String, Integer> providerUsers = new ConcurrentHashMap<>();
     /** Ids of the users made by visitor logins. */
     public final Set<Integer> visitors = ConcurrentHashMap.newKeySet();
+
+    /** Room id → room, in the order made. */
+    public final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private final AtomicInteger nextRoomId = new AtomicInteger(100000);
+
+    /** Makes a room with a fresh six-digit id (also its code). */
+    public Room createRoom(int ownerId, int gameType) {
+        Room r = new Room(String.valueOf(nextRoomId.incrementAndGet()), ownerId, gameType);
+        rooms.put(r.roomId, r);
+        return r;
+    }
 
     /** Makes a user with the start chips. */
     public User createUser(String nick) {
