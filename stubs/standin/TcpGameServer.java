@@ -2,12 +2,15 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the table commands are added by later issues with {@link #handle}.
+ * echoed; the hold'em table commands are {@link TcpTableCommands}; later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
+    public final TcpTableCommands tables;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
         handle(97, ECHO);
+        tables = new TcpTableCommands(state);
+        tables.register(this);
     }
 }

@@ -120,19 +120,19 @@ public class PacketFormats {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte mySeat;
         @FieldOption(order = 62, enabled = false)
-        public byte field62;
+        public byte gameStatus;
         /**
          * Orders 63 and 64 are skipped, and the byte run resumes at 65. The same gap appears in
          * the other classes of this family.
          */
         @FieldOption(order = 65, enabled = false)
-        public byte field65;
+        public byte dealerSeat;
         @FieldOption(order = 66, enabled = false)
-        public byte field66;
+        public byte actingSeat;
         @FieldOption(order = 67, enabled = false)
-        public byte field67;
+        public byte takeInSwitch;
         @FieldOption(order = 68, enabled = false)
         public byte field68;
         @FieldOption(order = 69, enabled = false)
@@ -144,43 +144,43 @@ public class PacketFormats {
         @FieldOption(order = 72, enabled = false)
         public byte field72;
         @FieldOption(order = 131, enabled = false)
-        public byte[] field131;
+        public byte[] sexes;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 133, enabled = false)
-        public int[] field133;
+        public int[] chips;
         @FieldOption(order = 134, enabled = false)
-        public int[] field134;
+        public int[] bets;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String nicknames;
         @FieldOption(order = 136, enabled = false)
-        public int[] field136;
+        public int[] userStatus;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String headPicNames;
         @FieldOption(order = 138, enabled = false)
-        public byte[] field138;
+        public byte[] firstCards;
         @FieldOption(order = 139, enabled = false)
-        public byte[] field139;
+        public byte[] secondCards;
         @FieldOption(order = 140, enabled = false)
-        public int field140;
+        public int smallBlind;
         @FieldOption(order = 141, enabled = false)
-        public int field141;
+        public int bigBlind;
         @FieldOption(order = 142, enabled = false)
-        public int field142;
+        public int ante;
         @FieldOption(order = 143, enabled = false)
-        public int field143;
+        public int ownerId;
         @FieldOption(order = 144, enabled = false)
-        public int field144;
+        public int operationTime;
         @FieldOption(order = 145, enabled = false)
-        public String field145;
+        public String roomName;
         @FieldOption(order = 146, enabled = false)
-        public int field146;
+        public int seatCount;
         @FieldOption(order = 147, enabled = false)
         public byte field147;
         @FieldOption(order = 148, enabled = false)
-        public int field148;
+        public int myChips;
         @FieldOption(order = 149, enabled = false)
-        public int field149;
+        public int mySeatChips;
         @FieldOption(order = 150, enabled = false)
         public int field150;
         @FieldOption(order = 151, enabled = false)
@@ -196,13 +196,13 @@ public class PacketFormats {
         @FieldOption(order = 156, enabled = false)
         public int field156;
         @FieldOption(order = 157, enabled = false)
-        public byte[] field157;
+        public byte[] publicCards;
         @FieldOption(order = 158, enabled = false)
-        public int field158;
+        public int maxBet;
         @FieldOption(order = 159, enabled = false)
-        public int field159;
+        public int potChips;
         @FieldOption(order = 160, enabled = false)
-        public int field160;
+        public int elapsedTime;
         @FieldOption(order = 161, enabled = false)
         public int[] field161;
         @FieldOption(order = 162, enabled = false)
@@ -399,29 +399,29 @@ public class PacketFormats {
     @TaskInfo(type = 56)
     public static class Packet56 extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte dealerSeat;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte smallBlindSeat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte bigBlindSeat;
         @FieldOption(order = 63)
-        public byte field63;
+        public byte actingSeat;
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] firstCards;
         @FieldOption(order = 131)
-        public byte[] field131;
+        public byte[] secondCards;
         @FieldOption(order = 132)
-        public int field132;
+        public int smallBlind;
         @FieldOption(order = 133)
-        public int field133;
+        public int bigBlind;
         @FieldOption(order = 134)
-        public int[] field134;
+        public int[] seatChips;
         @FieldOption(order = 135)
-        public int[] field135;
+        public int[] seatBets;
         @FieldOption(order = 136)
-        public int[] field136;
+        public int[] userStatus;
         @FieldOption(order = 137)
-        public int field137;
+        public int myChips;
         @FieldOption(order = 138)
         public int field138;
         @FieldOption(order = 139)
@@ -469,7 +469,7 @@ public class PacketFormats {
     @TaskInfo(type = 57)
     public static class Packet57 extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)

@@ -1,0 +1,216 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TableModel;
+import standin.TcpGameServer;
+import standin.TcpTableCommands;
+
+/**
+ * The hold'em cash table against the stand-in: the owner enters a room, sits down with a take-in, starts and
+ * plays one hand with check/call to its showdown; folding ends the hand for the user; fold when a check is free
+ * only asks first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashTableTest {
+
+    private StandInServer server;
+    private StandInState.User user;
+    private TableModel table;
+    private GameActivity activity;
+    private ActivityController<GameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        user = server.state.createUser("alice");
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        StandInState.Room room = server.state.createRoom(user.userId, 0);
+        room.info.put("small_blind", "1");
+        room.info.put("player_count", "6");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("roomName", "Friday");
+        intent.putExtra("carrySmall", "100");
+        intent.putExtra("carryBig", "200");
+        intent.putExtra("player_count", 6);
+        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.inRoom;
+            }
+        });
+        table = findTable(room.roomId);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        // The app's statics outlive this test: later tests start logged out.
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private TableModel findTable(String roomId) throws Exception {
+        Field f = server.getClass().getDeclaredField("parts");
+        f.setAccessible(true);
+        for (Object part : (Iterable<?>) f.get(server)) {
+            if (part instanceof TcpGameServer) {
+                return ((TcpGameServer) part).tables.table(Integer.parseInt(roomId));
+            }
+        }
+        return null;
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The action buttons show on the own turn. */
+    private boolean myTurnShown() {
+        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the empty seat 0, takes in the offered chips and starts the game as its owner. */
+    private void sitAndStart() throws InterruptedException {
+        View sit = activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down);
+        sit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == 0;
+            }
+        });
+        assertTrue(table.seats[0].stack > 0);
+        click(R.id.imageViewStart);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.actingSeat == 0 && myTurnShown();
+            }
+        });
+    }
+
+    @Test
+    public void enterSitAndPlayOneHandToShowdown() throws Exception {
+        assertEquals(0, table.watchers.size() - 1);
+        sitAndStart();
+        // Check or call on each own turn until the hand ends.
+        while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
+            if (myTurnShown()) {
+                int call = activity.controller.controlActions.getCallAmount();
+                click(call == 0 ? R.id.btnCheck : R.id.btnCall);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        assertEquals(5, table.boardCount);
+        assertEquals(5, activity.controller.tableLayer.getCardCount());
+        assertTrue(activity.controller.winResult.winnerSeats.length > 0);
+        assertTrue(table.seats[0].card1 >= 0);
+    }
+
+    @Test
+    public void foldEndsTheHandForTheUser() throws Exception {
+        sitAndStart();
+        if (activity.controller.controlActions.getCallAmount() == 0) {
+            click(R.id.btnFold);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        } else {
+            click(R.id.btnFold);
+        }
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
+            }
+        });
+        assertFalse(table.seats[0].inHand);
+        for (byte seat : activity.controller.winResult.winnerSeats) {
+            assertTrue(seat != 0);
+        }
+        assertFalse(myTurnShown());
+    }
+
+    @Test
+    public void foldWhenCheckIsFreeOnlyAsks() throws Exception {
+        sitAndStart();
+        // Call until a turn where nothing is to call (the big blind or the flop).
+        while (activity.controller.controlActions.getCallAmount() != 0) {
+            click(R.id.btnCall);
+            await(new Check() {
+                public boolean done() {
+                    return myTurnShown();
+                }
+            });
+        }
+        click(R.id.btnFold);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(table.seats[0].inHand);
+        assertEquals(0, table.acting);
+    }
+}

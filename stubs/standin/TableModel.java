@@ -1,0 +1,547 @@
+package standin;
+
+import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * STAND-IN GAME SERVER (not the real server): one table in memory, kept for a room of
+ * {@link StandInState#rooms}: seats with stacks, a shuffled deck, blinds, turn order, the pot with its
+ * side pots and a showdown ranked by the app's own {@link PokerHandEvaluator} (kickers compared plainly).
+ * Stand-in opponents (uid below 0) check when they can and call otherwise. The hold'em table commands
+ * ({@link TcpTableCommands}) drive it; the other tables (Omaha, SNG, MTT, hall) extend it.
+ *
+ * Action codes are those of command 47/49: 2 call, 3 raise, 4 all-in, 5 check, 6 fold. Chips of an action are
+ * the chips it adds to the seat's bet. Cards are 0-51 (rank = card % 13, 12 = ace; suit = card / 13).
+ */
+public class TableModel {
+
+    /** Listener of what the table says: the commands turn each call into packets. */
+    public interface Events {
+        void onRoundStart(TableModel t);
+
+        void onAction(TableModel t, int seat, int action, int chips, int nextSeat);
+
+        void onBoard(TableModel t, byte[] newCards, int nextSeat);
+
+        void onShowdown(TableModel t, List<Integer> shown);
+
+        void onResult(TableModel t, Result result);
+    }
+
+    /** The end of a hand: per pot its winner(s), and each seat's final state. */
+    public static class Result {
+        public final List<Integer> winnerSeats = new ArrayList<>();
+        public final List<Integer> winChips = new ArrayList<>();
+        public final List<Integer> handTypes = new ArrayList<>();
+        public byte[] winCardIndexes = new byte[0];
+        public int[] netChips;
+    }
+
+    public static class Seat {
+        public int uid;
+        public String nick;
+        public int sex;
+        public int stack;
+        public int bet;
+        public int total;
+        public int card1 = -1;
+        public int card2 = -1;
+        public boolean inHand;
+        public boolean allIn;
+        public boolean acted;
+        /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
+        public int status;
+
+        public boolean isBot() {
+            return uid < 0;
+        }
+    }
+
+    public static final int STATUS_WAITING = -2;
+    public static final int STATUS_PLAYING = 1;
+
+    private static final java.util.concurrent.atomic.AtomicInteger nextBotId = new java.util.concurrent.atomic.AtomicInteger(-1);
+
+    public final StandInState.Room room;
+    public final int seatCount;
+    public final int smallBlind;
+    public final int bigBlind;
+    public final int ownerId;
+    public final Seat[] seats;
+    /** Connections watching the table, by user id. */
+    public final Set<TcpSession> watchers = ConcurrentHashMap.newKeySet();
+    public final int[] board = {-1, -1, -1, -1, -1};
+    public int boardCount;
+    public int gameStatus = STATUS_WAITING;
+    public int dealer = -1;
+    public int sbSeat = -1;
+    public int bbSeat = -1;
+    public int acting = -1;
+    public int maxBet;
+    public int lastRaise;
+    public int pot;
+    public boolean started;
+    public Events events;
+    private final List<Integer> deck = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public TableModel(StandInState.Room room, int seatCount, int smallBlind, int ownerId) {
+        this.room = room;
+        this.seatCount = seatCount;
+        this.smallBlind = smallBlind;
+        this.bigBlind = smallBlind * 2;
+        this.ownerId = ownerId;
+        this.seats = new Seat[seatCount];
+    }
+
+    public int seatOf(int uid) {
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null && seats[i].uid == uid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Seats a player; false when the seat is taken or out of range, or the player sits elsewhere. */
+    public synchronized boolean sit(int seat, int uid, String nick, int sex, int chips) {
+        if (seat < 0 || seat >= seatCount || seats[seat] != null || seatOf(uid) != -1 || chips <= 0) {
+            return false;
+        }
+        Seat s = new Seat();
+        s.uid = uid;
+        s.nick = nick;
+        s.sex = sex;
+        s.stack = chips;
+        s.status = 1;
+        seats[seat] = s;
+        return true;
+    }
+
+    /** Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated. */
+    public synchronized int standUp(int seat) {
+        Seat s = seat >= 0 && seat < seatCount ? seats[seat] : null;
+        if (s == null) {
+            return -1;
+        }
+        if (s.inHand && gameStatus == STATUS_PLAYING) {
+            if (acting == seat) {
+                act(seat, 6, 0);
+            } else {
+                s.inHand = false;
+                s.status = 3;
+            }
+        }
+        if (seats[seat] == s) {
+            seats[seat] = null;
+        }
+        return s.stack;
+    }
+
+    /**
+     * The owner starts: stand-in opponents fill free seats up to three players. Returns the seats filled, null
+     * when the user is not the owner or the table already started.
+     */
+    public synchronized List<Integer> fillSeats(int uid) {
+        if (uid != ownerId || started) {
+            return null;
+        }
+        started = true;
+        List<Integer> added = new ArrayList<>();
+        int players = 0;
+        for (Seat s : seats) {
+            if (s != null) {
+                players++;
+            }
+        }
+        for (int i = 0; i < seatCount && players < 3; i++) {
+            if (seats[i] == null) {
+                int id = nextBotId.getAndDecrement();
+                sit(i, id, "bot" + (-id), 0, bigBlind * 100);
+                added.add(i);
+                players++;
+            }
+        }
+        return added;
+    }
+
+    private int nextSeat(int from, boolean needsAction) {
+        for (int k = 1; k <= seatCount; k++) {
+            int i = (from + k + seatCount) % seatCount;
+            Seat s = seats[i];
+            if (s == null) {
+                continue;
+            }
+            if (needsAction ? (s.inHand && !s.allIn) : s.stack > 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Deals a new hand when at least two seated players have chips. */
+    public synchronized boolean startHand() {
+        int ready = 0;
+        for (Seat s : seats) {
+            if (s != null && s.stack > 0) {
+                ready++;
+            }
+        }
+        if (ready < 2) {
+            gameStatus = STATUS_WAITING;
+            return false;
+        }
+        deck.clear();
+        for (int c = 0; c < 52; c++) {
+            deck.add(c);
+        }
+        java.util.Collections.shuffle(deck, random);
+        Arrays.fill(board, -1);
+        boardCount = 0;
+        pot = 0;
+        for (Seat s : seats) {
+            if (s != null) {
+                s.bet = 0;
+                s.total = 0;
+                s.allIn = false;
+                s.acted = false;
+                s.inHand = s.stack > 0;
+                s.status = s.inHand ? 2 : 1;
+                s.card1 = s.inHand ? deck.remove(0) : -1;
+                s.card2 = s.inHand ? deck.remove(0) : -1;
+            }
+        }
+        gameStatus = STATUS_PLAYING;
+        dealer = nextSeat(dealer, false);
+        if (ready == 2) {
+            sbSeat = dealer;
+        } else {
+            sbSeat = nextSeat(dealer, false);
+        }
+        bbSeat = nextSeat(sbSeat, false);
+        post(sbSeat, smallBlind);
+        post(bbSeat, bigBlind);
+        maxBet = bigBlind;
+        lastRaise = bigBlind;
+        acting = nextSeat(bbSeat, true);
+        if (events != null) {
+            events.onRoundStart(this);
+        }
+        runBots();
+        return true;
+    }
+
+    private void post(int seat, int chips) {
+        Seat s = seats[seat];
+        int c = Math.min(chips, s.stack);
+        s.stack -= c;
+        s.bet += c;
+        s.total += c;
+        pot += c;
+        if (s.stack == 0) {
+            s.allIn = true;
+            s.status = 4;
+        }
+    }
+
+    /** The call amount of a seat: the gap to the highest bet, held to its stack. */
+    public int toCall(int seat) {
+        Seat s = seats[seat];
+        return Math.min(maxBet - s.bet, s.stack);
+    }
+
+    /**
+     * A seat acts. Returns 0 when taken, 1 when it is not that seat's turn, 2 when the action is not allowed
+     * (check facing a bet, raise below the minimum).
+     */
+    public synchronized int act(int seat, int action, int chips) {
+        if (gameStatus != STATUS_PLAYING || seat != acting || seats[seat] == null) {
+            return 1;
+        }
+        Seat s = seats[seat];
+        int call = toCall(seat);
+        int added;
+        switch (action) {
+            case 6:
+                s.inHand = false;
+                s.status = 3;
+                added = 0;
+                break;
+            case 5:
+                if (call > 0) {
+                    return 2;
+                }
+                added = 0;
+                break;
+            case 2:
+                added = call;
+                break;
+            case 3:
+                if (chips < call + lastRaise && chips < s.stack) {
+                    return 2;
+                }
+                added = Math.min(chips, s.stack);
+                break;
+            case 4:
+                added = s.stack;
+                break;
+            default:
+                return 2;
+        }
+        post(seat, added);
+        if (added > 0 && s.stack == 0) {
+            action = 4;
+        }
+        if (s.bet > maxBet) {
+            lastRaise = Math.max(lastRaise, s.bet - maxBet);
+            maxBet = s.bet;
+            for (Seat o : seats) {
+                if (o != null && o != s) {
+                    o.acted = false;
+                }
+            }
+        }
+        s.acted = true;
+        int next = roundOver() ? -1 : nextSeat(seat, true);
+        acting = next;
+        if (events != null) {
+            events.onAction(this, seat, action, added, next);
+        }
+        if (next == -1) {
+            endStreet();
+        } else {
+            runBots();
+        }
+        return 0;
+    }
+
+    private int inHandCount() {
+        int n = 0;
+        for (Seat s : seats) {
+            if (s != null && s.inHand) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean roundOver() {
+        if (inHandCount() <= 1) {
+            return true;
+        }
+        int canAct = 0;
+        for (Seat s : seats) {
+            if (s != null && s.inHand && !s.allIn) {
+                canAct++;
+                if (!s.acted || s.bet < maxBet) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private void endStreet() {
+        if (inHandCount() <= 1) {
+            finish(false);
+            return;
+        }
+        int canAct = 0;
+        for (Seat s : seats) {
+            if (s != null) {
+                s.bet = 0;
+                s.acted = false;
+                if (s.inHand && !s.allIn) {
+                    canAct++;
+                }
+            }
+        }
+        maxBet = 0;
+        lastRaise = bigBlind;
+        if (boardCount == 5) {
+            finish(true);
+            return;
+        }
+        int n = boardCount == 0 ? 3 : 1;
+        byte[] cards = new byte[n];
+        for (int i = 0; i < n; i++) {
+            board[boardCount] = deck.remove(0);
+            cards[i] = (byte) board[boardCount];
+            boardCount++;
+        }
+        acting = canAct >= 2 ? nextSeat(dealer, true) : -1;
+        if (events != null) {
+            events.onBoard(this, cards, acting);
+        }
+        if (acting == -1) {
+            endStreet();
+        } else {
+            runBots();
+        }
+    }
+
+    /** Stand-in opponents: check when free, otherwise call. */
+    private void runBots() {
+        while (acting != -1 && seats[acting] != null && seats[acting].isBot() && gameStatus == STATUS_PLAYING) {
+            int seat = acting;
+            int call = toCall(seat);
+            act(seat, call == 0 ? 5 : 2, call);
+            if (acting == seat) {
+                return;
+            }
+        }
+    }
+
+    /** A comparable strength of the best five of these cards: category first (lower category = stronger), then ranks. */
+    public static long strength(int[] cards) {
+        long best = Long.MIN_VALUE;
+        int n = cards.length;
+        int[] five = new int[5];
+        for (int a = 0; a < n; a++) {
+            for (int b = a + 1; b < n; b++) {
+                int k = 0;
+                for (int i = 0; i < n; i++) {
+                    if (i != a && i != b) {
+                        five[k++] = cards[i];
+                    }
+                }
+                if (n == 5) {
+                    System.arraycopy(cards, 0, five, 0, 5);
+                }
+                long v = fiveStrength(five);
+                if (v > best) {
+                    best = v;
+                }
+                if (n == 5) {
+                    return best;
+                }
+            }
+        }
+        return best;
+    }
+
+    private static long fiveStrength(int[] five) {
+        int type = PokerHandEvaluator.evaluate(five);
+        int[] count = new int[13];
+        for (int c : five) {
+            count[c % 13]++;
+        }
+        long v = 11 - type;
+        boolean wheel = count[12] == 1 && count[0] == 1 && count[1] == 1 && count[2] == 1 && count[3] == 1;
+        for (int times = 4; times >= 1; times--) {
+            for (int r = 12; r >= 0; r--) {
+                if (count[r] == times) {
+                    int rank = wheel && r == 12 ? -1 : r;
+                    for (int t = 0; t < times; t++) {
+                        v = v * 16 + (rank + 1);
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    public int handType(Seat s) {
+        int[] cards = new int[boardCount + 2];
+        for (int i = 0; i < boardCount; i++) {
+            cards[i] = board[i];
+        }
+        cards[boardCount] = s.card1;
+        cards[boardCount + 1] = s.card2;
+        return boardCount >= 3 ? PokerHandEvaluator.evaluate(cards) : 10;
+    }
+
+    private long seatStrength(Seat s) {
+        int[] cards = new int[boardCount + 2];
+        for (int i = 0; i < boardCount; i++) {
+            cards[i] = board[i];
+        }
+        cards[boardCount] = s.card1;
+        cards[boardCount + 1] = s.card2;
+        return strength(cards);
+    }
+
+    /** Splits the pot and its side pots among the best hands still in (all of them shown when showdown). */
+    private void finish(boolean showdown) {
+        acting = -1;
+        List<Integer> shown = new ArrayList<>();
+        if (showdown) {
+            for (int i = 0; i < seatCount; i++) {
+                if (seats[i] != null && seats[i].inHand) {
+                    shown.add(i);
+                }
+            }
+            if (events != null) {
+                events.onShowdown(this, shown);
+            }
+        }
+        Result result = new Result();
+        result.netChips = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null) {
+                result.netChips[i] = -seats[i].total;
+            }
+        }
+        // Side pots: by ascending contribution levels of the players still in.
+        int[] level = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            level[i] = seats[i] == null ? 0 : seats[i].total;
+        }
+        int done = 0;
+        while (true) {
+            int cap = Integer.MAX_VALUE;
+            for (int i = 0; i < seatCount; i++) {
+                if (seats[i] != null && seats[i].inHand && level[i] > done) {
+                    cap = Math.min(cap, level[i]);
+                }
+            }
+            if (cap == Integer.MAX_VALUE) {
+                break;
+            }
+            int amount = 0;
+            for (int i = 0; i < seatCount; i++) {
+                amount += Math.max(0, Math.min(level[i], cap) - done);
+            }
+            List<Integer> best = new ArrayList<>();
+            long bestValue = Long.MIN_VALUE;
+            for (int i = 0; i < seatCount; i++) {
+                if (seats[i] != null && seats[i].inHand && level[i] >= cap) {
+                    long v = showdown ? seatStrength(seats[i]) : 0;
+                    if (v > bestValue) {
+                        best.clear();
+                        bestValue = v;
+                    }
+                    if (v == bestValue) {
+                        best.add(i);
+                    }
+                }
+            }
+            for (int k = 0; k < best.size(); k++) {
+                int seat = best.get(k);
+                int share = amount / best.size() + (k == 0 ? amount % best.size() : 0);
+                seats[seat].stack += share;
+                result.netChips[seat] += share;
+                result.winnerSeats.add(seat);
+                result.winChips.add(share);
+                result.handTypes.add(showdown ? handType(seats[seat]) : 0);
+            }
+            done = cap;
+        }
+        pot = 0;
+        gameStatus = STATUS_WAITING;
+        for (Seat s : seats) {
+            if (s != null) {
+                s.status = 1;
+            }
+        }
+        if (events != null) {
+            events.onResult(this, result);
+        }
+    }
+}
