@@ -11,7 +11,7 @@ import app.model3.UserInfo;
 import app.util.NetworkUtils;
 import app.util.ValueCallback;
 
-import com.bd.mobogame.im.widget.sortlist.CharacterParser;
+import com.bd.mobogame.im.widget.sortlist.SortKeyParser;
 
 /**
  * Reads device contacts on a background thread and passes those with both a name and a phone
@@ -54,7 +54,7 @@ class ContactsLoader implements Runnable {
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(name)) {
                     // Section letter is the uppercased first character of the name's pinyin.
                     // Anything outside A-Z, such as a digit, is grouped under "#".
-                    String letter = CharacterParser.getInstance().getPinyin(name).substring(0, 1).toUpperCase();
+                    String letter = SortKeyParser.getInstance().getSpelling(name).substring(0, 1).toUpperCase();
                     letter = letter.matches("[A-Z]") ? letter.toUpperCase() : "#";
                     // Last character of the display name, e.g. "Wang Li" gives "i".
                     String nick = name.substring(name.length()-1, name.length());

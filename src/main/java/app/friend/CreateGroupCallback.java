@@ -41,8 +41,8 @@ class CreateGroupCallback implements ResponseListener {
         // The caller's own list object is stored, so later changes to it by the caller show up in
         // the cache.
         manager.membersByGroup.put(gid, members);
-        ChatDatabase.getInstance(manager.context).saveGroup(info);
-        ChatDatabase.getInstance(manager.context).saveGroupMembers(gid, 0, members);
+        GroupDatabase.getInstance(manager.context).saveGroup(info);
+        GroupDatabase.getInstance(manager.context).saveGroupMembers(gid, 0, members);
         if (manager.listener != null) {
             manager.listener.onGroupChanged(gid);
         }

@@ -33,7 +33,7 @@ class FetchGroupsCallback implements ResponseListener {
                 manager.groupsById.put(group.gid, group);
             }
         }
-        ChatDatabase.getInstance(manager.context).saveGroups(fetchedGroups);
+        GroupDatabase.getInstance(manager.context).saveGroups(fetchedGroups);
         if (callback != null) {
             callback.accept(fetchedGroups);
         }

@@ -53,8 +53,8 @@ class FriendAppendCallback implements ResponseListener {
                 members.addAll(friends);
                 owner.membersByGroup.put(key, members);
                 // The whole merged list is saved as page 0.
-                ChatDatabase.getInstance(owner.context).saveGroupMembers(key, 0, members);
-                ChatDatabase.getInstance(owner.context).saveMembers(members);
+                GroupDatabase.getInstance(owner.context).saveGroupMembers(key, 0, members);
+                GroupDatabase.getInstance(owner.context).saveMembers(members);
             }
         }
         if (callback != null) {

@@ -39,7 +39,7 @@ class FriendRefreshCallback implements ResponseListener {
         if (members != null && members.size() > 0) {
             owner.membersByGroup.put(key, members);
         }
-        ChatDatabase.getInstance(owner.context).saveGroupMembers(key, page, members);
+        GroupDatabase.getInstance(owner.context).saveGroupMembers(key, page, members);
         if (callback != null) {
             callback.accept(members);
         }

@@ -31,7 +31,7 @@ class FriendRemoveCallback implements ResponseListener {
         if (code == 0) {
             owner.groupsById.remove(key);
             owner.membersByGroup.remove(key);
-            ChatDatabase.getInstance(owner.context).deleteGroup(key);
+            GroupDatabase.getInstance(owner.context).deleteGroup(key);
             if (owner.listener != null) {
                 owner.listener.onGroupChanged(key);
             }

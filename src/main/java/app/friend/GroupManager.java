@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * In-memory cache of groups and their members, keyed by gid and backed by ChatDatabase. Insertion
+ * In-memory cache of groups and their members, keyed by gid and backed by GroupDatabase. Insertion
  * order is kept, so getGroups lists groups in the order they were put.
  */
 public class GroupManager {
@@ -100,12 +100,12 @@ public class GroupManager {
     }
 
     /**
-     * Empties both memory maps and every table in ChatDatabase.
+     * Empties both memory maps and every table in GroupDatabase.
      */
     public void clearCache() {
         groupsById.clear();
         membersByGroup.clear();
-        ChatDatabase.getInstance(context).clearAll();
+        GroupDatabase.getInstance(context).clearAll();
     }
 
     /**
@@ -123,7 +123,7 @@ public class GroupManager {
         if (!isCurrentUser(gid)) {
             groupsById.remove(gid);
             membersByGroup.remove(gid);
-            ChatDatabase.getInstance(context).deleteGroup(gid);
+            GroupDatabase.getInstance(context).deleteGroup(gid);
             if (listener != null) {
                 listener.onGroupChanged(gid);
             }
@@ -169,19 +169,19 @@ public class GroupManager {
             }
             list.removeAll(removes);
         }
-        ChatDatabase.getInstance(context).removeMembers(users);
+        GroupDatabase.getInstance(context).removeMembers(users);
         dispatchEvent(EVENT_MEMBERS_REMOVED, gid);
     }
 
     /**
-     * Drops the cached group so the next findGroup reads it from ChatDatabase, and deletes this
+     * Drops the cached group so the next findGroup reads it from GroupDatabase, and deletes this
      * user's member row.
      */
     public void saveGroupMember(String gid, UserInfo user) {
         groupsById.remove(gid);
         List<UserInfo> users = new ArrayList<>();
         users.add(user);
-        ChatDatabase.getInstance(context).removeMembers(users);
+        GroupDatabase.getInstance(context).removeMembers(users);
         dispatchEvent(EVENT_MEMBER_CHANGED, gid);
     }
 
@@ -198,7 +198,7 @@ public class GroupManager {
             group.gid = gid;
             group.name = name;
             groupsById.put(gid, group);
-            ChatDatabase.getInstance(context).updateGroup(group);
+            GroupDatabase.getInstance(context).updateGroup(group);
         }
         dispatchEvent(EVENT_NAME_CHANGED, gid);
     }
@@ -212,7 +212,7 @@ public class GroupManager {
             group.gid = gid;
             group.logo = logo;
             groupsById.put(gid, group);
-            ChatDatabase.getInstance(context).updateGroup(group);
+            GroupDatabase.getInstance(context).updateGroup(group);
         }
         dispatchEvent(EVENT_NOTICE_CHANGED, gid);
     }
@@ -331,7 +331,7 @@ public class GroupManager {
      */
     public String getGroupOwner(String gid) {
         String uid = ImPreferences.getUserId(context);
-        String owner = ChatDatabase.getInstance(context).getGroupOwner(gid);
+        String owner = GroupDatabase.getInstance(context).getGroupOwner(gid);
         return TextUtils.isEmpty(uid) || !uid.equals(owner) ? "" : owner;
     }
 
@@ -399,7 +399,7 @@ public class GroupManager {
     public void removeLocalGroup(String gid) {
         groupsById.remove(gid);
         membersByGroup.remove(gid);
-        ChatDatabase.getInstance(context).deleteGroup(gid);
+        GroupDatabase.getInstance(context).deleteGroup(gid);
     }
 
     /**
@@ -476,7 +476,7 @@ public class GroupManager {
         try {
             group = groupsById.get(gid);
             if (group == null) {
-                group = ChatDatabase.getInstance(context).getGroup(gid);
+                group = GroupDatabase.getInstance(context).getGroup(gid);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,7 +501,7 @@ public class GroupManager {
         if (group != null) {
             group.name = name;
             groupsById.put(gid, group);
-            ChatDatabase.getInstance(context).updateGroup(group);
+            GroupDatabase.getInstance(context).updateGroup(group);
         }
     }
 
@@ -510,7 +510,7 @@ public class GroupManager {
         if (group != null) {
             group.logo = logo;
             groupsById.put(gid, group);
-            ChatDatabase.getInstance(context).updateGroup(group);
+            GroupDatabase.getInstance(context).updateGroup(group);
         }
     }
 
@@ -535,7 +535,7 @@ public class GroupManager {
             // key alone keeps its place.
             membersByGroup.remove(gid);
             membersByGroup.put(gid, list);
-            ChatDatabase.getInstance(context).saveMember(user);
+            GroupDatabase.getInstance(context).saveMember(user);
         }
     }
 }

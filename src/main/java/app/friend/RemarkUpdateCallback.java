@@ -44,7 +44,7 @@ class RemarkUpdateCallback implements ResponseListener {
             group.remark = remark;
             group.sex = sex;
             owner.groupsById.put(key, group);
-            ChatDatabase.getInstance(owner.context).updateGroup(group);
+            GroupDatabase.getInstance(owner.context).updateGroup(group);
             if (owner.listener != null) {
                 owner.listener.onGroupChanged(key);
             }

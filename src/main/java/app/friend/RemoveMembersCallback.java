@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Response handler for a member-removal request. It drops the given members by uid from the cache
- * and from ChatDatabase.
+ * and from GroupDatabase.
  */
 class RemoveMembersCallback implements ResponseListener {
 
@@ -48,7 +48,7 @@ class RemoveMembersCallback implements ResponseListener {
             }
             // When no list was cached, this stores null under groupId.
             manager.membersByGroup.put(groupId, list);
-            ChatDatabase.getInstance(manager.context).removeMembers(members);
+            GroupDatabase.getInstance(manager.context).removeMembers(members);
         }
         if (callback != null) {
             callback.accept(groupId);

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.melsaro.net.PacketEncoder;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.LoginUtil;
 
 /**

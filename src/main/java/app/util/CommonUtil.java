@@ -12,6 +12,12 @@ import android.os.StatFs;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.bd.mobogame.im.ui.message.MessageManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -403,5 +409,22 @@ public class CommonUtil {
     /** parseDateToTimestamp under the name the chat tip parser uses: a date in pattern becomes its timestamp. */
     public static String formatDate(String dateStr, String pattern) {
         return parseDateToTimestamp(dateStr, pattern);
+    }
+
+    /**
+     * Records a local note (e.g. the store's exchange receipt) as a message in the shared
+     * MessageManager store, in the same list form the server's message JSON has.
+     */
+    public static void saveMessageRecord(Context context, String text) {
+        try {
+            JSONObject item = new JSONObject();
+            item.put("msg_id", "local_" + System.currentTimeMillis());
+            item.put("title", text);
+            JSONObject obj = new JSONObject();
+            obj.put("dataList", new JSONArray().put(item));
+            MessageManager.getInstance(context).handleMessageJson(obj.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.melsaro.net.PokerRequests;
+import app.util.CommonUtil;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
 public class LoginUtil {

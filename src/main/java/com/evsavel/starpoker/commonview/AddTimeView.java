@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import com.evsavel.starpoker.R;
 

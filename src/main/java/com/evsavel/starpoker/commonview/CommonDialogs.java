@@ -15,7 +15,7 @@ import com.melsaro.net.SocketRegistration;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 /**
  * Builds the app's modal dialogs. Each show method replaces the matching Dialog field and, where

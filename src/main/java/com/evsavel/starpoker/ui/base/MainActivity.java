@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 
 import app.resources.ImChatManager;
 
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     Dialog downloadedDialog;
     Dialog updateDialog;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
 
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         httpTipView = findViewById(R.id.http_tip);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import com.melsaro.net.PokerRequests;
 

@@ -28,12 +28,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 import app.util2.ThreadUtil;
 
@@ -60,7 +60,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 	private File cropFile;
 	private ImageView imageViewPortrait;
 	Bitmap tmpBitmap;
-	LoadingDialog loadingDialog;
+	ProgressDialog2 loadingDialog;
 	private TextView doneButton;
 	private EditText nickNameInput;
 	private ToggleButton genderSwitch;
@@ -92,7 +92,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 		imageViewPortrait.setOnClickListener(this);
 
 		loadIntentExtras();
-		loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+		loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
 		rootLayout = (RelativeLayout) findViewById(R.id.root_register_complete);
 		rootLayout.setOnClickListener(this);
 		findViewById(R.id.alterAvatar).setOnClickListener(this);

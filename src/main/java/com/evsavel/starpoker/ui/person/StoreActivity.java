@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -33,7 +33,7 @@ import app.events2.PacketFormats.TokenInvalidEvent;
 
 import app.util2.ActivityStack;
 import app.util2.AppPrefs;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 
 import com.melsaro.net.PokerRequests;
@@ -57,7 +57,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     private Dialog idouDialog;
     /** Not Enough Dialog */
     private Dialog notEnoughDialog;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private Resources resources;
     private ImageView headImage;
     private TextView idouText;
@@ -153,7 +153,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         resources = getResources();
         // Shown at creation; message codes 32, 98, 1003 and 1004, a token-invalid event or a
         // network failure dismiss it.
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog,0);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         loadingDialog.show();
         TitlebarView tv = (TitlebarView) findViewById(R.id.titlebar_view);
         tv.setTitle(R.string.pay_game_store);
@@ -322,7 +322,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
      * kept for the success record under message 98.
      */
     public void startPay(int goodsType, int goodsId, int goodsCount) {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         chipAmount = goodsId;
         chipCount = goodsCount;
         PokerRequests.sendExchangeRequest(this, responseListener,  goodsType, goodsId, goodsCount);

@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable;
 import app.util.ToastUtil;
 import app.util.ValueCallback;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 
 /**
  * Shows the request result as a toast, where 0 means success and any other code means failure. The
@@ -11,9 +11,9 @@ import com.evsavel.starpoker.commonview.LoadingDialog;
  */
 class AddFriendCallback implements ValueCallback<Integer>{
     final RecordDataDialog dialog;
-    final LoadingDialog loading;
+    final ProgressDialog2 loading;
 
-    AddFriendCallback(RecordDataDialog dialog, LoadingDialog loading){
+    AddFriendCallback(RecordDataDialog dialog, ProgressDialog2 loading){
         this.dialog = dialog;
         this.loading = loading;
     }
@@ -25,6 +25,6 @@ class AddFriendCallback implements ValueCallback<Integer>{
         } else {
             ToastUtil.show(dialog.context, R.string.toast_send_request_failure, 1);
         }
-        loading.hideLoading();
+        loading.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable;
 import android.view.View;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.WebDialog;
+import app.dialog.HelpDialog;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ class InsuranceHelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL is the website string plus the help path, with lan set to the device language
         // code, e.g. "en".
-        new WebDialog(adapter.activity,adapter.activity.getString(R.string.website)+"/app/insurance_help.html?lan="+ Locale.getDefault().getLanguage(),-1).show();
+        new HelpDialog(adapter.activity,adapter.activity.getString(R.string.website)+"/app/insurance_help.html?lan="+ Locale.getDefault().getLanguage(),-1).show();
 
     }
 }

@@ -32,7 +32,7 @@ import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 import app.request.HttpTaskListener;
 import app.request.SpectrumRequest;
 import app.util.ValueCallback;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;

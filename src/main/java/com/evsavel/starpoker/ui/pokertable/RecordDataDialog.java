@@ -16,7 +16,7 @@ import app.friend.FriendManager;
 import app.request.SpectrumRequest;
 import app.util.ValueCallback;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
@@ -177,8 +177,8 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener {
                 BaseActivity.imConnect("table_add_friend_click");
 
                 // The dialog's context must be an Activity for this cast.
-                LoadingDialog dialog = new LoadingDialog((Activity)context, R.string.loadingdialog, 0);
-                dialog.showLoading();
+                ProgressDialog2 dialog = new ProgressDialog2((Activity)context, R.string.loadingdialog, 0, 0);
+                dialog.show();
 
                 //Return 0 if success, else error code
                 FriendManager.getInstance(getContext()).deleteRemoteFriend(String.valueOf(userId),

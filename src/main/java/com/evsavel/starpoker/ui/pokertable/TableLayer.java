@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.receiver.BatteryStatusReceiver;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.util.Arrays;
 import java.util.Comparator;

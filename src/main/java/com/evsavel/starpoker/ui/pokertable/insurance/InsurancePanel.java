@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

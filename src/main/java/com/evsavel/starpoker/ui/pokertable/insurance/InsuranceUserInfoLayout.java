@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 /**
  * 保险界面上的用户信息

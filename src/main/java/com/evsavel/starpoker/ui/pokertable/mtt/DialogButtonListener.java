@@ -13,7 +13,7 @@ class DialogButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is dismissed for any button. Only the confirm button leaves the room, after a
         // delay.
-        owner.exitDialogHolder.dialog.cancel();
+        owner.exitDialogHolder.confirmDialog.cancel();
         if (view.getId() == owner.exitDialogHolder.yesButton.getId()) {
             owner.requestLeaveRoom();
         }

@@ -1,7 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.CommonDialog;
+import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 
 class MenuActionListener implements MenuLayer.MenuListener {
@@ -28,7 +28,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
 	@Override
 	public void onMenuClick() {
 		// Each menu click builds a new holder and replaces the controller's reference.
-		controller.requestDialogHolder = new CommonDialog();
+		controller.requestDialogHolder = new CommonDialogs();
 		// This dialog asks whether to go to the store.
 		controller.requestDialogHolder.showYesNoInGameDialog(controller.activity, R.string.room_to_store, R.string.yes, R.string.cancel);
 		// A single listener serves both buttons and tells them apart by view id.

@@ -23,8 +23,8 @@ import com.melsaro.net.NetworkChangeReceiver;
 import com.melsaro.net.TableActionSender;
 import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.CommonDialog;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.CommonDialogs;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
@@ -114,9 +114,9 @@ public class MttGameLogicController {
     private ArrayList<SituationBlindFragment.BlindItem> blindItems;
     private int minRaise;
     private int maxRaise;
-    private LoadingDialog enterRoomDialog;
-    private LoadingDialog exitRoomDialog;
-    private LoadingDialog reconnectDialog;
+    private ProgressDialog2 enterRoomDialog;
+    private ProgressDialog2 exitRoomDialog;
+    private ProgressDialog2 reconnectDialog;
     private SettingsPanel roomStatusView;
     private int volumeLevel;
     private Dialog popupDialog;
@@ -127,9 +127,9 @@ public class MttGameLogicController {
     private GameStatus gameStatus;
     PacketFormats.WinResultEvent winResult;
     private int winCount;
-    private CommonDialog takeInDialogHolder;
-    CommonDialog exitDialogHolder;
-    CommonDialog requestDialogHolder;
+    private CommonDialogs takeInDialogHolder;
+    CommonDialogs exitDialogHolder;
+    CommonDialogs requestDialogHolder;
     private int dialogType;
     private boolean dealReceived;
     private boolean betsCollectable;
@@ -227,9 +227,9 @@ public class MttGameLogicController {
 
         menuLayer.setTablePosition(roomId, roomPath);
 
-        enterRoomDialog = new LoadingDialog(activity, R.string.enter_room_wait, 1);
-        exitRoomDialog = new LoadingDialog(activity, R.string.out_room_wait, 0);
-        reconnectDialog = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
+        enterRoomDialog = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
+        exitRoomDialog = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
+        reconnectDialog = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
         reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -683,17 +683,17 @@ public class MttGameLogicController {
     }
 
     public void showExitDialog() {
-        exitDialogHolder = new CommonDialog();
+        exitDialogHolder = new CommonDialogs();
         dialogType = 1;
         // A player still in the hand gets a different confirmation text.
         if (mySeat != -1 && isPlayerInHand(mySeat)) {
-            exitDialogHolder.showConfirmDialog(activity, R.string.playing_out_room, R.string.yes, R.string.cancel);
+            exitDialogHolder.showYesNoDialog(activity, R.string.playing_out_room, R.string.yes, R.string.cancel);
         } else {
-            exitDialogHolder.showConfirmDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
+            exitDialogHolder.showYesNoDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
         }
         DialogButtonListener listener = new DialogButtonListener(this);
-        exitDialogHolder.firstButton.setOnClickListener(listener);
-        exitDialogHolder.secondButton.setOnClickListener(listener);
+        exitDialogHolder.yesButton.setOnClickListener(listener);
+        exitDialogHolder.cancelButton.setOnClickListener(listener);
     }
 
     private void applyAction(int actionCode, int seat, int chips, int nextSeat) {
@@ -1803,9 +1803,9 @@ public class MttGameLogicController {
         stopVoiceFor(event.userId);
         showVoiceBubble();
         // If someone else took the seat this user was buying into, the buy-in dialog closes.
-        if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.dialog != null
-                && takeInDialogHolder.dialog.isShowing()) {
-            takeInDialogHolder.dialog.cancel();
+        if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.normalDialog != null
+                && takeInDialogHolder.normalDialog.isShowing()) {
+            takeInDialogHolder.normalDialog.cancel();
             Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
             if (mySeat == -1) {
                 markOfflineSeats();
@@ -2232,15 +2232,15 @@ public class MttGameLogicController {
     public void onTakeInRequest(PacketFormats.TakeInRequestEvent event) {
         int requesterId = event.userId;
         int chips = event.chips;
-        CommonDialog requestDialog = new CommonDialog();
-        requestDialog.showMessageDialog(activity, activity.getString(R.string.room_user_request_take_in_chips_title),
+        CommonDialogs requestDialog = new CommonDialogs();
+        requestDialog.showNormalDialog(activity, activity.getString(R.string.room_user_request_take_in_chips_title),
                 activity.getString(R.string.room_user_request_take_in_chips_message, event.nickname, event.chips),
                 activity.getString(R.string.deny), activity.getString(R.string.allow));
         // Not cancelable, so the owner must allow or deny.
-        requestDialog.dialog.setCancelable(false);
+        requestDialog.normalDialog.setCancelable(false);
         DialogButtonClickListener listener = new DialogButtonClickListener(this, requestDialog, chips, requesterId);
-        requestDialog.firstButton.setOnClickListener(listener);
-        requestDialog.secondButton.setOnClickListener(listener);
+        requestDialog.yesButton.setOnClickListener(listener);
+        requestDialog.cancelButton.setOnClickListener(listener);
     }
 
     private class EmojiSender implements ControlLayer.InteractionListener {

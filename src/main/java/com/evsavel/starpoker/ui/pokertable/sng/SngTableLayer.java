@@ -24,7 +24,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.receiver.BatteryStatusReceiver;
 import com.evsavel.starpoker.receiver.SignalStrengthMonitor;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
