@@ -104,15 +104,15 @@ public abstract class TcpServerBase implements StandInServer.Part {
                 byte[] frame = new byte[length];
                 System.arraycopy(header, 0, frame, 0, header.length);
                 in.readFully(frame, header.length, length - header.length);
-                Map<Integer, Object> fields = PacketEncoder.readFields(frame);
+                Map<Integer, Object> fields = StandInFrames.readFields(frame);
                 if (fields == null) {
                     break;
                 }
-                int uid = PacketEncoder.readUid(frame);
+                int uid = StandInFrames.readUid(frame);
                 if (session.uid == 0) {
                     session.uid = uid;
                 }
-                session.cmd = PacketEncoder.readCommand(frame);
+                session.cmd = StandInFrames.readCommand(frame);
                 TcpHandler h = handlers.get(session.cmd);
                 if (h != null) {
                     h.handle(session, fields);

@@ -38,7 +38,7 @@ public class TcpSession {
     }
 
     public void send(Packet packet) throws IOException {
-        write(PacketEncoder.encode(packet, 0));
+        write(StandInFrames.encode(packet, 0));
     }
 
     private synchronized void write(byte[] frame) throws IOException {

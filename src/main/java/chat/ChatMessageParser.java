@@ -441,7 +441,7 @@ public class ChatMessageParser {
 						// Only a time containing "-" is reformatted. Any other value is kept as
 						// received.
 						if (!TextUtils.isEmpty(tag.clubRequest.time) && tag.clubRequest.time.contains("-")) {
-							tag.clubRequest.time = CommonUtil.formatDate(tag.clubRequest.time, "yyyy-MM-dd HH:mm:ss");
+							tag.clubRequest.time = CommonUtil.parseDateToTimestamp(tag.clubRequest.time, "yyyy-MM-dd HH:mm:ss");
 						}
 						tag.clubRequest.title = json.optString("title");
 						tag.clubRequest.content = json.optString("content");

@@ -59,7 +59,7 @@ public class ChatListFragment extends HttpRequestTask {
 				}
 				AppHelper.setUserInfo(info);
 			}
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, 0));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, 0));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class TableController extends HttpRequestTask {
 				String key = keys.next();
 				map.put(key, json.get(key));
 			}
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, 0, map));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, 0, map));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

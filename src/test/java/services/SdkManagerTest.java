@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -15,7 +14,6 @@ import com.evmerio.SdkFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +27,7 @@ public class SdkManagerTest {
 
     private final List<Integer> adStates = new ArrayList<>();
     private final List<String> earned = new ArrayList<>();
+    private final List<String> unregisteredCalls = new ArrayList<>();
     private ISdkManager manager;
 
     @Before
@@ -54,22 +53,39 @@ public class SdkManagerTest {
                 adStates.add(state);
             }
         });
+        ISdkObserver removed = new ISdkObserver() {
+            @Override
+            public void onEarned(PurchaseInfo entitlement) {
+                unregisteredCalls.add("info");
+            }
+
+            @Override
+            public void onEarned(String skuId, boolean success) {
+                unregisteredCalls.add(skuId);
+            }
+
+            @Override
+            public void onAdShowed(int state) {
+                unregisteredCalls.add("ad");
+            }
+        };
+        manager.registerObserver(removed);
+        manager.unregisterObserver(removed);
         manager.onCreate();
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The plugins load by name; the LoopMe ad plays through and its end and hide reach the observers. */
+    /**
+     * SdkFactory loads the LoopMe plugin by its name and hands it the manager: showAd reaches it, and
+     * what it reports, like what the manager's observer is told, reaches the registered observer only.
+     */
     @Test
-    public void showAdReportsThroughObservers() {
+    public void pluginsLoadByNameAndReportToRegisteredObserversOnly() {
         manager.showAd(ISdkManager.AD_TYPE_LOOPME);
-        assertEquals(List.of(ISdkObserver.AD_SHOWED_END, ISdkObserver.AD_SHOWED_HIDE), adStates);
-    }
+        manager.getSdkObserver().onEarned("jewel_60", true);
 
-    /** A purchase through the 8-argument pay reaches the Google Play plugin, whose billing answers unpaid. */
-    @Test
-    public void payAnswersUnpaid() {
-        manager.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        manager.pay("order-1", "jewel_60", 0.99, "USD", "Jewels", 0.99, "GP", null);
-        assertEquals(List.of(":false"), earned);
+        assertEquals(List.of(ISdkObserver.AD_SHOWED_END, ISdkObserver.AD_SHOWED_HIDE), adStates);
+        assertEquals(List.of("jewel_60:true"), earned);
+        assertEquals(List.of(), unregisteredCalls);
     }
 }

@@ -7,14 +7,14 @@ public class PacketFormats {
 
     /**
      * Same value as the -1 initialisers on Packet57.field62, Packet185.field141,
-     * Packet191.field147 and Packet413.field131. Those write the literal, not this constant, so
+     * TableUpdate.pumpingPool and Packet413.field131. Those write the literal, not this constant, so
      * changing NONE leaves them at -1.
      */
     public static final int NONE = -1;
 
     /**
      * Declared first although its type is among the largest here. The classes do not follow type
-     * order, so find a type by its value, not its position. There is no status or field130: the
+     * order, so find a type by its value, not its position. There is no field60 or field130: the
      * bytes start at 61 and the ints at 131.
      */
     @TaskInfo(type = 959)
@@ -84,13 +84,13 @@ public class PacketFormats {
         public String loginToken;
     }
 
-    /**
-     * Only status is enabled; field61 and the five Strings are disabled.
-     */
     /** What AppHelper keeps of the last chip update (cmd 3). */
     public static class GameListener extends Packet {
     }
 
+    /**
+     * Only status is enabled; field61 and the five Strings are disabled.
+     */
     @TaskInfo(type = 3)
     public static class ChipUpdateEvent extends GameListener {
         @FieldOption(order = 60)
@@ -275,7 +275,7 @@ public class PacketFormats {
     }
 
     /**
-     * No status. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
+     * No field60. Bytes sit at 61, 62 and 64 with 63 skipped, and every field is enabled.
      */
     @TaskInfo(type = 49)
     public static class PlayerActionEvent extends Packet {
@@ -306,7 +306,7 @@ public class PacketFormats {
     }
 
     /**
-     * No status; the byte fields start at 61. All fields are enabled.
+     * No field60; the byte fields start at 61. All fields are enabled.
      */
     @TaskInfo(type = 51)
     public static class PlayerSitDownEvent extends Packet {
@@ -463,7 +463,7 @@ public class PacketFormats {
     }
 
     /**
-     * Only field61 is enabled, and there is no status. Three disabled fields start with non-zero
+     * Only field61 is enabled, and there is no field60. Three disabled fields start with non-zero
      * values, which a fresh instance keeps until they are assigned.
      */
     @TaskInfo(type = 57)
@@ -762,61 +762,61 @@ public class PacketFormats {
     }
 
     /**
-     * Only status is enabled. The disabled fields include field147, which starts at -1 and is
-     * declared after field148 and field149.
+     * Only result is enabled. The disabled fields include pumpingPool (147), which starts at -1 and is
+     * declared after extraA and extraB.
      */
     @TaskInfo(type = 191)
-    public static class Packet191 extends Packet {
+    public static class TableUpdate extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte result;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte favorite;
         @FieldOption(order = 130, enabled = false)
-        public int[] field130;
+        public int[] seatIds;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String names;
         @FieldOption(order = 132, enabled = false)
-        public String field132;
+        public String actions;
         @FieldOption(order = 133, enabled = false)
-        public byte[] field133;
+        public byte[] cardTypes;
         @FieldOption(order = 134, enabled = false)
-        public byte[] field134;
+        public byte[] stateA;
         @FieldOption(order = 135, enabled = false)
-        public byte[] field135;
+        public byte[] stateB;
         @FieldOption(order = 136, enabled = false)
-        public byte[] field136;
+        public byte[] codes;
         @FieldOption(order = 137, enabled = false)
-        public byte[] field137;
+        public byte[] cardValues;
         @FieldOption(order = 138, enabled = false)
-        public int[] field138;
+        public int[] chips;
         @FieldOption(order = 139, enabled = false)
-        public int field139;
+        public int insurancePool;
         @FieldOption(order = 140, enabled = false)
-        public int[] field140;
+        public int[] indexes;
         @FieldOption(order = 141, enabled = false)
-        public byte[] field141;
+        public byte[] flags;
         @FieldOption(order = 142, enabled = false)
-        public int[] field142;
+        public int[] rawB;
         @FieldOption(order = 143, enabled = false)
-        public byte[] field143;
+        public byte[] rawA;
         @FieldOption(order = 144, enabled = false)
-        public int field144;
+        public int currentPage;
         @FieldOption(order = 145, enabled = false)
-        public int field145;
+        public int totalPage;
         @FieldOption(order = 146, enabled = false)
-        public String field146;
+        public String infoId;
         /**
-         * field148 and field149 are declared before field147. By order value they come after it.
+         * extraA (148) and extraB (149) are declared before pumpingPool. By order value they come after it.
          */
         @FieldOption(order = 148, enabled = false)
-        public byte[] field148;
+        public byte[] extraA;
         @FieldOption(order = 149, enabled = false)
-        public byte[] field149;
+        public byte[] extraB;
         /**
          * Starts at -1 rather than 0, written as a literal, not NONE.
          */
         @FieldOption(order = 147, enabled = false)
-        public int field147 = -1;
+        public int pumpingPool = -1;
     }
 
     /**
@@ -902,16 +902,16 @@ public class PacketFormats {
     }
 
     /**
-     * No status; bytes at 61 and 62, then one int at 130.
+     * No field60; bytes at 61 and 62, then one int at 130.
      */
     @TaskInfo(type = 217)
-    public static class Packet217 extends Packet {
+    public static class FavoriteResult extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte result;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte favorite;
         @FieldOption(order = 130)
-        public int field130;
+        public int page;
     }
 
     /**
@@ -1232,9 +1232,9 @@ public class PacketFormats {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130, enabled = false)
-        public int field130;
+        public int needChips;
         @FieldOption(order = 131, enabled = false)
-        public int field131;
+        public int allChips;
         @FieldOption(order = 132, enabled = false)
         public int field132;
     }

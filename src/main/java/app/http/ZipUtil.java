@@ -18,8 +18,10 @@ public class ZipUtil {
     /** Writes FILE.zip next to the file, holding the file; returns the zip files made. */
     public static List<File> zipFile(File file) throws IOException {
         File zip = new File(file.getPath() + ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-             InputStream in = new FileInputStream(file)) {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
             out.putNextEntry(new ZipEntry(file.getName()));
             byte[] buf = new byte[8192];
             int n;
@@ -27,6 +29,11 @@ public class ZipUtil {
                 out.write(buf, 0, n);
             }
             out.closeEntry();
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            out.close();
         }
         List<File> zips = new ArrayList<File>();
         zips.add(zip);

@@ -102,32 +102,8 @@ public abstract class HttpRequestTask extends HttpRequest {
 		this.listener2 = state;
 	}
 
-	public void setListener(HttpListener listener) {
-		setState(listener);
-	}
-
 	public void setCallbackHandler(Handler handler) {
 		this.callbackHandler = handler;
-	}
-
-	public void setHandler(Handler handler) {
-		setCallbackHandler(handler);
-	}
-
-	/**
-	 * The task's code: handed to the listener (HttpTaskListener posts it as arg1 of messages 1004/1003)
-	 * and used as the what of the messages the task posts.
-	 */
-	public void setRequestCode(int requestCode) {
-		setStatusCode(requestCode);
-	}
-
-	public int getMessageWhat() {
-		return getStatusCode();
-	}
-
-	protected void startRequest(String url) {
-		setUrl(url);
 	}
 
 	/**

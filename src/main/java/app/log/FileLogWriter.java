@@ -44,10 +44,6 @@ public class FileLogWriter implements LogSink {
         return suffix;
     }
 
-    public int getRetainHours() {
-        return retainHours;
-    }
-
     public void setLevel(int level) {
         this.level = level;
     }
@@ -144,16 +140,63 @@ public class FileLogWriter implements LogSink {
         return Log.getStackTraceString(tr);
     }
 
-    @Override public void verbose(String tag, String msg) { write(1, "V", tag, msg, null); }
-    @Override public void verbose(String tag, String msg, Throwable tr) { write(1, "V", tag, msg, tr); }
-    @Override public void debug(String tag, String msg) { write(2, "D", tag, msg, null); }
-    @Override public void debug(String tag, String msg, Throwable tr) { write(2, "D", tag, msg, tr); }
-    @Override public void info(String tag, String msg) { write(4, "I", tag, msg, null); }
-    @Override public void info(String tag, String msg, Throwable tr) { write(4, "I", tag, msg, tr); }
-    @Override public void warn(String tag, String msg) { write(8, "W", tag, msg, null); }
-    @Override public void warn(String tag, String msg, Throwable tr) { write(8, "W", tag, msg, tr); }
-    @Override public void error(String tag, String msg) { write(16, "E", tag, msg, null); }
-    @Override public void error(String tag, String msg, Throwable tr) { write(16, "E", tag, msg, tr); }
-    @Override public void fatal(String tag, String msg) { write(32, "F", tag, msg, null); }
-    @Override public void fatal(String tag, String msg, Throwable tr) { write(32, "F", tag, msg, tr); }
+    @Override
+    public void verbose(String tag, String msg) {
+        write(1, "V", tag, msg, null);
+    }
+
+    @Override
+    public void verbose(String tag, String msg, Throwable tr) {
+        write(1, "V", tag, msg, tr);
+    }
+
+    @Override
+    public void debug(String tag, String msg) {
+        write(2, "D", tag, msg, null);
+    }
+
+    @Override
+    public void debug(String tag, String msg, Throwable tr) {
+        write(2, "D", tag, msg, tr);
+    }
+
+    @Override
+    public void info(String tag, String msg) {
+        write(4, "I", tag, msg, null);
+    }
+
+    @Override
+    public void info(String tag, String msg, Throwable tr) {
+        write(4, "I", tag, msg, tr);
+    }
+
+    @Override
+    public void warn(String tag, String msg) {
+        write(8, "W", tag, msg, null);
+    }
+
+    @Override
+    public void warn(String tag, String msg, Throwable tr) {
+        write(8, "W", tag, msg, tr);
+    }
+
+    @Override
+    public void error(String tag, String msg) {
+        write(16, "E", tag, msg, null);
+    }
+
+    @Override
+    public void error(String tag, String msg, Throwable tr) {
+        write(16, "E", tag, msg, tr);
+    }
+
+    @Override
+    public void fatal(String tag, String msg) {
+        write(32, "F", tag, msg, null);
+    }
+
+    @Override
+    public void fatal(String tag, String msg, Throwable tr) {
+        write(32, "F", tag, msg, tr);
+    }
 }

@@ -18,14 +18,12 @@ public class LoginTask {
     final int loginType;
     final String token;
     final String preferNick;
-    final String extra;
 
     public LoginTask(Context context, int loginType, String token, String preferNick, String extra) {
         this.context = context;
         this.loginType = loginType;
         this.token = token;
         this.preferNick = preferNick;
-        this.extra = extra;
     }
 
     public byte[] toBytes() {

@@ -9,7 +9,7 @@ import com.baidu.hi.plugin.logcenter.LogPreference.PreferenceKey;
 import app.http.DateStamps;
 import app.http.FileUtil;
 import app.http.HttpHelper;
-import app.http.NetworkUtil;
+import stats.SystemUtils;
 import app.log.FileLogWriter;
 import app.log.LogManager;
 
@@ -36,7 +36,7 @@ public class PeriodicUploadTask extends UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (getContext() != null && NetworkUtil.isNetworkReady(getContext()) && logStore != null && logCenter != null) {
+            if (getContext() != null && SystemUtils.isNetworkConnected(getContext()) && logStore != null && logCenter != null) {
                 List<FileLogWriter> activeWriters = logStore.getEnabledWriters();
                 if (activeWriters != null && activeWriters.size() > 0) {
                     // The window runs from the stored start stamp up to the current hour stamp.
@@ -68,7 +68,7 @@ public class PeriodicUploadTask extends UploadTask implements Runnable {
                                     for (File file : uploadFiles) {
                                         LogHelper.info("Periodic Upload: upload " + file);
                                         List<String> linesToPost = FileUtil.readLines(file);
-                                        if (NetworkUtil.isNetworkReady(getContext())) {
+                                        if (SystemUtils.isNetworkConnected(getContext())) {
                                             boolean allSuccess = true;
                                             // The && short-circuits, so after the first failed
                                             // post the remaining lines of the file are not sent.

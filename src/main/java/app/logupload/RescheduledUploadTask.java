@@ -7,7 +7,7 @@ import com.baidu.hi.plugin.logcenter.LogPreference;
 import com.baidu.hi.plugin.logcenter.LogPreference.PreferenceKey;
 
 import app.http.FileUtil;
-import app.http.NetworkUtil;
+import stats.SystemUtils;
 import app.log.FileLogWriter;
 import app.log.LogManager;
 
@@ -37,7 +37,7 @@ public class RescheduledUploadTask extends UploadTask implements Runnable {
         try {
             // When the context is null, the network is down or a dependency is missing, nothing
             // runs and the stored keys remain for a later run.
-            if (getContext() != null && NetworkUtil.isNetworkReady(getContext()) && logStore != null && logCenter != null) {
+            if (getContext() != null && SystemUtils.isNetworkConnected(getContext()) && logStore != null && logCenter != null) {
                 String postUrl = logCenter.getString(PreferenceKey.FILELOG_LEVEL_RESCHEDULE_ALARM_URL);
                 // With no URL the task goes straight to clear(), which drops the stored window as
                 // well.
@@ -66,7 +66,7 @@ public class RescheduledUploadTask extends UploadTask implements Runnable {
                                 List<File> uploadFiles = LogFileFinder.findLogs(logRoot + w.getDirectory(), w.getSuffix(), preStamp, postStamp);
                                 if (uploadFiles != null) {
                                     for (File file : uploadFiles) {
-                                        if (NetworkUtil.isNetworkReady(getContext())) {
+                                        if (SystemUtils.isNetworkConnected(getContext())) {
                                             LogHelper.info("Rescheduled Upload: success " + file);
                                         } else {
                                             LogHelper.warn("Rescheduled Upload: Network is not ready.");

@@ -8,7 +8,7 @@ import com.baidu.hi.plugin.logcenter.LogPreference.PreferenceKey;
 
 import app.http.FileUtil;
 import app.http.HttpHelper;
-import app.http.NetworkUtil;
+import stats.SystemUtils;
 import app.http.ZipUtil;
 import app.log.FileLogWriter;
 import app.log.LogManager;
@@ -44,7 +44,7 @@ public class SpecificUploadTask extends UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (getContext() != null && NetworkUtil.isNetworkReady(getContext()) && logStore != null && logCenter != null) {
+            if (getContext() != null && SystemUtils.isNetworkConnected(getContext()) && logStore != null && logCenter != null) {
                 List<FileLogWriter> activeWriters = logStore.getActiveWriters();
                 if (activeWriters != null && activeWriters.size() > 0) {
                     int preStamp = logCenter.getInt(PreferenceKey.FILELOG_SPECIFIC_UPLOAD_START);
@@ -62,7 +62,7 @@ public class SpecificUploadTask extends UploadTask implements Runnable {
                                 List<File> uploadFiles = LogFileFinder.findLogs(logRoot + w.getDirectory(), w.getSuffix(), preStamp, postStamp);
                                 if (uploadFiles != null) {
                                     for (File file : uploadFiles) {
-                                        if (NetworkUtil.isNetworkReady(getContext())) {
+                                        if (SystemUtils.isNetworkConnected(getContext())) {
                                             // A false result is only logged; it neither stops the
                                             // loop nor prevents clear().
                                             LogHelper.info("Specific Upload: result " + uploadZip(uploadURL, file, comment));

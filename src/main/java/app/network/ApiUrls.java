@@ -252,10 +252,6 @@ public class ApiUrls {
         return ApiConfig.baseUrl + "/club/accept-invite";
     }
 
-    /** The name ClubRequestActivity uses for accepting an invitation. */
-    public static String clubConfirmInviteUrl() {
-        return clubAcceptInviteUrl();
-    }
     /**
      * 删除俱乐部消息
      */

@@ -48,7 +48,7 @@ public class AllInDataResponse extends HttpRequestTask {
 		try {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
-			Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+			Message msg = Message.obtain(null, getStatusCode(), status, 0);
 			if (status == 0) {
 				AllInData data = new AllInData();
 				data.totalIncoming = json.getInt("total_incoming");

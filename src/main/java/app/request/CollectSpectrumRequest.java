@@ -43,6 +43,6 @@ public class CollectSpectrumRequest extends HttpRequestTask {
 
 	@Override
 	protected boolean parseResponse(String body, boolean fromCache) {
-		return GameSpectrumRequest2.postHands(body, getMessageWhat(), tag);
+		return GameSpectrumRequest2.postHands(body, getStatusCode(), tag);
 	}
 }

@@ -100,7 +100,7 @@ public class CreateRoomRequest extends HttpRequestTask {
 				AppHelper.setCacheExtras(new Object[] { json.getString("room_ip"), json.getInt("room_port") });
 				AppHelper.setPendingParams(o);
 			}
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, group_bet));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, group_bet));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -62,7 +62,7 @@ public class CreateSngRequest extends HttpRequestTask {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
 			int roomId = status == 0 ? json.getInt("room_id") : 0;
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, roomId));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, roomId));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -51,7 +51,7 @@ public class GameSpectrumRequest2 extends HttpRequestTask {
 
 	@Override
 	protected boolean parseResponse(String body, boolean fromCache) {
-		return postHands(body, getMessageWhat(), tag);
+		return postHands(body, getStatusCode(), tag);
 	}
 
 	/** Parses {"status", "hands":[...]} and posts Message(what, status, 0, list); false when unreadable. */

@@ -54,7 +54,7 @@ public class MttBlindInfoRequest extends HttpRequestTask {
 	@Override
 	protected void execute() {
 		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
-		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params)
+		setUrl(AppHelper.buildUrl((baseHost + API_PATH), params)
 				.toString());
 	}
 

@@ -60,7 +60,7 @@ public class MttDetailRequest extends HttpRequestTask {
         try {
             JSONObject object = new JSONObject(result);
             int status = object.getInt("status");
-            Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+            Message msg = Message.obtain(null, getStatusCode(), status, 0);
             // Every top-level field below is required. Any missing one drops the whole reply and
             // nothing is posted.
             if (status == 0) {

@@ -64,7 +64,7 @@ public class MttListRequest extends HttpRequestTask {
             JSONObject obj = new JSONObject(result);
             int status = obj.getInt("status");
             // arg2 is always 0 here, because the reply's direction is not passed on.
-            Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+            Message msg = Message.obtain(null, getStatusCode(), status, 0);
             if (status == 0) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("status", status);
@@ -115,7 +115,7 @@ public class MttListRequest extends HttpRequestTask {
             StoreLog.errorWithTag(TAG, "parseValue err:" + e.getMessage());
             // On failure obj is Integer -1 and arg1 stays 0. Listeners tell this apart from a
             // status-0 success by obj's type, since a success carries a HashMap.
-            Message msg = Message.obtain(null, getMessageWhat(), Integer.valueOf(-1));
+            Message msg = Message.obtain(null, getStatusCode(), Integer.valueOf(-1));
             EventBus.getDefault().post(msg);
         }
         return ret;

@@ -58,7 +58,7 @@ public class MttRewardInfoRequest extends HttpRequestTask {
 	@Override
 	protected void execute() {
 		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
-		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params)
+		setUrl(AppHelper.buildUrl((baseHost + API_PATH), params)
 				.toString());
 	}
 

@@ -51,7 +51,7 @@ public class MttRoomInfoRequest extends HttpRequestTask {
 	@Override
 	protected void execute() {
 		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
-		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params)
+		setUrl(AppHelper.buildUrl((baseHost + API_PATH), params)
 				.toString());
 	}
 

@@ -74,7 +74,7 @@ public class PayOrderRequest extends HttpRequestTask {
 			JSONObject obj = new JSONObject(response);
 			int status = obj.getInt("status");
 			if (RechargeClient.handler != null) {
-				Message m = RechargeClient.handler.obtainMessage(getMessageWhat(), status, 0);
+				Message m = RechargeClient.handler.obtainMessage(getStatusCode(), status, 0);
 				if (status == 0) {
 					HashMap<String, Object> h = new HashMap<String, Object>();
 					h.put("source", obj.getString("source"));

@@ -57,7 +57,7 @@ public class PersonProfitRequest extends HttpRequestTask {
     }
 
     /**
-     * Posts a Message with what = getMessageWhat() and arg1 = the server status. obj holds a
+     * Posts a Message with what = getStatusCode() and arg1 = the server status. obj holds a
      * ProfitTotals only when status is 0.
      */
     private boolean saveCache(String result) {
@@ -67,7 +67,7 @@ public class PersonProfitRequest extends HttpRequestTask {
             // getInt throws when "status" is missing or not numeric, so nothing is posted and
             // false is returned.
             int status = object.getInt("status");
-            Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+            Message msg = Message.obtain(null, getStatusCode(), status, 0);
             if (status == 0) {
                 ProfitTotals totals = new ProfitTotals();
 

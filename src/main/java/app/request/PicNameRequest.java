@@ -49,7 +49,7 @@ public class PicNameRequest extends HttpRequestTask {
 		try {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
-			Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+			Message msg = Message.obtain(null, getStatusCode(), status, 0);
 			if (status == 0) {
 				msg.obj = json.getString("name");
 			}

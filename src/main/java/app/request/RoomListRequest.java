@@ -58,7 +58,7 @@ public class RoomListRequest extends HttpRequestTask {
 		try {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
-			Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+			Message msg = Message.obtain(null, getStatusCode(), status, 0);
 			if (status == 0) {
 				HashMap<String, Object> result = new HashMap<String, Object>();
 				result.put("myRooms", toList(json.optJSONArray("myRooms")));

@@ -57,7 +57,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 	@Override
 	protected void execute() {
 		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
-		startRequest(AppHelper.buildUrl((baseHost + path), params).toString());
+		setUrl(AppHelper.buildUrl((baseHost + path), params).toString());
 	}
 
 	private boolean saveCache(String content) {
@@ -129,8 +129,8 @@ public class RoomListRequest2 extends HttpRequestTask {
 				map.put("isOfficial", isOfficial);
 			}
 			
-			// The what code comes from getMessageWhat() and arg1 carries the status.
-			Message message = Message.obtain(null, getMessageWhat(), status, 0);
+			// The what code comes from getStatusCode() and arg1 carries the status.
+			Message message = Message.obtain(null, getStatusCode(), status, 0);
 			if (map != null) {
 				message.obj = map;
 			}

@@ -73,7 +73,7 @@ public class RoomTypeRequest extends HttpRequestTask {
             int status = json.getInt("status");
             // arg1 is the server status and arg2 is always 0. obj is a RoomTypeInfo only when
             // status is 0.
-            Message msg = Message.obtain(null, getMessageWhat(), status, 0);
+            Message msg = Message.obtain(null, getStatusCode(), status, 0);
             if (status == 0) {
                 int roomId = json.getInt("room_id");
                 int type = json.getInt("type");

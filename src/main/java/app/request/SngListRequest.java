@@ -186,9 +186,9 @@ public class SngListRequest extends HttpRequestTask {
             e.printStackTrace();
             StoreLog.errorWithTag(TAG, "parseValue err:" + e.getMessage());
 
-            // Parse failures post getMessageWhat() instead of 710, with obj set to Integer -1 and
+            // Parse failures post getStatusCode() instead of 710, with obj set to Integer -1 and
             // arg1 left at 0.
-            Message msg = Message.obtain(null, getMessageWhat(), Integer.valueOf(-1));
+            Message msg = Message.obtain(null, getStatusCode(), Integer.valueOf(-1));
 
             EventBus.getDefault().post(msg);
             return false;

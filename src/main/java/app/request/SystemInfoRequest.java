@@ -56,7 +56,7 @@ public class SystemInfoRequest extends HttpRequestTask {
 	@Override
 	protected void execute() {
 		this.setMethod(HttpTypes.HttpMethod.METHOD_GET);
-		startRequest(AppHelper.buildUrl((baseHost + API_PATH), params).toString());
+		setUrl(AppHelper.buildUrl((baseHost + API_PATH), params).toString());
 	}
 
 	/**

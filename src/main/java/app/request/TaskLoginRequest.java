@@ -49,7 +49,7 @@ public class TaskLoginRequest extends HttpRequestTask {
 		try {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, 0));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, 0));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

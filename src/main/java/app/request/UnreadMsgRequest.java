@@ -49,7 +49,7 @@ public class UnreadMsgRequest extends HttpRequestTask {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
 			int count = status == 0 ? json.getInt("count") : 0;
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, count));
+			EventBus.getDefault().post(Message.obtain(null, getStatusCode(), status, count));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -312,30 +312,6 @@ public class CommonUtil {
         return retval;
     }
 
-
-    /** cropSquare under the name the avatar screens use. */
-    public static Bitmap cropToSquare(Bitmap src) {
-        return cropSquare(src);
-    }
-
-    /** saveBitmap under the name the avatar screens use. */
-    public static String saveBitmapToCache(Context context, Bitmap bitmap, String filename) {
-        return saveBitmap(context, bitmap, filename);
-    }
-
-    /** isCameraPermissionGranted under the name the avatar screens use. */
-    public static boolean canUseCamera(Context context) {
-        return isCameraPermissionGranted(context);
-    }
-
-    /**
-     * isStorageLow under the name its callers use: true when less than minMb MiB is free, and
-     * callers go on only when it is false.
-     */
-    public static boolean hasFreeStorage(int minMb) {
-        return isStorageLow(minMb);
-    }
-
     /** The SIM's subscriber id, or "" when it cannot be read. */
     public static String getSubscriberId2(Context context) {
         try {
@@ -348,17 +324,6 @@ public class CommonUtil {
         }
     }
 
-    /** Whether the application's active network is connected. */
-    public static boolean isNetworkConnected() {
-        Context context = android.app.ActivityThread.currentApplication();
-        if (context == null) {
-            return false;
-        }
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /** At most two decimals, trailing zeros dropped: 1.5f gives "1.5", 2f gives "2". */
     public static String formatFloat(float value) {
@@ -404,11 +369,6 @@ public class CommonUtil {
     /** Saves the image at imagePath to the cache under name; returns the saved file's path, "" on failure. */
     public static String buildAvatarPath(Context context, String imagePath, String name) {
         return saveBitmap(context, android.graphics.BitmapFactory.decodeFile(imagePath), name);
-    }
-
-    /** parseDateToTimestamp under the name the chat tip parser uses: a date in pattern becomes its timestamp. */
-    public static String formatDate(String dateStr, String pattern) {
-        return parseDateToTimestamp(dateStr, pattern);
     }
 
     /**

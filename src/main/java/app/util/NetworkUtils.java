@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,15 +11,9 @@ import java.util.Date;
 import app.network.ApiUrls;
 
 /**
- * Network state, image URLs and small formatting helpers of the chat and club screens.
+ * Image URLs and small formatting helpers of the chat and club screens.
  */
 public class NetworkUtils {
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /** A full URL stays as it is; an image name is looked up under the image base URL. */
     public static String resolveImageUrl(String url) {
@@ -64,13 +56,4 @@ public class NetworkUtils {
         window.setAttributes(params);
     }
 
-    /** applyDialog under the name the friend dialog uses. */
-    public static void setupDialog(Context context, android.app.Dialog dialog) {
-        applyDialog(context, dialog);
-    }
-
-    /** applyDialog under the name the club dialog uses. */
-    public static void adjustDialog(Context context, android.app.Dialog dialog) {
-        applyDialog(context, dialog);
-    }
 }

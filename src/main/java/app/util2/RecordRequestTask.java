@@ -13,10 +13,10 @@ class RecordRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!PokerRequests.getClientReqRecord(0, 1))
+		if (!PokerRequests.reqResourceAction231(0, 1))
 			Log.e("DefaultMessageHandler",
 					"getClientReqRecord failed : prepareResourceServer is null");
-		if (!PokerRequests.getMineReqRecord(0, 1, false)) {
+		if (!PokerRequests.reqResourceAction236(0, 1, false)) {
 			Log.e("DefaultMessageHandler",
 					"getMineReqRecord failed : prepareResourceServer is null");
 		}

@@ -17,9 +17,10 @@ import logservice.LogServiceSdk;
 public class LogService extends Service {
     private static final String TAG = "LogService";
     /**
-     * One day in ms; logs older than keepDays of them are cleaned.
+     * 30 days is 2,592,000,000 ms, which is beyond int range. The long suffix keeps the product in
+     * long.
      */
-    private static final long DAY_MILLIS = 24 * 3600 * 1000l;
+    private static final long MAX_KEEP_MILLIS = 30 * 24 * 3600 * 1000l;
 
     private LogCatDumper catDumper = null;
     private DateChangeListener dateListener = null;
@@ -79,7 +80,7 @@ public class LogService extends Service {
         File logDir = LogUtils.getLogDir(this);
         long curMillis = System.currentTimeMillis();
         //清理日志
-        LogCleaner.startClean(logDir, curMillis - DAY_MILLIS * keepDays, sizeLimit);
+        LogCleaner.startClean(logDir, curMillis - MAX_KEEP_MILLIS * keepDays, sizeLimit);
 
         // The writer and stub are built once and reused across binds. A later bind with another
         // pid only retargets the logcat dumper.

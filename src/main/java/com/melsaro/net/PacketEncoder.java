@@ -8,9 +8,7 @@ import java.lang.reflect.Modifier;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.events2.Packet;
@@ -63,32 +61,10 @@ public class PacketEncoder {
         return frame;
     }
 
-    /** A frame carrying the annotated fields of a packet object, command from its type. */
-    public static byte[] encode(Packet packet, int uid) {
-        List<Object[]> fields = new ArrayList<Object[]>();
-        for (Field f : packet.getClass().getFields()) {
-            FieldOption opt = f.getAnnotation(FieldOption.class);
-            if (opt == null || Modifier.isStatic(f.getModifiers())) {
-                continue;
-            }
-            Object value;
-            try {
-                value = f.get(packet);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-            if (value != null) {
-                fields.add(new Object[]{opt.order(), value, typeCode(f.getType())});
-            }
-        }
-        app.meta.TaskInfo info = packet.getClass().getAnnotation(app.meta.TaskInfo.class);
-        return encode(fields.toArray(new Object[0][]), info.type(), uid);
-    }
-
     /** The packet of the given type, or null when the frame does not hold it. */
     public static Packet decode(byte[] frame, Packet.PacketType type) {
         Map<Integer, Object> values = readFields(frame);
-        if (values == null || readCommand(frame) != type.cmd) {
+        if (values == null || (((frame[4] & 0xFF) << 8) | (frame[5] & 0xFF)) != type.cmd) {
             return null;
         }
         try {
@@ -108,26 +84,22 @@ public class PacketEncoder {
                 f.set(packet, convert(v, f.getType()));
             }
             return packet;
-        } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | ClassCastException e) {
+        } catch (InstantiationException e) {
+            return null;
+        } catch (IllegalAccessException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        } catch (ClassCastException e) {
             return null;
         }
-    }
-
-    /** The command of a frame (u16 at bytes 4-5). */
-    public static int readCommand(byte[] frame) {
-        return ((frame[4] & 0xFF) << 8) | (frame[5] & 0xFF);
-    }
-
-    /** The user id a frame carries, or 0 when it has none. */
-    public static int readUid(byte[] frame) {
-        return frame.length >= HEADER_LENGTH + 4 ? ByteBuffer.wrap(frame, HEADER_LENGTH, 4).getInt() : 0;
     }
 
     /**
      * The fields of a frame by key: Integer (types 0, 1), String, int[] or byte[]; null when the
      * frame is not a whole, well-formed frame.
      */
-    public static Map<Integer, Object> readFields(byte[] frame) {
+    private static Map<Integer, Object> readFields(byte[] frame) {
         if (frame == null || frame.length < HEADER_LENGTH || frame[0] != 'D' || frame[1] != 'Z'
                 || frame[2] != 'P' || frame[3] != 'K') {
             return null;
@@ -147,7 +119,9 @@ public class PacketEncoder {
                 int type = in.get() & 0xFF;
                 values.put(key, readValue(in, type));
             }
-        } catch (BufferUnderflowException | IllegalArgumentException e) {
+        } catch (BufferUnderflowException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
         return values;
@@ -212,22 +186,6 @@ public class PacketEncoder {
             default:
                 throw new IllegalArgumentException("field type " + type);
         }
-    }
-
-    private static int typeCode(Class<?> c) {
-        if (c == byte.class || c == short.class) {
-            return TYPE_SHORT;
-        }
-        if (c == int.class) {
-            return TYPE_INT;
-        }
-        if (c == int[].class) {
-            return TYPE_INT_ARRAY;
-        }
-        if (c == byte[].class) {
-            return TYPE_BYTE_ARRAY;
-        }
-        return TYPE_STRING;
     }
 
     private static Object convert(Object v, Class<?> c) {

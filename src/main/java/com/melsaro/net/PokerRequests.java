@@ -337,8 +337,8 @@ public class PokerRequests {
 
     public static void sendSimpleRequest32(Context context, HttpTaskListener l) {
         ChatListFragment r = new ChatListFragment(context);
-        r.setRequestCode(32);
-        r.setListener(l);
+        r.setStatusCode(32);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -348,16 +348,16 @@ public class PokerRequests {
      */
     public static void sendSimpleRequest31(Context context, HttpTaskListener l) {
         PicNameRequest r = new PicNameRequest(context);
-        r.setRequestCode(31);
-        r.setListener(l);
+        r.setStatusCode(31);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendModifyPerson(Context context, HttpTaskListener l, int siteId, String userName, String pic, String keyCode) {
         ModifyPersonRequest r = new ModifyPersonRequest(context, siteId, userName, pic, keyCode);
-        r.setRequestCode(190);
-        r.setListener(l);
+        r.setStatusCode(190);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -367,8 +367,8 @@ public class PokerRequests {
      */
     public static void sendUploadHead(Context context, HttpTaskListener l, String fname) {
         UploadHeadRequest r = new UploadHeadRequest(context, fname);
-        r.setRequestCode(74);
-        r.setListener(l);
+        r.setStatusCode(74);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -376,16 +376,16 @@ public class PokerRequests {
     public static void sendCreateRoom(Context context, HttpTaskListener l, String roomName, int gameRuleType, int sb, int bb, int carryMin, int carryMax, int carryDef, int rebuyTime, int seatNum, int rebuy, int addon, String code, int muck, int winningArrangement, int permissionAdd, int standupFee, int showTime, int sngBlindTime, int timebank) {
         CreateRoomRequest r = new CreateRoomRequest(context, roomName, gameRuleType, sb, bb, carryMin, carryMax, carryDef, rebuyTime, seatNum, rebuy, addon, code, muck,
                 winningArrangement, permissionAdd, standupFee, showTime, sngBlindTime, timebank);
-        r.setRequestCode(180);
-        r.setListener(l);
+        r.setStatusCode(180);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendAddRoom(Context context, HttpTaskListener l, int roomPassword, int siteId) {
         AddRoomRequest r = new AddRoomRequest(context, roomPassword, siteId);
-        r.setRequestCode(181);
-        r.setListener(l);
+        r.setStatusCode(181);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -395,32 +395,32 @@ public class PokerRequests {
      */
     public static void sendUnreadMsg(Context context, HttpTaskListener l) {
         UnreadMsgRequest r = new UnreadMsgRequest(context);
-        r.setRequestCode(223);
-        r.setListener(l);
+        r.setStatusCode(223);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendRoomType(Context context, HttpTaskListener l, int type) {
         RoomTypeRequest r = new RoomTypeRequest(context, type);
-        r.setRequestCode(221);
-        r.setListener(l);
+        r.setStatusCode(221);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSimpleRequest622(Context context, HttpTaskListener l) {
         PersonProfitRequest r = new PersonProfitRequest(context);
-        r.setRequestCode(622);
-        r.setListener(l);
+        r.setStatusCode(622);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSimpleRequest623(Context context, HttpTaskListener l) {
         AllInDataResponse r = new AllInDataResponse(context);
-        r.setRequestCode(623);
-        r.setListener(l);
+        r.setStatusCode(623);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -430,8 +430,8 @@ public class PokerRequests {
      */
     public static RoomListRequest sendRoomList(Context context, String keyword, boolean isRefresh, HttpTaskListener listener) {
         RoomListRequest request = new RoomListRequest(context, keyword, isRefresh);
-        request.setRequestCode(183);
-        request.setListener(listener);
+        request.setStatusCode(183);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
         return request;
@@ -445,56 +445,56 @@ public class PokerRequests {
     public static void sendRoomList2(Context context, String keyword, HttpTaskListener l) {
         RoomListRequest2 request2 = new RoomListRequest2(context, keyword);
 
-        request2.setRequestCode(600);
-        request2.setListener(l);
+        request2.setStatusCode(600);
+        request2.setState(l);
         request2.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request2);
     }
 
     public static void sendSimpleRequest184(Context context, HttpTaskListener l) {
         SystemInfoRequest r = new SystemInfoRequest(context);
-        r.setRequestCode(184);
-        r.setListener(l);
+        r.setStatusCode(184);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendReportList(Context context, HttpTaskListener l, String startDate, String endDate, int page) {
         ReportListRequest r = new ReportListRequest(context, startDate, endDate, page);
-        r.setRequestCode(188);
-        r.setListener(l);
+        r.setStatusCode(188);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendMttList(Context context, HttpTaskListener l, String startDate, String endDate, int page) {
         MttListRequest r = new MttListRequest(context, startDate, endDate, page);
-        r.setRequestCode(113);
-        r.setListener(l);
+        r.setStatusCode(113);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendReportDetail(Context context, HttpTaskListener l, String reportId) {
         ReportDetailRequest r = new ReportDetailRequest(context, reportId);
-        r.setRequestCode(189);
-        r.setListener(l);
+        r.setStatusCode(189);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendMttDetail(Context context, HttpTaskListener l, String mttIdWithZone) {
         MttDetailRequest r = new MttDetailRequest(context, mttIdWithZone);
-        r.setRequestCode(602);
-        r.setListener(l);
+        r.setStatusCode(602);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendConvertChips(Context context, HttpTaskListener l, int roomId, int chips, int points) {
         ConvertChipsRequest r = new ConvertChipsRequest(context, roomId, chips, points);
-        r.setRequestCode(98);
-        r.setListener(l);
+        r.setStatusCode(98);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -503,56 +503,56 @@ public class PokerRequests {
         GameSpectrumRequest2 r = new GameSpectrumRequest2(context, data);
         // Shares request code 192 with sendSimpleRequest192, so a listener cannot tell the two
         // apart by code alone.
-        r.setRequestCode(192);
-        r.setListener(listener);
+        r.setStatusCode(192);
+        r.setState(listener);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSimpleRequest192(Context context, HttpTaskListener l) {
         CollectSpectrumRequest r = new CollectSpectrumRequest(context);
-        r.setRequestCode(192);
-        r.setListener(l);
+        r.setStatusCode(192);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSetSpectrumType(Context context, HttpTaskListener l, String type, int gameId) {
         SetSpectrumTypeRequest r = new SetSpectrumTypeRequest(context, type, gameId);
-        r.setRequestCode(209);
-        r.setListener(l);
+        r.setStatusCode(209);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSetSpectrumName(Context context, HttpTaskListener l, String name, String gameId) {
         SetSpectrumNameRequest r = new SetSpectrumNameRequest(context, name, gameId);
-        r.setRequestCode(210);
-        r.setListener(l);
+        r.setStatusCode(210);
+        r.setState(l);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendSpectrum(Context context, HttpTaskListener listener, int type, int bindNumber) {
         SpectrumRequest r = new SpectrumRequest(context, type, bindNumber);
-        r.setRequestCode(193);
-        r.setListener(listener);
+        r.setStatusCode(193);
+        r.setState(listener);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendTableController(Context context, HttpTaskListener listener, int roomId) {
         TableController r = new TableController(context, roomId);
-        r.setRequestCode(624);
-        r.setListener(listener);
+        r.setStatusCode(624);
+        r.setState(listener);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendGameSpectrum(Context context, HttpTaskListener listener, String data) {
         GameSpectrumRequest r = new GameSpectrumRequest(context, data);
-        r.setRequestCode(194);
-        r.setListener(listener);
+        r.setStatusCode(194);
+        r.setState(listener);
         r.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(r);
     }
@@ -562,7 +562,7 @@ public class PokerRequests {
      */
     public static void sendUseExpression(Context context, int expression, int isOfficialChannel) {
         UseExpressionRequest r = new UseExpressionRequest(context, expression, isOfficialChannel);
-        r.setRequestCode(195);
+        r.setStatusCode(195);
         HttpTaskManager.getInstance().submit(r);
     }
 
@@ -572,17 +572,17 @@ public class PokerRequests {
      */
     public static void sendTaskLogin(Context context, Handler mainHandler, HttpListener httpListener) {
         TaskLoginRequest r = new TaskLoginRequest(context);
-        r.setRequestCode(196);
+        r.setStatusCode(196);
         r.setCallbackHandler(mainHandler);
-        r.setListener(httpListener);
+        r.setState(httpListener);
         HttpTaskManager.getInstance().submit(r);
     }
 
     public static void sendData(Context context, HttpListener httpListener, int clubid, int requestType) {
         DataRequest r = new DataRequest(context, clubid, requestType);
-        r.setRequestCode(503);
+        r.setStatusCode(503);
         r.setCallbackHandler(mainHandler);
-        r.setListener(httpListener);
+        r.setState(httpListener);
         HttpTaskManager.getInstance().submit(r);
     }
 
@@ -1143,8 +1143,8 @@ public class PokerRequests {
                 picId, startTime, bounsTime, seatNumber, matchTime, cardType, creatorHead,
                 keyCode, matchType, delayTime);
 
-        request.setRequestCode(501);
-        request.setListener(listener);
+        request.setStatusCode(501);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1173,8 +1173,8 @@ public class PokerRequests {
         MttRoomInfoRequest request = new MttRoomInfoRequest(context,
                 holdRoomId, roleType);
 
-        request.setRequestCode(588);
-        request.setListener(listener);
+        request.setStatusCode(588);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1182,8 +1182,8 @@ public class PokerRequests {
     public static void sendMttBlindInfo(Context context, HttpTaskListener listener, int roomId, int flag) {
         MttBlindInfoRequest request = new MttBlindInfoRequest(context, roomId, flag);
 
-        request.setRequestCode(589);
-        request.setListener(listener);
+        request.setStatusCode(589);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1191,8 +1191,8 @@ public class PokerRequests {
     public static void sendMttRewardInfo(Context context, HttpTaskListener listener, int gameType, int rewardType) {
         MttRewardInfoRequest request = new MttRewardInfoRequest(context, gameType, rewardType);
 
-        request.setRequestCode(590);
-        request.setListener(listener);
+        request.setStatusCode(590);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1222,8 +1222,8 @@ public class PokerRequests {
                 allianceID
         );
 
-        request.setRequestCode(522);
-        request.setListener(listener);
+        request.setStatusCode(522);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1405,8 +1405,8 @@ public class PokerRequests {
                                      int seatNumber, String code, int followTime) {
         CreateSngRequest request = new CreateSngRequest(context, roomName, gameType, smallBlind,
                 bigBlind, minCarry, maxCarry, carryType, rebuy, seatNumber, code, followTime);
-        request.setRequestCode(701);
-        request.setListener(listener);
+        request.setStatusCode(701);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1414,8 +1414,8 @@ public class PokerRequests {
     public static void sendAddSng(Context context, HttpTaskListener listener, int password, int playerUserId) {
         AddSngRequest sngRequest = new AddSngRequest(context, password, playerUserId);
 
-        sngRequest.setRequestCode(702);
-        sngRequest.setListener(listener);
+        sngRequest.setStatusCode(702);
+        sngRequest.setState(listener);
         sngRequest.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(sngRequest);
     }
@@ -1423,8 +1423,8 @@ public class PokerRequests {
     public static void sendSngMatchPeople(Context context, HttpTaskListener listener, int siteId, int roleType) {
         SngMatchPeopleRequest sngRequest = new SngMatchPeopleRequest(context, siteId, roleType);
 
-        sngRequest.setRequestCode(703);
-        sngRequest.setListener(listener);
+        sngRequest.setStatusCode(703);
+        sngRequest.setState(listener);
         sngRequest.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(sngRequest);
     }
@@ -1447,8 +1447,8 @@ public class PokerRequests {
     public static void sendSngList(Context context, HttpTaskListener listener, String extraInfo, String key, int page) {
         SngListRequest sngListRequest = new SngListRequest(context, extraInfo, key, page);
 
-        sngListRequest.setRequestCode(710);
-        sngListRequest.setListener(listener);
+        sngListRequest.setStatusCode(710);
+        sngListRequest.setState(listener);
         sngListRequest.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(sngListRequest);
     }
@@ -1537,8 +1537,8 @@ public class PokerRequests {
         CreateOmahaRequest request = new CreateOmahaRequest(context, roomName, ante, sbChip, inChip, control,
                 insurance, charge, maxPlayTime, minTakeInRate, maxTakeInRate, payType, source, sourceType, ip, gps,
                 playerCount, commission, straddle, shortestTime);
-        request.setRequestCode(801);
-        request.setListener(listener);
+        request.setStatusCode(801);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1546,8 +1546,8 @@ public class PokerRequests {
     public static void sendEnterOmaha(Context context, HttpTaskListener listener, int password, int playerUserId) {
         EnterOmahaRequest enterOmahaRequest = new EnterOmahaRequest(context, password, playerUserId);
 
-        enterOmahaRequest.setRequestCode(802);
-        enterOmahaRequest.setListener(listener);
+        enterOmahaRequest.setStatusCode(802);
+        enterOmahaRequest.setState(listener);
         enterOmahaRequest.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(enterOmahaRequest);
     }
@@ -1590,8 +1590,8 @@ public class PokerRequests {
 
     public static void sendCreatePineapple(Context context, HttpTaskListener listener, String name, int signupType, int roomId, int picId, int startTime, int bounsTime, int seatNumber, int matchTime, int cardType, int creatorHead, String keyCode, int followTime, int customDate, int muck, int showdown, int allIn) {
         CreatePineappleRequest request = new CreatePineappleRequest(context, name, signupType, roomId, picId, startTime, bounsTime, seatNumber, matchTime, cardType, creatorHead, keyCode, followTime, customDate, muck, showdown, allIn);
-        request.setRequestCode(901);
-        request.setListener(listener);
+        request.setStatusCode(901);
+        request.setState(listener);
         request.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(request);
     }
@@ -1599,8 +1599,8 @@ public class PokerRequests {
     public static void sendAddPineapple(Context context, HttpTaskListener listener, int password, int playerUserId) {
         AddPineappleRequest addPineappleRequest = new AddPineappleRequest(context, password, playerUserId);
 
-        addPineappleRequest.setRequestCode(902);
-        addPineappleRequest.setListener(listener);
+        addPineappleRequest.setStatusCode(902);
+        addPineappleRequest.setState(listener);
         addPineappleRequest.setCallbackHandler(mainHandler);
         HttpTaskManager.getInstance().submit(addPineappleRequest);
     }
@@ -1658,137 +1658,5 @@ public class PokerRequests {
         } else {
             Log.d(TAG, "reqStartNextHandPineapple is not socketIsConnect");
         }
-    }
-
-    // ---- Names callers use for the senders above (same request, same fields).
-
-    public static void createOmahaRoom(Context context, HttpTaskListener listener, String roomName, int ante, int sbChip,
-                                       int inChip, int control, int insurance, int charge, int maxPlayTime,
-                                       int minTakeInRate, int maxTakeInRate, int payType, String source,
-                                       int sourceType, int ip, int gps, int playerCount, int commission,
-                                       int straddle, int shortestTime) {
-        sendCreateOmaha(context, listener, roomName, ante, sbChip, inChip, control, insurance, charge, maxPlayTime,
-                minTakeInRate, maxTakeInRate, payType, source, sourceType, ip, gps, playerCount, commission,
-                straddle, shortestTime);
-    }
-
-    public static void createSngRoom(Context context, HttpTaskListener listener, String roomName, int gameType,
-                                     int smallBlind, int bigBlind, int minCarry, int maxCarry, int carryType,
-                                     int rebuy, int seatNumber, String code, int followTime) {
-        sendCreateSng(context, listener, roomName, gameType, smallBlind, bigBlind, minCarry, maxCarry, carryType,
-                rebuy, seatNumber, code, followTime);
-    }
-
-    /** Control-manager records (cmd 231); = reqResourceAction231. */
-    public static boolean getClientReqRecord(int roomId, int tableId) {
-        return reqResourceAction231(roomId, tableId);
-    }
-
-    /** Sign-up request records (cmd 236); = reqResourceAction236. */
-    public static boolean getMineReqRecord(int roomId, int tableId, boolean playerUserId) {
-        return reqResourceAction236(roomId, tableId, playerUserId);
-    }
-
-    /** Omaha table byte data (cmd 873); = roomEnableTakeInControl873. */
-    public static void sendByteData(int roomId, int roomPath, byte[] data) {
-        roomEnableTakeInControl873(roomId, roomPath, data);
-    }
-
-    public static void requestGroupMttInfo(Context context, HttpTaskListener listener, int gamePath, int gameId) {
-        sendMttRoomInfo(context, listener, gamePath, gameId);
-    }
-
-    public static void requestMttSummary(Context context, HttpTaskListener listener, int gamePath, int gameId) {
-        sendMttRoomInfo(context, listener, gamePath, gameId);
-    }
-
-    public static void requestMttBlinds(Context context, HttpTaskListener listener, int gamePath, int gameId) {
-        sendMttBlindInfo(context, listener, gamePath, gameId);
-    }
-
-    public static void requestMttRewards(Context context, HttpTaskListener listener, int gamePath, int gameId) {
-        sendMttRewardInfo(context, listener, gamePath, gameId);
-    }
-
-    public static void requestMatchDetail(Context context, HttpTaskListener listener, String mttId) {
-        sendMttDetail(context, listener, mttId);
-    }
-
-    public static void requestMttList(Context context, String lang, HttpTaskListener listener) {
-        sendRoomList2(context, lang, listener);
-    }
-
-    public static void requestSngMatchPeople(Context context, HttpTaskListener listener, int roomPath, int roomId) {
-        sendSngMatchPeople(context, listener, roomPath, roomId);
-    }
-
-    public static void requestSngRoom(Context context, HttpTaskListener listener, int roomPath, int roomId) {
-        sendAddSng(context, listener, roomPath, roomId);
-    }
-
-    /** User data of a player (api/data/person); = sendSpectrum. */
-    public static void requestSimple31(Context context, HttpTaskListener listener, int userId, int roomType) {
-        sendSpectrum(context, listener, userId, roomType);
-    }
-
-    /** The player's own statistics for a game type; = sendSpectrum for the logged-in user. */
-    public static void sendStatisticsRequest(Context context, HttpTaskListener listener, int roomType) {
-        sendSpectrum(context, listener, AppHelper.getLastStatus(), roomType);
-    }
-
-    public static void sendCollectRequest(Context context, HttpTaskListener listener, String handId, int isCollect) {
-        sendSetSpectrumType(context, listener, handId, isCollect);
-    }
-
-    public static void sendCommonRecordRequest(Context context, HttpTaskListener listener, String time, String lang, int direction) {
-        sendReportList(context, listener, time, lang, direction);
-    }
-
-    public static void sendMatchRecordRequest(Context context, HttpTaskListener listener, String time, String lang, int direction) {
-        sendMttList(context, listener, time, lang, direction);
-    }
-
-    /** Hands of a room; = sendGameSpectrum. */
-    public static void sendRecordRequest(Context context, HttpTaskListener listener, String roomId) {
-        sendGameSpectrum(context, listener, roomId);
-    }
-
-    public static void sendExchangeRequest(Context context, HttpTaskListener listener, int type, int idou, int chips) {
-        sendConvertChips(context, listener, type, idou, chips);
-    }
-
-    public static void sendProfileUpdate(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
-        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
-    }
-
-    public static void updateProfile(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
-        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
-    }
-
-    /** Profile sent after a login with pending registration data; = sendModifyPerson. */
-    public static void sendLoginRequest(Context context, HttpTaskListener listener, int sex, String nick, String headPicName, String sign) {
-        sendModifyPerson(context, listener, sex, nick, headPicName, sign);
-    }
-
-    public static void sendAvatarUpload(Context context, HttpTaskListener listener, String path) {
-        sendUploadHead(context, listener, path);
-    }
-
-    /** Avatar upload after a login with pending registration data; = sendUploadHead. */
-    public static void sendLoginWithAvatar(Context context, HttpTaskListener listener, String path) {
-        sendUploadHead(context, listener, path);
-    }
-
-    /** Table emoji / animation: index is the expression; = sendUseExpression. */
-    public static void sendEmoji(Context context, int isOfficialChannel, int expression) {
-        sendUseExpression(context, expression, isOfficialChannel);
-    }
-
-    public static void sendAnimateMessage(Context context, int isOfficialChannel, int expression) {
-        sendUseExpression(context, expression, isOfficialChannel);
-    }
-
-    public static void sendAnimationRequest(Context context, int isOfficialChannel, int expression) {
-        sendUseExpression(context, expression, isOfficialChannel);
     }
 }

@@ -167,9 +167,9 @@ public class RechargeClient implements Handler.Callback {
      */
     public void requestPayOrder(Context context, String source, String productCode) {
         orderRequest = new PayOrderRequest(context, source, productCode);
-        orderRequest.setRequestCode(144);
-        orderRequest.setHandler(handler);
-        orderRequest.setListener(new PayOrderCallback(this));
+        orderRequest.setStatusCode(144);
+        orderRequest.setCallbackHandler(handler);
+        orderRequest.setState(new PayOrderCallback(this));
         HttpTaskManager.getInstance().submit(orderRequest);
         BaseActivity.imConnect("mine_pay_jewel_success");
     }
@@ -194,8 +194,8 @@ public class RechargeClient implements Handler.Callback {
             alipayHelper.pay();
         } else if (payType.equals("weixin")) {
             PayReq req = new PayReq();
-            req.appId = AppHelper.wechatAppId;
-            req.partnerId = AppHelper.wechatPartnerId;
+            req.appId = AppHelper.WECHAT_APP_ID;
+            req.partnerId = AppHelper.CHANNEL_ID;
             req.prepayId = params.get("prepay_id").toString();
             long t = new Date().getTime();
             req.timeStamp = String.valueOf(t).substring(0, 10);
@@ -273,9 +273,9 @@ public class RechargeClient implements Handler.Callback {
 
     public void requestPayCheck(Context context, String source, String orderId) {
         checkRequest = new PayCheckTask(context, source, orderId);
-        checkRequest.setRequestCode(145);
-        checkRequest.setHandler(handler);
-        checkRequest.setListener(new PayCheckCallback(this));
+        checkRequest.setStatusCode(145);
+        checkRequest.setCallbackHandler(handler);
+        checkRequest.setState(new PayCheckCallback(this));
         HttpTaskManager.getInstance().submit(checkRequest);
     }
 

@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import app.events2.Packet;
 import app.events2.PacketFormats;
+import standin.StandInFrames;
 
 /**
  * The frame rules both the client and the stand-in server rest on: optional fields
@@ -33,7 +34,7 @@ public class PacketEncoderTest {
         assertEquals("127.0.0.1", e.host);
         assertEquals(18002, e.port);
         assertNull(e.loginToken);
-        assertEquals(42, PacketEncoder.readUid(frame));
+        assertEquals(42, StandInFrames.readUid(frame));
         assertEquals(frame.length, ((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF));
     }
 

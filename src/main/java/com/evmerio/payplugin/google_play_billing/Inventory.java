@@ -11,7 +11,11 @@ import java.util.Map;
 public class Inventory {
     Map<String, Purchase> mPurchaseMap = new LinkedHashMap<String, Purchase>();
 
-    void addPurchase(Purchase p) { mPurchaseMap.put(p.getSku(), p); }
+    void addPurchase(Purchase p) {
+        mPurchaseMap.put(p.getSku(), p);
+    }
 
-    public List<Purchase> getAllPurchases() { return new ArrayList<Purchase>(mPurchaseMap.values()); }
+    public List<Purchase> getAllPurchases() {
+        return new ArrayList<Purchase>(mPurchaseMap.values());
+    }
 }

@@ -14,10 +14,20 @@ public class Purchase {
         mDeveloperPayload = developerPayload;
     }
 
-    public String getOrderId() { return mOrderId; }
-    public String getSku() { return mSku; }
-    public String getDeveloperPayload() { return mDeveloperPayload; }
+    public String getOrderId() {
+        return mOrderId;
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getDeveloperPayload() {
+        return mDeveloperPayload;
+    }
 
     @Override
-    public String toString() { return "Purchase(sku:" + mSku + ", order:" + mOrderId + ")"; }
+    public String toString() {
+        return "Purchase(sku:" + mSku + ", order:" + mOrderId + ")";
+    }
 }

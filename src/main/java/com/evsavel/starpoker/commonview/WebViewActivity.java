@@ -190,7 +190,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if(collectState  == 0 ){
             state = 1;
         }
-        PokerRequests.sendCollectRequest(this, collectCallback, spectrumId, state);
+        PokerRequests.sendSetSpectrumType(this, collectCallback, spectrumId, state);
     }
 
     private void recordSpectrum(){

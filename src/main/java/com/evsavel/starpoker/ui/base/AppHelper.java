@@ -343,9 +343,6 @@ public class AppHelper
     public static String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public static String CHANNEL_ID = "YOUR_PARTNER_ID";
     public static String WECHAT_SCOPE = "snsapi_userinfo";
-    /** WECHAT_APP_ID and CHANNEL_ID under the names the WeChat pay request reads. */
-    public static String wechatAppId = WECHAT_APP_ID;
-    public static String wechatPartnerId = CHANNEL_ID;
     /** Quick-login token of the running session, as the login server returned it. */
     public static String loginToken;
     public static int loginSessionId;
@@ -381,7 +378,6 @@ public class AppHelper
     public static void setCallbackMap(HashMap<Integer, Object> map) { callbackMap = map; }
     public static HashMap<Integer, Object> getCallbackMap() { return callbackMap; }
     public static int getLastStatus() { return lastStatus; }
-    public static int getUserId() { return lastStatus; }
     /**
      * Only a nonzero id is pushed to the chat manager, as its decimal string. Setting 0 leaves the
      * chat manager's previous user id untouched.
@@ -416,11 +412,8 @@ public class AppHelper
     }
 
     public static void setMttType(int type) { mttType = type; }
-    public static int getMttType() { return mttType; }
     public static void setTableChips(int chips) { tableChips = chips; }
-    public static int getTableChips() { return tableChips; }
     public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
-    public static HashMap<Integer, Object> getMttPlayers() { return mttPlayers; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }
     public static int getSessionState() { return sessionState; }

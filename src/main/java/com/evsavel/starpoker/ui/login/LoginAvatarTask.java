@@ -35,9 +35,9 @@ class LoginAvatarTask implements Runnable {
                 // decodeFile gives null for a non-image file, which falls through to the plain
                 // login below.
                 if (bitmap != null) {
-                    activity.picturePath = CommonUtil.saveBitmapToCache(activity.getApplicationContext(),
+                    activity.picturePath = CommonUtil.saveBitmap(activity.getApplicationContext(),
                             bitmap, activity.headPicName);
-                    PokerRequests.sendLoginWithAvatar(activity, activity.networkHandler,
+                    PokerRequests.sendUploadHead(activity, activity.networkHandler,
                                                       activity.picturePath);
                     // Returning here means only one login request is sent.
                     return;
@@ -46,7 +46,7 @@ class LoginAvatarTask implements Runnable {
         }
 
         // Without a usable image, log in without an avatar
-        PokerRequests.sendLoginRequest(activity, activity.networkHandler,
+        PokerRequests.sendModifyPerson(activity, activity.networkHandler,
                 Integer.valueOf(userInfo.password), userInfo.accountEmail, "-1", userInfo.headPicName);
     }
 }

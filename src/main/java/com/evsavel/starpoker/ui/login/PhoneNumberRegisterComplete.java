@@ -148,13 +148,13 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 			break;
 		case R.id.addavaterdialog_photo:
 			myDialog.cancel();
-			if (CommonUtil.hasFreeStorage(1) == false) {
+			if (CommonUtil.isStorageLow(1) == false) {
 				chooseAvatarSource(false);
 			}
 			break;
 		case R.id.addavaterdialog_takeapicture:
 			myDialog.cancel();
-			if (CommonUtil.hasFreeStorage(1) == false) {
+			if (CommonUtil.isStorageLow(1) == false) {
 				chooseAvatarSource(true);
 			}
 			break;
@@ -263,7 +263,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 		PackageManager packageManager = getPackageManager();
 
 		// If no app handles the crop action, the image is decoded and cut to a square here. The
-		// source bitmap is recycled right after, so only the cropToSquare result is shown.
+		// source bitmap is recycled right after, so only the cropSquare result is shown.
 		if (packageManager.resolveActivity(intent,
 				PackageManager.MATCH_DEFAULT_ONLY) != null)
 			startActivityForResult(intent, REQUEST_CROP);
@@ -271,7 +271,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(), uri);
-				Bitmap bitmap2 = CommonUtil.cropToSquare(bitmap);
+				Bitmap bitmap2 = CommonUtil.cropSquare(bitmap);
 				bitmap.recycle();
 				showAvatar(bitmap2);
 			} catch (IOException e) {
@@ -282,7 +282,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 
 	private void chooseAvatarSource(boolean fromCamera) {
 		if (fromCamera) {
-			if (CommonUtil.canUseCamera(this)) {
+			if (CommonUtil.isCameraPermissionGranted(this)) {
 				captureAvatar();
 			} else {
 				// Capture resumes in onRequestPermissionsResult once every permission is granted.

@@ -325,7 +325,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         loadingDialog.show();
         chipAmount = goodsId;
         chipCount = goodsCount;
-        PokerRequests.sendExchangeRequest(this, responseListener,  goodsType, goodsId, goodsCount);
+        PokerRequests.sendConvertChips(this, responseListener,  goodsType, goodsId, goodsCount);
     }
 
     public void onIdouConfirm() {

@@ -1421,7 +1421,7 @@ public class ControlLayer extends Fragment
         }
         else if (result.status == 3) {
             showReBuyState(4);
-            setReBuyFailButtons(result.field130, result.field131);
+            setReBuyFailButtons(result.needChips, result.allChips);
         }
         else if (result.status == 4) {
             showReBuyState(5);

@@ -56,7 +56,7 @@ class EmojiClickCallback implements ValueCallback<Integer>{
             //消息埋点
             BaseActivity.imConnect("table_animate_message_click");
             if(fragment.getActivity()!=null) {
-                PokerRequests.sendEmoji(fragment.getActivity(), 0, pos);
+                PokerRequests.sendUseExpression(fragment.getActivity(), pos, 0);
             }
         }else{
             Log.d(PokerTableFragment.TAG,"error fromUid or toUid");

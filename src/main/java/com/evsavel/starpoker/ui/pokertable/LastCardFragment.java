@@ -329,83 +329,83 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
      * @param packet 返回包
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTableUpdate(PacketFormats.Packet191 packet) {
+    public void onTableUpdate(PacketFormats.TableUpdate packet) {
         LastCardItem[] items = null;
         // A nonzero result or no seats leaves items null. The pools and page numbers are still
         // applied, and the adapter gets null cards.
-        if (packet.status == 0 && packet.field130.length > 0) {
+        if (packet.result == 0 && packet.seatIds.length > 0) {
             // Names and actions arrive joined by "@%", one entry per seat, in seat order.
-            String[] name = packet.field131.split("@%");
-            String[] action = packet.field132.split("@%");
+            String[] name = packet.names.split("@%");
+            String[] action = packet.actions.split("@%");
 
-            int count = packet.field130.length;
+            int count = packet.seatIds.length;
             items = new LastCardItem[count];
 
             int[] indexes;
             // With no indexes, every seat gets index 0.
-            if (packet.field140 == null) {
-                indexes = new int[packet.field130.length];
+            if (packet.indexes == null) {
+                indexes = new int[packet.seatIds.length];
             } else {
-                indexes = packet.field140;
+                indexes = packet.indexes;
             }
 
-            for (int i = 0; i < packet.field130.length; i++) {
+            for (int i = 0; i < packet.seatIds.length; i++) {
                 String actionStr;
                 // -2 means muck, -1 means no label and 0 means fold. A positive type t uses
                 // actionResIds[t - 1], so type 3 reads entry 2.
-                if (packet.field133[i] == -2) {
+                if (packet.cardTypes[i] == -2) {
                     actionStr = getString(R.string.game_muck);
-                } else if (packet.field133[i] == -1) {
+                } else if (packet.cardTypes[i] == -1) {
                     actionStr = "";
-                } else if (packet.field133[i] == 0) {
+                } else if (packet.cardTypes[i] == 0) {
                     actionStr = getString(R.string.game_fold);
                 } else {
-                    actionStr = getString(AppHelper.actionResIds[packet.field133[i] - 1]);
+                    actionStr = getString(AppHelper.actionResIds[packet.cardTypes[i] - 1]);
                 }
 
                 // Each seat has five card values: seat 2 reads cardValues[10] to [14].
                 Integer[] values = new Integer[5];
                 for (int j = 0; j < values.length; ++j) {
-                    values[j] = (int)packet.field137[i * 5 + j];
+                    values[j] = (int)packet.cardValues[i * 5 + j];
                 }
 
                 // Only Omaha keeps extraA and extraB; other games store VALUE_0 for both. rawA and
                 // rawB hold four entries per seat, so seat 2 takes [8, 12).
                 if (gameMode == 1) {
-                    items[i] = new LastCardItem(packet.field130[i], actionStr, name[i],
-                            packet.field138[i], action[i], packet.field134[i], packet.field135[i],
-                            packet.field136, values, indexes[i], packet.field141[i],
-                            Arrays.copyOfRange(packet.field143, i * 4, i * 4 + 4),
-                            Arrays.copyOfRange(packet.field142, i * 4, i * 4 + 4),
-                            packet.field148[i], packet.field149[i]);
+                    items[i] = new LastCardItem(packet.seatIds[i], actionStr, name[i],
+                            packet.chips[i], action[i], packet.stateA[i], packet.stateB[i],
+                            packet.codes, values, indexes[i], packet.flags[i],
+                            Arrays.copyOfRange(packet.rawA, i * 4, i * 4 + 4),
+                            Arrays.copyOfRange(packet.rawB, i * 4, i * 4 + 4),
+                            packet.extraA[i], packet.extraB[i]);
                 } else {
-                    items[i] = new LastCardItem(packet.field130[i], actionStr, name[i],
-                        packet.field138[i], action[i], packet.field134[i], packet.field135[i],
-                        packet.field136, values, indexes[i], packet.field141[i],
-                        Arrays.copyOfRange(packet.field143, i * 4, i * 4 + 4),
-                        Arrays.copyOfRange(packet.field142, i * 4, i * 4 + 4),
+                    items[i] = new LastCardItem(packet.seatIds[i], actionStr, name[i],
+                        packet.chips[i], action[i], packet.stateA[i], packet.stateB[i],
+                        packet.codes, values, indexes[i], packet.flags[i],
+                        Arrays.copyOfRange(packet.rawA, i * 4, i * 4 + 4),
+                        Arrays.copyOfRange(packet.rawB, i * 4, i * 4 + 4),
                         LastCardItem.VALUE_0, LastCardItem.VALUE_0);
                 }
             }
         }
 
-        applyData(packet.field139, packet.field144, packet.field145, packet.field146, packet.field61 == 1, packet.field147, items);
+        applyData(packet.insurancePool, packet.currentPage, packet.totalPage, packet.infoId, packet.favorite == 1, packet.pumpingPool, items);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFavoriteResult(PacketFormats.Packet217 packet) {
+    public void onFavoriteResult(PacketFormats.FavoriteResult packet) {
         // Replies for any page other than the shown one are ignored.
-        if (packet.field130 == currentPage) {
-            if (packet.field61 == 0) {
+        if (packet.page == currentPage) {
+            if (packet.result == 0) {
                 // A missing count is taken as 0. Success adds 1 for a favorite and subtracts 1 for
                 // an unfavorite.
                 Integer storedCount = (Integer) AppHelper.getUserInfo().get("spectrum_count");
                 int spectrumCount = storedCount == null ? 0 : storedCount;
-                spectrumCount += packet.field62 == 0 ? -1 : 1;
+                spectrumCount += packet.favorite == 0 ? -1 : 1;
                 AppHelper.getUserInfo().put("spectrum_count", spectrumCount);
 
-                Toast.makeText(getActivity(), packet.field62 == 0 ? R.string.spectrum_collect_fail_tip : R.string.spectrum_collect_success_tip, Toast.LENGTH_SHORT).show();
-            } else if (packet.field61 == 1) {
+                Toast.makeText(getActivity(), packet.favorite == 0 ? R.string.spectrum_collect_fail_tip : R.string.spectrum_collect_success_tip, Toast.LENGTH_SHORT).show();
+            } else if (packet.result == 1) {
                 Toast.makeText(getActivity(), R.string.last_card_set_favorite_fail, Toast.LENGTH_SHORT).show();
                 favoriteBox.setChecked(false);
             } else {

@@ -23,7 +23,7 @@ public class RequestRejectDialog extends Dialog {
         remarkInput = (EditText) rootView.findViewById(AppResources.ViewIds.et_remark);
 
         setContentView(rootView);
-        NetworkUtils.adjustDialog(context, this);
+        NetworkUtils.applyDialog(context, this);
     }
 
     public void setSendListener(View.OnClickListener listener) {

@@ -26,7 +26,7 @@ public class AddFriendDialog extends Dialog {
         contentView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dialog_request_add_friend, null);
         remarkInput = (EditText) contentView.findViewById(AppResources.ViewIds.et_remark);
         setContentView(contentView);
-        NetworkUtils.setupDialog(context, this);
+        NetworkUtils.applyDialog(context, this);
     }
 
     /**

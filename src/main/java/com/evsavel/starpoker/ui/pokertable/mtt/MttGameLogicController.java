@@ -204,8 +204,8 @@ public class MttGameLogicController {
 
         // A user id and user info are required. Without them the activity closes before any layer
         // or network object is made.
-        if (AppHelper.getUserId() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
-            Log.e(TAG, "Data.getUserId() = " + AppHelper.getUserId());
+        if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
+            Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
             Toast.makeText(activity, R.string.group_create_error3, 1).show();
             activity.finish();
             return;
@@ -276,7 +276,7 @@ public class MttGameLogicController {
     public void resumeGame() {
         Log.d(TAG, "onResume");
 
-        if (AppHelper.getUserId() == 0) {
+        if (AppHelper.getLastStatus() == 0) {
             activity.finish();
             return;
         }
@@ -448,7 +448,7 @@ public class MttGameLogicController {
         String[] headPicNames = event.headPicNames.split("@%");
         bigBlindAnte = event.bigBlind;
         smallBlindAnte = event.smallBlind;
-        isRoomOwner = event.ownerId == AppHelper.getUserId();
+        isRoomOwner = event.ownerId == AppHelper.getLastStatus();
         takeInSwitchOn = event.takeInSwitch == 1;
         ante = event.ante;
 
@@ -471,7 +471,7 @@ public class MttGameLogicController {
         mySeat = event.mySeat;
         // The server seat is kept only if it is inside the table and holds this user's id;
         // otherwise the client treats itself as a spectator.
-        if (mySeat != -1 && (mySeat >= seatCount || event.userIds[mySeat] != AppHelper.getUserId())) {
+        if (mySeat != -1 && (mySeat >= seatCount || event.userIds[mySeat] != AppHelper.getLastStatus())) {
             mySeat = -1;
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
@@ -1688,7 +1688,7 @@ public class MttGameLogicController {
     public void onPlayerLeave(PacketFormats.PlayerLeaveEvent event) {
         byte seatId = event.seat;
         int playerId = event.userId;
-        if (AppHelper.getUserId() == playerId) {
+        if (AppHelper.getLastStatus() == playerId) {
             if (controlLayer != null) {
                 controlLayer.dismissVoiceDialog();
                 controlLayer.setEmojiButtonVisibility(8);
@@ -1907,13 +1907,13 @@ public class MttGameLogicController {
         // chips and also continues. 2 changes nothing, and any other status drops the pending
         // seat.
         if (event.status == 0) {
-            if (AppHelper.getUserId() == event.userId) {
+            if (AppHelper.getLastStatus() == event.userId) {
                 setMyChips(event.myChips);
                 mySeatChips = event.seatChips;
             }
 
             setSeatChips(event.seat, event.seatChips);
-            if (AppHelper.getUserId() == event.userId && pendingTakeInSeat != -1) {
+            if (AppHelper.getLastStatus() == event.userId && pendingTakeInSeat != -1) {
                 takeInSeatPending(pendingTakeInSeat);
                 pendingTakeInSeat = -1;
             }
@@ -1972,16 +1972,16 @@ public class MttGameLogicController {
                 }
 
                 Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
-                seats[mySeat].sitDown(AppHelper.getUserId(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
+                seats[mySeat].sitDown(AppHelper.getLastStatus(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, event.seatChips, 0, seatUserStatus);
-                loadAvatar(event.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
+                loadAvatar(event.seat, AppHelper.getLastStatus(), AppHelper.getUserInfo().get("head_pic_name").toString());
                 seats[mySeat].markAsSelf();
                 showWaitingSeats();
                 setMyChips(event.myChips);
                 players.get(mySeat).nickname = AppHelper.getUserInfo().get("nick").toString();
                 players.get(mySeat).headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                 setSeatChips(mySeat, event.seatChips);
-                players.get(mySeat).playerId = AppHelper.getUserId();
+                players.get(mySeat).playerId = AppHelper.getLastStatus();
                 players.get(mySeat).avatar = avatar;
                 if (gameStatus != GameStatus.READY && gameStatus != GameStatus.BEFORE_READY) {
                     players.get(mySeat).status = 8;
@@ -2002,7 +2002,7 @@ public class MttGameLogicController {
 
                 showHandType(false, 0);
                 stopRecordVoice(true);
-                stopVoiceFor(AppHelper.getUserId());
+                stopVoiceFor(AppHelper.getLastStatus());
                 if (mySeat != -1) {
                     seats[mySeat].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);

@@ -49,7 +49,7 @@ class MessageItemCallback implements ValueCallback<Integer> {
             BaseActivity.imConnect("table_animate_message_click");
             // The network send is skipped when the fragment is detached.
             if (fragment.getActivity() != null)
-                PokerRequests.sendAnimateMessage(fragment.getActivity(), 0, animateIndex);
+                PokerRequests.sendUseExpression(fragment.getActivity(), animateIndex, 0);
         } else {
             Log.d(OmahaPlayerView.TAG, "error fromUid or toUid");
         }

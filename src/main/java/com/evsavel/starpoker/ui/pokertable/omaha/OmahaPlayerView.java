@@ -440,7 +440,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                 // always opens.
                 if (position > 0 || isSelf) {
 
-                    PokerRequests.requestSimple31(getActivity(), new HttpTaskListener(getActivity()),
+                    PokerRequests.sendSpectrum(getActivity(), new HttpTaskListener(getActivity()),
                             playerData.getSeatCount(), 1);
                     // 弹出用户的资料框
                     if (userDialog == null) {
