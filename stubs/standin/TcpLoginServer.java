@@ -8,7 +8,9 @@ import app.events2.PacketFormats;
  * sign-in token, or a visitor login (type 0, token = the stored visitor id or "") gets status 0 with the
  * resource server's address, a fresh session token for the resource login and the user id; any other
  * token gets status 5 (token invalid). A provider token is bound to one user, made on its first login,
- * and gets a quick-login token; a visitor gets none, so the client keeps its visitor id instead.
+ * and gets a quick-login token; a visitor gets none, so the client keeps its visitor id instead. While a newer
+ * version is offered ({@link VersionCheck}) a login may get status 4 instead, and the client's cmd 3 on the same
+ * connection the offer.
  */
 public class TcpLoginServer extends TcpServerBase {
     public static final byte STATUS_OK = 0;
@@ -18,10 +20,18 @@ public class TcpLoginServer extends TcpServerBase {
     static final int LOGIN_TWITTER = 8;
 
     private int sessionCounter;
+    private final VersionCheck versionCheck = new VersionCheck(this);
 
     public TcpLoginServer(StandInState state) {
         super(state, "login");
+        handle(3, versionCheck);
         handle(1, (s, f) -> {
+            if (versionCheck.refuses(f)) {
+                PacketFormats.LoginErrorEvent check = new PacketFormats.LoginErrorEvent();
+                check.status = VersionCheck.STATUS_VERSION_CHECK;
+                s.send(check);
+                return;
+            }
             int type = intField(f, 60, -1);
             String token = stringField(f, 131);
             String loginToken = token;

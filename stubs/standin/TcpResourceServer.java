@@ -5,7 +5,7 @@ import app.events2.PacketFormats;
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP resource server. Command 2 logs a session in
  * with the token the login server issued (status 0, or 1 when the token is unknown or belongs to
- * another user), 3 answers the version check, 96 (heartbeat) is echoed, 99 logs the user out and
+ * another user), 3 answers the version check ({@link VersionCheck}), 96 (heartbeat) is echoed, 99 logs the user out and
  * closes the connection. Later issues add their resource commands with {@link #handle}.
  */
 public class TcpResourceServer extends TcpServerBase {
@@ -23,11 +23,7 @@ public class TcpResourceServer extends TcpServerBase {
             }
             s.send(reply);
         });
-        handle(3, (s, f) -> {
-            PacketFormats.ChipUpdateEvent reply = new PacketFormats.ChipUpdateEvent();
-            reply.status = 0;
-            s.send(reply);
-        });
+        handle(3, new VersionCheck(this));
         handle(96, ECHO);
         handle(99, (s, f) -> {
             state.revokeUser(s.uid());

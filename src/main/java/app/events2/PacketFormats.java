@@ -84,29 +84,33 @@ public class PacketFormats {
         public String loginToken;
     }
 
-    /**
-     * Only status is enabled; field61 and the five Strings are disabled.
-     */
-    /** What AppHelper keeps of the last chip update (cmd 3). */
+    /** What AppHelper keeps of the last version check (cmd 3). */
     public static class GameListener extends Packet {
     }
 
+    /**
+     * The version check's reply (cmd 3, asked by LoginAction after login status 4; DefaultMessageHandler keeps it
+     * in AppHelper.setListener, MainActivity shows it). Status 0 = a newer version is offered; updateType 2 = the
+     * update is forced (the ExitDialogClickListener action), 1 = it may wait. Field names (inf.): from MainActivity's
+     * update dialog and DownloadClickListener (apk name, apk md5). Only status is enabled; updateType and the five
+     * Strings are disabled.
+     */
     @TaskInfo(type = 3)
     public static class ChipUpdateEvent extends GameListener {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte updateType;
         @FieldOption(order = 130, enabled = false)
-        public String field130;
+        public String version;
         @FieldOption(order = 131, enabled = false)
-        public String field131;
+        public String description;
         @FieldOption(order = 132, enabled = false)
-        public String field132;
+        public String url;
         @FieldOption(order = 133, enabled = false)
-        public String field133;
+        public String apkName;
         @FieldOption(order = 134, enabled = false)
-        public String field134;
+        public String apkMd5;
     }
 
     /**

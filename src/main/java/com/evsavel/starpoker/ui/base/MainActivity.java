@@ -2,15 +2,31 @@ package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.melsaro.net.SocketRegistration;
+import com.zennebex.downloads.DownloadHelper;
 
+import java.io.File;
+
+import app.events2.PacketFormats;
+import app.loginnet.LoginManager;
+import app.loginnet.LoginTask;
 import app.resources.ImChatManager;
+import app.util2.AppPrefs;
+import app.util2.LoginUtil;
+import app.util2.ThreadUtil;
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -44,6 +60,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentTab = -1;
 
+    /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
+    private PacketFormats.ChipUpdateEvent update;
+    private File apkFile;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
+        showUpdateDialog();
+        ThreadUtil.post(new StartLoginRunnable(this));
     }
 
     @Override
@@ -95,5 +117,113 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Shows or hides the unread mark on the Chat tab. */
     void setHasUnread(boolean hasUnread) {
         findViewById(R.id.tab_chat_unread).setVisibility(hasUnread ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Logs in with the saved token when the main screen opened without a resource connection: the
+     * splash moves on after 2 s whether or not its login went through (it fails on a version check,
+     * login status 4). Not while a forced update stands: the server refuses the login until then.
+     */
+    void startLoginFlow() {
+        String token = AppPrefs.getQuickLoginToken(this);
+        SocketRegistration connection = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
+        boolean forcedUpdate = update != null && update.updateType == 2;
+        if (!TextUtils.isEmpty(token) && (connection == null || !connection.isSocketOpen()) && !forcedUpdate) {
+            LoginManager.getInstance().login(new LoginTask(this, LoginUtil.LOGIN_TYPE_RESUME, token, null, null));
+        }
+    }
+
+    /**
+     * The update dialog, when the version check of a login (cmd 3, kept by DefaultMessageHandler in
+     * AppHelper) offered a newer version: download it, or later; exit when the update is forced.
+     */
+    private void showUpdateDialog() {
+        if (!(AppHelper.getListener() instanceof PacketFormats.ChipUpdateEvent)) {
+            return;
+        }
+        PacketFormats.ChipUpdateEvent offer = (PacketFormats.ChipUpdateEvent) AppHelper.getListener();
+        if (offer.status != 0 || TextUtils.isEmpty(offer.apkName)) {
+            return;
+        }
+        update = offer;
+        apkFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), offer.apkName);
+        updateDialog = buildUpdateDialog(R.string.update_download, offer.description);
+        updateDialog.findViewById(R.id.confirm).setOnClickListener(
+                new DownloadClickListener(this, apkFile, offer.apkName, offer.apkMd5));
+        Button later = (Button) updateDialog.findViewById(R.id.cancel);
+        later.setText(offer.updateType == 2 ? R.string.update_exit : R.string.update_later);
+        later.setOnClickListener(new ExitDialogClickListener(this, offer.updateType));
+        updateDialog.setCancelable(offer.updateType != 2);
+        updateDialog.setOnDismissListener(new DialogDismissListener(this));
+        updateDialog.show();
+    }
+
+    /** A dialog naming the offered version, with the message and the confirm button's word. */
+    private Dialog buildUpdateDialog(int confirmText, String message) {
+        Dialog dialog = new Dialog(this, R.style.MYdialog);
+        dialog.setContentView(R.layout.dialog_normal);
+        ((TextView) dialog.findViewById(R.id.title)).setText(getString(R.string.update_title, update.version));
+        ((TextView) dialog.findViewById(R.id.content)).setText(message);
+        ((Button) dialog.findViewById(R.id.confirm)).setText(confirmText);
+        return dialog;
+    }
+
+    /**
+     * Installs the apk when the file is already downloaded whole (its md5 is the one the version
+     * check named), else downloads it through DownloadHelper and then offers to install it.
+     */
+    void installApkOrDownload(File file, String apkName, final String apkMd5) {
+        apkFile = file;
+        if (isWholeApk(file, apkMd5)) {
+            installApk();
+            return;
+        }
+        Toast.makeText(this, getString(R.string.update_downloading, apkName), Toast.LENGTH_SHORT).show();
+        DownloadHelper.download(update.url, file, new DownloadHelper.DownloadListener() {
+            @Override
+            public void onDownloadFinished(File downloaded, boolean ok) {
+                onApkDownloaded(downloaded, ok && isWholeApk(downloaded, apkMd5));
+            }
+        });
+    }
+
+    private static boolean isWholeApk(File file, String apkMd5) {
+        return !TextUtils.isEmpty(apkMd5) && apkMd5.equalsIgnoreCase(AppHelper.fileMd5(file));
+    }
+
+    /** The downloaded dialog: install, or exit. A broken download is deleted. */
+    final void onApkDownloaded(File file, boolean whole) {
+        if (isFinishing()) {
+            return;
+        }
+        if (!whole) {
+            file.delete();
+            Toast.makeText(this, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        downloadedDialog = buildUpdateDialog(R.string.update_install, getString(R.string.update_downloaded));
+        downloadedDialog.findViewById(R.id.confirm).setOnClickListener(new CancelClickListener(this));
+        Button exit = (Button) downloadedDialog.findViewById(R.id.cancel);
+        exit.setText(R.string.update_exit);
+        exit.setOnClickListener(new ExitClickListener(this));
+        downloadedDialog.show();
+    }
+
+    /** Hands the downloaded apk to the package installer. */
+    void installApk() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".update", apkFile),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
+    }
+
+    /** Code 111: DownloadClickListener asked for storage; with it the download goes on. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            installApkOrDownload(apkFile, update.apkName, update.apkMd5);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.evsavel.starpoker.ui.login;
 
+import app.util2.AppPrefs;
+
 /**
  * Runnable that moves on from the splash screen to the next screen.
  */
@@ -10,8 +12,14 @@ class SplashTask implements Runnable {
         activity = a;
     }
 
+    /**
+     * The fallback of a quick login: a token that the server refused is gone by now, and
+     * DefaultMessageHandler.returnToLogin has opened the login screen already.
+     */
     @Override
     public void run() {
-        activity.enterNextScreen();
+        if (!AppPrefs.getQuickLoginToken(activity).isEmpty()) {
+            activity.enterNextScreen();
+        }
     }
 }

@@ -48,8 +48,8 @@ import standin.StandInState;
 /**
  * The program's start against the stand-in server: the launcher (splash) without a saved token
  * opens the login screen; with one, quick login opens the main screen; logout goes back to the
- * login screen; a phone login with a wrong password shows the passport's error; Facebook and the
- * hidden visitor login reach the main screen.
+ * login screen, and a refused quick-login token opens it once; a phone login with a wrong
+ * password shows the passport's error; Facebook and the hidden visitor login reach the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -113,6 +113,17 @@ public class StartFlowTest {
 
         assertEquals(user.userId, AppHelper.getLastStatus());
         assertEquals(0, main.getCurrentTab());
+    }
+
+    @Test
+    public void refusedQuickLoginOpensLoginScreenOnce() {
+        AppPrefs.setQuickLoginToken(RuntimeEnvironment.getApplication(), "refused-token");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals(AccountLoginActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+        // The splash's 2 s fallback comes and goes.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull("the login screen opened twice", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
