@@ -55,7 +55,8 @@ public class SplashActivity extends BaseActivity {
 		super.onResume();
 
 		// Without a saved token the next screen opens at once. With a token, login starts and the
-		// next screen opens on LoginResultEvent or after SPLASH_DELAY_MS, whichever comes first.
+		// next screen opens on LoginResultEvent or after SPLASH_DELAY_MS, whichever comes first; a
+		// refused token opens the login screen through DefaultMessageHandler only (see SplashTask).
 		String token = AppPrefs.getQuickLoginToken(this);
 		if (TextUtils.isEmpty(token)) {
 			enterNextScreen();

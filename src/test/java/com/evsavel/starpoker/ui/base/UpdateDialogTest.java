@@ -2,6 +2,7 @@ package com.evsavel.starpoker.ui.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -109,9 +111,14 @@ public class UpdateDialogTest {
     @Test
     public void downloadThenInstall() throws Exception {
         MainActivity main = startWithOffer();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        // Without storage permission Download asks for it (code 111); granted, the download goes on.
         main.updateDialog.findViewById(R.id.confirm).performClick();
+        assertEquals(111, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertNull(main.downloadedDialog);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(111, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> main.downloadedDialog != null && main.downloadedDialog.isShowing());
         main.downloadedDialog.findViewById(R.id.confirm).performClick();
 
