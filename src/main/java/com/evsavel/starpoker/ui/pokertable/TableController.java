@@ -2623,7 +2623,7 @@ public class TableController {
     private class ExitDialogListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(android.view.View view) {
-            exitDialogHolder.normalDialog.cancel();
+            exitDialogHolder.confirmDialog.cancel();
             if (view.getId() == exitDialogHolder.yesButton.getId()) {
                 requestLeaveRoom();
             }

@@ -133,8 +133,8 @@ public class CashTableTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the empty seat 0, takes in the offered chips and starts the game as its owner. */
-    private void sitAndStart() throws InterruptedException {
+    /** Taps the empty seat 0 and takes in the offered chips. */
+    private void sit() throws InterruptedException {
         View sit = activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down);
         sit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +145,11 @@ public class CashTableTest {
             }
         });
         assertTrue(table.seats[0].stack > 0);
+    }
+
+    /** Sits down, then starts the game as the room's owner and waits for the own first turn. */
+    private void sitAndStart() throws InterruptedException {
+        sit();
         click(R.id.imageViewStart);
         await(new Check() {
             public boolean done() {
@@ -212,5 +217,28 @@ public class CashTableTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(table.seats[0].inHand);
         assertEquals(0, table.acting);
+    }
+
+    @Test
+    public void standUpThenLeave() throws Exception {
+        sit();
+        final long before = user.chips;
+        click(R.id.textViewMenuStandUp);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == -1;
+            }
+        });
+        assertEquals(null, table.seats[0]);
+        assertEquals(StandInState.START_CHIPS, user.chips);
+        assertTrue(user.chips > before);
+        click(R.id.textViewMenuLeave);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        assertFalse(table.watchers.size() > 0);
     }
 }
