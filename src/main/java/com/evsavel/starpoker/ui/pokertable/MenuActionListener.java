@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pokertable;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
-class MenuActionListener implements MenuLayer.MenuLayerListener {
+class MenuActionListener implements MenuLayer.MenuListener {
    final TableController table;
 
    MenuActionListener(TableController table) {
@@ -18,7 +18,7 @@ class MenuActionListener implements MenuLayer.MenuLayerListener {
 
    @Override
    public void onKeepSeatClick() {
-      this.table.tableNetSender.sendKeepSeat();
+      this.table.tableNetSender.keepSeat(true);
    }
 
    @Override
@@ -38,7 +38,7 @@ class MenuActionListener implements MenuLayer.MenuLayerListener {
       // The trust dialog appears only while a timed table has seconds left, the player is seated,
       // the room is past BEFORE_READY and the seat isn't kept. mySeat >= 0 is tested before
       // indexing seats.
-      if(this.table.shortestTime > 0 && this.table.tableLayer.getSeconds() > 0 && this.table.straddleRound != 1 && this.table.mySeat != -1 && this.table.roomState != TableController.RoomState.BEFORE_READY && this.table.mySeat >= 0 && this.table.seats[this.table.mySeat].getStatus() != SeatView.SeatStatus.PLAYER_STATUS_KEEP_SEAT) {
+      if(this.table.shortestTime > 0 && this.table.tableLayer.getSeconds() > 0 && this.table.straddleRound != 1 && this.table.mySeat != -1 && this.table.roomState != TableController.RoomState.BEFORE_READY && this.table.mySeat >= 0 && this.table.seats[this.table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
          // shortestTime in minutes becomes hours for the title; 90 gives 1.5.
          hours = CommonUtil.formatFloat((float)this.table.shortestTime / 60.0F);
          this.table.showTrustDialog(1, 1, this.table.activity.getString(R.string.trust_time_toast_title, new Object[]{hours}), this.table.activity.getString(R.string.trust_time_toast_text, new Object[]{this.table.formatTime(this.table.tableLayer.getSeconds())}));
@@ -58,7 +58,7 @@ class MenuActionListener implements MenuLayer.MenuLayerListener {
    @Override
    public void onStandUpClick() {
       // Same conditions as leaving, except straddleRound does not block the dialog here.
-      if(this.table.shortestTime > 0 && this.table.tableLayer.getSeconds() > 0 && this.table.roomState != TableController.RoomState.BEFORE_READY && this.table.mySeat >= 0 && this.table.seats[this.table.mySeat].getStatus() != SeatView.SeatStatus.PLAYER_STATUS_KEEP_SEAT) {
+      if(this.table.shortestTime > 0 && this.table.tableLayer.getSeconds() > 0 && this.table.roomState != TableController.RoomState.BEFORE_READY && this.table.mySeat >= 0 && this.table.seats[this.table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
          String hours = CommonUtil.formatFloat((float)this.table.shortestTime / 60.0F);
          // The first argument is 1 or 2 depending on straddleRound; the second is 0 here, against
          // 1 when leaving.

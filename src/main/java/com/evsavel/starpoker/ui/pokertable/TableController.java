@@ -90,7 +90,7 @@ public class TableController {
     private static final int MSG_NEXT_TURN = 17;
     private static final int MSG_TURN = 1;
 
-    private PokerPlayerData[] seats;
+    PokerPlayerData[] seats;
     private ArrayList<PlayerInfo> players;
     Handler handler;
     private int bigBlindAnte;
@@ -118,7 +118,7 @@ public class TableController {
     private byte[] firstCards;
     private byte[] secondCards;
     private int maxBet;
-    private GameStatus gameStatus;
+    RoomState roomState;
     PacketFormats.WinResultEvent winResult;
     private int winCount;
     private CommonDialogs takeInDialogHolder;
@@ -164,7 +164,7 @@ public class TableController {
     TableLayer tableLayer;
     PlayerLayer playerLayer;
     ControlLayer controlLayer;
-    private MenuLayer menuLayer;
+    MenuLayer menuLayer;
     private NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
@@ -221,6 +221,7 @@ public class TableController {
         roomName = activity.getIntent().getStringExtra("roomName");
         carrySmall = parseInt(activity.getIntent().getStringExtra("carrySmall"), 100);
         carryBig = parseInt(activity.getIntent().getStringExtra("carryBig"), 200);
+        shortestTime = activity.getIntent().getIntExtra("shortest_time", 0);
 
         menuLayer.setTablePosition(roomId, roomPath);
 
@@ -442,8 +443,8 @@ public class TableController {
         controlLayer.getCountDownView().setOnTimeOutListener(new TurnTimeOutListener());
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
-        menuLayer.setMenuListener(new MenuActions());
-        tableLayer.setActionListener(new StartListener());
+        menuLayer.setMenuListener(new MenuActionListener(this));
+        tableLayer.setActionListener(new TableLayerActionListener(this));
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].setSeatCallback(seatCallback);
@@ -453,7 +454,7 @@ public class TableController {
     private void applyEnterRoom(PacketFormats.Packet44 event) {
         setMyChips(event.myChips);
 
-        Log.i(TAG, "enter room gameStatus====" + (int) event.gameStatus + "time=" + event.elapsedTime);
+        Log.i(TAG, "enter room roomState====" + (int) event.gameStatus + "time=" + event.elapsedTime);
         String[] nicknames = event.nicknames.split("@%");
         String[] headPicNames = event.headPicNames.split("@%");
         bigBlindAnte = event.bigBlind;
@@ -546,18 +547,18 @@ public class TableController {
             onSeatStateChanged(true);
         }
 
-        // Server game status codes map one to one onto GameStatus: -2, -1, 0 and 1.
+        // Server game status codes map one to one onto RoomState: -2, -1, 0 and 1.
         if (event.gameStatus == -2) {
-            gameStatus = GameStatus.BEFORE_READY;
+            roomState = RoomState.BEFORE_READY;
         } else if (event.gameStatus == -1) {
-            gameStatus = GameStatus.READY;
+            roomState = RoomState.READY;
         } else if (event.gameStatus == 0) {
-            gameStatus = GameStatus.COUNT_DOWN;
+            roomState = RoomState.COUNT_DOWN;
             if (mySeat != -1) {
                 showWaitingSeats();
             }
         } else if (event.gameStatus == 1) {
-            gameStatus = GameStatus.PLAYING;
+            roomState = RoomState.PLAYING;
             firstCards = event.firstCards;
             secondCards = event.secondCards;
             dealerSeat = event.dealerSeat;
@@ -833,7 +834,7 @@ public class TableController {
 
     public void startRound(PacketFormats.Packet56 event) {
         resetTable(false);
-        gameStatus = GameStatus.PLAYING;
+        roomState = RoomState.PLAYING;
         tableLayer.resetCards();
         tableLayer.setPot(0);
         smallBlindSeat = event.smallBlindSeat;
@@ -1003,7 +1004,7 @@ public class TableController {
     private void updateCardType() {
         boolean updated = false;
 
-        if (mySeat != -1 && isPlayerInHand(mySeat) && gameStatus == GameStatus.PLAYING) {
+        if (mySeat != -1 && isPlayerInHand(mySeat) && roomState == RoomState.PLAYING) {
             int openCardCount = tableLayer.getCardCount();
 
             // A hand type is shown only from the flop on. The array holds the board plus two hole
@@ -1088,7 +1089,7 @@ public class TableController {
 
         // The pending next-hand task is dropped so it cannot reset the table a second time.
         handler.removeCallbacks(nextHandRunnable);
-        gameStatus = GameStatus.COUNT_DOWN;
+        roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
         tableLayer.setPot(0);
@@ -1690,7 +1691,7 @@ public class TableController {
             seats[seatId].setActive(false);
             // During the countdown a lone remaining player clears countdowns and the dealer
             // button.
-            if (gameStatus == GameStatus.COUNT_DOWN) {
+            if (roomState == RoomState.COUNT_DOWN) {
                 int count = 0;
                 for (int i = 0; i < seatCount; i++) {
                     if (seats[i].isSeated()) {
@@ -1710,7 +1711,7 @@ public class TableController {
                         seats[i].setDealer(false);
                     }
                 }
-            } else if (gameStatus == GameStatus.PLAYING) {
+            } else if (roomState == RoomState.PLAYING) {
                 // In a hand, one remaining player ends the betting. A leaving actor clears
                 // countdowns, and the bets are collected once the board is full or the deal has
                 // come.
@@ -1768,10 +1769,10 @@ public class TableController {
         // The seat gets a fresh player entry. Status is 1 before or between hands and 8 when
         // joining mid-hand, where the seat is also set inactive.
         players.set(event.seat, new PlayerInfo());
-        if (gameStatus == GameStatus.COUNT_DOWN | gameStatus == GameStatus.BEFORE_READY) {
+        if (roomState == RoomState.COUNT_DOWN | roomState == RoomState.BEFORE_READY) {
             seatStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
             players.get(event.seat).status = 1;
-        } else if (gameStatus == GameStatus.PLAYING) {
+        } else if (roomState == RoomState.PLAYING) {
             players.get(event.seat).status = 8;
             seats[event.seat].setActive(false);
         }
@@ -1807,7 +1808,7 @@ public class TableController {
             MainActivity.inGameFlag = 1;
         }
 
-        gameStatus = GameStatus.PLAYING;
+        roomState = RoomState.PLAYING;
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
         betsCollectable = false;
@@ -1883,7 +1884,7 @@ public class TableController {
         clearSeatStates();
         setActingSeat(-1);
         refreshTurn();
-        gameStatus = GameStatus.WIN;
+        roomState = RoomState.WIN;
         mySeatChips = event.myChips;
         showWinResult();
     }
@@ -1954,7 +1955,7 @@ public class TableController {
                 SeatInfo.PlayerStatus seatUserStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
                 // Sitting down before or between hands plays at once; mid-hand it waits for the
                 // next game.
-                if (gameStatus == GameStatus.BEFORE_READY || gameStatus == GameStatus.COUNT_DOWN || gameStatus == GameStatus.READY) {
+                if (roomState == RoomState.BEFORE_READY || roomState == RoomState.COUNT_DOWN || roomState == RoomState.READY) {
                     seatUserStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
                 }
 
@@ -1970,14 +1971,14 @@ public class TableController {
                 setSeatChips(mySeat, event.seatChips);
                 players.get(mySeat).playerId = AppHelper.getLastStatus();
                 players.get(mySeat).avatar = avatar;
-                if (gameStatus != GameStatus.READY && gameStatus != GameStatus.BEFORE_READY) {
+                if (roomState != RoomState.READY && roomState != RoomState.BEFORE_READY) {
                     players.get(mySeat).status = 8;
                 } else {
                     players.get(mySeat).status = 1;
                 }
 
                 players.get(mySeat).ante = 0;
-                Log.d(TAG, "gameStatus=" + gameStatus);
+                Log.d(TAG, "roomState=" + roomState);
                 onSeatStateChanged(true);
                 seats[mySeat].setCardOption(0);
             } else if (event.type == 2) {
@@ -2003,7 +2004,7 @@ public class TableController {
                 setMyChips(event.myChips);
                 markOfflineSeats();
                 refreshTurn();
-                if (gameStatus == GameStatus.COUNT_DOWN || gameStatus == GameStatus.PLAYING) {
+                if (roomState == RoomState.COUNT_DOWN || roomState == RoomState.PLAYING) {
                     int count = 0;
                     for (int i = 0; i < seatCount; i++) {
                         if (seats[i].isSeated()) {
@@ -2374,7 +2375,7 @@ public class TableController {
         }
     }
 
-    private enum GameStatus {
+    enum RoomState {
         /**
          * Values match the server codes read in applyEnterRoom; WIN is set only on the client.
          */
@@ -2386,7 +2387,7 @@ public class TableController {
 
         private int value;
 
-        GameStatus(int value) {
+        RoomState(int value) {
             this.value = value;
         }
 
@@ -2517,6 +2518,96 @@ public class TableController {
         takeInDialogHolder.cancelButton.setOnClickListener(listener);
     }
 
+    /** Minutes a player must stay at a timed table (0: none); leaving earlier asks for trust play. */
+    int shortestTime;
+    /** 1 while the straddle round asks (the menu then leaves at once). */
+    int straddleRound;
+    /** The trust choice (1 leave, 0 stand up) that task 1 carries out. */
+    int leaveFlag;
+    CommonDialogs sitDialog;
+    CommonDialogs buyInDialog;
+    CommonDialogs outRoomDialog;
+
+    /** The take-in dialog for the own seat (re-buy). */
+    void showTakeInDialog() {
+        showTakeInDialog(mySeat);
+    }
+
+    /** A seated player may take in more chips between hands. */
+    boolean canShowBuyIn() {
+        return mySeat != -1 && !isPlayerInHand(mySeat);
+    }
+
+    void toggleSound() {
+        toggleVolumeMute();
+    }
+
+    void sendUnseat() {
+        if (mySeat != -1) {
+            requestStandUp();
+        }
+    }
+
+    void openStoreFromTable() {
+        openStore();
+    }
+
+    /** Leaving asks first (playing_out_room while in a hand). */
+    void onOutRoomClick() {
+        outRoomDialog = new CommonDialogs();
+        outRoomDialog.showYesNoInGameDialog(activity, mySeat != -1 && isPlayerInHand(mySeat) ? R.string.playing_out_room
+                : R.string.out_room, R.string.yes, R.string.cancel);
+        DialogOkClickListener listener = new DialogOkClickListener(this);
+        outRoomDialog.yesButton.setOnClickListener(listener);
+        outRoomDialog.cancelButton.setOnClickListener(listener);
+    }
+
+    void onTableLeave() {
+        requestLeaveRoom();
+    }
+
+    /** The straddle round is on: the table is left without asking. */
+    void onTableDismiss() {
+        requestLeaveRoom();
+    }
+
+    /** The owner's options (SettingsPanel: pause, delay, take-in settings) are not joined to this table yet. */
+    void showSeatSelect() {
+        Log.w(TAG, "owner options are not joined to the cash table yet");
+    }
+
+    /** The trust dialog of a timed table: leave (choice 1) or stand up (0) and let the table play the seat meanwhile. */
+    void showTrustDialog(int idType, int choice, String title, String content) {
+        buyInDialog = new CommonDialogs();
+        buyInDialog.showTrustGameDialog(activity, idType, title, content);
+        TrustChoiceClickListener listener = new TrustChoiceClickListener(this, choice, 0);
+        buyInDialog.yesButton.setOnClickListener(listener);
+        buyInDialog.cancelButton.setOnClickListener(listener);
+    }
+
+    /** Task 1 carries out the trust choice: leave the room (leaveFlag 1) or stand up. */
+    void scheduleTask(int task) {
+        if (task == 1) {
+            if (leaveFlag == 1) {
+                requestLeaveRoom();
+            } else {
+                requestStandUp();
+            }
+        }
+    }
+
+    /** Stays seated (trust answered no): a take-in keeps the seat playing; nothing to send while it has chips. */
+    void sendTakeIn(int choice, boolean keep) {
+        if (mySeat != -1 && players.get(mySeat).chips <= 0) {
+            showTakeInDialog(mySeat);
+        }
+    }
+
+    /** Seconds as h:mm:ss. */
+    String formatTime(int seconds) {
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     /** Reloads the room (command 44 again on a fresh connection) once the network is back. */
     final void loadRoomInfo() {
         reloadRoom();
@@ -2562,61 +2653,6 @@ public class TableController {
                     markOfflineSeats();
                 }
             }
-        }
-    }
-
-    private class StartListener implements TableLayer.TableActionListener {
-        @Override
-        public void onStartClicked() {
-            tableNetSender.sendStart();
-        }
-
-        @Override
-        public void onTrustCancelClicked(int seconds) {
-        }
-    }
-
-    private class MenuActions implements MenuLayer.MenuListener {
-        @Override
-        public void onMenuClick() {
-        }
-
-        @Override
-        public void onLeaveClick() {
-            showExitDialog();
-        }
-
-        @Override
-        public void onStandUpClick() {
-            if (mySeat != -1) {
-                requestStandUp();
-            }
-        }
-
-        @Override
-        public void onReBuyInClick() {
-            showTakeInDialog(mySeat);
-        }
-
-        @Override
-        public void onMenuOpen() {
-        }
-
-        @Override
-        public void onOwnerOptionClick() {
-        }
-
-        @Override
-        public void onMuteToggle() {
-            toggleVolumeMute();
-        }
-
-        @Override
-        public void onManagerClick() {
-        }
-
-        @Override
-        public void onKeepSeatClick() {
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-class TableLayerActionListener implements TableLayer.TableLayerListener {
+class TableLayerActionListener implements TableLayer.TableActionListener {
     final TableController table;
 
     TableLayerActionListener(TableController table) {
