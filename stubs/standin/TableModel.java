@@ -87,6 +87,20 @@ public class TableModel {
     public int lastRaise;
     public int pot;
     public boolean started;
+    /** When the room's game time is up (ms; 0 = no end): the hand then running is the last. */
+    public long endsAt;
+    /** Sum of all pots played. */
+    public int totalPot;
+    /** Per player (uid) at this table: nick, chips taken in, hands dealt in, in order of sitting. */
+    public final java.util.Map<Integer, Record> records = new java.util.LinkedHashMap<>();
+
+    public static class Record {
+        public String nick;
+        public int buyIn;
+        public int hands;
+        /** Chips on the table when the player left or the room ended. */
+        public int cashOut;
+    }
     public Events events;
     private final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -114,6 +128,13 @@ public class TableModel {
         if (seat < 0 || seat >= seatCount || seats[seat] != null || seatOf(uid) != -1 || chips <= 0) {
             return false;
         }
+        Record r = records.get(uid);
+        if (r == null) {
+            r = new Record();
+            r.nick = nick;
+            records.put(uid, r);
+        }
+        r.buyIn += chips;
         Seat s = new Seat();
         s.uid = uid;
         s.nick = nick;
@@ -141,6 +162,7 @@ public class TableModel {
         if (seats[seat] == s) {
             seats[seat] = null;
         }
+        records.get(s.uid).cashOut += s.stack;
         return s.stack;
     }
 
@@ -153,6 +175,9 @@ public class TableModel {
             return null;
         }
         started = true;
+        if (endsAt == 0 && room.info.get("game_time") != null) {
+            endsAt = System.currentTimeMillis() + Long.parseLong(room.info.get("game_time").toString()) * 60000L;
+        }
         List<Integer> added = new ArrayList<>();
         int players = 0;
         for (Seat s : seats) {
@@ -215,6 +240,9 @@ public class TableModel {
                 s.status = s.inHand ? 2 : 1;
                 s.card1 = s.inHand ? deck.remove(0) : -1;
                 s.card2 = s.inHand ? deck.remove(0) : -1;
+                if (s.inHand) {
+                    records.get(s.uid).hands++;
+                }
             }
         }
         gameStatus = STATUS_PLAYING;
@@ -386,6 +414,18 @@ public class TableModel {
         }
     }
 
+    /** The room is over: every seat is cashed out (its stack added to its record). */
+    public synchronized void close() {
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null) {
+                records.get(seats[i].uid).cashOut += seats[i].stack;
+                seats[i] = null;
+            }
+        }
+        started = false;
+        gameStatus = STATUS_WAITING;
+    }
+
     /** Stand-in opponents: check when free, otherwise call. */
     private void runBots() {
         while (acting != -1 && seats[acting] != null && seats[acting].isBot() && gameStatus == STATUS_PLAYING) {
@@ -533,6 +573,7 @@ public class TableModel {
             }
             done = cap;
         }
+        totalPot += pot;
         pot = 0;
         gameStatus = STATUS_WAITING;
         for (Seat s : seats) {

@@ -408,7 +408,58 @@ public class TcpTableCommands implements TableModel.Events {
                 t.watchers.remove(w);
             }
         }
-        nextHand(t);
+        if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
+            endRoom(t);
+        } else {
+            nextHand(t);
+        }
+    }
+
+    /**
+     * The game time is up: the seats are cashed out to the users and everyone at the table gets the summary (68):
+     * the richest, the busiest and the poorest player, and per player its buy-in, profit and hands.
+     */
+    protected void endRoom(TableModel t) {
+        for (TableModel.Seat seat : t.seats) {
+            StandInState.User owner = seat == null ? null : state.users.get(seat.uid);
+            if (owner != null) {
+                owner.chips += seat.stack;
+            }
+        }
+        t.close();
+        t.room.status = 2;
+        int n = t.records.size();
+        PacketFormats.GameEventListener p = new PacketFormats.GameEventListener();
+        p.field132 = new int[n];
+        p.field133 = new int[n];
+        p.field134 = new int[n];
+        p.field135 = new int[n];
+        StringBuilder nicks = new StringBuilder();
+        int k = 0;
+        int richer = 0;
+        int shark = 0;
+        int fish = 0;
+        for (Map.Entry<Integer, TableModel.Record> e : t.records.entrySet()) {
+            TableModel.Record r = e.getValue();
+            p.field132[k] = e.getKey();
+            p.field133[k] = r.cashOut - r.buyIn;
+            p.field134[k] = r.hands;
+            p.field135[k] = r.buyIn;
+            p.field136 += r.buyIn;
+            nicks.append(k == 0 ? "" : "@%").append(r.nick);
+            richer = p.field133[k] > p.field133[richer] ? k : richer;
+            shark = p.field134[k] > p.field134[shark] ? k : shark;
+            fish = p.field133[k] < p.field133[fish] ? k : fish;
+            k++;
+        }
+        String[] names = nicks.toString().split("@%");
+        p.status = 0;
+        p.field130 = names[richer] + "@%" + names[shark] + "@%" + names[fish];
+        p.field131 = "-1@%-1@%-1";
+        p.field137 = nicks.toString();
+        p.field138 = t.totalPot;
+        broadcast(t, p);
+        t.watchers.clear();
     }
 
     /** The next hand is dealt after a pause, as long as the table has two players with chips. */

@@ -1928,18 +1928,6 @@ public class TableController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameEnd(PacketFormats.GameOverEvent event) {
-        isFinished = true;
-        // End data is stored only on status 0; the end screen opens in every case.
-        if (event.status == 0) {
-            AppHelper.setDataManagerA(event);
-        }
-
-        activity.startActivity(new Intent(activity, GameEndActivity.class));
-        exitRoom();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeatStatusChange(PacketFormats.SeatStatusEvent event) {
         if (event.status == 0) {
             // Type 1 is sitting down, 2 standing up, 3 leaving the room.
@@ -2611,6 +2599,19 @@ public class TableController {
     /** Reloads the room (command 44 again on a fresh connection) once the network is back. */
     final void loadRoomInfo() {
         reloadRoom();
+    }
+
+    /** The room's game time is up (68): the summary screen shows its totals. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomEnd(PacketFormats.GameEventListener event) {
+        isFinished = true;
+        if (event.status == 0) {
+            AppHelper.setDataManagerA(event);
+        }
+        Intent intent = new Intent(activity, GameEndActivity.class);
+        intent.putExtra("game_type", 0);
+        activity.startActivity(intent);
+        exitRoom();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

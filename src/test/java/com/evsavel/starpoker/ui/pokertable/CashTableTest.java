@@ -55,9 +55,9 @@ public class CashTableTest {
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
         AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
         AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("sex", 0);
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
         StandInState.Room room = server.state.createRoom(user.userId, 0);
@@ -94,6 +94,7 @@ public class CashTableTest {
         AppHelper.setLastStatus(0);
         AppHelper.getUserInfo().clear();
         AppHelper.setCacheExtras(null);
+        AppHelper.setDataManagerA(null);
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -240,5 +241,28 @@ public class CashTableTest {
             }
         });
         assertFalse(table.watchers.size() > 0);
+    }
+
+    @Test
+    public void roomEndShowsTheSummary() throws Exception {
+        // The room's game time is already up: the first hand is its last.
+        table.endsAt = 1;
+        sitAndStart();
+        click(R.id.btnFold);
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        }
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.userId, AppHelper.getDataManagerA().field132[0]);
+        // The seat is cashed out: the user keeps the start chips plus the table's profit.
+        assertEquals(StandInState.START_CHIPS + AppHelper.getDataManagerA().field133[0], user.chips);
+        GameEndActivity end = Robolectric.buildActivity(GameEndActivity.class, next).setup().get();
+        assertFalse(end.isFinishing());
     }
 }
