@@ -123,6 +123,10 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        RecordHandler records = new RecordHandler(state);
+        handle("/api/report/", records);
+        handle("/api/data/", records);
+        handle("/share/spectrum", records);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

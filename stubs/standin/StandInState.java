@@ -104,6 +104,8 @@ public class StandInState {
     /** Room id → room, in the order made. */
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final AtomicInteger nextRoomId = new AtomicInteger(100000);
+    /** What the tables played, per room and user (the record paths read it). */
+    public final RecordStore records = new RecordStore();
 
     /** Makes a room with a fresh six-digit id (also its code). */
     public Room createRoom(int ownerId, int gameType) {

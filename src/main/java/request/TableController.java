@@ -4,40 +4,31 @@ import android.content.Context;
 import android.os.Message;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import app.events2.NetworkCodes;
 import app.http2.HttpRequestTask;
 import app.http2.HttpTypes;
 import app.store.StoreLog;
-import app.util2.AppPrefs;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
 /**
- * Request 624: the control settings of a room (take-in control and the like). Posts
- * Message(624, status, 0, map of the reply's fields).
+ * Request 624: the player's overall statistics (the Records tab's data page). Posts
+ * Message(624, status, 0, StatsData); obj stays null unless status is 0.
  */
 public class TableController extends HttpRequestTask {
-	private static final String tag = "HttpRequestRoomControl";
-	private static final String path = "api/room/control";
+	private static final String tag = "HttpRequestDataStatistics";
+	private static final String path = "api/data/statistics";
 
 	private Map<String, String> params;
 
-	public TableController(Context context, int roomId) {
+	/** userId: the player whose statistics are asked for (RecordDataFragment passes the logged-in user). */
+	public TableController(Context context, int userId) {
 		super(context);
-		int userId = AppHelper.getLastStatus();
-		// no user id in memory: use the stored one and report the failure
-		if (AppHelper.getLastStatus() == 0) {
-			userId = AppPrefs.getUserId(context);
-			EventBus.getDefault().post(new NetworkCodes.NetworkStatus(NetworkCodes.NetworkStatus.ErrorType.SendPackageFail, 0, 0));
-		}
 		params = new HashMap<String, String>();
 		params.put("user_id", String.valueOf(userId));
-		params.put("room_id", String.valueOf(roomId));
 	}
 
 	@Override
@@ -51,18 +42,39 @@ public class TableController extends HttpRequestTask {
 		try {
 			JSONObject json = new JSONObject(body);
 			int status = json.getInt("status");
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			Iterator<String> keys = json.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				map.put(key, json.get(key));
+			Message msg = Message.obtain(null, getStatusCode(), status, 0);
+			if (status == 0) {
+				StatsData data = new StatsData();
+				data.totalCount = json.getInt("total_cnt");
+				data.totalEarn = json.getInt("total_earn");
+				data.totalHands = json.getInt("total_hands");
+				data.entryRate = json.getInt("entry_rate");
+				data.poolWinRate = json.getInt("pool_win_rate");
+				data.addChipsRate = json.getInt("add_chips_rate");
+				data.blindRate = json.getInt("blind_rate");
+				data.continueAddRate = json.getInt("continue_add_rate");
+				data.showdownRate = json.getInt("showdown_rate");
+				msg.obj = data;
 			}
-			EventBus.getDefault().post(Message.obtain(null, getMessageWhat(), status, 0, map));
+			EventBus.getDefault().post(msg);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			StoreLog.errorWithTag(tag, "parseValue err:" + e.getMessage());
 			return false;
 		}
+	}
+
+	/** The totals and the six rates (percent, 0 to 100) of RecordDataFragment. */
+	public static class StatsData {
+		public int totalCount;
+		public int totalEarn;
+		public int totalHands;
+		public int entryRate;
+		public int poolWinRate;
+		public int addChipsRate;
+		public int blindRate;
+		public int continueAddRate;
+		public int showdownRate;
 	}
 }

@@ -1,16 +1,22 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.ui.record.RecordTabFragment;
 
 import app.resources.ImChatManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -44,6 +50,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentTab = -1;
 
+    /** The Records tab, made when first shown. */
+    RecordTabFragment recordTabFragment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
+        registerEventBus();
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
     }
 
@@ -90,6 +100,51 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showRecordTab(tab == TAB_RECORDS);
+    }
+
+    /** Shows or hides the Records tab's fragment over the content. */
+    private void showRecordTab(boolean show) {
+        if (recordTabFragment == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (recordTabFragment == null) {
+            recordTabFragment = new RecordTabFragment();
+            ft.add(R.id.main_content, recordTabFragment, RecordTabFragment.TAG);
+        } else if (show) {
+            ft.show(recordTabFragment);
+        } else {
+            ft.hide(recordTabFragment);
+        }
+        ft.commit();
+    }
+
+    /**
+     * Replies for the Records tab: 188 game records and 710 SNG records (arg2 the direction),
+     * 624 statistics; a failed 188 closes the game list's loading state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecordMessage(Message msg) {
+        if (recordTabFragment == null) {
+            return;
+        }
+        switch (msg.what) {
+            case 188:
+                recordTabFragment.forwardCommonData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 710:
+                recordTabFragment.forwardMatchData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 624:
+                recordTabFragment.dispatchMessage(msg);
+                break;
+            case 1003:
+                if (msg.arg1 == 188) {
+                    recordTabFragment.forwardFinishLoad();
+                }
+                break;
+        }
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

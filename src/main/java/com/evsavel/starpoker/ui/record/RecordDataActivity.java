@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the result of one finished room. The header holds the room info and the top three players,
  * and the list holds each player's buy-in and score. The data comes from the reply to
- * sendSimpleRequest31, which arrives as an EventBus Message.
+ * sendReportDetail, which arrives as an EventBus Message.
  */
 public class RecordDataActivity extends BaseActivity implements View.OnClickListener {
     private static String TAG22 = "RecordDataActivity";
@@ -295,7 +295,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData() {
-        PokerRequests.sendSimpleRequest31(this, netListener, roomId);
+        PokerRequests.sendReportDetail(this, netListener, roomId);
     }
 
     /**

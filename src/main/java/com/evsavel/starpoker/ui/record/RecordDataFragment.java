@@ -18,7 +18,7 @@ import com.evsavel.starpoker.ui.base.BaseActivity;
 import app.request.HttpTaskListener;
 import request.TableController;
 
-import common.CommonUtil;
+import app.util.CommonUtil;
 
 import app.util2.AppPrefs;
 
@@ -60,7 +60,7 @@ public class RecordDataFragment extends Fragment implements View.OnClickListener
             gameType = AppPrefs.getUserId(getActivity());
         }
         // Sent on every resume, so the figures refresh when the user returns to this screen.
-        PokerRequests.sendStatisticsRequest(getActivity(), dataCallback, gameType);
+        PokerRequests.sendTableController(getActivity(), dataCallback, gameType);
     }
 
     private void bindViews(View recordView) {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows one room's statistics from the reply to sendSimpleRequest623. The reply arrives as a
+ * Shows one room's statistics from the reply to sendGameSpectrum. The reply arrives as a
  * SpectrumStats event.
  */
 public class RecordDataInforActivity extends BaseActivity implements View.OnClickListener {
@@ -38,6 +38,7 @@ public class RecordDataInforActivity extends BaseActivity implements View.OnClic
         String roomName = intent.getStringExtra("room_name");
         TitlebarView titleBar = (TitlebarView) findViewById(R.id.titlebar_view);
         titleBar.setText(roomName);
+        titleBar.setRightBtnListener(this);
 
 
         backButton = findViewById(R.id.back);
@@ -45,7 +46,7 @@ public class RecordDataInforActivity extends BaseActivity implements View.OnClic
         registerEventBus();
 
         String roomId = intent.getStringExtra("room_id");
-        PokerRequests.sendSimpleRequest623(this, new HttpTaskListener(this), roomId);
+        PokerRequests.sendGameSpectrum(this, new HttpTaskListener(this), roomId);
     }
 
     private void updateViews() {

@@ -142,9 +142,9 @@ public class RecordDetailFragment extends Fragment implements AdapterView.OnItem
     void requestRecords(String timestamp, int type, int num) {
         if (num == MODE_COMMON) {
             lastLoadMode = type;
-            PokerRequests.sendCommonRecordRequest(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
+            PokerRequests.sendReportList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
         } else {
-            PokerRequests.sendMatchRecordRequest(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
+            PokerRequests.sendSngList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
         }
     }
 

@@ -102,9 +102,9 @@ public class RecordIncomingDataActivity extends BaseActivity {
 		showDownWinRateText = (TextView) findViewById(R.id.txt_show_down_win_rate);
 		showHandWinRateText = (TextView) findViewById(R.id.txt_show_hand_win_rate);
 		showHandAfterWinRateText = (TextView) findViewById(R.id.txt_show_hand_after_win_rate);
-		((RadioGroup) findViewById(R.id.tab_selector)).setOnCheckedChangeListener(new IncomingTabChangeListener(this));
+		((RadioGroup) findViewById(R.id.tab_selector)).setOnCheckedChangeListener(new DataRangeChangeListener(this));
 
-		findViewById(R.id.back).setOnClickListener(new IncomingBackClickListener(this));
+		findViewById(R.id.back).setOnClickListener(new FinishClickListener(this));
 
 		((TitlebarView) findViewById(R.id.titlebar_view)).setText(getString(R.string.incoming_data));
 	}

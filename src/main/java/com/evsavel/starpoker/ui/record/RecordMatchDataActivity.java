@@ -22,7 +22,7 @@ import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
 import app.events2.NetworkCodes.NetworkStatus;
-import image.BitmapCache;
+import app.util2.HeadImgLoader;
 import app.request.HttpTaskListener;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class RecordMatchDataActivity extends BaseActivity implements OnClickList
 	}
 
 	private void requestMatchData() {
-		PokerRequests.requestMatchDetail(this, callback, mttId);
+		PokerRequests.sendMttDetail(this, callback, mttId);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class RecordMatchDataActivity extends BaseActivity implements OnClickList
 			for (int i = 0; i < playerRecords.size(); i++) {
 				// The null listener only warms the head cache. Rows read the cache in getView, so
 				// a head that finishes loading later appears only when its row is next bound.
-				BitmapCache.loadHead(playerRecords.get(i).headUrl, null);
+				HeadImgLoader.loadHead(playerRecords.get(i).headUrl, null);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class RecordMatchDataActivity extends BaseActivity implements OnClickList
 			if (TextUtils.isEmpty(headURI) || headURI.equals("-1") || headURI.equals("1") || headURI.equals("0")) {
 				avatar.setImageResource(R.drawable.avatar);
 			}else{
-				Bitmap bitmap = BitmapCache.getCachedHead(headURI);
+				Bitmap bitmap = HeadImgLoader.getCachedHead(headURI);
 				if (bitmap != null) {
 					avatar.setImageBitmap(bitmap);
 				}else {

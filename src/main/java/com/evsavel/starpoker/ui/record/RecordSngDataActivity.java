@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-import image.BitmapCache;
+import app.util2.HeadImgLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class RecordSngDataActivity extends BaseActivity implements OnClickListen
 		// "0", "1" and "-1" skip the cache lookup. These values and cache misses both fall back to
 		// people_head.
 		if (!imgRes.equals("0") && !imgRes.equals("1") && !imgRes.equals("-1")){
-			bitmap = BitmapCache.getCachedHead(imgRes);
+			bitmap = HeadImgLoader.getCachedHead(imgRes);
 		}
 		ImageView iv = (ImageView)findViewById(id);
 		if (bitmap != null){

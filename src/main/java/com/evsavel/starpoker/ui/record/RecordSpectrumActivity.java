@@ -280,7 +280,7 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
      */
     private void loadRecords() {
         if (type == 0 || type == 2) {
-            PokerRequests.sendRecordRequest(this, new HttpTaskListener(this), roomId);
+            PokerRequests.sendGameSpectrum2(this, new HttpTaskListener(this), roomId);
         } else {
             PokerRequests.sendSimpleRequest192(this, new HttpTaskListener(this));
         }

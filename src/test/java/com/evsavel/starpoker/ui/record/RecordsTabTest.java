@@ -1,0 +1,246 @@
+package com.evsavel.starpoker.ui.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.commonview.WebViewActivity;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.http2.HttpRequestTask;
+import app.request.GameSpectrumRequest2;
+import app.util2.ServerConfig;
+import standin.RecordStore;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The Records tab against the stand-in server, filled as played tables fill it: the statistics
+ * pages, the game and SNG record lists (paging forward, the empty view), a room result with its
+ * players and statistics, and a room's hand history sorted by win.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTabTest {
+
+    private static StandInServer server;
+
+    private StandInState.User me;
+    private StandInState.User other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        me = server.state.createUser("me");
+        other = server.state.createUser("other");
+        AppHelper.setLastStatus(me.userId);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void statisticsPages() {
+        StandInState.Room room = playRoom("Stats", 3);
+        server.state.records.addHand(room, me.userId, 4, -50).allIn = true;
+
+        MainActivity main = openRecordsTab();
+        TextView hands = (TextView) main.findViewById(R.id.txt_total_hands);
+        waitUntil(() -> "4".equals(hands.getText().toString()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
+
+        main.findViewById(R.id.ll_allin_data).performClick();
+        Activity allIn = open(main, RecordAllInDataActivity.class);
+        TextView allInHands = (TextView) allIn.findViewById(R.id.txt_allin_total);
+        waitUntil(() -> allIn.findViewById(R.id.rl_loading_layout).getVisibility() == View.GONE);
+        assertEquals("1", allInHands.getText().toString());
+
+        main.findViewById(R.id.ll_incoming_data).performClick();
+        Activity incoming = open(main, RecordIncomingDataActivity.class);
+        View games = incoming.findViewById(R.id.ll_hands);
+        waitUntil(() -> "4".equals(((TextView) games.findViewById(R.id.txt_data)).getText().toString()));
+        incoming.findViewById(R.id.rb_week_data).performClick();
+        assertEquals("4", ((TextView) games.findViewById(R.id.txt_data)).getText().toString());
+    }
+
+    @Test
+    public void recordListsPageForwardAndEmptyViewShows() {
+        for (int i = 0; i < 12; i++) {
+            playRoom("Room " + i, 1);
+        }
+        StandInState.Room sng = playRoom("Sit and go", 2);
+        server.state.records.finish(sng, RecordStore.KIND_SNG, Arrays.asList(other.userId, me.userId));
+
+        MainActivity main = openRecordsTab();
+        main.findViewById(R.id.rb_record_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
+        waitUntil(() -> list.getAdapter() != null && rows(list) == 10);
+        list.notifyLoad(R.id.record_common_list);
+        waitUntil(() -> rows(list) == 12);
+
+        main.findViewById(R.id.rb_match_record).performClick();
+        AutoListView sngList = (AutoListView) main.findViewById(R.id.record_match_list);
+        waitUntil(() -> rows(sngList) == 1);
+        sngList.performItemClick(null, 1, 0);
+        Activity result = open(main, RecordSngDataActivity.class);
+        assertEquals("other", ((TextView) result.findViewById(R.id.sng_record_ranking_name_1)).getText().toString());
+        assertEquals(2, ((ListView) result.findViewById(R.id.sng_record_list)).getAdapter().getCount());
+
+        // a player with no games: the list's empty view
+        AppHelper.setLastStatus(server.state.createUser("new").userId);
+        MainActivity fresh = openRecordsTab();
+        fresh.findViewById(R.id.rb_record_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View empty = fresh.findViewById(R.id.layout_common_empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fresh.findViewById(R.id.record_common_list).getVisibility());
+    }
+
+    @Test
+    public void roomResultShowsPlayers() {
+        StandInState.Room room = playRoom("Result", 2);
+        server.state.records.buyIn(room, other.userId, 400);
+        server.state.records.addHand(room, other.userId, 1, -30);
+
+        MainActivity main = openRecordsTab();
+        main.findViewById(R.id.rb_record_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
+        waitUntil(() -> rows(list) == 1);
+        list.performItemClick(null, 1, 0);
+        Activity result = open(main, RecordDataActivity.class);
+
+        ListView players = (ListView) result.findViewById(R.id.record_list);
+        waitUntil(() -> players.getAdapter().getCount() == 3);
+        assertEquals("600", ((TextView) result.findViewById(R.id.all_buy_in)).getText().toString());
+        assertEquals("other", ((TextView) result.findViewById(R.id.richer_user)).getText().toString());
+
+        result.findViewById(R.id.data_record_data_statistics).performClick();
+        Activity stats = open(result, RecordDataInforActivity.class);
+        TextView hands = (TextView) stats.findViewById(R.id.data_record_oneserial_hands);
+        waitUntil(() -> "2".equals(hands.getText().toString()));
+        stats.findViewById(R.id.right_btn).performClick();
+        assertEquals(DataRecordHelpActivity.class.getName(),
+                shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void handHistorySortsByWin() {
+        StandInState.Room room = playRoom("Hands", 0);
+        int[] wins = {20, -60, 150, 0};
+        for (int i = 0; i < wins.length; i++) {
+            server.state.records.addHand(room, me.userId, i + 1, wins[i]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSpectrumActivity.class);
+        intent.putExtra("room_id", room.roomId);
+        intent.putExtra("type", 0);
+        RecordSpectrumActivity hands = Robolectric.buildActivity(RecordSpectrumActivity.class, intent).setup().get();
+        waitUntil(() -> hands.listView.getAdapter().getCount() == 4);
+
+        hands.potCheckBox.performClick();
+        hands.potCheckBox.performClick();
+        assertEquals(150, ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(0)).win);
+        assertEquals(-60, ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(3)).win);
+
+        hands.listView.performItemClick(null, 0, 0);
+        Intent web = shadowOf(hands).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String handId = ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(0)).handId;
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("_" + handId));
+    }
+
+    /** A room the user played: owner "other", given hands of 10 chips won each, 200 taken in. */
+    private StandInState.Room playRoom(String name, int hands) {
+        StandInState.Room room = server.state.createRoom(other.userId, 1);
+        room.info.put("room_name", name);
+        room.info.put("small_blind", 1);
+        server.state.records.buyIn(room, me.userId, 200);
+        for (int i = 1; i <= hands; i++) {
+            RecordStore.Hand h = server.state.records.addHand(room, me.userId, i, 10);
+            h.entered = true;
+            h.street = 1;
+        }
+        return room;
+    }
+
+    private MainActivity openRecordsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_records).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Data rows of an AutoListView (header and footer left out). */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
