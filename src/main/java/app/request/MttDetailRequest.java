@@ -74,6 +74,7 @@ public class MttDetailRequest extends HttpRequestTask {
                 data.put("myRank", object.getInt("myRank"));
                 data.put("initialCoin", object.getInt("initialCoin"));
                 data.put("totalRebuyTimes", object.getInt("totalRebuyTimes"));
+                data.put("total_count", object.getInt("total_count"));
                 data.put("startTime", object.getLong("myBonus"));
                 data.put("participants", object.getInt("myBonus"));
 

@@ -526,7 +526,7 @@ public class PokerRequests {
     }
 
     public static void sendSetSpectrumName(Context context, HttpTaskListener l, String name, String gameId) {
-        SetSpectrumNameRequest r = new SetSpectrumNameRequest(context, name, gameId);
+        SetSpectrumNameRequest r = new SetSpectrumNameRequest(context, gameId, name);
         r.setRequestCode(210);
         r.setListener(l);
         r.setCallbackHandler(mainHandler);

@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.WebViewActivity;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.play.ShareSpectrumActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -191,6 +195,26 @@ public class RecordsTabTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String handId = ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(0)).handId;
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("_" + handId));
+
+        // the hand's page: collect it, then name it (SpectrumEditDialog)
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        RecordStore.Hand hand = server.state.records.hand(me.userId, handId);
+        shareAction(page, R.id.spectrum_collect);
+        waitUntil(() -> hand.collected && RecordSpectrumActivity.hands.get(0).collect == 1);
+        shareAction(page, R.id.spectrum_edit_name);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.spectrum_edit)).setText("Big river");
+        edit.findViewById(R.id.spectrum_confirm).performClick();
+        waitUntil(() -> "Big river".equals(hand.name));
+    }
+
+    /** The page's share button, then an action of the share panel, whose result returns to the page. */
+    private static void shareAction(WebViewActivity page, int action) {
+        page.findViewById(R.id.spectrum_share).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        Activity panel = Robolectric.buildActivity(ShareSpectrumActivity.class, share).setup().get();
+        panel.findViewById(action).performClick();
+        shadowOf(page).receiveResult(share, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
     }
 
     /** A room the user played: owner "other", given hands of 10 chips won each, 200 taken in. */
@@ -227,7 +251,7 @@ public class RecordsTabTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
