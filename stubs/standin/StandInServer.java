@@ -123,6 +123,7 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        handle("/download/", new VersionCheck.Download());
         RecordHandler records = new RecordHandler(state);
         handle("/api/report/", records);
         handle("/api/data/", records);

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.melsaro.net.PacketEncoder;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.LoginUtil;
 
 /**
@@ -18,14 +18,12 @@ public class LoginTask {
     final int loginType;
     final String token;
     final String preferNick;
-    final String extra;
 
     public LoginTask(Context context, int loginType, String token, String preferNick, String extra) {
         this.context = context;
         this.loginType = loginType;
         this.token = token;
         this.preferNick = preferNick;
-        this.extra = extra;
     }
 
     public byte[] toBytes() {

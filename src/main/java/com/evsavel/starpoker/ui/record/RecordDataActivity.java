@@ -20,7 +20,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -175,7 +175,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     private String playBlind;
     private String clubName;
 
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private HttpTaskListener netListener;
     private CommonDialogs commonDialog;
     private ReconnectHelper networkHelper;
@@ -214,7 +214,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 1);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
         commonDialog = new CommonDialogs();
 
         // 牌局详情列表头
@@ -373,7 +373,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
                 fillDetailList(msg.obj, msg.arg1 == 0);
                 break;
             case 1003:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
 
                 if(httpTip.getVisibility()!=View.VISIBLE) {
                     httpTip.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1004:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 handler.removeMessages(1005);
                 httpTip.setVisibility(View.GONE);
                 break;
@@ -395,15 +395,15 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkEvent(NetworkCodes.NetworkStatus status) {
         if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
 
             if(getParent() !=null) {
                 commonDialog.showMessageDialog(this, R.string.connect_error, R.string.yes);
             }
         } else if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         } else if (status.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             networkHelper.reconnect();
         }
     }
