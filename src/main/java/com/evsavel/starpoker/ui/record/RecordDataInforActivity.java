@@ -37,7 +37,7 @@ public class RecordDataInforActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         String roomName = intent.getStringExtra("room_name");
         TitlebarView titleBar = (TitlebarView) findViewById(R.id.titlebar_view);
-        titleBar.setText(roomName);
+        titleBar.setTextAndIcon(roomName, R.drawable.record_data_help);
         titleBar.setRightBtnListener(this);
 
 
