@@ -19,6 +19,8 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.WebViewActivity;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.melsaro.net.SocketRegistration;
 import com.evsavel.starpoker.ui.play.ShareSpectrumActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +39,9 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.http2.HttpRequestTask;
+import app.loginnet.LoginManager;
 import app.request.GameSpectrumRequest2;
+import app.util2.AppPrefs;
 import app.util2.ServerConfig;
 import standin.RecordStore;
 import standin.StandInServer;
@@ -61,6 +65,7 @@ public class RecordsTabTest {
         server = StandInServer.startOnFreePorts();
         System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
         System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
     }
 
     @AfterClass
@@ -68,6 +73,7 @@ public class RecordsTabTest {
         server.stop();
         System.clearProperty(ServerConfig.PROP_ENV);
         System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
     }
 
     @Before
@@ -76,11 +82,13 @@ public class RecordsTabTest {
         HttpRequestTask.baseHost = server.getBaseUrl();
         me = server.state.createUser("me");
         other = server.state.createUser("other");
-        AppHelper.setLastStatus(me.userId);
+        AppHelper.setLastStatus(0);
     }
 
     @After
     public void tearDown() throws Exception {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
         java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
@@ -91,7 +99,7 @@ public class RecordsTabTest {
         StandInState.Room room = playRoom("Stats", 3);
         server.state.records.addHand(room, me.userId, 4, -50).allIn = true;
 
-        MainActivity main = openRecordsTab();
+        MainActivity main = openRecordsTab(me);
         TextView hands = (TextView) main.findViewById(R.id.txt_total_hands);
         waitUntil(() -> "4".equals(hands.getText().toString()));
         assertEquals("1", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
@@ -118,7 +126,7 @@ public class RecordsTabTest {
         StandInState.Room sng = playRoom("Sit and go", 2);
         server.state.records.finish(sng, RecordStore.KIND_SNG, Arrays.asList(other.userId, me.userId));
 
-        MainActivity main = openRecordsTab();
+        MainActivity main = openRecordsTab(me);
         main.findViewById(R.id.rb_record_statistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
@@ -135,8 +143,9 @@ public class RecordsTabTest {
         assertEquals(2, ((ListView) result.findViewById(R.id.sng_record_list)).getAdapter().getCount());
 
         // a player with no games: the list's empty view
-        AppHelper.setLastStatus(server.state.createUser("new").userId);
-        MainActivity fresh = openRecordsTab();
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        MainActivity fresh = openRecordsTab(server.state.createUser("new"));
         fresh.findViewById(R.id.rb_record_statistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View empty = fresh.findViewById(R.id.layout_common_empty);
@@ -150,7 +159,7 @@ public class RecordsTabTest {
         server.state.records.buyIn(room, other.userId, 400);
         server.state.records.addHand(room, other.userId, 1, -30);
 
-        MainActivity main = openRecordsTab();
+        MainActivity main = openRecordsTab(me);
         main.findViewById(R.id.rb_record_statistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
@@ -179,6 +188,7 @@ public class RecordsTabTest {
         for (int i = 0; i < wins.length; i++) {
             server.state.records.addHand(room, me.userId, i + 1, wins[i]);
         }
+        AppHelper.setLastStatus(me.userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSpectrumActivity.class);
         intent.putExtra("room_id", room.roomId);
         intent.putExtra("type", 0);
@@ -231,8 +241,14 @@ public class RecordsTabTest {
         return room;
     }
 
-    private MainActivity openRecordsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts the launcher with the user's saved login, follows it to the main screen and opens the Records tab. */
+    private MainActivity openRecordsTab(StandInState.User user) {
+        AppPrefs.setQuickLoginToken(RuntimeEnvironment.getApplication(), server.state.issueToken(user.userId));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(user.userId, AppHelper.getLastStatus());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         main.findViewById(R.id.tab_records).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
