@@ -123,6 +123,11 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        ProfileHandler profile = new ProfileHandler(state);
+        handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
+        ChipHandler chips = new ChipHandler(state);
+        handle("/api/chip/", chips).handle("/api/task/", chips);
+        handle("/", new PayHandler(state));
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

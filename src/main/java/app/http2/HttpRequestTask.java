@@ -18,7 +18,7 @@ import java.io.DataOutputStream;
 public abstract class HttpRequestTask extends HttpRequest {
 
 	public static String baseHost = ServerConfig.getBaseHost();
-	public static final String serverUrl = "http://" + ServerConfig.getServerHost() + ":8504";
+	public static String serverUrl = "http://" + ServerConfig.getServerHost() + ":" + ServerConfig.getPayPort();
 	public static String backupHost = ServerConfig.getBackupHost();
 	
 	

@@ -18,7 +18,8 @@ import java.util.Set;
  * name is kept in DebugPrefs ("debug_config", key {@link #KEY_ENV}). The system property
  * {@link #PROP_ENV} overrides the stored name, and the local environment's ports come from the
  * properties {@link #PROP_HTTP_PORT}/{@link #PROP_LOGIN_PORT} or the DebugPrefs keys of the same
- * names.
+ * names. The build variant flags (isOverseas, isGlobalBuild, isGooglePlayVersion) are read the same way:
+ * properties {@link #PROP_OVERSEAS}, {@link #PROP_GLOBAL_BUILD}, {@link #PROP_GOOGLE_PLAY}, else DebugPrefs.
  */
 public class ServerConfig {
 
@@ -36,6 +37,17 @@ public class ServerConfig {
     public static final String PROP_ENV = "starpoker.env";
     public static final String PROP_HTTP_PORT = "starpoker.http.port";
     public static final String PROP_LOGIN_PORT = "starpoker.login.port";
+    /** Port of the pay order/check server (8504 outside the local environment). */
+    public static final String KEY_PAY_PORT = "local_pay_port";
+    public static final String PROP_PAY_PORT = "starpoker.pay.port";
+    static final int PAY_PORT = 8504;
+    /** The build variant: overseas prices, global build (Google Play billing set up), Google Play pay. */
+    public static final String KEY_OVERSEAS = "overseas";
+    public static final String KEY_GLOBAL_BUILD = "global_build";
+    public static final String KEY_GOOGLE_PLAY = "google_play";
+    public static final String PROP_OVERSEAS = "starpoker.overseas";
+    public static final String PROP_GLOBAL_BUILD = "starpoker.global_build";
+    public static final String PROP_GOOGLE_PLAY = "starpoker.google_play";
 
     public static final String LOCAL_HOST = "127.0.0.1";
     public static final int DEFAULT_HTTP_PORT = 18000;
@@ -149,6 +161,14 @@ public class ServerConfig {
         }
     }
 
+    /** The pay server's port: in the local environment the stand-in's HTTP port, unless set. */
+    public static int getPayPort() {
+        if (!ENV_LOCAL.equals(currentEnv)) {
+            return PAY_PORT;
+        }
+        return localPort(PROP_PAY_PORT, KEY_PAY_PORT, getLocalHttpPort());
+    }
+
     /** Base of the api/... paths; ends in "/". */
     public static String getBaseHost() {
         return mainUrl;
@@ -195,14 +215,23 @@ public class ServerConfig {
     }
 
     public static boolean isOverseas() {
-        return false;
+        return isSet(PROP_OVERSEAS, KEY_OVERSEAS);
     }
 
     public static boolean isGlobalBuild() {
-        return false;
+        return isSet(PROP_GLOBAL_BUILD, KEY_GLOBAL_BUILD);
     }
 
     public static boolean isGooglePlayVersion() {
-        return false;
+        return isSet(PROP_GOOGLE_PLAY, KEY_GOOGLE_PLAY);
+    }
+
+    /** A variant flag: the system property, else the stored setting of the same meaning; false when neither is "true". */
+    private static boolean isSet(String prop, String key) {
+        String value = System.getProperty(prop);
+        if (TextUtils.isEmpty(value) && appContext != null) {
+            value = DebugPrefs.getConfig(appContext, key, null);
+        }
+        return "true".equalsIgnoreCase(value);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import styles.Styleables;
+import com.evsavel.starpoker.R;
 
 /**
  * Centres children on evenly spaced x positions that run from startOffset to endOffset inside the
@@ -39,7 +39,7 @@ public class UniformHorizLayout extends FrameLayout {
 
     public void readAttributes(Context context , AttributeSet attrs){
         // Entries 0 and 1 of the styleable array are the start and end offsets.
-        TypedArray array = context.obtainStyledAttributes(attrs , Styleables.ArcProgressStyle.UniformHorizLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs , R.styleable.UniformHorizLayout);
         startOffset = array.getDimensionPixelSize(0 , 0);
         endOffset = array.getDimensionPixelSize(1 , 0);
         array.recycle();

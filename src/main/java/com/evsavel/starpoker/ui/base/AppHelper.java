@@ -357,6 +357,10 @@ public class AppHelper
     public static int muteStatus = 0;
     public static int musicVolume = 7;
     public static int effectVolume = 7;
+    /** The settings screen's sound switch (0 off, 7 on) and the two values kept beside it (AppPrefs.getSoundSettings). */
+    public static int soundSetting = 7;
+    public static int secondSoundSetting = 1;
+    public static int thirdSoundSetting = 1;
     /** Names of the hand actions, indexed by action code - 1. */
     public static final int[] actionResIds = {R.string.game_fold, R.string.game_check, R.string.game_call,
             R.string.game_raise, R.string.game_allin};

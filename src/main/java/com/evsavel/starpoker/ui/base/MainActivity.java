@@ -1,16 +1,24 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.ui.person.MineFragment;
+import com.melsaro.net.PokerRequests;
 
+import app.request.HttpTaskListener;
 import app.resources.ImChatManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -41,6 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     LoadingDialog loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
+    MineFragment mineFragment;
+    WeakHandler handler = new WeakHandler(new MainMessageHandler(this));
 
     private int currentTab = -1;
 
@@ -54,6 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
+        registerEventBus();
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
     }
 
@@ -90,6 +101,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showMine(tab == TAB_MINE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    /** Adds the Mine tab's fragment when its tab is first selected; shows it only while it is. */
+    private void showMine(boolean selected) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (mineFragment == null) {
+            if (!selected) {
+                return;
+            }
+            mineFragment = new MineFragment();
+            mineFragment.setHttpListener(new HttpTaskListener(this));
+            transaction.add(R.id.main_content, mineFragment);
+        } else if (selected) {
+            transaction.show(mineFragment);
+        } else {
+            transaction.hide(mineFragment);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * The Mine tab's results: the user info (32) refreshes it; the daily free chips (196) show the
+     * reward dialog and, when granted, ask for the new balance.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMineMessage(Message msg) {
+        if (mineFragment == null || !mineFragment.isAdded()) {
+            return;
+        }
+        if (msg.what == 32 && msg.arg1 == 0) {
+            mineFragment.refreshAll();
+        } else if (msg.what == 196) {
+            if (msg.arg1 == 0) {
+                PokerRequests.sendSimpleRequest32(this, new HttpTaskListener(this));
+                mineFragment.updateRewardState(MineFragment.STATE_CLAIMED, true);
+            } else {
+                mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
+            }
+        }
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

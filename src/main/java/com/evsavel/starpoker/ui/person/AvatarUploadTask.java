@@ -14,6 +14,6 @@ class AvatarUploadTask implements Runnable {
 
     @Override
     public void run() {
-        PokerRequests.sendAvatarUpload(activity, activity.updateCallback, activity.avatarPath);
+        PokerRequests.sendUploadHead(activity, activity.updateCallback, activity.avatarPath);
     }
 }

@@ -171,7 +171,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			if (mainActivity != null) {
 				startActivity(new Intent(mainActivity, StoreActivity.class));
 			}
-			BaseActivity.logEvent("mine_shop_store_click");
+			BaseActivity.imConnect("mine_shop_store_click");
 			break;
 		case R.id.show_all_spectrum:
 			Intent intent = new Intent(mainActivity,
@@ -179,20 +179,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			intent.putExtra("room_id", 0);
 			intent.putExtra("type", 1);
 			startActivity(intent);
-			BaseActivity.logEvent("mine_collect_card_click");
+			BaseActivity.imConnect("mine_collect_card_click");
 			break;
 		case R.id.edit_profile:
 			if (mainActivity != null) {
 				startActivityForResult(new Intent(mainActivity,
 						PersonalDataActivity.class), REQUEST_EDIT_PROFILE);
 			}
-			BaseActivity.logEvent("mine_edit_profile_click");
+			BaseActivity.imConnect("mine_edit_profile_click");
 			break;
 		case R.id.app_setting:
 			if (mainActivity != null) {
 				startActivity(new Intent(mainActivity, SettingActivity.class));
 			}
-			BaseActivity.logEvent("mine_setting_click");
+			BaseActivity.imConnect("mine_setting_click");
 			break;
 		case R.id.app_server_switch:
 			showServerDialog();
@@ -205,14 +205,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					.append("&uid=" + AppHelper.getLastStatus());
 			WebViewActivity.launch(mainActivity, sb.toString(),
 					getString(R.string.feedback), 2, 0);
-			BaseActivity.logEvent("mine_feedback_click");
+			BaseActivity.imConnect("mine_feedback_click");
 			break;
 		case R.id.free_chip:
 			// The result arrives in rewardCallback, whose onFailure shows the reward dialog in
 			// state 2.
-			PokerRequests.sendRewardReceive(mainActivity, handler,
+			PokerRequests.sendTaskLogin(mainActivity, handler,
 					rewardCallback);
-			BaseActivity.logEvent("mine_reward_receive_click");
+			BaseActivity.imConnect("mine_reward_receive_click");
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ import com.evsavel.starpoker.ui.base.WeakHandler;
 
 import app.events2.NetworkCodes;
 import app.request.HttpTaskListener;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 import app.util2.FileUploader;
 import app.util2.PokerDbHelper;
@@ -217,7 +217,7 @@ public class PersonalDataActivity extends BaseActivity {
         // and only SendPackageFail triggers a reconnect.
         if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable){
             loadingDialog.dismissLoading();
-            alertDialog.showAlert(this, R.string.connect_error, R.string.yes);
+            alertDialog.showNoTitleOneButtonDialog(this, R.string.connect_error, R.string.yes);
         }else if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail)
         {
             loadingDialog.dismissLoading();
@@ -238,13 +238,13 @@ public class PersonalDataActivity extends BaseActivity {
                     // The bitmap is cached under the received name before the upload task starts,
                     // so avatarPath is already set when onUploadResult reads it.
                     uploadedName = msg.obj.toString().trim();
-                    avatarPath = CommonUtil.saveBitmapToCache(getApplicationContext(),avatarBitmap,uploadedName);
+                    avatarPath = CommonUtil.saveBitmap(getApplicationContext(),avatarBitmap,uploadedName);
                     ThreadUtil.executeCached(new AvatarUploadTask(this));
                 }
                 else if(msg.arg1==1)
                 {
                     loadingDialog.dismissLoading();
-                    alertDialog.showAlert(PersonalDataActivity.this, R.string.update_head_pic_fail, R.string.yes);
+                    alertDialog.showNoTitleOneButtonDialog(PersonalDataActivity.this, R.string.update_head_pic_fail, R.string.yes);
                     saving = false;
                 }
                 break;
@@ -316,7 +316,7 @@ public class PersonalDataActivity extends BaseActivity {
                 else
                 {
                     saving = false;
-                    alertDialog.showAlert(PersonalDataActivity.this, R.string.alter_fail, R.string.yes);
+                    alertDialog.showNoTitleOneButtonDialog(PersonalDataActivity.this, R.string.alter_fail, R.string.yes);
                 }
                 break;
             // http error: show the tip and hide it after a delay
@@ -414,7 +414,7 @@ public class PersonalDataActivity extends BaseActivity {
         if (sexChanged||nickChanged||picChanged||signChanged)
         {
             leaveDialog = new CommonDialogs();
-            leaveDialog.showConfirm(this, R.string.leave_tip, R.string.yes, R.string.cancel);
+            leaveDialog.showYesNoDialog(this, R.string.leave_tip, R.string.yes, R.string.cancel);
             leaveDialog.yesButton.setOnClickListener(clickListener);
             leaveDialog.cancelButton.setOnClickListener(clickListener);
         }
@@ -564,7 +564,7 @@ public class PersonalDataActivity extends BaseActivity {
         case REQUEST_TAKE_PHOTO:
             // Without camera permission it asks first, and onRequestPermissionsResult opens the
             // camera once every requested permission is granted.
-            if (CommonUtil.canUseCamera(this))
+            if (CommonUtil.isCameraPermissionGranted(this))
                 openCamera();
             else
                 CommonUtil.requestCameraPermission(this, REQUEST_PERMISSION);
@@ -754,7 +754,7 @@ public class PersonalDataActivity extends BaseActivity {
             try
             {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                Bitmap squareBitmap = CommonUtil.cropToSquare(bitmap);
+                Bitmap squareBitmap = CommonUtil.cropSquare(bitmap);
                 // The decoded source is recycled once the square copy exists.
                 bitmap.recycle();
                 showAvatar(squareBitmap);
@@ -802,7 +802,7 @@ public class PersonalDataActivity extends BaseActivity {
                 loadingDialog.dismissLoading();
             }
             else{
-                PokerRequests.updateProfile(this, updateCallback, gender, nickname, uploadedName, personalSign);
+                PokerRequests.sendModifyPerson(this, updateCallback, gender, nickname, uploadedName, personalSign);
             }
 
         } else {// 上传失败，更新个人信息失败

@@ -9,7 +9,7 @@ import android.view.View;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 /**
  * One listener serves both the personal data screen's clicks and edits to its text fields.
@@ -46,14 +46,14 @@ public class PersonalDataClickListener implements TextWatcher,
 			break;
 		case R.id.tv_nick:
 			activity.openModifyNick();
-			BaseActivity.logEvent("mine_name_change_click");
+			BaseActivity.imConnect("mine_name_change_click");
 			break;
 		case R.id.addavaterdialog_photo:
-			if (!CommonUtil.hasFreeStorage(1))
+			if (!CommonUtil.isStorageLow(1))
 				activity.onAvatarOptionSelected(10);
 			break;
 		case R.id.addavaterdialog_takeapicture:
-			if (!CommonUtil.hasFreeStorage(1))
+			if (!CommonUtil.isStorageLow(1))
 				activity.onAvatarOptionSelected(11);
 			break;
 		case R.id.cancel_takeapicture:
@@ -72,12 +72,12 @@ public class PersonalDataClickListener implements TextWatcher,
 			break;
 		case R.id.gender_switch:
 			activity.checkSexChanged();
-			BaseActivity.logEvent("mine_sex_change_click");
+			BaseActivity.imConnect("mine_sex_change_click");
 			break;
 			
 		case R.id.save:
 			activity.submit();
-			BaseActivity.logEvent("mine_save_profile_click");
+			BaseActivity.imConnect("mine_save_profile_click");
 			break;
 		}
 		

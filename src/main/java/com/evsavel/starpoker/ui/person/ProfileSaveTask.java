@@ -64,7 +64,7 @@ class ProfileSaveTask implements Runnable {
                     activity.runOnUiThread(new InvalidSignRunnable(this));
                     activity.loadingDialog.hideLoading();
                 } else {
-                    PokerRequests.sendProfileUpdate(activity, activity.updateCallback, sex, nick, activity.headPicName, sign);
+                    PokerRequests.sendModifyPerson(activity, activity.updateCallback, sex, nick, activity.headPicName, sign);
                 }
             }
         }

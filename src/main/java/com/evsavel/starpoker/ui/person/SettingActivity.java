@@ -69,6 +69,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
+        int[] sounds = AppPrefs.getSoundSettings(this);
+        AppHelper.soundSetting = sounds[0];
+        AppHelper.secondSoundSetting = sounds[1];
+        AppHelper.thirdSoundSetting = sounds[2];
     }
 
 
@@ -119,14 +123,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void showLogoutDialog(Context context)
     {
-        alertDialog.showConfirm(this, R.string.logout, R.string.yes, R.string.cancel);
+        alertDialog.showYesNoDialog(this, R.string.logout, R.string.yes, R.string.cancel);
         alertDialog.yesButton.setOnClickListener(this);
         alertDialog.cancelButton.setOnClickListener(this);
     }
 
     /**
-     * ImChatManager logout runs whether or not the user confirms; only a confirm also finishes the
-     * activity stack and logs out of AppHelper.
+     * Only a confirm logs out: it finishes the activity stack and logs out of AppHelper and the
+     * chat service. Cancel only closes the dialog.
      */
     public void onLogoutConfirm(boolean yes)
     {
@@ -134,8 +138,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (yes) {
             ActivityStack.finishAll();
             AppHelper.logout(this,true);
+            ImChatManager.getInstance().logout();
         }
-        ImChatManager.getInstance().logout();
     }
 
     private void updateSoundSwitch()

@@ -33,7 +33,7 @@ class SignSaveTask implements Runnable {
                 activity.runOnUiThread(new InvalidSignDialogRunnable(this));
                 activity.loadingDialog.hideLoading();
             } else {
-                PokerRequests.sendProfileUpdate(activity, activity.updateCallback, sex, activity.nick, activity.headPicName, sign);
+                PokerRequests.sendModifyPerson(activity, activity.updateCallback, sex, activity.nick, activity.headPicName, sign);
             }
         }
     }

@@ -155,6 +155,9 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         // network failure dismiss it.
         loadingDialog = new LoadingDialog(this, R.string.loadingdialog,0);
         loadingDialog.show();
+        // The store's data is the user info (request 32): its reply closes the dialog, whichever
+        // way the store was opened.
+        PokerRequests.sendSimpleRequest32(this, responseListener);
         TitlebarView tv = (TitlebarView) findViewById(R.id.titlebar_view);
         tv.setTitle(R.string.pay_game_store);
         buildStoreItems();
@@ -325,7 +328,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         loadingDialog.showLoading();
         chipAmount = goodsId;
         chipCount = goodsCount;
-        PokerRequests.sendExchangeRequest(this, responseListener,  goodsType, goodsId, goodsCount);
+        PokerRequests.sendConvertChips(this, responseListener,  goodsType, goodsId, goodsCount);
     }
 
     public void onIdouConfirm() {
