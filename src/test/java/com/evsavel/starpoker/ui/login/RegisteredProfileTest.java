@@ -1,0 +1,109 @@
+package com.evsavel.starpoker.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.person.MineJobsTest;
+import com.melsaro.net.ApiEndpoints;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.SocketRegistration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import app.http2.HttpRequestTask;
+import app.loginnet.LoginManager;
+import app.request.HttpTaskListener;
+import app.util2.AppPrefs;
+import app.util2.CountryCode;
+import app.util2.ServerConfig;
+import passport.Md5Util;
+import passport.PassportApi;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * Issue 9: the profile typed when registering (nick, sex, sign) is sent after the first login
+ * (api/customer/update through LoginAvatarTask); the user info then shows it and the nick check sees the nick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisteredProfileTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        AppHelper.setLastStatus(0);
+    }
+
+    @Test
+    public void aRegisteredProfileShowsItsNickAndSignInTheUserInfo() {
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        StandInState.Account account = server.state.createAccount("DE", "15552020", Md5Util.md5("secret1"), null);
+        // What PhoneNumberRegisterComplete leaves for the first login (RegisterSuccessTask).
+        AppPrefs.SyncUserInfo profile = new AppPrefs.SyncUserInfo();
+        profile.accountEmail = "newcomer";
+        profile.password = "1";
+        profile.headPicName = "nice hand";
+        AppPrefs.setPendingSyncUserInfo(RuntimeEnvironment.getApplication(), profile);
+
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        for (CountryCode country : CountryCode.loadCountries(login).values()) {
+            if (country.getCode().equals("DE")) {
+                login.selectedCountry = country;
+            }
+        }
+        ((EditText) login.findViewById(R.id.editPhone)).setText("15552020");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        MineJobsTest.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        StandInState.User user = server.state.user(account.userId);
+        MineJobsTest.waitUntil(() -> "newcomer".equals(user.nick));
+
+        AppHelper.getUserInfo().clear();
+        PokerRequests.sendSimpleRequest32(login, new HttpTaskListener(login));
+        MineJobsTest.waitUntil(() -> AppHelper.getUserInfo().size() != 0);
+        assertEquals("newcomer", AppHelper.getUserInfo().get("nick"));
+        assertEquals("nice hand", AppHelper.getUserInfo().get("personal_sign"));
+        assertEquals(1, AppHelper.getUserInfo().get("sex"));
+        HashMap<String, String> nick = new HashMap<String, String>();
+        nick.put("nickname", "newcomer");
+        assertTrue(PassportApi.httpGet(ApiEndpoints.NICKNAME_URL, nick).contains("\"status\":1"));
+    }
+}
