@@ -16,6 +16,7 @@ import com.melsaro.net.PokerRequests;
 
 import app.request.HttpTaskListener;
 import app.resources.ImChatManager;
+import app.util2.HeadImgLoader;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The Mine tab's results: the user info (32) refreshes it; the daily free chips (196) show the
+     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the daily free chips (196) show the
      * reward dialog and, when granted, ask for the new balance.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -139,6 +140,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (msg.what == 32 && msg.arg1 == 0) {
             mineFragment.refreshAll();
+            HeadImgLoader.loadHead(String.valueOf(AppHelper.getUserInfo().get("head_pic_name")),
+                    new PicLoadCallback(this));
         } else if (msg.what == 196) {
             if (msg.arg1 == 0) {
                 PokerRequests.sendSimpleRequest32(this, new HttpTaskListener(this));

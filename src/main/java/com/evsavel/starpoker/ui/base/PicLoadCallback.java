@@ -14,9 +14,9 @@ class PicLoadCallback extends HeadImgLoader.HeadImgCallback {
 
     @Override
     public void onHeadLoaded(Bitmap bitmap) {
-        // The bitmap is stored under "pic" before message 10000 is sent, so the handler can read
-        // it.
-        AppHelper.getUserInfo().put("pic", bitmap);
+        // The bitmap is kept in avatarBitmap before message 10000 is sent, so the handler can store
+        // it under "pic".
+        activity.avatarBitmap = bitmap;
         activity.handler.sendEmptyMessage(10000);
     }
 }
