@@ -33,7 +33,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -94,7 +94,7 @@ public class PersonalDataActivity extends BaseActivity {
     private String sign = "";
     String headPicName = "";
     private CommonDialogs alertDialog;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private CommonDialogs leaveDialog;
     HttpTaskListener updateCallback;
     private ReconnectHelper netHelper;
@@ -143,7 +143,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void initViews()
     {
-        loadingDialog = new LoadingDialog(this,R.string.loadingdialog,1);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
         alertDialog = new CommonDialogs();
         titleBar = (TitlebarView)findViewById(R.id.titlebar_view);
         titleBar.setTitle(R.string.personal_data);
@@ -216,14 +216,14 @@ public class PersonalDataActivity extends BaseActivity {
         // Every failure type closes the loading dialog. Only NetworkNotAvailable shows an alert,
         // and only SendPackageFail triggers a reconnect.
         if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable){
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             alertDialog.showNoTitleOneButtonDialog(this, R.string.connect_error, R.string.yes);
         }else if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail)
         {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }else if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.SendPackageFail)
         {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             netHelper.reconnect();
         }
     }
@@ -243,7 +243,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
                 else if(msg.arg1==1)
                 {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                     alertDialog.showNoTitleOneButtonDialog(PersonalDataActivity.this, R.string.update_head_pic_fail, R.string.yes);
                     saving = false;
                 }
@@ -254,7 +254,7 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             // profile update result
             case 190:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
 
                 if (msg.arg1 == 0)
                 {
@@ -321,7 +321,7 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             // http error: show the tip and hide it after a delay
             case 1003:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 // Only the first error shows the tip and schedules 1005 after 10 s. Repeated
                 // errors while the tip is visible do not queue more delayed messages.
                 if (httpTipLayout.getVisibility() != View.VISIBLE) {
@@ -330,7 +330,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
                 break;
             case 1004:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
 
                 // Any pending 1005 is dropped so it does not fire after the tip is already hidden.
                 handler.removeMessages(1005);
@@ -491,12 +491,12 @@ public class PersonalDataActivity extends BaseActivity {
             }
             else
             {
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 ThreadUtil.executeCached(new ProfileSaveTask(this));
             }
         }
         else{
-            loadingDialog.showLoading();
+            loadingDialog.show();
             ThreadUtil.executeCached(new SignSaveTask(this));
         }
     }
@@ -799,7 +799,7 @@ public class PersonalDataActivity extends BaseActivity {
             if(nickStatusCode==-2)
             {
                 runOnUiThread(new InvalidSignActivityRunnable(this));
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
             else{
                 PokerRequests.sendModifyPerson(this, updateCallback, gender, nickname, uploadedName, personalSign);
@@ -807,7 +807,7 @@ public class PersonalDataActivity extends BaseActivity {
 
         } else {// 上传失败，更新个人信息失败
 
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             saving = false;
             if (!avatarPath.isEmpty()) {
                 FileUploader uploader = new FileUploader();

@@ -31,7 +31,7 @@ class SignSaveTask implements Runnable {
             String sign = activity.signEdit.getText().toString().trim().replace('\n', ' ');
             if(DeviceInfo.checkTextEncoding(sign) == -2) {
                 activity.runOnUiThread(new InvalidSignDialogRunnable(this));
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismiss();
             } else {
                 PokerRequests.sendModifyPerson(activity, activity.updateCallback, sex, activity.nick, activity.headPicName, sign);
             }
