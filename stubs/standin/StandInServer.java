@@ -128,6 +128,7 @@ public class StandInServer {
         ChipHandler chips = new ChipHandler(state);
         handle("/api/chip/", chips).handle("/api/task/", chips);
         handle("/", new PayHandler(state));
+        handle("/download/", new VersionCheck.Download());
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
