@@ -103,7 +103,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void mineTabShowsUserInfoAndGivesTheFreeChipsOnce() {
+    public void mineTabShowsUserInfoAndGivesTheDailyFreeChips() {
         user.nick = "alice";
         user.personalSign = "all in";
         user.spectrumCount = 3;
