@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the daily free chips (196) show the
-     * reward dialog and, when granted, ask for the new balance.
+     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the
+     * daily free chips (196) show the reward dialog and, when granted, ask for the new balance.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMineMessage(Message msg) {
