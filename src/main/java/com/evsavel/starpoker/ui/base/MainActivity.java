@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Environment;
+import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.record.RecordTabFragment;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.ui.person.MineFragment;
+import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 import com.zennebex.downloads.DownloadHelper;
 
@@ -26,8 +28,10 @@ import java.io.File;
 import app.events2.PacketFormats;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
+import app.request.HttpTaskListener;
 import app.resources.ImChatManager;
 import app.util2.AppPrefs;
+import app.util2.HeadImgLoader;
 import app.util2.LoginUtil;
 import app.util2.ThreadUtil;
 
@@ -63,6 +67,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog2 loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
+    MineFragment mineFragment;
+    WeakHandler handler = new WeakHandler(new MainMessageHandler(this));
 
     private int currentTab = -1;
 
@@ -121,7 +127,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showMine(tab == TAB_MINE);
         showRecordTab(tab == TAB_RECORDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    /** Adds the Mine tab's fragment when its tab is first selected; shows it only while it is. */
+    private void showMine(boolean selected) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (mineFragment == null) {
+            if (!selected) {
+                return;
+            }
+            mineFragment = new MineFragment();
+            mineFragment.setHttpListener(new HttpTaskListener(this));
+            transaction.add(R.id.main_content, mineFragment);
+        } else if (selected) {
+            transaction.show(mineFragment);
+        } else {
+            transaction.hide(mineFragment);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the
+     * daily free chips (196) show the reward dialog and, when granted, ask for the new balance.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMineMessage(Message msg) {
+        if (mineFragment == null || !mineFragment.isAdded()) {
+            return;
+        }
+        if (msg.what == 32 && msg.arg1 == 0) {
+            mineFragment.refreshAll();
+            HeadImgLoader.loadHead(String.valueOf(AppHelper.getUserInfo().get("head_pic_name")),
+                    new PicLoadCallback(this));
+        } else if (msg.what == 196) {
+            if (msg.arg1 == 0) {
+                PokerRequests.sendSimpleRequest32(this, new HttpTaskListener(this));
+                mineFragment.updateRewardState(MineFragment.STATE_CLAIMED, true);
+            } else {
+                mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
+            }
+        }
     }
 
     /** Shows or hides the Records tab's fragment over the content. */

@@ -33,7 +33,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -41,7 +41,7 @@ import com.evsavel.starpoker.ui.base.WeakHandler;
 
 import app.events2.NetworkCodes;
 import app.request.HttpTaskListener;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 import app.util2.FileUploader;
 import app.util2.PokerDbHelper;
@@ -94,7 +94,7 @@ public class PersonalDataActivity extends BaseActivity {
     private String sign = "";
     String headPicName = "";
     private CommonDialogs alertDialog;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private CommonDialogs leaveDialog;
     HttpTaskListener updateCallback;
     private ReconnectHelper netHelper;
@@ -143,7 +143,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void initViews()
     {
-        loadingDialog = new LoadingDialog(this,R.string.loadingdialog,1);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
         alertDialog = new CommonDialogs();
         titleBar = (TitlebarView)findViewById(R.id.titlebar_view);
         titleBar.setTitle(R.string.personal_data);
@@ -216,14 +216,14 @@ public class PersonalDataActivity extends BaseActivity {
         // Every failure type closes the loading dialog. Only NetworkNotAvailable shows an alert,
         // and only SendPackageFail triggers a reconnect.
         if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable){
-            loadingDialog.dismissLoading();
-            alertDialog.showAlert(this, R.string.connect_error, R.string.yes);
+            loadingDialog.dismiss();
+            alertDialog.showNoTitleOneButtonDialog(this, R.string.connect_error, R.string.yes);
         }else if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail)
         {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }else if(networkStatus.errorType== NetworkCodes.NetworkStatus.ErrorType.SendPackageFail)
         {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             netHelper.reconnect();
         }
     }
@@ -238,13 +238,13 @@ public class PersonalDataActivity extends BaseActivity {
                     // The bitmap is cached under the received name before the upload task starts,
                     // so avatarPath is already set when onUploadResult reads it.
                     uploadedName = msg.obj.toString().trim();
-                    avatarPath = CommonUtil.saveBitmapToCache(getApplicationContext(),avatarBitmap,uploadedName);
+                    avatarPath = CommonUtil.saveBitmap(getApplicationContext(),avatarBitmap,uploadedName);
                     ThreadUtil.executeCached(new AvatarUploadTask(this));
                 }
                 else if(msg.arg1==1)
                 {
-                    loadingDialog.dismissLoading();
-                    alertDialog.showAlert(PersonalDataActivity.this, R.string.update_head_pic_fail, R.string.yes);
+                    loadingDialog.dismiss();
+                    alertDialog.showNoTitleOneButtonDialog(PersonalDataActivity.this, R.string.update_head_pic_fail, R.string.yes);
                     saving = false;
                 }
                 break;
@@ -254,7 +254,7 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             // profile update result
             case 190:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
 
                 if (msg.arg1 == 0)
                 {
@@ -316,12 +316,12 @@ public class PersonalDataActivity extends BaseActivity {
                 else
                 {
                     saving = false;
-                    alertDialog.showAlert(PersonalDataActivity.this, R.string.alter_fail, R.string.yes);
+                    alertDialog.showNoTitleOneButtonDialog(PersonalDataActivity.this, R.string.alter_fail, R.string.yes);
                 }
                 break;
             // http error: show the tip and hide it after a delay
             case 1003:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 // Only the first error shows the tip and schedules 1005 after 10 s. Repeated
                 // errors while the tip is visible do not queue more delayed messages.
                 if (httpTipLayout.getVisibility() != View.VISIBLE) {
@@ -330,7 +330,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
                 break;
             case 1004:
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
 
                 // Any pending 1005 is dropped so it does not fire after the tip is already hidden.
                 handler.removeMessages(1005);
@@ -414,7 +414,7 @@ public class PersonalDataActivity extends BaseActivity {
         if (sexChanged||nickChanged||picChanged||signChanged)
         {
             leaveDialog = new CommonDialogs();
-            leaveDialog.showConfirm(this, R.string.leave_tip, R.string.yes, R.string.cancel);
+            leaveDialog.showYesNoDialog(this, R.string.leave_tip, R.string.yes, R.string.cancel);
             leaveDialog.yesButton.setOnClickListener(clickListener);
             leaveDialog.cancelButton.setOnClickListener(clickListener);
         }
@@ -491,12 +491,12 @@ public class PersonalDataActivity extends BaseActivity {
             }
             else
             {
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 ThreadUtil.executeCached(new ProfileSaveTask(this));
             }
         }
         else{
-            loadingDialog.showLoading();
+            loadingDialog.show();
             ThreadUtil.executeCached(new SignSaveTask(this));
         }
     }
@@ -564,7 +564,7 @@ public class PersonalDataActivity extends BaseActivity {
         case REQUEST_TAKE_PHOTO:
             // Without camera permission it asks first, and onRequestPermissionsResult opens the
             // camera once every requested permission is granted.
-            if (CommonUtil.canUseCamera(this))
+            if (CommonUtil.isCameraPermissionGranted(this))
                 openCamera();
             else
                 CommonUtil.requestCameraPermission(this, REQUEST_PERMISSION);
@@ -754,7 +754,7 @@ public class PersonalDataActivity extends BaseActivity {
             try
             {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                Bitmap squareBitmap = CommonUtil.cropToSquare(bitmap);
+                Bitmap squareBitmap = CommonUtil.cropSquare(bitmap);
                 // The decoded source is recycled once the square copy exists.
                 bitmap.recycle();
                 showAvatar(squareBitmap);
@@ -799,15 +799,15 @@ public class PersonalDataActivity extends BaseActivity {
             if(nickStatusCode==-2)
             {
                 runOnUiThread(new InvalidSignActivityRunnable(this));
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
             else{
-                PokerRequests.updateProfile(this, updateCallback, gender, nickname, uploadedName, personalSign);
+                PokerRequests.sendModifyPerson(this, updateCallback, gender, nickname, uploadedName, personalSign);
             }
 
         } else {// 上传失败，更新个人信息失败
 
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             saving = false;
             if (!avatarPath.isEmpty()) {
                 FileUploader uploader = new FileUploader();

@@ -155,6 +155,9 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         // network failure dismiss it.
         loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         loadingDialog.show();
+        // The store's data is the user info (request 32): its reply closes the dialog, whichever
+        // way the store was opened.
+        PokerRequests.sendSimpleRequest32(this, responseListener);
         TitlebarView tv = (TitlebarView) findViewById(R.id.titlebar_view);
         tv.setTitle(R.string.pay_game_store);
         buildStoreItems();
