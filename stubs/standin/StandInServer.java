@@ -123,6 +123,9 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        ChatRelayHandler chat = new ChatRelayHandler(state);
+        handle("/im/", chat);
+        handle("/api/user/im-token", chat);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

@@ -1,17 +1,27 @@
-// Stand-in for the chat SDK (IM Plus, vendor code not available): one conversation. There is no chat server here:
-// sent messages are kept in this process's history and inbox; nothing arrives from others.
+// Stand-in for the chat SDK (IM Plus, vendor code not available): one conversation. Sending stores the message
+// (im_msg through IMMessageDBUtil), uploads its files and relays it through the stand-in chat server, then stores
+// the server's sequence and time; history pages come from the same table, oldest first.
 package app.client;
 
+import com.baidu.im.frame.pb.ProSendMsg;
+import com.baidu.imc.impl.im.message.BDHiIMMessage;
+import com.baidu.imc.impl.im.message.OneMsgConverter;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.history.HistoryListener;
 import app.history.PagedResult;
 import app.listener.MessageListener;
+import app.messaging.MessageIdGenerator;
 import app.model.Message2;
 import app.model.WritableMessage;
 import app.model.WritableRichMessage;
-import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
+import content.MessageContent;
+import content.TransferContent;
+import im.db.IMMessageDBUtil;
 import types.AddresseeType;
 import types.MessageStatus;
 
@@ -20,10 +30,9 @@ public class ChatConversation {
     private final ImpClient client;
     private final AddresseeType type;
     private final String addresseeId;
-    private final List<LocalMessage> history = new ArrayList<LocalMessage>();
     private final List<WritableMessage> pending = new ArrayList<WritableMessage>();
     private MessageListener listener;
-    private boolean active;
+    volatile boolean active;
 
     ChatConversation(ImpClient client, AddresseeType type, String addresseeId) {
         this.client = client;
@@ -34,7 +43,22 @@ public class ChatConversation {
     public void init() {
     }
 
+    /** A group conversation joins the group's relay on the server. */
     public void start() {
+        if (type != AddresseeType.GROUP) {
+            return;
+        }
+        final String token = client.token;
+        client.worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    client.link.join(token, addresseeId);
+                } catch (IOException e) {
+                    android.util.Log.w("IMPlus", "join " + addresseeId + ": " + e);
+                }
+            }
+        });
     }
 
     public void setMessageListener(MessageListener listener) {
@@ -57,53 +81,120 @@ public class ChatConversation {
     }
 
     public void sendMessage(WritableMessage message) {
-        LocalMessage m = (LocalMessage) message;
-        synchronized (this) {
-            m.messageId = client.nextMessageId();
-            m.sendTime = System.currentTimeMillis();
-            if (m.addresserId == null || m.addresserId.isEmpty()) {
-                m.addresserId = client.getSavedUserId();
-            }
-            m.addresseeType = type;
-            m.addresseeId = addresseeId;
-            m.status = MessageStatus.SENT;
-            history.add(m);
+        final BDHiIMMessage m = (BDHiIMMessage) message;
+        final IMMessageDBUtil store = client.messages();
+        final String token = client.token;
+        if (store == null || token == null) {
+            return;
         }
-        if (m instanceof BDHiIMVoiceMessage && ((BDHiIMVoiceMessage) m).getVoice() != null) {
-            ((BDHiIMVoiceMessage) m).getVoice().upload();
+        if (m.getAddresserID() == null || m.getAddresserID().length() == 0) {
+            m.setAddresserID(client.getSavedUserId());
         }
+        m.setAddresseeType(type);
+        m.setAddresseeID(addresseeId);
+        m.setClientMessageID(MessageIdGenerator.getInstance().nextId());
+        m.setSendTime(System.currentTimeMillis());
+        m.setServerTime(m.getSendTime());
+        m.setStatus(MessageStatus.SENDING);
+        m.setBody(OneMsgConverter.toOneMsg(m).toByteArray());
+        m.setMessageID(store.saveMessage(m));
         client.getInbox().record(m, addresseeId, false);
+        client.worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                ProSendMsg.SendMsgRsp rsp = null;
+                try {
+                    for (MessageContent c : m.getMessageContentList()) {
+                        if (c instanceof TransferContent) {
+                            upload(token, (TransferContent) c);
+                        }
+                    }
+                    rsp = client.link.send(token, OneMsgConverter.toOneMsg(m));
+                } catch (IOException e) {
+                    android.util.Log.w("IMPlus", "send: " + e);
+                }
+                final ProSendMsg.SendMsgRsp result = rsp;
+                client.main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sent(store, m, result);
+                    }
+                });
+            }
+        });
     }
 
-    public synchronized void deleteMessage(long messageId) {
-        for (int i = 0; i < history.size(); i++) {
-            if (history.get(i).messageId == messageId) {
-                history.remove(i);
-                return;
-            }
+    private void upload(String token, TransferContent c) throws IOException {
+        if (c.getFileId().length() > 0 || c.getLocalResource() == null) {
+            return;
+        }
+        try {
+            String id = client.link.upload(token, c.getLocalResource(), c.getFileName());
+            c.uploaded(id, client.link.fileUrl(id), (int) new java.io.File(c.getLocalResource()).length(), null);
+        } catch (IOException e) {
+            c.uploaded(null, null, 0, e.toString());
+            throw e;
         }
     }
 
-    /** The count messages just before beforeId (all the latest when beforeId is 0 or less), oldest first. */
+    private void sent(IMMessageDBUtil store, BDHiIMMessage m, ProSendMsg.SendMsgRsp rsp) {
+        if (rsp == null) {
+            m.setStatus(MessageStatus.FAILED);
+        } else {
+            m.setStatus(MessageStatus.SENT);
+            m.setMsgSeq(rsp.getSeq());
+            m.setServerTime(rsp.getServerTime());
+            m.setPreviousMsgID(rsp.getPreviousSeq());
+        }
+        m.setBody(OneMsgConverter.toOneMsg(m).toByteArray());
+        store.saveMessage(m);
+        client.getInbox().record(m, addresseeId, false);
+        MessageListener l = listener;
+        if (l != null) {
+            l.onMessageWithIds(m, Collections.singletonList(Long.toString(m.getMessageID())));
+        }
+    }
+
+    /** A relayed message of this conversation (main thread). */
+    void received(BDHiIMMessage m) {
+        MessageListener l = listener;
+        if (l != null) {
+            l.onMessageReceived(m);
+        }
+    }
+
+    public void deleteMessage(long messageId) {
+        IMMessageDBUtil store = client.messages();
+        if (store != null) {
+            store.markIneffective(messageId);
+        }
+    }
+
+    /** The count messages just before beforeId (the latest when beforeId is 0 or less), oldest first. */
     public void loadHistory(long beforeId, int count, int timeoutMs, HistoryListener<Message2> callback) {
+        IMMessageDBUtil store = client.messages();
         List<Message2> page = new ArrayList<Message2>();
-        synchronized (this) {
-            int end = history.size();
+        if (store != null) {
+            long before = 0;
+            boolean known = true;
             if (beforeId > 0) {
-                end = 0;
-                while (end < history.size() && history.get(end).messageId < beforeId) {
-                    end++;
-                }
+                BDHiIMMessage cursor = store.findMessage(type, addresseeId, beforeId);
+                known = cursor != null;
+                before = known ? cursor.getServerTime() : 0;
             }
-            for (int i = Math.max(0, end - count); i < end; i++) {
-                page.add(history.get(i));
+            if (known) {
+                page.addAll(store.getMessagesBefore(type, addresseeId, before, count));
             }
         }
         callback.onHistoryLoaded(new PagedResult<Message2>(page), null);
     }
 
-    public synchronized void clear() {
-        history.clear();
+    /** Clears the history (its messages are marked ineffective). */
+    public void clear() {
+        IMMessageDBUtil store = client.messages();
+        if (store != null) {
+            store.markConversationIneffective(type, addresseeId);
+        }
     }
 
     public void activate() {
@@ -116,6 +207,7 @@ public class ChatConversation {
     }
 
     public void close() {
+        active = false;
         listener = null;
     }
 

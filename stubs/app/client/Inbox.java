@@ -1,68 +1,99 @@
-// Stand-in for the chat SDK (IM Plus, vendor code not available): the conversation list, kept in memory for this process.
+// Stand-in for the chat SDK (IM Plus, vendor code not available): the conversation list of the logged-in account,
+// kept in the tree's im_inbox table (InboxDbUtil, rows IMInboxEntryImpl). Every change is reported to the listener.
 package app.client;
 
+import com.baidu.imc.impl.im.message.BDHiIMMessage;
+import com.baidu.imc.impl.im.message.IMInboxEntryImpl;
+
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.listener.ConversationListener;
 import app.model.Conversation;
-import app.model.Message2;
+import im.db.InboxDbUtil;
 import types.AddresseeType;
-import types.ConversationType;
 
 public class Inbox {
 
-    private final Map<String, InboxEntry> entries = new LinkedHashMap<String, InboxEntry>();
+    private final ImpClient client;
     private ConversationListener listener;
+
+    Inbox(ImpClient client) {
+        this.client = client;
+    }
+
+    private InboxDbUtil table() {
+        return InboxDbUtil.getInstance(client.context, client.getSavedUserId());
+    }
 
     public synchronized void setListener(ConversationListener listener) {
         this.listener = listener;
     }
 
-    public synchronized List<Conversation> getEntries() {
-        return new ArrayList<Conversation>(entries.values());
+    public List<Conversation> getEntries() {
+        InboxDbUtil table = table();
+        List<Conversation> out = new ArrayList<Conversation>();
+        if (table != null) {
+            out.addAll(table.listEffective());
+        }
+        return out;
     }
 
     public void deleteEntry(AddresseeType type, String addresseeId) {
-        ConversationListener l;
-        synchronized (this) {
-            if (entries.remove(type + ":" + addresseeId) == null) {
-                return;
-            }
-            l = listener;
-        }
-        if (l != null) {
-            l.onConversationsLoaded(getEntries());
+        InboxDbUtil table = table();
+        if (table != null && table.markIneffective(type, addresseeId)) {
+            changed(null, null);
         }
     }
 
-    /** Records a message in its conversation's row; unread counts messages from others. */
-    void record(Message2 message, String conversationId, boolean fromOthers) {
-        ConversationListener l;
-        synchronized (this) {
-            String key = message.getAddresseeType() + ":" + conversationId;
-            InboxEntry entry = entries.get(key);
-            if (entry == null) {
-                entry = new InboxEntry(message.getAddresseeType(), conversationId);
-                entries.put(key, entry);
-            }
-            entry.last = message;
-            if (fromOthers) {
-                entry.unread++;
-            }
-            l = listener;
+    /** Records a message as its conversation's last; unread counts messages from others. */
+    void record(BDHiIMMessage message, String conversationId, boolean fromOthers) {
+        InboxDbUtil table = table();
+        if (table == null) {
+            return;
         }
-        if (l != null) {
-            l.onConversationUpdated(message.getAddresseeType(), conversationId, ConversationType.RECEIVE_NOTIFICATION);
+        IMInboxEntryImpl entry = table.findByAddressee(message.getAddresseeType(), conversationId);
+        if (entry == null || entry.isIneffective()) {
+            entry = new IMInboxEntryImpl();
+            entry.setAddresseeType(message.getAddresseeType());
+            entry.setAddresseeID(conversationId);
+            entry.setAddresseeName(fromOthers && message.getAddresseeType() == AddresseeType.USER
+                    ? message.getAddresserName() : conversationId);
+        }
+        entry.setLastReceiveMessageID(message.getMessageID());
+        entry.setLastReceiveMessageTime(message.getServerTime());
+        entry.setMsgBody(message.getBody());
+        entry.setLastMessage(message);
+        if (fromOthers) {
+            entry.setUnreadCount(entry.getUnreadCount() + 1);
+        }
+        table.saveOrUpdate(entry);
+        changed(message.getAddresseeType(), conversationId);
+    }
+
+    void markRead(AddresseeType type, String addresseeId) {
+        InboxDbUtil table = table();
+        IMInboxEntryImpl entry = table == null ? null : table.findByAddressee(type, addresseeId);
+        if (entry != null && entry.getUnreadCount() > 0) {
+            entry.setUnreadCount(0);
+            entry.setLastReadMessageID(entry.getLastReceiveMessageID());
+            entry.setLastReadMessageTime(entry.getLastReceiveMessageTime());
+            table.saveOrUpdate(entry);
+            changed(type, addresseeId);
         }
     }
 
-    synchronized void markRead(AddresseeType type, String addresseeId) {
-        InboxEntry entry = entries.get(type + ":" + addresseeId);
-        if (entry != null) {
-            entry.unread = 0;
+    void changed(AddresseeType type, String addresseeId) {
+        ConversationListener l;
+        synchronized (this) {
+            l = listener;
         }
+        if (l == null) {
+            return;
+        }
+        if (type != null) {
+            l.onConversationUpdated(type, addresseeId, client.getReceiveMode(type, addresseeId));
+        }
+        l.onConversationsLoaded(getEntries());
     }
 }

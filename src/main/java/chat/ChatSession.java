@@ -241,7 +241,7 @@ public class ChatSession {
         voiceMessage.setAddresserID(userId);
         voiceMessage.setAddresserName(getCurrentUserName());
         voiceMessage.setAddresseeID(addresseeId);
-        voiceMessage.setAddresseeType(AddresseeType.GROUP);
+        voiceMessage.setAddresseeType(type);
         String alert = context.getResources().getString(AppResources.StringIds.txt_voice_message);
         voiceMessage.setCompatibleText(alert);
         voiceMessage.setNotificationText(alert);

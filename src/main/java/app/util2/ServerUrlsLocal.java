@@ -11,7 +11,7 @@ final class ServerUrlsLocal extends ServerConfig.ServerUrlsBase {
         ServerConfig.mainUrl = base;
         ServerConfig.gameUrl = base;
         ServerConfig.resourceUrl = base;
-        ServerConfig.chatUrl = "";
+        ServerConfig.chatUrl = base + "im/";
         ServerConfig.host = ServerConfig.LOCAL_HOST;
         ServerConfig.headUploadUrl = base + "upload/head";
         ServerConfig.syncUrl = base + "cgi-bin-py/service.cgi";

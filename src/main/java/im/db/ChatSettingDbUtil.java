@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import im.type.AddresseeType;
-import im.type.ConversationType;
+import types.AddresseeType;
+import types.ConversationType;
 
 import java.util.List;
 

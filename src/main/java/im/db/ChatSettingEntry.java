@@ -3,8 +3,8 @@ package im.db;
 import com.baidu.im.frame.pb.ProChatSetting;
 import com.baidu.imc.impl.im.message.OneMsgConverter;
 
-import im.type.AddresseeType;
-import im.type.ConversationType;
+import types.AddresseeType;
+import types.ConversationType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import message.AddresseeType;
-import message.MessageStatus;
+import types.AddresseeType;
+import types.MessageStatus;
 
 import com.baidu.im.frame.utils.UserPrefs;
 import com.baidu.imc.impl.im.message.BDHI_IMMESSAGE_TYPE;
@@ -56,7 +56,7 @@ public class IMMessageDBUtil extends BaseDBUtil {
             } else {
                 // An object for this name is already cached, so only dbHelper is reset to the
                 // helper stored for this name.
-                dbHelper = helpers.get(dbName);
+                dbHelper = (DBHelper) dbHelpers.get(dbName);
             }
         }
 
@@ -174,12 +174,12 @@ public class IMMessageDBUtil extends BaseDBUtil {
     }
 
     @Override
-    protected String getName() {
+    protected String getUtilName() {
         return "IMMessageDBUtil";
     }
 
     @Override
-    protected Object readMessage(Cursor c) {
+    protected Object fromCursorAsObject(Cursor c) {
         return toMessage(c);
     }
 

@@ -1,11 +1,11 @@
 package im.db;
 
-import paging.PagedResult;
+import app.history.PagedResult;
 import app.listener.ConversationListener;
 import app.model.ContentInfo;
 import app.model.Conversation;
 import app.model.Message2;
-import message.AddresseeType;
+import types.AddresseeType;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.baidu.imc.impl.im.message.IMInboxEntryImpl;
 import com.baidu.imc.impl.im.message.OneMsgConverter;
 
-import im.type.AddresseeType;
+import types.AddresseeType;
 
 import java.util.List;
 

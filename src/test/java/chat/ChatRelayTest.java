@@ -1,0 +1,261 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.baidu.imc.IMPlusSDK;
+import com.evsavel.starpoker.ui.base.AppHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import api.ApiConfig;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.friend.FriendManager;
+import app.history.HistoryListener;
+import app.history.PagedResult;
+import app.model.Conversation;
+import app.model.Message2;
+import app.model.WritableRichMessage;
+import app.model3.UserInfo;
+import app.resources.ImChatManager;
+import app.token.TokenRequest;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+import types.AddresseeType;
+
+/**
+ * Chat between two users through the stand-in chat server: user A is the program (AppHelper's login
+ * starts ImChatManager), user B a second chat client. Text lands in A's inbox with its unread count,
+ * history pages back 30 at a time, and a friend_result command makes B a friend A can write to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRelayTest {
+
+    private static StandInServer server;
+
+    private Context context;
+    private StandInState.User alice;
+    private StandInState.User bob;
+    private ImpClient bobClient;
+    private List<Conversation> inbox;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(context, ServerConfig.ENV_LOCAL, true);
+        alice = server.state.createUser("Alice");
+        bob = server.state.createUser("Bob");
+        final ImChatManager im = ImChatManager.getInstance();
+        waitFor("chat manager started", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() != null;
+            }
+        });
+        AppHelper.setLastStatus(alice.userId);
+        waitFor("Alice online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() == ConnectionState.ONLINE
+                        && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId());
+            }
+        });
+        im.setInboxListener(new ImChatManager.InboxListener() {
+            public void onInboxLoaded(List<Conversation> list) {
+                inbox = list;
+            }
+        });
+        bobClient = login(bob);
+    }
+
+    @After
+    public void tearDown() {
+        bobClient.logout();
+        ImChatManager.getInstance().logout();
+        AppHelper.setLastStatus(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** B, a second chat client, logs in with the token the program's ApiConfig fetches for him. */
+    private ImpClient login(StandInState.User user) {
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(context, String.valueOf(user.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        waitFor("token", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return token[0] != null;
+            }
+        });
+        final ImpClient client = new ImpClient(context);
+        client.connect();
+        client.login(String.valueOf(user.userId), token[0]);
+        waitFor("B online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return client.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        return client;
+    }
+
+    private void bobSends(String text) {
+        WritableRichMessage m = bobClient.getMessageBuilder().newMessage();
+        m.setAddresserName("Bob");
+        m.setCompatibleText(text);
+        m.addText(bobClient.getMessageBuilder().newText(text));
+        bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)).sendMessage(m);
+    }
+
+    private Conversation inboxEntry(List<Conversation> list, int peer) {
+        if (list != null) {
+            for (Conversation c : list) {
+                if (c.getAddresseeID().equals(String.valueOf(peer))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void textReachesInboxWithUnreadCountAndReplyGoesBack() {
+        bobSends("hello Alice");
+        waitFor("Alice's inbox row", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(inbox, bob.userId);
+                return c != null && c.getUnreadCount() == 1;
+            }
+        });
+        Conversation row = inboxEntry(inbox, bob.userId);
+        assertEquals("hello Alice", row.getLastMessage().getCompatibleText());
+        assertEquals(String.valueOf(bob.userId), row.getLastMessage().getAddresserID());
+
+        ImChatManager.getInstance().sendMessage("hi Bob", String.valueOf(bob.userId));
+        waitFor("Bob's inbox row", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && c.getUnreadCount() == 1;
+            }
+        });
+        assertEquals("hi Bob", inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
+                .getLastMessage().getCompatibleText());
+    }
+
+    @Test
+    public void historyPagesBack() {
+        for (int i = 1; i <= 35; i++) {
+            bobSends("m" + i);
+        }
+        waitFor("35 unread", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(inbox, bob.userId);
+                return c != null && c.getUnreadCount() == 35;
+            }
+        });
+        ChatSession chat = ImChatManager.getInstance().newSingleChat(String.valueOf(bob.userId), null);
+        final List<PagedResult<Message2>> pages = new ArrayList<PagedResult<Message2>>();
+        HistoryListener<Message2> collect = new HistoryListener<Message2>() {
+            public void onHistoryLoaded(PagedResult<Message2> result, Throwable error) {
+                pages.add(result);
+            }
+        };
+        for (int page = 1; page <= 3; page++) {
+            final int n = page;
+            assertTrue(chat.loadHistory(collect));
+            waitFor("page " + n, new BooleanSupplier() {
+                public boolean getAsBoolean() {
+                    return pages.size() == n;
+                }
+            });
+        }
+        assertEquals(30, pages.get(0).getCount());
+        assertEquals("m6", pages.get(0).getItems().get(0).getCompatibleText());
+        assertEquals("m35", pages.get(0).getItems().get(29).getCompatibleText());
+        assertEquals(5, pages.get(1).getCount());
+        assertEquals("m1", pages.get(1).getItems().get(0).getCompatibleText());
+        assertEquals(0, pages.get(2).getCount());
+        assertTrue(chat.isHistoryEnded());
+        chat.close();
+    }
+
+    @Test
+    public void friendResultCommandMakesBobAFriendAliceCanWriteTo() {
+        final String bobId = String.valueOf(bob.userId);
+        ChatSession chat = ImChatManager.getInstance().newSingleChat(bobId, null);
+        waitFor("chat open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return chat.conversation != null;
+            }
+        });
+        // not a friend yet: the session refuses to send
+        assertFalse(chat.sendText("too early"));
+
+        bobSends("[cmd:friend_result:" + bobId + ":" + java.util.Base64.getEncoder().encodeToString("Bob".getBytes()) + ":bob.png:1");
+        waitFor("Bob a friend", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
+                return f != null && f.status == 1;
+            }
+        });
+        assertEquals("Bob", FriendManager.getInstance(context).getFriend(bobId).nick);
+
+        assertTrue(chat.sendText("welcome"));
+        waitFor("Bob gets it", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
+            }
+        });
+        chat.close();
+    }
+}
