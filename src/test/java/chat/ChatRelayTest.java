@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.imc.IMPlusSDK;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,8 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,21 +43,27 @@ import app.enums.ConnectionState;
 import app.friend.FriendManager;
 import app.history.HistoryListener;
 import app.history.PagedResult;
+import app.listener.ResultCallback;
 import app.model.Conversation;
 import app.model.Message2;
+import app.model.VoiceMessage;
 import app.model.WritableRichMessage;
 import app.model3.UserInfo;
 import app.resources.ImChatManager;
+import app.resources.ImPushMessageHandler;
 import app.token.TokenRequest;
 import app.util2.ServerConfig;
 import standin.StandInServer;
 import standin.StandInState;
+import content.VoiceContent;
 import types.AddresseeType;
 
 /**
  * Chat between two users through the stand-in chat server: user A is the program (AppHelper's login
  * starts ImChatManager), user B a second chat client. Text lands in A's inbox with its unread count,
- * history pages back 30 at a time, and a friend_result command makes B a friend A can write to.
+ * history pages back 30 at a time, a friend_result command makes B a friend A can write (and send a
+ * voice file) to, and a message while the app is in the background shows the notification that opens
+ * the main screen's chat tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRelayTest {
@@ -256,6 +273,71 @@ public class ChatRelayTest {
                 return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
             }
         });
+
+        // a voice message: the file goes up to the chat server and Bob fetches the same bytes
+        File voice = new File(context.getCacheDir(), "hello.amr");
+        writeFile(voice, "#!AMR voice bytes");
+        assertTrue(chat.sendVoice(1500, voice.getAbsolutePath(), "hello.amr", null));
+        waitFor("Bob gets the voice", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && c.getLastMessage() instanceof VoiceMessage;
+            }
+        });
+        VoiceContent got = ((VoiceMessage) inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
+                .getLastMessage()).getVoice();
+        assertEquals(1500, got.getDuration());
+        final String[] path = new String[1];
+        got.loadResource(new ResultCallback<String>() {
+            public void onSuccess(String p) {
+                path[0] = p;
+            }
+            public void onError(int code, String message) {
+            }
+            public void onProgress(float progress) {
+            }
+        });
+        assertNotNull(path[0]);
+        assertEquals("#!AMR voice bytes", readFile(new File(path[0])));
         chat.close();
+    }
+
+    @Test
+    public void messageInBackgroundNotifiesAndOpensChatTab() {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), 1, null);
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(p));
+        final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        bobSends("are you there?");
+        waitFor("notification", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null;
+            }
+        });
+        Notification n = shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra(ImPushMessageHandler.IM_TYPE, false));
+    }
+
+    private static void writeFile(File f, String text) {
+        try {
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String readFile(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
