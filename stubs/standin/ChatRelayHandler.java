@@ -4,6 +4,10 @@ import com.baidu.im.frame.pb.ObjOneMsg;
 import com.baidu.im.frame.pb.ProPush;
 import com.baidu.im.frame.pb.ProSendMsg;
 import com.google.protobuf.micro.ByteStringMicro;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -30,6 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * becomes a member), answers SendMsgRsp.</li>
  * <li>{@code im/poll?token=&after=N&wait=MS}: drops the user's messages up to id N (delivered), then answers the
  * rest as PushMsgs, waiting up to MS for one when there is none.</li>
+ * <li>{@code api/imgroup/e_join} (JSON {gid, members}, plain as ApiConfig.joinGroup posts it, or sealed as the
+ * club/friend API's; the answer in the same form): the members join the group's relay, {"status":0}.</li>
  * <li>{@code im/join?token=&gid=}: group membership; {@code im/file?token=&name=} (body: bytes) keeps a file and
  * answers its id; {@code im/file/ID} gives it back.</li>
  * </ul>
@@ -58,6 +64,10 @@ public class ChatRelayHandler implements HttpHandler {
         Map<String, String> p = StandInServer.params(ex);
         if (path.endsWith("/im-token")) {
             imToken(ex, p);
+            return;
+        }
+        if (path.endsWith("/imgroup/e_join")) {
+            joinGroup(ex);
             return;
         }
         String op = path.substring(path.indexOf("/im/") + 4);
@@ -123,6 +133,39 @@ public class ChatRelayHandler implements HttpHandler {
         Map<String, Object> m = StandInServer.status(UserHandler.OK);
         m.put("token", sb.toString());
         StandInServer.replyJson(ex, 200, m);
+    }
+
+    private void joinGroup(HttpExchange ex) throws IOException {
+        String body = StandInServer.body(ex);
+        ApiCrypto crypto = null;
+        JsonObject json;
+        try {
+            json = JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException notPlain) {
+            try {
+                crypto = ApiCrypto.load();
+                json = JsonParser.parseString(crypto.open(body)).getAsJsonObject();
+            } catch (Exception e) {
+                StandInServer.replyJson(ex, 200, StandInServer.status(UserHandler.BAD_REQUEST));
+                return;
+            }
+        }
+        Set<String> group = members(json.has("gid") ? json.get("gid").getAsString() : "");
+        if (json.has("members") && json.get("members").isJsonArray()) {
+            for (JsonElement m : json.getAsJsonArray("members")) {
+                group.add(m.getAsString());
+            }
+        }
+        String reply = new Gson().toJson(StandInServer.status(UserHandler.OK));
+        if (crypto == null) {
+            StandInServer.reply(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+        } else {
+            try {
+                StandInServer.reply(ex, 200, "text/plain", crypto.seal(reply).getBytes(StandardCharsets.UTF_8));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     private Set<String> members(String groupId) {

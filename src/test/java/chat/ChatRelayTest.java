@@ -38,9 +38,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiConfig;
+import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
 import app.friend.FriendManager;
+import app.friend.GroupManager;
 import app.history.HistoryListener;
 import app.history.PagedResult;
 import app.listener.ResultCallback;
@@ -48,6 +50,7 @@ import app.model.Conversation;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.model.WritableRichMessage;
+import app.model3.GroupInfo;
 import app.model3.UserInfo;
 import app.resources.ImChatManager;
 import app.resources.ImPushMessageHandler;
@@ -61,7 +64,7 @@ import types.AddresseeType;
 /**
  * Chat between two users through the stand-in chat server: user A is the program (AppHelper's login
  * starts ImChatManager), user B a second chat client. Text lands in A's inbox with its unread count,
- * history pages back 30 at a time, a friend_result command makes B a friend A can write (and send a
+ * history pages back 30 at a time, a change_gname tip in a group renames it, a friend_result command makes B a friend A can write (and send a
  * voice file) to, and a message while the app is in the background shows the notification that opens
  * the main screen's chat tab.
  */
@@ -151,11 +154,15 @@ public class ChatRelayTest {
     }
 
     private void bobSends(String text) {
+        bobSends(bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)), text);
+    }
+
+    private void bobSends(ChatConversation conversation, String text) {
         WritableRichMessage m = bobClient.getMessageBuilder().newMessage();
         m.setAddresserName("Bob");
         m.setCompatibleText(text);
         m.addText(bobClient.getMessageBuilder().newText(text));
-        bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)).sendMessage(m);
+        conversation.sendMessage(m);
     }
 
     private Conversation inboxEntry(List<Conversation> list, int peer) {
@@ -300,6 +307,28 @@ public class ChatRelayTest {
         assertNotNull(path[0]);
         assertEquals("#!AMR voice bytes", readFile(new File(path[0])));
         chat.close();
+    }
+
+    @Test
+    public void groupTipRenamesTheGroup() {
+        final String gid = "g" + alice.userId;
+        final GroupChat group = ImChatManager.getInstance().newGroupChat(gid, null);
+        waitFor("group joined and open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return group.conversation != null;
+            }
+        });
+        ChatConversation bobGroup = bobClient.getConversation(AddresseeType.GROUP, gid);
+        bobGroup.start();
+        String change = "{\"gid\":\"" + gid + "\",\"name\":\"Poker night\"}";
+        bobSends(bobGroup, "[tip:change_gname:" + java.util.Base64.getEncoder().encodeToString(change.getBytes()));
+        waitFor("group renamed", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                GroupInfo g = GroupManager.getInstance(context).findGroup(gid);
+                return g != null && "Poker night".equals(g.name);
+            }
+        });
+        group.close();
     }
 
     @Test

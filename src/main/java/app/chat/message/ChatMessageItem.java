@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.friend.FriendManager;
 import app.friend.GroupManager;
-import app.model1.MessageStatus;
+import types.MessageStatus;
 import app.model3.UserInfo;
 import app.resources.AppResources;
 import app.util.ValueCallback;

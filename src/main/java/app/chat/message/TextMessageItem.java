@@ -12,7 +12,7 @@ import app.resources.AppResources;
 import app.util.DateUtil;
 import app.util.ImageLoadHelper;
 import app.resources.ImChatManager;
-import app.status.MessageStatus;
+import types.MessageStatus;
 import chat.ChatMessageParser;
 import com.bd.mobogame.im.ui.chat.ConversationItem;
 

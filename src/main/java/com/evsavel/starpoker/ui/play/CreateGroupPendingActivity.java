@@ -57,7 +57,7 @@ import chat.GroupChat;
 import im.ui.emoji.EmojiAdapter;
 import im.ui.emoji.EmojiUtil;
 import app.resources.ImChatManager;
-import message.MessageStatus;
+import types.MessageStatus;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.events2.NetworkCodes;

@@ -46,7 +46,7 @@ import app.util.TripleCallback;
 import app.util.ValueCallback;
 import app.util2.ThreadUtil;
 import chat.ChatMessageParser;
-import protocol.AddresseeType;
+import types.AddresseeType;
 import app.enums.ConnectionState;
 import im.prefs.ImPreferences;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.bd.mobogame.im.ui.chat.ChatInboxFragment.InboxItem;
 
-import app.im.model.AddresseeType;
+import types.AddresseeType;
 import app.resources.ImChatManager;
 import app.util.LogUtil;
 

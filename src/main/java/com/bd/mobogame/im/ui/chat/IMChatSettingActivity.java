@@ -23,7 +23,7 @@ import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
 
 import app.friend.FriendManager;
 import app.friend.GroupManager;
-import app.im.model.AddresseeType;
+import types.AddresseeType;
 import app.model3.GroupInfo;
 import app.model3.UserInfo;
 import app.resources.AppResources;
