@@ -127,6 +127,7 @@ public class StandInServer {
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
         handle("/api/imgroup/e_join", chat);
+        handle("/download/", new VersionCheck.Download());
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

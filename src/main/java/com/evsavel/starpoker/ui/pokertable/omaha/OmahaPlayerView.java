@@ -36,7 +36,7 @@ import com.evsavel.starpoker.ui.pokertable.gif.GifView;
 import app.request.HttpTaskListener;
 import app.request.SpectrumRequest;
 import app.util.ValueCallback;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -440,7 +440,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
                 // always opens.
                 if (position > 0 || isSelf) {
 
-                    PokerRequests.requestSimple31(getActivity(), new HttpTaskListener(getActivity()),
+                    PokerRequests.sendSpectrum(getActivity(), new HttpTaskListener(getActivity()),
                             playerData.getSeatCount(), 1);
                     // 弹出用户的资料框
                     if (userDialog == null) {
