@@ -78,6 +78,12 @@ public class ChatRelayTest {
     private StandInState.User bob;
     private ImpClient bobClient;
     private List<Conversation> inbox;
+    private final List<ConnectionState> statuses = new ArrayList<ConnectionState>();
+    private final ImChatManager.UserStatusListener statusListener = new ImChatManager.UserStatusListener() {
+        public void onUserStatusChanged(ConnectionState state) {
+            statuses.add(state);
+        }
+    };
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -105,6 +111,7 @@ public class ChatRelayTest {
                 return im.getUserStatus() != null;
             }
         });
+        im.addConnectionListener(statusListener);
         AppHelper.setLastStatus(alice.userId);
         waitFor("Alice online", new BooleanSupplier() {
             public boolean getAsBoolean() {
@@ -124,6 +131,7 @@ public class ChatRelayTest {
     public void tearDown() {
         bobClient.logout();
         ImChatManager.getInstance().logout();
+        ImChatManager.getInstance().removeConnectionListener(statusListener);
         AppHelper.setLastStatus(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -193,6 +201,7 @@ public class ChatRelayTest {
 
     @Test
     public void textReachesInboxWithUnreadCountAndReplyGoesBack() {
+        assertTrue("status fanned out", statuses.contains(ConnectionState.ONLINE));
         bobSends("hello Alice");
         waitFor("Alice's inbox row", new BooleanSupplier() {
             public boolean getAsBoolean() {
