@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.imc.IMPlusSDK;
+import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -359,6 +362,17 @@ public class ChatRelayTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra(ImPushMessageHandler.IM_TYPE, false));
+
+        // the notification opens the main screen on its chat tab, whose mark shows unread messages
+        ImChatManager.getInstance().setInboxListener(null);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(2, main.getCurrentTab());
+        bobSends("still there?");
+        waitFor("unread mark", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     private static void writeFile(File f, String text) {
