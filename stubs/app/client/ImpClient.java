@@ -309,7 +309,10 @@ public class ImpClient {
                         });
                     }
                 } catch (ServerLink.RefusedException e) {
-                    error(ERROR_TOKEN_INVALID, "token invalid");
+                    // after a logout the old token is refused: that is no error of the current login
+                    if (pollToken.equals(token)) {
+                        error(ERROR_TOKEN_INVALID, "token invalid");
+                    }
                     return;
                 } catch (IOException e) {
                     try {
