@@ -17,7 +17,7 @@ class MainMessageHandler implements WeakHandler.MessageCallback
         // Any other message code is ignored.
         switch (msg.what) {
             case 1005:
-                activity.loadingDialog.close();
+                activity.loadingDialog.dismiss();
                 activity.httpTipView.setVisibility(View.GONE);
                 break;
             case 10000:
