@@ -123,6 +123,10 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        ChatRelayHandler chat = new ChatRelayHandler(state);
+        handle("/im/", chat);
+        handle("/api/user/im-token", chat);
+        handle("/api/imgroup/e_join", chat);
         ProfileHandler profile = new ProfileHandler(state);
         handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
         ChipHandler chips = new ChipHandler(state);
