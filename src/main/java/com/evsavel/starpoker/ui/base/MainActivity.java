@@ -1,11 +1,13 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.record.RecordTabFragment;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.ui.person.MineFragment;
+import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 import com.zennebex.downloads.DownloadHelper;
 
@@ -23,10 +28,15 @@ import java.io.File;
 import app.events2.PacketFormats;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
+import app.request.HttpTaskListener;
 import app.resources.ImChatManager;
 import app.util2.AppPrefs;
+import app.util2.HeadImgLoader;
 import app.util2.LoginUtil;
 import app.util2.ThreadUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -57,9 +67,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog2 loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
+    MineFragment mineFragment;
+    WeakHandler handler = new WeakHandler(new MainMessageHandler(this));
 
     private int currentTab = -1;
 
+    /** The Records tab, made when first shown. */
+    RecordTabFragment recordTabFragment;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -74,6 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
+        registerEventBus();
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
         showUpdateDialog();
         ThreadUtil.post(new StartLoginRunnable(this));
@@ -112,6 +127,99 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showMine(tab == TAB_MINE);
+        showRecordTab(tab == TAB_RECORDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    /** Adds the Mine tab's fragment when its tab is first selected; shows it only while it is. */
+    private void showMine(boolean selected) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (mineFragment == null) {
+            if (!selected) {
+                return;
+            }
+            mineFragment = new MineFragment();
+            mineFragment.setHttpListener(new HttpTaskListener(this));
+            transaction.add(R.id.main_content, mineFragment);
+        } else if (selected) {
+            transaction.show(mineFragment);
+        } else {
+            transaction.hide(mineFragment);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the
+     * daily free chips (196) show the reward dialog and, when granted, ask for the new balance.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMineMessage(Message msg) {
+        if (mineFragment == null || !mineFragment.isAdded()) {
+            return;
+        }
+        if (msg.what == 32 && msg.arg1 == 0) {
+            mineFragment.refreshAll();
+            HeadImgLoader.loadHead(String.valueOf(AppHelper.getUserInfo().get("head_pic_name")),
+                    new PicLoadCallback(this));
+        } else if (msg.what == 196) {
+            if (msg.arg1 == 0) {
+                PokerRequests.sendSimpleRequest32(this, new HttpTaskListener(this));
+                mineFragment.updateRewardState(MineFragment.STATE_CLAIMED, true);
+            } else {
+                mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
+            }
+        }
+    }
+
+    /** Shows or hides the Records tab's fragment over the content. */
+    private void showRecordTab(boolean show) {
+        if (recordTabFragment == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (recordTabFragment == null) {
+            recordTabFragment = new RecordTabFragment();
+            ft.add(R.id.main_content, recordTabFragment, RecordTabFragment.TAG);
+        } else if (show) {
+            ft.show(recordTabFragment);
+        } else {
+            ft.hide(recordTabFragment);
+        }
+        ft.commit();
+    }
+
+    /**
+     * Replies for the Records tab: 188 game records and 710 SNG records (arg2 the direction),
+     * 624 statistics; a failed 188 closes the game list's loading state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecordMessage(Message msg) {
+        if (recordTabFragment == null) {
+            return;
+        }
+        switch (msg.what) {
+            case 188:
+                recordTabFragment.forwardCommonData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 710:
+                recordTabFragment.forwardMatchData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 624:
+                recordTabFragment.dispatchMessage(msg);
+                break;
+            case 1003:
+                if (msg.arg1 == 188) {
+                    recordTabFragment.forwardFinishLoad();
+                }
+                break;
+        }
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

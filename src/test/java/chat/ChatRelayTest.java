@@ -1,0 +1,395 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.imc.IMPlusSDK;
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import api.ApiConfig;
+import app.client.ChatConversation;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.friend.FriendManager;
+import app.friend.GroupManager;
+import app.history.HistoryListener;
+import app.history.PagedResult;
+import app.listener.ResultCallback;
+import app.model.Conversation;
+import app.model.Message2;
+import app.model.VoiceMessage;
+import app.model.WritableRichMessage;
+import app.model3.GroupInfo;
+import app.model3.UserInfo;
+import app.resources.ImChatManager;
+import app.resources.ImPushMessageHandler;
+import app.token.TokenRequest;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+import content.VoiceContent;
+import types.AddresseeType;
+
+/**
+ * Chat between two users through the stand-in chat server: user A is the program (AppHelper's login
+ * starts ImChatManager), user B a second chat client. Text lands in A's inbox with its unread count,
+ * history pages back 30 at a time, a change_gname tip in a group renames it, a friend_result command makes B a friend A can write (and send a
+ * voice file) to, and a message while the app is in the background shows the notification that opens
+ * the main screen's chat tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRelayTest {
+
+    private static StandInServer server;
+
+    private Context context;
+    private StandInState.User alice;
+    private StandInState.User bob;
+    private ImpClient bobClient;
+    private List<Conversation> inbox;
+    private final List<ConnectionState> statuses = new ArrayList<ConnectionState>();
+    private final ImChatManager.UserStatusListener statusListener = new ImChatManager.UserStatusListener() {
+        public void onUserStatusChanged(ConnectionState state) {
+            statuses.add(state);
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(context, ServerConfig.ENV_LOCAL, true);
+        alice = server.state.createUser("Alice");
+        bob = server.state.createUser("Bob");
+        final ImChatManager im = ImChatManager.getInstance();
+        waitFor("chat manager started", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() != null;
+            }
+        });
+        im.addConnectionListener(statusListener);
+        AppHelper.setLastStatus(alice.userId);
+        waitFor("Alice online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() == ConnectionState.ONLINE
+                        && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId());
+            }
+        });
+        im.setInboxListener(new ImChatManager.InboxListener() {
+            public void onInboxLoaded(List<Conversation> list) {
+                inbox = list;
+            }
+        });
+        bobClient = login(bob);
+    }
+
+    @After
+    public void tearDown() {
+        bobClient.logout();
+        ImChatManager.getInstance().logout();
+        ImChatManager.getInstance().removeConnectionListener(statusListener);
+        AppHelper.setLastStatus(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** B, a second chat client, logs in with the token the program's ApiConfig fetches for him. */
+    private ImpClient login(StandInState.User user) {
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(context, String.valueOf(user.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        waitFor("token", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return token[0] != null;
+            }
+        });
+        final ImpClient client = new ImpClient(context);
+        client.connect();
+        client.login(String.valueOf(user.userId), token[0]);
+        waitFor("B online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return client.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        return client;
+    }
+
+    private void bobSends(String text) {
+        bobSends(bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)), text);
+    }
+
+    private void bobSends(ChatConversation conversation, String text) {
+        WritableRichMessage m = bobClient.getMessageBuilder().newMessage();
+        m.setAddresserName("Bob");
+        m.setCompatibleText(text);
+        m.addText(bobClient.getMessageBuilder().newText(text));
+        conversation.sendMessage(m);
+    }
+
+    private Conversation inboxEntry(List<Conversation> list, int peer) {
+        if (list != null) {
+            for (Conversation c : list) {
+                if (c.getAddresseeID().equals(String.valueOf(peer))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void textReachesInboxWithUnreadCountAndReplyGoesBack() {
+        assertTrue("status fanned out", statuses.contains(ConnectionState.ONLINE));
+        bobSends("hello Alice");
+        waitFor("Alice's inbox row", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(inbox, bob.userId);
+                return c != null && c.getUnreadCount() == 1;
+            }
+        });
+        Conversation row = inboxEntry(inbox, bob.userId);
+        assertEquals("hello Alice", row.getLastMessage().getCompatibleText());
+        assertEquals(String.valueOf(bob.userId), row.getLastMessage().getAddresserID());
+
+        ImChatManager.getInstance().sendMessage("hi Bob", String.valueOf(bob.userId));
+        waitFor("Bob's inbox row", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && c.getUnreadCount() == 1;
+            }
+        });
+        assertEquals("hi Bob", inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
+                .getLastMessage().getCompatibleText());
+    }
+
+    @Test
+    public void historyPagesBack() {
+        for (int i = 1; i <= 35; i++) {
+            bobSends("m" + i);
+        }
+        waitFor("35 unread", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(inbox, bob.userId);
+                return c != null && c.getUnreadCount() == 35;
+            }
+        });
+        ChatSession chat = ImChatManager.getInstance().newSingleChat(String.valueOf(bob.userId), null);
+        final List<PagedResult<Message2>> pages = new ArrayList<PagedResult<Message2>>();
+        HistoryListener<Message2> collect = new HistoryListener<Message2>() {
+            public void onHistoryLoaded(PagedResult<Message2> result, Throwable error) {
+                pages.add(result);
+            }
+        };
+        for (int page = 1; page <= 3; page++) {
+            final int n = page;
+            assertTrue(chat.loadHistory(collect));
+            waitFor("page " + n, new BooleanSupplier() {
+                public boolean getAsBoolean() {
+                    return pages.size() == n;
+                }
+            });
+        }
+        assertEquals(30, pages.get(0).getCount());
+        assertEquals("m6", pages.get(0).getItems().get(0).getCompatibleText());
+        assertEquals("m35", pages.get(0).getItems().get(29).getCompatibleText());
+        assertEquals(5, pages.get(1).getCount());
+        assertEquals("m1", pages.get(1).getItems().get(0).getCompatibleText());
+        assertEquals(0, pages.get(2).getCount());
+        assertTrue(chat.isHistoryEnded());
+        chat.close();
+    }
+
+    @Test
+    public void friendResultCommandMakesBobAFriendAliceCanWriteTo() {
+        final String bobId = String.valueOf(bob.userId);
+        ChatSession chat = ImChatManager.getInstance().newSingleChat(bobId, null);
+        waitFor("chat open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return chat.conversation != null;
+            }
+        });
+        // not a friend yet: the session refuses to send
+        assertFalse(chat.sendText("too early"));
+
+        bobSends("[cmd:friend_result:" + bobId + ":" + java.util.Base64.getEncoder().encodeToString("Bob".getBytes()) + ":bob.png:1");
+        waitFor("Bob a friend", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
+                return f != null && f.status == 1;
+            }
+        });
+        assertEquals("Bob", FriendManager.getInstance(context).getFriend(bobId).nick);
+
+        assertTrue(chat.sendText("welcome"));
+        waitFor("Bob gets it", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
+            }
+        });
+
+        // a voice message: the file goes up to the chat server and Bob fetches the same bytes
+        File voice = new File(context.getCacheDir(), "hello.amr");
+        writeFile(voice, "#!AMR voice bytes");
+        assertTrue(chat.sendVoice(1500, voice.getAbsolutePath(), "hello.amr", null));
+        waitFor("Bob gets the voice", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+                return c != null && c.getLastMessage() instanceof VoiceMessage;
+            }
+        });
+        VoiceContent got = ((VoiceMessage) inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
+                .getLastMessage()).getVoice();
+        assertEquals(1500, got.getDuration());
+        final String[] path = new String[1];
+        got.loadResource(new ResultCallback<String>() {
+            public void onSuccess(String p) {
+                path[0] = p;
+            }
+            public void onError(int code, String message) {
+            }
+            public void onProgress(float progress) {
+            }
+        });
+        assertNotNull(path[0]);
+        assertEquals("#!AMR voice bytes", readFile(new File(path[0])));
+        chat.close();
+    }
+
+    @Test
+    public void groupTipRenamesTheGroup() {
+        final String gid = "g" + alice.userId;
+        final GroupChat group = ImChatManager.getInstance().newGroupChat(gid, null);
+        waitFor("group joined and open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return group.conversation != null;
+            }
+        });
+        ChatConversation bobGroup = bobClient.getConversation(AddresseeType.GROUP, gid);
+        bobGroup.start();
+        String change = "{\"gid\":\"" + gid + "\",\"name\":\"Poker night\"}";
+        bobSends(bobGroup, "[tip:change_gname:" + java.util.Base64.getEncoder().encodeToString(change.getBytes()));
+        waitFor("group renamed", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                GroupInfo g = GroupManager.getInstance(context).findGroup(gid);
+                return g != null && "Poker night".equals(g.name);
+            }
+        });
+        group.close();
+    }
+
+    @Test
+    public void messageInBackgroundNotifiesAndOpensChatTab() {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), 1, null);
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(p));
+        final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        bobSends("are you there?");
+        waitFor("notification", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null;
+            }
+        });
+        Notification n = shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra(ImPushMessageHandler.IM_TYPE, false));
+
+        // the notification opens the main screen on its chat tab, whose mark shows unread messages
+        ImChatManager.getInstance().setInboxListener(null);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(2, main.getCurrentTab());
+        bobSends("still there?");
+        waitFor("unread mark", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private static void writeFile(File f, String text) {
+        try {
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String readFile(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
