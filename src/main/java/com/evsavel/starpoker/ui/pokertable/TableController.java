@@ -122,9 +122,7 @@ public class TableController {
     PacketFormats.WinResultEvent winResult;
     private int winCount;
     private CommonDialogs takeInDialogHolder;
-    CommonDialogs exitDialogHolder;
     CommonDialogs requestDialogHolder;
-    private int dialogType;
     private boolean dealReceived;
     private boolean betsCollectable;
     private Timer leaveTimer;
@@ -238,7 +236,7 @@ public class TableController {
         volumeLevel = AppHelper.soundVolume;
         soundPlayer = new SoundPlayer(activity, volumeLevel * volumeStep);
 
-        ThreadUtil.post(new SoundLoadTask());
+        ThreadUtil.post(new ActionBarResetRunnable(this));
         AppHelper.setTableChips(myChips);
         // The handler must exist before connect, since network events post delayed messages to it.
         createHandler();
@@ -686,24 +684,15 @@ public class TableController {
     }
 
     private void createHandler() {
-        handler = new MessageHandler();
+        handler = new GameHandler();
     }
 
     public void takeInSeatPending(int seat) {
     }
 
+    /** The back key asks before leaving, as the menu's leave does. */
     public void showExitDialog() {
-        exitDialogHolder = new CommonDialogs();
-        dialogType = 1;
-        // A player still in the hand gets a different confirmation text.
-        if (mySeat != -1 && isPlayerInHand(mySeat)) {
-            exitDialogHolder.showYesNoInGameDialog(activity, R.string.playing_out_room, R.string.yes, R.string.cancel);
-        } else {
-            exitDialogHolder.showYesNoInGameDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
-        }
-        ExitDialogListener listener = new ExitDialogListener();
-        exitDialogHolder.yesButton.setOnClickListener(listener);
-        exitDialogHolder.cancelButton.setOnClickListener(listener);
+        onOutRoomClick();
     }
 
     private void applyAction(int actionCode, int seat, int chips, int nextSeat) {
@@ -1181,9 +1170,9 @@ public class TableController {
         }
         tableNetSender.leaveRoom(mySeat);
         leaveTimer = new Timer();
-        // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
+        // If no leave confirmation arrives within 10 s, PingTimerTask sends the leave message (100). The type 3 seat
         // status cancels it.
-        leaveTimer.schedule(new LeaveTimeoutTask(), 10000L);
+        leaveTimer.schedule(new PingTimerTask(this), 10000L);
     }
 
     public void onShowdown(int winIndex, int seat, int winnerSeat) {
@@ -2288,9 +2277,9 @@ public class TableController {
         }
     }
 
-    class MessageHandler extends Handler {
+    class GameHandler extends Handler {
 
-        private MessageHandler() {
+        private GameHandler() {
         }
 
         @Override
@@ -2340,7 +2329,7 @@ public class TableController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.executeCached(new CloseGameServerTask());
+                    ThreadUtil.executeCached(new ExitRoomRunnable(this));
                     exitRoom();
                     break;
                 }
@@ -2504,6 +2493,7 @@ public class TableController {
         TakeInListener listener = new TakeInListener(takeInDialogHolder, seat);
         takeInDialogHolder.yesButton.setOnClickListener(listener);
         takeInDialogHolder.cancelButton.setOnClickListener(listener);
+        takeInDialogHolder.normalDialog.setOnDismissListener(new SeatDismissListener(this));
     }
 
     /** Minutes a player must stay at a timed table (0: none); leaving earlier asks for trust play. */
@@ -2515,6 +2505,11 @@ public class TableController {
     CommonDialogs sitDialog;
     CommonDialogs buyInDialog;
     CommonDialogs outRoomDialog;
+
+    /** An unseated player sees the empty seats' sit-down buttons. */
+    void showSitDownButtons() {
+        markOfflineSeats();
+    }
 
     /** The take-in dialog for the own seat (re-buy). */
     void showTakeInDialog() {
@@ -2657,15 +2652,6 @@ public class TableController {
         }
     }
 
-    private class ExitDialogListener implements android.view.View.OnClickListener {
-        @Override
-        public void onClick(android.view.View view) {
-            exitDialogHolder.confirmDialog.cancel();
-            if (view.getId() == exitDialogHolder.yesButton.getId()) {
-                requestLeaveRoom();
-            }
-        }
-    }
 
     /** Time is up on the own turn: a free check is taken, otherwise the hand is folded. */
     private class TurnTimeOutListener implements OperationCircleCountDown.OnTimeOutListener {
@@ -2727,12 +2713,6 @@ public class TableController {
         }
     }
 
-    private class SoundLoadTask implements Runnable {
-        @Override
-        public void run() {
-            soundPlayer.loadAll();
-        }
-    }
 
     private static class CloseGameServerTask implements Runnable {
         @Override
@@ -2750,13 +2730,6 @@ public class TableController {
         }
     }
 
-    /** No leave confirmation within 10 s: the table is left anyway. */
-    private class LeaveTimeoutTask extends java.util.TimerTask {
-        @Override
-        public void run() {
-            handler.sendEmptyMessage(MSG_LEAVE_ROOM);
-        }
-    }
 
     private class VoiceSendTask implements Runnable {
         private final boolean cancelled;
