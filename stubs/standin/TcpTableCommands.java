@@ -51,6 +51,11 @@ public class TcpTableCommands implements TableModel.Events {
                 start(s, TcpServerBase.intField(f, 131, -1));
             }
         });
+        server.handle(185, new TcpHandler() {
+            public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
+                standings(s, TcpServerBase.intField(f, 130, -1));
+            }
+        });
         server.handle(47, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 action(s, TcpServerBase.intField(f, 132, -1), TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 133, 0));
@@ -264,6 +269,76 @@ public class TcpTableCommands implements TableModel.Events {
             broadcast(t, sit);
         }
         t.startHand();
+    }
+
+    /**
+     * The standings (185): each player who sat at the table with its buy-in, profit (chips now less buy-in) and
+     * hands, state 0 while seated and 1 after leaving; the watchers; the seconds left of the game time.
+     */
+    void standings(TcpSession s, int roomId) throws IOException {
+        TableModel t = table(roomId);
+        PacketFormats.Packet185 p = new PacketFormats.Packet185();
+        if (t == null) {
+            p.status = 1;
+            p.userIds = new int[0];
+            p.nicknames = "";
+            p.headPicNames = "";
+            p.buyIns = new int[0];
+            p.profits = new int[0];
+            p.hands = new int[0];
+            p.watcherNicknames = "";
+            p.watcherHeadPicNames = "";
+            p.states = new byte[0];
+            p.watcherSexes = new byte[0];
+            s.send(p);
+            return;
+        }
+        synchronized (t) {
+            int n = t.records.size();
+            p.userIds = new int[n];
+            p.buyIns = new int[n];
+            p.profits = new int[n];
+            p.hands = new int[n];
+            p.states = new byte[n];
+            StringBuilder nicks = new StringBuilder();
+            StringBuilder heads = new StringBuilder();
+            int k = 0;
+            for (Map.Entry<Integer, TableModel.Record> e : t.records.entrySet()) {
+                TableModel.Record r = e.getValue();
+                int seat = t.seatOf(e.getKey());
+                int chips = r.cashOut + (seat == -1 ? 0 : t.seats[seat].stack);
+                p.userIds[k] = e.getKey();
+                p.buyIns[k] = r.buyIn;
+                p.profits[k] = chips - r.buyIn;
+                p.hands[k] = r.hands;
+                p.states[k] = (byte) (seat == -1 ? 1 : 0);
+                nicks.append(k == 0 ? "" : "@%").append(r.nick);
+                heads.append(k == 0 ? "" : "@%").append("-1");
+                k++;
+            }
+            StringBuilder watcherNicks = new StringBuilder();
+            StringBuilder watcherHeads = new StringBuilder();
+            java.util.List<Integer> watching = new java.util.ArrayList<>();
+            for (TcpSession w : t.watchers) {
+                if (t.seatOf(w.uid()) == -1 && !watching.contains(w.uid())) {
+                    watching.add(w.uid());
+                }
+            }
+            p.watcherSexes = new byte[watching.size()];
+            for (int i = 0; i < watching.size(); i++) {
+                StandInState.User u = state.users.get(watching.get(i));
+                watcherNicks.append(i == 0 ? "" : "@%").append(u == null ? "-1" : u.nick);
+                watcherHeads.append(i == 0 ? "" : "@%").append("-1");
+                p.watcherSexes[i] = (byte) (u == null ? 0 : u.sex);
+            }
+            p.status = 0;
+            p.nicknames = nicks.toString();
+            p.headPicNames = heads.toString();
+            p.watcherNicknames = watcherNicks.toString();
+            p.watcherHeadPicNames = watcherHeads.toString();
+            p.secondsLeft = t.endsAt == 0 ? -1 : (int) Math.max(0, (t.endsAt - System.currentTimeMillis()) / 1000);
+        }
+        s.send(p);
     }
 
     void action(TcpSession s, int roomId, int action, int chips) throws IOException {

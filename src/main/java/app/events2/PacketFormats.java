@@ -703,27 +703,27 @@ public class PacketFormats {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 130)
-        public int[] field130;
+        public int[] userIds;
         @FieldOption(order = 131)
-        public String field131;
+        public String nicknames;
         @FieldOption(order = 132)
-        public String field132;
+        public String headPicNames;
         @FieldOption(order = 133)
-        public int[] field133;
+        public int[] buyIns;
         @FieldOption(order = 134)
-        public int[] field134;
+        public int[] profits;
         @FieldOption(order = 135)
-        public int[] field135;
+        public int[] hands;
         @FieldOption(order = 136)
-        public String field136;
+        public String watcherNicknames;
         @FieldOption(order = 137)
-        public String field137;
+        public String watcherHeadPicNames;
         @FieldOption(order = 138)
-        public byte[] field138;
+        public byte[] states;
         @FieldOption(order = 139)
-        public byte[] field139;
+        public byte[] watcherSexes;
         @FieldOption(order = 140, enabled = false)
-        public int field140;
+        public int secondsLeft;
         /**
          * Declared before field141 though numbered after it.
          */

@@ -265,4 +265,21 @@ public class CashTableTest {
         GameEndActivity end = Robolectric.buildActivity(GameEndActivity.class, next).setup().get();
         assertFalse(end.isFinishing());
     }
+
+    @Test
+    public void standingsListThePlayers() throws Exception {
+        sit();
+        click(R.id.situation_btn);
+        await(new Check() {
+            public boolean done() {
+                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
+        PlayerSeat me = (PlayerSeat) list.getAdapter().getItem(0);
+        assertEquals(user.userId, me.getUid());
+        assertEquals(table.seats[0].stack, me.getHeadId());
+        assertEquals(0, me.getChips());
+    }
 }
