@@ -82,6 +82,15 @@ public class SituationFragment extends Fragment implements View.OnClickListener,
         watcherAdapter = new WatcherListAdapter(inflater);
         watcherGrid.setAdapter(watcherAdapter);
         watcherGrid.setOnItemClickListener(this);
+        // Standings given to updatePlayers before the view existed are shown now.
+        if (players != null) {
+            playerAdapter.setItems(players);
+            fitListHeight(playerList);
+        }
+        if (watchers != null) {
+            watcherAdapter.setWatchers(watchers);
+            fitGridHeight(watcherGrid);
+        }
 
         // A message given to setTimerMessage before the view exists is applied here; an empty one
         // leaves the layout's text.

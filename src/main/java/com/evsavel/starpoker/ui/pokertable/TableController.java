@@ -142,8 +142,6 @@ public class TableController {
     private int actionTimeMillis = 15000;
     int mySeat = -1;
     int actingSeat = -1;
-    private int levelIndex = 1;
-    private int levelCount = 4;
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
@@ -1112,8 +1110,7 @@ public class TableController {
     }
 
     private void setSeatChips(int seat, int chips) {
-        // Seats out of range are ignored. The own seat is mirrored into mySeatChips, which the
-        // rebuy dialog reads.
+        // Seats out of range are ignored. The own seat is mirrored into mySeatChips.
         if (seat >= 0 && seat < seatCount) {
             players.get(seat).chips = chips;
             if (seat == mySeat) {
@@ -2116,9 +2113,9 @@ public class TableController {
             tableNetSender.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
-            // Action 5 extends the check streak counted against checkLimit; any other action
-            // resets it, and action 0 also clears the auto action.
-            if (action == 5) {
+            // A check (3) extends the check streak counted against checkLimit; any other action
+            // resets it, and a fold (0) also clears the auto action.
+            if (action == 3) {
                 checkCount++;
             } else {
                 checkCount = 0;

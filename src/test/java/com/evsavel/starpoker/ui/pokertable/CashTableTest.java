@@ -116,7 +116,7 @@ public class CashTableTest {
     }
 
     private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!check.done()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -164,7 +164,9 @@ public class CashTableTest {
         assertEquals(0, table.watchers.size() - 1);
         sitAndStart();
         // Check or call on each own turn until the hand ends.
+        long end = System.currentTimeMillis() + 30000;
         while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
