@@ -9,5 +9,8 @@ public class TcpGameServer extends TcpServerBase {
     public TcpGameServer(StandInState state) {
         super(state, "game");
         handle(97, ECHO);
+        TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
+        handle(66, waitingRoom);
+        handle(182, waitingRoom);
     }
 }

@@ -29,6 +29,10 @@ public class TcpResourceServer extends TcpServerBase {
             s.send(reply);
         });
         handle(96, ECHO);
+        TcpSignUp signUp = new TcpSignUp(state, this);
+        handle(521, signUp);
+        handle(522, signUp);
+        handle(704, signUp);
         handle(99, (s, f) -> {
             state.revokeUser(s.uid());
             s.close();

@@ -501,17 +501,17 @@ public class PacketFormats {
      * Only status is enabled.
      */
     @TaskInfo(type = 66)
-    public static class Packet66 extends Packet {
+    public static class RoomInfoEvent extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte result;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String nicks;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String picNames;
         @FieldOption(order = 138, enabled = false)
-        public byte[] field138;
+        public byte[] sexes;
     }
 
     @TaskInfo(type = 67)
@@ -686,9 +686,9 @@ public class PacketFormats {
     @TaskInfo(type = 182)
     public static class ResultEvent extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte result;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte action;
     }
 
     /**

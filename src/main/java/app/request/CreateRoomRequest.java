@@ -39,25 +39,30 @@ public class CreateRoomRequest extends HttpRequestTask {
 		}
 		params = new HashMap<String, String>();
 		params.put("user_id", String.valueOf(userId));
+		// PokerRequests.sendCreateRoom's parameter names do not tell what its caller
+		// (GroupSetCommonFragment.createRoom) passes in each place; the keys are those of the Omaha create
+		// request for the same values.
 		params.put("name", roomName);
-		params.put("game_rule_type", String.valueOf(gameRuleType));
+		params.put("qianzhu", String.valueOf(gameRuleType));
 		params.put("sb_chip", String.valueOf(sb));
-		params.put("bb_chip", String.valueOf(bb));
-		params.put("carry_min", String.valueOf(carryMin));
-		params.put("carry_max", String.valueOf(carryMax));
-		params.put("carry_def", String.valueOf(carryDef));
-		params.put("rebuy_time", String.valueOf(rebuyTime));
-		params.put("player_count", String.valueOf(seatNum));
-		params.put("rebuy", String.valueOf(rebuy));
-		params.put("addon", String.valueOf(addon));
-		params.put("code", code == null ? "" : code);
-		params.put("muck", String.valueOf(muck));
-		params.put("winning_arrangement", String.valueOf(winningArrangement));
-		params.put("permission_add", String.valueOf(permissionAdd));
-		params.put("standup_fee", String.valueOf(standupFee));
-		params.put("show_time", String.valueOf(showTime));
-		params.put("sng_blind_time", String.valueOf(sngBlindTime));
-		params.put("timebank", String.valueOf(timebank));
+		params.put("in_chip", String.valueOf(bb));
+		params.put("control", String.valueOf(carryMin));
+		params.put("insurance", String.valueOf(carryMax));
+		params.put("charge", String.valueOf(carryDef));
+		params.put("max_play_time", String.valueOf(rebuyTime));
+		params.put("min_rate", String.valueOf(seatNum));
+		params.put("max_rate", String.valueOf(rebuy));
+		params.put("advance_charge", String.valueOf(addon));
+		if (code != null && code.length() > 0) {
+			params.put("source", muck == 0 ? "group" : "club");
+			params.put("source_id", code);
+		}
+		params.put("ip", String.valueOf(winningArrangement));
+		params.put("gps", String.valueOf(permissionAdd));
+		params.put("player_count", String.valueOf(standupFee));
+		params.put("commission", String.valueOf(showTime));
+		params.put("straddle", String.valueOf(sngBlindTime));
+		params.put("shortest_time", String.valueOf(timebank));
 	}
 
 	@Override

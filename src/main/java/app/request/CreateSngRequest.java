@@ -37,17 +37,21 @@ public class CreateSngRequest extends HttpRequestTask {
 		}
 		params = new HashMap<String, String>();
 		params.put("user_id", String.valueOf(userId));
+		// PokerRequests.sendCreateSng's parameter names do not tell what its caller
+		// (SngGroupSetFragment.createRoom) passes in each place; the keys name those values.
 		params.put("name", roomName);
-		params.put("type", String.valueOf(gameType));
-		params.put("sb_chip", String.valueOf(smallBlind));
-		params.put("bb_chip", String.valueOf(bigBlind));
-		params.put("carry_min", String.valueOf(minCarry));
-		params.put("carry_max", String.valueOf(maxCarry));
-		params.put("carry_type", String.valueOf(carryType));
-		params.put("rebuy", String.valueOf(rebuy));
-		params.put("player_count", String.valueOf(seatNumber));
-		params.put("code", code == null ? "" : code);
-		params.put("follow_time", String.valueOf(followTime));
+		params.put("player_count", String.valueOf(gameType));
+		params.put("in_chip", String.valueOf(smallBlind));
+		params.put("control", String.valueOf(bigBlind));
+		params.put("ip", String.valueOf(minCarry));
+		params.put("gps", String.valueOf(maxCarry));
+		params.put("type", String.valueOf(carryType));
+		params.put("apply_player", String.valueOf(rebuy));
+		params.put("charge", String.valueOf(seatNumber));
+		if (code != null && code.length() > 0) {
+			params.put("source", followTime == 0 ? "group" : "club");
+			params.put("source_id", code);
+		}
 	}
 
 	@Override

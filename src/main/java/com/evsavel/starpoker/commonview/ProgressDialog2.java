@@ -26,7 +26,7 @@ public class ProgressDialog2 extends AlertDialog {
     private int yOffset;
     int exitMode;
 
-    protected ProgressDialog2(Activity context, int message, int yOffset,
+    public ProgressDialog2(Activity context, int message, int yOffset,
                               int exitMode) {
         super(context);
         this.message = message;

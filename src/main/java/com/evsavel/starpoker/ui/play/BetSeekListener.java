@@ -23,15 +23,15 @@ class BetSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		owner.optionIndex = (progress);
+		owner.peopleIndex = (progress);
 		// Straddle is enabled from index 2 upward. The insurance area is hidden for indexes above
 		// 4.
-		if (owner.optionIndex < 2) {
+		if (owner.peopleIndex < 2) {
 			owner.setStraddleEnabled(false);
 		} else {
 			owner.setStraddleEnabled(true);
 		}
-		if (owner.optionIndex > 4) {
+		if (owner.peopleIndex > 4) {
 			owner.insuranceArea.setVisibility(View.GONE);
 		} else {
 			owner.insuranceArea.setVisibility(View.VISIBLE);

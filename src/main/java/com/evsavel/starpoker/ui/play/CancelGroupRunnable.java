@@ -17,6 +17,6 @@ import com.evsavel.starpoker.ui.base.AppHelper;
      */
     @Override
     public void run() {
-    	PokerRequests.reqRoomControl(0, 0, 0, 0, this.parent.activity.roomId, 4, 0, AppHelper.userId);
+    	PokerRequests.reqRoomControl(0, 0, 0, 0, this.parent.activity.roomId, 4, 0, AppHelper.getLastStatus());
     }
 }

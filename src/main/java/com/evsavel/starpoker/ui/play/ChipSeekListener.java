@@ -19,9 +19,9 @@ class ChipSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 		// Store the index first, because the lookup below reads timeIndex.
 		mCommonFragment.timeIndex = progress;
-		// A zero option resets the wait options to 7 whether or not advanced mode is on.
+		// A zero option sets the jewel cost of index 7 whether or not advanced mode is on.
 		if (mCommonFragment.timeOptions[mCommonFragment.timeIndex] == 0) {
-			mCommonFragment.resetWaitTrainMinOptions(7);
+			mCommonFragment.refreshJewelCostColor(7);
 		}
 		// The shortest range changes only with advanced mode on (state 1) and a non-zero position.
 		if(mCommonFragment.advancedSwitchState == 1 && progress != 0){

@@ -22,7 +22,7 @@ import com.bd.mobogame.im.widget.bubble.BubblePopup;
 import com.melsaro.net.NetworkChangeReceiver;
 import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.mtt.MttRuleActivity;
@@ -57,7 +57,7 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
     private String sessionKey;
     private String sessionSecret;
     private ReconnectService dataController;
-    private NetworkChangeReceiver.NetworkListener networkListener;
+    private NetworkChangeReceiver.ConnectivityListener networkListener;
     private Button mainButton;
     private Button manageButton;
     private TextView nullButton;
@@ -70,8 +70,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
     private FrameLayout blindFrame;
     private FrameLayout rewardFrame;
     private HttpTaskListener groupDetailCallback;
-    private LoadingDialog loadingDialog;
-    private LoadingDialog reconnectDialog;
+    private ProgressDialog2 loadingDialog;
+    private ProgressDialog2 reconnectDialog;
     private View rebuyLine;
     private RelativeLayout rebuyContent;
     private TextView buyinContent;
@@ -104,12 +104,14 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         if(AppHelper.getLastStatus() == 0) {
             this.finish();
         } else {
+            // Registered before the first request, so a quick reply is not posted to nobody.
+            this.registerEventBus();
             this.groupDetailCallback = new HttpTaskListener(this);
-            PokerRequests.requestMttSummary(this, this.groupDetailCallback, AppHelper.roomPath, this.groupId);
+            PokerRequests.sendMttRoomInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
             this.dataController = new ReconnectService(this);
-            this.reconnectDialog = new LoadingDialog(this, R.string.reconect_room_wait, 0);
-            this.reconnectDialog.prepare();
-            this.loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+            this.reconnectDialog = new ProgressDialog2(this, R.string.reconect_room_wait, 0, 0);
+            this.reconnectDialog.create();
+            this.loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
             this.mainButton = (Button)this.findViewById(R.id.group_pending_mtt_main_button);
             this.manageButton = (Button)this.findViewById(R.id.group_pending_mtt_manage_button);
             this.nullButton = (TextView)this.findViewById(R.id.group_pending_mtt_null_button);
@@ -231,21 +233,21 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 // frames shows, based on roomInfo.start.
                 this.blindFrame.setVisibility(8);
                 this.rewardFrame.setVisibility(8);
-                PokerRequests.requestMttSummary(this, this.groupDetailCallback, AppHelper.roomPath, this.groupId);
+                PokerRequests.sendMttRoomInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_detail_tab_blind:
                 this.summaryFrame.setVisibility(8);
                 this.summaryBeginFrame.setVisibility(8);
                 this.blindFrame.setVisibility(0);
                 this.rewardFrame.setVisibility(8);
-                PokerRequests.requestMttBlinds(this, this.groupDetailCallback, AppHelper.roomPath, this.groupId);
+                PokerRequests.sendMttBlindInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_detail_tab_reward:
                 this.summaryFrame.setVisibility(8);
                 this.summaryBeginFrame.setVisibility(8);
                 this.blindFrame.setVisibility(8);
                 this.rewardFrame.setVisibility(0);
-                PokerRequests.requestMttRewards(this, this.groupDetailCallback, AppHelper.roomPath, this.groupId);
+                PokerRequests.sendMttRewardInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_summary_buyin_content:
                 BubbleLayout bubbleLayout;
@@ -353,9 +355,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 ToastUtil.show(this, "click: 进行中", 1);
             } else if(status == 2) {
                 ToastUtil.show(this, "click: 立即进入", 1);
-                Log.d("CreateGroupPendingMtt", "path:" + AppHelper.roomPath + ", roomId:" + this.groupId + ", name:" + this.mttName + ", type:" + this.mttType);
+                Log.d("CreateGroupPendingMtt", "path:" + AppHelper.defaultRoomPath + ", roomId:" + this.groupId + ", name:" + this.mttName + ", type:" + this.mttType);
                 Intent intent = new Intent(this, MttGameActivity.class);
-                intent.putExtra("roomPath", AppHelper.roomPath);
+                intent.putExtra("roomPath", AppHelper.defaultRoomPath);
                 intent.putExtra("roomID", String.valueOf(this.groupId));
                 intent.putExtra("mttName", this.mttName);
                 intent.putExtra("mttType", this.mttType);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.melsaro.net.NetworkChangeReceiver;
 import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import app.events2.PacketFormats;
@@ -56,14 +56,16 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
         if (AppHelper.getLastStatus() == 0) {
             finish();
         } else {
+            // Registered before the first request, so a quick reply is not posted to nobody.
+            registerEventBus();
             groupCallback = new HttpTaskListener(this);
-            PokerRequests.requestGroupMttInfo(this, groupCallback, AppHelper.accountId, groupId);
+            PokerRequests.sendMttPlayerList(this, groupCallback, AppHelper.getLastStatus(), groupId);
             mttPresenter = new ReconnectService(this);
-            reconnectDialog = new LoadingDialog(this, R.string.reconect_room_wait, 0);
+            reconnectDialog = new ProgressDialog2(this, R.string.reconect_room_wait, 0, 0);
             // The reconnect wait dialog is shown at once. loadingDialog is only built here and is
             // shown later by dismissMtt.
-            reconnectDialog.showWaiting();
-            loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+            reconnectDialog.show();
+            loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
             manageFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_manage);
             applicationFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_application);
             raFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_ra);
@@ -81,7 +83,7 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
     private FrameLayout raFrame;
     private ReconnectService mttPresenter;
     private HttpTaskListener groupCallback;
-    private LoadingDialog reconnectDialog, loadingDialog;
+    private ProgressDialog2 reconnectDialog, loadingDialog;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
 
     private void initNetworkListener() {
@@ -173,13 +175,13 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
             // Each tab makes exactly one frame visible and hides the other two. Manage re-requests
             // group MTT info, application refreshes on a cached thread, ra loads nothing.
             case R.id.mtt_manage_tab_manage:
-                PokerRequests.requestGroupMttInfo(this, groupCallback, AppHelper.accountId, groupId);
+                PokerRequests.sendMttPlayerList(this, groupCallback, AppHelper.getLastStatus(), groupId);
                 manageFrame.setVisibility(View.VISIBLE);
                 applicationFrame.setVisibility(View.GONE);
                 raFrame.setVisibility(View.GONE);
                 break;
             case R.id.mtt_manage_tab_application:
-                ThreadUtil.executeCached(new MttRefreshListener(this));
+                ThreadUtil.executeCached(new GroupPendingRefreshTask(this));
                 manageFrame.setVisibility(View.GONE);
                 applicationFrame.setVisibility(View.VISIBLE);
                 raFrame.setVisibility(View.GONE);
@@ -190,7 +192,7 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
                 raFrame.setVisibility(View.VISIBLE);
                 break;
             case R.id.mtt_manage_refresh:
-                PokerRequests.requestGroupMttInfo(this, groupCallback, AppHelper.accountId, groupId);
+                PokerRequests.sendMttPlayerList(this, groupCallback, AppHelper.getLastStatus(), groupId);
                 ToastUtil.show(this, "click: 刷新", Toast.LENGTH_LONG);
                 break;
         }
@@ -228,7 +230,7 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
     private void dismissMtt() {
         confirmDialog.cancel();
         loadingDialog.show();
-        ThreadUtil.executeCached(new MttDismissListener(this));
+        ThreadUtil.executeCached(new GroupPendingSyncTask(this));
     }
 
     /**

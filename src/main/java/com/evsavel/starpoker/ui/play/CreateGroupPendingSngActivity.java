@@ -26,7 +26,7 @@ import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.person.StoreRechargeActivity;
@@ -57,7 +57,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     private int inChip;
     private boolean gpsRestrict;
     private TextView checkPeopleView;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private HttpTaskListener applyCallback;
     private Dialog noticeDialog;
     /**
@@ -141,7 +141,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     private void setupViews() {
         imConnect("sng_start_game_count");
         applyCallback = new HttpTaskListener(this);
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         findViewById(R.id.sng_pending_home).setOnClickListener(this);
         findViewById(R.id.sng_pending_blind_table).setOnClickListener(this);
         findViewById(R.id.sng_pending_start_apply).setOnClickListener(this);
@@ -307,7 +307,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplyResult(PacketFormats.SngApplyResultEvent event) {
         // Hidden for every result code, including codes that no branch handles.
-        loadingDialog.hide();
+        loadingDialog.dismiss();
         if (event.result == 0) {
             onApplyStateChanged(event.state, event.applyCount);
         } else if (event.result == 1) {
@@ -362,10 +362,10 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
                 finish();
                 break;
             case 1003:
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 break;
             case 1004:
-                loadingDialog.hide();
+                loadingDialog.dismiss();
                 break;
         }
 
@@ -400,9 +400,9 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
             int percentCount = data.getIntExtra("people", 0);
             showCheckPeople(percentCount);
         } else if (requestCode == REQUEST_REMIND && resultCode == RESULT_OK) {
-            AppHelper.pendingCode = 0;
-            AppHelper.pendingMessage = "";
-            PokerRequests.requestSngRoom(this, applyCallback, AppHelper.accountToken, Integer.valueOf(roomId));
+            AppHelper.state = 0;
+            AppHelper.label = "";
+            PokerRequests.sendAddSng(this, applyCallback, AppHelper.getLastStatus(), Integer.valueOf(roomId));
         }
     }
 
@@ -415,9 +415,9 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
 
     private void resetAndJoinRoom() {
         // The pending code and message are cleared before the room request is sent.
-        AppHelper.pendingCode = 0;
-        AppHelper.pendingMessage = "";
-        PokerRequests.requestSngRoom(this, applyCallback, AppHelper.accountToken, Integer.valueOf(roomId));
+        AppHelper.state = 0;
+        AppHelper.label = "";
+        PokerRequests.sendAddSng(this, applyCallback, AppHelper.getLastStatus(), Integer.valueOf(roomId));
     }
 
     private void showDismissConfirm() {

@@ -16,6 +16,6 @@ import com.evsavel.starpoker.ui.base.AppHelper;
      */
     @Override
     public void run() {
-        PokerRequests.requestSngApply(AppHelper.userId, activity.roomId, "0","0");
+        PokerRequests.requestSngApply(AppHelper.getLastStatus(), activity.roomId, "0","0");
     }
 }

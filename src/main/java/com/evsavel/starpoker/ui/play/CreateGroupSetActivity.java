@@ -20,7 +20,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -53,7 +53,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     private boolean allowUnlimitedTime;
     RelativeLayout httpTipView;
     private TextView startButton;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private int currentTab = 0;
     GroupSetCommonFragment commonFragment;
     SngGroupSetFragment sngFragment;
@@ -105,7 +105,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             ft.commit();
         }
         netHelper = new ReconnectHelper(this);
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         alertDialog = new CommonDialogs();
         initView();
     }
@@ -249,7 +249,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        onStarted();
+        registerEventBus();
     }
 
     @Override
@@ -272,22 +272,22 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 // result leaves the screen idle.
                 if (currentTab == 0) {
                     if (commonFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 1) {
                     if (sngFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 2) {
                     if (omahaFragment.tryCreateRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 3) {
                     if (pineappleFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 break;
@@ -321,7 +321,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* mtt类型*/
             case 501:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 /* 创建MMT*/
                 if (msg.arg1 == 0) {
                     startPendingMtt(msg.arg2);
@@ -331,7 +331,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* sng类型*/
             case 701:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     sngFragment.openPendingRoom(msg.arg2, groupId);
                     finish();
@@ -343,7 +343,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* omaha 类型*/
             case 801:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent2 = new Intent(this, CreateGroupPendingActivity.class);
                     // An empty or null groupId means a self-built table. Only a group room asks
@@ -383,11 +383,11 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* normal类型*/
             case 180:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent = new Intent(this, CreateGroupPendingActivity.class);
                     if (!TextUtils.isEmpty(groupId)) {
-                        trackEvent("club_create_room_success");
+                        imConnect("club_create_room_success");
                         intent.putExtra("start_game_immediate", true);
                         intent.putExtra("group_id", groupId);
                     }
@@ -418,7 +418,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             // Unlike 180 and 801, codes other than those listed only close the loading dialog and
             // show nothing.
             case 901:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent = new Intent(this, CreateGroupPendingActivity.class);
                     if (!TextUtils.isEmpty(groupId)) {
@@ -445,7 +445,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 
             /* http类型*/
             case 1003:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 // The tip is shown only if it is hidden, so repeated 1003 events do not queue more
                 // delayed 1005 messages.
                 if (httpTipView.getVisibility() != View.VISIBLE) {
@@ -454,7 +454,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 1004:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 // Drops a pending 1005 so a delayed hide from an earlier 1003 cannot act after the
                 // connection is back.
                 handler.removeMessages(1005);
@@ -467,12 +467,12 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultEvent(PacketFormats.ResultEvent event) {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         // Any success code closes the screen, whatever the reason value.
-        if (event.code == 0) {
-            if (event.reason == 3) {
+        if (event.result == 0) {
+            if (event.action == 3) {
             }
-            if (event.reason == 0) {
+            if (event.action == 0) {
             }
             finish();
         } else {
@@ -492,9 +492,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         // A read failure only clears the loading state. A send failure also starts a reconnect.
         // Other error types are ignored.
         if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         } else if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             netHelper.reconnect();
         }
     }
@@ -503,7 +503,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     public void showLoading() {
         // This method is public and can be called while loadingDialog is still unset.
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 

@@ -18,13 +18,13 @@ class GroupCreateErrorListener implements GroupSetCommonFragment.GroupSetListene
 
 
     @Override
-    public void onNotEnoughChips() {
+    public void onInsufficientChips() {
         activity.showErrorDialog(R.string.group_create_error2);
         activity.needRecharge = 0;
     }
 
     @Override
-    public void onNotEnoughJewels() {
+    public void onInsufficientJewels() {
         activity.showErrorDialog(R.string.group_create_error8);
         activity.needRecharge = 1;
     }

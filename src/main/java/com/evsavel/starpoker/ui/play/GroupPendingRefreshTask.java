@@ -18,6 +18,6 @@ class GroupPendingRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		PokerRequests.requestMttManagePlayer(
-                this.activity.groupId, AppHelper.session);
+                this.activity.groupId, AppHelper.getLastStatus());
 	}
 }

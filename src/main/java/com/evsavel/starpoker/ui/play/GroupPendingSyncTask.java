@@ -17,6 +17,6 @@ class GroupPendingSyncTask implements Runnable {
 	@Override
 	public void run() {
 		PokerRequests.reqGroupRoomStatus(
-                AppHelper.session, this.activity.groupId, 0);
+                AppHelper.getLastStatus(), this.activity.groupId, 0);
 	}
 }

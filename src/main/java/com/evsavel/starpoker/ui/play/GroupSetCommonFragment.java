@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.play;
 
+import android.text.Editable;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -20,17 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.melsaro.net.HttpApi;
+import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.commonview.RangeSeekBar;
-import com.evsavel.starpoker.commonview.WebDialog;
+import app.dialog.HelpDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
-import app.http2.HttpListener;
-import log.LogUtil;
-import util.Constants;
-import util.NumberFormatter;
+import app.request.HttpTaskListener;
+import app.util.LogUtil;
+import app.util2.AppPrefs;
+import app.util.CommonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -88,7 +89,7 @@ public class GroupSetCommonFragment extends Fragment implements
 
 	private GroupSetListener listener;
 	private CreateGroupSetActivity hostActivity;
-	private HttpListener roomListener;
+	private HttpTaskListener roomListener;
 
 	private ImageView controlSwitch;
 	private ImageView ipSwitch;
@@ -198,7 +199,7 @@ public class GroupSetCommonFragment extends Fragment implements
 	Button editCloseButton;
 	private boolean unlimitedTime;
 
-	public void setRoomListener(HttpListener roomListener) {
+	public void setRoomListener(HttpTaskListener roomListener) {
 		this.roomListener = roomListener;
 	}
 
@@ -333,7 +334,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			toggleStraddle();
 			break;
 		case R.id.group_set_insurance_help:
-			new WebDialog(hostActivity, getString(R.string.website)
+			new HelpDialog(hostActivity, getString(R.string.website)
 					+ "/app/insurance_help.html?lan="
 					+ Locale.getDefault().getLanguage(), -1)
 					.show();
@@ -530,7 +531,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			return false;
 		}
 		// Names containing the reserved token or "@%" are rejected before the byte scan.
-		boolean isInvalidName = groupName.contains(Constants.Reserved.TOKEN)
+		boolean isInvalidName = groupName.contains(AppPrefs.SyncUserInfo.SEPARATOR)
 				|| groupName.contains("@%");
 		if (!isInvalidName) {
 			try {
@@ -587,7 +588,7 @@ public class GroupSetCommonFragment extends Fragment implements
 				jewelCostIndex = 0;
 			}
 
-			HttpApi.createRoom(hostActivity, roomListener, groupName,
+			PokerRequests.sendCreateRoom(hostActivity, roomListener, groupName,
 					anteAmount, smallBlindValue, blindValues[blindIndex],
 					takeInSwitchState, isInsurance, goldCosts[blindIndex],
 					timeValues[timeIndex], bringLowControl, bringChipControl,
@@ -597,7 +598,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			BaseActivity.imConnect("setting_enter_room_people_"
 					+ peopleValues[peopleIndex]);
 			BaseActivity.imConnect("setting_blind_level_" + blindValues[blindIndex]);
-			BaseActivity.imConnect("setting_game_time_length_" + NumberFormatter.format(timeValues[timeIndex]));
+			BaseActivity.imConnect("setting_game_time_length_" + CommonUtil.formatFloat(timeValues[timeIndex]));
 			BaseActivity.imConnect("setting_bring_low_control_" + bringLowControl);
 			BaseActivity.imConnect("setting_bring_chip_control_" + bringChipControl);
 			BaseActivity.imConnect("setting_shortest_time_control_" + shortestTimeControl);
@@ -625,7 +626,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			CommonDialogs dialogs = new CommonDialogs();
 			dialogs.showNoTitleOneButtonDialog(hostActivity,
 					R.string.group_create_error7, R.string.yes);
-			LogUtil.errorWithTag(TAG, "httpListener == null!");
+			LogUtil.error(TAG, "httpListener == null!");
 			return false;
 		}
 		return true;
@@ -918,7 +919,7 @@ public class GroupSetCommonFragment extends Fragment implements
 		shortestLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	private void updateJewelCost(int blindIndex) {
+	void updateJewelCost(int blindIndex) {
 		// Index 0 of jewelCosts is the zero cost used in basic mode, so blind levels start at
 		// index 1. Level 0 maps to 200 and level 6 maps to 700.
 		jewelCostIndex = blindIndex + 1;
@@ -932,14 +933,14 @@ public class GroupSetCommonFragment extends Fragment implements
 		}
 	}
 
-	private void updateShortestTimes(int blindIndex) {
+	void updateShortestTimes(int blindIndex) {
 		int maxValue = blindIndex + 1 > 5 ? 6 : blindIndex + 1;
 		shortestSeekBar.setMax(maxValue);
 		anteValues = shortestRatios[blindIndex - 1];
 		for (int i = 0; i < shortestLabelIds.length; i++) {
 			TextView text = (TextView) getView().findViewById(shortestLabelIds[i]);
 			if (i < anteValues.length - 1) {
-				String time = NumberFormatter.format(
+				String time = CommonUtil.formatFloat(
 						anteValues[i]) + "h";
 				text.setText(time);
 				text.setVisibility(View.VISIBLE);
@@ -947,7 +948,7 @@ public class GroupSetCommonFragment extends Fragment implements
 				text.setVisibility(View.GONE);
 			}
 		}
-		String endTime = NumberFormatter.format(
+		String endTime = CommonUtil.formatFloat(
 				anteValues[anteValues.length - 1]) + "h";
 		shortestEndText.setText(endTime);
 	}
@@ -962,7 +963,7 @@ public class GroupSetCommonFragment extends Fragment implements
 		for (int i = 0; i < shortestLabelIds.length; i++) {
 			TextView text = (TextView) getView().findViewById(shortestLabelIds[i]);
 			if (i < anteValues.length - 1) {
-				String time = NumberFormatter.format(
+				String time = CommonUtil.formatFloat(
 						anteValues[i]) + "h";
 				text.setText(time);
 				text.setVisibility(View.VISIBLE);
@@ -970,7 +971,7 @@ public class GroupSetCommonFragment extends Fragment implements
 				text.setVisibility(View.GONE);
 			}
 		}
-		String endTime = NumberFormatter.format(
+		String endTime = CommonUtil.formatFloat(
 				anteValues[anteValues.length - 1]) + "h";
 		shortestEndText.setText(endTime);
 	}
@@ -983,4 +984,55 @@ public class GroupSetCommonFragment extends Fragment implements
 		void onCreateClick(View v);
 	}
 
+    /**
+     * Room name field: the clear button shows only while the field holds text.
+     */
+    static class NameWatcher implements TextWatcher {
+        final GroupSetCommonFragment fragment;
+
+        NameWatcher(GroupSetCommonFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.editCloseButton != null) {
+                fragment.editCloseButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Pumping (commission) bar: its position is the commission sent with the create request.
+     */
+    static class PumpingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final GroupSetCommonFragment fragment;
+
+        PumpingSeekBarListener(GroupSetCommonFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            fragment.everyFundControl = progress;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
 }

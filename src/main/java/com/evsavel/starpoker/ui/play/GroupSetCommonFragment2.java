@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.play;
 
+import android.text.Editable;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -28,8 +29,8 @@ import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.melsaro.net.PokerRequests;
 import app.request.HttpTaskListener;
 import app.store.StoreLog;
-import app.util2.CommonUtil;
-import util.TextConstants;
+import app.util.CommonUtil;
+import app.util2.AppPrefs;
 
 import java.io.UnsupportedEncodingException;
 
@@ -427,7 +428,7 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
                 }
                 int bloodyMode=getBloodyMode();
 
-                PokerRequests.sendCreateRoom(activity, httpListener,
+                PokerRequests.sendCreatePineapple(activity, httpListener,
                         roomName,smallBlind, bigBlind,controlSwitchState,
                         perLevel, timeOptions[timeIndex],bringInIndex,bloodyMode,betTurnIndex,
                         jewelCosts[jewelIndex], roomPassword, typeIndex, ipSwitchState, gpsSwitchState, playerCounts[playerIndex],shortestTimeControl);
@@ -648,7 +649,7 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
     // 含保留分隔符、"@%"或4字节UTF-8字符时房间名无效
     private boolean contains4byteUTF8(String str){
         // The reserved separator and "@%" are rejected before encoding.
-        if(str.contains(TextConstants.Reserved.SEPARATOR)){
+        if(str.contains(AppPrefs.SyncUserInfo.SEPARATOR)){
             return true;
         }else if(str.contains("@%")){
             return true;
@@ -746,5 +747,55 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
         shortestEndText.setText(value);
     }
 
+    /**
+     * Room name field: the clear button shows only while the field holds text.
+     */
+    static class RoomNameWatcher implements TextWatcher {
+        final GroupSetCommonFragment2 fragment;
 
+        RoomNameWatcher(GroupSetCommonFragment2 fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.closeButton != null) {
+                fragment.closeButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Player-count bar: its position indexes playerCounts.
+     */
+    static class PeopleSeekListener implements SeekBar.OnSeekBarChangeListener {
+        final GroupSetCommonFragment2 fragment;
+
+        PeopleSeekListener(GroupSetCommonFragment2 fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            fragment.playerIndex = progress;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.play;
 
+import android.text.Editable;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -24,14 +25,14 @@ import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.commonview.RangeSeekBar;
-import com.evsavel.starpoker.commonview.WebDialog;
+import app.dialog.HelpDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
 import app.request.HttpTaskListener;
 import app.store.StoreLog;
-import app.util2.CommonUtil;
-import util.Constants;
+import app.util.CommonUtil;
+import app.util2.AppPrefs;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -255,7 +256,7 @@ public class GroupSetOmahaFragment extends Fragment implements
         }
     }
 
-    private void updateJewelCost(int blindIdx) {
+    void updateJewelCost(int blindIdx) {
         // Jewel costs are shifted by one against blind levels so that index 0 (cost 0) stays
         // reserved for advanced settings being off. Blind index 0 uses jewelCosts[1] = 200.
         jewelIndex = blindIdx + 1;
@@ -343,7 +344,7 @@ public class GroupSetOmahaFragment extends Fragment implements
 
             case R.id.group_set_insurance_help:
                 // The help page is requested in the device's language.
-                WebDialog dialog = new WebDialog(activity, getString(R.string.website) + "/app/insurance_help.html?lan=" + Locale.getDefault().getLanguage(), -1);
+                HelpDialog dialog = new HelpDialog(activity, getString(R.string.website) + "/app/insurance_help.html?lan=" + Locale.getDefault().getLanguage(), -1);
                 dialog.show();
                 BaseActivity.imConnect("setting_insurance_help");
                 break;
@@ -500,7 +501,7 @@ public class GroupSetOmahaFragment extends Fragment implements
         }
         // Names containing the reserved mark or the "@%" sequence are rejected along with 4-byte
         // characters.
-        boolean isInvalid = roomName.contains(Constants.Text.RESERVED_MARK);
+        boolean isInvalid = roomName.contains(AppPrefs.SyncUserInfo.SEPARATOR);
         isInvalid = isInvalid || roomName.contains("@%");
         try {
             byte[] arr = roomName.getBytes("UTF-8");
@@ -557,7 +558,7 @@ public class GroupSetOmahaFragment extends Fragment implements
                 controlVal = 0;
             }
 
-            PokerRequests.createOmahaRoom(activity,
+            PokerRequests.sendCreateOmaha(activity,
                     roomRequestListener,
                     roomName,
                     betAmount,
@@ -812,7 +813,7 @@ public class GroupSetOmahaFragment extends Fragment implements
     private void initTimeSeekBar() {
         timeSeekBar = (SeekBar) getView().findViewById(R.id.group_set_time_seekBar);
         timeSeekBar.setMax(6);
-        timeSeekBar.setOnSeekBarChangeListener(new MinuteSeekListener(this));
+        timeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
     }
 
     private void initPeopleSeekBar() {
@@ -827,14 +828,14 @@ public class GroupSetOmahaFragment extends Fragment implements
         shortestTimeEndText = (TextView) getView().findViewById(R.id.shortest_time_end);
         shortestSeekBar = (SeekBar) getView().findViewById(R.id.group_set_shortest_seekBar);
         shortestSeekBar.setMax(7);
-        shortestSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        shortestSeekBar.setOnSeekBarChangeListener(new MinuteSeekListener(this));
     }
 
     final void setShortestAreaVisible(boolean visible) {
         shortestArea.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void updateShortestOptions(int minuteIndex) {
+    void updateShortestOptions(int minuteIndex) {
         // The max grows with the time index and is capped at 6. For example, minuteIndex 4 uses
         // row {0.5, 1, 1.5, 2, 2.5}: four labels from 0.5 to 2 and an end text of 2.5, each with
         // an "h" suffix.
@@ -886,5 +887,57 @@ public class GroupSetOmahaFragment extends Fragment implements
         public abstract void onNotEnoughChips();
 
         public abstract void onNotEnoughJewels();
+    }
+
+    /**
+     * Room name field: the clear button shows only while the field holds text.
+     */
+    static class NameTextWatcher implements TextWatcher {
+        final GroupSetOmahaFragment fragment;
+
+        NameTextWatcher(GroupSetOmahaFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.editCloseButton != null) {
+                fragment.editCloseButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Pumping (commission) bar: its position is the commission sent with the create request.
+     */
+    static class PumpingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final GroupSetOmahaFragment fragment;
+
+        PumpingSeekBarListener(GroupSetOmahaFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            fragment.extraOption = progress;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 }

@@ -43,7 +43,7 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
             fragment.goldChipsCountText.setTextColor(fragment.getResources().getColor(R.color.red));
             fragment.goldCostCountText.setTextColor(fragment.getResources().getColor(R.color.red));
         }
-        fragment.initBombPopup(progress);
+        fragment.updateJewelCost(progress);
         // The bet bar goes back to 0 before refreshBetLabels, so the labels are rebuilt for
         // position 0.
         fragment.betSeekBar.setProgress(0);

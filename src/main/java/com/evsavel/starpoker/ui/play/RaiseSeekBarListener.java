@@ -16,9 +16,9 @@ import android.widget.SeekBar;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
-		parent.raiseLevel = progress;
+		parent.peopleIndex = progress;
 		// Straddle is enabled only from raiseLevel 2 upward; levels 0 and 1 disable it.
-		if (parent.raiseLevel < 2) {
+		if (parent.peopleIndex < 2) {
 			parent.setStraddleEnabled(false);
 		} else {
 			parent.setStraddleEnabled(true);

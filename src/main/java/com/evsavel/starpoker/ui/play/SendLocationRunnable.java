@@ -22,6 +22,6 @@ import com.evsavel.starpoker.ui.base.AppHelper;
      */
     @Override
     public void run() {
-    	PokerRequests.requestSngApply(AppHelper.userId, outer.activity.roomId, longitude, latitude);
+    	PokerRequests.requestSngApply(AppHelper.getLastStatus(), outer.activity.roomId, longitude, latitude);
     }
 }

@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.play;
 
+import android.text.Editable;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -527,7 +528,7 @@ public class SngGroupSetFragment extends Fragment implements View.OnClickListene
             // Standard matches send 5 and quick matches send 3. 2000 is always passed in the next
             // argument.
             int applyPlayer = matchType == 1 ?  5 : 3;
-            PokerRequests.createSngRoom(activity, httpListener, roomName,
+            PokerRequests.sendCreateSng(activity, httpListener, roomName,
                     playerCountValues[playerIndex], chipValues[chipIndex], controlEnabled, ipEnabled, gpsEnabled, matchType, applyPlayer, 2000,
                     groupId, roomId);
             // Sent only after the request has started, and only when the GPS restriction is on.
@@ -630,5 +631,83 @@ public class SngGroupSetFragment extends Fragment implements View.OnClickListene
         intent.putExtra("room_master_id", AppHelper.getLastStatus());
         intent.putExtra("gps_restrict", gpsEnabled);
         startActivity(intent);
+    }
+
+    /**
+     * Room name field: the clear button shows only while the field holds text.
+     */
+    static class RoomNameWatcher implements TextWatcher {
+        final SngGroupSetFragment fragment;
+
+        RoomNameWatcher(SngGroupSetFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.editCloseButton != null) {
+                fragment.editCloseButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Player-count bar: its position indexes playerCountValues and picks the prize split shown.
+     */
+    static class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
+        final SngGroupSetFragment fragment;
+
+        PlayerSeekListener(SngGroupSetFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            fragment.playerIndex = progress;
+            fragment.updateSignupPercent(progress);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /**
+     * Starting-chips bar: its position indexes chipValues.
+     */
+    static class ChipCountSeekListener implements SeekBar.OnSeekBarChangeListener {
+        final SngGroupSetFragment fragment;
+
+        ChipCountSeekListener(SngGroupSetFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            fragment.chipIndex = progress;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 }

@@ -53,6 +53,8 @@ public class SngPendingApplyPeople extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.poker_pending_sng_people);
+    	// Registered before the request goes out, so a quick reply is not posted to nobody.
+    	registerEventBus();
     	initViews();
     }
     @Override
@@ -112,7 +114,7 @@ public class SngPendingApplyPeople extends BaseActivity implements View.OnClickL
     }
     private void requestTableInfo() {
     	int roomId = this.getIntent().getIntExtra("room_id", 0);
-    	PokerRequests.requestSngMatchPeople(this, netCallback, AppHelper.userId,  roomId);
+    	PokerRequests.sendSngMatchPeople(this, netCallback, AppHelper.getLastStatus(),  roomId);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPeopleResult(Message msg) {

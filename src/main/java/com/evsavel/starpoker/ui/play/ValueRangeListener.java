@@ -18,25 +18,25 @@ class ValueRangeListener  implements RangeSeekBar.OnRangeChangeListener<Integer>
 	}
 
 	/**
-	 * The picked range is copied into bringRangeSeekBar and the fragment fields first, because the
-	 * cost below reads bringLowControl.
+	 * The picked range is copied into playerRangeSeekBar and the fragment fields first, because the
+	 * cost below reads bringInIndex.
 	 */
 	@Override
 	public void onRangeChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue,
 			Integer maxValue) {
 
-		mCommonFragment.bringRangeSeekBar.setSelectedMinValue(minValue);
-		mCommonFragment.bringRangeSeekBar.setSelectedMaxValue(maxValue);
+		mCommonFragment.playerRangeSeekBar.setSelectedMinValue(minValue);
+		mCommonFragment.playerRangeSeekBar.setSelectedMaxValue(maxValue);
 		
 
-		mCommonFragment.bringLowControl = minValue;
-		mCommonFragment.bringChipControl = maxValue;
+		mCommonFragment.bringInIndex = minValue;
+		mCommonFragment.betTurnIndex = maxValue;
 
 		// The cost is the per-blind cost times the minimum bring-in. For example, a goldCosts
 		// entry of 2 with a minimum of 100 shows 200.
 		mCommonFragment.goldCostText
-				.setText(String.valueOf(mCommonFragment.goldCosts[mCommonFragment.blindIndex]
-						* mCommonFragment.bringLowControl));
+				.setText(String.valueOf(mCommonFragment.perLevelCounts[mCommonFragment.blindIndex]
+						* mCommonFragment.bringInIndex));
 		
 		// The balance and the cost are coloured together, both normal or both red.
 		if (mCommonFragment.hasEnoughChips()) {

@@ -26,7 +26,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// its length.
 		owner.timeIndex = (progress);
 		if (owner.timeOptions[owner.timeIndex] == 0) {
-			owner.setupMoneyGameMode(7);
+			owner.updateJewelCost(7);
 		}
 		owner.updatePumpingArea();
 		if (owner.advancedOn == 1) {
@@ -38,7 +38,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 				if (owner.timeOptions[progress] == 0) {
 					owner.resetShortestOptions();
 				} else {
-					owner.updateShortOptions(progress);
+					owner.updateShortestOptions(progress);
 				}
 			}
 		}

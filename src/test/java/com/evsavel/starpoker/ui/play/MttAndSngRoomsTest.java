@@ -1,0 +1,251 @@
+package com.evsavel.starpoker.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.SocketRegistration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import app.loginnet.LoginManager;
+import app.loginnet.LoginTask;
+import app.request.HttpTaskListener;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The MTT details and management screens and the SNG applicants screen, logged in against the
+ * stand-in server: an MTT made by the create request (501) shows its blinds (589) and rewards
+ * (590), takes a sign-up (521) and lists the player to its manager (522); an SNG made by 701
+ * lists who applied (704, 703).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MttAndSngRoomsTest {
+    private static StandInServer server;
+
+    private volatile Message created;
+    private StandInState.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        EventBus.getDefault().register(this);
+        user = server.state.createUser("creator");
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppHelper.getLastStatus() == user.userId
+                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    @Subscribe
+    public void onCreated(Message msg) {
+        if (msg.what == 501 || msg.what == 701) {
+            created = msg;
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private int awaitCreated(final int what) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return created != null && created.what == what;
+            }
+        });
+        assertEquals(0, created.arg1);
+        return created.arg2;
+    }
+
+    @Test
+    public void mttDetailsShowBlindsRewardsAndTakeSignUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The arguments MttGroupSetFragment.createMtt sends: name, start, stack, seats, control, chips,
+        // level minutes, blind type, bonus type, rebuy, rebuy level and times, add-on.
+        PokerRequests.sendCreateMtt(app, new HttpTaskListener(app), "Sunday", 1900000000, 300, 9, 0,
+                1000, 5, 0, 0, 0, 0, 0, 0);
+        int mttId = awaitCreated(501);
+
+        Intent intent = new Intent(app, CreateGroupPendingMttActivity.class);
+        intent.putExtra("group_id", mttId);
+        final CreateGroupPendingMttActivity activity = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent)
+                .setup().get();
+        activity.findViewById(R.id.mtt_detail_tab_blind).performClick();
+        final ListView blinds = (ListView) activity.findViewById(R.id.mtt_detail_frame_blind_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return blinds.getAdapter() != null;
+            }
+        });
+        assertEquals(20, blinds.getAdapter().getCount());
+
+        // Not signed up yet: the main button offers the sign-up.
+        final Button main = (Button) activity.findViewById(R.id.group_pending_mtt_main_button);
+        assertEquals(activity.getString(R.string.mtt_btn_sign_up), main.getText().toString());
+        main.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.mtt_btn_waiting_start).equals(main.getText().toString());
+            }
+        });
+        StandInState.Room room = server.state.rooms.get(String.valueOf(mttId));
+        assertTrue(room.players.contains(user.userId));
+        assertEquals(StandInState.START_CHIPS - 110, user.chips);
+
+        activity.findViewById(R.id.mtt_detail_tab_reward).performClick();
+        final TextView pool = (TextView) activity.findViewById(R.id.mtt_frame_reward_rewardpool);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "100".equals(pool.getText().toString());
+            }
+        });
+        assertEquals(3, ((ListView) activity.findViewById(R.id.mtt_detail_frame_reward_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void mttManagerSeesSignedUpPlayers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PokerRequests.sendCreateMtt(app, new HttpTaskListener(app), "Daily", 1900000000, 300, 6, 0,
+                1000, 5, 1, 1, 0, 0, 0, 0);
+        int mttId = awaitCreated(501);
+        server.state.rooms.get(String.valueOf(mttId)).players.add(server.state.createUser("player").userId);
+
+        Intent intent = new Intent(app, CreateGroupPendingMttManageActivity.class);
+        intent.putExtra("group_id", mttId);
+        intent.putExtra("MTT_GAME_NAME", "Daily");
+        final CreateGroupPendingMttManageActivity activity = Robolectric.buildActivity(
+                CreateGroupPendingMttManageActivity.class, intent).setup().get();
+        final ListView players = (ListView) activity.findViewById(R.id.mtt_manage_player_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return players.getAdapter() != null;
+            }
+        });
+        assertEquals(1, players.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.mtt_manage_sign_up_player, 1),
+                ((TextView) activity.findViewById(R.id.mtt_manage_player_count)).getText().toString());
+    }
+
+    @Test
+    public void sngApplicantsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The arguments SngGroupSetFragment.createRoom sends: name, seats, chips, control, ip, gps,
+        // match type, apply count, charge, group, group type.
+        PokerRequests.sendCreateSng(app, new HttpTaskListener(app), "Sit", 6, 500, 0, 0, 0, 0, 3, 2000, "", 0);
+        int roomId = awaitCreated(701);
+        PokerRequests.requestSngApply(user.userId, roomId, "0", "0");
+        final StandInState.Room room = server.state.rooms.get(String.valueOf(roomId));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.players.contains(user.userId);
+            }
+        });
+
+        Intent intent = new Intent(app, SngPendingApplyPeople.class);
+        intent.putExtra("player_count", 6);
+        intent.putExtra("room_id", roomId);
+        final SngPendingApplyPeople activity = Robolectric.buildActivity(SngPendingApplyPeople.class, intent).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.sng_people_grid_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
+        // Six seats, the first one taken by the applicant.
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.sng_match_people_title, 1, 6),
+                ((TextView) activity.findViewById(R.id.sng_match_people_table)).getText().toString());
+    }
+
+    @Test
+    public void unknownSngRoomShowsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SngPendingApplyPeople.class);
+        intent.putExtra("player_count", 2);
+        intent.putExtra("room_id", 1);
+        Robolectric.buildActivity(SngPendingApplyPeople.class, intent).setup();
+        final String error = app.getString(R.string.sng_fail_error_2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+}

@@ -1,0 +1,165 @@
+package standin;
+
+import app.events2.PacketFormats;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN GAME SERVER (not the real server): signing up to tournaments, resource-server commands 521, 522
+ * and 704, over the rooms kept in {@link StandInState#rooms}.
+ * <ul>
+ * <li>521 (130 MTT id): MTT sign-up. SignUpResult 60 result (0, 2 = no such MTT), 61 status: 2 too few chips
+ * for the fee (a tenth of the starting chips plus a hundredth), 4 waiting for the owner's approval (take-in
+ * control on), 6 signed up (the fee is paid), 7 already running: 130/131 the game server's address.</li>
+ * <li>522 (130 MTT id): the owner's view of the applications waiting for approval: MttStatusEvent 60 status
+ * (0, 2 = no such MTT), 130 their user ids joined by ",".</li>
+ * <li>704 (130 SNG room id, 62/63 longitude/latitude): SNG sign-up, the entry (the room's starting chips) is
+ * paid. SngApplyResultEvent 60 result (0, 1 = no such room, 2 = too few chips, 3 = already full, 6 = no
+ * location for a room with a GPS limit), 130 players signed up, 131 state: 1 signed up, 2 full (the game
+ * starts; every player gets it).</li>
+ * </ul>
+ */
+public class TcpSignUp implements TcpHandler {
+
+    private final StandInState state;
+    private final TcpServerBase server;
+
+    public TcpSignUp(StandInState state, TcpServerBase server) {
+        this.state = state;
+        this.server = server;
+    }
+
+    @Override
+    public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
+        StandInState.Room room = state.rooms.get(String.valueOf(TcpServerBase.intField(f, 130, 0)));
+        if (s.cmd() == 521) {
+            mttSignUp(s, room);
+        } else if (s.cmd() == 522) {
+            mttApplications(s, room);
+        } else {
+            sngApply(s, room, TcpServerBase.stringField(f, 62));
+        }
+    }
+
+    private static int info(StandInState.Room room, String key, int def) {
+        Object v = room.info.get(key);
+        if (v == null) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Integer> applications(StandInState.Room room) {
+        Object list = room.info.get("applications");
+        if (list == null) {
+            list = new ArrayList<Integer>();
+            room.info.put("applications", list);
+        }
+        return (List<Integer>) list;
+    }
+
+    private void mttSignUp(TcpSession s, StandInState.Room room) throws IOException {
+        PacketFormats.SignUpResult reply = new PacketFormats.SignUpResult();
+        if (room == null || room.gameType != 2) {
+            reply.result = 2;
+            s.send(reply);
+            return;
+        }
+        reply.result = 0;
+        StandInState.User user = state.user(s.uid());
+        int initialChip = info(room, "initialChip", 0);
+        int fee = initialChip / 10 + initialChip / 100;
+        if (room.status != 0) {
+            reply.status = 7;
+            reply.sessionKey = StandInServer.HOST;
+            reply.sessionSecret = String.valueOf(server.server.getGamePort());
+        } else if (room.players.contains(s.uid())) {
+            reply.status = 6;
+        } else if (user == null || user.chips < fee) {
+            reply.status = 2;
+        } else if (info(room, "isControl", 0) == 1 && room.ownerId != s.uid()) {
+            if (!applications(room).contains(s.uid())) {
+                applications(room).add(s.uid());
+            }
+            reply.status = 4;
+        } else {
+            user.chips -= fee;
+            room.players.add(s.uid());
+            reply.status = 6;
+        }
+        s.send(reply);
+    }
+
+    private void mttApplications(TcpSession s, StandInState.Room room) throws IOException {
+        PacketFormats.MttStatusEvent reply = new PacketFormats.MttStatusEvent();
+        if (room == null || room.gameType != 2) {
+            reply.status = 2;
+            reply.field130 = "";
+            s.send(reply);
+            return;
+        }
+        StringBuilder ids = new StringBuilder();
+        for (Integer id : applications(room)) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(id);
+        }
+        reply.status = 0;
+        reply.field130 = ids.toString();
+        s.send(reply);
+    }
+
+    private void sngApply(TcpSession s, StandInState.Room room, String longitude) throws IOException {
+        PacketFormats.SngApplyResultEvent reply = new PacketFormats.SngApplyResultEvent();
+        if (room == null || (room.gameType != 3 && room.gameType != 4)) {
+            reply.result = 1;
+            s.send(reply);
+            return;
+        }
+        int seats = info(room, "player_count", 2);
+        StandInState.User user = state.user(s.uid());
+        int entry = info(room, "in_chip", 0);
+        if (room.players.contains(s.uid())) {
+            reply.result = 0;
+            reply.applyCount = room.players.size();
+            reply.state = room.status != 0 ? 2 : 1;
+            s.send(reply);
+            return;
+        }
+        if (info(room, "gps", 0) == 1 && (longitude == null || "0".equals(longitude))) {
+            reply.result = 6;
+        } else if (room.players.size() >= seats) {
+            reply.result = 3;
+        } else if (user == null || user.chips < entry) {
+            reply.result = 2;
+        }
+        if (reply.result != 0) {
+            s.send(reply);
+            return;
+        }
+        user.chips -= entry;
+        room.players.add(s.uid());
+        reply.applyCount = room.players.size();
+        if (room.players.size() < seats) {
+            reply.state = 1;
+            s.send(reply);
+            return;
+        }
+        room.status = 1;
+        reply.state = 2;
+        for (Integer id : room.players) {
+            for (TcpSession other : server.sessionsOf(id)) {
+                other.send(reply);
+            }
+        }
+    }
+}
