@@ -362,6 +362,8 @@ public class AppHelper
     public static HashMap<String, Object> storeReturnParams;
     /** MTT table: room path default, hand-result flag, seat count, own chips, players by user id. */
     public static int defaultRoomPath = 0;
+    /** The sit type a table opened from a waiting room is given ("sittype"). */
+    public static int sitType;
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;

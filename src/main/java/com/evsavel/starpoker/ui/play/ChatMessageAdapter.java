@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 
-import chat.MessageStatus;
+import types.MessageStatus;
 import im.ui.emoji.EmojiUtil.EmojiTable;
 import app.util.ValueCallback;
 import app.events.VoicePlayer;

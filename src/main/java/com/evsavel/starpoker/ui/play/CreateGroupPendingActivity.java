@@ -1,5 +1,9 @@
 package com.evsavel.starpoker.ui.play;
 
+import app.events.VoiceListener;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.os.Looper;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -57,7 +61,7 @@ import chat.GroupChat;
 import im.ui.emoji.EmojiAdapter;
 import im.ui.emoji.EmojiUtil;
 import app.resources.ImChatManager;
-import message.MessageStatus;
+import types.MessageStatus;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.events2.NetworkCodes;
@@ -118,12 +122,12 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     private ViewPager.OnPageChangeListener pageChangeListener = new EmojiPageChangeListener(this);
     private ValueCallback<PlayerInfo> roomJoinCallback = new RoomJoinCallback(this);
     private ValueCallback<PlayerInfo> roomLeaveCallback = new RoomLeaveCallback(this);
-    private EmojiAdapter.OnEmojiSelectListener emojiSelectListener = new EmojiSelectListener(this);
+    private EmojiAdapter.OnEmojiClickListener emojiSelectListener = new EmojiSelectListener(this);
     Runnable voiceTimerTask = new VoiceTimerTask(this);
     private Bitmap headBitmap;
     private HeadGridAdapter headAdapter;
     private ArrayList<HashMap<String, Object>> seatHeadModels;
-    private Dialog dialog;
+    Dialog dialog;
     ProgressDialog2 loadingDialog;//进度条
     private CommonDialogs progressHelper;
     private int gameTime;
@@ -340,7 +344,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         voiceProgressBg = voiceIndicator.findViewById(R.id.voice_progress_bg);
 
         if (gameType == 1) {
-            BaseActivity.trackEvent("omaha_start_game_count");
+            BaseActivity.imConnect("omaha_start_game_count");
         }
 
     }
@@ -552,12 +556,12 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
                 break;
             case R.id.group_pending_dismiss: {
                 showRoomActionDialog(0);
-                BaseActivity.trackEvent("pendding_dismiss_room_click");
+                BaseActivity.imConnect("pendding_dismiss_room_click");
                 break;
             }
             case R.id.group_pending_exit:
                 showRoomActionDialog(1);
-                BaseActivity.trackEvent("pendding_quit_room_click");
+                BaseActivity.imConnect("pendding_quit_room_click");
                 break;
             case R.id.group_share_tip_text:
                 AppHelper.getPendingParams().get("room_id").toString();
@@ -569,7 +573,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
             case R.id.create_group_start_game:
                 startGame();
                 PendingFlags.setPendingFlag1();
-                BaseActivity.trackEvent("pending_start_room_click");
+                BaseActivity.imConnect("pending_start_room_click");
                 break;
 
             case R.id.im_group_pending_record_pending:
@@ -606,7 +610,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
                 break;
             case R.id.im_group_pending_send:
                 this.sendInputMessage();
-                BaseActivity.trackEvent("pendding_send_experssion");
+                BaseActivity.imConnect("pendding_send_experssion");
                 break;
             case R.id.group_pending_message:
                 this.hideEmojiPanel(false);
@@ -637,7 +641,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
                     // Recording is finished by a task posted 500 ms after release.
                     ThreadUtil.postDelayed(new GroupDatabase(this, motionEvent), 500);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    BaseActivity.trackEvent("pending_send_voice");
+                    BaseActivity.imConnect("pending_send_voice");
                     cancelRecording = false;
                     touchStartY = motionEvent.getRawY();
                     recordButton.setBackgroundResource(R.drawable.im_bg_record_pressed);
@@ -712,7 +716,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
      * Otherwise a "too short" toast appears unless shortTime is set. The path is cleared either
      * way so the next press starts fresh.
      */
-    private void stopRecordVoice(boolean cancel, boolean shortTime) {
+    void stopRecordVoice(boolean cancel, boolean shortTime) {
         if (voiceHandler != null) {
             voiceHandler.removeCallbacksAndMessages(null);
         }
@@ -1306,7 +1310,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     /**
      * Undoes showEmojiPanel's margin and fixed height. The keyboard is reopened only when asked.
      */
-    private void hideEmojiPanel(boolean showKeyboard) {
+    void hideEmojiPanel(boolean showKeyboard) {
         emojiToggle.setImageResource(R.drawable.im_selector_btn_emoj);
         emojiContainer.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainContainer.getLayoutParams();
@@ -1405,4 +1409,433 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         }
     }
 
+    /**
+     * The room's temporary group chat: its messages are shown on the main thread.
+     */
+    static class DismissRoomTaskSessionHolder implements ChatSession.ChatSessionListener {
+        final CreateGroupPendingActivity activity;
+
+        DismissRoomTaskSessionHolder(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReady() {
+        }
+
+        @Override
+        public void onMessageReceived(final Message2 message) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.receiveMessage(message);
+                }
+            });
+        }
+
+        @Override
+        public void onMessageWithIds(Message2 message, List<String> transIds) {
+            onMessageReceived(message);
+        }
+    }
+
+    /**
+     * The pages of the emoji panel, one grid per page.
+     */
+    static class EmojiPagerAdapter extends PagerAdapter {
+        final CreateGroupPendingActivity activity;
+
+        EmojiPagerAdapter(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.emojiPages == null ? 0 : activity.emojiPages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = activity.emojiPages.get(position);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * Marks the navigation dot of the emoji page shown.
+     */
+    static class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
+        final CreateGroupPendingActivity activity;
+
+        EmojiPageChangeListener(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.emojiNavDot0.setSelected(position == 0);
+            activity.emojiNavDot1.setSelected(position == 1);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Retry of a chat line that failed to send: its text goes out again.
+     */
+    static class RoomJoinCallback implements ValueCallback<PlayerInfo> {
+        final CreateGroupPendingActivity activity;
+
+        RoomJoinCallback(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void accept(PlayerInfo message) {
+            if (message != null && activity.chatSession != null && message.getLevel() == 1) {
+                activity.chatSession.sendText(message.getDesc());
+            }
+        }
+    }
+
+    /**
+     * A tap on a voice line plays it, or stops it when it is the one playing.
+     */
+    static class RoomLeaveCallback implements ValueCallback<PlayerInfo> {
+        final CreateGroupPendingActivity activity;
+
+        RoomLeaveCallback(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void accept(final PlayerInfo message) {
+            if (message.chipInfo == null) {
+                return;
+            }
+            VoicePlayer player = VoicePlayer.getInstance();
+            String id = String.valueOf(message.updateTime);
+            if (player.isPlaying() && id.equals(player.getVoiceId())) {
+                player.stop();
+                activity.chatAdapter.clearPlayingState();
+                activity.chatAdapter.notifyDataSetChanged();
+                return;
+            }
+            activity.chatAdapter.setPlayingMessage(message.updateTime);
+            player.play(activity, id, message.chipInfo, new VoiceListener() {
+                @Override
+                public void onPrepared(VoiceMessage msg) {
+                }
+
+                @Override
+                public void onComplete(VoiceMessage msg) {
+                    stopped();
+                }
+
+                @Override
+                public void onStop(VoiceMessage msg) {
+                    stopped();
+                }
+
+                @Override
+                public void onError(VoiceMessage msg) {
+                    stopped();
+                }
+            });
+        }
+
+        private void stopped() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.chatAdapter.clearPlayingState();
+                    activity.chatAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    /**
+     * The emoji panel: a tap on an emoji puts its tag into the message, the remove key takes the
+     * last emoji or character out.
+     */
+    static class EmojiSelectListener implements EmojiAdapter.OnEmojiClickListener {
+        final CreateGroupPendingActivity activity;
+
+        EmojiSelectListener(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRemoveClick() {
+            activity.deleteEmojiOrChar();
+        }
+
+        @Override
+        public void onEmojiClick(int position, int iconPage, int resId, String tag) {
+            if (resId != -1) {
+                activity.insertEmoji(tag, resId);
+            }
+        }
+    }
+
+    /**
+     * Once a second while a voice message is recorded: the bar under the record button shrinks
+     * towards the recording limit, which ends the recording.
+     */
+    static class VoiceTimerTask implements Runnable {
+        final CreateGroupPendingActivity activity;
+
+        VoiceTimerTask(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            int limit = activity.chatSession == null ? 60 : activity.chatSession.getRecordMaxCount();
+            if (limit <= 0) {
+                limit = 60;
+            }
+            if (activity.voiceProgressValue >= limit) {
+                activity.voiceIndicator.setVisibility(View.GONE);
+                activity.stopRecordVoice(activity.cancelRecording, false);
+                return;
+            }
+            ViewGroup.LayoutParams params = activity.voiceProgress.getLayoutParams();
+            float full = activity.getResources().getDimension(R.dimen.im_voice_record_progress_width);
+            params.width = (int) (full * (limit - activity.voiceProgressValue) / limit);
+            activity.voiceProgress.setLayoutParams(params);
+            activity.voiceProgressValue++;
+            activity.voiceHandler.postDelayed(this, 1000);
+        }
+    }
+
+    /**
+     * The players' heads above the chat: a head and a nick per seat taken, blank seats after.
+     */
+    static class HeadGridAdapter extends BaseAdapter {
+        final CreateGroupPendingActivity activity;
+        final ArrayList<HashMap<String, Object>> seats;
+
+        HeadGridAdapter(CreateGroupPendingActivity activity, ArrayList<HashMap<String, Object>> seats) {
+            this.activity = activity;
+            this.seats = seats;
+        }
+
+        @Override
+        public int getCount() {
+            return seats.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return seats.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.group_pending_head_item, parent, false);
+            }
+            HashMap<String, Object> seat = seats.get(position);
+            ImageView head = (ImageView) convertView.findViewById(R.id.group_pending_head_pic);
+            TextView nick = (TextView) convertView.findViewById(R.id.group_pending_head_nick);
+            boolean shown = Integer.valueOf(1).equals(seat.get("show"));
+            Bitmap bitmap = (Bitmap) seat.get("headbitmap");
+            if (!shown) {
+                head.setImageDrawable(null);
+            } else if (bitmap != null) {
+                head.setImageBitmap(bitmap);
+            } else {
+                head.setImageResource(R.drawable.people_head);
+            }
+            nick.setText(shown ? String.valueOf(seat.get("nick")) : "");
+            return convertView;
+        }
+    }
+
+    /**
+     * A tap on a chat line closes the emoji panel.
+     */
+    static class GameEntryCountUpdater implements AdapterView.OnItemClickListener {
+        final CreateGroupPendingActivity activity;
+
+        GameEntryCountUpdater(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.hideEmojiPanel(false);
+        }
+    }
+
+    /**
+     * Network changes: back online the room is loaded again, offline the player is told.
+     */
+    static class MessageViewTypeProvider implements NetworkChangeReceiver.ConnectivityListener {
+        final CreateGroupPendingActivity activity;
+
+        MessageViewTypeProvider(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNetworkAvailable() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadRoomInfo();
+                }
+            });
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showErrorDialog(R.string.connect_error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Posted 500 ms after the record button is let go: ends the recording, sent unless the slide
+     * up cancelled it.
+     */
+    static class GroupDatabase implements Runnable {
+        final CreateGroupPendingActivity activity;
+        final boolean cancelled;
+
+        GroupDatabase(CreateGroupPendingActivity activity, MotionEvent event) {
+            this.activity = activity;
+            this.cancelled = activity.cancelRecording || event.getAction() == MotionEvent.ACTION_CANCEL;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.stopRecordVoice(cancelled, false);
+                }
+            });
+        }
+    }
+
+    /**
+     * The button of the error dialog: the dialog closes and so does the waiting room.
+     */
+    static class PacketEncoder implements View.OnClickListener {
+        final CreateGroupPendingActivity activity;
+
+        PacketEncoder(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+            activity.leaveRoom();
+            activity.finish();
+        }
+    }
+
+    /**
+     * The owner dismisses the room (game-server command 182, action 0); the reply is a ResultEvent.
+     */
+    static class DismissRoomTask implements Runnable {
+        final CreateGroupPendingActivity activity;
+
+        DismissRoomTask(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            PokerRequests.reqGroupRoomStatus(AppHelper.getLastStatus(), activity.roomId, 0);
+        }
+    }
+
+    /**
+     * The owner starts the game (game-server command 182, action 3); the reply is a ResultEvent.
+     */
+    static class BarUpdateRunnable implements Runnable {
+        final CreateGroupPendingActivity activity;
+
+        BarUpdateRunnable(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            PokerRequests.reqGroupRoomStatus(AppHelper.getLastStatus(), activity.roomId, 3);
+        }
+    }
+
+    /**
+     * Asks the game server who is in the room (command 66); the reply is a RoomInfoEvent.
+     */
+    static class BarTouchListener implements Runnable {
+        final CreateGroupPendingActivity activity;
+
+        BarTouchListener(CreateGroupPendingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            PokerRequests.reqPeopleData(AppHelper.getLastStatus(), activity.roomId);
+        }
+    }
+
+    /**
+     * Message 10000: every head has loaded. The grid is drawn again, or, when a newer room list
+     * came in meanwhile, that list is bound first.
+     */
+    static class ApplyImmersiveTask extends Handler {
+        final CreateGroupPendingActivity activity;
+
+        ApplyImmersiveTask(CreateGroupPendingActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what != 10000) {
+                return;
+            }
+            if (activity.roomBusy) {
+                activity.bindRoomPeople();
+            } else {
+                activity.refreshHeadGrid();
+                activity.loadingDialog.dismiss();
+            }
+        }
+    }
 }

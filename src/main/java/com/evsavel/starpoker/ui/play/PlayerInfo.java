@@ -2,7 +2,7 @@ package com.evsavel.starpoker.ui.play;
 
 import android.graphics.Bitmap;
 
-import model.MessageStatus;
+import types.MessageStatus;
 import app.model.VoiceMessage;
 
 /**

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import app.http2.HttpRequestTask;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
 import app.request.HttpTaskListener;
@@ -75,6 +76,8 @@ public class MttAndSngRoomsTest {
     public void logIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        // Read once when the class loads: an earlier test class may have left another server's.
+        HttpRequestTask.baseHost = server.getBaseUrl();
         EventBus.getDefault().register(this);
         user = server.state.createUser("creator");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
