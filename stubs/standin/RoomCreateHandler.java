@@ -4,12 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -114,7 +111,8 @@ public class RoomCreateHandler implements HttpHandler {
         String source = p.get("source_id");
         StandInState.Room room = state.createRoom(owner.userId, source == null || source.isEmpty() ? kind : kind + 1);
         room.info.putAll(p);
-        room.info.put("room_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        // Epoch milliseconds, as the waiting room shows it.
+        room.info.put("room_create_time", String.valueOf(System.currentTimeMillis()));
         return room;
     }
 

@@ -154,7 +154,8 @@ public class TcpSignUp implements TcpHandler {
             s.send(reply);
             return;
         }
-        room.status = 1;
+        // 4: the SNG has started (what the enter reply's room_status tells the client).
+        room.status = 4;
         reply.state = 2;
         for (Integer id : room.players) {
             for (TcpSession other : server.sessionsOf(id)) {

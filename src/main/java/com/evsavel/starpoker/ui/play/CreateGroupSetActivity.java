@@ -59,6 +59,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     SngGroupSetFragment sngFragment;
     GroupSetOmahaFragment omahaFragment;
     GroupSetCommonFragment2 pineappleFragment;
+    MttGroupSetFragment mttFragment;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     /**
      * 创建桌子的时候，进入这里的，如果 groupId 为空 则为自建桌
@@ -102,6 +103,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             if (pineappleFragment != null) {
                 ft.hide(pineappleFragment);
             }
+            if (mttFragment != null) {
+                ft.hide(mttFragment);
+            }
             ft.commit();
         }
         netHelper = new ReconnectHelper(this);
@@ -126,6 +130,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         }
         if (pineappleFragment == null && fragment instanceof GroupSetCommonFragment2) {
             pineappleFragment = (GroupSetCommonFragment2) fragment;
+        }
+        if (mttFragment == null && fragment instanceof MttGroupSetFragment) {
+            mttFragment = (MttGroupSetFragment) fragment;
         }
     }
 
@@ -185,14 +192,21 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         }
         // The pineapple tab never gets unlimited time, even for admins.
         pineappleFragment.setUnlimitedTime(false);
+        // MTT: the fragment sends 501 itself and shows this screen's loading dialog; onGroupCreateMessage
+        // opens the MTT's details.
+        if (mttFragment == null) {
+            mttFragment = new MttGroupSetFragment();
+            mttFragment.setGroupInfo(requestHelper);
+        }
 
         // List order is the tab index used by switchTab, currentTab and the start button: 0
-        // common, 1 SNG, 2 Omaha, 3 pineapple.
+        // common, 1 SNG, 2 Omaha, 3 pineapple, 4 MTT.
         fragments.clear();
         fragments.add(commonFragment);
         fragments.add(sngFragment);
         fragments.add(omahaFragment);
         fragments.add(pineappleFragment);
+        fragments.add(mttFragment);
 
         currentTab = 0;
         // On a fresh start tab 0 is added directly. After a restore it is already added and is
@@ -213,6 +227,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.group_set_tab_sng).setOnClickListener(this);
         findViewById(R.id.group_set_tab_omaha).setOnClickListener(this);
         findViewById(R.id.group_set_tab_pineapple).setOnClickListener(this);
+        findViewById(R.id.group_set_tab_mtt).setOnClickListener(this);
 
         PokerRequests.sendSimpleRequest32(this, requestHelper);
     }
@@ -220,7 +235,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     private void switchTab(int index) {
         FragmentManager fm;
         FragmentTransaction ft;
-        // Only i == index does anything, so an index outside 0..3 leaves the tabs unchanged.
+        // Only i == index does anything, so an index outside 0..4 leaves the tabs unchanged.
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {
                 fm = getFragmentManager();
@@ -290,6 +305,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                         loadingDialog.show();
                     }
                 }
+                else if (currentTab == 4) {
+                    mttFragment.createMtt();
+                }
                 break;
             // The OK button of the dialog built in showErrorDialog.
             case R.id.ok:
@@ -306,6 +324,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.group_set_tab_pineapple:
                 switchTab(3);
+                break;
+            case R.id.group_set_tab_mtt:
+                switchTab(4);
                 break;
             default:
                 break;

@@ -251,4 +251,25 @@ public class MttAndSngRoomsTest {
         });
         assertNotNull(ShadowToast.getLatestToast());
     }
+
+    @Test
+    public void mttShareToWeChatSaysItIsNotInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PokerRequests.sendCreateMtt(app, new HttpTaskListener(app), "Shared", 1900000000, 300, 9, 0,
+                1000, 5, 0, 0, 0, 0, 0, 0);
+        int mttId = awaitCreated(501);
+        Intent intent = new Intent(app, CreateGroupPendingMttActivity.class);
+        intent.putExtra("group_id", mttId);
+        CreateGroupPendingMttActivity details = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent)
+                .setup().get();
+        details.findViewById(R.id.group_pending_mtt_desktop).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(mttId, share.getIntExtra("MTT_GAME_ID", 0));
+
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        activity.findViewById(R.id.wechat_moments).performClick();
+        assertEquals(app.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
 }
