@@ -34,7 +34,7 @@ class ProfileSaveTask implements Runnable {
         String response = PassportApi.httpGet(ApiEndpoints.NICKNAME_CHECK_URL, params).trim();
         if(response.isEmpty()) {
             activity.runOnUiThread(new CommitErrorRunnable(this));
-            activity.loadingDialog.hideLoading();
+            activity.loadingDialog.dismiss();
         } else {
             // An unparsable reply or a missing status leaves status at 0, which counts as the
             // nickname being free.
@@ -48,7 +48,7 @@ class ProfileSaveTask implements Runnable {
             // status 1 means the nickname is already taken
             if(status == 1) {
                 activity.runOnUiThread(new NickExistsRunnable(this));
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismiss();
             } else if(activity.picChanged) {
                 PokerRequests.sendSimpleRequest31(activity, activity.updateCallback);
             } else {
@@ -62,9 +62,9 @@ class ProfileSaveTask implements Runnable {
                 String sign = activity.signEdit.getText().toString().trim().replace('\n', ' ');
                 if(DeviceInfo.checkTextEncoding(sign) == -2) {
                     activity.runOnUiThread(new InvalidSignRunnable(this));
-                    activity.loadingDialog.hideLoading();
+                    activity.loadingDialog.dismiss();
                 } else {
-                    PokerRequests.sendProfileUpdate(activity, activity.updateCallback, sex, nick, activity.headPicName, sign);
+                    PokerRequests.sendModifyPerson(activity, activity.updateCallback, sex, nick, activity.headPicName, sign);
                 }
             }
         }
