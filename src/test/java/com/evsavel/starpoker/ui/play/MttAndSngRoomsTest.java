@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -271,5 +273,13 @@ public class MttAndSngRoomsTest {
         activity.findViewById(R.id.wechat_moments).performClick();
         assertEquals(app.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        // A share that carries a link copies it.
+        Intent link = new Intent(app, ShareActivity.class);
+        link.putExtra("URL", "http://127.0.0.1/share/spectrum?id=7");
+        link.putExtra("SUPPORT_COPY", true);
+        Robolectric.buildActivity(ShareActivity.class, link).setup().get().findViewById(R.id.copy_link_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/share/spectrum?id=7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
