@@ -98,8 +98,8 @@ public class RegisteredProfileTest {
 
         AppHelper.getUserInfo().clear();
         PokerRequests.sendSimpleRequest32(login, new HttpTaskListener(login));
-        MineJobsTest.waitUntil(() -> AppHelper.getUserInfo().size() != 0);
-        assertEquals("newcomer", AppHelper.getUserInfo().get("nick"));
+        // The login's own request 32 may still answer with the old nick: wait for the reply to this one.
+        MineJobsTest.waitUntil(() -> "newcomer".equals(AppHelper.getUserInfo().get("nick")));
         assertEquals("nice hand", AppHelper.getUserInfo().get("personal_sign"));
         assertEquals(1, AppHelper.getUserInfo().get("sex"));
         HashMap<String, String> nick = new HashMap<String, String>();
