@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
@@ -103,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Marks the tab as selected and shows its content. A tab hosts its fragment once the
+     * Marks the tab as selected and shows its content. The Chat tab hosts ContainerFragment; another tab hosts its fragment once the
      * fragment's part is in the build; until then the tab shows its title.
      */
     final void showTab(int tab) {
@@ -112,6 +114,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        Fragment imContainer = getFragmentManager().findFragmentByTag("IMContainerFragment");
+        if (tab == TAB_CHAT && imContainer == null) {
+            ContainerFragment container = new ContainerFragment();
+            container.setActivityReadyCallback(new RechargeActivityCallback(this));
+            getFragmentManager().beginTransaction().add(R.id.main_content, container, "IMContainerFragment")
+                    .commitAllowingStateLoss();
+        } else if (tab != TAB_CHAT && imContainer != null) {
+            getFragmentManager().beginTransaction().remove(imContainer).commitAllowingStateLoss();
+        }
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

@@ -9,9 +9,8 @@ import app.model3.UserInfo;
 import app.friend.FriendManager;
 import app.club.model.ClubMember;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 
 class AddClubContactClickListener implements AdapterView.OnItemClickListener {
     final AddClubDetailActivity activity;
@@ -22,7 +21,7 @@ class AddClubContactClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Offline taps only show a toast, and no screen is opened.
-        if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(activity.getApplicationContext())) {
             ToastUtil.show(activity.getApplicationContext(),
                     AppResources.StringIds.network_canot_work,
                     Toast.LENGTH_LONG);
@@ -34,7 +33,8 @@ class AddClubContactClickListener implements AdapterView.OnItemClickListener {
             if(member.rank==0) {
                 UserInfo friend = FriendManager.getInstance(activity.getApplicationContext())
                         .getFriend(String.valueOf(member.uid));
-                Intent intent = new Intent(activity, IMContactsDetailActivity.class);
+                // The contacts screens are not in the build yet: started by name.
+                Intent intent = new Intent().setClassName(activity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
                 // The cached friend model is attached only when one exists. Otherwise the page
                 // gets just the uid.
                 if (friend != null) {

@@ -34,8 +34,7 @@ import app.util2.ThreadUtil;
 import im.prefs.ImPreferences;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
-import com.bd.mobogame.im.widget.custom.ShowAllGridView;
+import com.evsavel.starpoker.commonview.WrappedGridView;
 
 import java.util.List;
 
@@ -153,12 +152,12 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 	 * 
 	 * @param detail
 	 */
-	private void showClubDetail(ClubDetail detail) {
+	void showClubDetail(ClubDetail detail) {
 		// Fills the page only when both the detail and its club are present; otherwise it only
 		// logs, and the page keeps its layout defaults.
 		if (detail != null && detail.club != null) {
 			clubAreaId = detail.club.areaId;
-			String clubIdStr = detail.club.clubId;
+			String clubIdStr = detail.club.id;
 			// Shows the id without its "club_" prefix, e.g. "club_1024" becomes "1024". An empty
 			// id leaves the field untouched.
 			if(!TextUtils.isEmpty(clubIdStr)){
@@ -166,24 +165,24 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 			}
 			// details
 			((TextView) findViewById(ViewIds.tv_club_name)).setText(String.valueOf(detail.club.name));
-			((TextView) findViewById(ViewIds.tv_club_creator)).setText(String.valueOf(detail.club.creatorName));
-			((TextView) findViewById(ViewIds.tv_club_member)).setText(String.valueOf(detail.club.memberCount + "/" + detail.club.memberLimit));
+			((TextView) findViewById(ViewIds.tv_club_creator)).setText(String.valueOf(detail.club.creator));
+			((TextView) findViewById(ViewIds.tv_club_member)).setText(String.valueOf(detail.club.onlineCount + "/" + detail.club.totalCount));
 			// An empty description keeps the text already in the layout.
-			if (!TextUtils.isEmpty(detail.club.description)) {
-				descriptionView.setText(String.valueOf(detail.club.description));
+			if (!TextUtils.isEmpty(detail.club.desc)) {
+				descriptionView.setText(String.valueOf(detail.club.desc));
 			}
 			areaView.setText(detail.club.areaName);
 			// image
-			if (!TextUtils.isEmpty(detail.club.avatar) && !detail.club.avatar.equals("-1")) {
+			if (!TextUtils.isEmpty(detail.club.header) && !detail.club.header.equals("-1")) {
 				// An empty avatar or "-1" keeps the default image; otherwise the value is appended
 				// to the image base URL.
-				ImageLoadHelper.displayRoundedImage(ApiUrls.IMAGE_BASE_URL + detail.club.avatar, DrawableIds.ic_avatar_gold,
+				ImageLoadHelper.displayRoundedImage(ApiUrls.IMAGE_BASE_URL + detail.club.header, DrawableIds.ic_avatar_gold,
 						avatarView);
 			}
 			
 			// The join button is only ever made visible here, never hidden, so its starting
 			// visibility comes from the layout.
-			if (detail.club.joinStatus == 3) {
+			if (detail.club.status == 3) {
 				addButton.setVisibility(View.VISIBLE);
 			}
 			showMembers(detail.members);
@@ -223,7 +222,8 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 				// when the creator is a known friend, but the uid is always sent.
 				String uid = String.valueOf(clubDetail.club.creatorId);
 				UserInfo user = FriendManager.getInstance(getApplicationContext()).getFriend(uid);
-				Intent intent = new Intent(this, IMContactsDetailActivity.class);
+				// The contacts screens are not in the build yet: started by name.
+				Intent intent = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
 				if (user != null) {
 					intent.putExtra("ext_contacts_model", user);
 				}
@@ -246,7 +246,7 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 		}
 		memberCount = members.size();
 		final ChatSettingAdapter adapter = new ChatSettingAdapter(this);
-		ShowAllGridView gridView = (ShowAllGridView) findViewById(ViewIds.grid_members);
+		WrappedGridView gridView = (WrappedGridView) findViewById(ViewIds.grid_members);
 		// A fully transparent color (ARGB 0) removes the grid's pressed highlight.
 		gridView.setSelector(new ColorDrawable(0));
 		adapter.setItems(members);

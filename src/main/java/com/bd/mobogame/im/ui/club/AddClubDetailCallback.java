@@ -30,7 +30,7 @@ class AddClubDetailCallback implements ResponseListener {
             detailActivity.clubDetail = ClubDetail.parse(ctx, data);
 
             // apply ui from detail
-            detailActivity.applyClubDetail(detailActivity.clubDetail);
+            detailActivity.showClubDetail(detailActivity.clubDetail);
             // progress
             detailActivity.loadingLayout.setVisibility(View.GONE);
         }

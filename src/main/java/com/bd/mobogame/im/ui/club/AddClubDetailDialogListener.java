@@ -26,7 +26,7 @@ class AddClubDetailDialogListener implements AddClubDetailActivity.JoinClubDialo
     public void onConfirm() {
         // The input is read before the dialog is dismissed and nulled, because it is gone
         // afterwards.
-        String desc = activity.joinDialog.getInputText();
+        String desc = activity.joinDialog.getBrief();
         activity.joinDialog.dismiss();
         activity.joinDialog = null;
         String userId = ImPreferences.getUserId(activity.getApplicationContext());

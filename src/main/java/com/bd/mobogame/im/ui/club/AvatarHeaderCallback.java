@@ -3,7 +3,7 @@ package com.bd.mobogame.im.ui.club;
 import android.widget.Toast;
 
 import app.club.ClubManager;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.ToastUtil;
 
@@ -27,7 +27,7 @@ class AvatarHeaderCallback implements ResponseListener {
         if (status == 0) {
             // Event 5 carries the new avatar path. ClubListEventListener stores it as the header
             // of the club with this id and persists it.
-            ClubManager.getInstance(parent.owner.detailActivity.getApplicationContext()).dispatchEvent(5, parent.owner.detailActivity.clubIdentifier, parent.avatarPath);
+            ClubManager.getInstance(parent.owner.detailActivity.getApplicationContext()).dispatchEvent(5, parent.owner.detailActivity.clubId, parent.avatarPath);
             ToastUtil.show(parent.owner.detailActivity.getApplicationContext(),
                     AppResources.StringIds.tips_upload_avatar_success,
                     Toast.LENGTH_LONG);

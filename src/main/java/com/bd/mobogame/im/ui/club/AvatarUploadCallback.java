@@ -37,9 +37,9 @@ class AvatarUploadCallback implements ResponseListener {
 
         final String avatarName = response.optString("pic_name");
         Context context = detailActivity.getApplicationContext();
-        // The file path is built from avatarPath and the pic_name returned here. A second request
+        // The picked bitmap is saved under the pic_name returned here. A second request
         // then posts that file raw.
-        String filepath = CommonUtil.buildAvatarPath(context, detailActivity.avatarPath, avatarName);
+        String filepath = CommonUtil.saveBitmap(context, detailActivity.avatarBitmap, avatarName);
         final String uploadUrl = ApiUrls.uploadHeadUrl();
         HeadUploader headUploader = new HeadUploader(filepath);
         byte[] body = headUploader.buildBody();

@@ -2,7 +2,7 @@ package com.bd.mobogame.im.ui.club;
 
 import android.widget.Toast;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.ToastUtil;
 
@@ -32,7 +32,7 @@ class AvatarUploadCallback2 implements ResponseListener {
             // Cleared before the second upload is sent, so it stays false even if that upload
             // later fails.
             owner.detailActivity.avatarChanged = false;
-            owner.detailActivity.uploadFile("header", avatarPath, new AvatarHeaderCallback(this));
+            owner.detailActivity.postSetting("header", avatarPath, new AvatarHeaderCallback(this));
         }
     }
 

@@ -12,7 +12,7 @@ class ClubCreditRecordAdapterFactory implements AdapterCreators.AdapterCreator<C
     ClubCreditRecordAdapterFactory(ClubCreditOptRecordActivity a) { this.activity = a; }
 
     @Override
-    public ChatItemHolder createAdapter(CreditHistoryItem dataModel) {
-        return new ClubCreditOptRecordActivity.RecordHolder(activity);
+    public ChatItemHolder createHolder(CreditHistoryItem dataModel) {
+        return new ClubCreditOptRecordActivity.CreditRecordViewHolder(activity);
     }
 }

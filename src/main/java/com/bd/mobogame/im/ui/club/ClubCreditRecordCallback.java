@@ -24,7 +24,7 @@ class ClubCreditRecordCallback implements ResponseListener {
         CreditHistory creditHistory = CreditHistory.parse(activity.getApplicationContext(), obj.optJSONObject("data"));
         if (creditHistory != null && creditHistory.items != null) {
             if (status == 0) {
-                List<CreditHistoryItem> list = activity.recordAdapter.getData();
+                List<CreditHistoryItem> list = activity.recordAdapter.getItems();
                 // With no rows yet, the page becomes the list as is.
                 if (list == null || list.isEmpty()) {
                     list = creditHistory.items;
@@ -37,7 +37,7 @@ class ClubCreditRecordCallback implements ResponseListener {
                         list.addAll(0, creditHistory.items);
                     }
                 }
-                activity.recordAdapter.setData(list);
+                activity.recordAdapter.setItems(list);
             }
             // The empty view is only ever shown here, never hidden.
             if (activity.recordAdapter.getCount() == 0) {

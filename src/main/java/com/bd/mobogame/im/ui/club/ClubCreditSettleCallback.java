@@ -1,6 +1,6 @@
 package com.bd.mobogame.im.ui.club;
 
-import model.ClubCreditSettleInfo;
+import app.club.model.ClubCreditSettleInfo;
 import app.network.ResponseListener;
 import app.resources.AppResources;
 

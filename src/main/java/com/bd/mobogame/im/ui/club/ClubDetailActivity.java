@@ -107,7 +107,6 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 			ClubManager.getInstance(this).removeEventListener(eventListener);
 		}
 		
-		@Override
 		protected void bindTitleView() {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View view = null;
@@ -122,7 +121,7 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 									.findViewById(AppResources.ViewIds.sv_club_content);
 			}
 			((ViewGroup)findViewById(AppResources.ViewIds.fragment_container)).addView(view, 1);
-			super.bindTitleView();
+			bindAvatarViews();
 			areaView = (TextView)findViewById(AppResources.ViewIds.tv_club_area);
 			nameView = (TextView)findViewById(AppResources.ViewIds.tv_club_name);
 			descView = (TextView)findViewById(AppResources.ViewIds.tv_describle);
@@ -162,16 +161,16 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 		 * Ignores a null detail or club. Role and counts are copied before bindTitleView, which
 		 * needs memberRole.
 		 */
-		private void bindDetail(ClubDetail info) {
+		void bindDetail(ClubDetail info) {
 			if( info == null || info.club == null ) {
 				Log.d(TAG, "initClubDetail : invaildate params");
 				return;
 			}
-			clubCode = info.club.clubCode;
-			memberRole = info.club.memberRole;
-			idouRest = info.club.idouRest;
+			clubCode = info.club.id;
+			memberRole = info.club.type;
+			idouRest = info.club.idou;
 			totalCount = info.club.totalCount;
-			creditSettled = info.club.creditSettled;
+			creditSettled = info.club.clearStatus;
 			
 			// Only owners (1) and managers (4) may change the avatar.
 			if( this.memberRole != 1 && this.memberRole != 4) {
@@ -187,19 +186,19 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 				fundView.setText(String.valueOf(info.club.fund));
 			}
 			nameView.setText(String.valueOf(info.club.name));
-			((TextView)findViewById(AppResources.ViewIds.tv_club_member)).setText(String.valueOf(info.club.memberCount + "/" + info.club.totalCount));
+			((TextView)findViewById(AppResources.ViewIds.tv_club_member)).setText(String.valueOf(info.club.onlineCount + "/" + info.club.totalCount));
 			if( !TextUtils.isEmpty(info.club.desc) ) {
 				descView.setText(String.valueOf(info.club.desc));
 			}
-			areaView.setText(info.club.area);								//小队区域
+			areaView.setText(info.club.areaName);								//小队区域
 			/*show club's avatar.*/
-			if( !TextUtils.isEmpty(info.club.avatar) && !info.club.avatar.equals("-1")) {
+			if( !TextUtils.isEmpty(info.club.header) && !info.club.header.equals("-1")) {
 				ImageLoadHelper.displayRoundedImage(
-						ApiUrls.IMAGE_BASE_URL + info.club.avatar,
+						ApiUrls.IMAGE_BASE_URL + info.club.header,
 						AppResources.DrawableIds.ic_avatar_gold,avatarView);
 			}
 			if( createSwitch != null ) {
-				createSwitch.setChecked(info.club.createFlag != 0 );
+				createSwitch.setChecked(info.club.switchState != 0 );
 			}
 			showMembers(info.members);
 		}
@@ -440,7 +439,7 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 		 * An empty uid becomes -1. Only the first member with a matching uid is renamed, and only
 		 * in the adapter's copies. A non-numeric uid makes Integer.valueOf throw.
 		 */
-		private void updateMemberField(String uid ,String title) {
+		void updateMemberField(String uid ,String title) {
 			int targetUid = -1;
 			if( !TextUtils.isEmpty(uid)) {
 				targetUid = Integer.valueOf(uid);

@@ -8,7 +8,7 @@ class ClubDetailEventListener implements TripleCallback<Integer,String,Object> {
     ClubDetailEventListener(ClubDetailActivity a) { this.activity = a; }
 
     @Override
-    public void onEvent(Integer eventType, String category, Object data) {
+    public void accept(Integer eventType, String category, Object data) {
         // Only event type 9 carrying a UserInfo passes its uid and nick to updateMemberField;
         // category is ignored.
         if (eventType == 9 && data != null && data instanceof UserInfo) {

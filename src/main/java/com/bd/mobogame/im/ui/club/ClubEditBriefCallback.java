@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 
 import org.json.JSONException;

@@ -14,6 +14,6 @@ class ClubEditBriefClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submitBrief();
+        activity.submit();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.club.ClubManager;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 

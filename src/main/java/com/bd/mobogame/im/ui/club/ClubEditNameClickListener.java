@@ -14,6 +14,6 @@ class ClubEditNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submitName();
+        activity.submit();
     }
 }

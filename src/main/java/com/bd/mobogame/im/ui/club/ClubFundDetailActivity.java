@@ -13,7 +13,7 @@ import app.club.ui.ClubFundAdapter;
 import app.network.ApiUrls;
 import app.network.DataFetcher;
 import app.network.RequestParams;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import im.prefs.ImPreferences;
 

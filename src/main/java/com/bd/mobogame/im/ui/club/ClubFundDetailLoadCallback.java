@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.club.model.CreditLogEntry;
 import app.club.model.IdouHistory;
-import network.ResponseListener;
+import app.network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,11 +29,11 @@ class ClubFundDetailLoadCallback implements ResponseListener {
             JSONObject data = json.optJSONObject("data");
             IdouHistory history = IdouHistory.parse(activity.getApplicationContext(), data);
             if (history != null) {
-                activity.fund = history.fund;
-                activity.idou = history.idou;
-                activity.fundText.setText(String.valueOf(activity.fund));
+                activity.fundRest = history.fund;
+                activity.idouRest = history.idou;
+                activity.restFundText.setText(String.valueOf(activity.fundRest));
                 if (history.entries != null && !history.entries.isEmpty()) {
-                    List<CreditLogEntry> entries = activity.adapter.getItems();
+                    List<CreditLogEntry> entries = activity.fundAdapter.getItems();
                     if (entries != null && !entries.isEmpty()) {
                         // Direction 0 appends the page after the existing rows. Any other value
                         // inserts it at the top. This keeps the first and last rows usable as the
@@ -48,7 +48,7 @@ class ClubFundDetailLoadCallback implements ResponseListener {
                         entries = history.entries;
                     }
                     counter = history.entries.size();
-                    activity.adapter.setItems(entries);
+                    activity.fundAdapter.setItems(entries);
                 }
             }
         }
@@ -57,7 +57,7 @@ class ClubFundDetailLoadCallback implements ResponseListener {
         activity.listView.finishLoad();
         activity.listView.resetHeader();
         activity.listView.setResultSize(counter);
-        if (activity.adapter.getCount() == 0) {
+        if (activity.fundAdapter.getCount() == 0) {
             activity.listView.setVisibility(View.GONE);
         } else {
             activity.listView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class ClubFundDetailLoadCallback implements ResponseListener {
         activity.listView.finishLoad();
         activity.listView.resetHeader();
         activity.listView.setResultSize(0);
-        if (activity.adapter.getCount() == 0) {
+        if (activity.fundAdapter.getCount() == 0) {
             activity.listView.setVisibility(View.GONE);
         } else {
             activity.listView.setVisibility(View.VISIBLE);

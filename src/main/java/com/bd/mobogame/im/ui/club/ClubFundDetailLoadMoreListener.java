@@ -16,10 +16,10 @@ class ClubFundDetailLoadMoreListener implements AutoListView.OnLoadListener {
      */
     @Override
     public void onLoad(int currentPage) {
-        if (activity.adapter.getCount() > 0) {
-            CreditLogEntry last = (CreditLogEntry) activity.adapter.getItem(activity.adapter.getCount() - 1);
+        if (activity.fundAdapter.getCount() > 0) {
+            CreditLogEntry last = (CreditLogEntry) activity.fundAdapter.getItem(activity.fundAdapter.getCount() - 1);
             String timeToken = String.valueOf(last.time);
-            activity.loadFundDetail(timeToken, 0);
+            activity.loadFundList(timeToken, 0);
         } else {
             activity.listView.finishLoad();
             activity.listView.setResultSize(0);

@@ -16,12 +16,12 @@ class ClubFundDetailRefreshListener implements AutoListView.OnRefreshListener {
      */
     @Override
     public void onRefresh(int currentPage) {
-        if (activity.adapter.getCount() > 0) {
-            CreditLogEntry head = (CreditLogEntry) activity.adapter.getItem(0);
+        if (activity.fundAdapter.getCount() > 0) {
+            CreditLogEntry head = (CreditLogEntry) activity.fundAdapter.getItem(0);
             String timeToken = String.valueOf(head.time);
-            activity.loadFundDetail(timeToken, 1);
+            activity.loadFundList(timeToken, 1);
         } else {
-            activity.loadFundDetail("0", 1);
+            activity.loadFundList("0", 1);
         }
     }
 }

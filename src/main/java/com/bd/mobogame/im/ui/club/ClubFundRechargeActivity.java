@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.network.ApiUrls;
 import app.network.DataFetcher;
 import app.network.RequestParams;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.CommonUtil;
 import app.util.NetworkUtils;

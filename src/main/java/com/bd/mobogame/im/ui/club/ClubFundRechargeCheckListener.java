@@ -17,7 +17,7 @@ class ClubFundRechargeCheckListener implements RadioGroup.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (activity.ignoreCheck) {
+        if (activity.confirming) {
             return;
         }
         if (checkedId == AppResources.ViewIds.rb_fund_item1) {
@@ -33,13 +33,13 @@ class ClubFundRechargeCheckListener implements RadioGroup.OnCheckedChangeListene
         }
         // clearCheck can call back into this listener. ignoreCheck makes that nested call return
         // early, so it cannot overwrite selectedIndex.
-        activity.ignoreCheck = true;
+        activity.confirming = true;
         if (group.getId() == AppResources.ViewIds.rg_1) {
-            activity.group2.clearCheck();
+            activity.idouGroup.clearCheck();
         } else {
-            activity.group1.clearCheck();
+            activity.fundGroup.clearCheck();
         }
-        activity.ignoreCheck = false;
-        activity.updateFundAmount();
+        activity.confirming = false;
+        activity.updateAmounts();
     }
 }

@@ -16,6 +16,6 @@ class ClubFundRechargeCountListener implements AddAndSubView.OnNumChangeListener
      */
     @Override
     public void onNumChanged(View view, int oldNum, int newNum) {
-        activity.updateFundAmount();
+        activity.updateAmounts();
     }
 }

@@ -1,6 +1,8 @@
 package com.bd.mobogame.im.ui.club;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -8,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.chat.IMChatActivity;
 
 import java.util.Comparator;
 
@@ -18,7 +19,7 @@ import app.club.ui.ClubListAdapter;
 import popup.ActionItem;
 import popup.ActionPopup;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 import app.util.TripleCallback;
 
@@ -30,6 +31,8 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
         ListView listView;
         ClubListAdapter adapter;
         int pageIndex = 0;
+        int idou;
+        View contentView;
 
         private ActionPopup popup;
         
@@ -46,8 +49,8 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
                 showProgress();
                 setTitleWithRightIcon(AppResources.StringIds.title_club_list, AppResources.DrawableIds.club_add_selector);
                 rightButton.setOnClickListener(new ClubListClickListener(this));
-                rightButton.setVisibility(View.GONE);
                 listView = (ListView) findViewById(AppResources.ViewIds.listview_club);
+                contentView = findViewById(AppResources.ViewIds.content_container);
                 adapter = new ClubListAdapter(this, true);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(this);
@@ -63,7 +66,7 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
                 clubManager.removeEventListener(eventListener);
         }
 
-        private void showPopup(View v) {
+        void showPopup(View v) {
                 if (popup == null) {
                         popup = new ActionPopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         popup.addItem(new ActionItem(this, getResources().getString(AppResources.StringIds.title_create_club)));
@@ -91,17 +94,26 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
                 		ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
                         return;
                 }
                 Club club = (Club) adapter.getItem(position);
-                IMChatActivity.start(this,
+                // The chat screens (IMChatActivity) are not in the build yet: its start(...) is
+                // called by name, and the tap opens nothing until they are.
+                try {
+                        Class.forName("com.bd.mobogame.im.ui.chat.IMChatActivity")
+                                .getMethod("start", Context.class, String.class, String.class,
+                                        boolean.class, int.class, boolean.class)
+                                .invoke(null, this,
 						String.valueOf(club.id),
 						club.name,
 						true,
 						1,
 						club.type == 1);
+                } catch (Exception e) {
+                        Log.d("ClubListActivity", "club chat not available: " + e);
+                }
         }
 
         class ClubTypeComparator implements Comparator<Club> {

@@ -14,6 +14,6 @@ class ClubListClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.handleClick(v);
+        activity.showPopup(v);
     }
 }

@@ -23,16 +23,16 @@ class ClubListDataCallback implements ValueCallback<ClubList> {
         if (clubList != null) {
             activity.idou = clubList.idou;
             if (clubList.clubs != null && !clubList.clubs.isEmpty()) {
-                ClubListActivity.ClubComparator comparator = activity.new ClubComparator();
+                ClubListActivity.ClubTypeComparator comparator = activity.new ClubTypeComparator();
                 // Sorted in place before the list is handed to the adapter.
                 Collections.sort(clubList.clubs, comparator);
-                activity.clubAdapter.setItems(clubList.clubs);
-                activity.hideEmptyState();
+                activity.adapter.setItems(clubList.clubs);
+                activity.hideEmptyView();
             } else {
-                activity.showEmptyState();
+                activity.showEmptyView();
             }
         } else {
-            activity.showEmptyState();
+            activity.showEmptyView();
         }
         activity.hideProgress();
         activity.contentView.setVisibility(View.VISIBLE);

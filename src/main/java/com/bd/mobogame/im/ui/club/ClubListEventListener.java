@@ -19,7 +19,7 @@ class ClubListEventListener implements TripleCallback<Integer, String, Object> {
         // Events 2 and 8 reload the whole list. They also refetch the groups and the first member
         // page of this club.
         if (eventType == 2 || eventType == 8) {
-            activity.reloadClubs();
+            activity.loadClubs();
             GroupManager.getInstance(activity.getApplicationContext()).fetchGroups(null);
             GroupManager.getInstance(activity.getApplicationContext()).fetchGroupMemberPage(clubIdentifier, 0, null);
         } else if (eventType == 4
@@ -28,7 +28,7 @@ class ClubListEventListener implements TripleCallback<Integer, String, Object> {
                 || eventType == 3) {
             // Events 4 and 5 update the matching club's name or header in place. Events 1 and 3
             // remove it. A null adapter list means there is nothing to update.
-            List<Club> clubs = activity.clubAdapter.getItems();
+            List<Club> clubs = activity.adapter.getItems();
             if (clubs == null) {
                 return;
             }
@@ -41,14 +41,14 @@ class ClubListEventListener implements TripleCallback<Integer, String, Object> {
                         ClubManager.getInstance(activity.getApplicationContext()).updateClubName(c);
                     } else if (eventType == 5) {
                         c.header = (String) content;
-                        ClubManager.getInstance(activity.getApplicationContext()).updateClubHeader(c);
+                        ClubManager.getInstance(activity.getApplicationContext()).updateClubLogo(c);
                     } else {
-                        activity.clubAdapter.removeItem(c);
-                        if (activity.clubAdapter.getCount() == 0) {
-                            activity.showEmptyState();
+                        activity.adapter.removeItem(c);
+                        if (activity.adapter.getCount() == 0) {
+                            activity.showEmptyView();
                         }
                     }
-                    activity.clubAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                     break;
                 }
             }

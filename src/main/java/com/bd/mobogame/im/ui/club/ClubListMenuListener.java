@@ -2,11 +2,11 @@ package com.bd.mobogame.im.ui.club;
 
 import android.content.Intent;
 
-import menu.ListMenu;
-import menu.ListMenuItem;
+import popup.ActionItem;
+import popup.ActionPopup;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 
-class ClubListMenuListener  implements ListMenu.OnItemClickListener {
+class ClubListMenuListener  implements ActionPopup.OnItemClickListener {
     final ClubListActivity activity;
 
     ClubListMenuListener(ClubListActivity activity) {
@@ -14,7 +14,7 @@ class ClubListMenuListener  implements ListMenu.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(ListMenuItem item, int position) {
+    public void onItemClick(ActionItem item, int position) {
         // Menu positions are fixed: 0 opens club creation and 1 opens club search. Other positions
         // do nothing.
         switch (position) {
@@ -22,7 +22,7 @@ class ClubListMenuListener  implements ListMenu.OnItemClickListener {
                 Intent it = new Intent(activity, CreateClubActivity.class);
                 // Creation receives the idou balance and whether listAdapter holds no clubs yet.
                 it.putExtra("idou_rest", activity.idou);
-                it.putExtra("is_first_create", activity.listAdapter.getCount() == 0);
+                it.putExtra("is_first_create", activity.adapter.getCount() == 0);
                 activity.startActivity(it);
                 IMBaseActivity.showToast("club_create_click");
                 break;

@@ -17,10 +17,10 @@ class ClubMemberAdapterFactory implements AdapterCreators.AdapterCreator<ClubMem
     }
 
     @Override
-    public ChatItemHolder create(ClubMember item) {
+    public ChatItemHolder createHolder(ClubMember item) {
         ClubMembersActivity.MemberViewHolder holder = new ClubMembersActivity.MemberViewHolder(activity);
-        holder.setAvatarListener(activity.memberCallback);
-        holder.setSettingListener(activity.refreshCallback);
+        holder.setAvatarListener(activity.memberClickCallback);
+        holder.setSettingListener(activity.memberSettingCallback);
         return holder;
     }
 }

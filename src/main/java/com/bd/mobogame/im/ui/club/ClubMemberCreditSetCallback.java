@@ -3,7 +3,7 @@ package com.bd.mobogame.im.ui.club;
 import android.app.Activity;
 import android.widget.Toast;
 
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.ToastUtil;
 

@@ -13,6 +13,6 @@ class ClubMemberCreditSetConfirmListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses the confirm dialog before submitCredit runs.
         dialog.dismiss();
-        activity.submitCredit();
+        activity.resetCredit();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import app.friend.FriendManager;
 import app.model3.UserInfo;
 import app.util.ValueCallback;
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 
 class ClubMemberDetailClickListener implements ValueCallback {
 
@@ -21,7 +20,8 @@ class ClubMemberDetailClickListener implements ValueCallback {
         // one; the uid string is always attached.
         int uid = (Integer) arg;
         UserInfo model = FriendManager.getInstance(activity.getApplicationContext()).getFriend(String.valueOf(uid));
-        Intent intent = new Intent(activity, IMContactsDetailActivity.class);
+        // The contacts screens are not in the build yet: started by name.
+        Intent intent = new Intent().setClassName(activity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
         if (model != null) {
             intent.putExtra("ext_contacts_model", model);
         }

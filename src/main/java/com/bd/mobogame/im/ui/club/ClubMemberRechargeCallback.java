@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.club.model.CreditLogEntry;
 import app.club.model.IdouHistory;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.ToastUtil;
 

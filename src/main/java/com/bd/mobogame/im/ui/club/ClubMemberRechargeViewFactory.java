@@ -15,7 +15,7 @@ class ClubMemberRechargeViewFactory implements AdapterCreators.AdapterCreator<Cr
      * Every entry gets the same holder type. The data argument plays no part in the choice.
      */
     @Override
-    public ChatItemHolder createItem(CreditLogEntry data) {
+    public ChatItemHolder createHolder(CreditLogEntry data) {
         return new ClubMemberRechargeActivity.RechargeRecordViewHolder(activity);
     }
 }

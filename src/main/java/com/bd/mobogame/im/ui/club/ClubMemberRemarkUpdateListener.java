@@ -21,7 +21,7 @@ class ClubMemberRemarkUpdateListener implements TripleCallback<Integer, String, 
             // contact.uid is a string here; Integer.valueOf throws NumberFormatException if it is
             // not numeric.
             int uid = Integer.valueOf(contact.uid);
-            List<ClubMember> members = activity.memberAdapter.getData();
+            List<ClubMember> members = activity.memberAdapter.getItems();
             if (members != null) {
                 for (int i = 0; i < members.size(); i++) {
                     // Only the first row with this uid is updated, then the list is redrawn once.

@@ -69,8 +69,8 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
     private TextWatcher searchWatcher = new ClubMembersSearchWatcher(this);
 
     private TripleCallback<Integer, String, Object> clubEventListener = new ClubMemberRemarkUpdateListener(this);
-    ValueCallback memberClickCallback = new ClubMemberClickCallback(this);
-    ValueCallback memberSettingCallback = new ClubMemberSettingCallback(this);
+    ValueCallback memberClickCallback = new ClubMemberAdminClickListener(this);
+    ValueCallback memberSettingCallback = new ClubMemberDetailClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

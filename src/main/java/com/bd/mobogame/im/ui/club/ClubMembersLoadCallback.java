@@ -20,7 +20,7 @@ class ClubMembersLoadCallback implements ResponseListener {
         if (status == 0) {
             // members keeps the full list that search filtering falls back to.
             activity.members = ClubMember.parseList(content.optJSONArray("data"));// 俱乐部成员列表
-            activity.memberAdapter.setData(activity.members, true);
+            activity.memberAdapter.setItems(activity.members, true);
             // The first member's uid becomes keyword, later sent as creator_id when changing
             // roles.
             if (activity.members.size() > 0) {

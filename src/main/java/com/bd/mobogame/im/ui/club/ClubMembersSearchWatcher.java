@@ -34,9 +34,9 @@ class ClubMembersSearchWatcher implements TextWatcher {
                        targetMembers.add(member);
                     }
                 }
-                activity.memberAdapter.setData(targetMembers);
+                activity.memberAdapter.setItems(targetMembers);
             } else {
-                activity.memberAdapter.setData(activity.members);
+                activity.memberAdapter.setItems(activity.members);
             }
         }
     }

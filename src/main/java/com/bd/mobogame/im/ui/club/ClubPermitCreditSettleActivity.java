@@ -160,7 +160,7 @@ public class ClubPermitCreditSettleActivity extends IMBaseActivity implements Vi
         }
     }
 
-    private void showUserInfo(String head, String name, int creditBefore, int creditInitBefore) {
+    void showUserInfo(String head, String name, int creditBefore, int creditInitBefore) {
         // head is a path that is appended to IMAGE_BASE_URL.
         ImageLoadHelper.displayRoundedImage(ApiUrls.IMAGE_BASE_URL + head,
                 AppResources.DrawableIds.ic_avatar_gold, avatarView);
@@ -179,7 +179,7 @@ public class ClubPermitCreditSettleActivity extends IMBaseActivity implements Vi
         showToastAndFinish(AppResources.StringIds.label_club_settle_credit_server_fail);
     }
 
-    private void showToastAndFinish(int StringIds) {
+    void showToastAndFinish(int StringIds) {
         showToast(StringIds);
         finish();
     }

@@ -17,6 +17,7 @@ import app.network.RequestParams;
 import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 import app.util.ValueCallback;
 import im.prefs.ImPreferences;
@@ -117,7 +118,7 @@ public class ClubRequestActivity extends IMBaseActivity implements AdapterView.O
     @Override
     public void onItemClick(View v, int position) {
         // The network check runs before the status dispatch, so no action starts while offline.
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
             return;
         }

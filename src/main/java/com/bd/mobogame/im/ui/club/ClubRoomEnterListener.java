@@ -20,6 +20,6 @@ class ClubRoomEnterListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        org.greenrobot.eventbus.EventBus.a().d(new TaggedValue(String.valueOf(data.roomId), 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedValue(String.valueOf(data.roomId), 1));
     }
 }

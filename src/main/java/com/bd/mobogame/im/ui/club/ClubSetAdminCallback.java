@@ -28,7 +28,7 @@ class ClubSetAdminCallback implements ResponseListener {
                     (AppResources.StringIds.club_modify_successful), Toast.LENGTH_SHORT).show();
             // Set as soon as the server reports success, even if the row below cannot be located.
             outer.activity.dataChanged = true;
-            List<ClubMember> members = outer.activity.memberAdapter.getData();
+            List<ClubMember> members = outer.activity.memberAdapter.getItems();
             if (members != null) {
                 // -1 when the response carries no position; the list is then left as it is.
                 int pos = content.optInt("position", -1);
@@ -45,7 +45,7 @@ class ClubSetAdminCallback implements ResponseListener {
                 members.remove(members.size() - 1);
                 //加入到第一个位置
                 members.add(0, creator);
-                outer.activity.memberAdapter.setData(members, true);
+                outer.activity.memberAdapter.setItems(members, true);
                 outer.activity.hideProgress();
             }
         } else {

@@ -51,9 +51,8 @@ public class CreateClubActivity extends ClubBaseActivity implements View.OnClick
         bindTitleView();
     }
 
-    @Override
     protected void bindTitleView() {
-        super.bindTitleView();
+        bindAvatarViews();
         setTitle(AppResources.StringIds.title_create_club);
         findViewById(AppResources.ViewIds.bn_complete_create).setOnClickListener(this);
         findViewById(AppResources.ViewIds.rl_club_area).setOnClickListener(this);

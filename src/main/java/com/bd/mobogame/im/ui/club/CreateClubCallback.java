@@ -52,7 +52,7 @@ class CreateClubCallback implements ResponseListener {
         } else if (status == 4) {
 
             // Status 4 keeps the create screen open and shows the chip-poor dialog.
-            NetworkUtils.showTwoButtonDialog(activity,
+            NetworkUtils.showConfirmDialog(activity,
                     AppResources.StringIds.dialog_title,
                     AppResources.StringIds.dialog_chip_poor_tips,
                     AppResources.StringIds.dialog_confirm,

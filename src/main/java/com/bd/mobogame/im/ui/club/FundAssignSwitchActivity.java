@@ -139,9 +139,9 @@ public class FundAssignSwitchActivity extends IMBaseActivity implements View.OnC
         searchStarted = false;
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new FundMemberItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FundAssignItemClickListener(this);
 
-    private TextWatcher searchTextWatcher = new MemberSearchWatcher(this);
+    private TextWatcher searchTextWatcher = new SearchFilterWatcher(this);
 
     /**
      * Row holder that keeps the activity only weakly. onCreateView2 must run before bindMember,

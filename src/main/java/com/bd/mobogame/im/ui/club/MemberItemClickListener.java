@@ -9,12 +9,9 @@ import app.club.model.ClubMember;
 import app.friend.FriendManager;
 import app.model3.UserInfo;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
-import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
 
 /**
  * Handles taps on the club detail member grid. The item's rank picks between view, add and remove.
@@ -29,7 +26,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // When offline, a toast is shown and nothing is opened.
-        if(!NetworkUtils.isNetworkAvailable(detailActivity.getApplicationContext())){
+        if(!SystemUtils.isNetworkConnected(detailActivity.getApplicationContext())){
             ToastUtil.show(detailActivity.getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
             return;
         }
@@ -42,7 +39,8 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 FriendManager friendManager = FriendManager.getInstance(detailActivity.getApplicationContext());
                 UserInfo contacts = friendManager.getFriend(String.valueOf(clubMember.uid));
-                Intent intent = new Intent(detailActivity, IMContactsDetailActivity.class);
+                // The contacts screens are not in the build yet: started by name.
+                Intent intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
                 // The friend model is optional, but the uid is always passed.
                 if(contacts != null){
                     intent.putExtra("ext_contacts_model", contacts);
@@ -54,7 +52,8 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
             case 1:
                 // add member, activity_add_contacts_to_group
-                intent = new Intent(detailActivity, IMAddContactsToGroupActivity.class);
+                // The contacts screens are not in the build yet: started by name.
+                intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity");
                 intent.putExtra("ext_group_Id", detailActivity.clubId);
                 intent.putExtra("ext_group_type", 1);
                 intent.putExtra("total_count", detailActivity.totalCount);
@@ -66,7 +65,8 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
             case 2:
                 // delete member, activity_remove_contacts_from_group
-                intent = new Intent(detailActivity, IMRemoveContactsFromGroupActivity.class);
+                // The contacts screens are not in the build yet: started by name.
+                intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity");
                 intent.putExtra("ext_group_Id", detailActivity.clubId);
                 intent.putExtra("ext_group_type", 1);
                 // Sets the disable flag only when the current member role is 4.

@@ -108,5 +108,5 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
         }
     }
 
-    TextView.OnEditorActionListener editorActionListener = new KeywordEditorActionListener(this);
+    TextView.OnEditorActionListener editorActionListener = new SearchClubEditorActionListener(this);
 }
