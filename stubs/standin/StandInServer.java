@@ -124,6 +124,7 @@ public class StandInServer {
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
         handle("/download/", new VersionCheck.Download());
+        new ClubHandler(state).install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
