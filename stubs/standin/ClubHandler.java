@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN: the game server's club API (not the real server), with clubs, members and join
- * requests in memory. Registered under {@code /api/club/}, {@code /api/customer/head} and
- * {@code /upload/head}:
+ * requests in memory. Registered under {@code /api/club/} (a club's picture name and upload go to
+ * {@link ProfileHandler}: {@code api/customer/head}, {@code upload/head}):
  * <ul>
  * <li>GET {@code club/list?user_id} — {@code data{idou, list[club]}}: the user's clubs;</li>
  * <li>POST {@code club/new} {user_id, club_name, desc, area_id, club_head?} — {@code data.clubId}; costs idou
@@ -30,11 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>POST {@code club/update} {user_id, club_id, key (name, desc, switch, header), value} (owner or manager);
  * {@code club/leave} {user_id, club_id} (not the owner); {@code club/dismiss} {user_id, club_id} (owner;
  * status 2 while the club still holds fund);</li>
- * <li>GET {@code customer/head?user_id} — a fresh picture name {@code pic_name}; POST {@code upload/head}
- * (multipart: pic_name, file) keeps the picture.</li>
  * </ul>
  * POST bodies and their replies are sealed with {@link ApiCrypto} as the app's DataFetcher does; GET replies
- * and the upload's reply are plain JSON. A club's JSON is as the app's Club.parse reads it: {@code type} is
+ * are plain JSON. A club's JSON is as the app's Club.parse reads it: {@code type} is
  * the asking user's role (1 owner, 4 manager, 2 member, 0 none), {@code status} 3 when the user may ask to
  * join, {@code onlineCount} the member count and {@code totalCount} the member limit.
  */
@@ -69,11 +67,8 @@ public class ClubHandler implements HttpHandler {
 
     private final StandInState state;
     private final AtomicInteger nextClubId = new AtomicInteger(10001);
-    private final AtomicInteger nextPicture = new AtomicInteger(1);
     /** Club id → club, in the order made. */
     public final Map<String, Club> clubs = new ConcurrentHashMap<>();
-    /** Picture name → the uploaded bytes. */
-    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private ApiCrypto crypto;
 
     /** The handler each running stand-in registered (for tests that look at or arrange its clubs). */
@@ -84,11 +79,9 @@ public class ClubHandler implements HttpHandler {
         this.state = state;
     }
 
-    /** Registers the handler's three paths on the server. */
+    /** Registers the handler on the server. */
     public void install(StandInServer server) {
         server.handle("/api/club/", this);
-        server.handle("/api/customer/head", this);
-        server.handle("/upload/head", this);
         INSTALLED.put(server, this);
     }
 
@@ -131,13 +124,7 @@ public class ClubHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.endsWith("/upload/head")) {
-                StandInServer.replyJson(ex, 200, upload(ex));
-            } else if (path.endsWith("/customer/head")) {
-                Map<String, Object> r = StandInServer.status(0);
-                r.put("pic_name", "club_" + StandInServer.params(ex).get("user_id") + "_" + nextPicture.getAndIncrement() + ".png");
-                StandInServer.replyJson(ex, 200, r);
-            } else if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 JsonObject in = JsonParser.parseString(crypto().open(StandInServer.body(ex))).getAsJsonObject();
                 JsonObject out = post(path.substring(path.lastIndexOf('/') + 1), in);
                 StandInServer.reply(ex, 200, "text/plain",
@@ -345,21 +332,5 @@ public class ClubHandler implements HttpHandler {
         o.addProperty("clearStatus", 0);
         o.addProperty("areaID", c.areaId);
         return o;
-    }
-
-    /** Keeps an uploaded picture (multipart form: pic_name, then the file). */
-    private Map<String, Object> upload(HttpExchange ex) throws IOException {
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int nameAt = text.indexOf("name=\"pic_name\"");
-        int fileAt = text.indexOf("name=\"file\"");
-        if (nameAt < 0 || fileAt < 0) {
-            return StandInServer.status(1);
-        }
-        String name = text.substring(text.indexOf("\r\n\r\n", nameAt) + 4, text.indexOf("\r\n", text.indexOf("\r\n\r\n", nameAt) + 4));
-        int dataStart = text.indexOf("\r\n\r\n", fileAt) + 4;
-        int dataEnd = text.lastIndexOf("\r\n--");
-        pictures.put(name.trim(), java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd)));
-        return StandInServer.status(0);
     }
 }
