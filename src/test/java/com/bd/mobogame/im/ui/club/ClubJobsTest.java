@@ -40,6 +40,7 @@ import app.club.AreaDatabase;
 import app.club.ClubManager;
 import app.club.AreaDatabase.AreaItem;
 import app.club.model.Club;
+import app.network.DataFetcher;
 import app.util2.ServerConfig;
 import im.prefs.ImPreferences;
 import standin.ClubHandler;
@@ -78,11 +79,14 @@ public class ClubJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        // ClubManager is a process singleton holding the application's context; Robolectric makes
-        // an application per test, as a new process would
-        Field manager = ClubManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        // ClubManager and DataFetcher are process singletons (the application's context, the keys
+        // from the assets that another test may have swapped); Robolectric makes an application
+        // per test, as a new process would
+        for (Class<?> singleton : new Class<?>[] {ClubManager.class, DataFetcher.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         user = server.state.createUser("clubber");
         user.idou = 2000;
         ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
