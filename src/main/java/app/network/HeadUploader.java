@@ -14,7 +14,7 @@ public class HeadUploader {
 
     private String filePath, fileName;
 
-    static String boundary = "";
+    static String boundary = "----7d4a6d158c9";
 
     private Map<String, String> headers;
 

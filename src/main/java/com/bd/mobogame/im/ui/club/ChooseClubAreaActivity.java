@@ -102,6 +102,7 @@ public class ChooseClubAreaActivity extends IMBaseActivity implements
 	private void bindTitleView() {
 		areaFragment = (FragmentChooseClubArea) findViewById(ViewIds.fl_club_area);
 		areaFragment.setAreaClickListeners(this,this);
+		findViewById(ViewIds.tv_backup).setOnClickListener(this);
 		setTitle(StringIds.label_choose_area);
 	}
 }

@@ -131,6 +131,7 @@ public class ChooseClubCityActivity extends IMBaseActivity implements View.OnCli
 	private void bindTitleView() {
 
 		TextView contentTitle = (TextView) findViewById(ViewIds.tv_content_title);
+		findViewById(ViewIds.tv_backup).setOnClickListener(this);
 		// A level outside 0..2 leaves the title unset and loads no items.
 		if (level == LEVEL_COUNTRY) {
 			setTitle(StringIds.label_choose_country);

@@ -50,6 +50,7 @@ public class SearchClubResultActivity extends IMBaseActivity implements View.OnC
 
     private void bindTitleView() {
         setTitle(AppResources.StringIds.label_club_search_res);
+        findViewById(AppResources.ViewIds.tv_backup).setOnClickListener(this);
 
         emptyView = (TextView) findViewById(AppResources.ViewIds.tv_search_empty);
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +105,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void createdClubShowsInList() {
+    public void createdClubShowsInList() throws Exception {
         // the Chat tab's club entry opens the list
         Intent mainIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
@@ -124,6 +126,11 @@ public class ClubJobsTest {
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class, createIntent).setup().get();
         ((EditText) create.findViewById(R.id.et_nick)).setText("Aces");
         ((EditText) create.findViewById(R.id.et_describle)).setText("Friday nights");
+        // the avatar picker's crop result (request 12) brings the picture
+        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        create.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        assertTrue(create.avatarChanged);
 
         // area: China → Guangdong → Shenzhen
         create.findViewById(R.id.rl_club_area).performClick();
@@ -148,6 +155,9 @@ public class ClubJobsTest {
         assertEquals(ClubDetailActivity.class.getName(), detail.getComponent().getClassName());
         ClubHandler.Club made = clubs.clubs.get(detail.getStringExtra("club_id"));
         assertEquals("9991102", made.areaId);
+        assertEquals("Friday nights", made.desc);
+        assertTrue(made.header.endsWith(".png"));
+        assertTrue(picture(made.header).length > 0);
         assertEquals(1500, user.idou);
 
         // the "created" event reloads the open list
@@ -251,6 +261,18 @@ public class ClubJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A picture the stand-in keeps, as the app's image loader fetches it. */
+    private static byte[] picture(String name) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(server.getBaseUrl() + "dzfile/img/" + name).openConnection();
+        try {
+            assertEquals(200, c.getResponseCode());
+            return c.getInputStream().readAllBytes();
+        } finally {
+            c.disconnect();
+        }
+    }
 
     private static ClubDetailActivity detail(String clubId) {
         ClubDetailActivity detail = Robolectric.buildActivity(ClubDetailActivity.class,
