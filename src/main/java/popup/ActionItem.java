@@ -12,8 +12,4 @@ public class ActionItem {
     public ActionItem(Context context, String title) {
         this.title = title;
     }
-
-    public ActionItem(Context context, int titleRes) {
-        this.title = context.getText(titleRes);
-    }
 }
