@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * refused (status {@link #NICK_TAKEN}). Choosing a nick in place of the stand-in's {@code player<id>} is free;
  * after that every nick change counts in {@code modify_nick_num}, and each change after the first costs
  * {@link #NICK_PRICE} idou (status {@link #NO_IDOU} when the user has fewer).</li>
- * <li>{@code api/customer/pic-name?user_id} (request 31): a fresh file name for the user's next head picture.</li>
+ * <li>{@code api/customer/pic-name?user_id} (request 31), and {@code api/customer/head?user_id} for a club's
+ * picture: a fresh file name for the next picture ({@code name}, also as {@code pic_name}).</li>
  * <li>{@code upload/head} (request 74, multipart POST: pic_name, file): keeps the picture under that name, when
  * the name was handed out by pic-name.</li>
  * <li>{@code dzfile/img/<name>}: the kept picture, for the app's avatar loader.</li>
@@ -77,11 +78,13 @@ public class ProfileHandler implements HttpHandler {
             StandInServer.replyJson(ex, 200, StandInServer.status(NO_USER));
         } else if (path.endsWith("/update")) {
             StandInServer.replyJson(ex, 200, StandInServer.status(update(u, p)));
-        } else if (path.endsWith("/pic-name")) {
+        } else if (path.endsWith("/pic-name") || path.endsWith("/head")) {
             String name = u.userId + "_" + nextPicture.getAndIncrement() + ".png";
             pictureOwners.put(name, u.userId);
             Map<String, Object> m = StandInServer.status(OK);
             m.put("name", name);
+            // api/customer/head (the club screens' picture name) reads it as pic_name
+            m.put("pic_name", name);
             StandInServer.replyJson(ex, 200, m);
         } else {
             StandInServer.replyJson(ex, 404, StandInServer.status(404));

@@ -2,7 +2,8 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the hold'em table commands are {@link TcpTableCommands}; later issues add theirs with {@link #handle}.
+ * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands};
+ * later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;
@@ -10,6 +11,9 @@ public class TcpGameServer extends TcpServerBase {
     public TcpGameServer(StandInState state) {
         super(state, "game");
         handle(97, ECHO);
+        TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
+        handle(66, waitingRoom);
+        handle(182, waitingRoom);
         tables = new TcpTableCommands(state);
         tables.register(this);
     }
