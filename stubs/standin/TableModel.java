@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in opponents (uid below 0) check when they can and call otherwise. The hold'em table commands
  * ({@link TcpTableCommands}) drive it; the other tables (Omaha, SNG, MTT, hall) extend it.
  *
- * Action codes are those of command 47/49: 2 call, 3 raise, 4 all-in, 5 check, 6 fold. Chips of an action are
+ * Action codes are those of command 47/49: 2 call, 3 raise, 4 all-in, 5 check, 6 fold (7, time out, checks or folds). Chips of an action are
  * the chips it adds to the seat's bet. Cards are 0-51 (rank = card % 13, 12 = ace; suit = card / 13).
  */
 public class TableModel {
@@ -295,6 +295,10 @@ public class TableModel {
         Seat s = seats[seat];
         int call = toCall(seat);
         int added;
+        if (action == 7) {
+            // Time is up: a free check is taken, otherwise the hand is folded.
+            action = call == 0 ? 5 : 6;
+        }
         switch (action) {
             case 6:
                 s.inHand = false;

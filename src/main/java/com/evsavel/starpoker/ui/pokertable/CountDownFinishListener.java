@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-class CountDownFinishListener implements OperationCircleCountDown.CountDownListener {
+class CountDownFinishListener implements OperationCircleCountDown.OnTimeOutListener {
     final TableController table;
 
     CountDownFinishListener(TableController table) {
@@ -9,9 +9,9 @@ class CountDownFinishListener implements OperationCircleCountDown.CountDownListe
 
     @Override
     public void onTimeOut() {
-        // Only the local player's own timeout sets the action timer state to 5.
-        if(this.table.nextActorId == this.table.mySeat) {
-            this.table.actionTimerState.setState(5, 0);
+        // Only the local player's own timeout sends the time-out action (send type 5: command 47 action 7).
+        if(this.table.actingSeat == this.table.mySeat) {
+            this.table.controlActions.sendAction(5, 0);
         }
 
     }

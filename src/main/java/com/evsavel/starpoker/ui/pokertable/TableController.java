@@ -288,8 +288,7 @@ public class TableController {
         }
 
         isResumed = true;
-        // The first resume enters the room; later resumes reload it because events may have been
-        // missed while paused.
+        // The first resume enters the room; later resumes check the game-server connection.
         if (!inRoom) {
             enterRoomDialog.show();
             Log.d("roomID", "roomID===" + roomId);
@@ -297,7 +296,8 @@ public class TableController {
             // Command 44 enters the hold'em room.
             tableNetSender.sendBet(0, 0);
         } else {
-            reloadRoom();
+            // The table's events keep coming while paused; only a lost game-server connection is rebuilt.
+            ThreadUtil.executeCached(new ServerConnectCheckTask(this));
         }
 
         // Muted sound also disables voice playback and hides the voice control (4 is
@@ -436,7 +436,7 @@ public class TableController {
 
     private void bindListeners() {
         controlLayer.setActionCallback(controlActions);
-        controlLayer.getCountDownView().setOnTimeOutListener(new TurnTimeOutListener());
+        controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
@@ -2671,15 +2671,6 @@ public class TableController {
     }
 
 
-    /** Time is up on the own turn: a free check is taken, otherwise the hand is folded. */
-    private class TurnTimeOutListener implements OperationCircleCountDown.OnTimeOutListener {
-        @Override
-        public void onTimeOut() {
-            if (actingSeat == mySeat && mySeat != -1) {
-                controlActions.sendAction(controlActions.getCallAmount() == 0 ? 3 : 0, 0);
-            }
-        }
-    }
 
     private class SeatEventsAdapter implements SeatInfo.TableEventListener {
         @Override
