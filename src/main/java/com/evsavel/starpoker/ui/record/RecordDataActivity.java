@@ -206,9 +206,9 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
 
         initViews();
 
-        loadData();
-
         registerEventBus();
+
+        loadData();
 
         networkHelper = new ReconnectHelper(this);
     }
