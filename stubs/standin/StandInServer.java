@@ -124,6 +124,7 @@ public class StandInServer {
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
         RoomCreateHandler.install(this);
+        handle("/api/sng/enter", new SngEnterHandler(this));
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);

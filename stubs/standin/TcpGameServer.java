@@ -16,5 +16,6 @@ public class TcpGameServer extends TcpServerBase {
         handle(182, waitingRoom);
         tables = new TcpTableCommands(state);
         tables.register(this);
+        new SngTournament(state, tables).register(this);
     }
 }

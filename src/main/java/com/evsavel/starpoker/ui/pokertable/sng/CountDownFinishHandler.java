@@ -14,6 +14,6 @@ class CountDownFinishHandler implements OperationCircleCountDown.OnTimeOutListen
         // Acts automatically only when the timed-out turn belongs to this player's own seat. It
         // sends action 5 with amount 0.
         if (owner.currentActorSeat == owner.mySeat)
-            owner.controlActions.performAction(5, 0);
+            owner.controlActions.sendAction(5, 0);
     }
 }

@@ -15,7 +15,7 @@ class CountdownDoneTask implements Runnable
 	public void run()
 	{
 		Log.d("SngGameLogicController", "Take in count down done!");
-		controller.notificationLayer.hideCountdown();
+		controller.notificationLayer.cancelTakeIn();
 		// Zero clears the action deadline once the countdown is hidden. Unseated users (-1) also
 		// get the waiting seats marked.
 		controller.actionDeadline = 0;

@@ -23,12 +23,12 @@ class GameMessageHandler implements WeakHandler.MessageCallback {
                 // arg1 is a seat index and is used without a bounds check. Only seats still in the
                 // hand get cards. The own seat shows its real hole cards, and other seats get -2
                 // for both.
-                if (this.owner.seatViews[seat].isInHand()) {
+                if (this.owner.seatViews[seat].isSeated()) {
                     if (seat == this.owner.mySeat) {
-                        this.owner.seatViews[seat].showHoleCards(this.owner.firstHoleCards[this.owner.mySeat],
+                        this.owner.seatViews[seat].dealCards(this.owner.firstHoleCards[this.owner.mySeat],
                                 this.owner.secondHoleCards[this.owner.mySeat]);
                     } else {
-                        this.owner.seatViews[seat].showHoleCards(-2, -2);
+                        this.owner.seatViews[seat].dealCards(-2, -2);
                     }
                     this.owner.soundEffects.play(SoundPlayer.SoundEffect.Start);
                 }

@@ -21,7 +21,7 @@ class LocationUpdateListener implements LocationListener
 		// listener stays registered in that case.
 		if (location == null || controller.locationManager == null)
 		{
-			controller.enterRoomDialog.onLocationFailed();
+			controller.enterRoomDialog.dismiss();
 		}
 		else
 		{

@@ -10,6 +10,9 @@ class MenuActionHandler implements MenuLayer.MenuListener {
         owner = sngGameLogicController;
     }
 
+    public void onMenuClick() {
+    }
+
     public void onFeedbackClick() {
     }
 

@@ -13,6 +13,6 @@ class NetRequestRunnable implements Runnable {
     @Override
     public void run() {
         // The message type is read from AppHelper at run time, not when the task is created.
-        PokerRequests.reqDismissMessage159(owner.roomId, AppHelper.dismissMessageType);
+        PokerRequests.reqDismissMessage159(owner.roomId, owner.roomPath);
     }
 }

@@ -3,13 +3,13 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.base.BaseActivity;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 
 /**
  * Receives owner-option callbacks from the pause menu and passes them to the SNG controller. The
  * close and delay callbacks do nothing here.
  */
-class PauseGameListener implements OwnerOptionDialog.OwnerOptionCallback
+class PauseGameListener implements SettingsPanel.OwnerOptionCallback
 {
 	final SngGameLogicController controller;
 
@@ -40,7 +40,7 @@ class PauseGameListener implements OwnerOptionDialog.OwnerOptionCallback
 	@Override
 	public void onPauseToggled(boolean pause)
 	{
-		controller.tableRequester.requestPause(true);
+		controller.tableRequester.sendSitOut(true);
 		BaseActivity.imConnect("table_pause_game_click");
 	}
 

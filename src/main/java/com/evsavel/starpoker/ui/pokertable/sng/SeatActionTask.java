@@ -10,6 +10,6 @@ class SeatActionTask implements Runnable {
     public void run() {
         // Bounds check, because the actor seat can be negative or past playerCount when this runs.
         if ((owner.currentActorSeat >= 0) && (owner.currentActorSeat < owner.playerCount))
-            owner.seatViews[owner.currentActorSeat].startAction();
+            owner.seatViews[owner.currentActorSeat].startCountdown(owner.operationTimeMs / 1000, 0);
     }
 }

@@ -19,6 +19,6 @@ class SendTableMessageTask implements Runnable
 	{
 		// Sends a wait-or-post request for the controller's room and the current user, passing
 		// messageType through unchanged.
-		PokerRequests.reqWaitOrPost(controller.roomId, AppHelper.userId, messageType);
+		PokerRequests.reqWaitOrPost(controller.roomId, AppHelper.getLastStatus(), messageType);
 	}
 }

@@ -16,12 +16,14 @@ class ShowCardsTask implements Runnable
 	@Override
 	public void run()
 	{
-		// All three winData arrays must exist. Only their first entries are read, so each one must
-		// also hold at least one element.
-		if (controller.winData != null && controller.winData.seats != null && controller.winData.chips != null && controller.winData.types != null)
+		// The shown seats turn their cards face up (two cards per seat in cardData), then the showdown is drawn.
+		if (controller.winData != null && controller.winData.winnerSeats != null)
 		{
-			controller.playerLayer.showCards(controller.winData.seats[0], controller.winData.chips[0], controller.winData.types[0],
-					seatIndexes, cardData, controller.sngTableLayer.getCardLocations());
+			for (int i = 0; i < seatIndexes.length && 2 * i + 1 < cardData.length; i++)
+			{
+				controller.seatViews[seatIndexes[i]].showPoker(cardData[2 * i], cardData[2 * i + 1]);
+			}
+			controller.playerLayer.refreshShowdown();
 		}
 	}
 }

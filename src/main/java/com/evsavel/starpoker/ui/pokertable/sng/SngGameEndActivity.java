@@ -59,34 +59,34 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
 
         //比赛大师分
         TextView master = (TextView) findViewById(R.id.sng_end_master);
-        master.setText(getString(R.string.sng_game_end_master_text, AppHelper.getSngGameResult().masterScore));
+        master.setText(getString(R.string.sng_game_end_master_text, AppHelper.getDataManagerB().field136));
         //比赛时间
         SimpleDateFormat timeStamp = new SimpleDateFormat("HH:mm:ss");
         // The zone is fixed to GMT so the elapsed seconds format as a duration, not as local clock
         // time. For example, 3725 seconds gives 01:02:05. Durations of 24 hours or more wrap past
         // 00.
         timeStamp.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String ts = timeStamp.format(Integer.valueOf(AppHelper.getSngGameResult().gameSeconds * 1000));
+        String ts = timeStamp.format(Integer.valueOf(AppHelper.getDataManagerB().field130 * 1000));
         TextView time = (TextView) findViewById(R.id.sng_end_time);
         time.setText(getString(R.string.sng_game_end_time_text, ts));
         //比赛总手数
         TextView hand = (TextView) findViewById(R.id.sng_end_hand);
         hand.setText(getString(R.string.sng_game_end_hand_text,
-                AppHelper.getSngGameResult().handCount));
+                AppHelper.getDataManagerB().field131));
         // The ranking slots and the list are filled only when status is 0 and topRankNicks is
         // present.
-        if (AppHelper.getSngGameResult() == null || AppHelper.getSngGameResult().topRankNicks == null
-                || AppHelper.getSngGameResult().status != 0){
+        if (AppHelper.getDataManagerB() == null || AppHelper.getDataManagerB().field132 == null
+                || AppHelper.getDataManagerB().status != 0){
             return;
         }
 
         int type = count;
         hideExtraRankings(type);
-        String rankNickText = AppHelper.getSngGameResult().topRankNicks;
+        String rankNickText = AppHelper.getDataManagerB().field132;
         // Nicks and heads are "@%"-separated lists in the same order, with slot 1 taking the first
         // entry. Split drops trailing empty entries.
         String[] rankNick = rankNickText.split("@%");
-        String headText = AppHelper.getSngGameResult().topRankHeads;
+        String headText = AppHelper.getDataManagerB().field133;
         String[] toShowHeads = headText.split("@%");
 
         // Two names fill slots 1 and 4, and three names fill slots 1 to 3. Any other count fills
@@ -135,7 +135,7 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
     private RankingAdapter rankingAdapter;
 
     private void populateRankingList() {
-        String rankNickText = AppHelper.getSngGameResult().rankNicks;
+        String rankNickText = AppHelper.getDataManagerB().field134;
         String[] rankNick = rankNickText.split("@%");
         ArrayList<RankingItem> resultList = new ArrayList<RankingItem>();
         // Ranks are 1-based positions in rankNicks, so the first nick gets rank 1.
@@ -148,7 +148,7 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
 
         ListView rankingList = (ListView) findViewById(R.id.sng_game_end_list);
         // myRankIndex is 0-based, so 1 is added to match the item ranks.
-        rankingAdapter = new RankingAdapter(this, resultList, (AppHelper.getSngGameResult().myRankIndex + 1));
+        rankingAdapter = new RankingAdapter(this, resultList, (AppHelper.getDataManagerB().field135 + 1));
         rankingList.setAdapter(rankingAdapter);
     }
 
@@ -251,7 +251,7 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the screen closes whenever the login state reads 0.
-        if (AppHelper.getLoginState() == 0) this.finish();
+        if (AppHelper.getLastStatus() == 0) this.finish();
     }
 
     @Override
@@ -280,8 +280,8 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
             case R.id.sng_game_end_close:
                 // The game callback is cleared only when a result is stored. The screen closes
                 // either way.
-                if (AppHelper.getSngGameResult() != null)
-                    AppHelper.setGameCallback((PacketFormats.GameCallback) null);
+                if (AppHelper.getDataManagerB() != null)
+                    AppHelper.setDataManagerB((PacketFormats.GameCallback) null);
                 finish();
                 break;
             default:
@@ -296,8 +296,8 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
         // superclass.
         if (keyCode == 0x04) {
             flag = true;
-            if (AppHelper.getSngGameResult() != null)
-                AppHelper.setGameCallback((PacketFormats.GameCallback) null);
+            if (AppHelper.getDataManagerB() != null)
+                AppHelper.setDataManagerB((PacketFormats.GameCallback) null);
             finish();
         }
 

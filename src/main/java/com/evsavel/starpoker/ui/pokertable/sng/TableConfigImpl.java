@@ -19,7 +19,7 @@ class TableConfigImpl implements LastCardFragment.LastCardDataSource {
 
     @Override
     public int getTotalPages() {
-        return AppHelper.userId;
+        return AppHelper.getLastStatus();
     }
 
     @Override

@@ -18,7 +18,7 @@ class TableLayerBridge implements SngTableLayer.TableListener {
 
     @Override
     public void onTimeout() {
-        owner.tableRequester.sendRequest();
+        owner.tableRequester.sendRebind();
     }
 
     @Override

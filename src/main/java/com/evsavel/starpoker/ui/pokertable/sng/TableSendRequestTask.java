@@ -13,6 +13,6 @@ class TableSendRequestTask implements Runnable {
 
     public void run() {
         // Room and user id are read when the task runs. The seat index is fixed at construction.
-        PokerRequests.reqSngTrustOption(owner.roomId, AppHelper.userId, seatIndex);
+        PokerRequests.reqSngTrustOption(owner.roomId, AppHelper.getLastStatus(), seatIndex);
     }
 }

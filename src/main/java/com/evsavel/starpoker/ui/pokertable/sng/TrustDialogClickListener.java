@@ -22,7 +22,7 @@ class TrustDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any click closes the dialog. Confirm sets leaveFlag and refreshes, and ok applies trust
         // only in mode 0.
-        owner.reconnectDialog.dialog.dismiss();
+        owner.buyInDialog.normalDialog.dismiss();
         if (view.getId() == R.id.trust_confirm) {
             owner.leaveFlag = seatIndex;
             owner.postUiRefresh(1);

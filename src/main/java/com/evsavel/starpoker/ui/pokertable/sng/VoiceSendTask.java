@@ -20,7 +20,7 @@ class VoiceSendTask implements Runnable
 	@Override
 	public void run()
 	{
-		long amrTimeLength = controller.chatController.getAmrTimeLength();
+		long amrTimeLength = controller.chatController.getRecordLimit();
 		// A zero-length recording with a non-empty path was too short. Cancelled recordings never
 		// show this message.
 		if (amrTimeLength == 0 && !cancelled && controller.recordPath != null && !controller.recordPath.isEmpty())
@@ -30,7 +30,7 @@ class VoiceSendTask implements Runnable
 
 		if (amrTimeLength > 0 && !cancelled)
 		{
-			controller.chatController.sendVoiceMessage(amrTimeLength, controller.recordPath, new File(controller.recordPath).getName(), null);
+			controller.chatController.sendVoice(amrTimeLength, controller.recordPath, new File(controller.recordPath).getName(), null);
 		}
 		// The path is cleared on every outcome, so this task never sends the same recording twice.
 		controller.recordPath = null;

@@ -1,0 +1,202 @@
+package com.evsavel.starpoker.ui.pokertable.sng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.sng.SngRemindActivity;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.SngTournament;
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TcpGameServer;
+import standin.TcpSession;
+import standin.TcpTableCommands;
+
+import app.events2.PacketFormats;
+import app.http2.HttpRequestTask;
+
+/**
+ * The SNG table against the stand-in: a full heads-up SNG (the user and a stand-in opponent that goes all-in) is
+ * entered as DefaultMessageHandler.openSngGame opens it after 702, played hand by hand until one player has all
+ * the chips, and its end screen shows the places and the prize.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SngTableTest {
+
+    private StandInServer server;
+    private StandInState.User user;
+    private StandInState.Room room;
+    private SngGameActivity activity;
+    private ActivityController<SngGameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+        user = server.state.createUser("alice");
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", 0);
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        // A heads-up SNG that the sign-up (704) has filled: the entry is paid, the room has started (4).
+        room = server.state.createRoom(user.userId, 3);
+        room.info.put("player_count", "2");
+        room.info.put("in_chip", "100");
+        room.players.add(user.userId);
+        user.chips -= 100;
+        room.status = 4;
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SngGameActivity.class);
+        intent.putExtra("room_id", Integer.parseInt(room.roomId));
+        intent.putExtra("room_name", "Sunday");
+        intent.putExtra("player_count", 2);
+        intent.putExtra("match_type", 0);
+        intent.putExtra("room_type", 0);
+        intent.putExtra("in_chip", 100);
+        controller = Robolectric.buildActivity(SngGameActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        AppHelper.setDataManagerB(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private void awaitEntered() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.controller.inRoom) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean myTurnShown() {
+        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void anSngRunsToItsEndScreen() throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        // Enter (744): both seats hold the fixed starting stack and the first hand is dealt.
+        awaitEntered();
+        assertEquals(0, activity.controller.mySeat);
+        assertTrue(activity.controller.players.get(1).playerId < 0);
+        assertTrue(activity.controller.players.get(0).chips > SngTournament.START_STACK - 2 * SngTournament.SMALL_BLINDS[0] - 1);
+        assertEquals(SngTournament.SMALL_BLINDS[0], activity.controller.smallBlindAnte);
+        // Call each bet (the opponent is all-in on its turn) until the match is over and the end screen opens.
+        while (!activity.isFinishing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (myTurnShown()) {
+                int call = activity.controller.controlActions.getCallAmount();
+                activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnCall).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SngGameEndActivity.class.getName(), next.getComponent().getClassName());
+        int place = AppHelper.getDataManagerB().field135;
+        // The places are recorded winner first; the winner of two seats takes the pool (2 x 100).
+        java.util.List<Integer> ranking = server.state.records.played(room).ranking;
+        assertEquals(2, ranking.size());
+        assertEquals(user.userId, (int) ranking.get(place));
+        assertEquals(place == 0 ? "200" : "0", AppHelper.getDataManagerB().field136);
+        assertEquals(StandInState.START_CHIPS - 100 + (place == 0 ? 200 : 0), user.chips);
+
+        SngGameEndActivity endScreen = Robolectric.buildActivity(SngGameEndActivity.class, next).setup().get();
+        ListView places = (ListView) endScreen.findViewById(R.id.sng_game_end_list);
+        assertEquals(2, places.getAdapter().getCount());
+        assertTrue(((TextView) endScreen.findViewById(R.id.sng_end_master)).getText().toString()
+                .contains(AppHelper.getDataManagerB().field136));
+        assertNotNull(((TextView) endScreen.findViewById(R.id.sng_game_end_ranking_name_1)).getText());
+    }
+    @Test
+    public void theReminderOfAnotherSngOpensThatGame() throws Exception {
+        awaitEntered();
+        StandInState.Room other = server.state.createRoom(user.userId, 3);
+        other.info.put("room_name", "Monday");
+        other.info.put("player_count", "2");
+        other.players.add(user.userId);
+        other.status = 4;
+        // The stand-in says that the other SNG starts (711).
+        PacketFormats.ClubEvent start = new PacketFormats.ClubEvent();
+        start.clubId = Integer.parseInt(other.roomId);
+        start.name = "Monday";
+        start.field133 = "";
+        Field parts = server.getClass().getDeclaredField("parts");
+        parts.setAccessible(true);
+        for (Object part : (Iterable<?>) parts.get(server)) {
+            if (part instanceof TcpGameServer) {
+                for (TcpSession s : ((TcpGameServer) part).sessionsOf(user.userId)) {
+                    s.send(start);
+                }
+            }
+        }
+        long end = System.currentTimeMillis() + 30000;
+        org.robolectric.shadows.ShadowActivity.IntentForResult remind = null;
+        while (remind == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            remind = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(SngRemindActivity.class.getName(), remind.intent.getComponent().getClassName());
+        SngRemindActivity screen = Robolectric.buildActivity(SngRemindActivity.class, remind.intent).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_message)).getText().toString().contains("Monday"));
+        screen.findViewById(R.id.btn_enter).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(activity).receiveResult(remind.intent, android.app.Activity.RESULT_OK, null);
+        // Enter goes through 702; DefaultMessageHandler opens the other SNG's table.
+        Intent next = null;
+        while (next == null || !SngGameActivity.class.getName().equals(next.getComponent().getClassName())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Integer.parseInt(other.roomId), next.getIntExtra("room_id", -1));
+        assertTrue(activity.isFinishing());
+    }
+}
