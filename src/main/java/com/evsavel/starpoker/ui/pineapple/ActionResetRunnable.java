@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ActionResetRunnable implements Runnable {
-    final PineappleLayerController.GameHandler holder;
+    final PineappleLogicController.GameHandler holder;
 
-    ActionResetRunnable(PineappleLayerController.GameHandler holder) {
+    ActionResetRunnable(PineappleLogicController.GameHandler holder) {
         this.holder = holder;
     }
 

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
 class ActionSelectorListener implements SeatInfo.TableEventListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ActionSelectorListener(PineappleLayerController controller) {
+    ActionSelectorListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -7,11 +7,11 @@ import android.animation.Animator;
  * each further end calls it again; a target of 0 fires on the first end.
  */
 class AnimationCountListener implements Animator.AnimatorListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
     private int finishedCount;
     final int targetCount;
 
-    AnimationCountListener(PineappleLayerController controller, int targetCount) {
+    AnimationCountListener(PineappleLogicController controller, int targetCount) {
         this.controller = controller;
         this.targetCount = targetCount;
         finishedCount = 0;

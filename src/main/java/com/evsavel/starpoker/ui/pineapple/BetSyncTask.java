@@ -3,11 +3,11 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class BetSyncTask implements Runnable {
-    final PineappleLayerController.ShowdownCallback holder;
+    final PineappleLogicController.ShowdownCallback holder;
     final int[] results;
     final int[] counts;
 
-    BetSyncTask(PineappleLayerController.ShowdownCallback holder, int[] results, int[] counts) {
+    BetSyncTask(PineappleLogicController.ShowdownCallback holder, int[] results, int[] counts) {
         this.holder = holder;
         this.results = results;
         this.counts = counts;

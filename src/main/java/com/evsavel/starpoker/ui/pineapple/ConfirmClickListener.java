@@ -5,9 +5,9 @@ import android.view.View;
 import com.evsavel.starpoker.R;
 
 class ConfirmClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ConfirmClickListener(PineappleLayerController controller) {
+    ConfirmClickListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 class CountDownStopTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    CountDownStopTask(PineappleLayerController controller) {
+    CountDownStopTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 
 class DialogButtonClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
     final CommonDialogs dialog;
 
-    DialogButtonClickListener(PineappleLayerController controller, CommonDialogs dialog) {
+    DialogButtonClickListener(PineappleLogicController controller, CommonDialogs dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import app.util.ActionListener;
 
 class GameFlowListener implements ActionListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    GameFlowListener(PineappleLayerController controller) {
+    GameFlowListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

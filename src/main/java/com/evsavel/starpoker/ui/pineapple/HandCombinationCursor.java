@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import poker.CombinationSource;
-import com.evsavel.starpoker.ui.pineapple.HandCard;
+import poker.Card;
 
 /**
  * Holds one iterator per hand rank over the hands its CombinationSource found, so candidates can
@@ -32,7 +32,7 @@ public class HandCombinationCursor {
     /**
      * Sources must be added before this call. New cards restart every iterator.
      */
-    public void setHands(HandCard[] cards) {
+    public void setHands(Card[] cards) {
         Collection<Cursor2> values = cursors.values();
         for (Cursor2 cursor : values)
             cursor.source.findHands(cards);
@@ -53,7 +53,7 @@ public class HandCombinationCursor {
         return cursors.get(handRank).iterator.hasNext();
     }
 
-    public List<HandCard> next(HandRank handRank) {
+    public List<Card> next(HandRank handRank) {
         return cursors.get(handRank).iterator.next();
     }
 
@@ -75,6 +75,6 @@ public class HandCombinationCursor {
 
     public static class Cursor2 {
         CombinationSource source;
-        Iterator<List<HandCard>> iterator;
+        Iterator<List<Card>> iterator;
     }
 }

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import java.util.TimerTask;
 
 class HeartbeatTimerTask extends TimerTask {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    HeartbeatTimerTask(PineappleLayerController controller) {
+    HeartbeatTimerTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class JoinTableRunnable implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    JoinTableRunnable(PineappleLayerController controller) {
+    JoinTableRunnable(PineappleLogicController controller) {
         this.controller = controller;
     }
 

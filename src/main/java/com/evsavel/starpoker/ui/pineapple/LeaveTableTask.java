@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class LeaveTableTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    LeaveTableTask(PineappleLayerController controller) {
+    LeaveTableTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -13,9 +13,9 @@ import app.util.ToastUtil;
  * Handles the yes and cancel buttons of the location dialog.
  */
 class LocationButtonClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    LocationButtonClickListener(PineappleLayerController controller) {
+    LocationButtonClickListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

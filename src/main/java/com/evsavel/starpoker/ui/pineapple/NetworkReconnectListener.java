@@ -5,9 +5,9 @@ import android.util.Log;
 import com.melsaro.net.NetworkChangeReceiver;
 
 class NetworkReconnectListener implements NetworkChangeReceiver.ConnectivityListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    NetworkReconnectListener(PineappleLayerController controller) {
+    NetworkReconnectListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -4,9 +4,9 @@ import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 import app.util2.ThreadUtil;
 
 class OperationTimeoutListener implements OperationCircleCountDown.OnTimeOutListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    OperationTimeoutListener(PineappleLayerController controller) {
+    OperationTimeoutListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import poker.Card;
 
 /**
  * Dealing screen for a fantasy hand. Up to 16 dealt cards sit in a hand row and are dragged into
@@ -164,14 +165,14 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
             case R.id.btn_sort_by_type:
                 if (!cardMover.isMoving()) {
                     selectSortBox(sortByTypeBox);
-                    sortCards(new HandRanks.HandCard.SortByType());
+                    sortCards(new Card.SuitComparator());
                 }
                 break;
 
             case R.id.btn_sort_by_number:
                 if (!cardMover.isMoving()) {
                     selectSortBox(sortByNumberBox);
-                    sortCards(new HandRanks.HandCard.SortByNumber());
+                    sortCards(new Card.RankComparator());
                 }
                 break;
 
@@ -257,7 +258,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
      * index is the card's current slot position, written only by sortCards. getIndex() is the card
      * number set at construction; the two must not be mixed up.
      */
-    private static class PlacedCard extends HandRanks.HandCard {
+    private static class PlacedCard extends Card {
         int index;
 
         PlacedCard(int index) {
@@ -328,15 +329,15 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
 
     private void initHandScorer() {
         handScorer = new HandCombinationCursor();
-        handScorer.register(HandCombinationCursor.HandRank.RoyalStraightFlush, new HandRanks.RoyalFlushSource());
-        handScorer.register(HandCombinationCursor.HandRank.StraightFlush, new HandRanks.StraightSource());
-        handScorer.register(HandCombinationCursor.HandRank.FourOfAKind, new HandRanks.NOfAKindSource(4));
-        handScorer.register(HandCombinationCursor.HandRank.FullHouse, new HandRanks.FullHouseSource());
-        handScorer.register(HandCombinationCursor.HandRank.Flush, new HandRanks.FlushSource());
-        handScorer.register(HandCombinationCursor.HandRank.Straight, new HandRanks.RankRunSource());
-        handScorer.register(HandCombinationCursor.HandRank.ThreeOfAKind, new HandRanks.NOfAKindSource(3));
-        handScorer.register(HandCombinationCursor.HandRank.TwoPair, new HandRanks.TwoPairSource());
-        handScorer.register(HandCombinationCursor.HandRank.OnePair, new HandRanks.NOfAKindSource(2));
+        handScorer.addCursor(HandCombinationCursor.HandRank.RoyalStraightFlush, new poker.RoyalFlushSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.StraightFlush, new poker.StraightSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.FourOfAKind, new poker.NOfAKindSource(4));
+        handScorer.addCursor(HandCombinationCursor.HandRank.FullHouse, new poker.FullHouseSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.Flush, new poker.FlushSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.Straight, new poker.RankRunSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.ThreeOfAKind, new poker.NOfAKindSource(3));
+        handScorer.addCursor(HandCombinationCursor.HandRank.TwoPair, new poker.TwoPairSource());
+        handScorer.addCursor(HandCombinationCursor.HandRank.OnePair, new poker.NOfAKindSource(2));
     }
 
     /**
@@ -352,7 +353,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
 
     private void updateTypeButtons() {
         for (int i = 0; i < handTypeIds.length; i++)
-            root.findViewById(handTypeIds[i]).setEnabled(handScorer.hasHands(handTypes[i]));
+            root.findViewById(handTypeIds[i]).setEnabled(handScorer.hasNext(handTypes[i]));
     }
 
     /**
@@ -385,20 +386,20 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
      * none, nothing is highlighted.
      */
     private void selectHandType(HandCombinationCursor.HandRank rank) {
-        if (!handScorer.hasHands(rank))
+        if (!handScorer.hasNext(rank))
             handScorer.resetCursor(rank);
 
-        if (handScorer.hasHands(rank))
-            showHighlight(handScorer.getHands(rank));
+        if (handScorer.hasNext(rank))
+            showHighlight(handScorer.next(rank));
 
-        handScorer.finish(rank);
+        handScorer.resetOthers(rank);
     }
 
     /**
      * The previous raise is cleared first, so only the cards of the chosen combination end up
      * raised.
      */
-    private void showHighlight(List<HandRanks.HandCard> cards) {
+    private void showHighlight(List<Card> cards) {
         final CardRow lastRow = rows[rows.length - 1];
         lastRow.resetRaised();
         lastRow.highlight(cards);
@@ -414,7 +415,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
      * sorting. Only cards whose slot changes are animated, so an already sorted hand adds no
      * moves. A null comparator keeps the current order and only closes gaps.
      */
-    private void sortCards(Comparator<HandRanks.HandCard> comparator) {
+    private void sortCards(Comparator<Card> comparator) {
         ArrayList<PlacedCard> cards = new ArrayList<>();
 
         for (int i = 0; i < cardViews.length; i++) {
@@ -791,8 +792,8 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
                 CardSlot.lower(view);
         }
 
-        void highlight(List<HandRanks.HandCard> cards) {
-            for (HandRanks.HandCard card : cards) {
+        void highlight(List<Card> cards) {
+            for (Card card : cards) {
                 for (ImageView view : slots) {
                     PlacedCard placed = (PlacedCard) view.getTag();
                     if (placed != null && placed.getIndex() == card.getIndex()) {

@@ -1911,12 +1911,12 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	
 	private void showHeadAnimation() {
 		bombView.setVisibility(View.VISIBLE);
-		bombView.play();
+		bombView.playAnimation();
 	}
 	
 	private void showMiddleAnimation() {
 		fantasyView.setVisibility(View.VISIBLE);
-		fantasyView.play();
+		fantasyView.playAnimation();
 	}
 	
 	/**

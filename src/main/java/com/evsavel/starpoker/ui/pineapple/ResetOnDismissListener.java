@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.content.DialogInterface;
 
 class ResetOnDismissListener implements DialogInterface.OnDismissListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ResetOnDismissListener(PineappleLayerController controller) {
+    ResetOnDismissListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.view.View;
 
 class ResultDialogClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ResultDialogClickListener(PineappleLayerController controller) {
+    ResultDialogClickListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

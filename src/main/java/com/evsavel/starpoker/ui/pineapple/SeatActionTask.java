@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 class SeatActionTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    SeatActionTask(PineappleLayerController controller) {
+    SeatActionTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class SeatLeaveTask implements Runnable {
-    final PineappleLayerController.ShowdownCallback holder;
+    final PineappleLogicController.ShowdownCallback holder;
 
-    SeatLeaveTask(PineappleLayerController.ShowdownCallback holder) {
+    SeatLeaveTask(PineappleLogicController.ShowdownCallback holder) {
         this.holder = holder;
     }
 

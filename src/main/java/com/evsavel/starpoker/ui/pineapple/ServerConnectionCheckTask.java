@@ -6,9 +6,9 @@ import com.melsaro.net.SocketRegistration;
 import com.evsavel.starpoker.ui.base.AppHelper;
 
 class ServerConnectionCheckTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ServerConnectionCheckTask(PineappleLayerController controller) {
+    ServerConnectionCheckTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

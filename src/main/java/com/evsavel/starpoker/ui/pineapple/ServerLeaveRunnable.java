@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ServerLeaveRunnable implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ServerLeaveRunnable(PineappleLayerController controller) {
+    ServerLeaveRunnable(PineappleLogicController controller) {
         this.controller = controller;
     }
 

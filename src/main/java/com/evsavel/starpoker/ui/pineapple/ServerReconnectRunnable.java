@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ServerReconnectRunnable implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ServerReconnectRunnable(PineappleLayerController controller) {
+    ServerReconnectRunnable(PineappleLogicController controller) {
         this.controller = controller;
     }
 

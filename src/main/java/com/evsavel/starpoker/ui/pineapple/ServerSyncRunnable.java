@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ServerSyncRunnable implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ServerSyncRunnable(PineappleLayerController controller) {
+    ServerSyncRunnable(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -8,9 +8,9 @@ import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
  * Passes the owner option dialog's choices on to the controller.
  */
 class TableOperationListener implements OwnerOptionDialog.OwnerOptionCallback {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    TableOperationListener(PineappleLayerController controller) {
+    TableOperationListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.util.Log;
 
 class TakeInCountDownDoneTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    TakeInCountDownDoneTask(PineappleLayerController controller) {
+    TakeInCountDownDoneTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 

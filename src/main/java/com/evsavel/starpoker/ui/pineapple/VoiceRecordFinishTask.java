@@ -7,10 +7,10 @@ import com.evsavel.starpoker.R;
 import java.io.File;
 
 class VoiceRecordFinishTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
     final boolean cancelled;
 
-    VoiceRecordFinishTask(PineappleLayerController controller, boolean cancelled) {
+    VoiceRecordFinishTask(PineappleLogicController controller, boolean cancelled) {
         this.controller = controller;
         this.cancelled = cancelled;
     }
