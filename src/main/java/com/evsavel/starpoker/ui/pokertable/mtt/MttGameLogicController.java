@@ -23,8 +23,8 @@ import com.melsaro.net.NetworkChangeReceiver;
 import com.melsaro.net.TableActionSender;
 import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.CommonDialog;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.CommonDialogs;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
@@ -114,9 +114,9 @@ public class MttGameLogicController {
     private ArrayList<SituationBlindFragment.BlindItem> blindItems;
     private int minRaise;
     private int maxRaise;
-    private LoadingDialog enterRoomDialog;
-    private LoadingDialog exitRoomDialog;
-    private LoadingDialog reconnectDialog;
+    private ProgressDialog2 enterRoomDialog;
+    private ProgressDialog2 exitRoomDialog;
+    private ProgressDialog2 reconnectDialog;
     private SettingsPanel roomStatusView;
     private int volumeLevel;
     private Dialog popupDialog;
@@ -127,9 +127,9 @@ public class MttGameLogicController {
     private GameStatus gameStatus;
     PacketFormats.WinResultEvent winResult;
     private int winCount;
-    private CommonDialog takeInDialogHolder;
-    CommonDialog exitDialogHolder;
-    CommonDialog requestDialogHolder;
+    private CommonDialogs takeInDialogHolder;
+    CommonDialogs exitDialogHolder;
+    CommonDialogs requestDialogHolder;
     private int dialogType;
     private boolean dealReceived;
     private boolean betsCollectable;
@@ -204,8 +204,8 @@ public class MttGameLogicController {
 
         // A user id and user info are required. Without them the activity closes before any layer
         // or network object is made.
-        if (AppHelper.getUserId() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
-            Log.e(TAG, "Data.getUserId() = " + AppHelper.getUserId());
+        if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
+            Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
             Toast.makeText(activity, R.string.group_create_error3, 1).show();
             activity.finish();
             return;
@@ -227,9 +227,9 @@ public class MttGameLogicController {
 
         menuLayer.setTablePosition(roomId, roomPath);
 
-        enterRoomDialog = new LoadingDialog(activity, R.string.enter_room_wait, 1);
-        exitRoomDialog = new LoadingDialog(activity, R.string.out_room_wait, 0);
-        reconnectDialog = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
+        enterRoomDialog = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
+        exitRoomDialog = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
+        reconnectDialog = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
         reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -276,7 +276,7 @@ public class MttGameLogicController {
     public void resumeGame() {
         Log.d(TAG, "onResume");
 
-        if (AppHelper.getUserId() == 0) {
+        if (AppHelper.getLastStatus() == 0) {
             activity.finish();
             return;
         }
@@ -448,7 +448,7 @@ public class MttGameLogicController {
         String[] headPicNames = event.headPicNames.split("@%");
         bigBlindAnte = event.bigBlind;
         smallBlindAnte = event.smallBlind;
-        isRoomOwner = event.ownerId == AppHelper.getUserId();
+        isRoomOwner = event.ownerId == AppHelper.getLastStatus();
         takeInSwitchOn = event.takeInSwitch == 1;
         ante = event.ante;
 
@@ -471,7 +471,7 @@ public class MttGameLogicController {
         mySeat = event.mySeat;
         // The server seat is kept only if it is inside the table and holds this user's id;
         // otherwise the client treats itself as a spectator.
-        if (mySeat != -1 && (mySeat >= seatCount || event.userIds[mySeat] != AppHelper.getUserId())) {
+        if (mySeat != -1 && (mySeat >= seatCount || event.userIds[mySeat] != AppHelper.getLastStatus())) {
             mySeat = -1;
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
@@ -683,17 +683,17 @@ public class MttGameLogicController {
     }
 
     public void showExitDialog() {
-        exitDialogHolder = new CommonDialog();
+        exitDialogHolder = new CommonDialogs();
         dialogType = 1;
         // A player still in the hand gets a different confirmation text.
         if (mySeat != -1 && isPlayerInHand(mySeat)) {
-            exitDialogHolder.showConfirmDialog(activity, R.string.playing_out_room, R.string.yes, R.string.cancel);
+            exitDialogHolder.showYesNoDialog(activity, R.string.playing_out_room, R.string.yes, R.string.cancel);
         } else {
-            exitDialogHolder.showConfirmDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
+            exitDialogHolder.showYesNoDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
         }
         DialogButtonListener listener = new DialogButtonListener(this);
-        exitDialogHolder.firstButton.setOnClickListener(listener);
-        exitDialogHolder.secondButton.setOnClickListener(listener);
+        exitDialogHolder.yesButton.setOnClickListener(listener);
+        exitDialogHolder.cancelButton.setOnClickListener(listener);
     }
 
     private void applyAction(int actionCode, int seat, int chips, int nextSeat) {
@@ -1688,7 +1688,7 @@ public class MttGameLogicController {
     public void onPlayerLeave(PacketFormats.PlayerLeaveEvent event) {
         byte seatId = event.seat;
         int playerId = event.userId;
-        if (AppHelper.getUserId() == playerId) {
+        if (AppHelper.getLastStatus() == playerId) {
             if (controlLayer != null) {
                 controlLayer.dismissVoiceDialog();
                 controlLayer.setEmojiButtonVisibility(8);
@@ -1803,9 +1803,9 @@ public class MttGameLogicController {
         stopVoiceFor(event.userId);
         showVoiceBubble();
         // If someone else took the seat this user was buying into, the buy-in dialog closes.
-        if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.dialog != null
-                && takeInDialogHolder.dialog.isShowing()) {
-            takeInDialogHolder.dialog.cancel();
+        if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.normalDialog != null
+                && takeInDialogHolder.normalDialog.isShowing()) {
+            takeInDialogHolder.normalDialog.cancel();
             Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
             if (mySeat == -1) {
                 markOfflineSeats();
@@ -1907,13 +1907,13 @@ public class MttGameLogicController {
         // chips and also continues. 2 changes nothing, and any other status drops the pending
         // seat.
         if (event.status == 0) {
-            if (AppHelper.getUserId() == event.userId) {
+            if (AppHelper.getLastStatus() == event.userId) {
                 setMyChips(event.myChips);
                 mySeatChips = event.seatChips;
             }
 
             setSeatChips(event.seat, event.seatChips);
-            if (AppHelper.getUserId() == event.userId && pendingTakeInSeat != -1) {
+            if (AppHelper.getLastStatus() == event.userId && pendingTakeInSeat != -1) {
                 takeInSeatPending(pendingTakeInSeat);
                 pendingTakeInSeat = -1;
             }
@@ -1972,16 +1972,16 @@ public class MttGameLogicController {
                 }
 
                 Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
-                seats[mySeat].sitDown(AppHelper.getUserId(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
+                seats[mySeat].sitDown(AppHelper.getLastStatus(), Byte.parseByte(AppHelper.getUserInfo().get("sex").toString()),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, event.seatChips, 0, seatUserStatus);
-                loadAvatar(event.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
+                loadAvatar(event.seat, AppHelper.getLastStatus(), AppHelper.getUserInfo().get("head_pic_name").toString());
                 seats[mySeat].markAsSelf();
                 showWaitingSeats();
                 setMyChips(event.myChips);
                 players.get(mySeat).nickname = AppHelper.getUserInfo().get("nick").toString();
                 players.get(mySeat).headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                 setSeatChips(mySeat, event.seatChips);
-                players.get(mySeat).playerId = AppHelper.getUserId();
+                players.get(mySeat).playerId = AppHelper.getLastStatus();
                 players.get(mySeat).avatar = avatar;
                 if (gameStatus != GameStatus.READY && gameStatus != GameStatus.BEFORE_READY) {
                     players.get(mySeat).status = 8;
@@ -2002,7 +2002,7 @@ public class MttGameLogicController {
 
                 showHandType(false, 0);
                 stopRecordVoice(true);
-                stopVoiceFor(AppHelper.getUserId());
+                stopVoiceFor(AppHelper.getLastStatus());
                 if (mySeat != -1) {
                     seats[mySeat].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);
@@ -2232,15 +2232,15 @@ public class MttGameLogicController {
     public void onTakeInRequest(PacketFormats.TakeInRequestEvent event) {
         int requesterId = event.userId;
         int chips = event.chips;
-        CommonDialog requestDialog = new CommonDialog();
-        requestDialog.showMessageDialog(activity, activity.getString(R.string.room_user_request_take_in_chips_title),
+        CommonDialogs requestDialog = new CommonDialogs();
+        requestDialog.showNormalDialog(activity, activity.getString(R.string.room_user_request_take_in_chips_title),
                 activity.getString(R.string.room_user_request_take_in_chips_message, event.nickname, event.chips),
                 activity.getString(R.string.deny), activity.getString(R.string.allow));
         // Not cancelable, so the owner must allow or deny.
-        requestDialog.dialog.setCancelable(false);
+        requestDialog.normalDialog.setCancelable(false);
         DialogButtonClickListener listener = new DialogButtonClickListener(this, requestDialog, chips, requesterId);
-        requestDialog.firstButton.setOnClickListener(listener);
-        requestDialog.secondButton.setOnClickListener(listener);
+        requestDialog.yesButton.setOnClickListener(listener);
+        requestDialog.cancelButton.setOnClickListener(listener);
     }
 
     private class EmojiSender implements ControlLayer.InteractionListener {
