@@ -2,12 +2,14 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the table commands are added by later issues with {@link #handle}.
+ * echoed; the pineapple table's commands are {@link PineappleTable}; the other table commands are added by
+ * later issues with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
         handle(97, ECHO);
+        new PineappleTable(state).register(this);
     }
 }

@@ -36,6 +36,11 @@ public abstract class TcpServerBase implements StandInServer.Part {
         return this;
     }
 
+    /** The handler registered for a command, or null. */
+    public TcpHandler handler(int cmd) {
+        return handlers.get(cmd);
+    }
+
     /** The open sessions whose client proved this user id. */
     public java.util.List<TcpSession> sessionsOf(int uid) {
         java.util.List<TcpSession> out = new java.util.ArrayList<>();

@@ -18,19 +18,19 @@ public class PacketFormats {
      * bytes start at 61 and the ints at 131.
      */
     @TaskInfo(type = 959)
-    public static class Packet959 extends Packet {
+    public static class RecvCardsResult extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte seat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte confirmed;
         @FieldOption(order = 131)
-        public int field131;
+        public int foldCard;
         @FieldOption(order = 132)
-        public int[] field132;
+        public int[] cards;
         @FieldOption(order = 133)
-        public int[] field133;
+        public int[] cardMarks;
         @FieldOption(order = 134)
-        public int field134;
+        public int nextTurn;
         @FieldOption(order = 135)
         public int field135;
     }
@@ -473,7 +473,7 @@ public class PacketFormats {
     @TaskInfo(type = 57)
     public static class Packet57 extends Packet {
         @FieldOption(order = 61)
-        public byte field61;
+        public byte status;
         @FieldOption(order = 130, enabled = false)
         public int field130;
         @FieldOption(order = 131, enabled = false)
@@ -1971,91 +1971,91 @@ public class PacketFormats {
      * is enabled.
      */
     @TaskInfo(type = 944)
-    public static class Packet944 extends Packet {
+    public static class EnterRoomResult extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte seatIndex;
         @FieldOption(order = 62, enabled = false)
-        public byte field62;
+        public byte gameStatus;
         @FieldOption(order = 65, enabled = false)
-        public byte field65;
+        public byte dealerSeat;
         @FieldOption(order = 66, enabled = false)
-        public byte field66;
+        public byte currentTurn;
         @FieldOption(order = 67, enabled = false)
-        public byte field67;
+        public byte takeInControl;
         @FieldOption(order = 68, enabled = false)
-        public byte field68;
+        public byte handStage;
         @FieldOption(order = 69, enabled = false)
-        public byte field69;
+        public byte ipLimit;
         @FieldOption(order = 70, enabled = false)
-        public byte field70;
+        public byte gpsLimit;
         @FieldOption(order = 71, enabled = false)
         public byte field71;
         @FieldOption(order = 72, enabled = false)
         public byte field72;
         @FieldOption(order = 131, enabled = false)
-        public byte[] field131;
+        public byte[] headTypes;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 133, enabled = false)
-        public int[] field133;
+        public int[] seatChips;
         @FieldOption(order = 134, enabled = false)
-        public int[] field134;
+        public int[] fantasyFlags;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String nicknames;
         @FieldOption(order = 136, enabled = false)
-        public int[] field136;
+        public int[] seatStatuses;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String headPicNames;
         /**
          * A String here, where Packet44, EnterRoomEvent, Packet744 and Packet844 all put a byte array
          * at order 138.
          */
         @FieldOption(order = 138, enabled = false)
-        public String field138;
+        public String lastHandCards;
         @FieldOption(order = 139, enabled = false)
-        public String field139;
+        public String threeHandCards;
         @FieldOption(order = 140, enabled = false)
-        public int[] field140;
+        public int[] keepSeatTimes;
         @FieldOption(order = 141, enabled = false)
-        public int field141;
+        public int baseStake;
         /**
          * Order 142 is skipped; numbering goes from 141 to 143.
          */
         @FieldOption(order = 143, enabled = false)
-        public int field143;
+        public int ownerId;
         @FieldOption(order = 144, enabled = false)
-        public int field144;
+        public int operationSeconds;
         @FieldOption(order = 145, enabled = false)
-        public int field145;
+        public int elapsedSeconds;
         @FieldOption(order = 146, enabled = false)
         public byte field146;
         @FieldOption(order = 147, enabled = false)
-        public int field147;
+        public int userChips;
         @FieldOption(order = 148, enabled = false)
-        public int field148;
+        public int takenInChips;
         @FieldOption(order = 150, enabled = false)
-        public int field150;
+        public int roundIndex;
         @FieldOption(order = 152, enabled = false)
-        public int field152;
+        public int roundTotal;
         @FieldOption(order = 153, enabled = false)
         public byte[] field153;
         @FieldOption(order = 154, enabled = false)
-        public int field154;
+        public int turnElapsedSeconds;
         @FieldOption(order = 157, enabled = false)
-        public int field157;
+        public int minTakeInRate;
         @FieldOption(order = 158, enabled = false)
-        public int field158;
+        public int maxTakeInRate;
         /**
          * Starts at Integer.MAX_VALUE rather than 0, matching Packet744.field159.
          */
         @FieldOption(order = 159, enabled = false)
-        public int field159 = Integer.MAX_VALUE;
+        public int credit = Integer.MAX_VALUE;
         @FieldOption(order = 160, enabled = false)
-        public int field160;
+        public int pauseSeconds;
         @FieldOption(order = 163, enabled = false)
-        public int field163;
+        public int fantasyCardTotal;
         @FieldOption(order = 164, enabled = false)
         public int field164;
         @FieldOption(order = 165, enabled = false)
@@ -2063,11 +2063,11 @@ public class PacketFormats {
         @FieldOption(order = 166, enabled = false)
         public int field166;
         @FieldOption(order = 167, enabled = false)
-        public String field167;
+        public String foldCards;
         @FieldOption(order = 168, enabled = false)
         public int field168;
         @FieldOption(order = 169, enabled = false)
-        public int[] field169;
+        public int[] fantasyCardCounts;
         @FieldOption(order = 175, enabled = false)
         public int[] field175;
         @FieldOption(order = 176, enabled = false)
@@ -2078,41 +2078,41 @@ public class PacketFormats {
      * status and field61 plus orders 130–138 are all enabled, with no gaps in the numbering.
      */
     @TaskInfo(type = 956)
-    public static class Packet956 extends Packet {
+    public static class GameStartNotice extends Packet {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte dealerSeat;
         @FieldOption(order = 130)
-        public String field130;
+        public String cards;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] seatStates;
         @FieldOption(order = 132)
-        public int[] field132;
+        public int[] fantasyFlags;
         @FieldOption(order = 133)
-        public int field133;
+        public int currentTurn;
         @FieldOption(order = 134)
-        public int field134;
+        public int minTakeInRate;
         @FieldOption(order = 135)
-        public int field135;
+        public int maxTakeInRate;
         @FieldOption(order = 136)
-        public int field136;
+        public int fantasyCardCount;
         @FieldOption(order = 137)
         public int field137;
         @FieldOption(order = 138)
-        public int[] field138;
+        public int[] dealtFlags;
     }
 
     @TaskInfo(type = 957)
-    public static class Packet957 extends Packet {
+    public static class DealCardsNotice extends Packet {
         @FieldOption(order = 130)
-        public int field130;
+        public int nextTurn;
         @FieldOption(order = 131)
-        public String field131;
+        public String cards;
     }
 
     @TaskInfo(type = 958)
-    public static class Packet958 extends Packet {
+    public static class SubmitCardsResult extends Packet {
         @FieldOption(order = 60)
         public byte status;
     }
@@ -2121,29 +2121,29 @@ public class PacketFormats {
      * Five int arrays at 130–134, all enabled, with no byte fields.
      */
     @TaskInfo(type = 960)
-    public static class Packet960 extends Packet {
+    public static class GameWinResult extends Packet {
         @FieldOption(order = 130)
-        public int[] field130;
+        public int[] totalScores;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] totalChips;
         @FieldOption(order = 132)
-        public int[] field132;
+        public int[] detailScores;
         @FieldOption(order = 133)
-        public int[] field133;
+        public int[] results;
         @FieldOption(order = 134)
-        public int[] field134;
+        public int[] cardTypes;
     }
 
     @TaskInfo(type = 962)
-    public static class Packet962 extends Packet {
+    public static class ReadyResult extends Packet {
         @FieldOption(order = 60)
         public byte status;
     }
 
     @TaskInfo(type = 963)
-    public static class Packet963 extends Packet {
+    public static class ShowCardsNotice extends Packet {
         @FieldOption(order = 130)
-        public String field130;
+        public String cards;
     }
 
     /**

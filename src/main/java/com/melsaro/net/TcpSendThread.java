@@ -232,7 +232,7 @@ public class TcpSendThread extends HandlerThread {
         }
 
         public void handleMessage(Message message) {
-            dispatchMessage(message);
+            TcpSendThread.this.dispatchMessage(message);
         }
     }
 

@@ -26,20 +26,20 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import chat.ChatCodec;
+import chat.ChatMessageParser;
 import chat.ChatSession;
 import chatservice.ChatManager;
 import event.TableEvents;
-import im.ImMessage;
-import im.TextMessage;
+import app.model.Message2;
+import app.model.ContentMessage;
 import app.model.VoiceMessage;
 import permission.PermissionHelper;
-import protocol.NetworkEvents;
-import protocol.Packets;
+import app.events2.NetworkCodes;
+import app.events2.PacketFormats;
 import util.ActivityStateMonitor;
-import util.HeadImageLoader;
+import app.util2.HeadImgLoader;
 import app.util2.SoundPlayer;
-import util.TaskExecutor;
+import app.util2.ThreadUtil;
 import voice.PlaybackListener;
 import voice.RecordPermission;
 import app.events.VoicePlayer;
@@ -49,14 +49,14 @@ import com.melsaro.net.PacketMonitor;
 import com.melsaro.net.TableActionSender;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
-import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.WeakHandler;
 import com.evsavel.starpoker.ui.person.StoreActivity;
 import com.evsavel.starpoker.ui.pokertable.ExitDialogActivity;
 import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
-import com.evsavel.starpoker.ui.pokertable.SeatInfo;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class PineappleLogicController {
     private static final int MSG_TAKE_IN_OK = 13;
     private static final int MSG_GAME_TIME_WARNING = 16;
     private static final int MSG_PLAYER_LEFT = 17;
-    SeatInfo[] seats;
+    PineapplePokerFragment[] seats;
     ArrayList<SeatInfo> seatInfos;
     Handler handler;
     private WeakHandler delayHandler;
@@ -142,9 +142,9 @@ public class PineappleLogicController {
     TableActionSender gameClient;
     private VoiceMessage pendingVoiceMessage;
     private int gameMode;
-    LoadingDialog enterLoading;
-    private LoadingDialog exitLoading;
-    private LoadingDialog reconnectLoading;
+    ProgressDialog2 enterLoading;
+    private ProgressDialog2 exitLoading;
+    private ProgressDialog2 reconnectLoading;
     private int sitType;
     private int connectionType;
     private OwnerOptionDialog ownerOptionDialog;
@@ -153,7 +153,7 @@ public class PineappleLogicController {
     int maxVolume;
     PlayerLayerCallback playerLayerCallback;
     String recordingPath;
-    ImMessage playingVoiceMessage;
+    Message2 playingVoiceMessage;
     private int dealerSeat = -1;
     private int operationTime = 15000;
     int mySeat = -1;
@@ -204,10 +204,10 @@ public class PineappleLogicController {
     PineappleMenuLayer menuLayer;
     PineappleFantasyLayer fantasyLayer;
     PineappleNotificationLayer notificationLayer;
-    private SeatInfo.TableEventListener tableEventListener;
+    private com.evsavel.starpoker.ui.pokertable.SeatInfo.TableEventListener tableEventListener;
     private NetworkChangeReceiver.ConnectivityListener connectivityListener;
     private PineapplePokerFragment.PokerLayerListener pokerLayerListener;
-    private List<ImMessage> pendingVoiceMessages;
+    private List<Message2> pendingVoiceMessages;
     boolean gameEnded;
     boolean resumed;
 
@@ -232,15 +232,15 @@ public class PineappleLogicController {
 
     protected void onCreate() {
         Log.d(TAG, "onCreate");
-        if (Data.getUserId() != 0 && Data.getUserInfo() != null && Data.getUserInfo().size() != 0) {
+        if (AppHelper.getUserId() != 0 && AppHelper.getUserInfo() != null && AppHelper.getUserInfo().size() != 0) {
             playerCount = activity.getIntent().getIntExtra("player_count", 9);
-            Data.setPlayerCount(playerCount);
+            AppHelper.setPlayerCount(playerCount);
             initSeats();
             initListeners();
             Intent intent = activity.getIntent();
             roomId = Integer.valueOf(intent.getStringExtra("roomID"));
             roomPath = Integer.valueOf(intent.getStringExtra("roomPath"));
-            gameClient = new TableActionSender(roomId, Data.roomServer);
+            gameClient = new TableActionSender(roomId, AppHelper.roomServer);
             takeInUnit = smallBlind = Integer.valueOf(intent.getStringExtra("small_blind")).intValue() * 100;
             charge = Integer.valueOf(intent.getStringExtra("charge"));
             sitType = Integer.valueOf(intent.getStringExtra("sittype"));
@@ -251,17 +251,17 @@ public class PineappleLogicController {
             gameTimeSeconds = Integer.valueOf(intent.getStringExtra("gameTime")).intValue() * 60;
             gameMode = intent.getIntExtra("mode", 1);
             menuLayer.setRoomInfo(roomId, roomPath);
-            enterLoading = new LoadingDialog(activity, R.string.enter_room_wait, 1);
-            exitLoading = new LoadingDialog(activity, R.string.out_room_wait, 0);
-            reconnectLoading = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
-            reconnectLoading.setUncancelable();
+            enterLoading = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
+            exitLoading = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
+            reconnectLoading = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
+            reconnectLoading.setCancelable(false);
             audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volumeUnit = 1.0F / maxVolume;
-            volume = Data.soundVolume;
+            volume = AppHelper.soundVolume;
             soundPlayer = new SoundPlayer(activity, volume * volumeUnit);
-            TaskExecutor.execute(new InitTask(this));
-            Data.setCurrentChips(userChips);
+            ThreadUtil.executeQueued(new InitTask(this));
+            AppHelper.setCurrentChips(userChips);
             initHandlers();
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             initVoiceChat();
@@ -270,7 +270,7 @@ public class PineappleLogicController {
                 locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             }
         } else {
-            Log.e(TAG, "Data.getUserId() = " + Data.getUserId());
+            Log.e(TAG, "AppHelper.getUserId() = " + AppHelper.getUserId());
             Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
         }
@@ -313,7 +313,7 @@ public class PineappleLogicController {
 
     public void onResume() {
         Log.d(TAG, "onResume");
-        if (Data.getUserId() == 0) {
+        if (AppHelper.getUserId() == 0) {
             activity.finish();
         } else {
             resumed = true;
@@ -370,7 +370,7 @@ public class PineappleLogicController {
         }
         PacketMonitor.release();
         EventBus.getDefault().unregister(this);
-        TaskExecutor.executeInBackground(new ReleaseTask(this));
+        ThreadUtil.executeCached(new ReleaseTask(this));
     }
 
     public void scheduleResumeCheck() {
@@ -396,21 +396,21 @@ public class PineappleLogicController {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;
-                Data.soundVolume = newVolume > maxVolume ? newVolume - 1 : newVolume;
-                volume = Data.soundVolume;
-                soundPlayer.setVolume(Data.soundVolume * volumeUnit);
+                AppHelper.soundVolume = newVolume > maxVolume ? newVolume - 1 : newVolume;
+                volume = AppHelper.soundVolume;
+                soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (controlLayer.getPanelVisibility() != 0) {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1;
                 if (newVolume > 0) {
-                    Data.soundVolume = newVolume;
-                    volume = Data.soundVolume;
-                    soundPlayer.setVolume(Data.soundVolume * volumeUnit);
+                    AppHelper.soundVolume = newVolume;
+                    volume = AppHelper.soundVolume;
+                    soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
                 } else {
-                    Data.soundVolume = 0;
-                    volume = Data.soundVolume;
+                    AppHelper.soundVolume = 0;
+                    volume = AppHelper.soundVolume;
                 }
             }
             handled = false;
@@ -419,7 +419,7 @@ public class PineappleLogicController {
     }
 
     private void initSeats() {
-        seats = new SeatInfo[playerCount];
+        seats = new PineapplePokerFragment[playerCount];
         for (int i = 0; i < playerCount; i++) {
             seats[i] = playerLayer.getSeat(i);
             seats[i].setSeatIndex(i);
@@ -442,14 +442,14 @@ public class PineappleLogicController {
         fantasyLayer.setListener(new FantasyLayerListener(this));
     }
 
-    private void initRoomData(Packets.EnterRoomResult result) {
+    private void initRoomData(PacketFormats.EnterRoomResult result) {
         clearData();
         setUserChips(result.userChips);
         Log.i(TAG, "enter room gameStatus=" + (int) result.gameStatus + " credit:" + result.credit);
         String[] nicknames = result.nicknames.split("@%");
         String[] headPicNames = result.headPicNames.split("@%");
         baseStake = result.baseStake;
-        isOwner = result.ownerId == Data.getUserId();
+        isOwner = result.ownerId == AppHelper.getUserId();
         takeInControl = result.takeInControl == 1;
         tableLayer.setRoomInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
         roundIndex = result.roundIndex;
@@ -461,7 +461,7 @@ public class PineappleLogicController {
         Log.i(TAG, "the player operation time=" + operationTime);
         mySeat = result.seatIndex;
         creditLimit = result.credit;
-        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != Data.getUserId())) {
+        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != AppHelper.getUserId())) {
             mySeat = -1;
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
@@ -477,13 +477,13 @@ public class PineappleLogicController {
         for (int seat = 0; seat < playerCount; seat++) {
             SeatInfo info = new SeatInfo();
             int userId = result.userIds[seat];
-            Bitmap avatar = HeadImageLoader.getDefaultAvatar(activity, result.headTypes[seat]);
+            Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, result.headTypes[seat]);
             if (userId != -1) {
                 if (!headPicNames[seat].equals("-1")) {
                     downloadHeadPic(seat, userId, headPicNames[seat]);
                 }
                 seats[seat].setPlayer(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
-                        result.seatChips[seat], 0, SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                        result.seatChips[seat], 0, PlayerStatus.PLAYER_STATUS_PLAYING);
             } else {
                 if (seats[seat].isSeated()) {
                     Log.e(TAG, "InitData: Seat:" + seat + " chips -1!!!");
@@ -499,23 +499,23 @@ public class PineappleLogicController {
             seatInfos.add(info);
         }
         resetTimers();
-        String headPicName = Data.getUserInfo().get("head_pic_name").toString();
-        Bitmap defaultAvatar = HeadImageLoader.getDefaultAvatarByKey(activity, Data.getUserInfo().get("").toString());
+        String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
+        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("").toString());
         if (!headPicName.equals("-1") && !headPicName.equals("0") && !headPicName.equals("1")) {
-            if (Data.getUserInfo().get("") == null) {
-                Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPicName);
+            if (AppHelper.getUserInfo().get("") == null) {
+                Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                 if (cachedAvatar == null) {
-                    Data.getUserInfo().put("", defaultAvatar);
+                    AppHelper.getUserInfo().put("", defaultAvatar);
                 } else {
-                    Data.getUserInfo().put("", cachedAvatar);
+                    AppHelper.getUserInfo().put("", cachedAvatar);
                 }
             }
         } else {
-            Data.getUserInfo().put("", defaultAvatar);
+            AppHelper.getUserInfo().put("", defaultAvatar);
         }
         setSeatedMenu(mySeat != -1);
         if (mySeat != -1) {
-            seatInfos.get(mySeat).avatar = (Bitmap) Data.getUserInfo().get("");
+            seatInfos.get(mySeat).avatar = (Bitmap) AppHelper.getUserInfo().get("");
             seats[mySeat].markSelf();
         }
         if (result.gameStatus != -2) {
@@ -632,7 +632,7 @@ public class PineappleLogicController {
             }
         }
         for (int seat = 0; seat < playerCount; seat++) {
-            if (result.seatStatuses[seat] == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
+            if (result.seatStatuses[seat] == PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
                 seats[seat].showKeepSeatTime(result.keepSeatTimes[seat]);
             }
         }
@@ -647,17 +647,17 @@ public class PineappleLogicController {
         }
         hideTakeInPending();
         if (isOwner) {
-            TaskExecutor.execute(new OwnerInitTask(this));
+            ThreadUtil.executeQueued(new OwnerInitTask(this));
         }
     }
 
     private void downloadHeadPic(int seat, int userId, String headPicName) {
-        HeadImageLoader.download(headPicName, new HeadPicCallback(seat, userId));
+        HeadImgLoader.loadHead(headPicName, new HeadPicCallback(seat, userId));
     }
 
     private void setSeatStatus(int seat, int status) {
         int value = status == 0 ? 1 : status;
-        seats[seat].setStatus(SeatInfo.PlayerStatus.fromValue(value));
+        seats[seat].setStatus(PlayerStatus.fromValue(value));
     }
 
     private void saveHandCards(int seat, int[] cards) {
@@ -726,7 +726,7 @@ public class PineappleLogicController {
     }
 
     final void runSeatTask(int seat) {
-        TaskExecutor.execute(new SeatTask(this, seat));
+        ThreadUtil.executeQueued(new SeatTask(this, seat));
     }
 
     private void showDismissDialog() {
@@ -744,30 +744,30 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWatcherListResult(Packets.WatcherListResult result) {
+    public void onWatcherListResult(PacketFormats.Packet185 result) {
         Vector<PlayerSeat> players = new Vector<>();
         Vector<WatcherItem> watchers = new Vector<>();
-        if (result.code == 0) {
-            if (result.ownerUserId != -1) {
-                players.add(PlayerSeat.createHeader(result.ownerUserId));
+        if (result.status == 0) {
+            if (result.field140 != -1) {
+                players.add(PlayerSeat.createHeader(result.field140));
             }
-            if (result.playerIds.length > 0) {
-                String[] names = result.playerNames.split("@%", -1);
-                for (int i = 0; i < result.playerIds.length; i++) {
-                    players.add(new PlayerSeat(result.playerIds[i], names[i], result.playerTotalTakeIns[i],
-                            result.playerChips[i], result.playerHands[i]));
+            if (result.field130.length > 0) {
+                String[] names = result.field131.split("@%", -1);
+                for (int i = 0; i < result.field130.length; i++) {
+                    players.add(new PlayerSeat(result.field130[i], names[i], result.field135[i],
+                            result.field133[i], result.field134[i]));
                 }
             }
             if (result.watcherIds.length > 0) {
-                String[] names = result.watcherNames.split("@%");
-                String[] headPics = result.watcherHeadPics.split("@%");
+                String[] names = result.field132.split("@%");
+                String[] headPics = result.field136.split("@%");
                 for (int i = 0; i < result.watcherIds.length; i++) {
                     WatcherItem item;
                     if (!headPics[i].equals("-1")) {
-                        Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPics[i]);
+                        Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPics[i]);
                         if (cachedAvatar == null) {
                             item = new WatcherItem(result.watcherIds[i], names[i],
-                                    HeadImageLoader.getDefaultAvatar(activity, result.watcherHeadTypes[i]));
+                                    HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
                             Log.d("SituationWatcher", "downloadHeadPic,id:" + result.watcherIds[i]);
                             downloadHeadPic(-1, result.watcherIds[i], headPics[i]);
                         } else {
@@ -775,7 +775,7 @@ public class PineappleLogicController {
                         }
                     } else {
                         item = new WatcherItem(result.watcherIds[i], names[i],
-                                HeadImageLoader.getDefaultAvatar(activity, result.watcherHeadTypes[i]));
+                                HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
                     }
                     watchers.add(item);
                 }
@@ -785,8 +785,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPropPurchaseResult(Packets.PropPurchaseResult result) {
-        handlePropPurchase(result.code, result.amount, result.userId, result.cost);
+    public void onPropPurchaseResult(PacketFormats.BuyInResultEvent result) {
+        handlePropPurchase(result.status, result.seatChips, result.userId, result.myChips);
     }
 
     public void handlePropPurchase(byte code, int amount, int userId, int cost) {
@@ -798,11 +798,11 @@ public class PineappleLogicController {
                     break;
                 }
             }
-            if (userId == Data.getUserId()) {
+            if (userId == AppHelper.getUserId()) {
                 actionSent = false;
-                int chips = Integer.valueOf(Data.getUserInfo().get("chips").toString()).intValue() - cost;
+                int chips = Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue() - cost;
                 int leftChips = chips < 0 ? 0 : chips;
-                Data.getUserInfo().put("chips", leftChips);
+                AppHelper.getUserInfo().put("chips", leftChips);
                 Toast.makeText(activity, activity.getString(R.string.cost_chips, Integer.valueOf(cost)), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -816,10 +816,10 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPauseGameResult(Packets.PauseGameResult result) {
+    public void onPauseGameResult(PacketFormats.Packet187 result) {
         Log.d(TAG, "dealPauseGame");
-        if (result.code == 0) {
-            controlLayer.showPause(false, isOwner, result.seconds);
+        if (result.status == 0) {
+            controlLayer.showPause(false, isOwner, result.field130);
             menuLayer.setPaused(false);
             menuLayer.setActionsEnabled(menuEnabled);
             playerLayer.setPaused(false);
@@ -828,8 +828,8 @@ public class PineappleLogicController {
             if (currentTurnSeat == mySeat && mySeat != -1) {
                 controlLayer.setActionEnabled(true);
             }
-        } else if (result.code == 1) {
-            controlLayer.showPause(true, isOwner, result.seconds);
+        } else if (result.status == 1) {
+            controlLayer.showPause(true, isOwner, result.field130);
             menuLayer.setPaused(true);
             playerLayer.setPaused(true);
             setSeatsPaused(true);
@@ -953,18 +953,18 @@ public class PineappleLogicController {
     }
 
     final void runOwnerTask() {
-        TaskExecutor.execute(new OwnerTask(this));
+        ThreadUtil.executeQueued(new OwnerTask(this));
     }
 
     final void showOwnerOptions() {
         ownerOptionDialog = new OwnerOptionDialog();
         ownerOptionDialog.show(activity, nextMinTakeInRate, nextMaxTakeInRate, advancedSetting, takeInControl, false, true,
-                true, 0, !gameStarted, ((Integer) Data.getUserInfo().get("idou")).intValue(), baseStake);
+                true, 0, !gameStarted, ((Integer) AppHelper.getUserInfo().get("idou")).intValue(), baseStake);
         ownerOptionDialog.setListener(new OwnerOptionListener(this));
     }
 
     final void reenterRoom() {
-        TaskExecutor.executeInBackground(new ReenterRoomTask(this));
+        ThreadUtil.executeCached(new ReenterRoomTask(this));
     }
 
     final void reconnect() {
@@ -981,7 +981,7 @@ public class PineappleLogicController {
         }
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
-        TaskExecutor.executeInBackground(new ReconnectTask(this));
+        ThreadUtil.executeCached(new ReconnectTask(this));
     }
 
     public void updateTurn() {
@@ -1006,7 +1006,7 @@ public class PineappleLogicController {
 
     public void setUserChips(int userChips) {
         this.userChips = userChips;
-        Data.getUserInfo().put("chips", this.userChips);
+        AppHelper.getUserInfo().put("chips", this.userChips);
     }
 
     private void checkSeatState() {
@@ -1073,7 +1073,7 @@ public class PineappleLogicController {
     }
 
     private boolean hasEnoughChipsForTakeIn() {
-        return userChips >= takeInUnit * minTakeInRate + Data.getServiceFee(takeInUnit * minTakeInRate);
+        return userChips >= takeInUnit * minTakeInRate + AppHelper.getServiceFee(takeInUnit * minTakeInRate);
     }
 
     final void goToShop() {
@@ -1098,7 +1098,7 @@ public class PineappleLogicController {
 
     final void showTakeIn() {
         if (System.currentTimeMillis() < takeInPendingUntil) {
-            if (mySeat != -1 && seats[mySeat].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            if (mySeat != -1 && seats[mySeat].getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_SHORT).show();
             } else {
                 notificationLayer.showMessage(R.string.take_in_pending);
@@ -1112,9 +1112,9 @@ public class PineappleLogicController {
                     int unit = this.takeInUnit;
                     int[] rates;
                     if (advancedSetting) {
-                        rates = Data.advancedTakeInRates;
+                        rates = AppHelper.advancedTakeInRates;
                     } else {
-                        rates = Data.takeInRates;
+                        rates = AppHelper.takeInRates;
                     }
                     int start;
                     for (start = 0; rates[start] < minTakeInRate; start++) {}
@@ -1124,7 +1124,7 @@ public class PineappleLogicController {
                     while (true) {
                         if (end >= rates.length || rates[end] > maxTakeInRate
                                 || rates[end] * this.takeInUnit + takenInChips > (maxTakeInRate + 1) * this.takeInUnit
-                                || rates[end] * this.takeInUnit + Data.getServiceFee(rates[end] * this.takeInUnit) > userChips) {
+                                || rates[end] * this.takeInUnit + AppHelper.getServiceFee(rates[end] * this.takeInUnit) > userChips) {
                             creditLimited = false;
                             break;
                         }
@@ -1261,8 +1261,8 @@ public class PineappleLogicController {
 
     final void toggleSound() {
         int[] settings = new int[3];
-        settings[1] = Data.musicSetting;
-        settings[2] = Data.vibrationSetting;
+        settings[1] = AppHelper.musicSetting;
+        settings[2] = AppHelper.vibrationSetting;
         if (volume == 0) {
             volume = 7;
             settings[0] = 7;
@@ -1302,8 +1302,8 @@ public class PineappleLogicController {
 
     private void clearWaitingSeats() {
         for (SeatInfo seat : seats) {
-            if (seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
-                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
+            if (seat.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
+                seat.setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                 seat.hideWaiting();
             }
         }
@@ -1312,7 +1312,7 @@ public class PineappleLogicController {
     final void showEmptySeats() {
         for (SeatInfo seat : seats) {
             if (!seat.isSeated()) {
-                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
+                seat.setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
                 seat.showWaiting();
             }
         }
@@ -1376,7 +1376,7 @@ public class PineappleLogicController {
         return chatSession == null ? 0 : chatSession.getRecordVolume();
     }
 
-    private void queueVoiceMessage(ImMessage message) {
+    private void queueVoiceMessage(Message2 message) {
         if (message != null && pendingVoiceMessages != null && resumed) {
             pendingVoiceMessages.add(message);
         }
@@ -1385,7 +1385,7 @@ public class PineappleLogicController {
     final void startPlayVoiceMessage() {
         if (playingVoiceMessage == null && pendingVoiceMessages != null && !pendingVoiceMessages.isEmpty()) {
             VoiceMessage voiceMessage = null;
-            for (ImMessage message : pendingVoiceMessages) {
+            for (Message2 message : pendingVoiceMessages) {
                 if (message instanceof VoiceMessage) {
                     voiceMessage = (VoiceMessage) message;
                     pendingVoiceMessages.remove(message);
@@ -1462,11 +1462,11 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEnterRoomResult(Packets.EnterRoomResult result) {
+    public void onEnterRoomResult(PacketFormats.EnterRoomResult result) {
         Log.d(TAG, "REQ_Enter_Room");
         enterLoading.dismiss();
         reconnectLoading.dismiss();
-        if (result.code == 0) {
+        if (result.status == 0) {
             if (reconnecting) {
                 reconnecting = false;
                 playerLayer.reset();
@@ -1496,9 +1496,9 @@ public class PineappleLogicController {
             }
         } else {
             int messageRes = R.string.enter_room_fail;
-            if (result.code == 2) {
+            if (result.status == 2) {
                 messageRes = R.string.group_exit_tip;
-            } else if (result.code == 3) {
+            } else if (result.status == 3) {
                 messageRes = R.string.group_create_error6;
             }
             Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
@@ -1514,18 +1514,18 @@ public class PineappleLogicController {
                 enterLoading.dismiss();
                 if (message.arg1 == 0) {
                     Bitmap defaultAvatar = BitmapFactory.decodeResource(activity.getResources(), R.drawable.avatar);
-                    String headPicName = Data.getUserInfo().get("head_pic_name").toString();
+                    String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                     if (headPicName.equals("-1")) {
-                        Data.getUserInfo().put("", defaultAvatar);
+                        AppHelper.getUserInfo().put("", defaultAvatar);
                     } else {
-                        Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPicName);
+                        Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                         if (cachedAvatar == null) {
-                            Data.getUserInfo().put("", defaultAvatar);
+                            AppHelper.getUserInfo().put("", defaultAvatar);
                         } else {
-                            Data.getUserInfo().put("", cachedAvatar);
+                            AppHelper.getUserInfo().put("", cachedAvatar);
                         }
                     }
-                    setUserChips(Integer.valueOf(Data.getUserInfo().get("chips").toString()).intValue());
+                    setUserChips(Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue());
                 }
                 break;
             default:
@@ -1539,16 +1539,16 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConnectionEvent(NetworkEvents.ConnectionEvent event) {
-        if (event.type != NetworkEvents.ConnectionEvent.Type.NetworkNotAvailable
-                && event.type != NetworkEvents.ConnectionEvent.Type.ConnectServerFail) {
-            if (event.type == NetworkEvents.ConnectionEvent.Type.SendPackageFail) {
+    public void onConnectionEvent(NetworkCodes.NetworkStatus event) {
+        if (event.type != NetworkCodes.NetworkStatus.Type.NetworkNotAvailable
+                && event.type != NetworkCodes.NetworkStatus.Type.ConnectServerFail) {
+            if (event.type == NetworkCodes.NetworkStatus.Type.SendPackageFail) {
                 Log.i(TAG, "SendPackageFail,msg.arg1:" + event.arg1 + "msg.arg2:" + event.arg2);
                 if (event.arg1 == 2 && !reconnecting) {
                     reconnect();
                 }
-            } else if ((event.type == NetworkEvents.ConnectionEvent.Type.ReadPackageFail
-                    || event.type == NetworkEvents.ConnectionEvent.Type.ReadSocketDisconnected) && !reconnecting) {
+            } else if ((event.type == NetworkCodes.NetworkStatus.Type.ReadPackageFail
+                    || event.type == NetworkCodes.NetworkStatus.Type.ReadSocketDisconnected) && !reconnecting) {
                 reconnect();
             }
         } else {
@@ -1559,21 +1559,21 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshNotice(Packets.RefreshNotice notice) {
-        if (notice.flag == 1) {
-            TaskExecutor.executeInBackground(new RefreshRoomTask(this));
+    public void onRefreshNotice(PacketFormats.Packet159 notice) {
+        if (notice.status == 1) {
+            ThreadUtil.executeCached(new RefreshRoomTask(this));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInSwitchResult(Packets.TakeInSwitchResult result) {
-        if (result.code == 0) {
-            takeInControl = result.state == 1;
-            if (isOwner && result.state != 1) {
+    public void onTakeInSwitchResult(PacketFormats.TakeInSwitchEvent result) {
+        if (result.status == 0) {
+            takeInControl = result.switchState == 1;
+            if (isOwner && result.switchState != 1) {
                 menuLayer.hideTakeInApproval();
             }
             Toast toast = Toast.makeText(activity,
-                    result.state == 1 ? R.string.room_take_in_switch_on
+                    result.switchState == 1 ? R.string.room_take_in_switch_on
                     : R.string.room_take_in_switch_off, Toast.LENGTH_LONG);
             toast.setGravity(isOwner ? Gravity.TOP : Gravity.CENTER, 0, 0);
             toast.show();
@@ -1581,15 +1581,15 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyStateResult(Packets.ReadyStateResult result) {
-        if (result.code == 0 && mySeat >= 0 && mySeat < playerCount) {
-            seats[mySeat].setMarkVisible(result.ready);
+    public void onReadyStateResult(PacketFormats.Packet222 result) {
+        if (result.status == 0 && mySeat >= 0 && mySeat < playerCount) {
+            seats[mySeat].setMarkVisible(result.field61 != 0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartGameResult(Packets.StartGameResult result) {
-        if (result.code == 0) {
+    public void onStartGameResult(PacketFormats.Packet67 result) {
+        if (result.status == 0) {
             if (gameState == GameState.BEFORE_READY) {
                 gameState = GameState.READY;
             }
@@ -1599,8 +1599,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyTime(Packets.ReadyTimeNotice notice) {
-        Log.d(TAG, "ready time is ====" + (int) notice.readyTime);
+    public void onReadyTime(PacketFormats.ReadyTimeEvent notice) {
+        Log.d(TAG, "ready time is ====" + (int) notice.time);
         if (mySeat != -1) {
             setSeatedMenu(true);
         }
@@ -1612,9 +1612,9 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActionResult(Packets.ActionResult result) {
+    public void onActionResult(PacketFormats.ActionResultEvent result) {
         PacketMonitor.getInstance().onActionAcknowledged();
-        if (result.code == 0) {
+        if (result.status == 0) {
             controlLayer.setActionEnabled(false);
         } else {
             Log.e(TAG, "Send Action Failed!");
@@ -1622,29 +1622,29 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKeepSeatResult(Packets.KeepSeatResult result) {
-        if (result.type == 1) {
-            if (result.subType != 1 && result.subType != 2 && result.subType == 3) {
+    public void onKeepSeatResult(PacketFormats.Packet158 result) {
+        if (result.status == 1) {
+            if (result.field61 != 1 && result.field61 != 2 && result.field61 == 3) {
                 Toast.makeText(activity, R.string.keep_seat_next_hand, Toast.LENGTH_LONG).show();
             }
-        } else if (result.type == 2) {
-            if (TextUtils.isEmpty(result.errorText)) {
+        } else if (result.status == 2) {
+            if (TextUtils.isEmpty(result.field134)) {
                 trySitDown(keepSeatIndex, true);
             } else {
                 new CommonDialogs()
-                        .showTextTip(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.errorText),
+                        .showTextTip(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.field134),
                         R.string.trust_shortest_btn_text);
             }
-        } else if (result.type == 3) {
-            seats[result.seat].showKeepSeatTime(result.remainSeconds);
+        } else if (result.status == 3) {
+            seats[result.field130].showKeepSeatTime(result.field131);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStandUpNotice(Packets.StandUpNotice notice) {
+    public void onStandUpNotice(PacketFormats.PlayerLeaveEvent notice) {
         byte seatIndex = notice.seat;
         int userId = notice.userId;
-        if (Data.getUserId() == userId) {
+        if (AppHelper.getUserId() == userId) {
             if (controlLayer != null) {
                 controlLayer.cancelRecording();
                 controlLayer.setChatVisibility(8);
@@ -1709,8 +1709,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSitDownNotice(Packets.SitDownNotice notice) {
-        SeatInfo.PlayerStatus status = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+    public void onSitDownNotice(PacketFormats.PlayerSitDownEvent notice) {
+        PlayerStatus status = PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
         seatInfos.set(notice.seat, new SeatInfo());
         if (gameState != GameState.COUNT_DOWN && gameState != GameState.BEFORE_READY) {
             if (gameState == GameState.PLAYING) {
@@ -1718,20 +1718,20 @@ public class PineappleLogicController {
                 seats[notice.seat].setActive(false);
             }
         } else {
-            status = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
+            status = PlayerStatus.PLAYER_STATUS_PLAYING;
             seatInfos.get(notice.seat).status = 1;
         }
         seatInfos.get(notice.seat).userId = notice.userId;
         seatInfos.get(notice.seat).nickname = notice.nickname;
         setSeatChips(notice.seat, notice.chips);
         seatInfos.get(notice.seat).headPicName = notice.headPicName;
-        seatInfos.get(notice.seat).avatar = HeadImageLoader.getDefaultAvatar(activity, notice.headType);
+        seatInfos.get(notice.seat).avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, notice.sex);
         if (!notice.headPicName.equals("-1")) {
             downloadHeadPic(notice.seat, notice.userId, notice.headPicName);
         }
-        seats[notice.seat].setPlayer(notice.userId, Byte.valueOf(notice.headType), notice.nickname,
+        seats[notice.seat].setPlayer(notice.userId, Byte.valueOf(notice.sex), notice.nickname,
                 seatInfos.get(notice.seat).avatar, notice.chips, 0, status);
-        if (notice.userId == Data.getUserId()) {
+        if (notice.userId == AppHelper.getUserId()) {
             seats[notice.seat].markSelf();
         }
         stopVoiceOfUser(notice.userId);
@@ -1754,11 +1754,11 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameStart(Packets.GameStartNotice notice) {
+    public void onGameStart(PacketFormats.GameStartNotice notice) {
         clearData();
         gameState = GameState.PLAYING;
         dealerSeat = notice.dealerSeat;
-        Data.getUserInfo().put("chips", userChips);
+        AppHelper.getUserInfo().put("chips", userChips);
         nextMinTakeInRate = minTakeInRate = notice.minTakeInRate;
         nextMaxTakeInRate = maxTakeInRate = notice.maxTakeInRate;
         menuEnabled = true;
@@ -1768,14 +1768,14 @@ public class PineappleLogicController {
         for (int i = 0; i < playerCount; i++) {
             if (notice.seatStates[i] != -1) {
                 seatMap = seatMap + seats[i].getSeatIndex() + ":" + seats[i].getUserId() + ";";
-                if (seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                if (seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                     seats[i].setStatus(!seats[i].isSeated() && mySeat == -1
-                            ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
-                            : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                            ? PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
+                            : PlayerStatus.PLAYER_STATUS_PLAYING);
                 }
-            } else if (seats[i].isSeated() && seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
-                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
-            } else if (!seats[i].isSeated() || seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            } else if (seats[i].isSeated() && seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                seats[i].setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
+            } else if (!seats[i].isSeated() || seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 seats[i].clearPlayer();
             }
             if (i == mySeat) {
@@ -1832,7 +1832,7 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDealCards(Packets.DealCardsNotice notice) {
+    public void onDealCards(PacketFormats.DealCardsNotice notice) {
         if (notice.cards != null) {
             String[] cards = notice.cards.split("@%");
             playerLayer.showDealtCards(cards);
@@ -1845,8 +1845,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubmitCardsResult(Packets.SubmitCardsResult result) {
-        if (result.code == 0) {
+    public void onSubmitCardsResult(PacketFormats.SubmitCardsResult result) {
+        if (result.status == 0) {
             if (currentTurnSeat == mySeat) {
                 controlLayer.getTimerView().stop();
             }
@@ -1855,7 +1855,7 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecvCardsResult(Packets.RecvCardsResult result) {
+    public void onRecvCardsResult(PacketFormats.RecvCardsResult result) {
         Log.d(TAG, "PineappleRecvCardsResult seatid=" + (int) result.seat);
         seats[result.seat].setHandCardsVisibility(4);
         if (result.seat == mySeat) {
@@ -1876,7 +1876,7 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameWinResult(Packets.GameWinResult result) {
+    public void onGameWinResult(PacketFormats.GameWinResult result) {
         Log.d(TAG, "PineappleGameWinResult totalScoreArray =" + Arrays.toString(result.totalScores));
         Log.d(TAG, "PineappleGameWinResult totalChipArray =" + Arrays.toString(result.totalChips));
         Log.d(TAG, "PineappleGameWinResult detailScoreArray =" + Arrays.toString(result.detailScores));
@@ -2052,36 +2052,36 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyResult(Packets.ReadyResult result) {
-        if (result.code == 0 && mySeat != -1) {
+    public void onReadyResult(PacketFormats.ReadyResult result) {
+        if (result.status == 0 && mySeat != -1) {
             seats[mySeat].setMarkVisible(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoundInfo(Packets.RoundInfoNotice notice) {
-        roundIndex = notice.roundIndex;
-        roundTotal = notice.roundTotal;
-        setCurrentTurn(notice.currentTurn);
+    public void onRoundInfo(PacketFormats.Packet70 notice) {
+        roundIndex = notice.field132;
+        roundTotal = notice.field133;
+        setCurrentTurn(notice.field130);
         resetTimers();
         startTurnTimer(operationTime);
         updateTurn();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeExtended(Packets.TimeExtendResult result) {
-        if (result.code == 0) {
+    public void onTimeExtended(PacketFormats.Packet71 result) {
+        if (result.status == 0) {
             notificationLayer.showText(activity.getString(R.string.game_notification_time_extend,
-                    Integer.valueOf(result.minutes)), 2000);
-            if (result.idou >= 0) {
-                Data.getUserInfo().put("idou", result.idou);
+                    Integer.valueOf(result.field130)), 2000);
+            if (result.field131 >= 0) {
+                AppHelper.getUserInfo().put("idou", result.field131);
             }
-            setGameRemainTime((int) ((gameEndTime - SystemClock.elapsedRealtime()) / 1000L + result.minutes * 60));
+            setGameRemainTime((int) ((gameEndTime - SystemClock.elapsedRealtime()) / 1000L + result.field130 * 60));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClearTable(Packets.ClearTableNotice notice) {
+    public void onClearTable(PacketFormats.Packet404 notice) {
         clearData();
     }
 
@@ -2098,29 +2098,29 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChipsPool(Packets.ChipsPoolNotice notice) {
-        updateChipsPool(notice.pools);
-        Log.i(TAG, "new chips pool:" + Arrays.toString(notice.pools));
+    public void onChipsPool(PacketFormats.Packet220 notice) {
+        updateChipsPool(notice.field130);
+        Log.i(TAG, "new chips pool:" + Arrays.toString(notice.field130));
     }
 
     private void returnToKeptSeat() {
         for (SeatInfo seat : seats) {
-            if (seat.getUserId() == Data.getUserId()
-                    && seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            if (seat.getUserId() == AppHelper.getUserId()
+                    && seat.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 requestSitDown(seat.getSeatIndex(), true);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInResult(Packets.TakeInResult result) {
-        if (result.code == 0) {
-            if (Data.getUserId() == result.userId) {
-                setUserChips(result.userChips);
-                takenInChips = result.takenInChips;
+    public void onTakeInResult(PacketFormats.Packet57 result) {
+        if (result.status == 0) {
+            if (AppHelper.getUserId() == result.field130) {
+                setUserChips(result.field132);
+                takenInChips = result.field131;
             }
-            setSeatChips(result.seat, result.takenInChips);
-            if (Data.getUserId() == result.userId) {
+            setSeatChips(result.field62, result.field131);
+            if (AppHelper.getUserId() == result.field130) {
                 if (!isOwner && takeInControl) {
                     notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
                             : R.string.room_take_in_accepted);
@@ -2134,18 +2134,18 @@ public class PineappleLogicController {
                     returnToKeptSeat();
                     backSeatAfterTakeIn = false;
                 }
-                creditLimit = result.credit;
+                creditLimit = result.field134;
                 Log.i(TAG, "chips:" + creditLimit);
             }
-        } else if (result.code == 2) {
+        } else if (result.status == 2) {
             notificationLayer.showTakeInPending(menuLayer.getTakeInAnchor(), mySeat != -1);
-            showTakeInPending(result.waitSeconds);
+            showTakeInPending(result.field133);
             if (backSeatAfterTakeIn) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_LONG).show();
             }
-        } else if (result.code == 3) {
+        } else if (result.status == 3) {
             backSeatAfterTakeIn = false;
-            takenInChips = result.takenInChips;
+            takenInChips = result.field131;
             if (pendingSeat != -1) {
                 trySitDown(pendingSeat, true);
                 pendingSeat = -1;
@@ -2154,13 +2154,13 @@ public class PineappleLogicController {
         } else {
             backSeatAfterTakeIn = false;
             hideTakeInPending();
-            if (result.code == 7) {
+            if (result.status == 7) {
                 Toast.makeText(activity, R.string.take_in_exceed_credit_value, Toast.LENGTH_LONG).show();
-            } else if (result.code == 8) {
+            } else if (result.status == 8) {
                 new CommonDialogs()
                         .showTip(activity, R.string.take_in_credit_settling_warning,
                         R.string.trust_shortest_btn_text);
-            } else if (result.code != 6) {
+            } else if (result.status != 6) {
                 notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
                         : R.string.room_take_in_rejected);
             }
@@ -2169,21 +2169,21 @@ public class PineappleLogicController {
                 showEmptySeats();
             }
         }
-        if (result.code == 3) {
+        if (result.status == 3) {
             Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 5) {
+        } else if (result.status == 5) {
             Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 6) {
+        } else if (result.status == 6) {
             showIpTip();
-        } else if (result.code == 9) {
+        } else if (result.status == 9) {
             Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 10) {
+        } else if (result.status == 10) {
             Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowCardsNotice(Packets.ShowCardsNotice notice) {
+    public void onShowCardsNotice(PacketFormats.ShowCardsNotice notice) {
         if (notice.cards != null) {
             String[] hands = notice.cards.split("@,");
             for (int seat = 0; seat < hands.length; seat++) {
@@ -2200,10 +2200,10 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameEnd(Packets.GameEndResult result) {
+    public void onGameEnd(PacketFormats.GameDataListener result) {
         gameEnded = true;
-        if (result.code == 0) {
-            Data.setGameEndResult(result);
+        if (result.result == 0) {
+            AppHelper.setGameEndResult(result);
             Intent intent = new Intent(activity, PineappleGameEndActivity.class);
             intent.putExtra("game_type", 0);
             activity.startActivity(intent);
@@ -2212,10 +2212,10 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInRateResult(Packets.TakeInRateResult result) {
-        if (result.code == 0) {
-            nextMinTakeInRate = result.minRate;
-            nextMaxTakeInRate = result.maxRate;
+    public void onTakeInRateResult(PacketFormats.Packet156 result) {
+        if (result.status == 0) {
+            nextMinTakeInRate = result.field130;
+            nextMaxTakeInRate = result.field131;
             if (gameState != GameState.PLAYING) {
                 minTakeInRate = nextMinTakeInRate;
                 maxTakeInRate = nextMaxTakeInRate;
@@ -2226,8 +2226,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSitStandResult(Packets.SitStandResult result) {
-        if (result.code == 0) {
+    public void onSitStandResult(PacketFormats.SeatStatusEvent result) {
+        if (result.status == 0) {
             if (result.type == 1) {
                 hideVoicePlaying();
                 if (controlLayer != null) {
@@ -2236,22 +2236,22 @@ public class PineappleLogicController {
                 mySeat = result.seat;
                 sitFlag = 0;
                 setSeatedMenu(true);
-                SeatInfo.PlayerStatus nextGameStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
-                SeatInfo.PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
+                PlayerStatus nextGameStatus = PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+                PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
                         || gameState == GameState.READY
-                        ? SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
-                Bitmap avatar = HeadImageLoader.getDefaultAvatarByKey(activity, Data.getUserInfo().get("").toString());
-                seats[mySeat].setPlayer(Data.getUserId(),
-                        Byte.valueOf(Byte.parseByte(Data.getUserInfo().get("").toString())),
-                        Data.getUserInfo().get("nick").toString(), avatar, result.chips, 0, status);
-                downloadHeadPic(result.seat, Data.getUserId(), Data.getUserInfo().get("head_pic_name").toString());
+                        ? PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
+                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("").toString());
+                seats[mySeat].setPlayer(AppHelper.getUserId(),
+                        Byte.valueOf(Byte.parseByte(AppHelper.getUserInfo().get("").toString())),
+                        AppHelper.getUserInfo().get("nick").toString(), avatar, result.seatChips, 0, status);
+                downloadHeadPic(result.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
                 seats[mySeat].markSelf();
                 clearWaitingSeats();
-                setUserChips(result.userChips);
-                seatInfos.get(mySeat).nickname = Data.getUserInfo().get("nick").toString();
-                seatInfos.get(mySeat).headPicName = Data.getUserInfo().get("head_pic_name").toString();
-                setSeatChips(mySeat, result.chips);
-                seatInfos.get(mySeat).userId = Data.getUserId();
+                setUserChips(result.myChips);
+                seatInfos.get(mySeat).nickname = AppHelper.getUserInfo().get("nick").toString();
+                seatInfos.get(mySeat).headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
+                setSeatChips(mySeat, result.seatChips);
+                seatInfos.get(mySeat).userId = AppHelper.getUserId();
                 seatInfos.get(mySeat).avatar = avatar;
                 setSeatedMenu(true);
                 justSatDown = true;
@@ -2261,9 +2261,9 @@ public class PineappleLogicController {
                     controlLayer.setChatVisibility(8);
                 }
                 stopRecordVoice(true);
-                stopVoiceOfUser(Data.getUserId());
+                stopVoiceOfUser(AppHelper.getUserId());
                 if (mySeat != -1) {
-                    seats[mySeat].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
+                    seats[mySeat].setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);
                     seats[mySeat].clearPlayer();
                     if (currentTurnSeat == mySeat) {
@@ -2272,7 +2272,7 @@ public class PineappleLogicController {
                 }
                 playerLayer.setStage(4, 0);
                 mySeat = -1;
-                setUserChips(result.userChips);
+                setUserChips(result.myChips);
                 showEmptySeats();
                 updateTurn();
                 if (gameState == GameState.COUNT_DOWN || gameState == GameState.PLAYING || gameState == GameState.WIN) {
@@ -2300,39 +2300,39 @@ public class PineappleLogicController {
                 if (exitLoading != null && exitLoading.isShowing()) {
                     exitLoading.dismiss();
                 }
-                setUserChips(result.userChips);
-                TaskExecutor.executeInBackground(new ExitRoomTask(this));
+                setUserChips(result.myChips);
+                ThreadUtil.executeCached(new ExitRoomTask(this));
                 if (result.type == 4) {
                     activity.startActivity(new Intent(activity, ExitDialogActivity.class));
                 }
                 finishActivity();
             }
-        } else if (result.code == 1) {
+        } else if (result.status == 1) {
             if (result.type == 1) {
                 if (mySeat == -1) {
                     showEmptySeats();
                     Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (result.type == 2) {}
-        } else if (result.code == 2) {
+        } else if (result.status == 2) {
             showIpTip();
-        } else if (result.code == 3) {
+        } else if (result.status == 3) {
             Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_LONG).show();
-        } else if (result.code == 4) {
+        } else if (result.status == 4) {
             new CommonDialogs()
                     .showTip(activity, R.string.take_in_for_seat_credit_not_enough,
                     R.string.yes);
-        } else if (result.code == 5) {
+        } else if (result.status == 5) {
             new CommonDialogs()
                     .showTip(activity, R.string.pa_standup_dec_text2,
                     R.string.game_raise_confirm);
-        } else if (result.code == 6) {
+        } else if (result.status == 6) {
             new CommonDialogs()
                     .showTip(activity, R.string.take_in_credit_settling_warning,
                     R.string.yes);
-        } else if (result.code == 7) {
+        } else if (result.status == 7) {
             Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 8) {
+        } else if (result.status == 8) {
             Toast.makeText(activity, R.string.pa_error_tip_text1, Toast.LENGTH_SHORT).show();
             if (result.type == 1) {
                 showTakeIn();
@@ -2341,26 +2341,26 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSettingResult(Packets.SettingResult result) {
-        if (result.code == 0) {}
+    public void onSettingResult(PacketFormats.Packet157 result) {
+        if (result.status == 0) {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOptionResult(Packets.OptionResult result) {
-        if (result.code == 0) {}
+    public void onOptionResult(PacketFormats.PlayerChipsEvent result) {
+        if (result.status == 0) {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDismissResult(Packets.DismissResult result) {
-        if (result.code == 0) {
+    public void onDismissResult(PacketFormats.ResultEvent result) {
+        if (result.status == 0) {
             showDismissDialog();
-        } else if (result.code == 1) {
+        } else if (result.status == 1) {
             Toast.makeText(activity, R.string.dismiss_fail_text, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 2) {
-            String text = activity.getString(R.string.dismiss_no_limit_text, result.limit);
+        } else if (result.status == 2) {
+            String text = activity.getString(R.string.dismiss_no_limit_text, result.field61);
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
             closeRoom();
-        } else if (result.code == 3) {
+        } else if (result.status == 3) {
             notificationLayer.showCountdownTip(true, 15);
         }
     }
@@ -2446,7 +2446,7 @@ public class PineappleLogicController {
         @Override
         public void onSendAnimation(int animationIndex, int fromUserId, int toUserId) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatCodec.AnimationMessage.create(animationIndex, fromUserId, toUserId));
+                chatSession.sendMessage(ChatMessageParser.AnimationTag.build(animationIndex, fromUserId, toUserId));
             }
         }
     }
@@ -2494,7 +2494,7 @@ public class PineappleLogicController {
         @Override
         public void sendEmoji(int emojiIndex) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatCodec.EmojiMessage.create(emojiIndex));
+                chatSession.sendMessage(ChatMessageParser.EmojiTag.build(emojiIndex));
             }
         }
 
@@ -2549,33 +2549,33 @@ public class PineappleLogicController {
 
         @Override
         public void onCardsPlaced(int[] cards, int[] positions) {
-            TaskExecutor.execute(new CardsPlacedTask(this, cards, positions));
+            ThreadUtil.executeQueued(new CardsPlacedTask(this, cards, positions));
             soundPlayer.play(SoundPlayer.Effect.Click);
         }
 
         @Override
         public void onCardsReset() {
-            TaskExecutor.execute(new CardsClearedTask(this));
+            ThreadUtil.executeQueued(new CardsClearedTask(this));
         }
     }
 
     private class ChatMessageListener implements ChatSession.MessageListener {
         @Override
-        public void onMessageStatusChanged(ImMessage message, List<String> list) {}
+        public void onMessageStatusChanged(Message2 message, List<String> list) {}
 
         @Override
-        public void onNewMessageReceived(ImMessage message) {
+        public void onNewMessageReceived(Message2 message) {
             if (message instanceof VoiceMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is voice message");
-                if (!String.valueOf(Data.getUserId()).equals(message.getAddresserID())) {
+                if (!String.valueOf(AppHelper.getUserId()).equals(message.getAddresserID())) {
                     queueVoiceMessage(message);
                     startPlayVoiceMessage();
                 }
-            } else if (message instanceof TextMessage) {
+            } else if (message instanceof ContentMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is text message");
-                Object decoded = ChatCodec.decode(message.getCompatibleText());
-                if (decoded instanceof ChatCodec.EmojiMessage) {
-                    int emojiIndex = ((ChatCodec.EmojiMessage) decoded).index;
+                Object decoded = ChatMessageParser.parseSpecial(message.getCompatibleText());
+                if (decoded instanceof ChatMessageParser.EmojiTag) {
+                    int emojiIndex = ((ChatMessageParser.EmojiTag) decoded).emojiId;
                     if (emojiIndex >= 0) {
                         int senderId = Integer.valueOf(message.getAddresserID());
                         SeatInfo seat = findSeatByUserId(message.getAddresserID());
@@ -2585,8 +2585,8 @@ public class PineappleLogicController {
                     } else {
                         Log.d(TAG, "onNewMessageReceived : emojiIndex get error");
                     }
-                } else if (decoded instanceof ChatCodec.AnimationMessage) {
-                    int[] values = ((ChatCodec.AnimationMessage) decoded).values;
+                } else if (decoded instanceof ChatMessageParser.AnimationTag) {
+                    int[] values = ((ChatMessageParser.AnimationTag) decoded).frameIds;
                     if (values != null && values.length == 3) {
                         SeatInfo seat = findSeatByUserId(String.valueOf(values[2]));
                         if (seat != null) {
@@ -2641,8 +2641,8 @@ public class PineappleLogicController {
                         if (exitLoading != null && exitLoading.isShowing()) {
                             exitLoading.dismiss();
                         }
-                        Data.getUserInfo().put("chips", userChips);
-                        TaskExecutor.executeInBackground(new LeaveRoomTask(this));
+                        AppHelper.getUserInfo().put("chips", userChips);
+                        ThreadUtil.executeCached(new LeaveRoomTask(this));
                         finishActivity();
                         break;
                     }
@@ -2681,7 +2681,7 @@ public class PineappleLogicController {
         }
     }
 
-    private class HeadPicCallback extends HeadImageLoader.Callback {
+    private class HeadPicCallback extends HeadImgLoader.HeadImgCallback {
         private int seat;
         private int userId;
 
@@ -2691,7 +2691,7 @@ public class PineappleLogicController {
         }
 
         @Override
-        public void onLoaded(Bitmap bitmap) {
+        public void onHeadLoaded(Bitmap bitmap) {
             handler.obtainMessage(MSG_HEAD_LOADED, seat, userId, bitmap).sendToTarget();
         }
     }
