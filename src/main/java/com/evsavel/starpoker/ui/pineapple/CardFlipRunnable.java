@@ -24,7 +24,7 @@ class CardFlipRunnable implements Runnable {
     @Override
     public void run() {
         // The container is made fully opaque so the flip is visible.
-        owner.cardContainer.setAlpha(1.0F);
+        owner.pokerLayout.setAlpha(1.0F);
         view.setImageResource(R.drawable.poker_b_n_02);
         // First half shows the back, turning 0 to 90 degrees in 200 ms and leaving the card
         // edge-on.

@@ -16,9 +16,9 @@ class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        controller.buyInDialog.cancel();
+        controller.notEnoughCoinDialog.cancel();
         if (v.getId() == R.id.confirm) {
-            controller.gotoStore();
+            controller.goToShop();
         }
     }
 }

@@ -21,8 +21,8 @@ class DialogButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.normalDialog.dismiss();
         if (v.getId() == dialog.yesButton.getId())
-            controller.gotoStore();
+            controller.goToShop();
         else
-            controller.selectedIndex = -1;
+            controller.pendingSeat = -1;
     }
 }

@@ -14,15 +14,15 @@ class GroupCreateCheckRunnable implements Runnable {
    @Override
    public void run() {
       // Acts only when mySeat is a valid index into the seats.
-      if(this.owner.mySeat >= 0 && this.owner.mySeat < this.owner.seatCount) {
+      if(this.owner.mySeat >= 0 && this.owner.mySeat < this.owner.playerCount) {
          // A negative chip count is treated as zero.
-         int seatChips = Math.max(((PineappleLogicController.SeatInfo)this.owner.seatInfos.get(this.owner.mySeat)).chipsCount, 0);
-         if(seatChips < this.owner.minBuyIn) {
+         int seatChips = Math.max(((PineappleLogicController.SeatInfo)this.owner.seatInfos.get(this.owner.mySeat)).chips, 0);
+         if(seatChips < this.owner.baseStake) {
             // Buys in only when seat and account chips together cover the charge plus the minimum,
             // e.g. 30 + 100 >= 20 + 100.
-            if(seatChips + this.owner.chips >= this.owner.charge + this.owner.minBuyIn) {
-               this.owner.takeInPending = true;
-               this.owner.buyIn();
+            if(seatChips + this.owner.userChips >= this.owner.charge + this.owner.baseStake) {
+               this.owner.backSeatAfterTakeIn = true;
+               this.owner.showTakeIn();
                return;
             }
 

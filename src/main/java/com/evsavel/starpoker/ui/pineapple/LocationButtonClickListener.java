@@ -22,23 +22,23 @@ class LocationButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any button closes the dialog.
-        controller.locationDialog.normalDialog.cancel();
-        if (v.getId() == controller.locationDialog.yesButton.getId()) {
+        controller.takeInDialog.normalDialog.cancel();
+        if (v.getId() == controller.takeInDialog.yesButton.getId()) {
             // Without location, the seat request is sent at once with "0" for both coordinates.
-            if (!controller.useLocation) {
-                int chipsValue = controller.locationDialog.getChipsValue();
-                controller.gameClient.sendLocationLogin(controller.mySeat, chipsValue, false, "0",
+            if (!controller.gpsRestrict) {
+                int chipsValue = controller.takeInDialog.getChipsValue();
+                controller.gameClient.requestTakeIn(controller.mySeat, chipsValue, false, "0",
                         "0");
             } else if (!controller.locationManager
                     .isProviderEnabled("network")) {
                 if (controller.mySeat == -1)
-                    controller.showWaitingSeats();
+                    controller.showEmptySeats();
 
                 ToastUtil.show(controller.activity, R.string.gps_not_open, 0);
             } else {
                 // The chips value is saved for use after a fix arrives or after the permission
                 // reply.
-                controller.locationSeat = controller.locationDialog.getChipsValue();
+                controller.takeInAmount = controller.takeInDialog.getChipsValue();
                 // From API 23 coarse location is a runtime permission. Request code 301 marks this
                 // request in the permission result.
                 if (Build.VERSION.SDK_INT >= 23 && controller.activity.checkSelfPermission(android
@@ -47,18 +47,18 @@ class LocationButtonClickListener implements View.OnClickListener {
                     controller.activity.requestPermissions(new String[]{Manifest.permission
                             .ACCESS_COARSE_LOCATION}, 301);
                 } else if (controller.locationManager != null) {
-                    controller.locationProgress.show();
+                    controller.enterLoading.show();
                     // Zero minimum time and distance ask for every update.
                     controller.locationManager.requestLocationUpdates("network", 0L, 0.0F,
-                            controller.networkLocationListener);
+                            controller.takeInLocationListener);
                     return;
                 }
             }
-        } else if (v.getId() == controller.locationDialog.cancelButton.getId()) {
+        } else if (v.getId() == controller.takeInDialog.cancelButton.getId()) {
             // Cancel drops any pending take-in.
-            controller.takeInPending = false;
+            controller.pendingSeat = -1;
             if (controller.mySeat == -1)
-                controller.showWaitingSeats();
+                controller.showEmptySeats();
         }
 
     }

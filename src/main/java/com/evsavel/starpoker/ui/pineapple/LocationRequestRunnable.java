@@ -20,19 +20,19 @@ class LocationRequestRunnable implements Runnable {
    @Override
    public void run() {
       // The value is stored on the owner first, so it is kept whichever branch runs below.
-      this.owner.pendingValue = this.selectedValue;
+      this.owner.locationSeat = this.selectedValue;
       // The stored position is sent only when useCached is false and neither coordinate is "0";
       // otherwise a fresh network fix is sought.
       if(!this.useCached && !this.owner.latitude.equals("0") && !this.owner.longitude.equals("0")) {
-         this.owner.gameClient.sendLocation(this.owner.pendingValue, this.owner.latitude, this.owner.longitude);
+         this.owner.gameClient.sitDown(this.owner.locationSeat, this.owner.longitude, this.owner.latitude);
       } else if(!this.owner.locationManager.isProviderEnabled("network")) {
          ToastUtil.show(this.owner.activity, R.string.gps_not_open, 0);
       } else if(Build.VERSION.SDK_INT >= 23 && this.owner.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
          this.owner.activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 300);
       } else if(this.owner.locationManager != null) {
-         this.owner.loadingIndicator.show();
+         this.owner.enterLoading.show();
          // A zero interval and zero distance ask for updates as often as the provider gives them.
-         this.owner.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.owner.locationListener);
+         this.owner.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.owner.sitLocationListener);
       }
 
    }

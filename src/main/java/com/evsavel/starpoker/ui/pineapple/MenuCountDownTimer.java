@@ -18,7 +18,7 @@ class MenuCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         if (menu.situationFragment != null && menu.situationFragment.isVisible()) {
             if (menu.timeFormat != null)
-                menu.situationFragment.setTimeText(menu.timeFormat.format(millisUntilFinished));
+                menu.situationFragment.setTimerText(menu.timeFormat.format(millisUntilFinished));
         }
         menu.elapsedMillis = millisUntilFinished;
     }
@@ -29,6 +29,6 @@ class MenuCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (menu.situationFragment != null)
-            menu.situationFragment.setTimeText("00:00:00");
+            menu.situationFragment.setTimerText("00:00:00");
     }
 }

@@ -11,6 +11,6 @@ class MenuRefreshTask implements Runnable {
     public void run() {
         // Skipped while no situation fragment exists.
         if (menu.situationFragment != null)
-            menu.situationFragment.refresh();
+            menu.situationFragment.refreshWatchers();
     }
 }

@@ -16,6 +16,6 @@ class PineappleCardTypeListener implements PineappleCardTypeFragment.CardTypeLis
      */
     @Override
     public void onTap() {
-        PineappleMenuLayer.showFragment(layer, layer.cardTypeFragment, true);
+        layer.hideFragment(layer.cardTypeFragment, true);
     }
 }

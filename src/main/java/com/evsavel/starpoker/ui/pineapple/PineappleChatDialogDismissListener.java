@@ -17,6 +17,6 @@ class PineappleChatDialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Null here means no chat dialog is open, however the dialog was dismissed.
-        owner.chatDialog = null;
+        owner.recordDialog = null;
     }
 }

@@ -17,12 +17,12 @@ class PineappleCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        owner.updateCountDown();
+        owner.startKeepSeatTimer();
     }
 
     @Override
     public void onFinish() {
-        owner.updateCountDown();
-        owner.countDownTimer = null;
+        owner.startKeepSeatTimer();
+        owner.keepSeatTimer = null;
     }
 }

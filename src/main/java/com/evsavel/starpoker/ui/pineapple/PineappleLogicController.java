@@ -28,20 +28,20 @@ import android.widget.Toast;
 
 import chat.ChatMessageParser;
 import chat.ChatSession;
-import chatservice.ChatManager;
+import app.resources.ImChatManager;
 import event.TableEvents;
 import app.model.Message2;
 import app.model.ContentMessage;
 import app.model.VoiceMessage;
-import permission.PermissionHelper;
+import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
 import util.ActivityStateMonitor;
 import app.util2.HeadImgLoader;
 import app.util2.SoundPlayer;
 import app.util2.ThreadUtil;
-import voice.PlaybackListener;
-import voice.RecordPermission;
+import app.events.VoiceListener;
+import app.events.VoiceRecorder;
 import app.events.VoicePlayer;
 
 import com.melsaro.net.NetworkChangeReceiver;
@@ -56,6 +56,7 @@ import com.evsavel.starpoker.ui.person.StoreActivity;
 import com.evsavel.starpoker.ui.pokertable.ExitDialogActivity;
 import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
@@ -98,7 +99,7 @@ public class PineappleLogicController {
     private static final int MSG_TAKE_IN_OK = 13;
     private static final int MSG_GAME_TIME_WARNING = 16;
     private static final int MSG_PLAYER_LEFT = 17;
-    PineapplePokerFragment[] seats;
+    PokerPlayerData[] seats;
     ArrayList<SeatInfo> seatInfos;
     Handler handler;
     private WeakHandler delayHandler;
@@ -193,8 +194,8 @@ public class PineappleLogicController {
     private boolean returningFromShop = false;
     private AnimationSender animationSender = new AnimationSender();
     private ControlCallback controlCallback = new ControlCallback();
-    PlaybackListener voicePlaybackListener = new VoicePlaybackHandler(this);
-    Runnable refreshTask = new RefreshTask(this);
+    VoiceListener voicePlaybackListener = new PineappleTableStateListener(this);
+    Runnable refreshTask = new SeatActionTask(this);
     NetworkLocationListener sitLocationListener = new NetworkLocationListener(REQUEST_LOCATION_SIT);
     NetworkLocationListener takeInLocationListener = new NetworkLocationListener(REQUEST_LOCATION_TAKE_IN);
     Activity activity;
@@ -221,8 +222,8 @@ public class PineappleLogicController {
         this.menuLayer = menuLayer;
         this.fantasyLayer = fantasyLayer;
         this.notificationLayer = notificationLayer;
-        tableEventListener = new SeatClickListener(this);
-        connectivityListener = new NetworkChangeListener(this);
+        tableEventListener = new ActionSelectorListener(this);
+        connectivityListener = new NetworkReconnectListener(this);
         pokerLayerListener = new PokerLayerCallback();
         mySeat = -1;
         pendingVoiceMessages = new ArrayList<>();
@@ -232,7 +233,7 @@ public class PineappleLogicController {
 
     protected void onCreate() {
         Log.d(TAG, "onCreate");
-        if (AppHelper.getUserId() != 0 && AppHelper.getUserInfo() != null && AppHelper.getUserInfo().size() != 0) {
+        if (AppHelper.getLastStatus() != 0 && AppHelper.getUserInfo() != null && AppHelper.getUserInfo().size() != 0) {
             playerCount = activity.getIntent().getIntExtra("player_count", 9);
             AppHelper.setPlayerCount(playerCount);
             initSeats();
@@ -270,7 +271,7 @@ public class PineappleLogicController {
                 locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             }
         } else {
-            Log.e(TAG, "AppHelper.getUserId() = " + AppHelper.getUserId());
+            Log.e(TAG, "AppHelper.getLastStatus() = " + AppHelper.getLastStatus());
             Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
         }
@@ -307,13 +308,13 @@ public class PineappleLogicController {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, takeInLocationListener);
             }
         } else if (requestCode == 1100) {
-            PermissionHelper.handleResult(requestCode, permissions, grantResults, new PermissionResultListener(this));
+            StoragePermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults, new GameFlowListener(this));
         }
     }
 
     public void onResume() {
         Log.d(TAG, "onResume");
-        if (AppHelper.getUserId() == 0) {
+        if (AppHelper.getLastStatus() == 0) {
             activity.finish();
         } else {
             resumed = true;
@@ -328,10 +329,10 @@ public class PineappleLogicController {
                 reenterRoom();
             }
             if (volume == 0) {
-                VoicePlayer.getInstance().setPlayMode(0);
+                VoicePlayer.getInstance().setVolume(0);
                 controlLayer.setVoiceButtonVisibility(4);
             } else {
-                VoicePlayer.getInstance().setPlayMode(1);
+                VoicePlayer.getInstance().setVolume(1);
                 controlLayer.setVoiceButtonVisibility(0);
             }
             if (stateMonitor == null) {
@@ -339,7 +340,7 @@ public class PineappleLogicController {
             }
             stateMonitor.start();
             if (chatSession != null) {
-                chatSession.resume();
+                chatSession.activate();
             }
         }
     }
@@ -357,7 +358,7 @@ public class PineappleLogicController {
         }
         stateMonitor.stop();
         if (chatSession != null) {
-            chatSession.pause();
+            chatSession.deactivate();
         }
     }
 
@@ -370,11 +371,11 @@ public class PineappleLogicController {
         }
         PacketMonitor.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.executeCached(new ReleaseTask(this));
+        ThreadUtil.executeCached(new ServerLeaveRunnable(this));
     }
 
     public void scheduleResumeCheck() {
-        delayHandler.postDelayed(new ResumeCheckTask(this), 500L);
+        delayHandler.postDelayed(new ServerConnectionCheckTask(this), 500L);
     }
 
     protected void onStart() {
@@ -419,9 +420,9 @@ public class PineappleLogicController {
     }
 
     private void initSeats() {
-        seats = new PineapplePokerFragment[playerCount];
+        seats = new PokerPlayerData[playerCount];
         for (int i = 0; i < playerCount; i++) {
-            seats[i] = playerLayer.getSeat(i);
+            seats[i] = playerLayer.getSeatAt(i);
             seats[i].setSeatIndex(i);
             seats[i].setDisplayMode(0);
         }
@@ -431,15 +432,15 @@ public class PineappleLogicController {
     private void initListeners() {
         controlLayer.setControlListener(controlCallback);
         controlLayer.getTimerView().setOnTimeOutListener(new OperationTimeoutListener(this));
-        controlLayer.getTimerView().setTimeRemainTrigger(new TimeRemainWarning(this, 5000L));
+        controlLayer.getTimerView().setTimeRemainTrigger(new TimeOutWarningTimer(this, 5000L));
         playerLayer.setPokerLayerListener(pokerLayerListener);
         playerLayer.setAnimationListener(animationSender);
-        tableLayer.setListener(new TableLayerListener(this));
-        menuLayer.setMenuListener(new MenuLayerListener(this));
+        tableLayer.setListener(new PineappleTableCallbackBridge(this));
+        menuLayer.setMenuListener(new PineappleMenuActionListener(this));
         for (int i = 0; i < playerCount; i++) {
-            seats[i].setTableEventListener(tableEventListener);
+            seats[i].setSeatCallback(tableEventListener);
         }
-        fantasyLayer.setListener(new FantasyLayerListener(this));
+        fantasyLayer.setListener(new PineappleFantasyActionListener(this));
     }
 
     private void initRoomData(PacketFormats.EnterRoomResult result) {
@@ -449,7 +450,7 @@ public class PineappleLogicController {
         String[] nicknames = result.nicknames.split("@%");
         String[] headPicNames = result.headPicNames.split("@%");
         baseStake = result.baseStake;
-        isOwner = result.ownerId == AppHelper.getUserId();
+        isOwner = result.ownerId == AppHelper.getLastStatus();
         takeInControl = result.takeInControl == 1;
         tableLayer.setRoomInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
         roundIndex = result.roundIndex;
@@ -461,7 +462,7 @@ public class PineappleLogicController {
         Log.i(TAG, "the player operation time=" + operationTime);
         mySeat = result.seatIndex;
         creditLimit = result.credit;
-        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != AppHelper.getUserId())) {
+        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != AppHelper.getLastStatus())) {
             mySeat = -1;
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
@@ -482,13 +483,13 @@ public class PineappleLogicController {
                 if (!headPicNames[seat].equals("-1")) {
                     downloadHeadPic(seat, userId, headPicNames[seat]);
                 }
-                seats[seat].setPlayer(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
+                seats[seat].sitDown(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
                         result.seatChips[seat], 0, PlayerStatus.PLAYER_STATUS_PLAYING);
             } else {
                 if (seats[seat].isSeated()) {
                     Log.e(TAG, "InitData: Seat:" + seat + " chips -1!!!");
                 }
-                seats[seat].clearPlayer();
+                seats[seat].standUp();
             }
             info.userId = userId;
             info.nickname = nicknames[seat];
@@ -516,7 +517,7 @@ public class PineappleLogicController {
         setSeatedMenu(mySeat != -1);
         if (mySeat != -1) {
             seatInfos.get(mySeat).avatar = (Bitmap) AppHelper.getUserInfo().get("");
-            seats[mySeat].markSelf();
+            seats[mySeat].markAsSelf();
         }
         if (result.gameStatus != -2) {
             tableLayer.showStartButton(false);
@@ -647,7 +648,7 @@ public class PineappleLogicController {
         }
         hideTakeInPending();
         if (isOwner) {
-            ThreadUtil.executeQueued(new OwnerInitTask(this));
+            ThreadUtil.executeQueued(new PineappleResetRunnable(this));
         }
     }
 
@@ -716,17 +717,17 @@ public class PineappleLogicController {
         if (textDialog == null) {
             textDialog = new CommonDialogs();
         }
-        if (textDialog.dialog == null || !textDialog.dialog.isShowing()) {
+        if (textDialog.normalDialog == null || !textDialog.normalDialog.isShowing()) {
             textDialog.showTextDialog(activity, textRes, message, extra);
-            TextDialogClickListener listener = new TextDialogClickListener(this, type, textRes);
-            textDialog.confirmButton.setOnClickListener(listener);
+            TrustDialogClickListener listener = new TrustDialogClickListener(this, type, textRes);
+            textDialog.yesButton.setOnClickListener(listener);
             textDialog.cancelButton.setOnClickListener(listener);
-            textDialog.dialog.setCancelable(true);
+            textDialog.normalDialog.setCancelable(true);
         }
     }
 
     final void runSeatTask(int seat) {
-        ThreadUtil.executeQueued(new SeatTask(this, seat));
+        ThreadUtil.executeQueued(new PineappleSendRunnable(this, seat));
     }
 
     private void showDismissDialog() {
@@ -736,7 +737,7 @@ public class PineappleLogicController {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_onebtn_in_game, null);
             Dialog dialog = new Dialog(activity, R.style.MYdialog);
             Button confirmButton = (Button) view.findViewById(R.id.confirm);
-            DismissDialogClickListener listener = new DismissDialogClickListener(this, dialog);
+            DialogCancelListener listener = new DialogCancelListener(this, dialog);
             view.findViewById(R.id.confirm).setOnClickListener(listener);
             dialog.setContentView(view);
             dialog.show();
@@ -792,13 +793,13 @@ public class PineappleLogicController {
     public void handlePropPurchase(byte code, int amount, int userId, int cost) {
         if (code == 0) {
             for (int i = 0; i < playerCount; i++) {
-                SeatInfo seat = playerLayer.getSeat(i);
+                PokerPlayerData seat = playerLayer.getSeatAt(i);
                 if (seat != null && seat.getUserId() > 0 && seat.getUserId() == userId) {
                     seat.addExtraTime(amount);
                     break;
                 }
             }
-            if (userId == AppHelper.getUserId()) {
+            if (userId == AppHelper.getLastStatus()) {
                 actionSent = false;
                 int chips = Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue() - cost;
                 int leftChips = chips < 0 ? 0 : chips;
@@ -847,7 +848,7 @@ public class PineappleLogicController {
 
     private void initHandlers() {
         handler = new MainHandler();
-        messageCallback = new DelayMessageCallback(this);
+        messageCallback = new PineappleMessageHandler(this);
         delayHandler = new WeakHandler(messageCallback);
     }
 
@@ -859,7 +860,7 @@ public class PineappleLogicController {
         }
     }
 
-    private void trySitDown(int seat, boolean prompt) {
+    final void trySitDown(int seat, boolean prompt) {
         if (takenInChips >= baseStake) {
             requestSitDown(seat, prompt);
         } else if (takeInPendingUntil > 0L) {
@@ -897,16 +898,16 @@ public class PineappleLogicController {
         if (!gpsRestrict) {
             gameClient.sitDown(seat, "0", "0");
         } else if (activity != null) {
-            TaskExecutor.executeWithLocation(new LocationSitDownTask(this, seat, prompt));
+            ThreadUtil.post(new LocationRequestRunnable(this, seat, prompt));
         }
     }
 
     private void showIpTip() {
         if (ipTipDialog == null && activity != null) {
             ipTipDialog = new CommonDialogs();
-            ipTipDialog.showTip(activity, R.string.ip_tip_text2, R.string.yes);
-        } else if (ipTipDialog.tipDialog != null && !ipTipDialog.tipDialog.isShowing()) {
-            ipTipDialog.showTip(activity, R.string.ip_tip_text2, R.string.yes);
+            ipTipDialog.showNoTitleOneButtonDialog(activity, R.string.ip_tip_text2, R.string.yes);
+        } else if (ipTipDialog.noticeDialog != null && !ipTipDialog.tipDialog.isShowing()) {
+            ipTipDialog.showNoTitleOneButtonDialog(activity, R.string.ip_tip_text2, R.string.yes);
         }
     }
 
@@ -920,7 +921,7 @@ public class PineappleLogicController {
                 + Integer.toString(amount)
                 + activity.getResources().getString(R.string.tip_no_enough_coin_fix));
         confirmButton.setText(R.string.yes);
-        NotEnoughCoinClickListener listener = new NotEnoughCoinClickListener(this);
+        ConfirmClickListener listener = new ConfirmClickListener(this);
         cancelButton.setOnClickListener(listener);
         confirmButton.setOnClickListener(listener);
         notEnoughCoinDialog.setContentView(view);
@@ -936,8 +937,8 @@ public class PineappleLogicController {
             } else {
                 exitDialog.showConfirm(activity, R.string.out_room, R.string.yes, R.string.cancel);
             }
-            ExitDialogClickListener listener = new ExitDialogClickListener(this);
-            exitDialog.confirmButton.setOnClickListener(listener);
+            ResultDialogClickListener listener = new ResultDialogClickListener(this);
+            exitDialog.yesButton.setOnClickListener(listener);
             exitDialog.cancelButton.setOnClickListener(listener);
         } else {
             exitRoom();
@@ -953,18 +954,18 @@ public class PineappleLogicController {
     }
 
     final void runOwnerTask() {
-        ThreadUtil.executeQueued(new OwnerTask(this));
+        ThreadUtil.executeQueued(new PineappleResetRunnable(this));
     }
 
     final void showOwnerOptions() {
         ownerOptionDialog = new OwnerOptionDialog();
         ownerOptionDialog.show(activity, nextMinTakeInRate, nextMaxTakeInRate, advancedSetting, takeInControl, false, true,
                 true, 0, !gameStarted, ((Integer) AppHelper.getUserInfo().get("idou")).intValue(), baseStake);
-        ownerOptionDialog.setListener(new OwnerOptionListener(this));
+        ownerOptionDialog.setListener(new TableOperationListener(this));
     }
 
     final void reenterRoom() {
-        ThreadUtil.executeCached(new ReenterRoomTask(this));
+        ThreadUtil.executeCached(new ServerSyncRunnable(this));
     }
 
     final void reconnect() {
@@ -981,7 +982,7 @@ public class PineappleLogicController {
         }
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
-        ThreadUtil.executeCached(new ReconnectTask(this));
+        ThreadUtil.executeCached(new ServerReconnectRunnable(this));
     }
 
     public void updateTurn() {
@@ -1027,7 +1028,7 @@ public class PineappleLogicController {
         if (betSeatCount == 0) {
             onOneRoundEnd();
         } else {
-            ChipsCollectCounter counter = new ChipsCollectCounter(this, betSeatCount);
+            AnimationCountListener counter = new AnimationCountListener(this, betSeatCount);
             for (int i = 0; i < playerCount; i++) {
                 if (seats[i].isSeated() && seats[i].getBetChips() > 0) {
                     seats[i].collectChips(counter);
@@ -1039,7 +1040,7 @@ public class PineappleLogicController {
     final void onOneRoundEnd() {
         Log.i(TAG, "onOneRoundEnd");
         for (int i = 0; i < playerCount; i++) {
-            seats[i].resetRound();
+            seats[i].resetForNewRound();
         }
     }
 
@@ -1089,7 +1090,7 @@ public class PineappleLogicController {
             if (mySeat != -1) {
                 Toast.makeText(activity, R.string.take_in_credit_not_enough, Toast.LENGTH_LONG).show();
             } else {
-                new CommonDialogs().showTip(activity, R.string.take_in_for_seat_credit_not_enough, R.string.yes);
+                new CommonDialogs().showNoTitleOneButtonDialog(activity, R.string.take_in_for_seat_credit_not_enough, R.string.yes);
             }
             enough = false;
         }
@@ -1144,8 +1145,8 @@ public class PineappleLogicController {
                             Integer.valueOf(availableRates[availableRates.length - 1] * this.takeInUnit)) : tip;
                     takeInDialog = new CommonDialogs();
                     takeInDialog.showTakeInDialog(activity, userChips, unit, availableRates, limitTip);
-                    TakeInDialogClickListener listener = new TakeInDialogClickListener(this);
-                    takeInDialog.confirmButton.setOnClickListener(listener);
+                    LocationButtonClickListener listener = new LocationButtonClickListener(this);
+                    takeInDialog.yesButton.setOnClickListener(listener);
                     takeInDialog.cancelButton.setOnClickListener(listener);
                     return;
                 }
@@ -1159,13 +1160,13 @@ public class PineappleLogicController {
 
     private void showTakeInNotEnough() {
         CommonDialogs dialogs = new CommonDialogs();
-        dialogs.showTitledConfirm(activity, R.string.take_in_not_enough_title, R.string.take_in_not_enough_info,
+        dialogs.showConfirmDialog(activity, R.string.take_in_not_enough_title, R.string.take_in_not_enough_info,
                 R.string.go_to_shop, R.string.cancel);
-        ShopDialogClickListener listener = new ShopDialogClickListener(this, dialogs);
-        dialogs.dialog.setOnDismissListener(new ShopDialogDismissListener(this));
-        dialogs.confirmButton.setOnClickListener(listener);
+        DialogButtonClickListener listener = new DialogButtonClickListener(this, dialogs);
+        dialogs.normalDialog.setOnDismissListener(new ResetOnDismissListener(this));
+        dialogs.yesButton.setOnClickListener(listener);
         dialogs.cancelButton.setOnClickListener(listener);
-        dialogs.dialog.setCancelable(false);
+        dialogs.normalDialog.setCancelable(false);
     }
 
     private void setSeatChips(int seat, int chips) {
@@ -1202,7 +1203,7 @@ public class PineappleLogicController {
         }
         gameClient.leaveRoom(mySeat);
         leaveTimer = new Timer();
-        leaveTimer.schedule(new ExitTimeoutTask(this), 10000L);
+        leaveTimer.schedule(new HeartbeatTimerTask(this), 10000L);
     }
 
     public void closeRoom() {
@@ -1267,20 +1268,20 @@ public class PineappleLogicController {
             volume = 7;
             settings[0] = 7;
             menuLayer.setSoundOn(true);
-            VoicePlayer.getInstance().setPlayMode(1);
+            VoicePlayer.getInstance().setVolume(1);
             controlLayer.setVoiceButtonVisibility(0);
         } else {
             volume = 0;
             settings[0] = 0;
             menuLayer.setSoundOn(false);
-            VoicePlayer.getInstance().setPlayMode(0);
+            VoicePlayer.getInstance().setVolume(0);
             controlLayer.setVoiceButtonVisibility(4);
         }
         soundPlayer.setVolume(volume * volumeUnit);
     }
 
     private void resetTimers() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.stopTimer();
         }
         controlLayer.getTimerView().stop();
@@ -1301,7 +1302,7 @@ public class PineappleLogicController {
     }
 
     private void clearWaitingSeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             if (seat.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
                 seat.setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                 seat.hideWaiting();
@@ -1310,7 +1311,7 @@ public class PineappleLogicController {
     }
 
     final void showEmptySeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             if (!seat.isSeated()) {
                 seat.setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
                 seat.showWaiting();
@@ -1324,7 +1325,7 @@ public class PineappleLogicController {
             playerLayer.setAnimationCallback(playerLayerCallback);
         }
         String roomKey = String.valueOf(roomId);
-        chatSession = ChatManager.getInstance().openSession(roomKey, new ChatMessageListener());
+        chatSession = ImChatManager.getInstance().newTempGroupChat(roomKey, new ChatMessageListener());
     }
 
     private void releaseVoiceChat() {
@@ -1339,13 +1340,12 @@ public class PineappleLogicController {
             pendingVoiceMessages = null;
         }
         if (chatSession != null) {
-            chatSession.cancelPending();
-            chatSession.leave();
+            chatSession.close();
             chatSession.release();
         }
     }
 
-    private SeatInfo findSeatByUserId(String userId) {
+    private PokerPlayerData findSeatByUserId(String userId) {
         return playerLayer != null && userId != null && !userId.isEmpty()
                 ? playerLayer.findSeatByUserId(Integer.valueOf(userId).intValue()) : null;
     }
@@ -1353,8 +1353,8 @@ public class PineappleLogicController {
     private boolean startRecordVoice() {
         boolean started = true;
         stopRecordVoice(true);
-        if (RecordPermission.isGranted(activity.getApplicationContext())) {
-            recordingPath = chatSession.startRecord();
+        if (VoiceRecorder.hasPermission(activity.getApplicationContext())) {
+            recordingPath = chatSession.getAvatarPath();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"},
                     REQUEST_CODE_RECORD_AUDIO);
@@ -1368,12 +1368,12 @@ public class PineappleLogicController {
             if (cancel) {
                 Log.d(TAG, "stopRecordVoiceInternal cancel");
             }
-            new Handler().postDelayed(new StopRecordTask(this, cancel), 500L);
+            new Handler().postDelayed(new VoiceRecordFinishTask(this, cancel), 500L);
         }
     }
 
     private int getRecordVolume() {
-        return chatSession == null ? 0 : chatSession.getRecordVolume();
+        return chatSession == null ? 0 : chatSession.getUnreadCount();
     }
 
     private void queueVoiceMessage(Message2 message) {
@@ -1396,7 +1396,7 @@ public class PineappleLogicController {
                 Log.d(TAG, "startPlayVoiceMessage : voiceMessage is null");
                 return;
             }
-            if (!PermissionHelper.checkPermission(activity)) {
+            if (!StoragePermissionHandler.requestStoragePermission(activity)) {
                 pendingVoiceMessage = voiceMessage;
                 return;
             }
@@ -1424,7 +1424,7 @@ public class PineappleLogicController {
     public void showVoicePlaying() {
         if (playingVoiceMessage != null) {
             String senderId = playingVoiceMessage.getAddresserID();
-            SeatInfo seat = findSeatByUserId(senderId);
+            PokerPlayerData seat = findSeatByUserId(senderId);
             if (seat == null) {
                 if (controlLayer != null) {
                     String senderName = playingVoiceMessage.getAddresserName();
@@ -1443,7 +1443,7 @@ public class PineappleLogicController {
             controlLayer.hideVoicePlaying();
         }
         if (playingVoiceMessage != null) {
-            SeatInfo seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
+            PokerPlayerData seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
             if (seat != null) {
                 seat.hideVoicePlaying();
             }
@@ -1451,7 +1451,7 @@ public class PineappleLogicController {
     }
 
     public void stopVoiceOfUser(int userId) {
-        if (playingVoiceMessage != null && Integer.parseInt(ChatManager.getInstance().getCurrentSenderId()) == userId) {
+        if (playingVoiceMessage != null && Integer.parseInt(playingVoiceMessage.getAddresserID()) == userId) {
             hideVoicePlaying();
         }
     }
@@ -1561,7 +1561,7 @@ public class PineappleLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshNotice(PacketFormats.Packet159 notice) {
         if (notice.status == 1) {
-            ThreadUtil.executeCached(new RefreshRoomTask(this));
+            ThreadUtil.executeCached(new JoinTableRunnable(this));
         }
     }
 
@@ -1632,7 +1632,7 @@ public class PineappleLogicController {
                 trySitDown(keepSeatIndex, true);
             } else {
                 new CommonDialogs()
-                        .showTextTip(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.field134),
+                        .showNoTitleOneButtonDialog(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.field134),
                         R.string.trust_shortest_btn_text);
             }
         } else if (result.status == 3) {
@@ -1644,7 +1644,7 @@ public class PineappleLogicController {
     public void onStandUpNotice(PacketFormats.PlayerLeaveEvent notice) {
         byte seatIndex = notice.seat;
         int userId = notice.userId;
-        if (AppHelper.getUserId() == userId) {
+        if (AppHelper.getLastStatus() == userId) {
             if (controlLayer != null) {
                 controlLayer.cancelRecording();
                 controlLayer.setChatVisibility(8);
@@ -1653,7 +1653,7 @@ public class PineappleLogicController {
         }
         stopVoiceOfUser(userId);
         if (seats[seatIndex].isSeated()) {
-            seats[seatIndex].clearPlayer();
+            seats[seatIndex].standUp();
             seats[seatIndex].setActive(false);
             int seatedCount = 0;
             for (int i = 0; i < playerCount; i++) {
@@ -1729,25 +1729,25 @@ public class PineappleLogicController {
         if (!notice.headPicName.equals("-1")) {
             downloadHeadPic(notice.seat, notice.userId, notice.headPicName);
         }
-        seats[notice.seat].setPlayer(notice.userId, Byte.valueOf(notice.sex), notice.nickname,
+        seats[notice.seat].sitDown(notice.userId, Byte.valueOf(notice.sex), notice.nickname,
                 seatInfos.get(notice.seat).avatar, notice.chips, 0, status);
-        if (notice.userId == AppHelper.getUserId()) {
-            seats[notice.seat].markSelf();
+        if (notice.userId == AppHelper.getLastStatus()) {
+            seats[notice.seat].markAsSelf();
         }
         stopVoiceOfUser(notice.userId);
         showVoicePlaying();
-        if (notice.seat == pendingSeat && takeInDialog != null && takeInDialog.dialog != null
-                && takeInDialog.dialog.isShowing()) {
-            takeInDialog.dialog.cancel();
+        if (notice.seat == pendingSeat && takeInDialog != null && takeInDialog.normalDialog != null
+                && takeInDialog.normalDialog.isShowing()) {
+            takeInDialog.normalDialog.cancel();
             Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 showEmptySeats();
             }
         }
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             if (seat.isSeated() && seat.getSeatIndex() != notice.seat && seat.getUserId() == notice.userId) {
                 Log.w(TAG, "player:" + notice.userId + " already exists!");
-                seat.clearPlayer();
+                seat.standUp();
                 break;
             }
         }
@@ -1776,7 +1776,7 @@ public class PineappleLogicController {
             } else if (seats[i].isSeated() && seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 seats[i].setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
             } else if (!seats[i].isSeated() || seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
-                seats[i].clearPlayer();
+                seats[i].standUp();
             }
             if (i == mySeat) {
                 seats[i].setMarkVisible(true);
@@ -2094,7 +2094,7 @@ public class PineappleLogicController {
     private void showTakeInPending(int seconds) {
         takeInPendingUntil = System.currentTimeMillis() + seconds * 1000;
         menuLayer.showTakeInCountdown(seconds, TAKE_IN_WAIT_SECONDS);
-        menuLayer.setTakeInCountdownListener(new TakeInCountdownListener(this));
+        menuLayer.setTakeInCountdownListener(new TakeInCountDownDoneTask(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2104,8 +2104,8 @@ public class PineappleLogicController {
     }
 
     private void returnToKeptSeat() {
-        for (SeatInfo seat : seats) {
-            if (seat.getUserId() == AppHelper.getUserId()
+        for (PokerPlayerData seat : seats) {
+            if (seat.getUserId() == AppHelper.getLastStatus()
                     && seat.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 requestSitDown(seat.getSeatIndex(), true);
             }
@@ -2115,12 +2115,12 @@ public class PineappleLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 result) {
         if (result.status == 0) {
-            if (AppHelper.getUserId() == result.field130) {
+            if (AppHelper.getLastStatus() == result.field130) {
                 setUserChips(result.field132);
                 takenInChips = result.field131;
             }
             setSeatChips(result.field62, result.field131);
-            if (AppHelper.getUserId() == result.field130) {
+            if (AppHelper.getLastStatus() == result.field130) {
                 if (!isOwner && takeInControl) {
                     notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
                             : R.string.room_take_in_accepted);
@@ -2158,7 +2158,7 @@ public class PineappleLogicController {
                 Toast.makeText(activity, R.string.take_in_exceed_credit_value, Toast.LENGTH_LONG).show();
             } else if (result.status == 8) {
                 new CommonDialogs()
-                        .showTip(activity, R.string.take_in_credit_settling_warning,
+                        .showNoTitleOneButtonDialog(activity, R.string.take_in_credit_settling_warning,
                         R.string.trust_shortest_btn_text);
             } else if (result.status != 6) {
                 notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
@@ -2241,17 +2241,17 @@ public class PineappleLogicController {
                         || gameState == GameState.READY
                         ? PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
                 Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("").toString());
-                seats[mySeat].setPlayer(AppHelper.getUserId(),
+                seats[mySeat].sitDown(AppHelper.getLastStatus(),
                         Byte.valueOf(Byte.parseByte(AppHelper.getUserInfo().get("").toString())),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, result.seatChips, 0, status);
-                downloadHeadPic(result.seat, AppHelper.getUserId(), AppHelper.getUserInfo().get("head_pic_name").toString());
-                seats[mySeat].markSelf();
+                downloadHeadPic(result.seat, AppHelper.getLastStatus(), AppHelper.getUserInfo().get("head_pic_name").toString());
+                seats[mySeat].markAsSelf();
                 clearWaitingSeats();
                 setUserChips(result.myChips);
                 seatInfos.get(mySeat).nickname = AppHelper.getUserInfo().get("nick").toString();
                 seatInfos.get(mySeat).headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                 setSeatChips(mySeat, result.seatChips);
-                seatInfos.get(mySeat).userId = AppHelper.getUserId();
+                seatInfos.get(mySeat).userId = AppHelper.getLastStatus();
                 seatInfos.get(mySeat).avatar = avatar;
                 setSeatedMenu(true);
                 justSatDown = true;
@@ -2261,11 +2261,11 @@ public class PineappleLogicController {
                     controlLayer.setChatVisibility(8);
                 }
                 stopRecordVoice(true);
-                stopVoiceOfUser(AppHelper.getUserId());
+                stopVoiceOfUser(AppHelper.getLastStatus());
                 if (mySeat != -1) {
                     seats[mySeat].setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);
-                    seats[mySeat].clearPlayer();
+                    seats[mySeat].standUp();
                     if (currentTurnSeat == mySeat) {
                         playerLayer.cancelMyTurn();
                     }
@@ -2301,7 +2301,7 @@ public class PineappleLogicController {
                     exitLoading.dismiss();
                 }
                 setUserChips(result.myChips);
-                ThreadUtil.executeCached(new ExitRoomTask(this));
+                ThreadUtil.executeCached(new LeaveTableTask(this));
                 if (result.type == 4) {
                     activity.startActivity(new Intent(activity, ExitDialogActivity.class));
                 }
@@ -2320,15 +2320,15 @@ public class PineappleLogicController {
             Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_LONG).show();
         } else if (result.status == 4) {
             new CommonDialogs()
-                    .showTip(activity, R.string.take_in_for_seat_credit_not_enough,
+                    .showNoTitleOneButtonDialog(activity, R.string.take_in_for_seat_credit_not_enough,
                     R.string.yes);
         } else if (result.status == 5) {
             new CommonDialogs()
-                    .showTip(activity, R.string.pa_standup_dec_text2,
+                    .showNoTitleOneButtonDialog(activity, R.string.pa_standup_dec_text2,
                     R.string.game_raise_confirm);
         } else if (result.status == 6) {
             new CommonDialogs()
-                    .showTip(activity, R.string.take_in_credit_settling_warning,
+                    .showNoTitleOneButtonDialog(activity, R.string.take_in_credit_settling_warning,
                     R.string.yes);
         } else if (result.status == 7) {
             Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
@@ -2366,7 +2366,7 @@ public class PineappleLogicController {
     }
 
     private void setSeatsPaused(boolean paused) {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.setPaused(paused);
         }
     }
@@ -2446,7 +2446,7 @@ public class PineappleLogicController {
         @Override
         public void onSendAnimation(int animationIndex, int fromUserId, int toUserId) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatMessageParser.AnimationTag.build(animationIndex, fromUserId, toUserId));
+                chatSession.sendText(ChatMessageParser.AnimationTag.build(animationIndex, fromUserId, toUserId));
             }
         }
     }
@@ -2494,7 +2494,7 @@ public class PineappleLogicController {
         @Override
         public void sendEmoji(int emojiIndex) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatMessageParser.EmojiTag.build(emojiIndex));
+                chatSession.sendText(ChatMessageParser.EmojiTag.build(emojiIndex));
             }
         }
 
@@ -2549,25 +2549,25 @@ public class PineappleLogicController {
 
         @Override
         public void onCardsPlaced(int[] cards, int[] positions) {
-            ThreadUtil.executeQueued(new CardsPlacedTask(this, cards, positions));
+            ThreadUtil.executeQueued(new BetSyncTask(this, cards, positions));
             soundPlayer.play(SoundPlayer.Effect.Click);
         }
 
         @Override
         public void onCardsReset() {
-            ThreadUtil.executeQueued(new CardsClearedTask(this));
+            ThreadUtil.executeQueued(new SeatLeaveTask(this));
         }
     }
 
-    private class ChatMessageListener implements ChatSession.MessageListener {
+    private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageStatusChanged(Message2 message, List<String> list) {}
+        public void onMessageWithIds(Message2 message, List<String> list) {}
 
         @Override
-        public void onNewMessageReceived(Message2 message) {
+        public void onMessageReceived(Message2 message) {
             if (message instanceof VoiceMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is voice message");
-                if (!String.valueOf(AppHelper.getUserId()).equals(message.getAddresserID())) {
+                if (!String.valueOf(AppHelper.getLastStatus()).equals(message.getAddresserID())) {
                     queueVoiceMessage(message);
                     startPlayVoiceMessage();
                 }
@@ -2578,9 +2578,9 @@ public class PineappleLogicController {
                     int emojiIndex = ((ChatMessageParser.EmojiTag) decoded).emojiId;
                     if (emojiIndex >= 0) {
                         int senderId = Integer.valueOf(message.getAddresserID());
-                        SeatInfo seat = findSeatByUserId(message.getAddresserID());
+                        PokerPlayerData seat = findSeatByUserId(message.getAddresserID());
                         if (seat != null) {
-                            seat.showEmotion(message.getMessageID(), senderId, senderId, emojiIndex, 0);
+                            seat.playInteraction(message.getMessageID(), senderId, senderId, emojiIndex, 0);
                         }
                     } else {
                         Log.d(TAG, "onNewMessageReceived : emojiIndex get error");
@@ -2588,9 +2588,9 @@ public class PineappleLogicController {
                 } else if (decoded instanceof ChatMessageParser.AnimationTag) {
                     int[] values = ((ChatMessageParser.AnimationTag) decoded).frameIds;
                     if (values != null && values.length == 3) {
-                        SeatInfo seat = findSeatByUserId(String.valueOf(values[2]));
+                        PokerPlayerData seat = findSeatByUserId(String.valueOf(values[2]));
                         if (seat != null) {
-                            seat.showEmotion(message.getMessageID(), values[1], values[2], values[0], 1);
+                            seat.playInteraction(message.getMessageID(), values[1], values[2], values[0], 1);
                         }
                     } else {
                         Log.d(TAG, "onNewMessageReceived : animationIndex get error");
@@ -2600,7 +2600,7 @@ public class PineappleLogicController {
         }
 
         @Override
-        public void onSessionReset() {}
+        public void onReady() {}
     }
 
     private class PlayerLayerCallback implements PineapplePlayerLayer.AnimationCallback {
@@ -2642,7 +2642,7 @@ public class PineappleLogicController {
                             exitLoading.dismiss();
                         }
                         AppHelper.getUserInfo().put("chips", userChips);
-                        ThreadUtil.executeCached(new LeaveRoomTask(this));
+                        ThreadUtil.executeCached(new ActionResetRunnable(this));
                         finishActivity();
                         break;
                     }

@@ -20,7 +20,7 @@ class PineappleMenuClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PineappleMenuLayer.showFragment(layer, layer.tableMsgFragment, false);
+        layer.hideFragment(layer.tableMsgFragment, false);
         layer.updateNewMsgCount();
     }
 }

@@ -161,8 +161,8 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
         muteOnView.setOnClickListener(this);
         muteOffView = view.findViewById(R.id.pa_textViewMuteOff);
         muteOffView.setOnClickListener(this);
-        // A nonzero AppHelper.muteState means mute is on.
-        setMuteState(AppHelper.muteState != 0);
+        // A nonzero AppHelper.muteStatus means mute is on.
+        setMuteState(AppHelper.muteStatus != 0);
 
         // Panels declared in the layout are found by id and hidden at once, so the table opens
         // with none showing. If the layout lacks one, it stays null and the matching show method
@@ -259,7 +259,7 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
     }
 
     private void initOptionDesc() {
-        optionDescFragment.setListener(new PineappleWaitGuideListener(this));
+        optionDescFragment.setBackListener(new PineappleWaitGuideListener(this));
     }
 
     private void bindSituationCallback() {
@@ -267,14 +267,14 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
     }
 
     private void initTableMsg() {
-        tableMsgFragment.setListener(new PineappleMenuClickListener(this));
+        tableMsgFragment.setBackListener(new PineappleMenuClickListener(this));
         tableMsgFragment.setAdapter(takeInControlView);
     }
 
     /**
      * left picks the slide-left animations, otherwise the slide-right ones.
      */
-    private void hideFragment(Fragment fragment, boolean left) {
+    void hideFragment(Fragment fragment, boolean left) {
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(left ? R.animator.slide_left_in : R.animator.slide_right_in,
                         left ? R.animator.slide_left_out : R.animator.slide_right_out)
@@ -454,7 +454,7 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
         // minutes is 5,400,000 ms and shows "01:30:00". The HH field wraps at 24 hours.
         if (!hasTimeLimit) {
             if (situationFragment != null && timeFormat != null) {
-                situationFragment.setTotalTime(timeFormat.format(Integer.valueOf(roomMinutes * 60 * 1000)));
+                situationFragment.setTimerMessage(timeFormat.format(Integer.valueOf(roomMinutes * 60 * 1000)));
             }
         }
     }
@@ -501,7 +501,7 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
             showReplay = false;
             unlimitedTime = true;
             if (situationFragment != null) {
-                situationFragment.setRemainingTime(getString(R.string.game_time_unlimited));
+                situationFragment.setTimerText(getString(R.string.game_time_unlimited));
             }
         }
     }

@@ -35,21 +35,21 @@ class PineappleMessageSelectCallback implements ValueCallback<Integer> {
                 // At 50 chips or fewer the dialog only closes and nothing is sent; chatDialog must
                 // be non-null here.
                 if (chips <= 50) {
-                    owner.chatDialog.dismiss();
-                    owner.chatDialog = null;
+                    owner.recordDialog.dismiss();
+                    owner.recordDialog = null;
                 } else {
                     int fromUid = Integer.valueOf(ImChatManager.getInstance().getUserId());
-                    int toUid = owner.animController.getTargetUid();
+                    int toUid = owner.playerData.getUserId();
                     // Either id at -1 stops both the local animation and the request.
                     if (fromUid == -1 || toUid == -1) {
-                        Log.d(PineapplePokerFragment.LOG_TAG, "error fromUid or toUid");
+                        Log.d(PineapplePokerFragment.TAG, "error fromUid or toUid");
                     } else {
-                        owner.animController.playAnimation(i, fromUid, toUid);
+                        owner.playerData.playEmojiAnimation(i, fromUid, toUid);
                         BaseActivity.imConnect("table_animate_message_click");
                         // The local animation has already played even when the fragment is
                         // detached and the request is skipped.
                         if (owner.getActivity() != null) {
-                            PokerRequests.sendAnimationRequest(owner.getActivity(), 0, i);
+                            PokerRequests.sendUseExpression(owner.getActivity(), i, 0);
                         }
                     }
                 }

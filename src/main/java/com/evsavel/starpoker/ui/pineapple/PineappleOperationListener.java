@@ -20,6 +20,6 @@ class PineappleOperationListener implements SituationFragment.SituationListener 
      */
     @Override
     public void onSituationClick(View v) {
-        PineappleMenuLayer.showFragment(layer, layer.situationFragment, true);
+        layer.hideFragment(layer.situationFragment, true);
     }
 }

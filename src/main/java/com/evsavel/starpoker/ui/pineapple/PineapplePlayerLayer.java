@@ -24,7 +24,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
-import com.evsavel.starpoker.ui.pokertable.PlayerSeatController;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import app.request.SpectrumRequest;
 import app.util2.PathFollowAnimation;
 
@@ -47,7 +47,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	/**
 	 * 玩家状态管理对象
 	 */
-	private PlayerSeatController[] seatControllers;
+	private PokerPlayerData[] seatControllers;
 	/**
 	 * 玩家位置界面对象
 	 */
@@ -119,7 +119,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 							 Bundle savedInstanceState) {
 		View root = inflateRoot(inflater, container);
 		// Controllers must exist before initSeats, which fills them.
-		seatControllers = new PlayerSeatController[playerCount];
+		seatControllers = new PokerPlayerData[playerCount];
 		initSeats();
 		seatLayout = (RelativeLayout) root.findViewById(R.id.pa_seat_layout);
 		bindViews(root);
@@ -132,9 +132,9 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		// seatViewIds has three entries, so playerCount above 3 throws here.
 		for (int i = 0; i < playerCount; i++) {
 			seatFragments[i] = new PineapplePokerFragment();
-			seatFragments[i].setSeatIndex(i);
+			seatFragments[i].setPosition(i);
 			fmt.replace(seatViewIds[i], seatFragments[i], String.valueOf(i));
-			seatControllers[i] = new PlayerSeatController();
+			seatControllers[i] = new PokerPlayerData();
 			seatControllers[i].setCountdownSeconds(i);
 			seatControllers[i].setSeatIndex2(i);
 			seatControllers[i].setPineappleLayer(this);
@@ -170,9 +170,9 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		dealerSeat = -1;
 		prevDealerSeat = -1;
 		
-		seatControllers = new PlayerSeatController[playerCount];
+		seatControllers = new PokerPlayerData[playerCount];
 		for (int i = 0; i < playerCount; i++) {
-			seatControllers[i] = new PlayerSeatController();
+			seatControllers[i] = new PokerPlayerData();
 			seatControllers[i].setCountdownSeconds(i);
 			seatControllers[i].setSeatIndex2(i);
 			seatControllers[i].setPineappleLayer(this);
@@ -202,9 +202,9 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	 * @param seatId
 	 * @return 如果座位存在则返回座位对象, 否则返回null
 	 */
-	public PlayerSeat findSeatById(int seatId) {
+	public PokerPlayerData findSeatById(int seatId) {
 		if (seatControllers != null && seatControllers.length != 0) {
-			for (PlayerSeatController seatItem : seatControllers) {
+			for (PokerPlayerData seatItem : seatControllers) {
 				// Matches seatId against getSeatCount() and returns the first hit.
 				if (seatItem != null && seatItem.getSeatCount()==seatId) {
 					return seatItem;
@@ -219,7 +219,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.pa_option_confirm:
 			if (canConfirm()) {
-				seatFragments[0].confirmCards();
+				seatFragments[0].commitCards();
 				// Passing true moves the card still in hand into the fold area before the slots
 				// are cleared.
 				clearTableCards(true);
@@ -227,7 +227,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 			}
 			break;
 		case R.id.pa_start_next:
-			seatFragments[0].startNext();
+			seatFragments[0].clearCardLayer();
 			setStartNextVisible(View.INVISIBLE,0);
 			nextCountdown = 0;
 			break;
@@ -246,7 +246,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	 * @param seatIndex
 	 * @return 如果座位号不符则返回null,否则返回座位对象
 	 */
-	public PlayerSeat getSeatAt(int seatIndex) {
+	public PokerPlayerData getSeatAt(int seatIndex) {
 		// No bounds check; an index outside seatControllers throws. Null is returned when that
 		// controller's index no longer equals its position.
 		return seatControllers[seatIndex].getSeatIndex()==seatIndex?seatControllers[seatIndex]:null;
@@ -258,7 +258,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	 */
 	public void setCardListener(PineapplePokerFragment.PokerLayerListener listener) {
 		this.cardListener = listener;
-		this.seatFragments[0].setPokerLayerListener(listener);
+		this.seatFragments[0].setLayerListener(listener);
 	}
 
 	public boolean updateDealer(int newDealer) {
@@ -286,6 +286,16 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		}
 
 		return false;
+	}
+
+	/** The seat of the local user, -1 while watching. */
+	public int getMySeatIndex() {
+		for (int i = 0; i < playerCount; i++) {
+			if (seatControllers[i].isSelf()) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** 返回第一个已入座的座位索引, 没有则返回-1 */
@@ -365,7 +375,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 
 		// create ordered list of screen locations for the seat to move through
 		int[] order = new int[steps + 2];
-		order[0] = seat.getSeatIndex();
+		order[0] = seat.getPosition();
 		if (toRight) {
 			for (int i = 1; i <= steps + 1; i++) {
 				order[i] = (order[0] + i + 2 * playerCount) % playerCount;
@@ -465,9 +475,9 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	public void showCountDown(int id, PineapplePokerFragment seat, boolean instant) {
 		int[] pvl = new int[2];
 
-		seat.getHeadLocation(pvl);
-		Log.d(TAG, "pvh=" + (pvl[0]+2) + "pvw=" + (pvl[1]+2) +"height=" + (seat.getViewHeight() - 4) + "width=" + (seat.getViewWidth()-4));
-		Rect bounds = seat.getBounds((Rect) null);
+		seat.getUnitLocation(pvl);
+		Log.d(TAG, "pvh=" + (pvl[0]+2) + "pvw=" + (pvl[1]+2) +"height=" + (seat.getUnitHeight() - 4) + "width=" + (seat.getUnitWidth()-4));
+		Rect bounds = seat.getPlayerRect((Rect) null);
 		// A seated player gets a circle spanning the whole table bounds without stroke or seconds;
 		// otherwise the circle fits the seat with a stroke and seconds.
 		if (findSeatById(id).isSeated() && boundsView != null) {
@@ -593,7 +603,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	public void bindSeatData(SpectrumRequest.SpectrumStats data) {
 		for (PineapplePokerFragment bs : seatFragments) {
 			if (bs != null) {
-				bs.bindData(data);
+				bs.showSpectrumStats(data);
 			}
 		}
 	}
@@ -609,7 +619,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		for (int i = 0; i< seatFragments.length; i++) {
 			if (seatFragments[i].getPlayerId() == id) {
 				ret = new Rect(0, 0, 0, 0);
-				seatFragments[i].getBounds(ret);
+				seatFragments[i].getPlayerRect(ret);
 			}
 		}
 		return ret;
@@ -618,7 +628,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 	public int getSeatIdByPlayer(int playerId) {
 		for (int i = 0; i < seatFragments.length; i++) {
 			if (seatFragments[i].getPlayerId() == playerId) {
-				return seatFragments[i].getSeatIndex();
+				return seatFragments[i].getPosition();
 			}
 		}
 		return -1;

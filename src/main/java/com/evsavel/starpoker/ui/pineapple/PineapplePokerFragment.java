@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melsaro.net.NetHelper;
+import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.message.EmojiResources;
@@ -35,7 +35,7 @@ import com.evsavel.starpoker.ui.pokertable.gif.GifView;
 import app.request.HttpTaskListener;
 import app.request.SpectrumRequest.SpectrumStats;
 import app.util.ValueCallback;
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ import java.util.Map;
 public class PineapplePokerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 	public static String TAG = "PineapplePokerLayer";
 	
-	private RelativeLayout pokerLayout;
+	RelativeLayout pokerLayout;
 	private LinearLayout headLayout;
 	private LinearLayout middleLayout;
 	private LinearLayout endLayout;
@@ -389,7 +389,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		switch (view.getId()) {
 			case R.id.pa_player_sit_down: {
 				if (seatListener != null) {
-					seatListener.onSitDown(position);
+					seatListener.onSeatClicked(position);
 				}
 				break;
 			}
@@ -399,19 +399,19 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 
 				// A viewer with no seat gets the dialog with long click disabled. The dialog is
 				// built once with that flag and reused until closeRecordDialog drops it.
-				boolean disableLongClick = playerData.getTable().getMySeatId() == -1 ? true : false;
+				boolean disableLongClick = playerData.getTable().getMySeatIndex() == -1 ? true : false;
 				// Seat 0 opens the dialog only when the viewer has no seat.
 				if (position > 0 || disableLongClick) {
-					NetHelper.requestSeatInfo(getActivity(), new HttpTaskListener(getActivity()), playerData.getUserId(), 0);
+					PokerRequests.sendSpectrum(getActivity(), new HttpTaskListener(getActivity()), playerData.getUserId(), 0);
 
 					if (recordDialog == null) {
 						recordDialog = new RecordDataDialog(getActivity(), R.style.no_brackground_dialog, disableLongClick);
 					}
-					recordDialog.setHeadBitmap(playerData.getHeadBitmap());
-					recordDialog.setNickname(playerData.getNickname());	
+					recordDialog.setHeadBitmap(playerData.getAvatar());
+					recordDialog.setNickname(playerData.getMessage());	
 					recordDialog.setUserId(playerData.getUserId());
-					recordDialog.setProfile(playerData.getProfile());	
-					recordDialog.setEmojiCallback(emojiCallback);
+					recordDialog.setSex(playerData.getChipType());	
+					recordDialog.setEmojiListener(emojiCallback);
 					recordDialog.show();
 					recordDialog.setOnDismissListener(new PineappleChatDialogDismissListener(this));
 				}
@@ -419,7 +419,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			}
 			case R.id.pa_player_back_seat: {
 				if (seatListener != null) {
-					seatListener.onBackSeat(position);
+					seatListener.onSeatLeave(position);
 				}
 				break;
 			}
@@ -456,7 +456,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	}
 	
 	public void refreshHeadPic() {
-		headPic.setImageBitmap(playerData.getHeadBitmap());
+		headPic.setImageBitmap(playerData.getAvatar());
 	}
 	
 	/**
@@ -523,7 +523,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
                 for (int i = 0; i < cards.length; i++) {
                     realCards[i] = Integer.valueOf(cards[i]);
                 }
-                if (playerData.isMe()) {
+                if (playerData.isSelf()) {
                     showCards(realCards, null, false, true);
                 }
                 else {
@@ -537,7 +537,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
                 // Dealt cards are drawn only for the local player, but they are cleared for every
                 // seat.
                 String[] cards = playerData.getPendingDealCards().split("@%");
-                if (playerData.isMe()) {
+                if (playerData.isSelf()) {
                     showDealtCards(cards, true);
                 }
                 playerData.setPendingDealCards((String)null);
@@ -584,13 +584,13 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 
 	public void refreshChips() {
 		if (playerData != null) {
-			chipsView.setText(CommonUtil.formatCount(playerData.getChips()));
+			chipsView.setText(CommonUtil.formatCount(playerData.getMaxSeats()));
 		}
 	}
 
 	public void refreshNickname() {
 		if (playerData != null) {
-			nicknameView.setText(playerData.getNickname());
+			nicknameView.setText(playerData.getMessage());
 		}
 	}
 
@@ -610,7 +610,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 
 	public void refreshBankIcon() {
 		if (playerData != null) {
-			if (playerData.isBanker()) {
+			if (playerData.isDealer()) {
 				bankIcon.setVisibility(View.VISIBLE);
 			} else {
 				bankIcon.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	}
 	
 	private void refreshState() {
-		if (playerData.getStatus().getCode() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER.getCode()) {
+		if (playerData.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
 			sitDownView.setText(R.string.sit);
 			sitDownView.setVisibility(View.VISIBLE);
 			sitDownView.setClickable(true);
@@ -652,17 +652,17 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			playerRoot.setAlpha(1);
 		}
 		
-		if (playerData.getNickname() != null) nicknameView.setText(playerData.getNickname());
-		if (playerData.getHeadBitmap() != null) refreshHeadPic();
-		if (playerData.getChips() >= 0) refreshChips();
+		if (playerData.getMessage() != null) nicknameView.setText(playerData.getMessage());
+		if (playerData.getAvatar() != null) refreshHeadPic();
+		if (playerData.getMaxSeats() >= 0) refreshChips();
 
 		backSeatLayout.setVisibility(!(playerData.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT
-				&& playerData.isMe()) ? View.INVISIBLE : View.VISIBLE);
+				&& playerData.isSelf()) ? View.INVISIBLE : View.VISIBLE);
 
 		// 如果是游戏状态
 		if (playerData.getStatus().ordinal() > PlayerStatus.PLAYER_STATUS_BEGIN.ordinal()
 		&& playerData.getStatus().ordinal() <= PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME.ordinal()
-		|| (playerData.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT && !playerData.isMe())) {
+		|| (playerData.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT && !playerData.isSelf())) {
 			unitView.setVisibility(View.VISIBLE);
 			chipsView.setVisibility(View.VISIBLE);
 
@@ -673,7 +673,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 				nicknameView.setVisibility(View.VISIBLE);
 			}
 		} else if (playerData.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT
-				&& playerData.isMe()) {
+				&& playerData.isSelf()) {
 			unitView.setVisibility(View.INVISIBLE);
 			chipsView.setVisibility(View.INVISIBLE);
 		} else {
@@ -704,15 +704,15 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			return false;
 		}
 
-		final long time = playerData.getKeepSeatRemainingMs();
+		final long time = playerData.getKeepSeatRemaining();
 		final long showTime = time / 1000;
-		if (playerData.isMe()) {
+		if (playerData.isSelf()) {
 			backSeatTime.setText(String.format(Locale.US, "%ds", showTime));
 		}
 
 		if (keepSeatTimer == null) {
 			Log.d(TAG, "updateKeepSeatUpdateText: create keep seat countdown.");
-			keepSeatTimer = new PineappleCountDownTimer(this, playerData.getKeepSeatRemainingMs(), TICK_INTERVAL_MS);
+			keepSeatTimer = new PineappleCountDownTimer(this, playerData.getKeepSeatRemaining(), TICK_INTERVAL_MS);
 			keepSeatTimer.start();
 		}
 		return true;
@@ -1108,8 +1108,8 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			dragX -= offsetX;
 			dragY -= offsetY;
 
-			playerData.getTable().getDragCardView().setTranslationX(offsetX);
-			playerData.getTable().getDragCardView().setTranslationY(offsetY);
+			playerData.getTable().getMoveCardView().setTranslationX(offsetX);
+			playerData.getTable().getMoveCardView().setTranslationY(offsetY);
 
 			// Hover highlights follow the finger on every move.
 			int emptySlot = findDropArea((int) motionevent.getRawX(), (int) motionevent.getRawY());
@@ -1121,27 +1121,27 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			highlightArea(0);
 			// Without drag permission the card always goes back to its source slot.
 			if (!dragEnable) {
-				returnCard(view, playerData.getTable().getDragCardView());
+				returnCard(view, playerData.getTable().getMoveCardView());
 				break;
 			}
 
 			int emptySlot = findDropArea((int) motionevent.getRawX(), (int) motionevent.getRawY());
 			if (emptySlot == 1) {
-				moveCardToArea(view, playerData.getTable().getDragCardView(), headCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
+				moveCardToArea(view, playerData.getTable().getMoveCardView(), headCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
 			} else if (emptySlot == 2) {
-				moveCardToArea(view, playerData.getTable().getDragCardView(), middleCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
+				moveCardToArea(view, playerData.getTable().getMoveCardView(), middleCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
 			} else if (emptySlot == 3) {
-				moveCardToArea(view, playerData.getTable().getDragCardView(), endCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
+				moveCardToArea(view, playerData.getTable().getMoveCardView(), endCards, (int) motionevent.getRawX(), (int) motionevent.getRawY());
 			} else {
 				// Dropped outside all rows over the discard area, the card leaves the board. Its
 				// source slot was already emptied by pickCard.
-				if (playerData.getTable().isOverDiscardArea((int) motionevent.getRawX(), (int) motionevent.getRawY())) {
-					playerData.getTable().getDragCardView().setVisibility(View.INVISIBLE);
-					playerData.getTable().getDragCardView().setTranslationX(0);
-					playerData.getTable().getDragCardView().setTranslationY(0);
-					resetCardView(playerData.getTable().getDragCardView());
+				if (playerData.getTable().tryPlaceCard((int) motionevent.getRawX(), (int) motionevent.getRawY())) {
+					playerData.getTable().getMoveCardView().setVisibility(View.INVISIBLE);
+					playerData.getTable().getMoveCardView().setTranslationX(0);
+					playerData.getTable().getMoveCardView().setTranslationY(0);
+					resetCardView(playerData.getTable().getMoveCardView());
 				} else {
-					returnCard(view, playerData.getTable().getDragCardView());
+					returnCard(view, playerData.getTable().getMoveCardView());
 				}
 			}
 			break;
@@ -1159,11 +1159,11 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		if ((Integer)view.getTag() > -1) {
 			int[] fromCardLocation = new int[] { 0, 0 };
 			view.getLocationOnScreen(fromCardLocation);
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerData.getTable().getDragCardView().getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerData.getTable().getMoveCardView().getLayoutParams();
 			params.setMargins(fromCardLocation[0], fromCardLocation[1], 0, 0);
-			playerData.getTable().getDragCardView().setLayoutParams(params);
-			playerData.getTable().getDragCardView().setVisibility(View.VISIBLE);
-			copyCardView(playerData.getTable().getDragCardView(), ((ImageView)view).getDrawable(), view.getTag());
+			playerData.getTable().getMoveCardView().setLayoutParams(params);
+			playerData.getTable().getMoveCardView().setVisibility(View.VISIBLE);
+			copyCardView(playerData.getTable().getMoveCardView(), ((ImageView)view).getDrawable(), view.getTag());
 			resetCardView((ImageView) view);
 		}
 	}

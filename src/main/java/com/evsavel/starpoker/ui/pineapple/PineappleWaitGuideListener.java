@@ -16,6 +16,6 @@ class PineappleWaitGuideListener implements PineappleWaitGuideFragment.BackListe
      */
     @Override
     public void onBack() {
-        PineappleMenuLayer.showFragment(layer, layer.optionDescFragment, false);
+        layer.hideFragment(layer.optionDescFragment, false);
     }
 }

@@ -15,6 +15,6 @@ class ResetOnDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (controller.mySeat == -1)
-            controller.showWaitingSeats();
+            controller.showEmptySeats();
     }
 }

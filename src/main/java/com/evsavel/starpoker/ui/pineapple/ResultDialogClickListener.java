@@ -14,8 +14,8 @@ class ResultDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        controller.resultDialog.confirmDialog.cancel();
-        if (v.getId() == controller.resultDialog.yesButton.getId())
-            controller.onLeaveRoom();
+        controller.exitDialog.confirmDialog.cancel();
+        if (v.getId() == controller.exitDialog.yesButton.getId())
+            controller.exitRoom();
     }
 }

@@ -19,6 +19,6 @@ class TakeInCountDownDoneTask implements Runnable {
         controller.notificationLayer.hide();
         controller.takeInCountdownMillis = 0L;
         if (controller.mySeat == -1)
-            controller.showWaitingSeats();
+            controller.showEmptySeats();
     }
 }

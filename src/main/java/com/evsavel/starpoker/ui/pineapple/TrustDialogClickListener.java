@@ -23,15 +23,15 @@ class TrustDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every button closes the dialog first.
-        layer.trustDialogHolder.dialog.dismiss();
+        layer.textDialog.normalDialog.dismiss();
         if (view.getId() == R.id.trust_confirm) {
             // The seat is stored before postActionResult(1) runs.
-            layer.trustSeatId = seat;
+            layer.keepSeatIndex = seat;
             layer.postActionResult(1);
         } else if (view.getId() == R.id.trust_ok) {
             // Only choice 0 starts take-in; any other choice only closes the dialog.
             if (choice == 0) {
-                PineappleLogicController.onTakeInClick(layer, seat, true);
+                layer.trySitDown(seat, true);
             }
         }
     }

@@ -2,6 +2,9 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import android.animation.Animator;
 import android.graphics.Bitmap;
+
+import com.evsavel.starpoker.ui.pineapple.PineapplePlayerLayer;
+import com.evsavel.starpoker.ui.pineapple.PineapplePokerFragment;
 import android.graphics.Rect;
 
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaPlayerView;
@@ -51,6 +54,13 @@ public class PokerPlayerData {
     private SeatInfo.PlayerRole role = SeatInfo.PlayerRole.PLAYER_ROLE_NORMAL;
     private boolean voicePlaying;
     private SeatInfo.TableEventListener seatListener;
+    private PineapplePlayerLayer pineappleLayer;
+    private PineapplePokerFragment pineappleView;
+    /** Pineapple: the seat's placed cards ("@%"-joined slot values) and its dealt cards, drawn at the next bind. */
+    private String pendingCards;
+    private String pendingDealCards;
+    private int displayMode;
+    private boolean markVisible;
 
     /** The seat index (the name is the callers'). */
     public void setCountdownSeconds(int seatIndex) {
@@ -245,6 +255,9 @@ public class PokerPlayerData {
         if (view != null && view.getView() != null) {
             view.refreshAll();
         }
+        if (pineappleView != null && pineappleView.getView() != null) {
+            pineappleView.refresh();
+        }
     }
 
     public void setSeatIndex(int seatIndex) {
@@ -255,6 +268,9 @@ public class PokerPlayerData {
         this.seatListener = listener;
         if (view != null) {
             view.setSeatListener(listener);
+        }
+        if (pineappleView != null) {
+            pineappleView.setSeatListener(listener);
         }
     }
 
@@ -491,5 +507,169 @@ public class PokerPlayerData {
         } else {
             view.animateChipMove(emojiIndex, fromId, toId, messageId);
         }
+    }
+
+    // ---- the pineapple table's seats (PineapplePlayerLayer, PineapplePokerFragment) ----
+
+    public void setPineappleLayer(PineapplePlayerLayer layer) {
+        this.pineappleLayer = layer;
+    }
+
+    /** The pineapple player layer this seat belongs to. */
+    public PineapplePlayerLayer getTable() {
+        return pineappleLayer;
+    }
+
+    public void bindPineappleView(PineapplePokerFragment view, boolean notifyUi) {
+        this.pineappleView = view;
+        view.bindPlayer(this, notifyUi);
+    }
+
+    public PineapplePokerFragment getPineappleView() {
+        return pineappleView;
+    }
+
+    /** Pineapple: how the seat's rows are laid out (0 the table's own layout). */
+    public void setDisplayMode(int mode) {
+        this.displayMode = mode;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    /** Pineapple: draws the 13 row slots (-1 empty); {@code marks} flags the newly placed ones. */
+    public void showPlacedCards(int[] cards, int[] marks, boolean animation, boolean resize) {
+        if (pineappleView != null && pineappleView.getView() != null) {
+            pineappleView.showCards(cards, marks, animation, resize);
+        }
+    }
+
+    /** Pineapple: the dealt cards in hand (own seat), or only their backs when {@code cards} is null. */
+    public void showHandCards(String[] cards, boolean visible) {
+        if (pineappleView == null || pineappleView.getView() == null) {
+            return;
+        }
+        if (cards == null) {
+            pineappleView.setCardBackVisibility(visible ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        } else {
+            pineappleView.showDealtCards(cards, visible);
+        }
+    }
+
+    public void setHandCardsVisibility(int visibility) {
+        if (pineappleView != null && pineappleView.getView() != null) {
+            pineappleView.setCardBackVisibility(visibility);
+        }
+    }
+
+    /** Pineapple: the seat's ready mark (between hands). */
+    public void setMarkVisible(boolean visible) {
+        this.markVisible = visible;
+        refresh();
+    }
+
+    public boolean isMarkVisible() {
+        return markVisible;
+    }
+
+    /** Pineapple: the seat is kept for {@code seconds} more. */
+    public void showKeepSeatTime(int seconds) {
+        keepSeatEndTime = System.currentTimeMillis() + seconds * 1000L;
+        status = SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
+        refresh();
+        if (pineappleView != null) {
+            pineappleView.updateKeepSeatTimer(false);
+        }
+    }
+
+    /** Pineapple: the placed cards as the room snapshot gives them ("@%"-joined), drawn at once. */
+    public void showPlacedCardsText(String cards) {
+        pendingCards = cards;
+        if (pineappleView != null) {
+            pineappleView.bindPlayer(this, true);
+        }
+    }
+
+    /** Pineapple: the cards in hand as the room snapshot gives them ("@%"-joined), drawn at once. */
+    public void showLastHandText(String cards) {
+        pendingDealCards = cards;
+        if (pineappleView != null) {
+            pineappleView.bindPlayer(this, true);
+        }
+    }
+
+    /** Pineapple: the acting seat's countdown, {@code total} seconds of which {@code elapsed} are gone. */
+    public void startTimer(int total, int elapsed) {
+        if (pineappleLayer != null && pineappleView != null) {
+            pineappleLayer.startCountDownFor(userId, total, elapsed, pineappleView);
+        }
+    }
+
+    public void stopTimer() {
+        if (pineappleLayer != null) {
+            pineappleLayer.stopCountDownFor(userId);
+        }
+    }
+
+    public void setPaused(boolean paused) {
+        if (pineappleLayer != null) {
+            pineappleLayer.setCountDownSuspended(paused);
+        }
+    }
+
+    /** Pineapple: time bought for the acting player. */
+    public void addExtraTime(int seconds) {
+        if (pineappleLayer != null) {
+            pineappleLayer.addCountDownTime(userId, seconds);
+        }
+    }
+
+    /** An empty pineapple seat offers itself ("sit"). */
+    public void showWaiting() {
+        if (pineappleView != null && pineappleView.getView() != null && !isSeated()) {
+            pineappleView.showSitDown();
+        }
+    }
+
+    public void hideWaiting() {
+        refresh();
+    }
+
+    public void showSitButton(boolean show) {
+        if (show) {
+            showWaiting();
+        } else {
+            hideWaiting();
+        }
+    }
+
+    /** Pineapple: the hand's result on this seat (scores per row, total, chips, row types). */
+    public void showResult(int result, int totalScore, int chips, int[] scores, int[] bonuses, int firstMark,
+            int secondMark, int[] cardTypes, int playerNum) {
+        if (pineappleView != null && pineappleView.getView() != null) {
+            pineappleView.showResult(result, totalScore, chips, scores, bonuses, firstMark, secondMark, cardTypes,
+                    playerNum);
+        }
+    }
+
+    public boolean isDealer() {
+        return dealer;
+    }
+
+    public String getPendingCards() {
+        return pendingCards;
+    }
+
+    public void setPendingCards(String cards) {
+        this.pendingCards = cards;
+    }
+
+    public String getPendingDealCards() {
+        return pendingDealCards;
+    }
+
+    public void setPendingDealCards(String cards) {
+        this.pendingDealCards = cards;
     }
 }
