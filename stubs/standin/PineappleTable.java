@@ -80,7 +80,8 @@ public class PineappleTable {
 
     private final StandInState state;
     private final Map<String, Table> tables = new ConcurrentHashMap<String, Table>();
-    private final SecureRandom random = new SecureRandom();
+    /** Shuffles the deck; a test may give it a seed to deal known cards. */
+    public static java.util.Random shuffle = new SecureRandom();
 
     public PineappleTable(StandInState state) {
         this.state = state;
@@ -372,7 +373,7 @@ public class PineappleTable {
         for (int c = 0; c < 52; c++) {
             t.deck.add(c);
         }
-        Collections.shuffle(t.deck, random);
+        Collections.shuffle(t.deck, shuffle);
         t.dealer = nextSeated(t, t.dealer);
         for (Seat seat : t.seats) {
             seat.inHand = seat.uid != -1;

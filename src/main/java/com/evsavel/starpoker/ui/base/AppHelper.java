@@ -417,6 +417,9 @@ public class AppHelper
 
     public static void setMttType(int type) { mttType = type; }
     public static void setTableChips(int chips) { tableChips = chips; }
+    /** Seats of the table being entered (the pineapple table sets it). */
+    private static int playerCount;
+    public static void setPlayerCount(int count) { playerCount = count; }
     public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ActionResetRunnable implements Runnable {
-    final PineappleLogicController.GameHandler holder;
+    final PineappleLogicController.MainHandler holder;
 
-    ActionResetRunnable(PineappleLogicController.GameHandler holder) {
+    ActionResetRunnable(PineappleLogicController.MainHandler holder) {
         this.holder = holder;
     }
 

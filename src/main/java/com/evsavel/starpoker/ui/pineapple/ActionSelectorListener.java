@@ -11,15 +11,15 @@ class ActionSelectorListener implements SeatInfo.TableEventListener {
 
     @Override
     public void onSeatClicked(int fromSeat) {
-        controller.seatChoicePending = false;
+        controller.pendingSeat = -1;
         // Adding seatCount keeps the result in range for fromSeat down to -seatCount. With 6
         // seats, -1 gives 5 and 7 gives 1.
-        controller.nextSeat = (controller.seatCount + fromSeat) % controller.seatCount;
+        controller.pendingSeat = (controller.playerCount + fromSeat) % controller.playerCount;
         // When turnMode is 1, result 4 is posted instead of prompting the seat.
-        if (controller.turnMode == 1) {
+        if (controller.keepSeatMode) {
             controller.postActionResult(4);
         } else {
-            controller.promptSeat(controller.nextSeat);
+            controller.trySitDown(controller.pendingSeat, true);
         }
     }
 
@@ -37,12 +37,12 @@ class ActionSelectorListener implements SeatInfo.TableEventListener {
     public void onSeatLeave(int seatIdx) {
         // A seated player with at least minBuyIn chips sends the take-in at once. Otherwise the
         // take-in is marked pending and reportTimeout runs.
-        if (controller.mySeat != -1 && controller.seats[controller.mySeat].getChips() >=
-                controller.minBuyIn) {
-            controller.sendTakeInRequest(seatIdx, true);
+        if (controller.mySeat != -1 && controller.seats[controller.mySeat].getMaxSeats() >=
+                controller.baseStake) {
+            controller.requestSitDown(seatIdx, true);
         } else {
-            controller.takeInPending = true;
-            controller.reportTimeout();
+            controller.backSeatAfterTakeIn = true;
+            controller.showTakeIn();
         }
     }
 }

@@ -3,11 +3,11 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class BetSyncTask implements Runnable {
-    final PineappleLogicController.ShowdownCallback holder;
+    final PineappleLogicController.PokerLayerCallback holder;
     final int[] results;
     final int[] counts;
 
-    BetSyncTask(PineappleLogicController.ShowdownCallback holder, int[] results, int[] counts) {
+    BetSyncTask(PineappleLogicController.PokerLayerCallback holder, int[] results, int[] counts) {
         this.holder = holder;
         this.results = results;
         this.counts = counts;

@@ -3,6 +3,8 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.view.View;
 
 import com.evsavel.starpoker.commonview.CommonDialogs;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
 
 class ConfirmDismissClickListener implements View.OnClickListener {
     final TableOperationListener parent;
@@ -20,6 +22,6 @@ class ConfirmDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.confirmDialog.cancel();
         if (v.getId() == dialog.yesButton.getId())
-            parent.controller.requestTakeIn();
+            PokerRequests.reqGroupRoomStatus(AppHelper.getLastStatus(), parent.controller.roomId, 0);
     }
 }

@@ -12,6 +12,6 @@ class CountDownStopTask implements Runnable {
      */
     @Override
     public void run() {
-        controller.seatSync.sync();
+        controller.playerLayer.stopCountDown();
     }
 }

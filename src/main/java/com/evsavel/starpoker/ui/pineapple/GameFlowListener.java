@@ -14,6 +14,6 @@ class GameFlowListener implements ActionListener {
      */
     @Override
     public void onAction() {
-        controller.resumePendingVoice();
+        controller.playPendingVoiceMessage();
     }
 }

@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
 
 class LeaveTableTask implements Runnable {
     final PineappleLogicController controller;
@@ -15,7 +16,7 @@ class LeaveTableTask implements Runnable {
     @Override
     public void run() {
         PokerRequests.closeGameServer();
-        controller.gameClient.reset();
-        controller.roomBound = false;
+        TcpSendThread.release();
+        controller.roomEntered = false;
     }
 }

@@ -18,7 +18,7 @@ class NetworkReconnectListener implements NetworkChangeReceiver.ConnectivityList
     @Override
     public void onNetworkAvailable() {
         Log.d("PaLogicController", "Network resumed, reconnecting!");
-        controller.requestRoomState();
+        controller.reenterRoom();
     }
 
     @Override

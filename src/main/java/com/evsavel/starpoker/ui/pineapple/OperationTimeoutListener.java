@@ -16,7 +16,7 @@ class OperationTimeoutListener implements OperationCircleCountDown.OnTimeOutList
         // thread while the player layer refreshes at once.
         if (controller.currentTurnSeat == controller.mySeat) {
             ThreadUtil.executeCached(new SeatSyncTask(this));
-            controller.playerLayer.refresh();
+            controller.playerLayer.clearTableCards(false);
         }
     }
 }

@@ -24,7 +24,7 @@ class PineappleFantasyActionListener implements PineappleFantasyLayer.Callback {
     @Override
     public void onSubmit(int[] cards) {
         // Own seat shows the cards before any server reply; mySeat must be a valid index.
-        layer.seats[layer.mySeat].setCards(cards, null, false, false);
+        layer.seats[layer.mySeat].showPlacedCards(cards, null, false, false);
         ThreadUtil.executeCached(new FantasySubmitRunnable(this, cards));
         layer.fantasyLayer.hide();
     }

@@ -127,7 +127,7 @@ public class PineappleGameActivity extends BaseActivity {
         // onDestroyView is sent to the controller as soon as finish is requested, before onDestroy
         // later sends it onDestroy.
         if (controller != null)
-            controller.onDestroyView();
+            controller.release();
     }
 
     @Override

@@ -29,14 +29,14 @@ import android.widget.Toast;
 import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
-import event.TableEvents;
+import app.request.SpectrumRequest;
 import app.model.Message2;
 import app.model.ContentMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
-import util.ActivityStateMonitor;
+import app.util2.ReconnectService;
 import app.util2.HeadImgLoader;
 import app.util2.SoundPlayer;
 import app.util2.ThreadUtil;
@@ -45,7 +45,7 @@ import app.events.VoiceRecorder;
 import app.events.VoicePlayer;
 
 import com.melsaro.net.NetworkChangeReceiver;
-import com.melsaro.net.PacketMonitor;
+import com.melsaro.net.TcpSendThread;
 import com.melsaro.net.TableActionSender;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
@@ -54,7 +54,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.WeakHandler;
 import com.evsavel.starpoker.ui.person.StoreActivity;
 import com.evsavel.starpoker.ui.pokertable.ExitDialogActivity;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
@@ -99,10 +99,12 @@ public class PineappleLogicController {
     private static final int MSG_TAKE_IN_OK = 13;
     private static final int MSG_GAME_TIME_WARNING = 16;
     private static final int MSG_PLAYER_LEFT = 17;
+    /** The countdown shown on the next-hand button after a result. */
+    private static final int NEXT_HAND_SECONDS = 20;
     PokerPlayerData[] seats;
     ArrayList<SeatInfo> seatInfos;
     Handler handler;
-    private WeakHandler delayHandler;
+    WeakHandler delayHandler;
     private WeakHandler.MessageCallback messageCallback;
     int baseStake;
     int roomId;
@@ -111,7 +113,7 @@ public class PineappleLogicController {
     private String roomName;
     private int roomType;
     AudioManager audioManager;
-    private ActivityStateMonitor stateMonitor;
+    private ReconnectService stateMonitor;
     long takeInPendingUntil;
     private boolean actionSent;
     private int roundIndex;
@@ -148,7 +150,7 @@ public class PineappleLogicController {
     private ProgressDialog2 reconnectLoading;
     private int sitType;
     private int connectionType;
-    private OwnerOptionDialog ownerOptionDialog;
+    private SettingsPanel ownerOptionDialog;
     private int volume;
     LocationManager locationManager;
     int maxVolume;
@@ -177,7 +179,7 @@ public class PineappleLogicController {
     private int autoActionMode = 0;
     int handCount = 0;
     boolean firstHand = false;
-    private boolean keepSeatMode = false;
+    boolean keepSeatMode = false;
     boolean backSeatAfterTakeIn = false;
     private boolean gameStarted = false;
     private boolean justSatDown = false;
@@ -185,7 +187,7 @@ public class PineappleLogicController {
     private int[] secondSeatCards = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] thirdSeatCards = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] emptyHandFlags = {-1, -1, -1};
-    private boolean roomEntered = false;
+    boolean roomEntered = false;
     int pendingSeat = -1;
     int locationSeat = -1;
     String longitude = "0";
@@ -241,7 +243,7 @@ public class PineappleLogicController {
             Intent intent = activity.getIntent();
             roomId = Integer.valueOf(intent.getStringExtra("roomID"));
             roomPath = Integer.valueOf(intent.getStringExtra("roomPath"));
-            gameClient = new TableActionSender(roomId, AppHelper.roomServer);
+            gameClient = new TableActionSender(roomId, roomPath);
             takeInUnit = smallBlind = Integer.valueOf(intent.getStringExtra("small_blind")).intValue() * 100;
             charge = Integer.valueOf(intent.getStringExtra("charge"));
             sitType = Integer.valueOf(intent.getStringExtra("sittype"));
@@ -251,7 +253,7 @@ public class PineappleLogicController {
             advancedSetting = "1".equals(intent.getStringExtra("advSetting"));
             gameTimeSeconds = Integer.valueOf(intent.getStringExtra("gameTime")).intValue() * 60;
             gameMode = intent.getIntExtra("mode", 1);
-            menuLayer.setRoomInfo(roomId, roomPath);
+            menuLayer.setPosition(roomId, roomPath);
             enterLoading = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
             exitLoading = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
             reconnectLoading = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
@@ -262,7 +264,7 @@ public class PineappleLogicController {
             volume = AppHelper.soundVolume;
             soundPlayer = new SoundPlayer(activity, volume * volumeUnit);
             ThreadUtil.executeQueued(new InitTask(this));
-            AppHelper.setCurrentChips(userChips);
+            AppHelper.setTableChips(userChips);
             initHandlers();
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             initVoiceChat();
@@ -324,19 +326,19 @@ public class PineappleLogicController {
                 Log.d("roomPath", "roomPath===" + roomPath);
                 Log.d("sittype", "sittype===" + sitType);
                 Log.d("connectionType", "connectionType===" + connectionType);
-                gameClient.enterRoom();
+                gameClient.sendExit();
             } else {
                 reenterRoom();
             }
             if (volume == 0) {
                 VoicePlayer.getInstance().setVolume(0);
-                controlLayer.setVoiceButtonVisibility(4);
+                controlLayer.setVoiceVisibility(4);
             } else {
                 VoicePlayer.getInstance().setVolume(1);
-                controlLayer.setVoiceButtonVisibility(0);
+                controlLayer.setVoiceVisibility(0);
             }
             if (stateMonitor == null) {
-                stateMonitor = new ActivityStateMonitor(activity);
+                stateMonitor = new ReconnectService(activity);
             }
             stateMonitor.start();
             if (chatSession != null) {
@@ -349,7 +351,7 @@ public class PineappleLogicController {
         Log.d(TAG, "onPause");
         resumed = false;
         if (controlLayer != null) {
-            controlLayer.cancelRecording();
+            controlLayer.endVoiceRecord(true);
         }
         stopRecordVoice(true);
         stopPlayVoiceMessage();
@@ -369,7 +371,7 @@ public class PineappleLogicController {
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
         }
-        PacketMonitor.release();
+        TcpSendThread.release();
         EventBus.getDefault().unregister(this);
         ThreadUtil.executeCached(new ServerLeaveRunnable(this));
     }
@@ -380,20 +382,20 @@ public class PineappleLogicController {
 
     protected void onStart() {
         Log.d(TAG, "onStart");
-        NetworkChangeReceiver.getInstance().register(connectivityListener);
+        NetworkChangeReceiver.getOrCreate(activity).addListener(connectivityListener);
         registerEventBus();
     }
 
     protected void onStop() {
         Log.d(TAG, "onStop");
-        NetworkChangeReceiver.getInstance().unregister(connectivityListener);
+        NetworkChangeReceiver.getOrCreate(activity).removeListener(connectivityListener);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (!menuLayer.onKeyDown(keyCode, event) && keyCode != KeyEvent.KEYCODE_BACK) {
+        if (!menuLayer.handleKeyDown(keyCode, event) && keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                if (controlLayer.getPanelVisibility() != 0) {
+                if (controlLayer.getVoiceVisibility() != 0) {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;
@@ -401,7 +403,7 @@ public class PineappleLogicController {
                 volume = AppHelper.soundVolume;
                 soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if (controlLayer.getPanelVisibility() != 0) {
+                if (controlLayer.getVoiceVisibility() != 0) {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1;
@@ -426,21 +428,21 @@ public class PineappleLogicController {
             seats[i].setSeatIndex(i);
             seats[i].setDisplayMode(0);
         }
-        playerLayer.setTimerView(controlLayer.getTimerView());
+        playerLayer.setCountDownView(controlLayer.getCountDownView());
     }
 
     private void initListeners() {
-        controlLayer.setControlListener(controlCallback);
-        controlLayer.getTimerView().setOnTimeOutListener(new OperationTimeoutListener(this));
-        controlLayer.getTimerView().setTimeRemainTrigger(new TimeOutWarningTimer(this, 5000L));
-        playerLayer.setPokerLayerListener(pokerLayerListener);
-        playerLayer.setAnimationListener(animationSender);
-        tableLayer.setListener(new PineappleTableCallbackBridge(this));
+        controlLayer.setCallback(controlCallback);
+        controlLayer.getCountDownView().setOnTimeOutListener(new OperationTimeoutListener(this));
+        controlLayer.getCountDownView().setTimeRemainTrigger(new TimeOutWarningTimer(this, 5000L));
+        playerLayer.setCardListener(pokerLayerListener);
+        playerLayer.setControlListener(animationSender);
+        tableLayer.setControlListener(new PineappleTableCallbackBridge(this));
         menuLayer.setMenuListener(new PineappleMenuActionListener(this));
         for (int i = 0; i < playerCount; i++) {
             seats[i].setSeatCallback(tableEventListener);
         }
-        fantasyLayer.setListener(new PineappleFantasyActionListener(this));
+        fantasyLayer.setCallback(new PineappleFantasyActionListener(this));
     }
 
     private void initRoomData(PacketFormats.EnterRoomResult result) {
@@ -452,7 +454,7 @@ public class PineappleLogicController {
         baseStake = result.baseStake;
         isOwner = result.ownerId == AppHelper.getLastStatus();
         takeInControl = result.takeInControl == 1;
-        tableLayer.setRoomInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
+        tableLayer.setTableInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
         roundIndex = result.roundIndex;
         roundTotal = result.roundTotal;
         seatInfos = new ArrayList<>();
@@ -467,14 +469,14 @@ public class PineappleLogicController {
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
         Log.i(TAG, "playerSeatPosition====" + mySeat);
-        menuLayer.setOwner(isOwner);
-        menuLayer.setRoomType(roomType);
+        menuLayer.setOwnerOptionVisible(isOwner);
+        menuLayer.hideShareOnState(roomType);
         remainingGameTime = gameTimeSeconds * 60 - result.elapsedSeconds;
-        menuLayer.setGameDuration(remainingGameTime);
+        menuLayer.setRoomMinutes(remainingGameTime);
         takenInChips = result.takenInChips;
         minTakeInRate = result.minTakeInRate;
         maxTakeInRate = result.maxTakeInRate;
-        menuLayer.setTakeInEnabled(true);
+        menuLayer.setButtonsEnabled(true);
         for (int seat = 0; seat < playerCount; seat++) {
             SeatInfo info = new SeatInfo();
             int userId = result.userIds[seat];
@@ -501,34 +503,34 @@ public class PineappleLogicController {
         }
         resetTimers();
         String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
-        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("").toString());
+        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
         if (!headPicName.equals("-1") && !headPicName.equals("0") && !headPicName.equals("1")) {
-            if (AppHelper.getUserInfo().get("") == null) {
+            if (AppHelper.getUserInfo().get("pic") == null) {
                 Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                 if (cachedAvatar == null) {
-                    AppHelper.getUserInfo().put("", defaultAvatar);
+                    AppHelper.getUserInfo().put("pic", defaultAvatar);
                 } else {
-                    AppHelper.getUserInfo().put("", cachedAvatar);
+                    AppHelper.getUserInfo().put("pic", cachedAvatar);
                 }
             }
         } else {
-            AppHelper.getUserInfo().put("", defaultAvatar);
+            AppHelper.getUserInfo().put("pic", defaultAvatar);
         }
         setSeatedMenu(mySeat != -1);
         if (mySeat != -1) {
-            seatInfos.get(mySeat).avatar = (Bitmap) AppHelper.getUserInfo().get("");
+            seatInfos.get(mySeat).avatar = (Bitmap) AppHelper.getUserInfo().get("pic");
             seats[mySeat].markAsSelf();
         }
         if (result.gameStatus != -2) {
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
         if (result.gameStatus == -2) {
             gameState = GameState.BEFORE_READY;
             if (isOwner) {
-                tableLayer.showStartButton(true);
+                tableLayer.setStartVisible(true);
             } else {
-                tableLayer.showWaitingTip(true);
+                tableLayer.setGuestStartVisible(true);
             }
         } else if (result.gameStatus == -1) {
             gameState = GameState.READY;
@@ -546,7 +548,7 @@ public class PineappleLogicController {
                 setSeatStatus(seat, result.seatStatuses[seat]);
                 if (seat == mySeat && !TextUtils.isEmpty(result.lastHandCards) && result.fantasyFlags[seat] > 0
                         && result.fantasyCardCounts != null && result.fantasyCardCounts[seat] > 0) {
-                    fantasyLayer.setCardCounts(result.fantasyCardTotal, result.fantasyCardCounts[seat]);
+                    fantasyLayer.startCountDown(operationTime, 1000L);
                     String[] cardTexts = result.lastHandCards.split("@%");
                     int[] cards = new int[cardTexts.length];
                     for (int i = 0; i < cardTexts.length; i++) {
@@ -557,7 +559,7 @@ public class PineappleLogicController {
                 }
             }
             controlCallback.resetActionCount();
-            controlLayer.refresh();
+            controlLayer.refreshAddTimeView();
             updateTurn();
             int elapsed = result.turnElapsedSeconds * 1000;
             if (currentTurnSeat != -1) {
@@ -607,16 +609,16 @@ public class PineappleLogicController {
                     Log.d(TAG, "lastHandCards =" + result.lastHandCards);
                     String[] cardTexts = result.lastHandCards.split("@%");
                     if (cardTexts.length == 3) {
-                        playerLayer.showDealtCards(cardTexts);
-                        playerLayer.setCardsVisible(true);
+                        playerLayer.showCardsOnTable(cardTexts);
+                        playerLayer.setConfirmVisibility(View.VISIBLE);
                     } else if (cardTexts.length == 5) {
                         if (mySeat == 0) {
                             seats[mySeat].showHandCards(cardTexts, true);
                         } else {
                             seats[mySeat].showLastHandText(result.lastHandCards);
                         }
-                        playerLayer.setHandState(0);
-                        playerLayer.setCardsVisible(true);
+                        playerLayer.setOptionBgVisibility(View.INVISIBLE);
+                        playerLayer.setConfirmVisibility(View.VISIBLE);
                     }
                 }
                 if (result.foldCards != null) {
@@ -628,7 +630,7 @@ public class PineappleLogicController {
                     }
                 }
                 if (result.handStage > 0) {
-                    playerLayer.setStage(0, result.handStage);
+                    playerLayer.setStartNextVisible(0, result.handStage);
                 }
             }
         }
@@ -688,7 +690,7 @@ public class PineappleLogicController {
         } else {
             gameEndTime = seconds;
         }
-        menuLayer.setRemainTime((long) seconds);
+        menuLayer.startCountdown((long) seconds);
         if (handler != null && seconds != -1) {
             long remainMillis = seconds * 1000;
             if (remainMillis >= 0L) {
@@ -707,8 +709,8 @@ public class PineappleLogicController {
             if (gameState == GameState.BEFORE_READY) {
                 gameState = GameState.READY;
             }
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
         setGameRemainTime(remainSeconds);
     }
@@ -724,6 +726,18 @@ public class PineappleLogicController {
             textDialog.cancelButton.setOnClickListener(listener);
             textDialog.normalDialog.setCancelable(true);
         }
+    }
+
+    /** Hands a table action (a seat or option choice) to the delayed-message handler. */
+    final void postActionResult(int action) {
+        if (delayHandler != null) {
+            delayHandler.sendEmptyMessage(action);
+        }
+    }
+
+    /** The system bars changed: the hand cards hidden during a seat animation are drawn again. */
+    final void refreshImmersive() {
+        restoreHandCards();
     }
 
     final void runSeatTask(int seat) {
@@ -749,8 +763,9 @@ public class PineappleLogicController {
         Vector<PlayerSeat> players = new Vector<>();
         Vector<WatcherItem> watchers = new Vector<>();
         if (result.status == 0) {
+            int[] watcherIds = idsOf(result.field137);
             if (result.field140 != -1) {
-                players.add(PlayerSeat.createHeader(result.field140));
+                players.add(PlayerSeat.createStateSpecial(result.field140));
             }
             if (result.field130.length > 0) {
                 String[] names = result.field131.split("@%", -1);
@@ -759,30 +774,43 @@ public class PineappleLogicController {
                             result.field133[i], result.field134[i]));
                 }
             }
-            if (result.watcherIds.length > 0) {
+            if (watcherIds.length > 0) {
                 String[] names = result.field132.split("@%");
                 String[] headPics = result.field136.split("@%");
-                for (int i = 0; i < result.watcherIds.length; i++) {
+                for (int i = 0; i < watcherIds.length; i++) {
                     WatcherItem item;
                     if (!headPics[i].equals("-1")) {
                         Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPics[i]);
                         if (cachedAvatar == null) {
-                            item = new WatcherItem(result.watcherIds[i], names[i],
+                            item = new WatcherItem(watcherIds[i], names[i],
                                     HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
-                            Log.d("SituationWatcher", "downloadHeadPic,id:" + result.watcherIds[i]);
-                            downloadHeadPic(-1, result.watcherIds[i], headPics[i]);
+                            Log.d("SituationWatcher", "downloadHeadPic,id:" + watcherIds[i]);
+                            downloadHeadPic(-1, watcherIds[i], headPics[i]);
                         } else {
-                            item = new WatcherItem(result.watcherIds[i], names[i], cachedAvatar);
+                            item = new WatcherItem(watcherIds[i], names[i], cachedAvatar);
                         }
                     } else {
-                        item = new WatcherItem(result.watcherIds[i], names[i],
+                        item = new WatcherItem(watcherIds[i], names[i],
                                 HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
                     }
                     watchers.add(item);
                 }
             }
         }
-        menuLayer.setPlayerLists(players, watchers);
+        menuLayer.updateSituation(players, watchers);
+    }
+
+    /** The ids of an "@%"-joined list; empty for none. */
+    private static int[] idsOf(String joined) {
+        if (TextUtils.isEmpty(joined)) {
+            return new int[0];
+        }
+        String[] parts = joined.split("@%");
+        int[] ids = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            ids[i] = Integer.parseInt(parts[i].trim());
+        }
+        return ids;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -813,26 +841,26 @@ public class PineappleLogicController {
         if (code != 0) {
             actionSent = false;
         }
-        controlLayer.refresh();
+        controlLayer.refreshAddTimeView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseGameResult(PacketFormats.Packet187 result) {
         Log.d(TAG, "dealPauseGame");
         if (result.status == 0) {
-            controlLayer.showPause(false, isOwner, result.field130);
-            menuLayer.setPaused(false);
-            menuLayer.setActionsEnabled(menuEnabled);
-            playerLayer.setPaused(false);
+            controlLayer.setPauseState(false, isOwner, result.field130);
+            menuLayer.setStandUpEnabled(true);
+            menuLayer.setButtonsEnabled(menuEnabled);
+            playerLayer.setCountDownSuspended(false);
             setSeatsPaused(false);
             isPaused = false;
             if (currentTurnSeat == mySeat && mySeat != -1) {
-                controlLayer.setActionEnabled(true);
+                controlLayer.setAddTimeVisible(true);
             }
         } else if (result.status == 1) {
-            controlLayer.showPause(true, isOwner, result.field130);
-            menuLayer.setPaused(true);
-            playerLayer.setPaused(true);
+            controlLayer.setPauseState(true, isOwner, result.field130);
+            menuLayer.setStandUpEnabled(false);
+            playerLayer.setCountDownSuspended(true);
             setSeatsPaused(true);
             isPaused = true;
         } else {
@@ -854,7 +882,7 @@ public class PineappleLogicController {
 
     public void sitDown(int seat) {
         if (keepSeatMode) {
-            gameClient.backToSeat();
+            gameClient.sitDown(seat, "0", "0");
         } else {
             trySitDown(seat, true);
         }
@@ -864,7 +892,7 @@ public class PineappleLogicController {
         if (takenInChips >= baseStake) {
             requestSitDown(seat, prompt);
         } else if (takeInPendingUntil > 0L) {
-            notificationLayer.showMessage(R.string.take_in_pending);
+            notificationLayer.showWaitText(R.string.take_in_pending);
         } else if (userChips >= baseStake) {
             if (takenInChips < baseStake) {
                 if (!checkCredit()) {
@@ -950,7 +978,7 @@ public class PineappleLogicController {
     }
 
     final void sendSeatRequest(int first, int second) {
-        gameClient.sendSeatRequest(first, second);
+        gameClient.sendDialogResult(first, second);
     }
 
     final void runOwnerTask() {
@@ -958,10 +986,10 @@ public class PineappleLogicController {
     }
 
     final void showOwnerOptions() {
-        ownerOptionDialog = new OwnerOptionDialog();
+        ownerOptionDialog = new SettingsPanel();
         ownerOptionDialog.show(activity, nextMinTakeInRate, nextMaxTakeInRate, advancedSetting, takeInControl, false, true,
                 true, 0, !gameStarted, ((Integer) AppHelper.getUserInfo().get("idou")).intValue(), baseStake);
-        ownerOptionDialog.setListener(new TableOperationListener(this));
+        ownerOptionDialog.setCallback(new TableOperationListener(this));
     }
 
     final void reenterRoom() {
@@ -988,20 +1016,20 @@ public class PineappleLogicController {
     public void updateTurn() {
         Log.i(TAG, currentTurnSeat + "'s turn");
         if (mySeat != -1 && mySeat == currentTurnSeat) {
-            playerLayer.onMyTurn();
+            playerLayer.setConfirmEnabled(true);
             if (autoActionMode == 1) {
                 if (mySeat == currentTurnSeat) {
-                    controlLayer.getTimerView().stop();
+                    controlLayer.getCountDownView().stop();
                 }
             } else {
-                controlLayer.setActionEnabled(true);
+                controlLayer.setAddTimeVisible(true);
             }
         } else if (autoActionMode == 1) {
             if (mySeat == currentTurnSeat) {
-                controlLayer.getTimerView().stop();
+                controlLayer.getCountDownView().stop();
             }
         } else {
-            controlLayer.setActionEnabled(false);
+            controlLayer.setAddTimeVisible(false);
         }
     }
 
@@ -1031,7 +1059,7 @@ public class PineappleLogicController {
             AnimationCountListener counter = new AnimationCountListener(this, betSeatCount);
             for (int i = 0; i < playerCount; i++) {
                 if (seats[i].isSeated() && seats[i].getBetChips() > 0) {
-                    seats[i].collectChips(counter);
+                    seats[i].collectBet(counter);
                 }
             }
         }
@@ -1045,7 +1073,7 @@ public class PineappleLogicController {
     }
 
     private boolean isSeatPlaying(int seat) {
-        return seats[seat].getStatus().isPlaying();
+        return seats[seat].getStatus() == PlayerStatus.PLAYER_STATUS_PLAYING;
     }
 
     public void onBetChips(int seat, int amount) {
@@ -1058,8 +1086,8 @@ public class PineappleLogicController {
             delayHandler.removeCallbacksAndMessages(null);
             gameState = GameState.COUNT_DOWN;
             setChipsTotalInDesk(0);
-            menuLayer.setActionsEnabled(true);
-            menuLayer.setTakeInEnabled(true);
+            menuLayer.setButtonsEnabled(true);
+            menuLayer.setButtonsEnabled(true);
             for (int i = 0; i < playerCount; i++) {
                 resetSeat(i);
             }
@@ -1074,7 +1102,7 @@ public class PineappleLogicController {
     }
 
     private boolean hasEnoughChipsForTakeIn() {
-        return userChips >= takeInUnit * minTakeInRate + AppHelper.getServiceFee(takeInUnit * minTakeInRate);
+        return userChips >= takeInUnit * minTakeInRate + AppHelper.calcFee(takeInUnit * minTakeInRate);
     }
 
     final void goToShop() {
@@ -1102,7 +1130,7 @@ public class PineappleLogicController {
             if (mySeat != -1 && seats[mySeat].getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_SHORT).show();
             } else {
-                notificationLayer.showMessage(R.string.take_in_pending);
+                notificationLayer.showWaitText(R.string.take_in_pending);
             }
         } else if (checkCredit()) {
             if (!hasEnoughChipsForTakeIn()) {
@@ -1113,9 +1141,9 @@ public class PineappleLogicController {
                     int unit = this.takeInUnit;
                     int[] rates;
                     if (advancedSetting) {
-                        rates = AppHelper.advancedTakeInRates;
+                        rates = AppHelper.CHOICES_8;
                     } else {
-                        rates = AppHelper.takeInRates;
+                        rates = AppHelper.CHOICES_4;
                     }
                     int start;
                     for (start = 0; rates[start] < minTakeInRate; start++) {}
@@ -1125,7 +1153,7 @@ public class PineappleLogicController {
                     while (true) {
                         if (end >= rates.length || rates[end] > maxTakeInRate
                                 || rates[end] * this.takeInUnit + takenInChips > (maxTakeInRate + 1) * this.takeInUnit
-                                || rates[end] * this.takeInUnit + AppHelper.getServiceFee(rates[end] * this.takeInUnit) > userChips) {
+                                || rates[end] * this.takeInUnit + AppHelper.calcFee(rates[end] * this.takeInUnit) > userChips) {
                             creditLimited = false;
                             break;
                         }
@@ -1252,7 +1280,7 @@ public class PineappleLogicController {
     }
 
     public void setSeatedMenu(boolean seated) {
-        menuLayer.setSeated(seated);
+        menuLayer.setStandUpVisible(seated);
     }
 
     public void finishActivity() {
@@ -1262,20 +1290,20 @@ public class PineappleLogicController {
 
     final void toggleSound() {
         int[] settings = new int[3];
-        settings[1] = AppHelper.musicSetting;
-        settings[2] = AppHelper.vibrationSetting;
+        settings[1] = AppHelper.secondSoundSetting;
+        settings[2] = AppHelper.thirdSoundSetting;
         if (volume == 0) {
             volume = 7;
             settings[0] = 7;
-            menuLayer.setSoundOn(true);
+            menuLayer.setMuteState(false);
             VoicePlayer.getInstance().setVolume(1);
-            controlLayer.setVoiceButtonVisibility(0);
+            controlLayer.setVoiceVisibility(0);
         } else {
             volume = 0;
             settings[0] = 0;
-            menuLayer.setSoundOn(false);
+            menuLayer.setMuteState(true);
             VoicePlayer.getInstance().setVolume(0);
-            controlLayer.setVoiceButtonVisibility(4);
+            controlLayer.setVoiceVisibility(4);
         }
         soundPlayer.setVolume(volume * volumeUnit);
     }
@@ -1284,7 +1312,7 @@ public class PineappleLogicController {
         for (PokerPlayerData seat : seats) {
             seat.stopTimer();
         }
-        controlLayer.getTimerView().stop();
+        controlLayer.getCountDownView().stop();
     }
 
     private void startTurnTimer(int duration) {
@@ -1295,7 +1323,7 @@ public class PineappleLogicController {
         if (currentTurnSeat >= 0 && currentTurnSeat < seats.length) {
             seats[currentTurnSeat].startTimer(duration / 1000, remaining / 1000);
             if (isPaused) {
-                playerLayer.setPaused(true);
+                playerLayer.setCountDownSuspended(true);
                 seats[currentTurnSeat].setPaused(true);
             }
         }
@@ -1322,7 +1350,7 @@ public class PineappleLogicController {
     private void initVoiceChat() {
         playerLayerCallback = new PlayerLayerCallback();
         if (playerLayer != null) {
-            playerLayer.setAnimationCallback(playerLayerCallback);
+            playerLayer.setCallbacks(playerLayerCallback);
         }
         String roomKey = String.valueOf(roomId);
         chatSession = ImChatManager.getInstance().newTempGroupChat(roomKey, new ChatMessageListener());
@@ -1330,7 +1358,7 @@ public class PineappleLogicController {
 
     private void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setAnimationCallback((PineapplePlayerLayer.AnimationCallback) null);
+            playerLayer.setCallbacks((PineapplePlayerLayer.RotationCallbacks) null);
         }
         playerLayerCallback = null;
         stopRecordVoice(true);
@@ -1347,7 +1375,7 @@ public class PineappleLogicController {
 
     private PokerPlayerData findSeatByUserId(String userId) {
         return playerLayer != null && userId != null && !userId.isEmpty()
-                ? playerLayer.findSeatByUserId(Integer.valueOf(userId).intValue()) : null;
+                ? playerLayer.findSeatById(Integer.valueOf(userId).intValue()) : null;
     }
 
     private boolean startRecordVoice() {
@@ -1430,7 +1458,7 @@ public class PineappleLogicController {
                     String senderName = playingVoiceMessage.getAddresserName();
                     String text = (TextUtils.isEmpty(senderName) ? senderId : senderName) + " "
                             + ((VoiceMessage) playingVoiceMessage).getVoice().getDuration() / 1000 + "'";
-                    controlLayer.showVoicePlaying(text);
+                    controlLayer.showVisitorName(text);
                 }
             } else {
                 seat.showVoicePlaying();
@@ -1440,7 +1468,7 @@ public class PineappleLogicController {
 
     public void hideVoicePlaying() {
         if (controlLayer != null) {
-            controlLayer.hideVoicePlaying();
+            controlLayer.hideVisitorName();
         }
         if (playingVoiceMessage != null) {
             PokerPlayerData seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
@@ -1469,29 +1497,29 @@ public class PineappleLogicController {
         if (result.status == 0) {
             if (reconnecting) {
                 reconnecting = false;
-                playerLayer.reset();
+                playerLayer.resetData();
                 if (mySeat != -1) {
                     Log.d(TAG, "REQ_Enter_Room, no SeatAnimation");
-                    playerLayer.setSkipSeatAnimation(true);
+                    playerLayer.setInstantAnimation(true);
                 }
                 Log.d(TAG, "REQ_Enter_Room, reconnecting, resetData");
             }
             if (returningFromShop) {
                 returningFromShop = false;
                 Log.d(TAG, "REQ_Enter_Room, gotoShop, resetData");
-                playerLayer.reset();
+                playerLayer.resetData();
             }
-            fantasyLayer.reset();
+            fantasyLayer.hide();
             initSeats();
             initListeners();
             initRoomData(result);
-            PacketMonitor.getInstance().onRoomEntered();
+            TcpSendThread.getInstance().flushCash();
             roomEntered = true;
             if (controlLayer != null) {
                 if (mySeat == -1) {
-                    controlLayer.setChatVisibility(8);
+                    controlLayer.setEmojiVisibility(8);
                 } else {
-                    controlLayer.setChatVisibility(0);
+                    controlLayer.setEmojiVisibility(0);
                 }
             }
         } else {
@@ -1516,13 +1544,13 @@ public class PineappleLogicController {
                     Bitmap defaultAvatar = BitmapFactory.decodeResource(activity.getResources(), R.drawable.avatar);
                     String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                     if (headPicName.equals("-1")) {
-                        AppHelper.getUserInfo().put("", defaultAvatar);
+                        AppHelper.getUserInfo().put("pic", defaultAvatar);
                     } else {
                         Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                         if (cachedAvatar == null) {
-                            AppHelper.getUserInfo().put("", defaultAvatar);
+                            AppHelper.getUserInfo().put("pic", defaultAvatar);
                         } else {
-                            AppHelper.getUserInfo().put("", cachedAvatar);
+                            AppHelper.getUserInfo().put("pic", cachedAvatar);
                         }
                     }
                     setUserChips(Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue());
@@ -1534,21 +1562,21 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayerUpdate(TableEvents.PlayerUpdate update) {
-        playerLayer.onPlayerUpdate(update);
+    public void onPlayerUpdate(SpectrumRequest.SpectrumStats update) {
+        playerLayer.bindSeatData(update);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionEvent(NetworkCodes.NetworkStatus event) {
-        if (event.type != NetworkCodes.NetworkStatus.Type.NetworkNotAvailable
-                && event.type != NetworkCodes.NetworkStatus.Type.ConnectServerFail) {
-            if (event.type == NetworkCodes.NetworkStatus.Type.SendPackageFail) {
-                Log.i(TAG, "SendPackageFail,msg.arg1:" + event.arg1 + "msg.arg2:" + event.arg2);
-                if (event.arg1 == 2 && !reconnecting) {
+        if (event.errorType != NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable
+                && event.errorType != NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
+            if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
+                Log.i(TAG, "SendPackageFail,msg.arg1:" + event.code + "msg.arg2:" + event.detail);
+                if (event.code == 2 && !reconnecting) {
                     reconnect();
                 }
-            } else if ((event.type == NetworkCodes.NetworkStatus.Type.ReadPackageFail
-                    || event.type == NetworkCodes.NetworkStatus.Type.ReadSocketDisconnected) && !reconnecting) {
+            } else if ((event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail
+                    || event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
                 reconnect();
             }
         } else {
@@ -1570,7 +1598,7 @@ public class PineappleLogicController {
         if (result.status == 0) {
             takeInControl = result.switchState == 1;
             if (isOwner && result.switchState != 1) {
-                menuLayer.hideTakeInApproval();
+                menuLayer.startTakeIn();
             }
             Toast toast = Toast.makeText(activity,
                     result.switchState == 1 ? R.string.room_take_in_switch_on
@@ -1593,8 +1621,8 @@ public class PineappleLogicController {
             if (gameState == GameState.BEFORE_READY) {
                 gameState = GameState.READY;
             }
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
     }
 
@@ -1613,9 +1641,9 @@ public class PineappleLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionResult(PacketFormats.ActionResultEvent result) {
-        PacketMonitor.getInstance().onActionAcknowledged();
+        TcpSendThread.getInstance().resendCash();
         if (result.status == 0) {
-            controlLayer.setActionEnabled(false);
+            controlLayer.setAddTimeVisible(false);
         } else {
             Log.e(TAG, "Send Action Failed!");
         }
@@ -1646,8 +1674,8 @@ public class PineappleLogicController {
         int userId = notice.userId;
         if (AppHelper.getLastStatus() == userId) {
             if (controlLayer != null) {
-                controlLayer.cancelRecording();
-                controlLayer.setChatVisibility(8);
+                controlLayer.endVoiceRecord(true);
+                controlLayer.setEmojiVisibility(8);
             }
             stopRecordVoice(true);
         }
@@ -1665,7 +1693,7 @@ public class PineappleLogicController {
                 for (int i = 0; i < playerCount; i++) {
                     seats[i].setMarkVisible(false);
                 }
-                playerLayer.setStage(4, 0);
+                playerLayer.setStartNextVisible(4, 0);
             }
             if (gameState == GameState.COUNT_DOWN) {
                 if (seatedCount == 1) {
@@ -1693,7 +1721,7 @@ public class PineappleLogicController {
                 if (playingCount == 1) {
                     setCurrentTurn(-1);
                     updateTurn();
-                    controlLayer.setActionEnabled(false);
+                    controlLayer.setAddTimeVisible(false);
                 }
             }
             if (mySeat == seatIndex) {
@@ -1762,8 +1790,8 @@ public class PineappleLogicController {
         nextMinTakeInRate = minTakeInRate = notice.minTakeInRate;
         nextMaxTakeInRate = maxTakeInRate = notice.maxTakeInRate;
         menuEnabled = true;
-        menuLayer.setActionsEnabled(menuEnabled);
-        menuLayer.setTakeInEnabled(menuEnabled);
+        menuLayer.setButtonsEnabled(menuEnabled);
+        menuLayer.setButtonsEnabled(menuEnabled);
         String seatMap = "";
         for (int i = 0; i < playerCount; i++) {
             if (notice.seatStates[i] != -1) {
@@ -1785,7 +1813,7 @@ public class PineappleLogicController {
             }
         }
         playerLayer.clearFoldCards();
-        playerLayer.setDeckVisibility(4);
+        playerLayer.setOptionBgVisibility(4);
         Log.i(TAG, "seatMap:" + seatMap);
         if (mySeat == -1) {
             showEmptySeats();
@@ -1820,14 +1848,14 @@ public class PineappleLogicController {
                             cardValues[j] = Integer.valueOf(cards[j]);
                         }
                         fantasyLayer.setCards(cardValues);
-                        fantasyLayer.setCardCounts(notice.fantasyCardCount, notice.fantasyCardCount);
+                        fantasyLayer.startCountDown(operationTime, 1000L);
                     } else if (notice.dealtFlags[seat] == 1) {
                         seats[seat].showHandCards(null, false);
                     }
                 }
             }
-            playerLayer.setHandState(0);
-            playerLayer.setCardsVisible(true);
+            playerLayer.setOptionBgVisibility(View.INVISIBLE);
+            playerLayer.setConfirmVisibility(View.VISIBLE);
         }
     }
 
@@ -1835,12 +1863,12 @@ public class PineappleLogicController {
     public void onDealCards(PacketFormats.DealCardsNotice notice) {
         if (notice.cards != null) {
             String[] cards = notice.cards.split("@%");
-            playerLayer.showDealtCards(cards);
-            playerLayer.setCardsVisible(true);
+            playerLayer.showCardsOnTable(cards);
+            playerLayer.setConfirmVisibility(View.VISIBLE);
             setCurrentTurn(notice.nextTurn);
             updateTurn();
             startTurnTimer(operationTime);
-            soundPlayer.play(SoundPlayer.Effect.Start);
+            soundPlayer.play(SoundPlayer.SoundEffect.Start);
         }
     }
 
@@ -1848,9 +1876,9 @@ public class PineappleLogicController {
     public void onSubmitCardsResult(PacketFormats.SubmitCardsResult result) {
         if (result.status == 0) {
             if (currentTurnSeat == mySeat) {
-                controlLayer.getTimerView().stop();
+                controlLayer.getCountDownView().stop();
             }
-            controlLayer.setActionEnabled(false);
+            controlLayer.setAddTimeVisible(false);
         }
     }
 
@@ -1862,7 +1890,7 @@ public class PineappleLogicController {
             if (result.confirmed == 1) {
                 seats[result.seat].showPlacedCards(result.cards, result.cardMarks, false, false);
                 playerLayer.addFoldCard(result.foldCard);
-                playerLayer.setSubmitEnabled(false);
+                playerLayer.setConfirmEnabled(false);
             }
         } else {
             seats[result.seat].showPlacedCards(result.cards, result.cardMarks, true, false);
@@ -1883,7 +1911,7 @@ public class PineappleLogicController {
         Log.d(TAG, "PineappleGameWinResult resultArray =" + Arrays.toString(result.results));
         Log.d(TAG, "PineappleGameWinResult cardTypeArray =" + Arrays.toString(result.cardTypes));
         resetTimers();
-        controlLayer.setActionEnabled(false);
+        controlLayer.setAddTimeVisible(false);
         setCurrentTurn(-1);
         gameState = GameState.WIN;
         int playerNum = 0;
@@ -2041,12 +2069,12 @@ public class PineappleLogicController {
                 }
             }
             if (fantasy) {
-                soundPlayer.play(SoundPlayer.Effect.Fantasy);
+                soundPlayer.play(SoundPlayer.SoundEffect.Fantasy);
             } else if (topSeat == mySeat) {
-                soundPlayer.play(SoundPlayer.Effect.Cheers);
+                soundPlayer.play(SoundPlayer.SoundEffect.Cheers);
             }
             if (mySeat != -1 && result.results[mySeat] != -1 && !fantasy) {
-                playerLayer.showResultAnimation();
+                playerLayer.setStartNextVisible(View.VISIBLE, NEXT_HAND_SECONDS);
             }
         }
     }
@@ -2071,7 +2099,7 @@ public class PineappleLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimeExtended(PacketFormats.Packet71 result) {
         if (result.status == 0) {
-            notificationLayer.showText(activity.getString(R.string.game_notification_time_extend,
+            notificationLayer.showNotice(activity.getString(R.string.game_notification_time_extend,
                     Integer.valueOf(result.field130)), 2000);
             if (result.field131 >= 0) {
                 AppHelper.getUserInfo().put("idou", result.field131);
@@ -2086,15 +2114,15 @@ public class PineappleLogicController {
     }
 
     private void hideTakeInPending() {
-        notificationLayer.hideAll();
-        menuLayer.hideTakeInCountdown();
+        notificationLayer.hideWaitNotice();
+        menuLayer.hideCountdown();
         takeInPendingUntil = 0L;
     }
 
     private void showTakeInPending(int seconds) {
         takeInPendingUntil = System.currentTimeMillis() + seconds * 1000;
-        menuLayer.showTakeInCountdown(seconds, TAKE_IN_WAIT_SECONDS);
-        menuLayer.setTakeInCountdownListener(new TakeInCountDownDoneTask(this));
+        menuLayer.showCountdown(seconds, TAKE_IN_WAIT_SECONDS);
+        menuLayer.setCallback(new TakeInCountDownDoneTask(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2122,7 +2150,7 @@ public class PineappleLogicController {
             setSeatChips(result.field62, result.field131);
             if (AppHelper.getLastStatus() == result.field130) {
                 if (!isOwner && takeInControl) {
-                    notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
+                    notificationLayer.showWaitText(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
                             : R.string.room_take_in_accepted);
                 }
                 if (pendingSeat != -1) {
@@ -2138,7 +2166,7 @@ public class PineappleLogicController {
                 Log.i(TAG, "chips:" + creditLimit);
             }
         } else if (result.status == 2) {
-            notificationLayer.showTakeInPending(menuLayer.getTakeInAnchor(), mySeat != -1);
+            notificationLayer.showWaitCountdown(menuLayer.getCountdownCenter(), mySeat != -1);
             showTakeInPending(result.field133);
             if (backSeatAfterTakeIn) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_LONG).show();
@@ -2161,7 +2189,7 @@ public class PineappleLogicController {
                         .showNoTitleOneButtonDialog(activity, R.string.take_in_credit_settling_warning,
                         R.string.trust_shortest_btn_text);
             } else if (result.status != 6) {
-                notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
+                notificationLayer.showWaitText(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
                         : R.string.room_take_in_rejected);
             }
             pendingSeat = -1;
@@ -2203,7 +2231,7 @@ public class PineappleLogicController {
     public void onGameEnd(PacketFormats.GameDataListener result) {
         gameEnded = true;
         if (result.result == 0) {
-            AppHelper.setGameEndResult(result);
+            AppHelper.setDataManagerC(result);
             Intent intent = new Intent(activity, PineappleGameEndActivity.class);
             intent.putExtra("game_type", 0);
             activity.startActivity(intent);
@@ -2220,7 +2248,7 @@ public class PineappleLogicController {
                 minTakeInRate = nextMinTakeInRate;
                 maxTakeInRate = nextMaxTakeInRate;
             }
-            notificationLayer.showText(activity.getString(R.string.game_notification_take_in_rate_changed,
+            notificationLayer.showNotice(activity.getString(R.string.game_notification_take_in_rate_changed,
                     Integer.valueOf(nextMinTakeInRate), Integer.valueOf(nextMaxTakeInRate)), 2000);
         }
     }
@@ -2231,7 +2259,7 @@ public class PineappleLogicController {
             if (result.type == 1) {
                 hideVoicePlaying();
                 if (controlLayer != null) {
-                    controlLayer.setChatVisibility(0);
+                    controlLayer.setEmojiVisibility(0);
                 }
                 mySeat = result.seat;
                 sitFlag = 0;
@@ -2240,9 +2268,9 @@ public class PineappleLogicController {
                 PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
                         || gameState == GameState.READY
                         ? PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
-                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("").toString());
+                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
                 seats[mySeat].sitDown(AppHelper.getLastStatus(),
-                        Byte.valueOf(Byte.parseByte(AppHelper.getUserInfo().get("").toString())),
+                        Byte.valueOf(Byte.parseByte(AppHelper.getUserInfo().get("sex").toString())),
                         AppHelper.getUserInfo().get("nick").toString(), avatar, result.seatChips, 0, status);
                 downloadHeadPic(result.seat, AppHelper.getLastStatus(), AppHelper.getUserInfo().get("head_pic_name").toString());
                 seats[mySeat].markAsSelf();
@@ -2257,8 +2285,8 @@ public class PineappleLogicController {
                 justSatDown = true;
             } else if (result.type == 2) {
                 if (controlLayer != null) {
-                    controlLayer.cancelRecording();
-                    controlLayer.setChatVisibility(8);
+                    controlLayer.endVoiceRecord(true);
+                    controlLayer.setEmojiVisibility(8);
                 }
                 stopRecordVoice(true);
                 stopVoiceOfUser(AppHelper.getLastStatus());
@@ -2267,10 +2295,10 @@ public class PineappleLogicController {
                     seats[mySeat].setActive(false);
                     seats[mySeat].standUp();
                     if (currentTurnSeat == mySeat) {
-                        playerLayer.cancelMyTurn();
+                        playerLayer.setConfirmEnabled(false);
                     }
                 }
-                playerLayer.setStage(4, 0);
+                playerLayer.setStartNextVisible(4, 0);
                 mySeat = -1;
                 setUserChips(result.myChips);
                 showEmptySeats();
@@ -2361,7 +2389,7 @@ public class PineappleLogicController {
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
             closeRoom();
         } else if (result.status == 3) {
-            notificationLayer.showCountdownTip(true, 15);
+            notificationLayer.showRoomExpire(true, 15);
         }
     }
 
@@ -2442,16 +2470,16 @@ public class PineappleLogicController {
         }
     }
 
-    private class AnimationSender implements PineappleControlLayer.AnimationListener {
+    private class AnimationSender implements PineappleControlLayer.SelectionListener {
         @Override
-        public void onSendAnimation(int animationIndex, int fromUserId, int toUserId) {
+        public void onValuesSelected(int animationIndex, int fromUserId, int toUserId) {
             if (chatSession != null) {
                 chatSession.sendText(ChatMessageParser.AnimationTag.build(animationIndex, fromUserId, toUserId));
             }
         }
     }
 
-    private class ControlCallback implements PineappleControlLayer.ControlListener {
+    private class ControlCallback implements PineappleControlLayer.GameActionCallback {
         private int lastSelection;
         private int selectedIndex;
         private int actionCount = 0;
@@ -2467,27 +2495,27 @@ public class PineappleLogicController {
         }
 
         @Override
-        public int getSelectedIndex() {
+        public int getTotalTime() {
             return selectedIndex;
         }
 
         @Override
-        public boolean isLocked() {
+        public boolean isPaused() {
             return false;
         }
 
         @Override
-        public boolean startRecord() {
+        public boolean canStartVoice() {
             return startRecordVoice();
         }
 
         @Override
-        public void stopRecord(boolean cancel) {
+        public void setPaused(boolean cancel) {
             stopRecordVoice(cancel);
         }
 
         @Override
-        public int getRecordVolume() {
+        public int getOperationCount() {
             return PineappleLogicController.this.getRecordVolume();
         }
 
@@ -2499,36 +2527,36 @@ public class PineappleLogicController {
         }
 
         @Override
-        public void onMenuClicked() {
+        public void showSituation() {
             menuLayer.showMenu();
         }
 
         @Override
-        public boolean onPlaceCards(int first, int second) {
-            gameClient.sendAction(first, second, mySeat, false);
+        public boolean tryAddTime(int first, int second) {
+            gameClient.sendTransfer(first, second, mySeat);
             actionCount++;
             actionSent = true;
             return true;
         }
 
         @Override
-        public void onResumeGame() {
+        public void resumeGame() {
             Log.d(TAG, "onResumeGame");
-            gameClient.sendPauseGame(false);
+            gameClient.sendSitOut(false);
         }
 
         @Override
-        public int getBaseStake() {
+        public int getAddTimeBase() {
             return baseStake;
         }
 
         @Override
-        public int getActionCount() {
+        public int getAddTimeCount() {
             return actionCount;
         }
 
         @Override
-        public int getDelayCost() {
+        public int getAddTimeUnit() {
             int blind = smallBlind / 100;
             int[] blinds = {};
             int[] costs = {100, 150, 200, 250, 300, 350, 400};
@@ -2545,16 +2573,18 @@ public class PineappleLogicController {
     }
 
     class PokerLayerCallback implements PineapplePokerFragment.PokerLayerListener {
+        final PineappleLogicController controller = PineappleLogicController.this;
+
         private PokerLayerCallback() {}
 
         @Override
-        public void onCardsPlaced(int[] cards, int[] positions) {
+        public void notifyCardsChanged(int[] cards, int[] positions) {
             ThreadUtil.executeQueued(new BetSyncTask(this, cards, positions));
-            soundPlayer.play(SoundPlayer.Effect.Click);
+            soundPlayer.play(SoundPlayer.SoundEffect.Click);
         }
 
         @Override
-        public void onCardsReset() {
+        public void notifyClearCards() {
             ThreadUtil.executeQueued(new SeatLeaveTask(this));
         }
     }
@@ -2603,15 +2633,15 @@ public class PineappleLogicController {
         public void onReady() {}
     }
 
-    private class PlayerLayerCallback implements PineapplePlayerLayer.AnimationCallback {
+    private class PlayerLayerCallback implements PineapplePlayerLayer.RotationCallbacks {
         @Override
-        public void onAnimationStart() {
+        public void onRotateStart() {
             hideVoicePlaying();
             hideHandCards();
         }
 
         @Override
-        public void onAnimationEnd() {
+        public void onRotateEnd() {
             showVoicePlaying();
             restoreHandCards();
         }
@@ -2625,12 +2655,12 @@ public class PineappleLogicController {
             super.handleMessage(message);
             switch (message.what) {
                 case MSG_GAME_TIME_WARNING:
-                    notificationLayer.showCountdownTip(false, 3);
+                    notificationLayer.showRoomExpire(false, 3);
                     break;
                 case MSG_PAUSE_GAME:
-                    controlLayer.showPause(true, isOwner, message.arg1);
-                    menuLayer.setPaused(true);
-                    playerLayer.setPaused(true);
+                    controlLayer.setPauseState(true, isOwner, message.arg1);
+                    menuLayer.setStandUpEnabled(false);
+                    playerLayer.setCountDownSuspended(true);
                     setSeatsPaused(true);
                     break;
                 case MSG_RECONNECT:
@@ -2649,7 +2679,7 @@ public class PineappleLogicController {
                 case MSG_HEAD_LOADED:
                     // arg1 is -1 for a watcher avatar, otherwise the seat index.
                     if (message.arg1 == -1) {
-                        menuLayer.setWatcherAvatar(message.arg2, (Bitmap) message.obj);
+                        menuLayer.updateSituationImage(message.arg2, (Bitmap) message.obj);
                         break;
                     }
                     if (seats[message.arg1].isSeated() && seatInfos.get(message.arg1).userId == message.arg2) {

@@ -14,23 +14,23 @@ class PineappleMenuActionListener implements PineappleMenuLayer.MenuListener {
     @Override
     public void onLeave() {
         // Leaving the room goes through onOutRoom; standing up only leaves the seat.
-        layer.onOutRoom();
+        layer.requestExit();
     }
 
     @Override
     public void onStandUp() {
-        layer.requestLeaveSeat();
+        layer.standUp();
     }
 
     @Override
     public void onReBuyIn() {
-        layer.reBuyIn();
+        layer.showTakeIn();
     }
 
     @Override
     public void onMenuOpened() {
         // Flags are seated (mySeat not -1) and chips not enough.
-        layer.menuLayer.setReBuyInState(layer.mySeat != -1, layer.isChipsEnough() == false);
+        layer.menuLayer.setReBuyInState(layer.mySeat != -1, layer.isTakeInFull() == false);
     }
 
     /**
@@ -43,16 +43,16 @@ class PineappleMenuActionListener implements PineappleMenuLayer.MenuListener {
 
     @Override
     public void onOwnerOption() {
-        layer.showBuyInDialog();
+        layer.showOwnerOptions();
     }
 
     @Override
     public void onMuteToggled() {
-        layer.toggleVolume();
+        layer.toggleSound();
     }
 
     @Override
     public void onOptionRequested() {
-        layer.gameClient.requestOption();
+        layer.runOwnerTask();
     }
 }

@@ -245,6 +245,29 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
         return handled;
     }
 
+    /** Closes the menu list (leaving the table). */
+    public void dismissMenus() {
+        if (menuLayout != null) {
+            menuLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Closes every side panel that is open (leaving the table). */
+    public void dismissDialogs() {
+        if (situationFragment != null && situationFragment.isVisible()) {
+            hideFragment(situationFragment, true);
+        }
+        if (cardTypeFragment != null && cardTypeFragment.isVisible()) {
+            hideFragment(cardTypeFragment, true);
+        }
+        if (optionDescFragment != null && optionDescFragment.isVisible()) {
+            hideFragment(optionDescFragment, false);
+        }
+        if (tableMsgFragment != null && tableMsgFragment.isVisible()) {
+            hideFragment(tableMsgFragment, false);
+        }
+    }
+
     private void initSituation() {
         situationFragment = ((SituationFragment) (getFragmentManager()
                 .findFragmentById(R.id.pa_fragment_situation)));

@@ -2,9 +2,9 @@ package com.evsavel.starpoker.ui.pineapple;
 
 import android.os.Message;
 
-import com.evsavel.starpoker.ui.base.MessageHandler;
+import com.evsavel.starpoker.ui.base.WeakHandler;
 
-class PineappleMessageHandler implements MessageHandler.Callback {
+class PineappleMessageHandler implements WeakHandler.MessageCallback {
    final PineappleLogicController owner;
 
    PineappleMessageHandler(PineappleLogicController owner) {

@@ -21,17 +21,17 @@ class PineappleTableStateListener implements VoiceListener {
     @Override
     public void onPrepared(VoiceMessage msg) {
         // The message is recorded before refreshing so the bubble shows it.
-        layer.currentVoice = msg;
-        layer.refreshChatBubble();
+        layer.playingVoiceMessage = msg;
+        layer.showVoicePlaying();
         layer.soundPlayer.setVolumeScale(DUCK_VOLUME);
     }
 
     @Override
     public void onComplete(VoiceMessage msg) {
         // A late completion for an older message must not stop the current one.
-        if (layer.currentVoice == msg) {
-            layer.stopVoicePlayback();
-            layer.resetVoiceState();
+        if (layer.playingVoiceMessage == msg) {
+            layer.stopPlayVoiceMessage();
+            layer.startPlayVoiceMessage();
             layer.soundPlayer.setVolumeScale(FULL_VOLUME);
         }
     }

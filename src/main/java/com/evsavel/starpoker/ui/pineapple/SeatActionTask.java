@@ -12,7 +12,7 @@ class SeatActionTask implements Runnable {
         // Bounds check for the seats array: a turn seat below 0 or at or past seatCount is
         // ignored.
         if (controller.currentTurnSeat >= 0 && controller.currentTurnSeat < controller
-                .seatCount)
+                .playerCount)
             controller.seats[controller.currentTurnSeat].showWaiting();
     }
 }

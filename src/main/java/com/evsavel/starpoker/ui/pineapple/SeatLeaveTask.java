@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class SeatLeaveTask implements Runnable {
-    final PineappleLogicController.ShowdownCallback holder;
+    final PineappleLogicController.PokerLayerCallback holder;
 
-    SeatLeaveTask(PineappleLogicController.ShowdownCallback holder) {
+    SeatLeaveTask(PineappleLogicController.PokerLayerCallback holder) {
         this.holder = holder;
     }
 

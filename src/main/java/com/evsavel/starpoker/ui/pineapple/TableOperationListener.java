@@ -2,12 +2,12 @@ package com.evsavel.starpoker.ui.pineapple;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 
 /**
  * Passes the owner option dialog's choices on to the controller.
  */
-class TableOperationListener implements OwnerOptionDialog.OwnerOptionCallback {
+class TableOperationListener implements SettingsPanel.OwnerOptionCallback {
     final PineappleLogicController controller;
 
     TableOperationListener(PineappleLogicController controller) {
@@ -21,17 +21,17 @@ class TableOperationListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onBuyInSet(int minBuyIn, int maxBuyIn) {
-        controller.sendSeatAction(minBuyIn, maxBuyIn);
+        controller.sendSeatRequest(minBuyIn, maxBuyIn);
     }
 
     @Override
     public void onControlToggled(boolean enabled) {
-        controller.setControlEnabled(enabled);
+        controller.gameClient.sendAutoRebuy(enabled);
     }
 
     @Override
     public void onPauseToggled(boolean paused) {
-        controller.gameClient.setPaused(true);
+        controller.gameClient.sendSitOut(true);
     }
 
     /**
@@ -50,6 +50,6 @@ class TableOperationListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delayNum) {
-        controller.gameClient.setDelay(delayNum);
+        controller.gameClient.sendDiscard(delayNum, 0);
     }
 }

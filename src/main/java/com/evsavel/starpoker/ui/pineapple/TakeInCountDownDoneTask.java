@@ -16,8 +16,8 @@ class TakeInCountDownDoneTask implements Runnable {
     @Override
     public void run() {
         Log.d("PaLogicController", "Take in count down done!");
-        controller.notificationLayer.hide();
-        controller.takeInCountdownMillis = 0L;
+        controller.notificationLayer.hideWaitNotice();
+        controller.takeInPendingUntil = 0L;
         if (controller.mySeat == -1)
             controller.showEmptySeats();
     }

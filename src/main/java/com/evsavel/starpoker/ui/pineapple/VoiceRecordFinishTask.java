@@ -17,20 +17,20 @@ class VoiceRecordFinishTask implements Runnable {
 
     @Override
     public void run() {
-        long recordTime = controller.voiceRecorder.stopRecording();
+        long recordTime = controller.chatSession.getRecordLimit();
         // A zero length with a non-empty path means the recording was too short. Cancelled
         // recordings never show the toast.
-        if (recordTime == 0L && !cancelled && controller.voicePath != null &&
-                !controller.voicePath.isEmpty())
+        if (recordTime == 0L && !cancelled && controller.recordingPath != null &&
+                !controller.recordingPath.isEmpty())
             Toast.makeText(controller.activity.getApplicationContext(), R.string
                     .im_voice_message_too_short, Toast.LENGTH_SHORT).show();
 
         // Only a positive, non-cancelled recording is sent, named after its file.
         if (recordTime > 0L && !cancelled)
-            controller.voiceRecorder.sendVoice(recordTime, controller.voicePath,
-                    new File(controller.voicePath).getName(), null);
+            controller.chatSession.sendVoice(recordTime, controller.recordingPath,
+                    new File(controller.recordingPath).getName(), null);
 
         // The path is cleared in every case.
-        controller.voicePath = null;
+        controller.recordingPath = null;
     }
 }

@@ -644,6 +644,12 @@ public class PokerPlayerData {
         }
     }
 
+    /** Pineapple: 1 while the seat shows its cards in hand (their backs), else 0. */
+    public int getHandCardCount() {
+        return pineappleView != null && pineappleView.getView() != null
+                && pineappleView.getCardBackVisibility() == android.view.View.VISIBLE ? 1 : 0;
+    }
+
     /** Pineapple: the hand's result on this seat (scores per row, total, chips, row types). */
     public void showResult(int result, int totalScore, int chips, int[] scores, int[] bonuses, int firstMark,
             int secondMark, int[] cardTypes, int playerNum) {

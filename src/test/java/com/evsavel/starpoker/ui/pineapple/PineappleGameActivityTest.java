@@ -1,0 +1,318 @@
+package com.evsavel.starpoker.ui.pineapple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.melsaro.net.PacketEncoder;
+
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.PineappleTable;
+import standin.StandInFrames;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The pineapple table screen against the stand-in, opened by intent as the waiting room opens it: the owner
+ * enters, sits with a take-in, starts, and places a full hand with the screen's own controls (the first five
+ * cards confirmed where they were dealt, then each draw of three dragged two by two into the rows); a second
+ * player plays over a plain socket. The result shows the server's scores on the seat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PineappleGameActivityTest {
+
+    private StandInServer server;
+    private StandInState.User alice;
+    private StandInState.Room room;
+    private ActivityController<PineappleGameActivity> controller;
+    private PineappleGameActivity activity;
+    private StandInState.User bob;
+    private Socket bobSocket;
+    private final BlockingQueue<Object[]> bobFrames = new LinkedBlockingQueue<Object[]>();
+
+    @Before
+    public void setUp() throws Exception {
+        // A known deal: the owner's rows grow from front to back, the other player's foul.
+        PineappleTable.shuffle = new Random(6);
+        server = StandInServer.startOnFreePorts();
+        alice = server.state.createUser("alice");
+        bob = server.state.createUser("bob");
+        AppHelper.setLastStatus(alice.userId);
+        AppHelper.getUserInfo().put("chips", String.valueOf(alice.chips));
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.getUserInfo().put("idou", 0);
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        room = server.state.createRoom(alice.userId, 2);
+        room.info.put("player_count", "2");
+        room.info.put("small_blind", "1");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PineappleGameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("small_blind", "1");
+        intent.putExtra("charge", "0");
+        intent.putExtra("sittype", "0");
+        intent.putExtra("connection", "0");
+        intent.putExtra("roomName", "Sunday");
+        intent.putExtra("roomType", "0");
+        intent.putExtra("advSetting", "0");
+        intent.putExtra("gameTime", "60");
+        intent.putExtra("player_count", 2);
+        intent.putExtra("mode", 1);
+        controller = Robolectric.buildActivity(PineappleGameActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (bobSocket != null) {
+            bobSocket.close();
+        }
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        PineappleTable.shuffle = new SecureRandom();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- the second player: a plain client with the app's frame encoder
+
+    private void bobSend(int cmd, Object[][] fields) throws Exception {
+        OutputStream out = bobSocket.getOutputStream();
+        out.write(PacketEncoder.encode(fields, cmd, bob.userId));
+        out.flush();
+    }
+
+    private Map<Integer, Object> bobNext(int cmd) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Object[] f = bobFrames.poll(100, TimeUnit.MILLISECONDS);
+            if (f != null && ((Integer) f[0]).intValue() == cmd) {
+                @SuppressWarnings("unchecked")
+                Map<Integer, Object> m = (Map<Integer, Object>) f[1];
+                return m;
+            }
+        }
+        throw new AssertionError("bob got no " + cmd);
+    }
+
+    private void bobJoins(int roomId) throws Exception {
+        bobSocket = new Socket(StandInServer.HOST, server.getGamePort());
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    DataInputStream in = new DataInputStream(bobSocket.getInputStream());
+                    while (true) {
+                        byte[] header = new byte[PacketEncoder.HEADER_LENGTH];
+                        in.readFully(header);
+                        int length = ((header[7] & 0xFF) << 8) | (header[8] & 0xFF);
+                        byte[] frame = Arrays.copyOf(header, length);
+                        in.readFully(frame, header.length, length - header.length);
+                        bobFrames.add(new Object[]{StandInFrames.readCommand(frame), StandInFrames.readFields(frame)});
+                    }
+                } catch (Exception e) {
+                    // socket closed
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        bobSend(944, new Object[][]{{131, 1, 1}, {132, roomId, 1}, {60, 1, 0}, {61, 1, 0}});
+        bobNext(944);
+        bobSend(57, new Object[][]{{60, -1, 0}, {130, 1000, 1}, {131, 1, 1}, {132, roomId, 1}, {133, 0, 1}});
+        bobNext(57);
+        bobSend(45, new Object[][]{{60, 1, 0}, {61, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 1, 1}, {131, roomId, 1}});
+        bobNext(45);
+    }
+
+    private int[] bobSlots = emptySlots();
+
+    private static int[] emptySlots() {
+        int[] s = new int[13];
+        Arrays.fill(s, -1);
+        return s;
+    }
+
+    /** Bob places the first {@code count} of his dealt cards into his next free slots and confirms. */
+    private void bobPlaces(String dealt, int roomId) throws Exception {
+        String[] cards = dealt.split("@%");
+        int count = cards.length == 5 ? 5 : 2;
+        int[] after = bobSlots.clone();
+        int[] marks = new int[13];
+        int k = 0;
+        for (int i = 0; i < 13 && k < count; i++) {
+            if (after[i] == -1) {
+                after[i] = Integer.parseInt(cards[k++]);
+                marks[i] = 1;
+            }
+        }
+        bobSend(958, new Object[][]{{60, 0, 0}, {131, 1, 1}, {132, roomId, 1}, {133, after, 5}, {134, marks, 5}});
+        assertEquals(0, ((Number) bobNext(958).get(60)).intValue());
+        bobSlots = after;
+    }
+
+    // ---- the owner's screen
+
+    private PineapplePokerFragment mySeatView() {
+        return (PineapplePokerFragment) activity.getFragmentManager().findFragmentByTag("0");
+    }
+
+    private View seatView(int id) {
+        return mySeatView().getView().findViewById(id);
+    }
+
+    private void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** Drags the card in hand slot {@code hand} into the row whose first slot is {@code rowSlot}. */
+    private void drag(View hand, View rowSlot) {
+        int[] from = new int[2];
+        hand.getLocationOnScreen(from);
+        int[] to = new int[2];
+        rowSlot.getLocationOnScreen(to);
+        PineapplePlayerLayer layer = activity.controller.playerLayer;
+        layer.onTouch(hand, touch(MotionEvent.ACTION_DOWN, from[0] + 1, from[1] + 1));
+        layer.onTouch(hand, touch(MotionEvent.ACTION_MOVE, to[0] + 1, to[1] + 1));
+        layer.onTouch(hand, touch(MotionEvent.ACTION_UP, to[0] + 1, to[1] + 1));
+        idle();
+    }
+
+    @Test
+    public void entersSitsPlacesAFullHandAndShowsTheServersScores() throws Exception {
+        final int roomId = Integer.parseInt(room.roomId);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.roomEntered;
+            }
+        });
+        assertEquals(-1, activity.controller.mySeat);
+
+        // Sit: the empty seat offers itself; the take-in dialog's default amount is taken.
+        click(seatView(R.id.pa_player_sit_down));
+        assertNotNull(activity.controller.takeInDialog);
+        click(activity.controller.takeInDialog.yesButton);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == 0;
+            }
+        });
+
+        bobJoins(roomId);
+        click(activity.findViewById(R.id.pa_imageViewStart));
+        String bobDealt = (String) bobNext(956).get(130);
+        bobPlaces(bobDealt, roomId);
+
+        // The owner's five cards lie in the back row as dealt; confirm keeps them there.
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.currentTurnSeat == 0;
+            }
+        });
+        click(activity.findViewById(R.id.pa_option_confirm));
+        View[] hand = {activity.findViewById(R.id.pa_poker_bg_1), activity.findViewById(R.id.pa_poker_bg_2),
+                activity.findViewById(R.id.pa_poker_bg_3)};
+        int[] rows = {R.id.pa_head_1, R.id.pa_head_1, R.id.pa_head_1, R.id.pa_middle_1, R.id.pa_middle_1,
+                R.id.pa_middle_1, R.id.pa_middle_1, R.id.pa_middle_1};
+        for (int draw = 0; draw < 4; draw++) {
+            bobDealt = (String) bobNext(957).get(131);
+            bobPlaces(bobDealt, roomId);
+            await(new Check() {
+                public boolean done() {
+                    return activity.controller.currentTurnSeat == 0 && (Integer) activity
+                            .findViewById(R.id.pa_poker_bg_3).getTag() > -1;
+                }
+            });
+            if (draw == 0) {
+                // The harmless mistake: confirming with all three drawn cards still in hand is refused with a tip.
+                click(activity.findViewById(R.id.pa_option_confirm));
+                assertEquals(activity.getString(R.string.pa_confirm_error_tip1, 2), ShadowToast.getTextOfLatestToast());
+            }
+            drag(hand[0], seatView(rows[draw * 2]));
+            drag(hand[1], seatView(rows[draw * 2 + 1]));
+            click(activity.findViewById(R.id.pa_option_confirm));
+        }
+        await(new Check() {
+            public boolean done() {
+                return seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE;
+            }
+        });
+        Map<Integer, Object> bobWin = bobNext(960);
+        int[] totals = (int[]) bobWin.get(130);
+        String shown = ((TextView) seatView(R.id.pa_score_total_text)).getText().toString();
+        assertEquals(6, totals[0]);
+        assertEquals("+" + totals[0], shown);
+    }
+}
