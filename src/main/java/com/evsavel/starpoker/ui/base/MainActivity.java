@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.record.RecordTabFragment;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.person.MineFragment;
 import com.melsaro.net.PokerRequests;
@@ -71,6 +73,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentTab = -1;
 
+    /** The Records tab, made when first shown. */
+    RecordTabFragment recordTabFragment;
+    /** The Chat tab's host, made when first shown. */
+    ContainerFragment imContainer;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -124,7 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showImContainer(tab == TAB_CHAT);
         showMine(tab == TAB_MINE);
+        showRecordTab(tab == TAB_RECORDS);
     }
 
     @Override
@@ -172,6 +180,68 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
             }
         }
+    }
+
+    /** Shows or hides the Records tab's fragment over the content. */
+    private void showRecordTab(boolean show) {
+        if (recordTabFragment == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (recordTabFragment == null) {
+            recordTabFragment = new RecordTabFragment();
+            ft.add(R.id.main_content, recordTabFragment, RecordTabFragment.TAG);
+        } else if (show) {
+            ft.show(recordTabFragment);
+        } else {
+            ft.hide(recordTabFragment);
+        }
+        ft.commit();
+    }
+
+    /**
+     * Replies for the Records tab: 188 game records and 710 SNG records (arg2 the direction),
+     * 624 statistics; a failed 188 closes the game list's loading state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecordMessage(Message msg) {
+        if (recordTabFragment == null) {
+            return;
+        }
+        switch (msg.what) {
+            case 188:
+                recordTabFragment.forwardCommonData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 710:
+                recordTabFragment.forwardMatchData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 624:
+                recordTabFragment.dispatchMessage(msg);
+                break;
+            case 1003:
+                if (msg.arg1 == 188) {
+                    recordTabFragment.forwardFinishLoad();
+                }
+                break;
+        }
+    }
+
+    /** Shows or hides the Chat tab's ContainerFragment (tag "IMContainerFragment") over the content. */
+    private void showImContainer(boolean show) {
+        if (imContainer == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (imContainer == null) {
+            imContainer = new ContainerFragment();
+            imContainer.setActivityReadyCallback(new RechargeActivityCallback(this));
+            ft.add(R.id.main_content, imContainer, "IMContainerFragment");
+        } else if (show) {
+            ft.show(imContainer);
+        } else {
+            ft.hide(imContainer);
+        }
+        ft.commit();
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

@@ -2380,15 +2380,15 @@ public class PineappleLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissResult(PacketFormats.ResultEvent result) {
-        if (result.status == 0) {
+        if (result.result == 0) {
             showDismissDialog();
-        } else if (result.status == 1) {
+        } else if (result.result == 1) {
             Toast.makeText(activity, R.string.dismiss_fail_text, Toast.LENGTH_SHORT).show();
-        } else if (result.status == 2) {
-            String text = activity.getString(R.string.dismiss_no_limit_text, result.field61);
+        } else if (result.result == 2) {
+            String text = activity.getString(R.string.dismiss_no_limit_text, result.action);
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
             closeRoom();
-        } else if (result.status == 3) {
+        } else if (result.result == 3) {
             notificationLayer.showRoomExpire(true, 15);
         }
     }

@@ -20,7 +20,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -53,12 +53,13 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     private boolean allowUnlimitedTime;
     RelativeLayout httpTipView;
     private TextView startButton;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private int currentTab = 0;
     GroupSetCommonFragment commonFragment;
     SngGroupSetFragment sngFragment;
     GroupSetOmahaFragment omahaFragment;
     GroupSetCommonFragment2 pineappleFragment;
+    MttGroupSetFragment mttFragment;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     /**
      * 创建桌子的时候，进入这里的，如果 groupId 为空 则为自建桌
@@ -102,10 +103,13 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             if (pineappleFragment != null) {
                 ft.hide(pineappleFragment);
             }
+            if (mttFragment != null) {
+                ft.hide(mttFragment);
+            }
             ft.commit();
         }
         netHelper = new ReconnectHelper(this);
-        loadingDialog = new LoadingDialog(this, R.string.loadingdialog, 0);
+        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
         alertDialog = new CommonDialogs();
         initView();
     }
@@ -126,6 +130,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         }
         if (pineappleFragment == null && fragment instanceof GroupSetCommonFragment2) {
             pineappleFragment = (GroupSetCommonFragment2) fragment;
+        }
+        if (mttFragment == null && fragment instanceof MttGroupSetFragment) {
+            mttFragment = (MttGroupSetFragment) fragment;
         }
     }
 
@@ -185,14 +192,21 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         }
         // The pineapple tab never gets unlimited time, even for admins.
         pineappleFragment.setUnlimitedTime(false);
+        // MTT: the fragment sends 501 itself and shows this screen's loading dialog; onGroupCreateMessage
+        // opens the MTT's details.
+        if (mttFragment == null) {
+            mttFragment = new MttGroupSetFragment();
+            mttFragment.setGroupInfo(requestHelper);
+        }
 
         // List order is the tab index used by switchTab, currentTab and the start button: 0
-        // common, 1 SNG, 2 Omaha, 3 pineapple.
+        // common, 1 SNG, 2 Omaha, 3 pineapple, 4 MTT.
         fragments.clear();
         fragments.add(commonFragment);
         fragments.add(sngFragment);
         fragments.add(omahaFragment);
         fragments.add(pineappleFragment);
+        fragments.add(mttFragment);
 
         currentTab = 0;
         // On a fresh start tab 0 is added directly. After a restore it is already added and is
@@ -213,6 +227,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.group_set_tab_sng).setOnClickListener(this);
         findViewById(R.id.group_set_tab_omaha).setOnClickListener(this);
         findViewById(R.id.group_set_tab_pineapple).setOnClickListener(this);
+        findViewById(R.id.group_set_tab_mtt).setOnClickListener(this);
 
         PokerRequests.sendSimpleRequest32(this, requestHelper);
     }
@@ -220,7 +235,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     private void switchTab(int index) {
         FragmentManager fm;
         FragmentTransaction ft;
-        // Only i == index does anything, so an index outside 0..3 leaves the tabs unchanged.
+        // Only i == index does anything, so an index outside 0..4 leaves the tabs unchanged.
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {
                 fm = getFragmentManager();
@@ -249,7 +264,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        onStarted();
+        registerEventBus();
     }
 
     @Override
@@ -272,23 +287,26 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 // result leaves the screen idle.
                 if (currentTab == 0) {
                     if (commonFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 1) {
                     if (sngFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 2) {
                     if (omahaFragment.tryCreateRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
                 }
                 else if (currentTab == 3) {
                     if (pineappleFragment.createRoom()) {
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                     }
+                }
+                else if (currentTab == 4) {
+                    mttFragment.createMtt();
                 }
                 break;
             // The OK button of the dialog built in showErrorDialog.
@@ -307,6 +325,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             case R.id.group_set_tab_pineapple:
                 switchTab(3);
                 break;
+            case R.id.group_set_tab_mtt:
+                switchTab(4);
+                break;
             default:
                 break;
         }
@@ -321,7 +342,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* mtt类型*/
             case 501:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 /* 创建MMT*/
                 if (msg.arg1 == 0) {
                     startPendingMtt(msg.arg2);
@@ -331,7 +352,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* sng类型*/
             case 701:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     sngFragment.openPendingRoom(msg.arg2, groupId);
                     finish();
@@ -343,7 +364,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* omaha 类型*/
             case 801:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent2 = new Intent(this, CreateGroupPendingActivity.class);
                     // An empty or null groupId means a self-built table. Only a group room asks
@@ -383,11 +404,11 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 break;
             /* normal类型*/
             case 180:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent = new Intent(this, CreateGroupPendingActivity.class);
                     if (!TextUtils.isEmpty(groupId)) {
-                        trackEvent("club_create_room_success");
+                        imConnect("club_create_room_success");
                         intent.putExtra("start_game_immediate", true);
                         intent.putExtra("group_id", groupId);
                     }
@@ -418,7 +439,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             // Unlike 180 and 801, codes other than those listed only close the loading dialog and
             // show nothing.
             case 901:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     Intent intent = new Intent(this, CreateGroupPendingActivity.class);
                     if (!TextUtils.isEmpty(groupId)) {
@@ -445,7 +466,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 
             /* http类型*/
             case 1003:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 // The tip is shown only if it is hidden, so repeated 1003 events do not queue more
                 // delayed 1005 messages.
                 if (httpTipView.getVisibility() != View.VISIBLE) {
@@ -454,7 +475,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 1004:
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 // Drops a pending 1005 so a delayed hide from an earlier 1003 cannot act after the
                 // connection is back.
                 handler.removeMessages(1005);
@@ -467,12 +488,12 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResultEvent(PacketFormats.ResultEvent event) {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         // Any success code closes the screen, whatever the reason value.
-        if (event.code == 0) {
-            if (event.reason == 3) {
+        if (event.result == 0) {
+            if (event.action == 3) {
             }
-            if (event.reason == 0) {
+            if (event.action == 0) {
             }
             finish();
         } else {
@@ -492,9 +513,9 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         // A read failure only clears the loading state. A send failure also starts a reconnect.
         // Other error types are ignored.
         if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         } else if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             netHelper.reconnect();
         }
     }
@@ -503,7 +524,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     public void showLoading() {
         // This method is public and can be called while loadingDialog is still unset.
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 
