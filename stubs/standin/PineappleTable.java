@@ -23,7 +23,9 @@ import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
  * gets the fantasy deal next hand (14 cards at once, 13 kept). Rows are compared per pair of players with the
  * project's hand ranking ({@link PokerHandEvaluator}): one point a row, three more for winning all three, a fouled
  * hand (rows not growing from front to back) loses every row; each point moves the room's {@code small_blind}
- * chips between the pair's seats. Commands of other rooms go on to the handler registered before.
+ * chips between the pair's seats. When the room's {@code game_time} (minutes, 60 if unset) has passed, the hand that
+ * ends sends the game's summary (968) and the table stops. Commands of other rooms go on to the handler registered
+ * before.
  */
 public class PineappleTable {
 
@@ -55,6 +57,10 @@ public class PineappleTable {
         final CopyOnWriteArraySet<TcpSession> watchers = new CopyOnWriteArraySet<TcpSession>();
         boolean started;
         boolean playing;
+        long startedAt;
+        /** User id → chips taken in over the game, and hands played. */
+        final Map<Integer, Integer> buyIns = new ConcurrentHashMap<Integer, Integer>();
+        final Map<Integer, Integer> hands = new ConcurrentHashMap<Integer, Integer>();
         int dealer = -1;
         int turn = -1;
         List<Integer> deck = new ArrayList<Integer>();
@@ -308,6 +314,8 @@ public class PineappleTable {
             return;
         }
         u.chips -= amount;
+        Integer bought = t.buyIns.get(uid);
+        t.buyIns.put(uid, (bought == null ? 0 : bought.intValue()) + amount);
         Integer before = t.takenIn.get(uid);
         int total = (before == null ? 0 : before.intValue()) + amount;
         t.takenIn.put(uid, total);
@@ -333,6 +341,7 @@ public class PineappleTable {
         s.send(r);
         if (r.status == 0) {
             t.started = true;
+            t.startedAt = System.currentTimeMillis();
             t.room.status = 1;
             maybeStartHand(t);
         }
@@ -387,6 +396,8 @@ public class PineappleTable {
             seat.folded = -1;
             if (seat.inHand) {
                 deal(t, seat, seat.fantasy ? 14 : 5);
+                Integer played = t.hands.get(seat.uid);
+                t.hands.put(seat.uid, (played == null ? 0 : played.intValue()) + 1);
             }
         }
         t.turn = nextToAct(t, t.dealer);
@@ -635,6 +646,63 @@ public class PineappleTable {
         t.playing = false;
         t.turn = -1;
         broadcast(t, w);
+        int minutes = infoInt(t.room, "game_time", 60);
+        if (System.currentTimeMillis() - t.startedAt >= minutes * 60000L) {
+            endGame(t);
+        }
+    }
+
+    /**
+     * The room's game time is over: everyone at the table gets the summary (968) with each player's buy-ins,
+     * hands and profit (chips now less chips taken in), the top winner, the player of most hands and the top
+     * loser; the table stops dealing.
+     */
+    private void endGame(Table t) {
+        List<Integer> uids = new ArrayList<Integer>(t.buyIns.keySet());
+        Collections.sort(uids);
+        int n = uids.size();
+        PacketFormats.GameDataListener g = new PacketFormats.GameDataListener();
+        g.result = 0;
+        g.userIds = new int[n];
+        g.profits = new int[n];
+        g.hands = new int[n];
+        g.buyIns = new int[n];
+        StringBuilder nicks = new StringBuilder();
+        int richer = -1;
+        int shark = -1;
+        int fish = -1;
+        for (int i = 0; i < n; i++) {
+            int uid = uids.get(i).intValue();
+            int seat = t.seatOf(uid);
+            Integer left = seat != -1 ? Integer.valueOf(t.seats[seat].chips) : t.takenIn.get(uid);
+            Integer played = t.hands.get(uid);
+            g.userIds[i] = uid;
+            g.buyIns[i] = t.buyIns.get(uid).intValue();
+            g.profits[i] = (left == null ? 0 : left.intValue()) - g.buyIns[i];
+            g.hands[i] = played == null ? 0 : played.intValue();
+            g.totalBuyIn += g.buyIns[i];
+            g.totalPot += Math.max(0, g.profits[i]);
+            StandInState.User u = state.user(uid);
+            nicks.append(i > 0 ? "@%" : "").append(u == null ? String.valueOf(uid) : u.nick);
+            richer = richer == -1 || g.profits[i] > g.profits[richer] ? i : richer;
+            fish = fish == -1 || g.profits[i] < g.profits[fish] ? i : fish;
+            shark = shark == -1 || g.hands[i] > g.hands[shark] ? i : shark;
+        }
+        g.nicks = nicks.toString();
+        String[] names = nicks.toString().split("@%");
+        int[] top = {richer, shark, fish};
+        StringBuilder topNicks = new StringBuilder();
+        StringBuilder topHeads = new StringBuilder();
+        for (int k = 0; k < 3; k++) {
+            StandInState.User u = top[k] == -1 ? null : state.user(g.userIds[top[k]]);
+            topNicks.append(k > 0 ? "@%" : "").append(top[k] == -1 ? "-1" : names[top[k]]);
+            topHeads.append(k > 0 ? "@%" : "").append(u == null || u.headPicName.isEmpty() ? "-1" : u.headPicName);
+        }
+        g.topNicks = topNicks.toString();
+        g.topHeads = topHeads.toString();
+        t.started = false;
+        t.room.status = 2;
+        broadcast(t, g);
     }
 
     /** The cards of row 0 (front, 3), 1 (middle, 5) or 2 (back, 5). */

@@ -53,7 +53,8 @@ import standin.StandInState;
  * The pineapple table screen against the stand-in, opened by intent as the waiting room opens it: the owner
  * enters, sits with a take-in, starts, and places a full hand with the screen's own controls (the first five
  * cards confirmed where they were dealt, then each draw of three dragged two by two into the rows); a second
- * player plays over a plain socket. The result shows the server's scores on the seat.
+ * player plays over a plain socket. The result shows the server's scores on the seat; the game's end (its time is
+ * up after this hand) opens the summary screen with the owner's profit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PineappleGameActivityTest {
@@ -77,13 +78,15 @@ public class PineappleGameActivityTest {
         AppHelper.setLastStatus(alice.userId);
         AppHelper.getUserInfo().put("chips", String.valueOf(alice.chips));
         AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("sex", 0);
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.getUserInfo().put("idou", 0);
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
         room = server.state.createRoom(alice.userId, 2);
         room.info.put("player_count", "2");
         room.info.put("small_blind", "1");
+        // The game time is over after the first hand: its end brings the summary screen.
+        room.info.put("game_time", "0");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PineappleGameActivity.class);
         intent.putExtra("roomID", room.roomId);
@@ -117,6 +120,7 @@ public class PineappleGameActivityTest {
         PineappleTable.shuffle = new SecureRandom();
         AppHelper.setLastStatus(0);
         AppHelper.getUserInfo().clear();
+        AppHelper.setDataManagerC(null);
         AppHelper.setCacheExtras(null);
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
@@ -314,5 +318,17 @@ public class PineappleGameActivityTest {
         String shown = ((TextView) seatView(R.id.pa_score_total_text)).getText().toString();
         assertEquals(6, totals[0]);
         assertEquals("+" + totals[0], shown);
+
+        // The game's end opens the summary with the owner's profit from the server's figures.
+        bobNext(968);
+        await(new Check() {
+            public boolean done() {
+                return AppHelper.getDataManagerC() != null;
+            }
+        });
+        Intent end = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PineappleGameEndActivity.class.getName(), end.getComponent().getClassName());
+        PineappleGameEndActivity summary = Robolectric.buildActivity(PineappleGameEndActivity.class, end).setup().get();
+        assertEquals("+6", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
     }
 }
