@@ -16,7 +16,8 @@ import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the pineapple (open-face, rows of 3/5/5) table on the TCP game
- * server, for rooms of game type 2 in {@link StandInState#rooms}. Commands: 944 enter (room snapshot), 45 sit (1)
+ * server, for the pineapple rooms in {@link StandInState#rooms} (game type {@link #PINEAPPLE}, as the create request
+ * makes them). Commands: 944 enter (room snapshot), 45 sit (1)
  * / stand up (2) / leave (3), 57 take-in, 67 the owner starts, 958 place or confirm cards, 962 ready for the next
  * hand. Each hand deals 5 cards to every seated player, then, turn by turn, draws of 3 of which 2 are kept and one
  * folded, until each has 13 cards in the rows; a player whose front row held queens or better without fouling
@@ -83,6 +84,9 @@ public class PineappleTable {
             return -1;
         }
     }
+
+    /** The game type of a pineapple room as {@link RoomCreateHandler} makes it (901); one more for a club's. */
+    public static final int PINEAPPLE = 7;
 
     private final StandInState state;
     private final Map<String, Table> tables = new ConcurrentHashMap<String, Table>();
@@ -162,7 +166,7 @@ public class PineappleTable {
         Table t = tables.get(key);
         if (t == null) {
             StandInState.Room room = state.rooms.get(key);
-            if (room == null || room.gameType != 2) {
+            if (room == null || (room.gameType != PINEAPPLE && room.gameType != PINEAPPLE + 1)) {
                 return null;
             }
             t = new Table(room, Math.max(2, Math.min(3, infoInt(room, "player_count", 3))),

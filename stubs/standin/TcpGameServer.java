@@ -2,10 +2,12 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the pineapple table's commands are {@link PineappleTable}; the other table commands are added by
- * later issues with {@link #handle}.
+ * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands},
+ * the pineapple table's {@link PineappleTable} (registered last: it takes 45/57/67 for pineapple rooms and hands
+ * the others on); later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
+    public final TcpTableCommands tables;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
@@ -13,6 +15,8 @@ public class TcpGameServer extends TcpServerBase {
         TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
         handle(66, waitingRoom);
         handle(182, waitingRoom);
+        tables = new TcpTableCommands(state);
+        tables.register(this);
         new PineappleTable(state).register(this);
     }
 }

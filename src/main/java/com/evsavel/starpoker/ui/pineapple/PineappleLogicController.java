@@ -763,27 +763,31 @@ public class PineappleLogicController {
         Vector<PlayerSeat> players = new Vector<>();
         Vector<WatcherItem> watchers = new Vector<>();
         if (result.status == 0) {
-            int[] watcherIds = idsOf(result.field137);
-            if (result.field140 != -1) {
-                players.add(PlayerSeat.createStateSpecial(result.field140));
+            // The standings name the watchers by position; the position stands for the id.
+            int[] watcherIds = new int[result.watcherSexes == null ? 0 : result.watcherSexes.length];
+            for (int i = 0; i < watcherIds.length; i++) {
+                watcherIds[i] = i;
             }
-            if (result.field130.length > 0) {
-                String[] names = result.field131.split("@%", -1);
-                for (int i = 0; i < result.field130.length; i++) {
-                    players.add(new PlayerSeat(result.field130[i], names[i], result.field135[i],
-                            result.field133[i], result.field134[i]));
+            if (result.field141 != -1) {
+                players.add(PlayerSeat.createStateSpecial(result.field141));
+            }
+            if (result.userIds.length > 0) {
+                String[] names = result.nicknames.split("@%", -1);
+                for (int i = 0; i < result.userIds.length; i++) {
+                    players.add(new PlayerSeat(result.userIds[i], names[i], result.buyIns[i],
+                            result.profits[i], result.hands[i]));
                 }
             }
             if (watcherIds.length > 0) {
-                String[] names = result.field132.split("@%");
-                String[] headPics = result.field136.split("@%");
+                String[] names = result.watcherNicknames.split("@%");
+                String[] headPics = result.watcherHeadPicNames.split("@%");
                 for (int i = 0; i < watcherIds.length; i++) {
                     WatcherItem item;
                     if (!headPics[i].equals("-1")) {
                         Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPics[i]);
                         if (cachedAvatar == null) {
                             item = new WatcherItem(watcherIds[i], names[i],
-                                    HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
+                                    HeadImgLoader.getDefaultAvatarBitmap(activity, result.watcherSexes[i]));
                             Log.d("SituationWatcher", "downloadHeadPic,id:" + watcherIds[i]);
                             downloadHeadPic(-1, watcherIds[i], headPics[i]);
                         } else {
@@ -791,26 +795,13 @@ public class PineappleLogicController {
                         }
                     } else {
                         item = new WatcherItem(watcherIds[i], names[i],
-                                HeadImgLoader.getDefaultAvatarBitmap(activity, result.field138[i]));
+                                HeadImgLoader.getDefaultAvatarBitmap(activity, result.watcherSexes[i]));
                     }
                     watchers.add(item);
                 }
             }
         }
         menuLayer.updateSituation(players, watchers);
-    }
-
-    /** The ids of an "@%"-joined list; empty for none. */
-    private static int[] idsOf(String joined) {
-        if (TextUtils.isEmpty(joined)) {
-            return new int[0];
-        }
-        String[] parts = joined.split("@%");
-        int[] ids = new int[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            ids[i] = Integer.parseInt(parts[i].trim());
-        }
-        return ids;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -82,7 +82,7 @@ public class PineappleGameActivityTest {
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.getUserInfo().put("idou", 0);
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        room = server.state.createRoom(alice.userId, 2);
+        room = server.state.createRoom(alice.userId, PineappleTable.PINEAPPLE);
         room.info.put("player_count", "2");
         room.info.put("small_blind", "1");
         // The game time is over after the first hand: its end brings the summary screen.
