@@ -126,7 +126,7 @@ public class StandInServer {
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
-        handle("/api/imgroup/e_join", chat);
+        handle("/api/imgroup/", new ImGroupHandler(state, chat));
         ProfileHandler profile = new ProfileHandler(state);
         handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
         ChipHandler chips = new ChipHandler(state);

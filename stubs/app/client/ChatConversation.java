@@ -99,6 +99,13 @@ public class ChatConversation {
         m.setBody(OneMsgConverter.toOneMsg(m).toByteArray());
         m.setMessageID(store.saveMessage(m));
         client.getInbox().record(m, addresseeId, false);
+        // The conversation's listener sees the outgoing message at once (SENDING), then its status change.
+        client.main.post(new Runnable() {
+            @Override
+            public void run() {
+                received(m);
+            }
+        });
         client.worker.execute(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,7 @@ import app.network.ResponseListener;
 import app.util.ValueCallback;
 
 /**
- * Applies a confirmed remark and sex change to the cached group and persists it.
+ * Applies a confirmed name and notice change (held here as remark and sex) to the cached group and persists it.
  */
 class RemarkUpdateCallback implements ResponseListener {
 
@@ -41,8 +41,8 @@ class RemarkUpdateCallback implements ResponseListener {
         // its fields are written directly.
         if (code == 0) {
             GroupInfo group = owner.groupsById.get(key);
-            group.remark = remark;
-            group.sex = sex;
+            group.name = remark;
+            group.notice = sex;
             owner.groupsById.put(key, group);
             GroupDatabase.getInstance(owner.context).updateGroup(group);
             if (owner.listener != null) {

@@ -56,4 +56,25 @@ public class NetworkUtils {
         window.setAttributes(params);
     }
 
+    /** A confirm dialog (common_dialog_layout) with two buttons; the listeners dismiss it themselves. */
+    public static void showConfirmDialog(Context context, int title, int message, int confirm, int cancel,
+            DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
+        app.dialog.CustomDialog.CustomDialogBuilder builder = new app.dialog.CustomDialog.CustomDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(confirm, confirmListener);
+        builder.setNegativeButton(cancel, cancelListener);
+        builder.create(app.resources.AppResources.LayoutIds.common_dialog_layout).show();
+    }
+
+    /** The same dialog with one button. */
+    public static void showConfirmDialog(Activity activity, int title, int message, int confirm,
+            DialogInterface.OnClickListener confirmListener) {
+        app.dialog.CustomDialog.CustomDialogBuilder builder = new app.dialog.CustomDialog.CustomDialogBuilder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(confirm, confirmListener);
+        builder.create(app.resources.AppResources.LayoutIds.common_dialog_layout).show();
+    }
+
 }

@@ -133,6 +133,10 @@ public class DataFetcherTest {
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
+        // the app's own keys again for the tests after this one (DataFetcher is a process-wide singleton)
+        DataFetcher fetcher = DataFetcher.getInstance(RuntimeEnvironment.getApplication());
+        set(fetcher, "publicKey", null);
+        set(fetcher, "privateKey", null);
     }
 
     @Test

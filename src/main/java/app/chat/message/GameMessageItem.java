@@ -41,7 +41,7 @@ public class GameMessageItem extends ChatMessageItem {
     private int roomId = 0;
 
     @Override
-    public void bindData(Object data) {
+    public void bindData(ConversationItem data) {
         bindMessage((ConversationItem) data);
     }
 

@@ -24,7 +24,7 @@ public class LeftVoiceMessageItem extends ChatTextRecvItem {
 
 
     @Override
-    public void bindData(Object data) {
+    public void bindData(ConversationItem data) {
         bindMessage((ConversationItem) data);
     }
 

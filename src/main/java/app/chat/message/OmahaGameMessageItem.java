@@ -157,7 +157,7 @@ public class OmahaGameMessageItem extends ChatMessageItem {
     public void onItemClick() {
         LogUtil.debug("IMChatGameMessageItem", "clicked game room:" + roomId);
         // Posts the room id as a string with value 6. PA rows post 8.
-        EventBus.getDefault().d(new TaggedValue(String.valueOf(roomId), 6));
+        EventBus.getDefault().post(new TaggedValue(String.valueOf(roomId), 6));
     }
 
     /**

@@ -133,7 +133,7 @@ public class PaGameMessageItem extends ChatMessageItem {
     public void onItemClick() {
         LogUtil.debug("IMChatGameMessageItem", "clicked game room:" + roomId);
         // Posts the room id as a string with value 8. Omaha rows post 6.
-        EventBus.getDefault().d(new TaggedValue(String.valueOf(roomId), 8));
+        EventBus.getDefault().post(new TaggedValue(String.valueOf(roomId), 8));
     }
 
     public int getLayoutId() {

@@ -24,7 +24,7 @@ public class RightVoiceMessageItem extends TextMessageItem {
 
 
     @Override
-    public void bindData(Object data) {
+    public void bindData(ConversationItem data) {
         bindMessage((ConversationItem) data);
     }
 

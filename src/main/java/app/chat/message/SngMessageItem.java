@@ -35,7 +35,7 @@ public class SngMessageItem extends ChatMessageItem {
     private int roomId = 0;
 
     @Override
-    public void bindData(Object data) {
+    public void bindData(ConversationItem data) {
         bindMessage((ConversationItem) data);
     }
 

@@ -60,7 +60,7 @@ public class SystemMessageItem extends ChatItemHolder {
         if (position == 0) {
             displayTime = true;
         } else {
-            ConversationItem preItem = owner.getItem(position - 1);
+            ConversationItem preItem = (ConversationItem) owner.getItem(position - 1);
             long preTime = preItem.sequence;
             displayTime = item.sequence - preTime > 120000;
         }

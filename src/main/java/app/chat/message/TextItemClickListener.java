@@ -19,6 +19,6 @@ class TextItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (item.msgLoader != null)
-            item.msgLoader.onMessageClick(item.data);
+            item.msgLoader.accept(item.data);
     }
 }

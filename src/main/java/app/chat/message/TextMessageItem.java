@@ -32,7 +32,7 @@ public class TextMessageItem extends ChatMessageItem {
 
 
     @Override
-    public void bindData(Object data) {
+    public void bindData(ConversationItem data) {
         bindMessage((ConversationItem) data);
     }
 

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
+import com.bd.mobogame.im.ui.message.MessageManager;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.person.MineFragment;
@@ -67,6 +69,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     View httpTipView;
     Bitmap avatarBitmap;
     MineFragment mineFragment;
+    ChatInboxFragment chatInbox;
+    private MainActivityMessageListener messageListener = new MainActivityMessageListener(this);
     WeakHandler handler = new WeakHandler(new MainMessageHandler(this));
 
     private int currentTab = -1;
@@ -86,6 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
         registerEventBus();
+        MessageManager.getInstance(this).register(messageListener);
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
         showUpdateDialog();
         ThreadUtil.post(new StartLoginRunnable(this));
@@ -125,10 +130,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
         showMine(tab == TAB_MINE);
+        showChat(tab == TAB_CHAT);
     }
 
     @Override
     protected void onDestroy() {
+        MessageManager.getInstance(this).unregister(messageListener);
         unregisterEventBus();
         super.onDestroy();
     }
@@ -147,6 +154,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.show(mineFragment);
         } else {
             transaction.hide(mineFragment);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Adds the Chat tab's inbox when its tab is first selected (system messages open in the web
+     * view, its unread total marks the tab); shows it only while it is.
+     */
+    private void showChat(boolean selected) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (chatInbox == null) {
+            if (!selected) {
+                return;
+            }
+            chatInbox = new ChatInboxFragment();
+            chatInbox.setSystemListener(new WebViewOpenCallback(this));
+            chatInbox.setUnreadCountListener(new MainActivityUnreadListener(this));
+            transaction.add(R.id.main_content, chatInbox);
+        } else if (selected) {
+            transaction.show(chatInbox);
+        } else {
+            transaction.hide(chatInbox);
         }
         transaction.commit();
     }

@@ -9,8 +9,8 @@ class AdapterRefreshRunnable implements Runnable {
 	
 	public void run() {
 		// With no adapter the run does nothing.
-		if(outer.host.adapter!=null){
-			outer.host.adapter.notifyDataSetChanged();
+		if(outer.fragment.adapter!=null){
+			outer.fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

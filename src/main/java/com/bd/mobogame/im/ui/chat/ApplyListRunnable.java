@@ -13,6 +13,6 @@ class ApplyListRunnable implements Runnable {
 	
 	public void run() {
 		// The list goes to loadItems only when this runs, not when it is built.
-		ChatInboxFragment.loadItems(outer, items);				
+		outer.buildItems(items);				
 	}
 }

@@ -8,10 +8,9 @@ import app.friend.FriendManager;
 import app.friend.GroupManager;
 import app.resources.AppResources;
 import app.model3.UserInfo;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 
 class AvatarClickListener implements ChatMessageItem.OnUserClickListener {
 
@@ -23,10 +22,11 @@ class AvatarClickListener implements ChatMessageItem.OnUserClickListener {
 
     @Override
     public void onUserClick(String userId) {
-        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+        if (!SystemUtils.isNetworkConnected(fragment.getActivity())) {
             ToastUtil.show(fragment.getActivity(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {
-            Intent intent = new Intent(fragment.getActivity(), IMContactsDetailActivity.class);
+            // The contacts screens join the build with their own part; started by name until then.
+            Intent intent = new Intent().setClassName(fragment.getActivity(), "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
             UserInfo user;
             if (fragment.isGroupChat) {
                 user = GroupManager.getInstance(fragment.getActivity()).findMember(fragment.addresseeId, userId);

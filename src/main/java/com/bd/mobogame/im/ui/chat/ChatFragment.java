@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import im.ui.base.AdapterCreators;
 import chat.ChatSession;
-import chat.CustomTagParser;
+import chat.ChatMessageParser;
 import app.chat.message.ChatMessageItem;
 import app.chat.message.ChatTextRecvItem;
 import app.chat.message.GameMessageItem;
@@ -335,9 +335,9 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         // Events are reported only for sent text (0) and sent voice (2) in group chats.
         if (isGroupChat) {
             if (item.state == 0) {
-                IMBaseActivity.reportEvent("club_chat_send_message");
+                IMBaseActivity.showToast("club_chat_send_message");
             } else if (item.state == 2) {
-                IMBaseActivity.reportEvent("club_chat_send_voice");
+                IMBaseActivity.showToast("club_chat_send_voice");
             }
         }
         cis.add(item);
@@ -357,7 +357,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
      */
     private ConversationItem createItem(Message2 message) {
         ConversationItem item = new ConversationItem();
-        boolean isZeroText = CustomTagParser.isZeroText(message.getAddresserID());
+        boolean isZeroText = ChatMessageParser.isZeroText(message.getAddresserID());
         boolean isMe = chatSession.isCurrentUser(message.getAddresserID());
         if (message instanceof VoiceMessage) {
             item.state = isMe ? 2 : 3;
@@ -367,7 +367,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
             item.setText(((VoiceMessage) message).getVoice().getDuration() / 1000 + "'");
         } else {
             String text = message.getCompatibleText();
-            CustomTagParser.TipTag tag = CustomTagParser.TipTag.parse(text);
+            ChatMessageParser.TipTag tag = ChatMessageParser.TipTag.parse(text);
             if (tag != null && tag.isGameCreated()) {
                 item.state = isMe ? 4 : 5;
                 item.extraInfo = tag;
@@ -387,7 +387,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
             }
             // An agree tag shows the conversation title instead of its raw text.
             if (tag != null && tag.isAgree()) {
-                item.setText(CustomTagParser.TipTag.newConversationTitle(getActivity()));
+                item.setText(ChatMessageParser.TipTag.newConversationTitle(getActivity()));
             } else {
                 item.setEmojiText(getActivity(), text);
             }
@@ -413,7 +413,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         if (TextUtils.isEmpty(item.extraText)) {
             item.extraText = message.getAddresserName();
         }
-        if (CustomTagParser.isZeroText(item.senderName)) {
+        if (ChatMessageParser.isZeroText(item.senderName)) {
             item.contentType = AppResources.DrawableIds.ic_system_message;
         }
         return item;
@@ -485,7 +485,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         if (view.getId() == AppResources.ViewIds.btn_create_game) {
             openCreateGame();
             if (groupType == 1) {
-                IMChatActivity.reportEvent("club_create_room_click");
+                IMChatActivity.showToast("club_create_room_click");
             }
         }
     }

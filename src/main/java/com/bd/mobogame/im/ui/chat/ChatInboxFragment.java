@@ -16,10 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bd.mobogame.im.ui.base.IMBaseFragment;
-import com.bd.mobogame.im.ui.club.ClubRequestActivity;
-import com.bd.mobogame.im.ui.club.CtrlManagerActivity;
-import com.bd.mobogame.im.ui.club.SngSingupMessageActivity;
-import com.bd.mobogame.im.ui.contacts.IMRequestContactsActivity;
 
 import im.ui.base.AdapterCreators;
 import im.ui.base.ChatItemHolder;
@@ -35,7 +31,7 @@ import app.network.ApiUrls;
 import app.network.DataFetcher;
 import app.network.RequestParams;
 import app.resources.ImChatManager;
-import messaging.R;
+import com.evsavel.starpoker.R;
 import app.util.ActionListener;
 import app.util.DateUtil;
 import app.util.ImageLoadHelper;
@@ -121,7 +117,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	}
 
 	public void registerListeners () {
-		ImChatManager.getInstance().addUserStatusListener(this);
+		ImChatManager.getInstance().addConnectionListener(this);
 		ImChatManager.getInstance().setInboxListener(this);
 		FriendManager.getInstance(getActivity().getApplicationContext()).addChangeListener(friendListener);
 		FriendManager.getInstance(getActivity().getApplicationContext()).addResultListener(messageListener);
@@ -137,7 +133,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	}
 
 	public void unregisterListeners () {
-		ImChatManager.getInstance().removeUserStatusListener(this);
+		ImChatManager.getInstance().removeConnectionListener(this);
 		ImChatManager.getInstance().setInboxListener(null);
 		FriendManager.getInstance(getActivity()).clearSyncListener();
 		FriendManager.getInstance(getActivity().getApplicationContext()).removeChangeListener(friendListener);
@@ -157,7 +153,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		ThreadUtil.post(new ApplyListRunnable(this, inboxList));
 	}
 
-	private void buildItems (List<ChatListItem> inboxList) {
+	void buildItems (List<ChatListItem> inboxList) {
 		removeGameItems();
 		if (inboxList == null || inboxList.size() == 0) {
 			refreshList(true);
@@ -315,7 +311,8 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		}
 		else if (item.type == InboxItem.TYPE_FRIEND_REQUEST) {
 
-			startActivity(new Intent(getActivity(), IMRequestContactsActivity.class));
+			// The contacts and club screens join the build with their own parts; started by name until then.
+			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.contacts.IMRequestContactsActivity"));
 
 			if (null != friendRequestItem) {
 				friendRequestCount = 0;
@@ -329,7 +326,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 			}
 		}
 		else if (item.type == InboxItem.TYPE_CLUB_REQUEST) {
-			startActivity(new Intent(getActivity(), ClubRequestActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.ClubRequestActivity"));
 
 			clubRequestCount = 0;
 			clubRequestItem.unreadCount = 0;
@@ -349,7 +346,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 				unreadCountListener.onUnreadCountChanged(unreadChatCount + friendRequestCount +
 														 clubRequestCount + ctrlMsgCount + singupMsgCount);
 			}
-			startActivity(new Intent(getActivity(), CtrlManagerActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.CtrlManagerActivity"));
 		}
 		else if (item.type == InboxItem.TYPE_SINGUP) {
 			singupMsgCount = 0;
@@ -360,7 +357,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 				unreadCountListener.onUnreadCountChanged(unreadChatCount + friendRequestCount +
 														 clubRequestCount + ctrlMsgCount + singupMsgCount);
 			}
-			startActivity(new Intent(getActivity(), SngSingupMessageActivity.class));
+			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.SngSingupMessageActivity"));
 		}
 	}
 
@@ -451,7 +448,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onInboxUpdated (List<Conversation> inboxs) {
+	public void onInboxLoaded (List<Conversation> inboxs) {
 		if (inboxs == null || inboxs.size() == 0) {
 			ThreadUtil.post(new ReloadRunnable(this));
 			return;
@@ -571,7 +568,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	}
 
 	private void syncGroups () {
-		FriendManager.getInstance(getActivity()).addResultListener(new
+		FriendManager.getInstance(getActivity()).setSyncListener(new
 				InboxRefreshCallback(this));
 	}
 
@@ -662,7 +659,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		}
 	}
 
-	private void addClubItem (String assist) {
+	void addClubItem (String assist) {
 		if (!isAdded()) {
 			return;
 		}

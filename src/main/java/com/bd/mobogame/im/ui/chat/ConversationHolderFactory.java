@@ -15,6 +15,9 @@ class ConversationHolderFactory implements AdapterCreators.AdapterCreator<InboxI
 
 	@Override
 	public ChatItemHolder createHolder(InboxItem item) {
-		return new ChatInboxViewHolder();
+		// The row's views depend on the item's type, which onCreateView2 reads from data.
+		ChatInboxViewHolder holder = new ChatInboxViewHolder();
+		holder.data = item;
+		return holder;
 	}
 }

@@ -30,7 +30,7 @@ class DeleteHistoryClickListener implements DialogInterface.OnClickListener {
 			c = AddresseeType.USER;
 		}
 		if(c!=null){
-			ImChatManager.getInstance().deleteHistory(c,item.addresseeId);
+			ImChatManager.getInstance().deleteInboxEntryAndHistory(c,item.addresseeId);
 		}		
 		dialog.dismiss();
 	}

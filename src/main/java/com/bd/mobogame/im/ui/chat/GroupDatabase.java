@@ -13,12 +13,14 @@ class GroupDatabase implements AdapterCreators.AdapterCreator<ConversationItem> 
     }
 
     @Override
-    public ChatItemHolder create(ConversationItem item) {
+    public ChatItemHolder createHolder(ConversationItem item) {
         // Builds the row with the mapped class's no-argument constructor. If a state has no entry,
         // the exception is caught and null is returned. Only ChatMessageItem rows receive the
         // resend, message-click and avatar listeners.
         try {
             ChatItemHolder holder = (ChatItemHolder) ChatFragment.messageTypeClasses.get(item.state).newInstance();
+            // Rows read their item while building the view (onCreateView2), before the adapter binds it.
+            holder.data = item;
             if (holder instanceof ChatMessageItem) {
                 ((ChatMessageItem) holder).setResendListener(fragment.resendListener);
                 ((ChatMessageItem) holder).setMsgLoader(fragment.messageClickListener);

@@ -19,13 +19,12 @@ import app.resources.AppResources;
 import app.resources.ImChatManager;
 import app.util.ActionListener;
 import app.util.LogUtil;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.PairCallback;
 import app.util.ToastUtil;
 import app.util.TripleCallback;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.widget.IMTipBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IMChatActivity extends IMBaseActivity implements View.OnClickListener, ImChatManager.UserStatusListener
 {
     ChatFragment chatFragment;
-    private String addresseeId;
+    String addresseeId;
     private String addresseeName;
     private boolean isGroupChat;
     private int groupType;
@@ -109,18 +108,18 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Types 1, 2 and 3 have their own handlers; any other value goes to handleAction. chatFragment
+     * Types 1, 2 and 3 have their own handlers; any other value sends the NLHE tip. chatFragment
      * exists only after onCreate accepted the intent.
      */
     public void performChatAction(String action, int actionType) {
         if(actionType == 1) {
-            chatFragment.handleActionOne(action);
+            chatFragment.sendSngGameCreatedTip(action);
         } else if(actionType == 2) {
-            chatFragment.handleActionTwo(action);
+            chatFragment.sendOmahaGameCreatedTip(action);
         } else if (actionType == 3) {
-            chatFragment.handleActionThree(action);
+            chatFragment.sendPaGameCreatedTip(action);
         } else {
-            chatFragment.handleAction(action);
+            chatFragment.sendGameCreatedTip(action);
         }
     }
 
@@ -192,7 +191,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             setTipBar((IMTipBar)findViewById(AppResources.ViewIds.im_tip_bar));
             setTip(AppResources.StringIds.im_service_error_tip);
             refreshSettingsIcon();
-            mRightButton.setOnClickListener(this);
+            rightButton.setOnClickListener(this);
 
             chatFragment = new ChatFragment();
             Bundle bundle = new Bundle();
@@ -214,7 +213,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
             // Every listener added here is removed in onDestroy; keep both lists paired.
             ImChatManager.getInstance().addConnectionListener(this);
-            FriendManager.getInstance(this).addResultListener(userListener);
+            FriendManager.getInstance(this).addChangeListener(userListener);
             GroupManager.getInstance(this).addListener(groupInfoListener);
             ClubManager.getInstance(this).addEventListener(messageListener);
 
@@ -242,7 +241,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ImChatManager.getInstance().removeConnectionListener(this);
-        FriendManager.getInstance(this).removeResultListener(userListener);
+        FriendManager.getInstance(this).removeChangeListener(userListener);
         GroupManager.getInstance(this).removeListener(groupInfoListener);
         ClubManager.getInstance(this).removeEventListener(messageListener);
 
@@ -263,7 +262,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment gets the back key first; the activity handles it only if the fragment
         // returns false.
-        if(keyCode == KeyEvent.KEYCODE_BACK && chatFragment.handleBackPress()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && chatFragment.closeEmojiPanelIfShown()){
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -294,13 +293,13 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if(view == mRightButton){
+        if(view == rightButton){
             openSettings();
         }
     }
 
     private void openSettings() {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {
             // Club detail opens when groupType is 1 or the id contains "club_"; otherwise the chat
@@ -310,7 +309,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                 IMChatSettingActivity.start(this, addresseeId, isGroupChat, 0);
             } else {
                 //俱乐部聊天
-                Intent intent = new Intent(this, ClubDetailActivity.class);
+                // The club screens join the build with their own part; started by name until then.
+                Intent intent = new Intent().setClassName(this, "com.bd.mobogame.im.ui.club.ClubDetailActivity");
                 intent.putExtra("club_id", addresseeId);
                 startActivity(intent);
                 showToast("club_detail_click");
@@ -335,7 +335,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkStateChanged(ConnectionState state) {
+    public void onUserStatusChanged(ConnectionState state) {
         if (state == ConnectionState.ONLINE) {
             setTipBarVisible(false);
         } else {

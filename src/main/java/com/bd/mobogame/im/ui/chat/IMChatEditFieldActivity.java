@@ -33,7 +33,7 @@ public class IMChatEditFieldActivity extends IMBaseActivity{
             return;
         }
         setRightButtonTextRes(AppResources.StringIds.im_save);
-        mRightButton.setOnClickListener(new EditFieldSubmitListener(this));
+        rightButton.setOnClickListener(new EditFieldSubmitListener(this));
         nameEditText = (EditText) findViewById(AppResources.ViewIds.edit_text);
         clearButton = findViewById(AppResources.ViewIds.btn_clear);
         clearButton.setOnClickListener(new EditFieldClearListener(this));

@@ -16,10 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
-import com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity;
-import com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity;
-import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
 
 import app.friend.FriendManager;
 import app.friend.GroupManager;
@@ -31,6 +27,7 @@ import app.resources.ImChatManager;
 import app.util.ImageLoadHelper;
 import app.util.LogUtil;
 import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 import im.prefs.ImPreferences;
 
@@ -63,8 +60,8 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	private MemberAdapter adapter;
 	private String ownerId;
 	private TextView groupNameRightText;
-	private String groupId;
-	private boolean isGroup;
+	String groupId;
+	boolean isGroup;
 	private TextView allMemberText;
 	private boolean isOwner;
 	private boolean alertEnabled;
@@ -307,7 +304,8 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	}
 
 	private void openAllMembers() {
-		Intent i = new Intent(this, IMGroupAllMemberActivity.class);
+		// The contacts screens join the build with their own part; started by name until then.
+		Intent i = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity");
 		i.putExtra("ext_group_Id", groupId);
 		// REQUEST_ADD_MEMBERS makes a RESULT_OK return with data reload the grid.
 		startActivityForResult(i, REQUEST_ADD_MEMBERS);
@@ -463,25 +461,25 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	}
 
 	final void openAddMembers() {
-		if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
+		if(!SystemUtils.isNetworkConnected(getApplicationContext())){
 			ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
 			return;
 		}
 		// In a one-to-one chat, add opens group creation with the other user's id instead of
 		// adding to a group.
-		Class<? extends Activity> type = isGroup ? IMAddContactsToGroupActivity.class : IMCreateGroupActivity.class;
+		String type = isGroup ? "com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity" : "com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity";
 		int requestCode = isGroup ? REQUEST_ADD_MEMBERS :REQUEST_CREATE_GROUP;
-		Intent i = new Intent(this, type);
+		Intent i = new Intent().setClassName(this, type);
 		i.putExtra("ext_group_Id", groupId);
 		startActivityForResult(i, requestCode);
 	}
 	
 	final void openRemoveMembers() {
-		if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
+		if(!SystemUtils.isNetworkConnected(getApplicationContext())){
 			ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
 			return;
 		}
-		Intent i = new Intent(this, IMRemoveContactsFromGroupActivity.class);
+		Intent i = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity");
 		i.putExtra("ext_group_Id", groupId);
 		startActivityForResult(i, REQUEST_REMOVE_MEMBERS);
 	}

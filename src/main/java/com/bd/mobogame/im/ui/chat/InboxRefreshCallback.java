@@ -1,8 +1,8 @@
 package com.bd.mobogame.im.ui.chat;
 
-import app.callback.VoidCallback;
+import app.callback.SyncListener;
 
-class InboxRefreshCallback implements VoidCallback{
+class InboxRefreshCallback implements SyncListener {
 	final ChatInboxFragment outer;
 
     InboxRefreshCallback(final ChatInboxFragment fragment) {
@@ -10,7 +10,7 @@ class InboxRefreshCallback implements VoidCallback{
     }
 	
 	@Override
-	public void onCallback() {
+	public void onSync() {
 		// Re-fetches inbox notices whenever the callback fires.
 		outer.fetchInboxNotice();
 	}

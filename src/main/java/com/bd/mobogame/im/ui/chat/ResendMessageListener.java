@@ -18,7 +18,8 @@ class ResendMessageListener implements ChatMessageItem.OnResendListener {
     @Override
     public void onResend(ConversationItem ci) {
         LogUtil.debug("IMChatFragment", "retry send message : " + ci.getRawText());
-        fragment.adapter.updateItem(ci);
+        fragment.adapter.getItems().remove(ci);
+        fragment.adapter.notifyDataSetChanged();
         fragment.chatSession.deleteMessage(ci.createdTime);
         if (ci.isDraftState()) {
             String text = ci.getRawText();

@@ -14,7 +14,7 @@ class UserInfoCallback implements ValueCallback<ClubRequest> {
     public void accept(final ClubRequest request) {
 		// A null request adds a club item with an empty id. Notices are re-fetched either way.
 		final String s = request!=null?request.clubId:"";
-		ChatInboxFragment.addClubItem(outer, s);
+		outer.addClubItem(s);
 		outer.fetchInboxNotice();
 	}
 	
