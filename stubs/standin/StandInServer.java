@@ -123,6 +123,7 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        RoomCreateHandler.install(this);
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
@@ -133,6 +134,10 @@ public class StandInServer {
         handle("/api/chip/", chips).handle("/api/task/", chips);
         handle("/", new PayHandler(state));
         handle("/download/", new VersionCheck.Download());
+        RecordHandler records = new RecordHandler(state);
+        handle("/api/report/", records);
+        handle("/api/data/", records);
+        handle("/share/spectrum", records);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
