@@ -127,13 +127,17 @@ public class StandInServer {
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
-        handle("/api/imgroup/", new ImGroupHandler(state, chat));
+        handle("/api/imgroup/e_join", chat);
+        FriendHandler friends = new FriendHandler(state);
+        ImGroupHandler groups = new ImGroupHandler(state, chat, friends);
+        handle("/api/friend/", friends).handle("/api/imgroup/e_create", groups).handle("/api/imgroup/e_glist", groups).handle("/api/imgroup/e_remove", groups);
         ProfileHandler profile = new ProfileHandler(state);
         handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
         ChipHandler chips = new ChipHandler(state);
         handle("/api/chip/", chips).handle("/api/task/", chips);
         handle("/", new PayHandler(state));
         handle("/download/", new VersionCheck.Download());
+        handle("/api/imgroup/e_mlist", groups).handle("/api/imgroup/e_leave", groups).handle("/api/imgroup/e_dismiss", groups).handle("/api/imgroup/e_setting", groups);
         RecordHandler records = new RecordHandler(state);
         handle("/api/report/", records);
         handle("/api/data/", records);

@@ -168,7 +168,8 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
                 && isGroupChat
                 && addresseeId.equals(IMChatActivity.pendingAddresseeId)) {
             LogUtil.debug(TAG,"sendPendingGameMessage groupId:"+IMChatActivity.pendingAddresseeId+" content:"+IMChatActivity.pendingAddresseeName);
-            sendGameCreatedTip(IMChatActivity.pendingAddresseeName);
+            ((IMChatActivity) getActivity()).performChatAction(IMChatActivity.pendingAddresseeName,
+                    IMChatActivity.pendingActionType);
             IMChatActivity.pendingAddresseeId = null;
         }
     }

@@ -50,6 +50,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     public static String pendingAddresseeId;
     public static String pendingAddresseeName;
+    public static int pendingActionType;
 
     /**
      * Returns true only while a created instance with a valid intent is registered. It turns false
@@ -88,8 +89,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private static final String EXTRA_IS_OWNER = "is_owner";
 
     /**
-     * With no chat open, the id is parked in pendingAddresseeId and the action in
-     * pendingAddresseeName; actionType is not kept. With a chat open, freindId must be non-null.
+     * With no chat open, the id is parked in pendingAddresseeId, the action in
+     * pendingAddresseeName and its type in pendingActionType. With a chat open, freindId must be non-null.
      * The action reaches the chat only when freindId matches the id directly or with the "club_"
      * prefix; otherwise it is dropped.
      */
@@ -98,6 +99,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         if(currentInstance == null) {
             IMChatActivity.pendingAddresseeId = freindId;
             IMChatActivity.pendingAddresseeName = action;
+            IMChatActivity.pendingActionType = actionType;
         } else {
             if(freindId.equals(currentInstance.addresseeId)) {
                 currentInstance.performChatAction(action, actionType);

@@ -30,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -165,7 +161,7 @@ public class ChatScreensTest {
 
     @Test
     public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
-        final String gid = createGroupAsBob();
+        final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
         groups.fetchGroupMembers(gid, 0, null);
@@ -189,15 +185,27 @@ public class ChatScreensTest {
         });
         assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
         assertNull(groups.findGroup(gid));
-        String members = post("e_mlist", "{\"uid\":\"" + bob.userId + "\",\"gid\":\"" + gid + "\"}");
-        assertTrue(members.contains("\"uid\":\"" + bob.userId + "\""));
-        assertFalse(members.contains("\"uid\":\"" + alice.userId + "\""));
+        // the server no longer lists it for A
+        final boolean[] listed = {true};
+        groups.fetchGroups(new app.util.ValueCallback<java.util.List<app.model3.GroupInfo>>() {
+            public void accept(java.util.List<app.model3.GroupInfo> list) {
+                listed[0] = false;
+                for (app.model3.GroupInfo g : list) {
+                    listed[0] |= gid.equals(g.gid);
+                }
+            }
+        });
+        waitFor("group list", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return !listed[0] || groups.findGroup(gid) != null;
+            }
+        });
+        assertNull(groups.findGroup(gid));
     }
 
     @Test
     public void groupNameScreenRefusesABlankNameAndSavesARealOne() throws Exception {
-        final String gid = post("e_create", "{\"owner\":\"" + alice.userId + "\",\"name\":\"Old\",\"members\":[\""
-                + bob.userId + "\"]}").replaceAll(".*\"gid\":\"(\\d+)\".*", "$1");
+        final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
         waitFor("group loaded", new BooleanSupplier() {
@@ -224,25 +232,88 @@ public class ChatScreensTest {
         });
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals("Poker night", groups.findGroup(gid).name);
-        assertTrue(post("e_glist", "{\"uid\":\"" + alice.userId + "\"}").contains("\"name\":\"Poker night\""));
+        // and so does the server
+        groups.clearCache();
+        groups.fetchGroups(null);
+        waitFor("renamed on the server", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name);
+            }
+        });
     }
 
-    /** B makes a group with A through the stand-in's group API; its id. */
-    private String createGroupAsBob() throws Exception {
-        String reply = post("e_create", "{\"owner\":\"" + bob.userId + "\",\"name\":\"Bob's table\",\"members\":[\""
-                + alice.userId + "\"]}");
-        return reply.replaceAll(".*\"gid\":\"(\\d+)\".*", "$1");
+    @Test
+    public void gameTipFromAWaitingRoomShowsAsACardThatEntersTheRoom() throws Exception {
+        final String gid = createGroup(alice, bob);
+        final GroupManager groups = GroupManager.getInstance(context);
+        groups.fetchGroups(null);
+        waitFor("group loaded", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null;
+            }
+        });
+        Intent open = new Intent(context, IMChatActivity.class).putExtra("addressee_id", gid)
+                .putExtra("addressee_name", "Table").putExtra("is_group_chat", true);
+        final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
+        waitFor("group chat open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                // the empty group's first history page has come back: the conversation is open
+                return chat.chatFragment.chatSession != null && chat.chatFragment.chatSession.isHistoryEnded();
+            }
+        });
+        // what the SNG waiting room posts once its table is made
+        IMChatActivity.dispatchChatAction(gid, "{\"room_id\":4321,\"room_name\":\"Friday SNG\",\"type\":1,"
+                + "\"chip\":1000,\"player_count\":6}", 1);
+        waitFor("SNG card", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return last(chat) != null && last(chat).state == 7;
+            }
+        });
+        android.widget.ListView list = chat.chatFragment.listView;
+        android.view.View card = chat.chatFragment.adapter.getView(chat.chatFragment.adapter.getCount() - 1, null, list);
+        assertEquals("Friday SNG", ((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
+        RoomCatcher catcher = new RoomCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        card.performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        assertEquals("4321", catcher.room.label);
+        assertEquals(3, catcher.room.value);
+        chat.finish();
     }
 
-    private static String post(String op, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort()
-                + "/api/imgroup/" + op).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        byte[] body = c.getInputStream().readAllBytes();
-        return new String(body, StandardCharsets.UTF_8);
+    /** Takes the room a chat card asks to enter (the main screen enters it). */
+    public static class RoomCatcher {
+        app.model2.TaggedValue room;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onRoom(app.model2.TaggedValue value) {
+            room = value;
+        }
+    }
+
+    /** The owner makes a group with the member through the group API (sealed, as the app posts); its id. */
+    private String createGroup(StandInState.User owner, StandInState.User member) throws Exception {
+        final String[] gid = new String[1];
+        app.network.RequestParams p = new app.network.RequestParams();
+        p.setUrl(app.network.ApiUrls.groupCreateUrl());
+        p.setJsonBody(new org.json.JSONObject().put("owner", String.valueOf(owner.userId)).put("name", "Table")
+                .put("members", new org.json.JSONArray().put(String.valueOf(member.userId))));
+        p.setListener(new app.network.ResponseListener() {
+            public void onSuccess(int code, org.json.JSONObject json) {
+                gid[0] = json.optJSONObject("data").optString("gid");
+            }
+
+            public void onFailure(int code, Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        app.network.DataFetcher.getInstance(context).post(p);
+        waitFor("group made", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return gid[0] != null;
+            }
+        });
+        return gid[0];
     }
 
     private static ConversationItem last(IMChatActivity chat) {
