@@ -142,6 +142,7 @@ public class StandInServer {
         handle("/api/report/", records);
         handle("/api/data/", records);
         handle("/share/spectrum", records);
+        new ClubHandler(state).install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

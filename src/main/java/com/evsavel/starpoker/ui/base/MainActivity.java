@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
 import com.bd.mobogame.im.ui.message.MessageManager;
@@ -78,6 +79,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The Records tab, made when first shown. */
     RecordTabFragment recordTabFragment;
+    /** The Chat tab's host, made when first shown. */
+    ContainerFragment imContainer;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -132,6 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showImContainer(tab == TAB_CHAT);
         showMine(tab == TAB_MINE);
         showChat(tab == TAB_CHAT);
         showRecordTab(tab == TAB_RECORDS);
@@ -163,8 +167,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Adds the Chat tab's inbox when its tab is first selected (system messages open in the web
-     * view, its unread total marks the tab); shows it only while it is.
+     * Adds the Chat tab's inbox, under the club entry of ContainerFragment, when its tab is first
+     * selected (system messages open in the web view, its unread total marks the tab); shows it
+     * only while it is.
      */
     private void showChat(boolean selected) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -175,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             chatInbox = new ChatInboxFragment();
             chatInbox.setSystemListener(new WebViewOpenCallback(this));
             chatInbox.setUnreadCountListener(new MainActivityUnreadListener(this));
-            transaction.add(R.id.main_content, chatInbox);
+            transaction.add(R.id.fragment_inbox_list_container, chatInbox);
         } else if (selected) {
             transaction.show(chatInbox);
         } else {
@@ -249,6 +254,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    /** Shows or hides the Chat tab's ContainerFragment (tag "IMContainerFragment") over the content. */
+    private void showImContainer(boolean show) {
+        if (imContainer == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (imContainer == null) {
+            imContainer = new ContainerFragment();
+            imContainer.setActivityReadyCallback(new RechargeActivityCallback(this));
+            ft.add(R.id.main_content, imContainer, "IMContainerFragment");
+        } else if (show) {
+            ft.show(imContainer);
+        } else {
+            ft.hide(imContainer);
+        }
+        ft.commit();
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

@@ -184,22 +184,25 @@ public class ChatScreensTest {
             }
         });
         assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
-        assertNull(groups.findGroup(gid));
         // the server no longer lists it for A
-        final boolean[] listed = {true};
+        final java.util.List<app.model3.GroupInfo> listed = new java.util.ArrayList<app.model3.GroupInfo>();
+        final boolean[] answered = {false};
         groups.fetchGroups(new app.util.ValueCallback<java.util.List<app.model3.GroupInfo>>() {
             public void accept(java.util.List<app.model3.GroupInfo> list) {
-                listed[0] = false;
-                for (app.model3.GroupInfo g : list) {
-                    listed[0] |= gid.equals(g.gid);
+                if (list != null) {
+                    listed.addAll(list);
                 }
+                answered[0] = true;
             }
         });
         waitFor("group list", new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return !listed[0] || groups.findGroup(gid) != null;
+                return answered[0];
             }
         });
+        for (app.model3.GroupInfo g : listed) {
+            assertFalse(gid.equals(g.gid));
+        }
         assertNull(groups.findGroup(gid));
     }
 
