@@ -112,6 +112,17 @@ public class FriendHandler implements HttpHandler {
         reply(ex, out);
     }
 
+    /** How many friend requests to the user are still open (the chat inbox's unread count). */
+    public synchronized int openRequestCount(int uid) {
+        int n = 0;
+        for (Request r : requests(uid).values()) {
+            if (r.status == OPEN) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** True when the two users are friends. */
     public synchronized boolean areFriends(int a, int b) {
         return friendsOf(a).contains(b);

@@ -137,6 +137,7 @@ public class StandInServer {
         handle("/api/chip/", chips).handle("/api/task/", chips);
         handle("/", new PayHandler(state));
         handle("/download/", new VersionCheck.Download());
+        handle("/api/user/unread-msg", new UnreadMsgHandler(state, friends, this));
         handle("/api/imgroup/e_mlist", groups).handle("/api/imgroup/e_leave", groups).handle("/api/imgroup/e_dismiss", groups).handle("/api/imgroup/e_setting", groups);
         RecordHandler records = new RecordHandler(state);
         handle("/api/report/", records);

@@ -25,6 +25,7 @@ import app.util.ToastUtil;
 import app.util.TripleCallback;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.widget.IMTipBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -311,8 +312,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                 IMChatSettingActivity.start(this, addresseeId, isGroupChat, 0);
             } else {
                 //俱乐部聊天
-                // The club screens join the build with their own part; started by name until then.
-                Intent intent = new Intent().setClassName(this, "com.bd.mobogame.im.ui.club.ClubDetailActivity");
+                Intent intent = new Intent(this, ClubDetailActivity.class);
                 intent.putExtra("club_id", addresseeId);
                 startActivity(intent);
                 showToast("club_detail_click");

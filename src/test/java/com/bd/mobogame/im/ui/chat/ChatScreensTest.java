@@ -160,6 +160,29 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void friendRequestCountFromTheServerShowsInTheInboxAndMarksTheChatTab() throws Exception {
+        final String bobId = String.valueOf(bob.userId);
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ChatInboxFragment inbox = inbox(main);
+        // B asks A to be friends; the server tells A's chat with the friend_request command
+        post(app.network.ApiUrls.friendAddUrl(), new org.json.JSONObject().put("uid", bobId)
+                .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "hi"));
+        bobSends("[cmd:friend_request:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png");
+        waitFor("friend request row and tab mark", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                for (int i = 0; i < inbox.adapter.getCount(); i++) {
+                    ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
+                    if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
+                        return main.findViewById(R.id.tab_chat_unread).getVisibility() == android.view.View.VISIBLE;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
         final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
@@ -296,14 +319,21 @@ public class ChatScreensTest {
 
     /** The owner makes a group with the member through the group API (sealed, as the app posts); its id. */
     private String createGroup(StandInState.User owner, StandInState.User member) throws Exception {
-        final String[] gid = new String[1];
-        app.network.RequestParams p = new app.network.RequestParams();
-        p.setUrl(app.network.ApiUrls.groupCreateUrl());
-        p.setJsonBody(new org.json.JSONObject().put("owner", String.valueOf(owner.userId)).put("name", "Table")
+        org.json.JSONObject reply = post(app.network.ApiUrls.groupCreateUrl(), new org.json.JSONObject()
+                .put("owner", String.valueOf(owner.userId)).put("name", "Table")
                 .put("members", new org.json.JSONArray().put(String.valueOf(member.userId))));
+        return reply.optJSONObject("data").optString("gid");
+    }
+
+    /** A sealed POST as the app's DataFetcher makes it; the opened reply. */
+    private org.json.JSONObject post(String url, org.json.JSONObject body) {
+        final org.json.JSONObject[] reply = new org.json.JSONObject[1];
+        app.network.RequestParams p = new app.network.RequestParams();
+        p.setUrl(url);
+        p.setJsonBody(body);
         p.setListener(new app.network.ResponseListener() {
             public void onSuccess(int code, org.json.JSONObject json) {
-                gid[0] = json.optJSONObject("data").optString("gid");
+                reply[0] = json;
             }
 
             public void onFailure(int code, Exception e) {
@@ -311,12 +341,12 @@ public class ChatScreensTest {
             }
         });
         app.network.DataFetcher.getInstance(context).post(p);
-        waitFor("group made", new BooleanSupplier() {
+        waitFor("reply of " + url, new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return gid[0] != null;
+                return reply[0] != null;
             }
         });
-        return gid[0];
+        return reply[0];
     }
 
     private static ConversationItem last(IMChatActivity chat) {
