@@ -45,6 +45,7 @@ import app.model3.UserInfo;
 import app.resources.ImChatManager;
 import app.token.TokenRequest;
 import app.util2.ServerConfig;
+import im.prefs.ImPreferences;
 import standin.StandInServer;
 import standin.StandInState;
 import types.AddresseeType;
@@ -99,6 +100,9 @@ public class ChatScreensTest {
             }
         });
         bobClient = login(bob);
+        // ImChatManager is a process singleton that keeps the first test's Application, and saves the user id in
+        // that one's preferences; the screens of this test read this test's Application
+        ImPreferences.setUserId(context, String.valueOf(alice.userId));
     }
 
     @After
