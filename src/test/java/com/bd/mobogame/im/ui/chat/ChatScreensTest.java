@@ -161,6 +161,15 @@ public class ChatScreensTest {
         assertEquals("hi Bob", last(chat).getRawText());
         assertEquals(0, last(chat).state);
         chat.finish();
+
+        // a long press on the row, confirmed, deletes the conversation from the inbox
+        inbox.onItemLongClick(null, null, row(inbox, bobId), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor("row deleted", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return row(inbox, bobId) < 0;
+            }
+        });
     }
 
     @Test
