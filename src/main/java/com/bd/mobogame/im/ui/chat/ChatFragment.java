@@ -139,6 +139,8 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         addresseeName = args.getString(KEY_ADDRESSEE_NAME);
         isGroupChat = args.getBoolean(KEY_IS_GROUP_CHAT);
         groupType = args.getInt(KEY_GROUP_TYPE);
+        // initViews ran before these were read; the input bar gets the chat's kind now.
+        inputView.setVoiceRecordView(getView().findViewById(AppResources.ViewIds.voice_indicator), isGroupChat, groupType);
         // The create-game button appears only in group chats with a nonzero group type.
         if (isGroupChat && groupType != 0) {
             createGameButton.setVisibility(View.VISIBLE);
