@@ -29,6 +29,7 @@ public class TcpResourceServer extends TcpServerBase {
             s.send(reply);
         });
         handle(96, ECHO);
+        handle(197, new TcpRoomControl(state));
         handle(99, (s, f) -> {
             state.revokeUser(s.uid());
             s.close();

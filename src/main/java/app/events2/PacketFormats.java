@@ -2172,4 +2172,8 @@ public class PacketFormats {
         @FieldOption(order = 140, enabled = false)
         public int insurancePool;
     }
+
+    /** Posted when the user's MTT list changed (DiscoverMttFragment subscribes); carries nothing. */
+    public static class MttUpdateEvent {
+    }
 }

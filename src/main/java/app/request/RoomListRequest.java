@@ -5,7 +5,6 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -19,11 +18,12 @@ import app.http2.HttpTypes;
 import app.store.StoreLog;
 import app.util2.AppPrefs;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.discover.RoomInfo;
 
 /**
  * Request 183: the rooms the player can see, filtered by a keyword (a room code, or a chat group id for
  * the group's rooms). On success {@link #rooms} holds "myRooms" (rooms the player created or sits in) and
- * "rooms" (the others), each a list of the rooms' fields; Message(183, status, 0, rooms) is posted.
+ * "rooms" (the others), each a list of RoomInfo; Message(183, status, 0, rooms) is posted.
  */
 public class RoomListRequest extends HttpRequestTask {
 	private static final String tag = "HttpRequestRoomList";
@@ -75,17 +75,38 @@ public class RoomListRequest extends HttpRequestTask {
 		}
 	}
 
-	private static List<HashMap<String, Object>> toList(JSONArray array) throws Exception {
-		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+	/** Each room object becomes a RoomInfo; its keys are RoomInfo's field names (room_id → roomId, room_type → type). */
+	private static List<RoomInfo> toList(JSONArray array) throws Exception {
+		List<RoomInfo> list = new ArrayList<RoomInfo>();
 		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject room = array.getJSONObject(i);
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			Iterator<String> keys = room.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				map.put(key, room.get(key));
-			}
-			list.add(map);
+			RoomInfo info = new RoomInfo();
+			info.type = room.optInt("room_type");
+			info.roomId = room.optString("room_id");
+			info.roomName = room.optString("roomName");
+			info.roomTitle = room.optString("roomTitle");
+			info.ownerName = room.optString("ownerName");
+			info.clubName = room.optString("clubName");
+			info.antes = room.optInt("antes");
+			info.anteChips = room.optInt("anteChips");
+			info.smallBlind = room.optInt("smallBlind");
+			info.bigBlind = room.optInt("bigBlind");
+			info.status = room.optInt("status");
+			info.remainingTime = room.optInt("remainingTime");
+			info.maxPlayers = room.optInt("maxPlayers");
+			info.currentPlayers = room.optInt("currentPlayers");
+			info.matchMode = room.optInt("matchMode");
+			info.applyStatus = room.optInt("applyStatus");
+			info.ownerId = room.optInt("ownerId");
+			info.maskId = room.optInt("maskId");
+			info.controlState = room.optInt("controlState");
+			info.pauseState = room.optInt("pauseState");
+			info.number = room.optInt("number");
+			info.pauseMinutes = room.optInt("pauseMinutes");
+			info.pauseLimit = room.optInt("pauseLimit");
+			info.bb = room.optInt("bb");
+			info.insurance = room.optBoolean("insurance");
+			list.add(info);
 		}
 		return list;
 	}

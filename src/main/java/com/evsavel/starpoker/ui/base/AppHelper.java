@@ -365,6 +365,12 @@ public class AppHelper
     public static HashMap<String, Object> storeReturnParams;
     /** MTT table: room path default, hand-result flag, seat count, own chips, players by user id. */
     public static int defaultRoomPath = 0;
+
+    /** Room kind sent last in an owner's room control (197): cash, SNG, Omaha, pineapple. */
+    public static final int ROOM_KIND_NORMAL = 0;
+    public static final int ROOM_KIND_FOUR = 1;
+    public static final int ROOM_KIND_SIX = 2;
+    public static final int ROOM_KIND_EIGHT = 3;
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;

@@ -1,15 +1,39 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.LoadingDialog;
+import com.evsavel.starpoker.ui.discover.DiscoverFragment;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.PlayFragment;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
+import com.melsaro.net.PokerRequests;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.events2.PacketFormats;
+import app.model2.TaggedValue;
+import app.request.HttpTaskListener;
+import app.request.MttRoomInfoRequest;
 import app.resources.ImChatManager;
 
 /**
@@ -44,6 +68,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentTab = -1;
 
+    /** Tab fragments by tab index, made when the tab is first shown (null: the tab shows its title). */
+    private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
+    DiscoverFragment discoverFragment;
+    PlayFragment playFragment;
+
+    /** The room list (183) is asked again when the last one is older than this. */
+    static final long ROOM_LIST_STALE_MS = 30000L;
+    private long roomListTime;
+    private HttpTaskListener httpListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +88,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
+        httpListener = new HttpTaskListener(this);
+        registerEventBus();
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
     }
 
@@ -64,6 +100,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (intent.getBooleanExtra("im", false)) {
             showTab(TAB_CHAT);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshRoomListIfStale();
+        // The clipboard is read once the window is shown.
+        getWindow().getDecorView().post(new PasteRoomCodeRunnable(this));
     }
 
     @Override
@@ -90,6 +134,181 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showTabFragment(tab);
+        if (tab == TAB_PLAY) {
+            getWindow().getDecorView().post(new MainRefreshTask(this));
+        }
+    }
+
+    /** Hides the other tabs' fragments and shows (first adds) this tab's. */
+    private void showTabFragment(int tab) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (i != tab && tabFragments[i] != null) {
+                transaction.hide(tabFragments[i]);
+            }
+        }
+        if (tabFragments[tab] == null) {
+            tabFragments[tab] = createTabFragment(tab);
+            if (tabFragments[tab] != null) {
+                transaction.add(R.id.main_content, tabFragments[tab]);
+            }
+        } else {
+            transaction.show(tabFragments[tab]);
+        }
+        transaction.commit();
+        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fragment a tab hosts; null for a tab whose part is not in the build. */
+    private Fragment createTabFragment(int tab) {
+        if (tab == TAB_DISCOVER) {
+            discoverFragment = new DiscoverFragment();
+            return discoverFragment;
+        }
+        if (tab == TAB_PLAY) {
+            playFragment = new PlayFragment();
+            return playFragment;
+        }
+        return null;
+    }
+
+    /** Asks for the room lists (183) when the last answer is older than ROOM_LIST_STALE_MS. */
+    public void refreshRoomListIfStale() {
+        long now = System.currentTimeMillis();
+        if (now - roomListTime >= ROOM_LIST_STALE_MS) {
+            roomListTime = now;
+            PokerRequests.sendDefaultRequest183(this, httpListener);
+        }
+    }
+
+    /** Puts a room code found on the clipboard (digits only) into the Play tab's field. */
+    void pasteRoomCodeFromClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || !clipboard.hasPrimaryClip() || playFragment == null || playFragment.getView() == null) {
+            return;
+        }
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return;
+        }
+        String code = clip.getItemAt(0).getText().toString().trim();
+        if (!TextUtils.isEmpty(code) && TextUtils.isDigitsOnly(code)) {
+            playFragment.setRoomCode(code);
+        }
+    }
+
+    /** Joins the room whose code was typed on the Play tab: the cash-table enter (181). */
+    public void joinRoomById(String roomCode) {
+        enterRoomById(roomCode);
+    }
+
+    /** Cash table: api/room/enter (181), then GameActivity. */
+    public void enterRoomById(String roomId) {
+        PokerRequests.sendAddRoom(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** SNG: api/sng/enter (702); DefaultMessageHandler opens the SNG table. */
+    public void enterRoomByTypeFour(String roomId) {
+        PokerRequests.sendAddSng(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** Omaha: api/omaha/enter (802), then OmahaGameActivity. */
+    public void enterRoomByTypeSix(String roomId) {
+        PokerRequests.sendEnterOmaha(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** Pineapple: api/bigpineapple/enter (902); its table (PineappleGameActivity) is not in the build yet. */
+    public void enterRoomByTypeEight(String roomId) {
+        PokerRequests.sendAddPineapple(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** MTT: api/mtt/view (588), then MttGameActivity (onMttRoomInfo). */
+    public void enterRoomByPathDn(String mttId) {
+        PokerRequests.sendMttRoomInfo(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(mttId));
+    }
+
+    /** A room chosen elsewhere (chat game messages, group quick play): label = room id, value = room type. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomChosen(TaggedValue room) {
+        if (room.value == 3 || room.value == 4) {
+            enterRoomByTypeFour(room.label);
+        } else if (room.value == 5 || room.value == 6) {
+            enterRoomByTypeSix(room.label);
+        } else if (room.value == 7 || room.value == 8) {
+            enterRoomByTypeEight(room.label);
+        } else {
+            enterRoomById(room.label);
+        }
+    }
+
+    /** HTTP results: room lists (183, 600) to the Discover tab, room entries (181, 802; 902 only its failure) to their tables. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHttpResult(Message msg) {
+        if (msg.what == 183 && msg.arg1 == 0 && msg.obj != null && discoverFragment != null) {
+            HashMap<String, Object> lists = (HashMap<String, Object>) msg.obj;
+            discoverFragment.updateCommonLists((List) lists.get("myRooms"), (List) lists.get("rooms"));
+        } else if (msg.what == 600 && discoverFragment != null) {
+            discoverFragment.onMessage(msg.arg1, msg.obj);
+        } else if (msg.what == 181 || msg.what == 802 || msg.what == 902) {
+            if (msg.arg1 != 0) {
+                Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 181) {
+                openTable(GameActivity.class);
+            } else if (msg.what == 802) {
+                openTable(OmahaGameActivity.class);
+            }
+        }
+    }
+
+    /** Opens a table screen with the entered room's fields (AppHelper.getPendingParams). */
+    private void openTable(Class<?> tableClass) {
+        HashMap<String, Object> room = AppHelper.getPendingParams();
+        Intent intent = new Intent(this, tableClass);
+        intent.putExtra("roomPath", String.valueOf(room.get("room_path")));
+        intent.putExtra("roomID", String.valueOf(room.get("room_id")));
+        intent.putExtra("carryBig", String.valueOf(room.get("carry_big")));
+        intent.putExtra("carrySmall", String.valueOf(room.get("carry_small")));
+        intent.putExtra("enterSmall", String.valueOf(room.get("carry_small")));
+        intent.putExtra("charge", String.valueOf(room.get("charge")));
+        intent.putExtra("small_blind", String.valueOf(room.get("small_blind")));
+        intent.putExtra("connection", "1");
+        intent.putExtra("sittype", "0");
+        intent.putExtra("roomName", String.valueOf(room.get("room_name")));
+        intent.putExtra("gameTime", String.valueOf(room.get("game_time")));
+        intent.putExtra("roomType", String.valueOf(room.get("room_type")));
+        intent.putExtra("player_count", Integer.valueOf(String.valueOf(room.get("player_count"))));
+        intent.putExtra("shortest_time", room.get("shortest_time") != null ? Integer.valueOf(room.get("shortest_time").toString()) : 0);
+        intent.putExtra("gps_restrict", Integer.valueOf(String.valueOf(room.get("gps_restrict"))));
+        intent.putExtra("advSetting", String.valueOf(room.get("adv_setting")));
+        intent.putExtra("mode", room.get("mode") != null ? Integer.valueOf(room.get("mode").toString()) : 0);
+        startActivity(intent);
+    }
+
+    /** The MTT asked by enterRoomByPathDn: its table. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMttRoomInfo(MttRoomInfoRequest.RoomInfo mtt) {
+        Intent intent = new Intent(this, MttGameActivity.class);
+        intent.putExtra("roomPath", AppHelper.defaultRoomPath);
+        intent.putExtra("roomID", mtt.gameId);
+        intent.putExtra("mttName", mtt.name);
+        intent.putExtra("mttType", Integer.parseInt(mtt.mttType));
+        startActivity(intent);
+    }
+
+    /** Reply to an owner's room control (197): the Discover row follows it; a dismissed room leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomControl(PacketFormats.Packet197 reply) {
+        if (reply.status != 0 || discoverFragment == null) {
+            return;
+        }
+        if (reply.field61 == 4) {
+            roomListTime = 0L;
+            refreshRoomListIfStale();
+        } else {
+            discoverFragment.dispatchCommonEvent(String.valueOf(reply.field130), reply.field61, reply.field62,
+                    reply.field63);
+        }
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

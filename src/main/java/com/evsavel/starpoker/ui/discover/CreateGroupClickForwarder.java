@@ -3,7 +3,6 @@ package com.evsavel.starpoker.ui.discover;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 
 class CreateGroupClickForwarder implements DiscoverRecordFragment.CreateGroupClickCallback {
     final DiscoverCommonFragment fragment;
@@ -19,7 +18,8 @@ class CreateGroupClickForwarder implements DiscoverRecordFragment.CreateGroupCli
         // Does nothing while the fragment has no activity. The screen is started through the
         // fragment.
         if (activity != null) {
-            Intent intent = new Intent(activity, CreateGroupSetActivity.class);
+            // By name until the create screens (ui/play) are in the build; then the class literal again.
+            Intent intent = new Intent().setClassName(activity, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity");
             fragment.startActivity(intent);
         }
     }

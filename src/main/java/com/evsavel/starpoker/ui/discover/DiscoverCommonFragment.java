@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DiscoverCommonFragment extends Fragment {
     public static final int TYPE_4 = 4;
     public static final int TYPE_5 = 5;
 
-    OwnerOptionDialog pokerTableDialog;
+    SettingsPanel pokerTableDialog;
     private DiscoverRecordFragment discoverRecordFragment;
 
     @Override
@@ -80,10 +80,10 @@ public class DiscoverCommonFragment extends Fragment {
         boolean enableRestart = pauseMinutes > 0;
         boolean enableContribute = delay == 1;
         // The dialog is kept so the callback's onClose can clear it.
-        pokerTableDialog = new OwnerOptionDialog();
+        pokerTableDialog = new SettingsPanel();
         pokerTableDialog.show(getActivity(), ownerId, maskId, enableRestart,
                 enableCheck, enableContribute, false, enableStopDelay, 0, enablePause,
-                (Integer) AppHelper.getUserInfo().get("idou"), bb);
+                Integer.parseInt(String.valueOf(AppHelper.getUserInfo().get("idou"))), bb);
         // The callback stores isy, quick, delay, number, ownerId and maskId as roomType,
         // controlState, pauseState, roomNumber, roomId and ownerId.
         pokerTableDialog.setCallback(new DiscoverPokerCallback(this, isy, quick, delay,

@@ -32,6 +32,7 @@ implements BannerWebController.BannerWebCallback {
     private int currentTab = 0;
     private List<Fragment> tabs;
     private DiscoverCommonFragment commonFragment;
+    private DiscoverMttFragment mttFragment;
 
     public DiscoverFragment() {
         this.tabs = new ArrayList<Fragment>();
@@ -74,6 +75,12 @@ implements BannerWebController.BannerWebCallback {
         }
         this.tabs.clear();
         this.tabs.add(this.commonFragment);
+        if (this.mttFragment == null) {
+            this.mttFragment = new DiscoverMttFragment();
+        }
+        this.tabs.add(this.mttFragment);
+        root.findViewById(R.id.discover_tab_rooms).setOnClickListener(new DiscoverTabClickListener(this, 0));
+        root.findViewById(R.id.discover_tab_mtt).setOnClickListener(new DiscoverTabClickListener(this, 1));
         this.currentTab = 0;
         if (!this.commonFragment.isAdded()) {
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
@@ -116,10 +123,14 @@ implements BannerWebController.BannerWebCallback {
         }
     }
 
+    /** The MTT list reply (600): status and the list's fields, for the MTT tab. */
     public void onMessage(int code, Object data) {
+        if (this.mttFragment != null && this.mttFragment.getView() != null) {
+            this.mttFragment.onDataLoaded(code, data);
+        }
     }
 
-    private void switchTab(int tab) {
+    void switchTab(int tab) {
         for (int index = 0; index < this.tabs.size(); ++index) {
             if (index != tab) continue;
             FragmentManager manager = this.getFragmentManager();
@@ -133,6 +144,8 @@ implements BannerWebController.BannerWebCallback {
                 transaction.show(fragment);
             } else if (fragment instanceof DiscoverCommonFragment) {
                 transaction.add(R.id.discover_frame, fragment, "DiscoverCommonFragment");
+            } else {
+                transaction.add(R.id.discover_frame, fragment, "DiscoverMttFragment");
             }
             transaction.commit();
             this.currentTab = index;

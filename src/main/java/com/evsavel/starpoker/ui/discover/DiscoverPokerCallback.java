@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.discover;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 
 import app.util2.ThreadUtil;
 
@@ -11,7 +11,7 @@ import app.util2.ThreadUtil;
  * Owner-option callback for one room. Each request is queued through ThreadUtil.executeCached with
  * a room kind derived from roomType.
  */
-class DiscoverPokerCallback implements OwnerOptionDialog.OwnerOptionCallback {
+class DiscoverPokerCallback implements SettingsPanel.OwnerOptionCallback {
     final DiscoverCommonFragment fragment;
     final int roomType;
     final int controlState;

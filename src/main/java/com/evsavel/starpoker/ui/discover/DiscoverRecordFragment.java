@@ -86,14 +86,14 @@ public class DiscoverRecordFragment extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * Only the first room whose id matches and whose roomType is >= 0 is updated. actionType 1
+     * Only the first room whose id matches and whose type is >= 0 is updated. actionType 1
      * sets owner and mask from bb and option; 2 and 3 toggle control and pause; any other value
      * changes nothing.
      */
     public void updateRecord(String roomId, int actionType, int bb, int option) {
         for (int i = 0; i < adapter.getCount(); i++) {
             final RoomInfo roomInfo = (RoomInfo)adapter.getItem(i);
-            if (roomInfo != null && roomInfo.roomType >= 0 && roomInfo.roomId.equals(roomId)) {
+            if (roomInfo != null && roomInfo.type >= 0 && roomInfo.roomId.equals(roomId)) {
                 if (actionType == 1) {
                     roomInfo.ownerId = bb;
                     roomInfo.maskId = option;
@@ -128,9 +128,9 @@ public class DiscoverRecordFragment extends FrameLayout implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (listItemCallback != null) {
             final RoomInfo roomInfo = (RoomInfo) adapter.getItem(position);
-            // Items with a negative roomType open no room.
-            if (roomInfo != null && roomInfo.roomType >= 0) {
-                listItemCallback.onListItemClick(roomInfo.roomId, roomInfo.roomType);
+            // Header rows (negative type) open no room.
+            if (roomInfo != null && roomInfo.type >= 0) {
+                listItemCallback.onListItemClick(roomInfo.roomId, roomInfo.type);
             }
         }
     }
@@ -153,12 +153,12 @@ public class DiscoverRecordFragment extends FrameLayout implements View.OnClickL
             final int index = (int)v.getTag();
             RoomInfo roomInfo = (RoomInfo) adapter.getItem(index);
             if (roomInfo != null) {
-                // enablePause is true only when pauseLimit > 0 and roomType is neither 3 nor 4. bb
-                // is passed before roomType.
+                // enablePause is true only when pauseLimit > 0 and type is neither 3 nor 4. bb
+                // is passed before type.
                 settingCallback.onSettingClick(roomInfo.ownerId, roomInfo.maskId, roomInfo.controlState, roomInfo.pauseState,
-                        roomInfo.roomId, roomInfo.number, roomInfo.pauseMinutes, roomInfo.pauseLimit > 0 && roomInfo.roomType != 4
-                                && roomInfo.roomType != 3,
-                                roomInfo.bb, roomInfo.roomType);
+                        roomInfo.roomId, roomInfo.number, roomInfo.pauseMinutes, roomInfo.pauseLimit > 0 && roomInfo.type != 4
+                                && roomInfo.type != 3,
+                                roomInfo.bb, roomInfo.type);
             }
         }
     }

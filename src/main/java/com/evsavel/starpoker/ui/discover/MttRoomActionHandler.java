@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.MainActivity;
-import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 
 class MttRoomActionHandler
 implements DiscoverMttFragment.MttRoomActionCallback {
@@ -25,7 +24,8 @@ implements DiscoverMttFragment.MttRoomActionCallback {
                     ((MainActivity)activity).enterRoomByPathDn(String.valueOf(mttId));
                 }
             } else if (status == 6) {
-                intent = new Intent(this.fragment.getActivity(), CreateGroupPendingMttActivity.class);
+                // By name until the create screens (ui/play) are in the build; then the class literal again.
+                intent = new Intent().setClassName(this.fragment.getActivity(), "com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity");
                 this.fragment.startActivity(intent);
             }
         }

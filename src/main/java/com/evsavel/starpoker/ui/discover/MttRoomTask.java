@@ -16,6 +16,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        PokerRequests.reqRoomControl(this.owner.gameId, this.owner.tableId, this.owner.userId, this.owner.seatId, this.owner.roomNo, 5, this.roomId, this.mode);
+        // Action 5 carries the delay minutes in the status slot, with the stored room values.
+        PokerRequests.reqRoomControl(this.owner.roomId, this.owner.ownerId, this.owner.controlState, this.owner.pauseState, this.owner.roomNumber, 5, this.roomId, this.mode);
     }
 }

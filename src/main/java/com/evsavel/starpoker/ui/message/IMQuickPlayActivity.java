@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.discover.DiscoverRecordFragment;
-import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 
 import app.request.RoomListRequest;
 
@@ -74,7 +73,8 @@ public class IMQuickPlayActivity extends IMBaseActivity implements View.OnClickL
         // Every "club_" occurrence is removed, not just a leading one, before the id is passed to
         // the create screen.
         groupId = groupId.replace("club_", "");
-        Intent i = new Intent(this, CreateGroupSetActivity.class);
+        // By name until the create screens (ui/play) are in the build; then the class literal again.
+        Intent i = new Intent().setClassName(this, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity");
         i.putExtra("group_id", groupId);
         i.putExtra("group_type", groupType);
         i.putExtra("is_admin", isAdmin);

@@ -15,7 +15,7 @@ class RecordClickListener implements DiscoverRecordFragment.ListItemClickCallbac
     }
 
     @Override
-    public void onRecordClick(String recordId, int isOption) {
+    public void onListItemClick(String recordId, int isOption) {
         // Hands the chosen record id and option flag to EventBus subscribers, then closes the
         // quick-play screen.
         EventBus.getDefault().post(new TaggedValue(recordId, isOption));

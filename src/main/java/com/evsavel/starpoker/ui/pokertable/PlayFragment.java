@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.MainActivity;
-import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 
 /**
  * Play tab: join a room by typed code or open room creation. The last joined or set code is kept
@@ -103,7 +102,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
                 MainActivity.imConnect("main_add_room_click");
                 break;
             case R.id.create_group_create_title:
-                startActivity(new Intent(mainActivity, CreateGroupSetActivity.class));
+                // By name until the create screens (ui/play) are in the build; then the class literal again.
+                startActivity(new Intent().setClassName(mainActivity, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity"));
                 MainActivity.imConnect("main_create_room_click");
                 break;
         }

@@ -1,0 +1,268 @@
+package com.evsavel.starpoker.ui.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.commonview.WebViewActivity;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.melsaro.net.SocketRegistration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.http2.HttpRequestTask;
+import app.loginnet.LoginManager;
+import app.util2.AppPrefs;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The Discover and Play tabs and the group quick play, from the main screen after a quick login against the
+ * stand-in server: the banner's link, the room lists and entering a room, the owner's control (TCP 197), the
+ * MTT list, joining by code (pasted, unknown) and "create".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverPlayTest {
+
+    private static StandInServer server;
+    private StandInState.User user;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        resetDefaultEventBus();
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        server.state.rooms.clear();
+        user = server.state.createUser("owner" + System.nanoTime() % 100000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        resetDefaultEventBus();
+        // Logged out again for the tests that follow (a table screen closes without a user).
+        AppPrefs.setQuickLoginToken(RuntimeEnvironment.getApplication(), "");
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+    }
+
+    static void resetDefaultEventBus() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void bannerLinkOpensWebPage() {
+        startMain();
+        WebView banner = (WebView) main.findViewById(R.id.banner_web);
+        String url = shadowOf(banner).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/banner/banner.html?lan="));
+        // What the WebView does when the page starts, then the page's link calling window.android.openNewWeb.
+        shadowOf(banner).getWebViewClient().onPageStarted(banner, url, null);
+        ((BannerWebController) shadowOf(banner).getJavascriptInterface("android")).openNewWeb("News", url);
+
+        assertEquals(WebViewActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void roomRowEntersItsTable() {
+        StandInState.User other = server.state.createUser("host");
+        StandInState.Room room = server.state.createRoom(other.userId, 0);
+        room.info.put("room_name", "Friday");
+        startMain();
+
+        ListView list = (ListView) main.findViewById(R.id.record_list);
+        int row = waitForRow(list, room.roomId);
+        list.performItemClick(null, row, 0);
+
+        Intent table = next(main);
+        assertEquals(GameActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(room.roomId, table.getStringExtra("roomID"));
+        assertEquals("Friday", table.getStringExtra("roomName"));
+        assertTrue(room.players.contains(user.userId));
+    }
+
+    @Test
+    public void ownerTurnsTakeInControlOn() {
+        StandInState.Room room = server.state.createRoom(user.userId, 0);
+        startMain();
+        ListView list = (ListView) main.findViewById(R.id.record_list);
+        int row = waitForRow(list, room.roomId);
+
+        View rowView = list.getAdapter().getView(row, null, list);
+        rowView.findViewById(R.id.desk_setting).performClick();
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.owner_option_control_switch).performClick();
+        options.findViewById(R.id.owner_option_set).performClick();
+
+        waitUntil(() -> "1".equals(String.valueOf(room.info.get("control"))));
+        waitUntil(() -> ((RoomInfo) list.getAdapter().getItem(row)).controlState == 1);
+    }
+
+    @Test
+    public void mttJoinOpensTournamentTable() {
+        StandInState.Room mtt = server.state.createRoom(user.userId, 2);
+        mtt.info.put("name", "Sunday Million");
+        mtt.players.add(user.userId);
+        mtt.status = 1;
+        startMain();
+
+        main.findViewById(R.id.discover_tab_mtt).performClick();
+        waitUntil(() -> main.findViewById(R.id.mypoker_list) != null
+                && ((ListView) main.findViewById(R.id.mypoker_list)).getAdapter().getCount() == 1);
+        ListView list = (ListView) main.findViewById(R.id.mypoker_list);
+        View rowView = list.getAdapter().getView(0, null, list);
+        rowView.findViewById(R.id.room_status).performClick();
+
+        Intent table = next(main);
+        assertEquals(MttGameActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(mtt.roomId, table.getStringExtra("roomID"));
+        assertEquals("Sunday Million", table.getStringExtra("mttName"));
+    }
+
+    @Test
+    public void playTabJoinsPastedCodeAndRefusesUnknownOne() {
+        StandInState.Room room = server.state.createRoom(server.state.createUser("friend").userId, 0);
+        startMain();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", room.roomId));
+
+        main.findViewById(R.id.tab_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText code = (EditText) main.findViewById(R.id.create_group_edit);
+        assertEquals(room.roomId, code.getText().toString());
+        main.findViewById(R.id.create_group_add).performClick();
+        assertEquals(room.roomId, next(main).getStringExtra("roomID"));
+
+        code.setText("999999");
+        main.findViewById(R.id.create_group_add).performClick();
+        waitUntil(() -> main.getString(R.string.enter_room_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        main.findViewById(R.id.create_group_create_title).performClick();
+        assertEquals("com.evsavel.starpoker.ui.play.CreateGroupSetActivity",
+                next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void groupQuickPlayListsGroupRoomsAndCreates() {
+        StandInState.Room room = server.state.createRoom(server.state.createUser("member").userId, 0);
+        room.info.put("source_id", "77");
+        server.state.createRoom(user.userId, 0);
+        startMain();
+
+        Intent intent = new Intent(main, IMQuickPlayActivity.class).putExtra("ext_group_Id", "club_77");
+        IMQuickPlayActivity quick = Robolectric.buildActivity(IMQuickPlayActivity.class, intent).setup().get();
+        ListView list = (ListView) quick.findViewById(R.id.record_list);
+        waitForRow(list, room.roomId);
+        assertEquals(2, list.getAdapter().getCount());
+
+        quick.findViewById(R.id.btn_create_game).performClick();
+        Intent create = next(quick);
+        assertEquals("com.evsavel.starpoker.ui.play.CreateGroupSetActivity", create.getComponent().getClassName());
+        assertEquals("77", create.getStringExtra("group_id"));
+    }
+
+    /** Quick login through the launcher, then the main screen once the user's info (nick) is in. */
+    private void startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setQuickLoginToken(app, server.state.issueToken(user.userId));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent intent = next(splash);
+        waitUntil(() -> user.nick.equals(AppHelper.getNickname()));
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The list position of the room's row, once the room list has shown it. */
+    private static int waitForRow(final ListView list, final String roomId) {
+        final int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                RoomInfo info = (RoomInfo) list.getAdapter().getItem(i);
+                if (roomId.equals(info.roomId)) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    private static Intent next(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
