@@ -124,6 +124,7 @@ public class StandInServer {
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
         RoomListHandler.install(this);
+        handle("/download/", new VersionCheck.Download());
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

@@ -90,7 +90,7 @@ public class IMQuickPlayActivity extends IMBaseActivity implements View.OnClickL
      */
     public void bindTitleView() {
         roomLoader = new RoomListRequest(this, groupId, false);
-        roomLoader.setListener(new RoomLoadCallback(this));
+        roomLoader.setState(new RoomLoadCallback(this));
         HttpTaskManager.getInstance().submit(roomLoader);
     }
 
