@@ -279,7 +279,8 @@ public class RoomListHandler implements HttpHandler {
         m.put("in_chip", num(r, 1000, "in_chip", "carry_min"));
         m.put("type", num(r, 0, "type"));
         m.put("apply_player", r.players.size());
-        m.put("apply_status", r.players.contains(userId) ? 1 : 0);
+        // Entering signs the user up: admitted (2) at once, or waiting for the owner (1) under take-in control.
+        m.put("apply_status", num(r, 0, "control") != 0 && r.ownerId != userId ? 1 : 2);
         m.put("room_ip", StandInServer.HOST);
         m.put("room_port", server.getGamePort());
         return m;

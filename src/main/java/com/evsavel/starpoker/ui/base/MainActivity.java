@@ -91,6 +91,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     static final long ROOM_LIST_STALE_MS = 30000L;
     private long roomListTime;
     private HttpTaskListener httpListener;
+    /** Set while a room entry asked here (181/802/902) or an MTT (588) waits for its answer; other screens ask too. */
+    private boolean enteringRoom;
+    private String enteringMttId;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -224,6 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** Cash table: api/room/enter (181), then GameActivity. */
     public void enterRoomById(String roomId) {
+        enteringRoom = true;
         PokerRequests.sendAddRoom(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
     }
 
@@ -234,16 +238,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** Omaha: api/omaha/enter (802), then OmahaGameActivity. */
     public void enterRoomByTypeSix(String roomId) {
+        enteringRoom = true;
         PokerRequests.sendEnterOmaha(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
     }
 
     /** Pineapple: api/bigpineapple/enter (902); its table (PineappleGameActivity) is not in the build yet. */
     public void enterRoomByTypeEight(String roomId) {
+        enteringRoom = true;
         PokerRequests.sendAddPineapple(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
     }
 
     /** MTT: api/mtt/view (588), then MttGameActivity (onMttRoomInfo). */
     public void enterRoomByPathDn(String mttId) {
+        enteringMttId = mttId;
         PokerRequests.sendMttRoomInfo(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(mttId));
     }
 
@@ -269,7 +276,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             discoverFragment.updateCommonLists((List) lists.get("myRooms"), (List) lists.get("rooms"));
         } else if (msg.what == 600 && discoverFragment != null) {
             discoverFragment.onMessage(msg.arg1, msg.obj);
-        } else if (msg.what == 181 || msg.what == 802 || msg.what == 902) {
+        } else if ((msg.what == 181 || msg.what == 802 || msg.what == 902) && enteringRoom) {
+            enteringRoom = false;
             if (msg.arg1 != 0) {
                 Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 181) {
@@ -307,6 +315,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** The MTT asked by enterRoomByPathDn: its table. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMttRoomInfo(MttRoomInfoRequest.RoomInfo mtt) {
+        if (mtt.gameId == null || !mtt.gameId.equals(enteringMttId)) {
+            return;
+        }
+        enteringMttId = null;
         Intent intent = new Intent(this, MttGameActivity.class);
         intent.putExtra("roomPath", AppHelper.defaultRoomPath);
         intent.putExtra("roomID", mtt.gameId);
