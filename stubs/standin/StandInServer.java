@@ -124,6 +124,15 @@ public class StandInServer {
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
         RoomListHandler.install(this);
+        ChatRelayHandler chat = new ChatRelayHandler(state);
+        handle("/im/", chat);
+        handle("/api/user/im-token", chat);
+        handle("/api/imgroup/e_join", chat);
+        ProfileHandler profile = new ProfileHandler(state);
+        handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
+        ChipHandler chips = new ChipHandler(state);
+        handle("/api/chip/", chips).handle("/api/task/", chips);
+        handle("/", new PayHandler(state));
         handle("/download/", new VersionCheck.Download());
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));

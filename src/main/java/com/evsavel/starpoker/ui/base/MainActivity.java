@@ -37,6 +37,7 @@ import app.model2.TaggedValue;
 import app.request.HttpTaskListener;
 import app.request.MttRoomInfoRequest;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.ui.person.MineFragment;
 import com.melsaro.net.SocketRegistration;
 import com.zennebex.downloads.DownloadHelper;
 
@@ -47,8 +48,10 @@ import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
 import app.resources.ImChatManager;
 import app.util2.AppPrefs;
+import app.util2.HeadImgLoader;
 import app.util2.LoginUtil;
 import app.util2.ThreadUtil;
+
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -79,6 +82,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog2 loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
+    MineFragment mineFragment;
+    WeakHandler handler = new WeakHandler(new MainMessageHandler(this));
 
     private int currentTab = -1;
 
@@ -157,6 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
         showTabFragment(tab);
+        showMine(tab == TAB_MINE);
         if (tab == TAB_PLAY) {
             getWindow().getDecorView().post(new MainRefreshTask(this));
         }
@@ -179,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.show(tabFragments[tab]);
         }
         transaction.commit();
-        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE ? View.VISIBLE : View.GONE);
     }
 
     /** The fragment a tab hosts; null for a tab whose part is not in the build. */
@@ -339,6 +345,53 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             discoverFragment.dispatchCommonEvent(String.valueOf(reply.field130), reply.field61, reply.field62,
                     reply.field63);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    /** Adds the Mine tab's fragment when its tab is first selected; shows it only while it is. */
+    private void showMine(boolean selected) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (mineFragment == null) {
+            if (!selected) {
+                return;
+            }
+            mineFragment = new MineFragment();
+            mineFragment.setHttpListener(new HttpTaskListener(this));
+            transaction.add(R.id.main_content, mineFragment);
+        } else if (selected) {
+            transaction.show(mineFragment);
+        } else {
+            transaction.hide(mineFragment);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * The Mine tab's results: the user info (32) refreshes it and loads the head picture; the
+     * daily free chips (196) show the reward dialog and, when granted, ask for the new balance.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMineMessage(Message msg) {
+        if (mineFragment == null || !mineFragment.isAdded()) {
+            return;
+        }
+        if (msg.what == 32 && msg.arg1 == 0) {
+            mineFragment.refreshAll();
+            HeadImgLoader.loadHead(String.valueOf(AppHelper.getUserInfo().get("head_pic_name")),
+                    new PicLoadCallback(this));
+        } else if (msg.what == 196) {
+            if (msg.arg1 == 0) {
+                PokerRequests.sendSimpleRequest32(this, new HttpTaskListener(this));
+                mineFragment.updateRewardState(MineFragment.STATE_CLAIMED, true);
+            } else {
+                mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
+            }
         }
     }
 

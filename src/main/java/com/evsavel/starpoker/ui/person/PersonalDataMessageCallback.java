@@ -24,7 +24,7 @@ class PersonalDataMessageCallback implements WeakHandler.MessageCallback {
             // 1005 hides the loading dialog and the network tip. 11111 is the last case and toasts
             // a failed head picture update, so it needs no break.
             case 1005:
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismiss();
                 activity.httpTipLayout.setVisibility(View.GONE);
                 break;
             case 11111:

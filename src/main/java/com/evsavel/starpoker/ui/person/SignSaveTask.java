@@ -31,9 +31,9 @@ class SignSaveTask implements Runnable {
             String sign = activity.signEdit.getText().toString().trim().replace('\n', ' ');
             if(DeviceInfo.checkTextEncoding(sign) == -2) {
                 activity.runOnUiThread(new InvalidSignDialogRunnable(this));
-                activity.loadingDialog.hideLoading();
+                activity.loadingDialog.dismiss();
             } else {
-                PokerRequests.sendProfileUpdate(activity, activity.updateCallback, sex, activity.nick, activity.headPicName, sign);
+                PokerRequests.sendModifyPerson(activity, activity.updateCallback, sex, activity.nick, activity.headPicName, sign);
             }
         }
     }
