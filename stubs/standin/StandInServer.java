@@ -134,6 +134,10 @@ public class StandInServer {
         handle("/api/chip/", chips).handle("/api/task/", chips);
         handle("/", new PayHandler(state));
         handle("/download/", new VersionCheck.Download());
+        RecordHandler records = new RecordHandler(state);
+        handle("/api/report/", records);
+        handle("/api/data/", records);
+        handle("/share/spectrum", records);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

@@ -36,6 +36,7 @@ import java.util.List;
 import app.model2.TaggedValue;
 import app.request.HttpTaskListener;
 import app.request.MttRoomInfoRequest;
+import com.evsavel.starpoker.ui.record.RecordTabFragment;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.person.MineFragment;
 import com.melsaro.net.SocketRegistration;
@@ -99,6 +100,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Set while a room entry asked here (181/802/902) or an MTT (588) waits for its answer; other screens ask too. */
     private boolean enteringRoom;
     private String enteringMttId;
+    /** The Records tab, made when first shown. */
+    RecordTabFragment recordTabFragment;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -163,6 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
         showTabFragment(tab);
         showMine(tab == TAB_MINE);
+        showRecordTab(tab == TAB_RECORDS);
         if (tab == TAB_PLAY) {
             getWindow().getDecorView().post(new MainRefreshTask(this));
         }
@@ -185,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.show(tabFragments[tab]);
         }
         transaction.commit();
-        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE && tab != TAB_RECORDS ? View.VISIBLE : View.GONE);
     }
 
     /** The fragment a tab hosts; null for a tab whose part is not in the build. */
@@ -392,6 +396,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 mineFragment.updateRewardState(MineFragment.STATE_UNAVAILABLE, true);
             }
+        }
+    }
+
+    /** Shows or hides the Records tab's fragment over the content. */
+    private void showRecordTab(boolean show) {
+        if (recordTabFragment == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (recordTabFragment == null) {
+            recordTabFragment = new RecordTabFragment();
+            ft.add(R.id.main_content, recordTabFragment, RecordTabFragment.TAG);
+        } else if (show) {
+            ft.show(recordTabFragment);
+        } else {
+            ft.hide(recordTabFragment);
+        }
+        ft.commit();
+    }
+
+    /**
+     * Replies for the Records tab: 188 game records and 710 SNG records (arg2 the direction),
+     * 624 statistics; a failed 188 closes the game list's loading state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecordMessage(Message msg) {
+        if (recordTabFragment == null) {
+            return;
+        }
+        switch (msg.what) {
+            case 188:
+                recordTabFragment.forwardCommonData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 710:
+                recordTabFragment.forwardMatchData(msg.obj, msg.arg1, msg.arg2);
+                break;
+            case 624:
+                recordTabFragment.dispatchMessage(msg);
+                break;
+            case 1003:
+                if (msg.arg1 == 188) {
+                    recordTabFragment.forwardFinishLoad();
+                }
+                break;
         }
     }
 
