@@ -124,6 +124,7 @@ public class StandInServer {
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
         RoomListHandler.install(this);
+        RoomCreateHandler.install(this);
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
@@ -138,6 +139,7 @@ public class StandInServer {
         handle("/api/report/", records);
         handle("/api/data/", records);
         handle("/share/spectrum", records);
+        new ClubHandler(state).install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

@@ -372,6 +372,8 @@ public class AppHelper
     public static final int ROOM_KIND_FOUR = 1;
     public static final int ROOM_KIND_SIX = 2;
     public static final int ROOM_KIND_EIGHT = 3;
+    /** The sit type a table opened from a waiting room is given ("sittype"). */
+    public static int sitType;
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;
