@@ -186,7 +186,12 @@ public class RoomListHandler implements HttpHandler {
             }
             boolean signed = r.players.contains(userId);
             boolean started = r.status != 0;
-            long start = num(r, (int) now, "start_time");
+            long start = now;
+            try {
+                start = Long.parseLong(text(r, String.valueOf(now), "start_time"));
+            } catch (NumberFormatException e) {
+                start = now;
+            }
             Map<String, Object> m = new java.util.LinkedHashMap<>();
             m.put("creator", nick(r.ownerId));
             m.put("updateCycle", num(r, 5, "update_cycle", "updateCycle"));
@@ -222,7 +227,7 @@ public class RoomListHandler implements HttpHandler {
         m.put("isCreator", r.ownerId == userId ? "1" : "0");
         m.put("updateCycle", String.valueOf(num(r, 5, "update_cycle", "updateCycle")));
         m.put("start", "0");
-        m.put("startTime", String.valueOf(num(r, 0, "start_time")));
+        m.put("startTime", text(r, "0", "start_time"));
         m.put("participants", String.valueOf(r.players.size()));
         m.put("initialChip", String.valueOf(num(r, 1000, "initial_chip", "in_chip")));
         m.put("totalChips", r.players.size() * num(r, 1000, "initial_chip", "in_chip"));
