@@ -2,8 +2,9 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands};
- * later issues add theirs with {@link #handle}.
+ * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands},
+ * the pineapple table's {@link PineappleTable} (registered last: it takes 45/57/67 for pineapple rooms and hands
+ * the others on); later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;
@@ -16,5 +17,6 @@ public class TcpGameServer extends TcpServerBase {
         handle(182, waitingRoom);
         tables = new TcpTableCommands(state);
         tables.register(this);
+        new PineappleTable(state).register(this);
     }
 }

@@ -22,6 +22,7 @@ import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.discover.DiscoverFragment;
+import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.PlayFragment;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PokerRequests.sendEnterOmaha(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
     }
 
-    /** Pineapple: api/bigpineapple/enter (902); its table (PineappleGameActivity) is not in the build yet. */
+    /** Pineapple: api/bigpineapple/enter (902), then PineappleGameActivity. */
     public void enterRoomByTypeEight(String roomId) {
         enteringRoom = true;
         PokerRequests.sendAddPineapple(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
@@ -282,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** HTTP results: room lists (183, 600) to the Discover tab, room entries (181, 802; 902 only its failure) to their tables. */
+    /** HTTP results: room lists (183, 600) to the Discover tab, room entries (181, 802, 902) to their tables. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpResult(Message msg) {
         if (msg.what == 183 && msg.arg1 == 0 && msg.obj != null && discoverFragment != null) {
@@ -298,6 +299,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 openTable(GameActivity.class);
             } else if (msg.what == 802) {
                 openTable(OmahaGameActivity.class);
+            } else {
+                openTable(PineappleGameActivity.class);
             }
         }
     }

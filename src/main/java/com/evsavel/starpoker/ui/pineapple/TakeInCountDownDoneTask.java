@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.util.Log;
 
 class TakeInCountDownDoneTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    TakeInCountDownDoneTask(PineappleLayerController controller) {
+    TakeInCountDownDoneTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -16,9 +16,9 @@ class TakeInCountDownDoneTask implements Runnable {
     @Override
     public void run() {
         Log.d("PaLogicController", "Take in count down done!");
-        controller.notificationLayer.hide();
-        controller.takeInCountdownMillis = 0L;
+        controller.notificationLayer.hideWaitNotice();
+        controller.takeInPendingUntil = 0L;
         if (controller.mySeat == -1)
-            controller.showWaitingSeats();
+            controller.showEmptySeats();
     }
 }
