@@ -25,6 +25,7 @@ public class TcpResourceServer extends TcpServerBase {
         });
         handle(3, new VersionCheck(this));
         handle(96, ECHO);
+        handle(197, new TcpRoomControl(state));
         TcpSignUp signUp = new TcpSignUp(state, this);
         handle(521, signUp);
         handle(522, signUp);
