@@ -1,0 +1,273 @@
+package com.evsavel.starpoker.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
+import com.melsaro.net.SocketRegistration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import app.http2.HttpRequestTask;
+import app.loginnet.LoginManager;
+import app.loginnet.LoginTask;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * Creating each kind of room from CreateGroupSetActivity against the stand-in server and reaching
+ * its waiting room; the owner's start opens the table screen of the game type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomsTest {
+    private static StandInServer server;
+    private StandInState.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        user = server.state.createUser("owner");
+        user.idou = 1000;
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppHelper.getLastStatus() == user.userId && AppHelper.getUserInfo() != null
+                        && AppHelper.getUserInfo().get("chips") != null
+                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Opens the create screen on a tab, names the room and presses start; the next screen opened. */
+    private Intent create(int tabId, int nameId, String name) throws Exception {
+        final CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
+        activity.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) visible(activity.findViewById(R.id.group_set_frame), nameId)).setText(name);
+        activity.findViewById(R.id.group_set_start).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The shown view with this id under root (every tab's form uses the same ids). */
+    private static View visible(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visible(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The waiting room shows the owner's head, and start opens the table screen. */
+    private void waitAndStart(Intent pending, Class<?> table) throws Exception {
+        final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
+                .setup().get();
+        final TextView people = (TextView) room.findViewById(R.id.group_pending_people);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(people.getText().toString());
+            }
+        });
+        assertTrue(((GridView) room.findViewById(R.id.group_pending_user_head)).getAdapter().getCount() >= 1);
+        room.findViewById(R.id.create_group_start_game).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(room).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(table.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTabCreatesItsRoomAndStartOpensItsTable() throws Exception {
+        int[] tabs = {R.id.group_set_tab_common, R.id.group_set_tab_omaha, R.id.group_set_tab_pineapple};
+        Class<?>[] tables = {GameActivity.class, OmahaGameActivity.class, PineappleGameActivity.class};
+        for (int type = 0; type < tabs.length; type++) {
+            Intent pending = create(tabs[type], R.id.group_set_edit, "Room " + type);
+            assertEquals(CreateGroupPendingActivity.class.getName(), pending.getComponent().getClassName());
+            assertEquals(type, pending.getIntExtra("game_type", -1));
+            waitAndStart(pending, tables[type]);
+        }
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
+        int rooms = server.state.rooms.size();
+        activity.findViewById(R.id.group_set_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(rooms, server.state.rooms.size());
+    }
+
+    @Test
+    public void sngSignUpFillsTheRoomAndOpensTheTable() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent pending = create(R.id.group_set_tab_sng, R.id.sng_group_set_edit, "Heads up");
+        StandInState.Room room = server.state.rooms.get(String.valueOf(pending.getIntExtra("room_id", 0)));
+        room.info.put("player_count", "2");
+        pending.putExtra("player_count", 2);
+        room.info.put("gps", "0");
+        pending.putExtra("gps_restrict", 0);
+        room.players.add(server.state.createUser("other").userId);
+        CreateGroupPendingSngActivity sng = Robolectric.buildActivity(CreateGroupPendingSngActivity.class, pending).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens opened so far
+        }
+        sng.findViewById(R.id.sng_pending_start_apply).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(app).getNextStartedActivity();
+                if (i != null && i.getComponent().getClassName().endsWith("SngGameActivity")) {
+                    next[0] = i;
+                }
+                return next[0] != null;
+            }
+        });
+        assertEquals(2, next[0].getIntExtra("player_count", 0));
+    }
+
+    @Test
+    public void mttTabCreatesAnMttAndOpensItsDetails() throws Exception {
+        Intent details = create(R.id.group_set_tab_mtt, R.id.tv_mtt_name, "Weekly");
+        assertEquals(CreateGroupPendingMttActivity.class.getName(), details.getComponent().getClassName());
+        StandInState.Room mtt = server.state.rooms.get(String.valueOf(details.getIntExtra("group_id", 0)));
+        assertEquals("Weekly", mtt.info.get("name"));
+    }
+
+    @Test
+    public void tooFewChipsOpensTheStore() throws Exception {
+        user.chips = 0;
+        // The create screen reads the balance from the user info (request 32) it asks for.
+        final CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(String.valueOf(AppHelper.getUserInfo().get("chips")));
+            }
+        });
+        ((EditText) visible(activity.findViewById(R.id.group_set_frame), R.id.group_set_edit)).setText("Poor");
+        activity.findViewById(R.id.group_set_start).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(com.evsavel.starpoker.ui.person.StoreActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerDismissesTheWaitingRoom() throws Exception {
+        Intent pending = create(R.id.group_set_tab_common, R.id.group_set_edit, "Short");
+        final String roomId = String.valueOf(AppHelper.getPendingParams().get("room_id"));
+        final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
+                .setup().get();
+        final TextView people = (TextView) room.findViewById(R.id.group_pending_people);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(people.getText().toString());
+            }
+        });
+        room.findViewById(R.id.group_pending_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.isFinishing();
+            }
+        });
+        assertTrue(!server.state.rooms.containsKey(roomId));
+    }
+}
