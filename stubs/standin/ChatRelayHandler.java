@@ -168,7 +168,7 @@ public class ChatRelayHandler implements HttpHandler {
         }
     }
 
-    private Set<String> members(String groupId) {
+    Set<String> members(String groupId) {
         return groups.computeIfAbsent(groupId == null ? "" : groupId, k -> ConcurrentHashMap.newKeySet());
     }
 

@@ -31,6 +31,6 @@ class AddFriendSendListener implements View.OnClickListener {
         // The typed remark is stored on the contact before the request is made, so
         // sendFriendRequest receives it.
         contact.remark = addFriendDialog.remarkInput.getText().toString();
-        outer.contactsHelper.sendFriendRequest(pos, contact);
+        outer.contactsHelper.sendAddRequest(pos, contact);
     }
 }

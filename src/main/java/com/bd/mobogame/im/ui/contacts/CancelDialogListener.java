@@ -13,6 +13,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The dialog is dismissed first, then the unsaved edits are dropped.
-        activity.discardChanges();
+        activity.finish();
     }
 }

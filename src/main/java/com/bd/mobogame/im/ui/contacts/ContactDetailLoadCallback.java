@@ -40,7 +40,7 @@ class ContactDetailLoadCallback implements ResponseListener {
                 // With no existing contact, the parsed user becomes the contact.
                 outer.contactInfo = user;
             }
-            outer.updateContactView(outer.contactInfo);
+            outer.bindContact(outer.contactInfo);
             outer.loadingLayout.setVisibility(View.GONE);
         } else {
             outer.emptyLayout.setVisibility(View.VISIBLE);

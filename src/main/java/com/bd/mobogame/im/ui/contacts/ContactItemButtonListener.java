@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ class ContactItemButtonListener implements ViewClickListener {
     @Override
     public void onItemClick(View v, int pos) {
         // Every action here needs the network. With none, it only shows a toast and stops.
-        if (!NetworkUtils.isNetworkAvailable(outer.getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(outer.getApplicationContext())) {
             ToastUtil.show(outer
                     .getApplicationContext(), AppResources.StringIds.network_canot_work,
                     Toast.LENGTH_LONG);
@@ -35,7 +36,7 @@ class ContactItemButtonListener implements ViewClickListener {
             // Status 0 sends a friend request and status 2 shares a message to the contact's
             // phone. Any other status does nothing.
             if (contact.status == 0) {
-                outer.addFriend(pos, contact);
+                outer.showRequestDialog(pos, contact);
             } else if (contact.status == 2) {
                 NetworkUtils.sendShareMessage(outer, outer
                         .getResources().getString(AppResources.StringIds.share_messgae), contact.phone);

@@ -1,12 +1,12 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
 import app.model3.UserInfo;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import com.bd.mobogame.im.ui.chat.IMChatActivity;
 
@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        if (!NetworkUtils.isNetworkAvailable(outer.getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(outer.getApplicationContext())) {
             ToastUtil.show(outer
                     .getApplicationContext(), AppResources.StringIds.network_canot_work,
                     Toast.LENGTH_LONG);

@@ -23,10 +23,10 @@ class FilterContactsTask implements Runnable {
 
     @Override
     public void run() {
-        // filterStarted lets the filter run at most once per activity. Later runs only hide
+        // selectionEnabled lets the filter run at most once per activity. Later runs only hide
         // progress.
-        if (contacts != null && activity.contacts != null && !activity.filterStarted) {
-            activity.filterStarted = true;
+        if (contacts != null && activity.contacts != null && !activity.selectionEnabled) {
+            activity.selectionEnabled = true;
             String uid = ImPreferences.getUserId(activity.getApplicationContext());
 
             for (Object obj : contacts) {

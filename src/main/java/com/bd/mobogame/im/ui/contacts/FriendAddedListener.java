@@ -27,7 +27,7 @@ class FriendAddedListener implements UserCallback {
                 list = new ArrayList<UserInfo>();
             }
             list.add(user);
-            outer.updateFriendsList(list);
+            outer.showContacts(list);
         }
     }
 }

@@ -19,6 +19,6 @@ class FriendsLoadedCallback implements ValueCallback<List<UserInfo>> {
     @Override
     public void accept(List<UserInfo> list) {
         outer.hideProgress();
-        outer.updateFriendsList(list);
+        outer.showContacts(list);
     }
 }

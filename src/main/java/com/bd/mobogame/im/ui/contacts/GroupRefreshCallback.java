@@ -11,8 +11,8 @@ class GroupRefreshCallback implements GroupChangeListener {
     }
 
     @Override
-    public void onUpdate(Object msg) {
-        // Any group change, whatever msg holds, runs bindTitleView on the activity.
+    public void onGroupChanged(String gid) {
+        // Any group change, whatever gid it names, runs bindTitleView on the activity.
         activity.bindTitleView();
     }
 }

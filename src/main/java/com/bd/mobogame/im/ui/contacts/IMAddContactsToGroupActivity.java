@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,7 +11,6 @@ import app.friend.GroupManager;
 import app.model3.UserInfo;
 import app.resources.AppResources.StringIds;
 import app.util2.ThreadUtil;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import app.util.ValueCallback;
 
@@ -75,10 +75,12 @@ public class IMAddContactsToGroupActivity extends IMCreateGroupActivity {
 
     class ConfirmClickListener implements android.view.View.OnClickListener {
 
+        final IMAddContactsToGroupActivity activity = IMAddContactsToGroupActivity.this;
+
         @Override
         public void onClick(View v) {
             // Checks run in order: network, then empty selection, then member cap.
-            if(!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if(!SystemUtils.isNetworkConnected(getApplicationContext())) {
                 ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
             } else if (selectedCount == 0) {
                 ToastUtil.show(getApplicationContext(),

@@ -10,8 +10,7 @@ import com.bd.mobogame.im.widget.sortlist.SideBar;
 
 import adapter.ContactsListAdapter;
 import app.callback.FriendActionListener;
-import friend.FriendManager;
-import helper.ContactsHelper;
+import app.friend.FriendManager;
 import app.model3.UserInfo;
 import im.prefs.ImPreferences;
 import app.resources.AppResources.LayoutIds;
@@ -31,7 +30,7 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
     protected TextView dialogText;
     protected ListView contactsList;
     protected ContactsListAdapter contactsAdapter;
-    protected ContactsHelper contactsHelper;
+    protected app.friend2.FriendManager contactsHelper;
 
     public abstract int bindTitleView();
 
@@ -45,7 +44,7 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
     }
 
     public void initViews() {
-        contactsHelper = new ContactsHelper(this, new ContactActionHandler());
+        contactsHelper = new app.friend2.FriendManager(this, new ContactActionHandler());
         emptyView = findViewById(ViewIds.rl_empty_layout);
         emptyMessage = (TextView) findViewById(ViewIds.tv_message);
         emptyMessage.setText(StringIds.no_more_data);
@@ -64,7 +63,7 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
      * The request hint includes the user's own stored name; group and user are handed to the send
      * listener.
      */
-    private void showRequestDialog(int group, UserInfo user) {
+    void showRequestDialog(int group, UserInfo user) {
         AddFriendDialog dialog = new AddFriendDialog(this);
         String hint = getString(StringIds.dialog_request_hint,
                 ImPreferences.getUserName(this));
@@ -78,6 +77,8 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
      * Outcome handler given to ContactsHelper; each reported outcome hides progress.
      */
     class ContactActionHandler implements FriendActionListener {
+
+        final IMBaseContactsActivity outer = IMBaseContactsActivity.this;
 
         @Override
         public void onAdded(final int group, UserInfo user) {
@@ -113,7 +114,7 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
         public void onRejected() {
             hideProgress();
             // On rejection a share dialog is offered instead of a toast.
-            NetworkUtils.showDialog(
+            NetworkUtils.showConfirmDialog(
                     IMBaseContactsActivity.this,
                     StringIds.dialog_title,
                     StringIds.dialog_share_message,

@@ -113,7 +113,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements View.OnC
     }
 
 
-    private void bindContact(final UserInfo paramUserInfo) {
+    void bindContact(final UserInfo paramUserInfo) {
         if (paramUserInfo != null) {
             // The win bar goes in front only when its rate is below the pool rate. For example,
             // win 30 and pool 45 puts the win bar in front; win 50 and pool 45 does not.
@@ -268,7 +268,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements View.OnC
      * Does nothing without a stored user id. Progress is shown before the remote call, and
      * AddFriendResultCallback handles the result.
      */
-    private void sendFriendRequest(final UserInfo contactInfo) {
+    void sendFriendRequest(final UserInfo contactInfo) {
         Context context = getApplicationContext();
 
         String userId = ImPreferences.getUserId(context);

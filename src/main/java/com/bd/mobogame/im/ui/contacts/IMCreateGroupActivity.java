@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +18,6 @@ import app.resources.AppResources.DimenIds;
 import app.resources.AppResources.StringIds;
 import app.resources.AppResources.ViewIds;
 import app.callback.ViewClickListener;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import app.util.ValueCallback;
 import app.util2.ThreadUtil;
@@ -119,9 +119,11 @@ public class IMCreateGroupActivity extends IMFriendsContactsActivity implements 
     }
 
     class CreateGroupClickListener implements View.OnClickListener {
+
+        final IMCreateGroupActivity outer = IMCreateGroupActivity.this;
         @Override
         public void onClick(View paramAnonymousView) {
-            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
                 ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
                 return;
             }

@@ -83,7 +83,7 @@ public class IMFriendsContactsActivity extends IMBaseContactsActivity
         FriendManager.getInstance(this).loadFriends(new FriendsLoadedCallback(this));
     }
 
-    private void showContacts(List<UserInfo> list) {
+    void showContacts(List<UserInfo> list) {
         if (list == null || list.isEmpty()) {
             // An empty result shows the empty state only if nothing local was shown, so an
             // existing list is not blanked.
@@ -111,7 +111,7 @@ public class IMFriendsContactsActivity extends IMBaseContactsActivity
     }
 
     private void listenForChanges() {
-        FriendManager.getInstance(this).addChangeListener(new FriendAddedListener(this));
+        FriendManager.getInstance(this).setConnectionListener(new FriendAddedListener(this));
     }
 
     @Override

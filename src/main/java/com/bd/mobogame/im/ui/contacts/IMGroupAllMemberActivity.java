@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import app.resources.AppResources.StringIds;
 import app.resources.AppResources.ViewIds;
 import app.util.ImageLoadHelper;
 import app.util.LogUtil;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import im.ui.base.AdapterCreators;
 import im.ui.base.ChatItemHolder;
@@ -68,7 +68,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
      * onActivityResult with REQUEST_ADD_MEMBERS.
      */
     final void bindTitleView() {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
         } else {
             Intent intent = new Intent(this, IMAddContactsToGroupActivity.class);

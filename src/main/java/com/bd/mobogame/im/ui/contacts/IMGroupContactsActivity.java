@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,13 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.GroupListAdapter;
-import app.friend.ChatDatabase;
+import app.friend.GroupDatabase;
 import app.friend.GroupManager;
 import app.model3.GroupInfo;
 import app.resources.AppResources.LayoutIds;
 import app.resources.AppResources.StringIds;
 import app.resources.AppResources.ViewIds;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
 /**
@@ -50,7 +50,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
 
         // This listener, and the one added in bindTitleView, stay registered until clearListener
         // in onDestroy.
-        GroupManager.getInstance(getApplicationContext()).addListener(new GroupRefreshCallback(this));
+        GroupManager.getInstance(getApplicationContext()).setListener(new GroupRefreshCallback(this));
         bindTitleView();
     }
 
@@ -61,7 +61,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
     public void bindTitleView() {
         List<GroupInfo> groups = GroupManager.getInstance(this).getGroups();
         if (groups == null || groups.isEmpty()) {
-            groups = ChatDatabase.getInstance(this).loadGroups();
+            groups = GroupDatabase.getInstance(this).loadGroups();
         }
         if (groups == null || groups.isEmpty()) {
             hasLocalData = false;
@@ -70,10 +70,10 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
             hasLocalData = true;
             showGroups(groups);
         }
-        GroupManager.getInstance(this).addListener(new GroupContactsCallback(this));
+        GroupManager.getInstance(this).fetchGroups(new GroupContactsCallback(this));
     }
 
-    private void showGroups(List<GroupInfo> groups) {
+    void showGroups(List<GroupInfo> groups) {
         if (groups == null || groups.isEmpty()) {
             // An empty result shows the empty view only if nothing local was shown.
             if (!hasLocalData) {
@@ -101,7 +101,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
         } else {
             startActivity(new Intent(this, IMCreateGroupActivity.class));

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -80,7 +81,7 @@ public class IMRequestContactsActivity extends IMBaseActivity implements Adapter
         @Override
         public void onItemClick(View view, int position) {
             // Offline, neither accept nor reject is sent, and a toast is shown instead.
-            boolean isNetConnected = NetworkUtils.isNetworkAvailable(getApplicationContext());
+            boolean isNetConnected = SystemUtils.isNetworkConnected(getApplicationContext());
 
             if (!isNetConnected) {
                 ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);

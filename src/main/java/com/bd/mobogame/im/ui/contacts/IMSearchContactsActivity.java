@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 import app.friend.FriendManager;
 import app.model3.UserInfo;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import im.prefs.ImPreferences;
 
@@ -84,7 +84,7 @@ public class IMSearchContactsActivity extends IMBaseContactsActivity implements 
             // is a search started.
             if (TextUtils.isEmpty(keywordView.getText().toString())) {
                 ToastUtil.show(getApplicationContext(), AppResources.StringIds.toast_search_input, Toast.LENGTH_LONG);
-            } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            } else if (SystemUtils.isNetworkConnected(getApplicationContext())) {
                 doSearch(keywordView.getText().toString());
             } else {
                 ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.contacts;
 
+import stats.SystemUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,7 +8,6 @@ import android.widget.Toast;
 
 import app.model3.UserInfo;
 import app.resources.AppResources;
-import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
 class MemberItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // A member's detail page opens only while the network is available. Otherwise a toast is
         // shown.
-        boolean isNetConnected = NetworkUtils.isNetworkAvailable(activity.getApplicationContext());
+        boolean isNetConnected = SystemUtils.isNetworkConnected(activity.getApplicationContext());
         if (!isNetConnected) {
             ToastUtil.show(activity.getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {

@@ -9,7 +9,7 @@ import app.club.ClubManager;
 import app.friend.FriendManager;
 import app.friend.GroupManager;
 import app.model3.UserInfo;
-import network.ResponseListener;
+import app.network.ResponseListener;
 import app.resources.AppResources;
 import app.util.ToastUtil;
 

@@ -20,6 +20,6 @@ class RemarkSaveListener implements View.OnClickListener {
         setRemarkDialog.dismiss();
         // The remark is set on the contact first, because setRemarkName takes the updated contact.
         outer.contactInfo.remark = setRemarkDialog.remarkInput.getText().toString();
-        outer.setRemarkName(outer.contactInfo);
+        outer.sendFriendRequest(outer.contactInfo);
     }
 }

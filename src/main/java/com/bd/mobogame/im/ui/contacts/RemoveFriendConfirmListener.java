@@ -22,6 +22,6 @@ class RemoveFriendConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         outer.showProgress();
-        outer.contactsHelper.removeFriend(contact);
+        outer.contactsHelper.sendRemoveRequest(contact);
     }
 }

@@ -1,0 +1,135 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * STAND-IN: the game server's chat-group paths that the contacts screens use (not the real server), in memory.
+ * A group's members are the chat relay's members of that group ({@link ChatRelayHandler}, which also serves
+ * {@code api/imgroup/e_join}), so a created group is one the members can chat in. Sealed JSON as
+ * {@link FriendHandler}.
+ * <ul>
+ * <li>{@code api/imgroup/e_create {owner,name,members}}: a new group with a fresh id (data.gid); the owner is
+ * a member too.</li>
+ * <li>{@code api/imgroup/e_glist {uid}}: the groups the user is a member of: gid, name, owner, logo, notice,
+ * topic.</li>
+ * <li>{@code api/imgroup/e_remove {gid,owner,members}}: the owner takes the members out (status 1 when the
+ * asker is not the owner or there is no such group).</li>
+ * </ul>
+ */
+public class ImGroupHandler implements HttpHandler {
+
+    private final StandInState state;
+    private final ChatRelayHandler relay;
+    private final FriendHandler api;
+    /** Group id → group fields, in the order made. */
+    private final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1000);
+
+    public ImGroupHandler(StandInState state, ChatRelayHandler relay, FriendHandler api) {
+        this.state = state;
+        this.relay = relay;
+        this.api = api;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String op = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(ApiCrypto.load().open(StandInServer.body(ex))).getAsJsonObject();
+        } catch (Exception e) {
+            api.reply(ex, StandInServer.status(UserHandler.BAD_REQUEST));
+            return;
+        }
+        Map<String, Object> out;
+        synchronized (this) {
+            if (op.equals("e_create")) {
+                out = create(FriendHandler.str(in, "owner"), FriendHandler.str(in, "name"), in);
+            } else if (op.equals("e_glist")) {
+                out = list(FriendHandler.str(in, "uid"));
+            } else if (op.equals("e_remove")) {
+                out = remove(FriendHandler.str(in, "gid"), FriendHandler.str(in, "owner"), in);
+            } else {
+                StandInServer.reply(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+        }
+        api.reply(ex, out);
+    }
+
+    private Map<String, Object> create(String owner, String name, JsonObject in) {
+        if (state.user(FriendHandler.intOf(in, "owner")) == null) {
+            return StandInServer.status(FriendHandler.NO_USER);
+        }
+        String gid = "g" + nextId.incrementAndGet();
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("gid", gid);
+        g.put("name", name);
+        g.put("owner", owner);
+        g.put("logo", "");
+        g.put("notice", 1);
+        g.put("topic", "");
+        groups.put(gid, g);
+        Set<String> members = relay.members(gid);
+        members.add(owner);
+        for (String m : memberIds(in)) {
+            members.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gid", gid);
+        Map<String, Object> out = StandInServer.status(FriendHandler.OK);
+        out.put("data", data);
+        return out;
+    }
+
+    private Map<String, Object> list(String uid) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : groups.entrySet()) {
+            if (relay.members(e.getKey()).contains(uid)) {
+                data.add(e.getValue());
+            }
+        }
+        Map<String, Object> out = StandInServer.status(FriendHandler.OK);
+        out.put("data", data);
+        return out;
+    }
+
+    private Map<String, Object> remove(String gid, String owner, JsonObject in) {
+        Map<String, Object> g = groups.get(gid);
+        if (g == null || !owner.equals(g.get("owner"))) {
+            return StandInServer.status(FriendHandler.NOT_DONE);
+        }
+        Set<String> members = relay.members(gid);
+        for (String m : memberIds(in)) {
+            if (!m.equals(owner)) {
+                members.remove(m);
+            }
+        }
+        return StandInServer.status(FriendHandler.OK);
+    }
+
+    private static List<String> memberIds(JsonObject in) {
+        List<String> ids = new ArrayList<>();
+        if (in.has("members") && in.get("members").isJsonArray()) {
+            for (JsonElement m : in.getAsJsonArray("members")) {
+                if (!m.isJsonNull()) {
+                    ids.add(m.getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+}
