@@ -128,8 +128,7 @@ public class StandInServer {
         handle("/api/user/im-token", chat);
         handle("/api/imgroup/e_join", chat);
         FriendHandler friends = new FriendHandler(state);
-        ImGroupHandler groups = new ImGroupHandler(state, chat, friends);
-        handle("/api/friend/", friends).handle("/api/imgroup/e_create", groups).handle("/api/imgroup/e_glist", groups).handle("/api/imgroup/e_remove", groups);
+        handle("/api/friend/", friends);
         ProfileHandler profile = new ProfileHandler(state);
         handle("/api/customer/", profile).handle("/upload/head", profile).handle("/dzfile/img/", profile);
         ChipHandler chips = new ChipHandler(state);
