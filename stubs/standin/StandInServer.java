@@ -123,6 +123,7 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        RoomCreateHandler.install(this);
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
@@ -139,6 +140,7 @@ public class StandInServer {
         handle("/api/report/", records);
         handle("/api/data/", records);
         handle("/share/spectrum", records);
+        new ClubHandler(state).install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
