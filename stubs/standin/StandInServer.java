@@ -127,7 +127,7 @@ public class StandInServer {
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
-        handle("/api/imgroup/e_join", chat);
+        handle("/api/imgroup/", new ImGroupHandler(state, chat));
         FriendHandler friends = new FriendHandler(state);
         handle("/api/friend/", friends);
         ProfileHandler profile = new ProfileHandler(state);

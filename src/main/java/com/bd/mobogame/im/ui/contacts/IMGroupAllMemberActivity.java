@@ -89,7 +89,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
             // Sorting a copy leaves the order of the manager's list untouched.
             List<UserInfo> list = new ArrayList<>(contacts);
             Collections.sort(list, new ConversationComparator2(owner));
-            memberAdapter.setData(list);
+            memberAdapter.setItems(list);
             // For example, 5 members gives the base title followed by " ( 5 ) ".
             setTitleText(getString(StringIds.im_all_member) + " ( " + list.size() + " ) ");
         }
