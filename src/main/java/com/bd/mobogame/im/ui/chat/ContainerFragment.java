@@ -11,15 +11,17 @@ import android.view.ViewGroup;
 import com.bd.mobogame.im.ui.base.ClubEvents;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.ui.club.ClubListActivity;
+import com.bd.mobogame.im.ui.contacts.IMFriendsContactsActivity;
+import com.bd.mobogame.im.ui.contacts.IMGroupContactsActivity;
 import com.evsavel.starpoker.R;
 
 import app.util.ValueCallback;
 
 /**
  * The Chat tab's content in the main screen, added under the tag "IMContainerFragment". Its club
- * tab opens the club list. Screens that need the host (a recharge when chips are too few) find it
- * through getCurrentActivity() and the tag, and hand themselves to notifyActivityReady, which
- * runs the host's callback with them.
+ * tab opens the club list; its friends and group entries open the contacts lists. Screens that
+ * need the host (a recharge when chips are too few) find it through getCurrentActivity() and the
+ * tag, and hand themselves to notifyActivityReady, which runs the host's callback with them.
  */
 public class ContainerFragment extends Fragment implements View.OnClickListener {
 
@@ -61,6 +63,8 @@ public class ContainerFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.im_container_fragment, container, false);
         view.findViewById(R.id.im_tab_club).setOnClickListener(this);
+        view.findViewById(R.id.btn_contacts).setOnClickListener(this);
+        view.findViewById(R.id.btn_group).setOnClickListener(this);
         return view;
     }
 
@@ -69,6 +73,10 @@ public class ContainerFragment extends Fragment implements View.OnClickListener 
         if (v.getId() == R.id.im_tab_club) {
             IMBaseActivity.showToast(ClubEvents.TAB_CLUB_CLICK);
             startActivity(new Intent(getActivity(), ClubListActivity.class));
+        } else if (v.getId() == R.id.btn_contacts) {
+            startActivity(new Intent(getActivity(), IMFriendsContactsActivity.class));
+        } else if (v.getId() == R.id.btn_group) {
+            startActivity(new Intent(getActivity(), IMGroupContactsActivity.class));
         }
     }
 }

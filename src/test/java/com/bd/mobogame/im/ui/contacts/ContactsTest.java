@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,6 +40,7 @@ import app.friend.GroupDatabase;
 import app.friend.GroupManager;
 import app.model3.GroupInfo;
 import app.resources.ImChatManager;
+import app.resources.ImPushMessageHandler;
 import app.model3.UserInfo;
 import app.util2.ServerConfig;
 import im.prefs.ImPreferences;
@@ -45,7 +48,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * The contacts screens against the stand-in server, opened by intent as the chat tab opens them: Alice
+ * The contacts screens against the stand-in server, the lists opened from the main screen's chat tab: Alice
  * searches Bob and sends him a request, Bob accepts it in his request list, and each then finds the other in
  * the friends list; a group Alice creates with Bob shows in her group list; an empty search asks for a keyword.
  */
@@ -141,10 +144,10 @@ public class ContactsTest {
                 return request.status == 1;
             }
         });
-        assertFriendListed(alice.nick);
+        assertFriendListed(alice.nick, new Intent(context, IMFriendsContactsActivity.class));
 
         logIn(alice);
-        assertFriendListed(bob.nick);
+        assertFriendListed(bob.nick, fromChatTab(R.id.btn_contacts));
     }
 
     @Test
@@ -172,7 +175,8 @@ public class ContactsTest {
             }
         });
 
-        IMGroupContactsActivity groups = Robolectric.buildActivity(IMGroupContactsActivity.class).setup().get();
+        IMGroupContactsActivity groups = Robolectric.buildActivity(IMGroupContactsActivity.class,
+                fromChatTab(R.id.btn_group)).setup().get();
         final ListView groupList = (ListView) groups.findViewById(R.id.listview_group);
         waitFor("group listed", new BooleanSupplier() {
             public boolean getAsBoolean() {
@@ -227,8 +231,16 @@ public class ContactsTest {
         });
     }
 
-    private void assertFriendListed(final String nick) {
-        IMFriendsContactsActivity friends = Robolectric.buildActivity(IMFriendsContactsActivity.class).setup().get();
+    /** The screen that a button of the main screen's chat tab opens. */
+    private Intent fromChatTab(int button) {
+        Intent chatTab = new Intent(context, MainActivity.class).putExtra(ImPushMessageHandler.IM_TYPE, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, chatTab).setup().get();
+        main.findViewById(button).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void assertFriendListed(final String nick, Intent open) {
+        IMFriendsContactsActivity friends = Robolectric.buildActivity(IMFriendsContactsActivity.class, open).setup().get();
         final ListView list = friends.contactsList;
         waitFor(nick + " listed", new BooleanSupplier() {
             public boolean getAsBoolean() {
