@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * rejects it. Status 1 when there is no open request from fuid.</li>
  * <li>{@code api/friend/e_remove_request {uid,fuid}}: deletes fuid's request to the user.</li>
  * <li>{@code api/friend/e_remove {uid,fuid}}: ends the friendship on both sides (status 1 when there is none).</li>
- * <li>{@code api/friend/e_detail {uid,operator_id}}: the user's profile.</li>
+ * <li>{@code api/friend/e_detail {uid,operator_id}}: the user's profile, with the share of the hands played that
+ * were won (win_rate) and entered (pool_rate), the hands (hand_cnt) and the games (series_cnt) on record.</li>
  * <li>{@code api/friend/e_p {uid,phonelist}}: of the phone numbers, those of registered users, with status 1
  * (friend) or 0.</li>
  * </ul>
@@ -224,10 +225,24 @@ public class FriendHandler implements HttpHandler {
         }
         Map<String, Object> data = userJson(u, 0);
         data.remove("status");
-        data.put("win_rate", 0);
-        data.put("pool_rate", 0);
-        data.put("hand_cnt", 0);
-        data.put("series_cnt", 0);
+        List<RecordStore.Hand> hands = state.records.handsOf(uid, null);
+        int won = 0;
+        int entered = 0;
+        for (RecordStore.Hand h : hands) {
+            if (h.win > 0) {
+                won++;
+            }
+            if (h.entered) {
+                entered++;
+            }
+        }
+        int games = state.records.roomsOf(uid, RecordStore.KIND_CASH).size()
+                + state.records.roomsOf(uid, RecordStore.KIND_SNG).size()
+                + state.records.roomsOf(uid, RecordStore.KIND_MTT).size();
+        data.put("win_rate", hands.isEmpty() ? 0 : won * 100 / hands.size());
+        data.put("pool_rate", hands.isEmpty() ? 0 : entered * 100 / hands.size());
+        data.put("hand_cnt", hands.size());
+        data.put("series_cnt", games);
         Map<String, Object> m = StandInServer.status(OK);
         m.put("data", data);
         return m;

@@ -77,9 +77,10 @@ class ContactsLoader implements Runnable {
             } while (contacts.moveToNext());
         }
         contacts.close();
-        // With no callback nothing is handed to the owner, so the scan's result is discarded.
+        // With no callback nothing is handed to the owner, so the scan's result is discarded. The
+        // server marks the numbers of registered players (uploadPhoneList) before the list is kept.
         if (this.callback != null) {
-            this.owner.finishLoad(users, this.callback);
+            this.owner.uploadPhoneList(users, this.callback);
         }
     }
 

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -186,6 +193,88 @@ public class ContactsTest {
         GroupInfo group = (GroupInfo) groupList.getAdapter().getItem(0);
         assertEquals(String.valueOf(alice.userId), group.owner);
         assertTrue(group.name, group.name.contains("Bob"));
+    }
+
+    @Test
+    public void phoneContactsShowWhoPlays() {
+        StandInState.User carol = server.state.user(server.state.createAccount("86", "139" + alice.userId, "pw", "Carol").userId);
+        PhoneBook.entries = new String[][]{{"Carol", "139 " + alice.userId}, {"Dave", "137" + alice.userId}};
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        logIn(alice);
+        IMPhoneContactsActivity phone = Robolectric.buildActivity(IMPhoneContactsActivity.class).setup().get();
+        final ListView list = phone.contactsList;
+        waitFor("phone book listed", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        // Carol plays here (add), Dave does not (invite by SMS)
+        int carolAt = "Carol".equals(((UserInfo) list.getAdapter().getItem(0)).displayName) ? 0 : 1;
+        final UserInfo carolRow = (UserInfo) list.getAdapter().getItem(carolAt);
+        assertEquals("Carol", carolRow.displayName);
+        assertEquals(0, carolRow.status);
+        assertEquals(2, ((UserInfo) list.getAdapter().getItem(1 - carolAt)).status);
+        row(list, carolAt).findViewById(R.id.btn_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        waitFor("request sent", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return carolRow.status == 3;
+            }
+        });
+        logIn(carol);
+        IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
+        final ListView requestList = (ListView) requests.findViewById(R.id.listview_contacts_request);
+        waitFor("Alice's request", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return requestList.getAdapter().getCount() == 1;
+            }
+        });
+    }
+
+    /** The device's phone book: the entries' names and numbers. */
+    public static class PhoneBook extends ContentProvider {
+        static String[][] entries = new String[0][];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
+                int id = Integer.parseInt(selection.replaceAll("[^0-9]", ""));
+                phones.addRow(new Object[]{entries[id][1]});
+                return phones;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
+            for (int i = 0; i < entries.length; i++) {
+                contacts.addRow(new Object[]{String.valueOf(i), entries[i][0], 1});
+            }
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
