@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
@@ -57,7 +58,8 @@ import standin.StandInState;
 /**
  * The contacts screens against the stand-in server, the lists opened from the main screen's chat tab: Alice
  * searches Bob and sends him a request, Bob accepts it in his request list, and each then finds the other in
- * the friends list; a group Alice creates with Bob shows in her group list; an empty search asks for a keyword.
+ * the friends list; the phone book's players can be asked; a contact's detail screen shows the profile and
+ * sends a request; a group Alice creates with Bob shows in her group list; an empty search asks for a keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -275,6 +277,30 @@ public class ContactsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void contactDetailShowsProfileAndSendsARequest() {
+        logIn(alice);
+        Intent open = new Intent(context, IMContactsDetailActivity.class)
+                .putExtra("ext_contacts_uid", String.valueOf(bob.userId));
+        IMContactsDetailActivity detail = Robolectric.buildActivity(IMContactsDetailActivity.class, open).setup().get();
+        final TextView nick = (TextView) detail.findViewById(R.id.tv_nick_name);
+        waitFor("profile", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return bob.nick.equals(nick.getText().toString());
+            }
+        });
+        final TextView add = (TextView) detail.findViewById(R.id.btn_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        final String requested = detail.getString(R.string.im_requested);
+        waitFor("requested", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return requested.equals(add.getText().toString());
+            }
+        });
     }
 
     @Test
