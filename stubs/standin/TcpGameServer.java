@@ -2,9 +2,11 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the table commands are added by later issues with {@link #handle}.
+ * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands};
+ * later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
+    public final TcpTableCommands tables;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
@@ -12,5 +14,7 @@ public class TcpGameServer extends TcpServerBase {
         TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
         handle(66, waitingRoom);
         handle(182, waitingRoom);
+        tables = new TcpTableCommands(state);
+        tables.register(this);
     }
 }
