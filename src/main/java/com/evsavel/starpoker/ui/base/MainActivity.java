@@ -167,8 +167,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Adds the Chat tab's inbox when its tab is first selected (system messages open in the web
-     * view, its unread total marks the tab); shows it only while it is.
+     * Adds the Chat tab's inbox, under the club entry of ContainerFragment, when its tab is first
+     * selected (system messages open in the web view, its unread total marks the tab); shows it
+     * only while it is.
      */
     private void showChat(boolean selected) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             chatInbox = new ChatInboxFragment();
             chatInbox.setSystemListener(new WebViewOpenCallback(this));
             chatInbox.setUnreadCountListener(new MainActivityUnreadListener(this));
-            transaction.add(R.id.main_content, chatInbox);
+            transaction.add(R.id.fragment_inbox_list_container, chatInbox);
         } else if (selected) {
             transaction.show(chatInbox);
         } else {

@@ -25,6 +25,7 @@ import app.util.ToastUtil;
 import app.util.TripleCallback;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.widget.IMTipBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +51,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     public static String pendingAddresseeId;
     public static String pendingAddresseeName;
+    public static int pendingActionType;
 
     /**
      * Returns true only while a created instance with a valid intent is registered. It turns false
@@ -88,8 +90,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private static final String EXTRA_IS_OWNER = "is_owner";
 
     /**
-     * With no chat open, the id is parked in pendingAddresseeId and the action in
-     * pendingAddresseeName; actionType is not kept. With a chat open, freindId must be non-null.
+     * With no chat open, the id is parked in pendingAddresseeId, the action in
+     * pendingAddresseeName and its type in pendingActionType. With a chat open, freindId must be non-null.
      * The action reaches the chat only when freindId matches the id directly or with the "club_"
      * prefix; otherwise it is dropped.
      */
@@ -98,6 +100,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         if(currentInstance == null) {
             IMChatActivity.pendingAddresseeId = freindId;
             IMChatActivity.pendingAddresseeName = action;
+            IMChatActivity.pendingActionType = actionType;
         } else {
             if(freindId.equals(currentInstance.addresseeId)) {
                 currentInstance.performChatAction(action, actionType);
@@ -309,8 +312,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                 IMChatSettingActivity.start(this, addresseeId, isGroupChat, 0);
             } else {
                 //俱乐部聊天
-                // The club screens join the build with their own part; started by name until then.
-                Intent intent = new Intent().setClassName(this, "com.bd.mobogame.im.ui.club.ClubDetailActivity");
+                Intent intent = new Intent(this, ClubDetailActivity.class);
                 intent.putExtra("club_id", addresseeId);
                 startActivity(intent);
                 showToast("club_detail_click");

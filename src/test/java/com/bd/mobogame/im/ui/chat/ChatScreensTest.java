@@ -30,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -49,6 +45,7 @@ import app.model3.UserInfo;
 import app.resources.ImChatManager;
 import app.token.TokenRequest;
 import app.util2.ServerConfig;
+import im.prefs.ImPreferences;
 import standin.StandInServer;
 import standin.StandInState;
 import types.AddresseeType;
@@ -103,6 +100,9 @@ public class ChatScreensTest {
             }
         });
         bobClient = login(bob);
+        // ImChatManager is a process singleton that keeps the first test's Application, and saves the user id in
+        // that one's preferences; the screens of this test read this test's Application
+        ImPreferences.setUserId(context, String.valueOf(alice.userId));
     }
 
     @After
@@ -164,8 +164,31 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void friendRequestCountFromTheServerShowsInTheInboxAndMarksTheChatTab() throws Exception {
+        final String bobId = String.valueOf(bob.userId);
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ChatInboxFragment inbox = inbox(main);
+        // B asks A to be friends; the server tells A's chat with the friend_request command
+        post(app.network.ApiUrls.friendAddUrl(), new org.json.JSONObject().put("uid", bobId)
+                .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "hi"));
+        bobSends("[cmd:friend_request:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png");
+        waitFor("friend request row and tab mark", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                for (int i = 0; i < inbox.adapter.getCount(); i++) {
+                    ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
+                    if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
+                        return main.findViewById(R.id.tab_chat_unread).getVisibility() == android.view.View.VISIBLE;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
-        final String gid = createGroupAsBob();
+        final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
         groups.fetchGroupMembers(gid, 0, null);
@@ -188,16 +211,31 @@ public class ChatScreensTest {
             }
         });
         assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
+        // the server no longer lists it for A
+        final java.util.List<app.model3.GroupInfo> listed = new java.util.ArrayList<app.model3.GroupInfo>();
+        final boolean[] answered = {false};
+        groups.fetchGroups(new app.util.ValueCallback<java.util.List<app.model3.GroupInfo>>() {
+            public void accept(java.util.List<app.model3.GroupInfo> list) {
+                if (list != null) {
+                    listed.addAll(list);
+                }
+                answered[0] = true;
+            }
+        });
+        waitFor("group list", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return answered[0];
+            }
+        });
+        for (app.model3.GroupInfo g : listed) {
+            assertFalse(gid.equals(g.gid));
+        }
         assertNull(groups.findGroup(gid));
-        String members = post("e_mlist", "{\"uid\":\"" + bob.userId + "\",\"gid\":\"" + gid + "\"}");
-        assertTrue(members.contains("\"uid\":\"" + bob.userId + "\""));
-        assertFalse(members.contains("\"uid\":\"" + alice.userId + "\""));
     }
 
     @Test
     public void groupNameScreenRefusesABlankNameAndSavesARealOne() throws Exception {
-        final String gid = post("e_create", "{\"owner\":\"" + alice.userId + "\",\"name\":\"Old\",\"members\":[\""
-                + bob.userId + "\"]}").replaceAll(".*\"gid\":\"(\\d+)\".*", "$1");
+        final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
         waitFor("group loaded", new BooleanSupplier() {
@@ -224,25 +262,95 @@ public class ChatScreensTest {
         });
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals("Poker night", groups.findGroup(gid).name);
-        assertTrue(post("e_glist", "{\"uid\":\"" + alice.userId + "\"}").contains("\"name\":\"Poker night\""));
+        // and so does the server
+        groups.clearCache();
+        groups.fetchGroups(null);
+        waitFor("renamed on the server", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name);
+            }
+        });
     }
 
-    /** B makes a group with A through the stand-in's group API; its id. */
-    private String createGroupAsBob() throws Exception {
-        String reply = post("e_create", "{\"owner\":\"" + bob.userId + "\",\"name\":\"Bob's table\",\"members\":[\""
-                + alice.userId + "\"]}");
-        return reply.replaceAll(".*\"gid\":\"(\\d+)\".*", "$1");
+    @Test
+    public void gameTipFromAWaitingRoomShowsAsACardThatEntersTheRoom() throws Exception {
+        final String gid = createGroup(alice, bob);
+        final GroupManager groups = GroupManager.getInstance(context);
+        groups.fetchGroups(null);
+        waitFor("group loaded", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null;
+            }
+        });
+        Intent open = new Intent(context, IMChatActivity.class).putExtra("addressee_id", gid)
+                .putExtra("addressee_name", "Table").putExtra("is_group_chat", true);
+        final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
+        waitFor("group chat open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                // the empty group's first history page has come back: the conversation is open
+                return chat.chatFragment.chatSession != null && chat.chatFragment.chatSession.isHistoryEnded();
+            }
+        });
+        // what the SNG waiting room posts once its table is made
+        IMChatActivity.dispatchChatAction(gid, "{\"room_id\":4321,\"room_name\":\"Friday SNG\",\"type\":1,"
+                + "\"chip\":1000,\"player_count\":6}", 1);
+        waitFor("SNG card", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return last(chat) != null && last(chat).state == 7;
+            }
+        });
+        android.widget.ListView list = chat.chatFragment.listView;
+        android.view.View card = chat.chatFragment.adapter.getView(chat.chatFragment.adapter.getCount() - 1, null, list);
+        assertEquals("Friday SNG", ((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
+        RoomCatcher catcher = new RoomCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        card.performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        assertEquals("4321", catcher.room.label);
+        assertEquals(3, catcher.room.value);
+        chat.finish();
     }
 
-    private static String post(String op, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort()
-                + "/api/imgroup/" + op).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        byte[] body = c.getInputStream().readAllBytes();
-        return new String(body, StandardCharsets.UTF_8);
+    /** Takes the room a chat card asks to enter (the main screen enters it). */
+    public static class RoomCatcher {
+        app.model2.TaggedValue room;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onRoom(app.model2.TaggedValue value) {
+            room = value;
+        }
+    }
+
+    /** The owner makes a group with the member through the group API (sealed, as the app posts); its id. */
+    private String createGroup(StandInState.User owner, StandInState.User member) throws Exception {
+        org.json.JSONObject reply = post(app.network.ApiUrls.groupCreateUrl(), new org.json.JSONObject()
+                .put("owner", String.valueOf(owner.userId)).put("name", "Table")
+                .put("members", new org.json.JSONArray().put(String.valueOf(member.userId))));
+        return reply.optJSONObject("data").optString("gid");
+    }
+
+    /** A sealed POST as the app's DataFetcher makes it; the opened reply. */
+    private org.json.JSONObject post(String url, org.json.JSONObject body) {
+        final org.json.JSONObject[] reply = new org.json.JSONObject[1];
+        app.network.RequestParams p = new app.network.RequestParams();
+        p.setUrl(url);
+        p.setJsonBody(body);
+        p.setListener(new app.network.ResponseListener() {
+            public void onSuccess(int code, org.json.JSONObject json) {
+                reply[0] = json;
+            }
+
+            public void onFailure(int code, Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        app.network.DataFetcher.getInstance(context).post(p);
+        waitFor("reply of " + url, new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return reply[0] != null;
+            }
+        });
+        return reply[0];
     }
 
     private static ConversationItem last(IMChatActivity chat) {
