@@ -195,6 +195,11 @@ public class ContactsTest {
         GroupInfo group = (GroupInfo) groupList.getAdapter().getItem(0);
         assertEquals(String.valueOf(alice.userId), group.owner);
         assertTrue(group.name, group.name.contains("Bob"));
+        // its members, as the chat settings' "all members" shows them: the owner first
+        IMGroupAllMemberActivity members = Robolectric.buildActivity(IMGroupAllMemberActivity.class,
+                new Intent(context, IMGroupAllMemberActivity.class).putExtra("ext_group_Id", group.gid)).setup().get();
+        assertEquals(2, members.memberAdapter.getCount());
+        assertEquals(String.valueOf(alice.userId), members.memberAdapter.getItem(0).uid);
     }
 
     @Test
