@@ -5,9 +5,9 @@ import android.view.View;
 import com.evsavel.starpoker.R;
 
 class ConfirmClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ConfirmClickListener(PineappleLayerController controller) {
+    ConfirmClickListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -16,9 +16,9 @@ class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        controller.buyInDialog.cancel();
+        controller.notEnoughCoinDialog.cancel();
         if (v.getId() == R.id.confirm) {
-            controller.gotoStore();
+            controller.goToShop();
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 
 class DialogButtonClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
     final CommonDialogs dialog;
 
-    DialogButtonClickListener(PineappleLayerController controller, CommonDialogs dialog) {
+    DialogButtonClickListener(PineappleLogicController controller, CommonDialogs dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }
@@ -21,8 +21,8 @@ class DialogButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.normalDialog.dismiss();
         if (v.getId() == dialog.yesButton.getId())
-            controller.gotoStore();
+            controller.goToShop();
         else
-            controller.selectedIndex = -1;
+            controller.pendingSeat = -1;
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.melsaro.net.NetworkChangeReceiver;
 
 class NetworkReconnectListener implements NetworkChangeReceiver.ConnectivityListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    NetworkReconnectListener(PineappleLayerController controller) {
+    NetworkReconnectListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -18,7 +18,7 @@ class NetworkReconnectListener implements NetworkChangeReceiver.ConnectivityList
     @Override
     public void onNetworkAvailable() {
         Log.d("PaLogicController", "Network resumed, reconnecting!");
-        controller.requestRoomState();
+        controller.reenterRoom();
     }
 
     @Override
