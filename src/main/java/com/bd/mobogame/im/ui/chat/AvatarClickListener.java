@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -25,8 +26,7 @@ class AvatarClickListener implements ChatMessageItem.OnUserClickListener {
         if (!SystemUtils.isNetworkConnected(fragment.getActivity())) {
             ToastUtil.show(fragment.getActivity(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {
-            // The contacts screens join the build with their own part; started by name until then.
-            Intent intent = new Intent().setClassName(fragment.getActivity(), "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+            Intent intent = new Intent(fragment.getActivity(), IMContactsDetailActivity.class);
             UserInfo user;
             if (fragment.isGroupChat) {
                 user = GroupManager.getInstance(fragment.getActivity()).findMember(fragment.addresseeId, userId);

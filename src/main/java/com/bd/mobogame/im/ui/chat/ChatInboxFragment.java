@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMRequestContactsActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -312,7 +313,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		else if (item.type == InboxItem.TYPE_FRIEND_REQUEST) {
 
 			// The contacts and club screens join the build with their own parts; started by name until then.
-			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.contacts.IMRequestContactsActivity"));
+			startActivity(new Intent(getActivity(), IMRequestContactsActivity.class));
 
 			if (null != friendRequestItem) {
 				friendRequestCount = 0;

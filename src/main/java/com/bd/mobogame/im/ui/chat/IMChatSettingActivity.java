@@ -1,5 +1,9 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -304,8 +308,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	}
 
 	private void openAllMembers() {
-		// The contacts screens join the build with their own part; started by name until then.
-		Intent i = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity");
+		Intent i = new Intent(this, IMGroupAllMemberActivity.class);
 		i.putExtra("ext_group_Id", groupId);
 		// REQUEST_ADD_MEMBERS makes a RESULT_OK return with data reload the grid.
 		startActivityForResult(i, REQUEST_ADD_MEMBERS);
@@ -467,9 +470,9 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 		}
 		// In a one-to-one chat, add opens group creation with the other user's id instead of
 		// adding to a group.
-		String type = isGroup ? "com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity" : "com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity";
+		Class<? extends Activity> type = isGroup ? IMAddContactsToGroupActivity.class : IMCreateGroupActivity.class;
 		int requestCode = isGroup ? REQUEST_ADD_MEMBERS :REQUEST_CREATE_GROUP;
-		Intent i = new Intent().setClassName(this, type);
+		Intent i = new Intent(this, type);
 		i.putExtra("ext_group_Id", groupId);
 		startActivityForResult(i, requestCode);
 	}
@@ -479,7 +482,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 			ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
 			return;
 		}
-		Intent i = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity");
+		Intent i = new Intent(this, IMRemoveContactsFromGroupActivity.class);
 		i.putExtra("ext_group_Id", groupId);
 		startActivityForResult(i, REQUEST_REMOVE_MEMBERS);
 	}

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,8 +22,7 @@ class MemberItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         IMChatSettingActivity activity = (IMChatSettingActivity) v.getContext();
         IMChatSettingActivity.MemberInfo member = adapter.getMember(position);
-        // The contacts screens join the build with their own part; started by name until then.
-        Intent intent = new Intent().setClassName(activity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+        Intent intent = new Intent(activity, IMContactsDetailActivity.class);
         intent.putExtra("ext_contacts_uid", member.userId);
         if (activity.isGroup) {
             intent.putExtra("ext_group_Id", activity.groupId);

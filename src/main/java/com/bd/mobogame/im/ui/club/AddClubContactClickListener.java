@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.club;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,8 +34,7 @@ class AddClubContactClickListener implements AdapterView.OnItemClickListener {
             if(member.rank==0) {
                 UserInfo friend = FriendManager.getInstance(activity.getApplicationContext())
                         .getFriend(String.valueOf(member.uid));
-                // The contacts screens are not in the build yet: started by name.
-                Intent intent = new Intent().setClassName(activity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+                Intent intent = new Intent(activity, IMContactsDetailActivity.class);
                 // The cached friend model is attached only when one exists. Otherwise the page
                 // gets just the uid.
                 if (friend != null) {

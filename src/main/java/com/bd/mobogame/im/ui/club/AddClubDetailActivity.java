@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.club;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -222,8 +223,7 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 				// when the creator is a known friend, but the uid is always sent.
 				String uid = String.valueOf(clubDetail.club.creatorId);
 				UserInfo user = FriendManager.getInstance(getApplicationContext()).getFriend(uid);
-				// The contacts screens are not in the build yet: started by name.
-				Intent intent = new Intent().setClassName(this, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+				Intent intent = new Intent(this, IMContactsDetailActivity.class);
 				if (user != null) {
 					intent.putExtra("ext_contacts_model", user);
 				}

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.club;
 
+import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -99,21 +100,12 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
                         return;
                 }
                 Club club = (Club) adapter.getItem(position);
-                // The chat screens (IMChatActivity) are not in the build yet: its start(...) is
-                // called by name, and the tap opens nothing until they are.
-                try {
-                        Class.forName("com.bd.mobogame.im.ui.chat.IMChatActivity")
-                                .getMethod("start", Context.class, String.class, String.class,
-                                        boolean.class, int.class, boolean.class)
-                                .invoke(null, this,
+                IMChatActivity.start(this,
 						String.valueOf(club.id),
 						club.name,
 						true,
 						1,
 						club.type == 1);
-                } catch (Exception e) {
-                        Log.d("ClubListActivity", "club chat not available: " + e);
-                }
         }
 
         class ClubTypeComparator implements Comparator<Club> {

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.club;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.content.Intent;
 
 import app.friend.FriendManager;
@@ -20,8 +21,7 @@ class ClubMemberDetailClickListener implements ValueCallback {
         // one; the uid string is always attached.
         int uid = (Integer) arg;
         UserInfo model = FriendManager.getInstance(activity.getApplicationContext()).getFriend(String.valueOf(uid));
-        // The contacts screens are not in the build yet: started by name.
-        Intent intent = new Intent().setClassName(activity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+        Intent intent = new Intent(activity, IMContactsDetailActivity.class);
         if (model != null) {
             intent.putExtra("ext_contacts_model", model);
         }

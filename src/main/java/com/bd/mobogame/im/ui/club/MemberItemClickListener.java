@@ -1,5 +1,8 @@
 package com.bd.mobogame.im.ui.club;
 
+import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
+import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,8 +42,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 FriendManager friendManager = FriendManager.getInstance(detailActivity.getApplicationContext());
                 UserInfo contacts = friendManager.getFriend(String.valueOf(clubMember.uid));
-                // The contacts screens are not in the build yet: started by name.
-                Intent intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity");
+                Intent intent = new Intent(detailActivity, IMContactsDetailActivity.class);
                 // The friend model is optional, but the uid is always passed.
                 if(contacts != null){
                     intent.putExtra("ext_contacts_model", contacts);
@@ -52,8 +54,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
             case 1:
                 // add member, activity_add_contacts_to_group
-                // The contacts screens are not in the build yet: started by name.
-                intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity");
+                intent = new Intent(detailActivity, IMAddContactsToGroupActivity.class);
                 intent.putExtra("ext_group_Id", detailActivity.clubId);
                 intent.putExtra("ext_group_type", 1);
                 intent.putExtra("total_count", detailActivity.totalCount);
@@ -65,8 +66,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
             case 2:
                 // delete member, activity_remove_contacts_from_group
-                // The contacts screens are not in the build yet: started by name.
-                intent = new Intent().setClassName(detailActivity, "com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity");
+                intent = new Intent(detailActivity, IMRemoveContactsFromGroupActivity.class);
                 intent.putExtra("ext_group_Id", detailActivity.clubId);
                 intent.putExtra("ext_group_type", 1);
                 // Sets the disable flag only when the current member role is 4.
