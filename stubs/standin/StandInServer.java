@@ -145,6 +145,16 @@ public class StandInServer {
         return this;
     }
 
+    /** The first part of a type (e.g. the resource server), null when there is none. */
+    public synchronized <T extends Part> T part(Class<T> type) {
+        for (Part p : parts) {
+            if (type.isInstance(p)) {
+                return type.cast(p);
+            }
+        }
+        return null;
+    }
+
     /** Starts the HTTP server and every part. */
     public synchronized StandInServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), wantedPorts.get("http")), 50);

@@ -70,8 +70,9 @@ public class TableModel {
 
     public final StandInState.Room room;
     public final int seatCount;
-    public final int smallBlind;
-    public final int bigBlind;
+    /** Not final: an MTT table's blinds rise by level. */
+    public int smallBlind;
+    public int bigBlind;
     public final int ownerId;
     public final Seat[] seats;
     /** Connections watching the table, by user id. */

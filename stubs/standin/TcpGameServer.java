@@ -6,6 +6,7 @@ package standin;
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;
+    public final TcpMttCommands mtt;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
@@ -15,5 +16,7 @@ public class TcpGameServer extends TcpServerBase {
         handle(182, waitingRoom);
         tables = new TcpTableCommands(state);
         tables.register(this);
+        mtt = new TcpMttCommands(state, tables);
+        mtt.register(this);
     }
 }

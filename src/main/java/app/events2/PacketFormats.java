@@ -1182,8 +1182,9 @@ public class PacketFormats {
         public int total;
         @FieldOption(order = 131)
         public int[] playerIds;
+        /** Each player's seat at its table; the names come from the all-players list (509). */
         @FieldOption(order = 132)
-        public String[] nicknames;
+        public int[] seats;
         @FieldOption(order = 133)
         public int[] chips;
         @FieldOption(order = 134)
@@ -1443,10 +1444,11 @@ public class PacketFormats {
         public int mttType;
         @FieldOption(order = 132)
         public String mttName;
+        /** The MTT's game server: host and port. */
         @FieldOption(order = 133)
-        public String field133;
+        public String mttIp;
         @FieldOption(order = 134)
-        public int field134;
+        public int mttPort;
     }
 
     @TaskInfo(type = 601)

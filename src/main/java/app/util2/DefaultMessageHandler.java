@@ -180,7 +180,7 @@ public class DefaultMessageHandler {
 		if(event != null)
 		{
 			if(event.status == 0){
-				AppHelper.setCacheExtras(new Object[]{event.mttId, event.mttType});
+				AppHelper.setCacheExtras(new Object[]{event.mttIp, event.mttPort});
 				MttNotifier.getInstance(getContext()).remind(event);
 			}
 		}

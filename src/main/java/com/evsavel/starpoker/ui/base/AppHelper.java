@@ -371,7 +371,6 @@ public class AppHelper
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;
-    private static HashMap<Integer, Object> mttPlayers;
     /** This install's device id (MyApplication.initUserId), sent with every login. */
     public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
@@ -419,7 +418,6 @@ public class AppHelper
 
     public static void setMttType(int type) { mttType = type; }
     public static void setTableChips(int chips) { tableChips = chips; }
-    public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }
     public static int getSessionState() { return sessionState; }

@@ -356,6 +356,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             } else if(status == 2) {
                 ToastUtil.show(this, "click: 立即进入", 1);
                 Log.d("CreateGroupPendingMtt", "path:" + AppHelper.defaultRoomPath + ", roomId:" + this.groupId + ", name:" + this.mttName + ", type:" + this.mttType);
+                // The table connects to the MTT's game server, given by the details (or the sign-up reply).
+                AppHelper.setCacheExtras(new Object[]{this.sessionKey, Integer.valueOf(this.sessionSecret)});
                 Intent intent = new Intent(this, MttGameActivity.class);
                 intent.putExtra("roomPath", AppHelper.defaultRoomPath);
                 intent.putExtra("roomID", String.valueOf(this.groupId));

@@ -2080,11 +2080,11 @@ public class MttGameLogicController {
     public void onRankingList(PacketFormats.RankingListEvent event) {
         if (event.status == 0 && menuLayer != null) {
             ArrayList<RankingFragment.RankingEntry> list = new ArrayList<>();
-            for (int i = 0; i < event.nicknames.length; i++) {
+            for (int i = 0; i < event.playerIds.length; i++) {
                 RankingFragment.RankingEntry item = new RankingFragment.RankingEntry();
                 item.rank = i + 1;
                 item.playerId = event.playerIds[i];
-                item.nickname = event.nicknames[i];
+                item.seat = event.seats[i];
                 item.chips = event.chips[i];
                 list.add(item);
             }
@@ -2181,7 +2181,8 @@ public class MttGameLogicController {
                 for (int i = 0; i < event.userIds.length; i++) {
                     map.put(event.userIds[i], names[i]);
                 }
-                AppHelper.setMttPlayers(map);
+                // The ranking rows look their names up here.
+                AppHelper.setCallbackMap(map);
             } else {
                 Toast.makeText(activity, R.string.mtt_get_all_people, 0).show();
             }
@@ -2370,7 +2371,8 @@ public class MttGameLogicController {
 
         @Override
         public void openMenu() {
-            menuLayer.showMenu();
+            // Called for the MTT situation button: the standings pane (ranking, blinds, prizes).
+            menuLayer.showMttSituation();
         }
 
         @Override

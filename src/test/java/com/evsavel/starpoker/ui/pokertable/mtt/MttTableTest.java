@@ -1,0 +1,185 @@
+package com.evsavel.starpoker.ui.pokertable.mtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.MttTournament;
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TcpGameServer;
+import standin.TcpTableCommands;
+
+/**
+ * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
+ * stand-in players), is seated and plays a hand to its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MttTableTest {
+
+    private StandInServer server;
+    private StandInState.User user;
+    private StandInState.Room room;
+    private MttGameActivity activity;
+    private ActivityController<MttGameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        user = server.state.createUser("alice");
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", 0);
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        room = server.state.createRoom(user.userId, 2);
+        room.info.put("name", "Sunday");
+        room.info.put("type", "6");
+        room.info.put("initialChip", "1000");
+        room.info.put("allowRebuy", "1");
+        room.info.put("rebuyTimes", "2");
+        room.players.add(user.userId);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        AppHelper.setDataManagerA(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private MttTournament tournament() {
+        return server.part(TcpGameServer.class).mtt.mtt(Integer.parseInt(room.roomId));
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean myTurnShown() {
+        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens the table as the MTT details screen does and waits until the player is seated. */
+    private void enter() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MttGameActivity.class);
+        intent.putExtra("roomPath", AppHelper.defaultRoomPath);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("mttName", "Sunday");
+        intent.putExtra("mttType", 6);
+        controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat != -1;
+            }
+        });
+    }
+
+    @Test
+    public void enterAndPlayAHand() throws Exception {
+        enter();
+        assertEquals(3, tournament().players.size());
+        while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
+            if (myTurnShown()) {
+                int call = activity.controller.controlActions.getCallAmount();
+                click(call == 0 ? R.id.btnCheck : R.id.btnCall);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        assertEquals(5, tournament().players.get(0).table.boardCount);
+        assertTrue(activity.controller.winResult.winnerSeats.length > 0);
+    }
+
+    @Test
+    public void standingsShowTheServersRanking() throws Exception {
+        enter();
+        click(R.id.situation_mtt_btn);
+        // The pane asks again from its ranking tab (the first reply may come before its list exists).
+        click(R.id.situation_mtt_tab_ranking);
+        await(new Check() {
+            public boolean done() {
+                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+            }
+        });
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
+        MttTournament.Entry leader = tournament().ranking().get(0);
+        RankingFragment.RankingEntry first = (RankingFragment.RankingEntry) list.getAdapter().getItem(0);
+        assertEquals(leader.uid, first.playerId);
+        assertEquals(tournament().chipsOf(leader), first.chips);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(leader.nick, ((android.widget.TextView) row.findViewById(R.id.ranking_name)).getText().toString());
+    }
+
+    @Test
+    public void rebuyAddsToTheStack() throws Exception {
+        server.part(TcpGameServer.class).mtt.start(room);
+        final MttTournament.Entry me = tournament().entry(user.userId);
+        final standin.TableModel.Seat seat = me.table.seats[me.table.seatOf(user.userId)];
+        seat.stack = 300;
+        enter();
+        final long chipsBefore = user.chips;
+        click(R.id.situation_mtt_re_buy);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.re_buy_answer).getVisibility());
+        click(R.id.re_buy_yes);
+        await(new Check() {
+            public boolean done() {
+                return activity.findViewById(R.id.re_buy_result_success).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1300, seat.stack);
+        assertEquals(chipsBefore - tournament().fee, user.chips);
+        assertEquals(1, me.rebuysLeft);
+    }
+}
