@@ -2,7 +2,8 @@ package standin;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
- * echoed; the hold'em table commands are {@link TcpTableCommands}; later issues add theirs with {@link #handle}.
+ * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands};
+ * later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;

@@ -142,8 +142,6 @@ public class TableController {
     private int actionTimeMillis = 15000;
     int mySeat = -1;
     int actingSeat = -1;
-    private int levelIndex = 1;
-    private int levelCount = 4;
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
@@ -290,8 +288,7 @@ public class TableController {
         }
 
         isResumed = true;
-        // The first resume enters the room; later resumes reload it because events may have been
-        // missed while paused.
+        // The first resume enters the room; later resumes check the game-server connection.
         if (!inRoom) {
             enterRoomDialog.show();
             Log.d("roomID", "roomID===" + roomId);
@@ -299,7 +296,8 @@ public class TableController {
             // Command 44 enters the hold'em room.
             tableNetSender.sendBet(0, 0);
         } else {
-            reloadRoom();
+            // The table's events keep coming while paused; only a lost game-server connection is rebuilt.
+            ThreadUtil.executeCached(new ServerConnectCheckTask(this));
         }
 
         // Muted sound also disables voice playback and hides the voice control (4 is
@@ -438,7 +436,7 @@ public class TableController {
 
     private void bindListeners() {
         controlLayer.setActionCallback(controlActions);
-        controlLayer.getCountDownView().setOnTimeOutListener(new TurnTimeOutListener());
+        controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
@@ -1112,8 +1110,7 @@ public class TableController {
     }
 
     private void setSeatChips(int seat, int chips) {
-        // Seats out of range are ignored. The own seat is mirrored into mySeatChips, which the
-        // rebuy dialog reads.
+        // Seats out of range are ignored. The own seat is mirrored into mySeatChips.
         if (seat >= 0 && seat < seatCount) {
             players.get(seat).chips = chips;
             if (seat == mySeat) {
@@ -2116,9 +2113,9 @@ public class TableController {
             tableNetSender.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
-            // Action 5 extends the check streak counted against checkLimit; any other action
-            // resets it, and action 0 also clears the auto action.
-            if (action == 5) {
+            // A check (3) extends the check streak counted against checkLimit; any other action
+            // resets it, and a fold (0) also clears the auto action.
+            if (action == 3) {
                 checkCount++;
             } else {
                 checkCount = 0;
@@ -2674,15 +2671,6 @@ public class TableController {
     }
 
 
-    /** Time is up on the own turn: a free check is taken, otherwise the hand is folded. */
-    private class TurnTimeOutListener implements OperationCircleCountDown.OnTimeOutListener {
-        @Override
-        public void onTimeOut() {
-            if (actingSeat == mySeat && mySeat != -1) {
-                controlActions.sendAction(controlActions.getCallAmount() == 0 ? 3 : 0, 0);
-            }
-        }
-    }
 
     private class SeatEventsAdapter implements SeatInfo.TableEventListener {
         @Override
