@@ -1,0 +1,144 @@
+package com.evsavel.starpoker.ui.pokertable.mtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.mtt.MttRemindActivity;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.SocketRegistration;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import app.loginnet.LoginManager;
+import app.loginnet.LoginTask;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TcpGameServer;
+import standin.TcpTableCommands;
+
+/**
+ * The MTT reminder: when an MTT the logged-in user signed up for starts, the stand-in pushes 504 on the
+ * resource connection; MttNotifier posts a notification whose screen (MttRemindActivity) opens the table,
+ * which enters the MTT on the game server the reminder named.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MttReminderTest {
+
+    private StandInServer server;
+    private ActivityController<MttGameActivity> table;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (table != null) {
+            table.get().finish();
+            table.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void reminderOpensTheTable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        final StandInState.User user = server.state.createUser("alice");
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
+        await(new Check() {
+            public boolean done() {
+                return AppHelper.getLastStatus() == user.userId
+                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
+            }
+        });
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", 0);
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        StandInState.Room room = server.state.createRoom(user.userId, 2);
+        room.info.put("name", "Sunday");
+        room.info.put("type", "6");
+        room.info.put("initialChip", "1000");
+        room.players.add(user.userId);
+
+        // The MTT starts on the stand-in (its start time has come).
+        server.part(TcpGameServer.class).mtt.start(room);
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(new Check() {
+            public boolean done() {
+                return shadowOf(nm).getAllNotifications().size() == 1;
+            }
+        });
+        assertEquals(server.getGamePort(), AppHelper.getCacheExtras()[1]);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        Intent remind = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        MttRemindActivity screen = Robolectric.buildActivity(MttRemindActivity.class, remind).setup().get();
+        screen.findViewById(R.id.btn_enter).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MttGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(room.roomId, next.getStringExtra("roomID"));
+
+        table = Robolectric.buildActivity(MttGameActivity.class, next).setup();
+        await(new Check() {
+            public boolean done() {
+                return table.get().controller.mySeat != -1;
+            }
+        });
+    }
+}
