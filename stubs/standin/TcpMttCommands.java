@@ -17,7 +17,8 @@ import app.events2.PacketFormats;
  * <li>544 (132 MTT id): enter. A signed-up user's first enter starts the tournament (the other signed-up
  * users get the reminder 504 on the resource server). EnterRoomEvent: 60 status (0; 3 no such MTT or not
  * running), the player's table as 44 gives it, plus 163 blind level, 165 level minutes, 166 rebuy fee, 167
- * rebuys left; then SelfRankingEvent 505 and the players' names (509).</li>
+ * rebuys left; then SelfRankingEvent 505 and the players' names (509); and the end data (568) to a player
+ * already out or when the tournament is over.</li>
  * <li>45 (131 MTT id, 60 1 sit / 2 stand up / 3 leave): leaving is allowed (the seat stays in the
  * tournament); sitting and standing up are not (the tournament seats its players).</li>
  * <li>47: a bet action at the player's table.</li>
@@ -161,6 +162,11 @@ public class TcpMttCommands extends TcpTableCommands {
         sendRank(s, m);
         // The names of all players (the ranking shows them by id).
         situation(s, 509, roomId);
+        if (m.over || (e != null && e.place != 0)) {
+            // The player's tournament ended before it came to the table.
+            t.watchers.remove(s);
+            s.send(gameOver(m));
+        }
     }
 
     private static int card(TableModel t, int seat, int viewer, boolean first) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TcpSendThread;
 
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.MttTournament;
+import standin.RecordStore;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TcpGameServer;
@@ -34,7 +37,8 @@ import standin.TcpTableCommands;
 
 /**
  * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
- * stand-in players), is seated and plays a hand to its end.
+ * stand-in players), is seated and plays a hand to its end; the situation pane shows the server's ranking; a rebuy
+ * adds the starting chips to a short stack; the end of the MTT opens the end screen; an MTT not running is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttTableTest {
@@ -181,5 +185,44 @@ public class MttTableTest {
         assertEquals(1300, seat.stack);
         assertEquals(chipsBefore - tournament().fee, user.chips);
         assertEquals(1, me.rebuysLeft);
+    }
+
+    @Test
+    public void gameOverShowsTheEndScreen() throws Exception {
+        // Starting chips of one small blind: every player is all-in in the first hand, which ends the MTT.
+        room.info.put("initialChip", "10");
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+        enter();
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.isFinishing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (myTurnShown()) {
+                click(R.id.btnCall);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(tournament().over);
+        assertEquals(user.userId, AppHelper.getDataManagerA().field132[tournament().entry(user.userId).place - 1]);
+        assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
+    }
+
+    @Test
+    public void enteringAnMttNotRunningClosesTheTable() throws Exception {
+        // Not signed up, and nobody started it: the server refuses (status 3).
+        room.players.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MttGameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("mttName", "Sunday");
+        controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
 }
