@@ -25,6 +25,8 @@ public class MttTournament {
         public int rebuysLeft;
         public int rebuys;
         public int addons;
+        /** Left the table (45, 3): its turns are taken as timed out until it enters again. */
+        public boolean away;
         /** The seat it had when it went out. */
         public int lastSeat = -1;
 

@@ -29,22 +29,21 @@ import app.events2.PacketFormats;
  * <li>After each hand: players without chips go out (PlayerLeaveEvent 50; a user out gets GameOverEvent 568),
  * a blind level due is announced (SystemNotifyEvent 510, type 2, its level index) and played from the next
  * hand, each player gets 505; with one player left the tournament ends: 568 to everyone, the records get it.</li>
+ * <li>A player who left the table checks or folds when to act (as when its time is up).</li>
  * </ul>
- * Other rooms' 45 and 47 go to the cash table.
+ * Other rooms' 45 and 47 go on to the handlers registered before (the cash table's).
  */
 public class TcpMttCommands extends TcpTableCommands {
 
     /** MTT id → its tournament, once started. */
     public final Map<String, MttTournament> tournaments = new ConcurrentHashMap<>();
-    private final TcpTableCommands cash;
     private TcpServerBase game;
 
-    public TcpMttCommands(StandInState state, TcpTableCommands cash) {
+    public TcpMttCommands(StandInState state) {
         super(state);
-        this.cash = cash;
     }
 
-    /** Registers the MTT commands; 45 and 47 are taken over and passed to the cash table for other rooms. */
+    /** Registers the MTT commands; 45 and 47 of other rooms go on to the handler registered before. */
     @Override
     public void register(TcpServerBase server) {
         game = server;
@@ -53,21 +52,27 @@ public class TcpMttCommands extends TcpTableCommands {
                 enterMtt(s, TcpServerBase.intField(f, 132, -1));
             }
         });
+        final TcpHandler seat = server.handler(45);
         server.handle(45, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 int roomId = TcpServerBase.intField(f, 131, -1);
                 if (mtt(roomId) == null) {
-                    cash.seat(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 61, -1));
+                    if (seat != null) {
+                        seat.handle(s, f);
+                    }
                 } else {
                     seatMtt(s, roomId, TcpServerBase.intField(f, 60, 0));
                 }
             }
         });
+        final TcpHandler action = server.handler(47);
         server.handle(47, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 int roomId = TcpServerBase.intField(f, 132, -1);
                 if (mtt(roomId) == null) {
-                    cash.action(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 133, 0));
+                    if (action != null) {
+                        action.handle(s, f);
+                    }
                 } else {
                     actMtt(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 133, 0));
                 }
@@ -105,6 +110,9 @@ public class TcpMttCommands extends TcpTableCommands {
             return;
         }
         t.watchers.add(s);
+        if (e != null) {
+            e.away = false;
+        }
         synchronized (t) {
             int n = t.seatCount;
             p.status = 0;
@@ -246,6 +254,12 @@ public class TcpMttCommands extends TcpTableCommands {
         for (TableModel t : m.tables) {
             t.watchers.remove(s);
         }
+        if (e != null) {
+            e.away = true;
+            if (e.table != null) {
+                actForAbsent(e.table);
+            }
+        }
     }
 
     void actMtt(TcpSession s, int roomId, int action, int chips) throws IOException {
@@ -376,7 +390,41 @@ public class TcpMttCommands extends TcpTableCommands {
             p.levelCount = m == null ? 1 : m.blinds.length;
             send(t, w, p);
         }
+        actForAbsent(t);
     }
+
+    @Override
+    public void onAction(TableModel t, int seat, int action, int chips, int nextSeat) {
+        super.onAction(t, seat, action, chips, nextSeat);
+        actForAbsent(t);
+    }
+
+    @Override
+    public void onBoard(TableModel t, byte[] newCards, int nextSeat) {
+        super.onBoard(t, newCards, nextSeat);
+        actForAbsent(t);
+    }
+
+    /**
+     * A tournament goes on without the players who left its table (45, 3): when one of them is to act, its time is up at
+     * once (action 7: a free check, else a fold), from the timer thread so the table's own call returns first.
+     */
+    private void actForAbsent(final TableModel t) {
+        final int seat = t.acting;
+        TableModel.Seat s = seat < 0 ? null : t.seats[seat];
+        MttTournament m = tournamentOf(t);
+        MttTournament.Entry e = s == null || s.isBot() || m == null ? null : m.entry(s.uid);
+        if (e == null || !e.away) {
+            return;
+        }
+        absentTimer.schedule(new java.util.TimerTask() {
+            public void run() {
+                t.act(seat, 7, 0);
+            }
+        }, 0);
+    }
+
+    private final java.util.Timer absentTimer = new java.util.Timer("standin-mtt", true);
 
     private MttTournament tournamentOf(TableModel t) {
         return tournaments.get(t.room.roomId);

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import com.melsaro.net.PokerRequests;
 
 class ActionResetRunnable implements Runnable {
-    final PineappleLayerController.GameHandler holder;
+    final PineappleLogicController.MainHandler holder;
 
-    ActionResetRunnable(PineappleLayerController.GameHandler holder) {
+    ActionResetRunnable(PineappleLogicController.MainHandler holder) {
         this.holder = holder;
     }
 

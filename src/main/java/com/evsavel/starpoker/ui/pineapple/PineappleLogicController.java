@@ -26,37 +26,38 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import chat.ChatCodec;
+import chat.ChatMessageParser;
 import chat.ChatSession;
-import chatservice.ChatManager;
-import event.TableEvents;
-import im.ImMessage;
-import im.TextMessage;
+import app.resources.ImChatManager;
+import app.request.SpectrumRequest;
+import app.model.Message2;
+import app.model.ContentMessage;
 import app.model.VoiceMessage;
-import permission.PermissionHelper;
-import protocol.NetworkEvents;
-import protocol.Packets;
-import util.ActivityStateMonitor;
-import util.HeadImageLoader;
+import app.chat.handler.StoragePermissionHandler;
+import app.events2.NetworkCodes;
+import app.events2.PacketFormats;
+import app.util2.ReconnectService;
+import app.util2.HeadImgLoader;
 import app.util2.SoundPlayer;
-import util.TaskExecutor;
-import voice.PlaybackListener;
-import voice.RecordPermission;
+import app.util2.ThreadUtil;
+import app.events.VoiceListener;
+import app.events.VoiceRecorder;
 import app.events.VoicePlayer;
 
 import com.melsaro.net.NetworkChangeReceiver;
-import com.melsaro.net.PacketMonitor;
+import com.melsaro.net.TcpSendThread;
 import com.melsaro.net.TableActionSender;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.LoadingDialog;
-import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.WeakHandler;
 import com.evsavel.starpoker.ui.person.StoreActivity;
 import com.evsavel.starpoker.ui.pokertable.ExitDialogActivity;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
-import com.evsavel.starpoker.ui.pokertable.SeatInfo;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo.PlayerStatus;
 import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
 import java.text.SimpleDateFormat;
@@ -98,10 +99,12 @@ public class PineappleLogicController {
     private static final int MSG_TAKE_IN_OK = 13;
     private static final int MSG_GAME_TIME_WARNING = 16;
     private static final int MSG_PLAYER_LEFT = 17;
-    SeatInfo[] seats;
+    /** The countdown shown on the next-hand button after a result. */
+    private static final int NEXT_HAND_SECONDS = 20;
+    PokerPlayerData[] seats;
     ArrayList<SeatInfo> seatInfos;
     Handler handler;
-    private WeakHandler delayHandler;
+    WeakHandler delayHandler;
     private WeakHandler.MessageCallback messageCallback;
     int baseStake;
     int roomId;
@@ -110,7 +113,7 @@ public class PineappleLogicController {
     private String roomName;
     private int roomType;
     AudioManager audioManager;
-    private ActivityStateMonitor stateMonitor;
+    private ReconnectService stateMonitor;
     long takeInPendingUntil;
     private boolean actionSent;
     private int roundIndex;
@@ -142,18 +145,18 @@ public class PineappleLogicController {
     TableActionSender gameClient;
     private VoiceMessage pendingVoiceMessage;
     private int gameMode;
-    LoadingDialog enterLoading;
-    private LoadingDialog exitLoading;
-    private LoadingDialog reconnectLoading;
+    ProgressDialog2 enterLoading;
+    private ProgressDialog2 exitLoading;
+    private ProgressDialog2 reconnectLoading;
     private int sitType;
     private int connectionType;
-    private OwnerOptionDialog ownerOptionDialog;
+    private SettingsPanel ownerOptionDialog;
     private int volume;
     LocationManager locationManager;
     int maxVolume;
     PlayerLayerCallback playerLayerCallback;
     String recordingPath;
-    ImMessage playingVoiceMessage;
+    Message2 playingVoiceMessage;
     private int dealerSeat = -1;
     private int operationTime = 15000;
     int mySeat = -1;
@@ -176,7 +179,7 @@ public class PineappleLogicController {
     private int autoActionMode = 0;
     int handCount = 0;
     boolean firstHand = false;
-    private boolean keepSeatMode = false;
+    boolean keepSeatMode = false;
     boolean backSeatAfterTakeIn = false;
     private boolean gameStarted = false;
     private boolean justSatDown = false;
@@ -184,7 +187,7 @@ public class PineappleLogicController {
     private int[] secondSeatCards = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] thirdSeatCards = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] emptyHandFlags = {-1, -1, -1};
-    private boolean roomEntered = false;
+    boolean roomEntered = false;
     int pendingSeat = -1;
     int locationSeat = -1;
     String longitude = "0";
@@ -193,8 +196,8 @@ public class PineappleLogicController {
     private boolean returningFromShop = false;
     private AnimationSender animationSender = new AnimationSender();
     private ControlCallback controlCallback = new ControlCallback();
-    PlaybackListener voicePlaybackListener = new VoicePlaybackHandler(this);
-    Runnable refreshTask = new RefreshTask(this);
+    VoiceListener voicePlaybackListener = new PineappleTableStateListener(this);
+    Runnable refreshTask = new SeatActionTask(this);
     NetworkLocationListener sitLocationListener = new NetworkLocationListener(REQUEST_LOCATION_SIT);
     NetworkLocationListener takeInLocationListener = new NetworkLocationListener(REQUEST_LOCATION_TAKE_IN);
     Activity activity;
@@ -204,10 +207,10 @@ public class PineappleLogicController {
     PineappleMenuLayer menuLayer;
     PineappleFantasyLayer fantasyLayer;
     PineappleNotificationLayer notificationLayer;
-    private SeatInfo.TableEventListener tableEventListener;
+    private com.evsavel.starpoker.ui.pokertable.SeatInfo.TableEventListener tableEventListener;
     private NetworkChangeReceiver.ConnectivityListener connectivityListener;
     private PineapplePokerFragment.PokerLayerListener pokerLayerListener;
-    private List<ImMessage> pendingVoiceMessages;
+    private List<Message2> pendingVoiceMessages;
     boolean gameEnded;
     boolean resumed;
 
@@ -221,8 +224,8 @@ public class PineappleLogicController {
         this.menuLayer = menuLayer;
         this.fantasyLayer = fantasyLayer;
         this.notificationLayer = notificationLayer;
-        tableEventListener = new SeatClickListener(this);
-        connectivityListener = new NetworkChangeListener(this);
+        tableEventListener = new ActionSelectorListener(this);
+        connectivityListener = new NetworkReconnectListener(this);
         pokerLayerListener = new PokerLayerCallback();
         mySeat = -1;
         pendingVoiceMessages = new ArrayList<>();
@@ -232,15 +235,15 @@ public class PineappleLogicController {
 
     protected void onCreate() {
         Log.d(TAG, "onCreate");
-        if (Data.getUserId() != 0 && Data.getUserInfo() != null && Data.getUserInfo().size() != 0) {
+        if (AppHelper.getLastStatus() != 0 && AppHelper.getUserInfo() != null && AppHelper.getUserInfo().size() != 0) {
             playerCount = activity.getIntent().getIntExtra("player_count", 9);
-            Data.setPlayerCount(playerCount);
+            AppHelper.setPlayerCount(playerCount);
             initSeats();
             initListeners();
             Intent intent = activity.getIntent();
             roomId = Integer.valueOf(intent.getStringExtra("roomID"));
             roomPath = Integer.valueOf(intent.getStringExtra("roomPath"));
-            gameClient = new TableActionSender(roomId, Data.roomServer);
+            gameClient = new TableActionSender(roomId, roomPath);
             takeInUnit = smallBlind = Integer.valueOf(intent.getStringExtra("small_blind")).intValue() * 100;
             charge = Integer.valueOf(intent.getStringExtra("charge"));
             sitType = Integer.valueOf(intent.getStringExtra("sittype"));
@@ -250,18 +253,18 @@ public class PineappleLogicController {
             advancedSetting = "1".equals(intent.getStringExtra("advSetting"));
             gameTimeSeconds = Integer.valueOf(intent.getStringExtra("gameTime")).intValue() * 60;
             gameMode = intent.getIntExtra("mode", 1);
-            menuLayer.setRoomInfo(roomId, roomPath);
-            enterLoading = new LoadingDialog(activity, R.string.enter_room_wait, 1);
-            exitLoading = new LoadingDialog(activity, R.string.out_room_wait, 0);
-            reconnectLoading = new LoadingDialog(activity, R.string.reconect_room_wait, 1);
-            reconnectLoading.setUncancelable();
+            menuLayer.setPosition(roomId, roomPath);
+            enterLoading = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
+            exitLoading = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
+            reconnectLoading = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
+            reconnectLoading.setCancelable(false);
             audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volumeUnit = 1.0F / maxVolume;
-            volume = Data.soundVolume;
+            volume = AppHelper.soundVolume;
             soundPlayer = new SoundPlayer(activity, volume * volumeUnit);
-            TaskExecutor.execute(new InitTask(this));
-            Data.setCurrentChips(userChips);
+            ThreadUtil.executeQueued(new InitTask(this));
+            AppHelper.setTableChips(userChips);
             initHandlers();
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             initVoiceChat();
@@ -270,7 +273,7 @@ public class PineappleLogicController {
                 locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             }
         } else {
-            Log.e(TAG, "Data.getUserId() = " + Data.getUserId());
+            Log.e(TAG, "AppHelper.getLastStatus() = " + AppHelper.getLastStatus());
             Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
         }
@@ -307,13 +310,13 @@ public class PineappleLogicController {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, takeInLocationListener);
             }
         } else if (requestCode == 1100) {
-            PermissionHelper.handleResult(requestCode, permissions, grantResults, new PermissionResultListener(this));
+            StoragePermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults, new GameFlowListener(this));
         }
     }
 
     public void onResume() {
         Log.d(TAG, "onResume");
-        if (Data.getUserId() == 0) {
+        if (AppHelper.getLastStatus() == 0) {
             activity.finish();
         } else {
             resumed = true;
@@ -323,23 +326,23 @@ public class PineappleLogicController {
                 Log.d("roomPath", "roomPath===" + roomPath);
                 Log.d("sittype", "sittype===" + sitType);
                 Log.d("connectionType", "connectionType===" + connectionType);
-                gameClient.enterRoom();
+                gameClient.sendExit();
             } else {
                 reenterRoom();
             }
             if (volume == 0) {
-                VoicePlayer.getInstance().setPlayMode(0);
-                controlLayer.setVoiceButtonVisibility(4);
+                VoicePlayer.getInstance().setVolume(0);
+                controlLayer.setVoiceVisibility(4);
             } else {
-                VoicePlayer.getInstance().setPlayMode(1);
-                controlLayer.setVoiceButtonVisibility(0);
+                VoicePlayer.getInstance().setVolume(1);
+                controlLayer.setVoiceVisibility(0);
             }
             if (stateMonitor == null) {
-                stateMonitor = new ActivityStateMonitor(activity);
+                stateMonitor = new ReconnectService(activity);
             }
             stateMonitor.start();
             if (chatSession != null) {
-                chatSession.resume();
+                chatSession.activate();
             }
         }
     }
@@ -348,7 +351,7 @@ public class PineappleLogicController {
         Log.d(TAG, "onPause");
         resumed = false;
         if (controlLayer != null) {
-            controlLayer.cancelRecording();
+            controlLayer.endVoiceRecord(true);
         }
         stopRecordVoice(true);
         stopPlayVoiceMessage();
@@ -357,7 +360,7 @@ public class PineappleLogicController {
         }
         stateMonitor.stop();
         if (chatSession != null) {
-            chatSession.pause();
+            chatSession.deactivate();
         }
     }
 
@@ -368,49 +371,49 @@ public class PineappleLogicController {
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
         }
-        PacketMonitor.release();
+        TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        TaskExecutor.executeInBackground(new ReleaseTask(this));
+        ThreadUtil.executeCached(new ServerLeaveRunnable(this));
     }
 
     public void scheduleResumeCheck() {
-        delayHandler.postDelayed(new ResumeCheckTask(this), 500L);
+        delayHandler.postDelayed(new ServerConnectionCheckTask(this), 500L);
     }
 
     protected void onStart() {
         Log.d(TAG, "onStart");
-        NetworkChangeReceiver.getInstance().register(connectivityListener);
+        NetworkChangeReceiver.getOrCreate(activity).addListener(connectivityListener);
         registerEventBus();
     }
 
     protected void onStop() {
         Log.d(TAG, "onStop");
-        NetworkChangeReceiver.getInstance().unregister(connectivityListener);
+        NetworkChangeReceiver.getOrCreate(activity).removeListener(connectivityListener);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (!menuLayer.onKeyDown(keyCode, event) && keyCode != KeyEvent.KEYCODE_BACK) {
+        if (!menuLayer.handleKeyDown(keyCode, event) && keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                if (controlLayer.getPanelVisibility() != 0) {
+                if (controlLayer.getVoiceVisibility() != 0) {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;
-                Data.soundVolume = newVolume > maxVolume ? newVolume - 1 : newVolume;
-                volume = Data.soundVolume;
-                soundPlayer.setVolume(Data.soundVolume * volumeUnit);
+                AppHelper.soundVolume = newVolume > maxVolume ? newVolume - 1 : newVolume;
+                volume = AppHelper.soundVolume;
+                soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if (controlLayer.getPanelVisibility() != 0) {
+                if (controlLayer.getVoiceVisibility() != 0) {
                     return handled;
                 }
                 int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1;
                 if (newVolume > 0) {
-                    Data.soundVolume = newVolume;
-                    volume = Data.soundVolume;
-                    soundPlayer.setVolume(Data.soundVolume * volumeUnit);
+                    AppHelper.soundVolume = newVolume;
+                    volume = AppHelper.soundVolume;
+                    soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
                 } else {
-                    Data.soundVolume = 0;
-                    volume = Data.soundVolume;
+                    AppHelper.soundVolume = 0;
+                    volume = AppHelper.soundVolume;
                 }
             }
             handled = false;
@@ -419,39 +422,39 @@ public class PineappleLogicController {
     }
 
     private void initSeats() {
-        seats = new SeatInfo[playerCount];
+        seats = new PokerPlayerData[playerCount];
         for (int i = 0; i < playerCount; i++) {
-            seats[i] = playerLayer.getSeat(i);
+            seats[i] = playerLayer.getSeatAt(i);
             seats[i].setSeatIndex(i);
             seats[i].setDisplayMode(0);
         }
-        playerLayer.setTimerView(controlLayer.getTimerView());
+        playerLayer.setCountDownView(controlLayer.getCountDownView());
     }
 
     private void initListeners() {
-        controlLayer.setControlListener(controlCallback);
-        controlLayer.getTimerView().setOnTimeOutListener(new OperationTimeoutListener(this));
-        controlLayer.getTimerView().setTimeRemainTrigger(new TimeRemainWarning(this, 5000L));
-        playerLayer.setPokerLayerListener(pokerLayerListener);
-        playerLayer.setAnimationListener(animationSender);
-        tableLayer.setListener(new TableLayerListener(this));
-        menuLayer.setMenuListener(new MenuLayerListener(this));
+        controlLayer.setCallback(controlCallback);
+        controlLayer.getCountDownView().setOnTimeOutListener(new OperationTimeoutListener(this));
+        controlLayer.getCountDownView().setTimeRemainTrigger(new TimeOutWarningTimer(this, 5000L));
+        playerLayer.setCardListener(pokerLayerListener);
+        playerLayer.setControlListener(animationSender);
+        tableLayer.setControlListener(new PineappleTableCallbackBridge(this));
+        menuLayer.setMenuListener(new PineappleMenuActionListener(this));
         for (int i = 0; i < playerCount; i++) {
-            seats[i].setTableEventListener(tableEventListener);
+            seats[i].setSeatCallback(tableEventListener);
         }
-        fantasyLayer.setListener(new FantasyLayerListener(this));
+        fantasyLayer.setCallback(new PineappleFantasyActionListener(this));
     }
 
-    private void initRoomData(Packets.EnterRoomResult result) {
+    private void initRoomData(PacketFormats.EnterRoomResult result) {
         clearData();
         setUserChips(result.userChips);
         Log.i(TAG, "enter room gameStatus=" + (int) result.gameStatus + " credit:" + result.credit);
         String[] nicknames = result.nicknames.split("@%");
         String[] headPicNames = result.headPicNames.split("@%");
         baseStake = result.baseStake;
-        isOwner = result.ownerId == Data.getUserId();
+        isOwner = result.ownerId == AppHelper.getLastStatus();
         takeInControl = result.takeInControl == 1;
-        tableLayer.setRoomInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
+        tableLayer.setTableInfo(roomName, roomId, baseStake, gameMode, roomType, result.ipLimit == 1, result.gpsLimit == 1);
         roundIndex = result.roundIndex;
         roundTotal = result.roundTotal;
         seatInfos = new ArrayList<>();
@@ -461,34 +464,34 @@ public class PineappleLogicController {
         Log.i(TAG, "the player operation time=" + operationTime);
         mySeat = result.seatIndex;
         creditLimit = result.credit;
-        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != Data.getUserId())) {
+        if (mySeat != -1 && (mySeat >= playerCount || result.userIds[mySeat] != AppHelper.getLastStatus())) {
             mySeat = -1;
             Log.e(TAG, "Error sitting position:" + mySeat);
         }
         Log.i(TAG, "playerSeatPosition====" + mySeat);
-        menuLayer.setOwner(isOwner);
-        menuLayer.setRoomType(roomType);
+        menuLayer.setOwnerOptionVisible(isOwner);
+        menuLayer.hideShareOnState(roomType);
         remainingGameTime = gameTimeSeconds * 60 - result.elapsedSeconds;
-        menuLayer.setGameDuration(remainingGameTime);
+        menuLayer.setRoomMinutes(remainingGameTime);
         takenInChips = result.takenInChips;
         minTakeInRate = result.minTakeInRate;
         maxTakeInRate = result.maxTakeInRate;
-        menuLayer.setTakeInEnabled(true);
+        menuLayer.setButtonsEnabled(true);
         for (int seat = 0; seat < playerCount; seat++) {
             SeatInfo info = new SeatInfo();
             int userId = result.userIds[seat];
-            Bitmap avatar = HeadImageLoader.getDefaultAvatar(activity, result.headTypes[seat]);
+            Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, result.headTypes[seat]);
             if (userId != -1) {
                 if (!headPicNames[seat].equals("-1")) {
                     downloadHeadPic(seat, userId, headPicNames[seat]);
                 }
-                seats[seat].setPlayer(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
-                        result.seatChips[seat], 0, SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                seats[seat].sitDown(userId, Byte.valueOf(result.headTypes[seat]), nicknames[seat], avatar,
+                        result.seatChips[seat], 0, PlayerStatus.PLAYER_STATUS_PLAYING);
             } else {
                 if (seats[seat].isSeated()) {
                     Log.e(TAG, "InitData: Seat:" + seat + " chips -1!!!");
                 }
-                seats[seat].clearPlayer();
+                seats[seat].standUp();
             }
             info.userId = userId;
             info.nickname = nicknames[seat];
@@ -499,35 +502,35 @@ public class PineappleLogicController {
             seatInfos.add(info);
         }
         resetTimers();
-        String headPicName = Data.getUserInfo().get("head_pic_name").toString();
-        Bitmap defaultAvatar = HeadImageLoader.getDefaultAvatarByKey(activity, Data.getUserInfo().get("").toString());
+        String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
+        Bitmap defaultAvatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
         if (!headPicName.equals("-1") && !headPicName.equals("0") && !headPicName.equals("1")) {
-            if (Data.getUserInfo().get("") == null) {
-                Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPicName);
+            if (AppHelper.getUserInfo().get("pic") == null) {
+                Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                 if (cachedAvatar == null) {
-                    Data.getUserInfo().put("", defaultAvatar);
+                    AppHelper.getUserInfo().put("pic", defaultAvatar);
                 } else {
-                    Data.getUserInfo().put("", cachedAvatar);
+                    AppHelper.getUserInfo().put("pic", cachedAvatar);
                 }
             }
         } else {
-            Data.getUserInfo().put("", defaultAvatar);
+            AppHelper.getUserInfo().put("pic", defaultAvatar);
         }
         setSeatedMenu(mySeat != -1);
         if (mySeat != -1) {
-            seatInfos.get(mySeat).avatar = (Bitmap) Data.getUserInfo().get("");
-            seats[mySeat].markSelf();
+            seatInfos.get(mySeat).avatar = (Bitmap) AppHelper.getUserInfo().get("pic");
+            seats[mySeat].markAsSelf();
         }
         if (result.gameStatus != -2) {
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
         if (result.gameStatus == -2) {
             gameState = GameState.BEFORE_READY;
             if (isOwner) {
-                tableLayer.showStartButton(true);
+                tableLayer.setStartVisible(true);
             } else {
-                tableLayer.showWaitingTip(true);
+                tableLayer.setGuestStartVisible(true);
             }
         } else if (result.gameStatus == -1) {
             gameState = GameState.READY;
@@ -545,7 +548,7 @@ public class PineappleLogicController {
                 setSeatStatus(seat, result.seatStatuses[seat]);
                 if (seat == mySeat && !TextUtils.isEmpty(result.lastHandCards) && result.fantasyFlags[seat] > 0
                         && result.fantasyCardCounts != null && result.fantasyCardCounts[seat] > 0) {
-                    fantasyLayer.setCardCounts(result.fantasyCardTotal, result.fantasyCardCounts[seat]);
+                    fantasyLayer.startCountDown(operationTime, 1000L);
                     String[] cardTexts = result.lastHandCards.split("@%");
                     int[] cards = new int[cardTexts.length];
                     for (int i = 0; i < cardTexts.length; i++) {
@@ -556,7 +559,7 @@ public class PineappleLogicController {
                 }
             }
             controlCallback.resetActionCount();
-            controlLayer.refresh();
+            controlLayer.refreshAddTimeView();
             updateTurn();
             int elapsed = result.turnElapsedSeconds * 1000;
             if (currentTurnSeat != -1) {
@@ -606,16 +609,16 @@ public class PineappleLogicController {
                     Log.d(TAG, "lastHandCards =" + result.lastHandCards);
                     String[] cardTexts = result.lastHandCards.split("@%");
                     if (cardTexts.length == 3) {
-                        playerLayer.showDealtCards(cardTexts);
-                        playerLayer.setCardsVisible(true);
+                        playerLayer.showCardsOnTable(cardTexts);
+                        playerLayer.setConfirmVisibility(View.VISIBLE);
                     } else if (cardTexts.length == 5) {
                         if (mySeat == 0) {
                             seats[mySeat].showHandCards(cardTexts, true);
                         } else {
                             seats[mySeat].showLastHandText(result.lastHandCards);
                         }
-                        playerLayer.setHandState(0);
-                        playerLayer.setCardsVisible(true);
+                        playerLayer.setOptionBgVisibility(View.INVISIBLE);
+                        playerLayer.setConfirmVisibility(View.VISIBLE);
                     }
                 }
                 if (result.foldCards != null) {
@@ -627,12 +630,12 @@ public class PineappleLogicController {
                     }
                 }
                 if (result.handStage > 0) {
-                    playerLayer.setStage(0, result.handStage);
+                    playerLayer.setStartNextVisible(0, result.handStage);
                 }
             }
         }
         for (int seat = 0; seat < playerCount; seat++) {
-            if (result.seatStatuses[seat] == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
+            if (result.seatStatuses[seat] == PlayerStatus.PLAYER_STATUS_KEEP_SEAT.getValue()) {
                 seats[seat].showKeepSeatTime(result.keepSeatTimes[seat]);
             }
         }
@@ -647,17 +650,17 @@ public class PineappleLogicController {
         }
         hideTakeInPending();
         if (isOwner) {
-            TaskExecutor.execute(new OwnerInitTask(this));
+            ThreadUtil.executeQueued(new PineappleResetRunnable(this));
         }
     }
 
     private void downloadHeadPic(int seat, int userId, String headPicName) {
-        HeadImageLoader.download(headPicName, new HeadPicCallback(seat, userId));
+        HeadImgLoader.loadHead(headPicName, new HeadPicCallback(seat, userId));
     }
 
     private void setSeatStatus(int seat, int status) {
         int value = status == 0 ? 1 : status;
-        seats[seat].setStatus(SeatInfo.PlayerStatus.fromValue(value));
+        seats[seat].setStatus(PlayerStatus.fromValue(value));
     }
 
     private void saveHandCards(int seat, int[] cards) {
@@ -687,7 +690,7 @@ public class PineappleLogicController {
         } else {
             gameEndTime = seconds;
         }
-        menuLayer.setRemainTime((long) seconds);
+        menuLayer.startCountdown((long) seconds);
         if (handler != null && seconds != -1) {
             long remainMillis = seconds * 1000;
             if (remainMillis >= 0L) {
@@ -706,8 +709,8 @@ public class PineappleLogicController {
             if (gameState == GameState.BEFORE_READY) {
                 gameState = GameState.READY;
             }
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
         setGameRemainTime(remainSeconds);
     }
@@ -716,17 +719,29 @@ public class PineappleLogicController {
         if (textDialog == null) {
             textDialog = new CommonDialogs();
         }
-        if (textDialog.dialog == null || !textDialog.dialog.isShowing()) {
+        if (textDialog.normalDialog == null || !textDialog.normalDialog.isShowing()) {
             textDialog.showTextDialog(activity, textRes, message, extra);
-            TextDialogClickListener listener = new TextDialogClickListener(this, type, textRes);
-            textDialog.confirmButton.setOnClickListener(listener);
+            TrustDialogClickListener listener = new TrustDialogClickListener(this, type, textRes);
+            textDialog.yesButton.setOnClickListener(listener);
             textDialog.cancelButton.setOnClickListener(listener);
-            textDialog.dialog.setCancelable(true);
+            textDialog.normalDialog.setCancelable(true);
         }
     }
 
+    /** Hands a table action (a seat or option choice) to the delayed-message handler. */
+    final void postActionResult(int action) {
+        if (delayHandler != null) {
+            delayHandler.sendEmptyMessage(action);
+        }
+    }
+
+    /** The system bars changed: the hand cards hidden during a seat animation are drawn again. */
+    final void refreshImmersive() {
+        restoreHandCards();
+    }
+
     final void runSeatTask(int seat) {
-        TaskExecutor.execute(new SeatTask(this, seat));
+        ThreadUtil.executeQueued(new PineappleSendRunnable(this, seat));
     }
 
     private void showDismissDialog() {
@@ -736,7 +751,7 @@ public class PineappleLogicController {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_onebtn_in_game, null);
             Dialog dialog = new Dialog(activity, R.style.MYdialog);
             Button confirmButton = (Button) view.findViewById(R.id.confirm);
-            DismissDialogClickListener listener = new DismissDialogClickListener(this, dialog);
+            DialogCancelListener listener = new DialogCancelListener(this, dialog);
             view.findViewById(R.id.confirm).setOnClickListener(listener);
             dialog.setContentView(view);
             dialog.show();
@@ -744,65 +759,70 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWatcherListResult(Packets.WatcherListResult result) {
+    public void onWatcherListResult(PacketFormats.Packet185 result) {
         Vector<PlayerSeat> players = new Vector<>();
         Vector<WatcherItem> watchers = new Vector<>();
-        if (result.code == 0) {
-            if (result.ownerUserId != -1) {
-                players.add(PlayerSeat.createHeader(result.ownerUserId));
+        if (result.status == 0) {
+            // The standings name the watchers by position; the position stands for the id.
+            int[] watcherIds = new int[result.watcherSexes == null ? 0 : result.watcherSexes.length];
+            for (int i = 0; i < watcherIds.length; i++) {
+                watcherIds[i] = i;
             }
-            if (result.playerIds.length > 0) {
-                String[] names = result.playerNames.split("@%", -1);
-                for (int i = 0; i < result.playerIds.length; i++) {
-                    players.add(new PlayerSeat(result.playerIds[i], names[i], result.playerTotalTakeIns[i],
-                            result.playerChips[i], result.playerHands[i]));
+            if (result.field141 != -1) {
+                players.add(PlayerSeat.createStateSpecial(result.field141));
+            }
+            if (result.userIds.length > 0) {
+                String[] names = result.nicknames.split("@%", -1);
+                for (int i = 0; i < result.userIds.length; i++) {
+                    players.add(new PlayerSeat(result.userIds[i], names[i], result.buyIns[i],
+                            result.profits[i], result.hands[i]));
                 }
             }
-            if (result.watcherIds.length > 0) {
-                String[] names = result.watcherNames.split("@%");
-                String[] headPics = result.watcherHeadPics.split("@%");
-                for (int i = 0; i < result.watcherIds.length; i++) {
+            if (watcherIds.length > 0) {
+                String[] names = result.watcherNicknames.split("@%");
+                String[] headPics = result.watcherHeadPicNames.split("@%");
+                for (int i = 0; i < watcherIds.length; i++) {
                     WatcherItem item;
                     if (!headPics[i].equals("-1")) {
-                        Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPics[i]);
+                        Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPics[i]);
                         if (cachedAvatar == null) {
-                            item = new WatcherItem(result.watcherIds[i], names[i],
-                                    HeadImageLoader.getDefaultAvatar(activity, result.watcherHeadTypes[i]));
-                            Log.d("SituationWatcher", "downloadHeadPic,id:" + result.watcherIds[i]);
-                            downloadHeadPic(-1, result.watcherIds[i], headPics[i]);
+                            item = new WatcherItem(watcherIds[i], names[i],
+                                    HeadImgLoader.getDefaultAvatarBitmap(activity, result.watcherSexes[i]));
+                            Log.d("SituationWatcher", "downloadHeadPic,id:" + watcherIds[i]);
+                            downloadHeadPic(-1, watcherIds[i], headPics[i]);
                         } else {
-                            item = new WatcherItem(result.watcherIds[i], names[i], cachedAvatar);
+                            item = new WatcherItem(watcherIds[i], names[i], cachedAvatar);
                         }
                     } else {
-                        item = new WatcherItem(result.watcherIds[i], names[i],
-                                HeadImageLoader.getDefaultAvatar(activity, result.watcherHeadTypes[i]));
+                        item = new WatcherItem(watcherIds[i], names[i],
+                                HeadImgLoader.getDefaultAvatarBitmap(activity, result.watcherSexes[i]));
                     }
                     watchers.add(item);
                 }
             }
         }
-        menuLayer.setPlayerLists(players, watchers);
+        menuLayer.updateSituation(players, watchers);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPropPurchaseResult(Packets.PropPurchaseResult result) {
-        handlePropPurchase(result.code, result.amount, result.userId, result.cost);
+    public void onPropPurchaseResult(PacketFormats.BuyInResultEvent result) {
+        handlePropPurchase(result.status, result.seatChips, result.userId, result.myChips);
     }
 
     public void handlePropPurchase(byte code, int amount, int userId, int cost) {
         if (code == 0) {
             for (int i = 0; i < playerCount; i++) {
-                SeatInfo seat = playerLayer.getSeat(i);
+                PokerPlayerData seat = playerLayer.getSeatAt(i);
                 if (seat != null && seat.getUserId() > 0 && seat.getUserId() == userId) {
                     seat.addExtraTime(amount);
                     break;
                 }
             }
-            if (userId == Data.getUserId()) {
+            if (userId == AppHelper.getLastStatus()) {
                 actionSent = false;
-                int chips = Integer.valueOf(Data.getUserInfo().get("chips").toString()).intValue() - cost;
+                int chips = Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue() - cost;
                 int leftChips = chips < 0 ? 0 : chips;
-                Data.getUserInfo().put("chips", leftChips);
+                AppHelper.getUserInfo().put("chips", leftChips);
                 Toast.makeText(activity, activity.getString(R.string.cost_chips, Integer.valueOf(cost)), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -812,26 +832,26 @@ public class PineappleLogicController {
         if (code != 0) {
             actionSent = false;
         }
-        controlLayer.refresh();
+        controlLayer.refreshAddTimeView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPauseGameResult(Packets.PauseGameResult result) {
+    public void onPauseGameResult(PacketFormats.Packet187 result) {
         Log.d(TAG, "dealPauseGame");
-        if (result.code == 0) {
-            controlLayer.showPause(false, isOwner, result.seconds);
-            menuLayer.setPaused(false);
-            menuLayer.setActionsEnabled(menuEnabled);
-            playerLayer.setPaused(false);
+        if (result.status == 0) {
+            controlLayer.setPauseState(false, isOwner, result.field130);
+            menuLayer.setStandUpEnabled(true);
+            menuLayer.setButtonsEnabled(menuEnabled);
+            playerLayer.setCountDownSuspended(false);
             setSeatsPaused(false);
             isPaused = false;
             if (currentTurnSeat == mySeat && mySeat != -1) {
-                controlLayer.setActionEnabled(true);
+                controlLayer.setAddTimeVisible(true);
             }
-        } else if (result.code == 1) {
-            controlLayer.showPause(true, isOwner, result.seconds);
-            menuLayer.setPaused(true);
-            playerLayer.setPaused(true);
+        } else if (result.status == 1) {
+            controlLayer.setPauseState(true, isOwner, result.field130);
+            menuLayer.setStandUpEnabled(false);
+            playerLayer.setCountDownSuspended(true);
             setSeatsPaused(true);
             isPaused = true;
         } else {
@@ -847,23 +867,23 @@ public class PineappleLogicController {
 
     private void initHandlers() {
         handler = new MainHandler();
-        messageCallback = new DelayMessageCallback(this);
+        messageCallback = new PineappleMessageHandler(this);
         delayHandler = new WeakHandler(messageCallback);
     }
 
     public void sitDown(int seat) {
         if (keepSeatMode) {
-            gameClient.backToSeat();
+            gameClient.sitDown(seat, "0", "0");
         } else {
             trySitDown(seat, true);
         }
     }
 
-    private void trySitDown(int seat, boolean prompt) {
+    final void trySitDown(int seat, boolean prompt) {
         if (takenInChips >= baseStake) {
             requestSitDown(seat, prompt);
         } else if (takeInPendingUntil > 0L) {
-            notificationLayer.showMessage(R.string.take_in_pending);
+            notificationLayer.showWaitText(R.string.take_in_pending);
         } else if (userChips >= baseStake) {
             if (takenInChips < baseStake) {
                 if (!checkCredit()) {
@@ -897,16 +917,16 @@ public class PineappleLogicController {
         if (!gpsRestrict) {
             gameClient.sitDown(seat, "0", "0");
         } else if (activity != null) {
-            TaskExecutor.executeWithLocation(new LocationSitDownTask(this, seat, prompt));
+            ThreadUtil.post(new LocationRequestRunnable(this, seat, prompt));
         }
     }
 
     private void showIpTip() {
         if (ipTipDialog == null && activity != null) {
             ipTipDialog = new CommonDialogs();
-            ipTipDialog.showTip(activity, R.string.ip_tip_text2, R.string.yes);
-        } else if (ipTipDialog.tipDialog != null && !ipTipDialog.tipDialog.isShowing()) {
-            ipTipDialog.showTip(activity, R.string.ip_tip_text2, R.string.yes);
+            ipTipDialog.showNoTitleOneButtonDialog(activity, R.string.ip_tip_text2, R.string.yes);
+        } else if (ipTipDialog.noticeDialog != null && !ipTipDialog.tipDialog.isShowing()) {
+            ipTipDialog.showNoTitleOneButtonDialog(activity, R.string.ip_tip_text2, R.string.yes);
         }
     }
 
@@ -920,7 +940,7 @@ public class PineappleLogicController {
                 + Integer.toString(amount)
                 + activity.getResources().getString(R.string.tip_no_enough_coin_fix));
         confirmButton.setText(R.string.yes);
-        NotEnoughCoinClickListener listener = new NotEnoughCoinClickListener(this);
+        ConfirmClickListener listener = new ConfirmClickListener(this);
         cancelButton.setOnClickListener(listener);
         confirmButton.setOnClickListener(listener);
         notEnoughCoinDialog.setContentView(view);
@@ -936,8 +956,8 @@ public class PineappleLogicController {
             } else {
                 exitDialog.showConfirm(activity, R.string.out_room, R.string.yes, R.string.cancel);
             }
-            ExitDialogClickListener listener = new ExitDialogClickListener(this);
-            exitDialog.confirmButton.setOnClickListener(listener);
+            ResultDialogClickListener listener = new ResultDialogClickListener(this);
+            exitDialog.yesButton.setOnClickListener(listener);
             exitDialog.cancelButton.setOnClickListener(listener);
         } else {
             exitRoom();
@@ -949,22 +969,22 @@ public class PineappleLogicController {
     }
 
     final void sendSeatRequest(int first, int second) {
-        gameClient.sendSeatRequest(first, second);
+        gameClient.sendDialogResult(first, second);
     }
 
     final void runOwnerTask() {
-        TaskExecutor.execute(new OwnerTask(this));
+        ThreadUtil.executeQueued(new PineappleResetRunnable(this));
     }
 
     final void showOwnerOptions() {
-        ownerOptionDialog = new OwnerOptionDialog();
+        ownerOptionDialog = new SettingsPanel();
         ownerOptionDialog.show(activity, nextMinTakeInRate, nextMaxTakeInRate, advancedSetting, takeInControl, false, true,
-                true, 0, !gameStarted, ((Integer) Data.getUserInfo().get("idou")).intValue(), baseStake);
-        ownerOptionDialog.setListener(new OwnerOptionListener(this));
+                true, 0, !gameStarted, ((Integer) AppHelper.getUserInfo().get("idou")).intValue(), baseStake);
+        ownerOptionDialog.setCallback(new TableOperationListener(this));
     }
 
     final void reenterRoom() {
-        TaskExecutor.executeInBackground(new ReenterRoomTask(this));
+        ThreadUtil.executeCached(new ServerSyncRunnable(this));
     }
 
     final void reconnect() {
@@ -981,32 +1001,32 @@ public class PineappleLogicController {
         }
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
-        TaskExecutor.executeInBackground(new ReconnectTask(this));
+        ThreadUtil.executeCached(new ServerReconnectRunnable(this));
     }
 
     public void updateTurn() {
         Log.i(TAG, currentTurnSeat + "'s turn");
         if (mySeat != -1 && mySeat == currentTurnSeat) {
-            playerLayer.onMyTurn();
+            playerLayer.setConfirmEnabled(true);
             if (autoActionMode == 1) {
                 if (mySeat == currentTurnSeat) {
-                    controlLayer.getTimerView().stop();
+                    controlLayer.getCountDownView().stop();
                 }
             } else {
-                controlLayer.setActionEnabled(true);
+                controlLayer.setAddTimeVisible(true);
             }
         } else if (autoActionMode == 1) {
             if (mySeat == currentTurnSeat) {
-                controlLayer.getTimerView().stop();
+                controlLayer.getCountDownView().stop();
             }
         } else {
-            controlLayer.setActionEnabled(false);
+            controlLayer.setAddTimeVisible(false);
         }
     }
 
     public void setUserChips(int userChips) {
         this.userChips = userChips;
-        Data.getUserInfo().put("chips", this.userChips);
+        AppHelper.getUserInfo().put("chips", this.userChips);
     }
 
     private void checkSeatState() {
@@ -1027,10 +1047,10 @@ public class PineappleLogicController {
         if (betSeatCount == 0) {
             onOneRoundEnd();
         } else {
-            ChipsCollectCounter counter = new ChipsCollectCounter(this, betSeatCount);
+            AnimationCountListener counter = new AnimationCountListener(this, betSeatCount);
             for (int i = 0; i < playerCount; i++) {
                 if (seats[i].isSeated() && seats[i].getBetChips() > 0) {
-                    seats[i].collectChips(counter);
+                    seats[i].collectBet(counter);
                 }
             }
         }
@@ -1039,12 +1059,12 @@ public class PineappleLogicController {
     final void onOneRoundEnd() {
         Log.i(TAG, "onOneRoundEnd");
         for (int i = 0; i < playerCount; i++) {
-            seats[i].resetRound();
+            seats[i].resetForNewRound();
         }
     }
 
     private boolean isSeatPlaying(int seat) {
-        return seats[seat].getStatus().isPlaying();
+        return seats[seat].getStatus() == PlayerStatus.PLAYER_STATUS_PLAYING;
     }
 
     public void onBetChips(int seat, int amount) {
@@ -1057,8 +1077,8 @@ public class PineappleLogicController {
             delayHandler.removeCallbacksAndMessages(null);
             gameState = GameState.COUNT_DOWN;
             setChipsTotalInDesk(0);
-            menuLayer.setActionsEnabled(true);
-            menuLayer.setTakeInEnabled(true);
+            menuLayer.setButtonsEnabled(true);
+            menuLayer.setButtonsEnabled(true);
             for (int i = 0; i < playerCount; i++) {
                 resetSeat(i);
             }
@@ -1073,7 +1093,7 @@ public class PineappleLogicController {
     }
 
     private boolean hasEnoughChipsForTakeIn() {
-        return userChips >= takeInUnit * minTakeInRate + Data.getServiceFee(takeInUnit * minTakeInRate);
+        return userChips >= takeInUnit * minTakeInRate + AppHelper.calcFee(takeInUnit * minTakeInRate);
     }
 
     final void goToShop() {
@@ -1089,7 +1109,7 @@ public class PineappleLogicController {
             if (mySeat != -1) {
                 Toast.makeText(activity, R.string.take_in_credit_not_enough, Toast.LENGTH_LONG).show();
             } else {
-                new CommonDialogs().showTip(activity, R.string.take_in_for_seat_credit_not_enough, R.string.yes);
+                new CommonDialogs().showNoTitleOneButtonDialog(activity, R.string.take_in_for_seat_credit_not_enough, R.string.yes);
             }
             enough = false;
         }
@@ -1098,10 +1118,10 @@ public class PineappleLogicController {
 
     final void showTakeIn() {
         if (System.currentTimeMillis() < takeInPendingUntil) {
-            if (mySeat != -1 && seats[mySeat].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+            if (mySeat != -1 && seats[mySeat].getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_SHORT).show();
             } else {
-                notificationLayer.showMessage(R.string.take_in_pending);
+                notificationLayer.showWaitText(R.string.take_in_pending);
             }
         } else if (checkCredit()) {
             if (!hasEnoughChipsForTakeIn()) {
@@ -1112,9 +1132,9 @@ public class PineappleLogicController {
                     int unit = this.takeInUnit;
                     int[] rates;
                     if (advancedSetting) {
-                        rates = Data.advancedTakeInRates;
+                        rates = AppHelper.CHOICES_8;
                     } else {
-                        rates = Data.takeInRates;
+                        rates = AppHelper.CHOICES_4;
                     }
                     int start;
                     for (start = 0; rates[start] < minTakeInRate; start++) {}
@@ -1124,7 +1144,7 @@ public class PineappleLogicController {
                     while (true) {
                         if (end >= rates.length || rates[end] > maxTakeInRate
                                 || rates[end] * this.takeInUnit + takenInChips > (maxTakeInRate + 1) * this.takeInUnit
-                                || rates[end] * this.takeInUnit + Data.getServiceFee(rates[end] * this.takeInUnit) > userChips) {
+                                || rates[end] * this.takeInUnit + AppHelper.calcFee(rates[end] * this.takeInUnit) > userChips) {
                             creditLimited = false;
                             break;
                         }
@@ -1144,8 +1164,8 @@ public class PineappleLogicController {
                             Integer.valueOf(availableRates[availableRates.length - 1] * this.takeInUnit)) : tip;
                     takeInDialog = new CommonDialogs();
                     takeInDialog.showTakeInDialog(activity, userChips, unit, availableRates, limitTip);
-                    TakeInDialogClickListener listener = new TakeInDialogClickListener(this);
-                    takeInDialog.confirmButton.setOnClickListener(listener);
+                    LocationButtonClickListener listener = new LocationButtonClickListener(this);
+                    takeInDialog.yesButton.setOnClickListener(listener);
                     takeInDialog.cancelButton.setOnClickListener(listener);
                     return;
                 }
@@ -1159,13 +1179,13 @@ public class PineappleLogicController {
 
     private void showTakeInNotEnough() {
         CommonDialogs dialogs = new CommonDialogs();
-        dialogs.showTitledConfirm(activity, R.string.take_in_not_enough_title, R.string.take_in_not_enough_info,
+        dialogs.showConfirmDialog(activity, R.string.take_in_not_enough_title, R.string.take_in_not_enough_info,
                 R.string.go_to_shop, R.string.cancel);
-        ShopDialogClickListener listener = new ShopDialogClickListener(this, dialogs);
-        dialogs.dialog.setOnDismissListener(new ShopDialogDismissListener(this));
-        dialogs.confirmButton.setOnClickListener(listener);
+        DialogButtonClickListener listener = new DialogButtonClickListener(this, dialogs);
+        dialogs.normalDialog.setOnDismissListener(new ResetOnDismissListener(this));
+        dialogs.yesButton.setOnClickListener(listener);
         dialogs.cancelButton.setOnClickListener(listener);
-        dialogs.dialog.setCancelable(false);
+        dialogs.normalDialog.setCancelable(false);
     }
 
     private void setSeatChips(int seat, int chips) {
@@ -1202,7 +1222,7 @@ public class PineappleLogicController {
         }
         gameClient.leaveRoom(mySeat);
         leaveTimer = new Timer();
-        leaveTimer.schedule(new ExitTimeoutTask(this), 10000L);
+        leaveTimer.schedule(new HeartbeatTimerTask(this), 10000L);
     }
 
     public void closeRoom() {
@@ -1251,7 +1271,7 @@ public class PineappleLogicController {
     }
 
     public void setSeatedMenu(boolean seated) {
-        menuLayer.setSeated(seated);
+        menuLayer.setStandUpVisible(seated);
     }
 
     public void finishActivity() {
@@ -1261,29 +1281,29 @@ public class PineappleLogicController {
 
     final void toggleSound() {
         int[] settings = new int[3];
-        settings[1] = Data.musicSetting;
-        settings[2] = Data.vibrationSetting;
+        settings[1] = AppHelper.secondSoundSetting;
+        settings[2] = AppHelper.thirdSoundSetting;
         if (volume == 0) {
             volume = 7;
             settings[0] = 7;
-            menuLayer.setSoundOn(true);
-            VoicePlayer.getInstance().setPlayMode(1);
-            controlLayer.setVoiceButtonVisibility(0);
+            menuLayer.setMuteState(false);
+            VoicePlayer.getInstance().setVolume(1);
+            controlLayer.setVoiceVisibility(0);
         } else {
             volume = 0;
             settings[0] = 0;
-            menuLayer.setSoundOn(false);
-            VoicePlayer.getInstance().setPlayMode(0);
-            controlLayer.setVoiceButtonVisibility(4);
+            menuLayer.setMuteState(true);
+            VoicePlayer.getInstance().setVolume(0);
+            controlLayer.setVoiceVisibility(4);
         }
         soundPlayer.setVolume(volume * volumeUnit);
     }
 
     private void resetTimers() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.stopTimer();
         }
-        controlLayer.getTimerView().stop();
+        controlLayer.getCountDownView().stop();
     }
 
     private void startTurnTimer(int duration) {
@@ -1294,25 +1314,25 @@ public class PineappleLogicController {
         if (currentTurnSeat >= 0 && currentTurnSeat < seats.length) {
             seats[currentTurnSeat].startTimer(duration / 1000, remaining / 1000);
             if (isPaused) {
-                playerLayer.setPaused(true);
+                playerLayer.setCountDownSuspended(true);
                 seats[currentTurnSeat].setPaused(true);
             }
         }
     }
 
     private void clearWaitingSeats() {
-        for (SeatInfo seat : seats) {
-            if (seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
-                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
+        for (PokerPlayerData seat : seats) {
+            if (seat.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER) {
+                seat.setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                 seat.hideWaiting();
             }
         }
     }
 
     final void showEmptySeats() {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             if (!seat.isSeated()) {
-                seat.setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
+                seat.setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER);
                 seat.showWaiting();
             }
         }
@@ -1321,15 +1341,15 @@ public class PineappleLogicController {
     private void initVoiceChat() {
         playerLayerCallback = new PlayerLayerCallback();
         if (playerLayer != null) {
-            playerLayer.setAnimationCallback(playerLayerCallback);
+            playerLayer.setCallbacks(playerLayerCallback);
         }
         String roomKey = String.valueOf(roomId);
-        chatSession = ChatManager.getInstance().openSession(roomKey, new ChatMessageListener());
+        chatSession = ImChatManager.getInstance().newTempGroupChat(roomKey, new ChatMessageListener());
     }
 
     private void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setAnimationCallback((PineapplePlayerLayer.AnimationCallback) null);
+            playerLayer.setCallbacks((PineapplePlayerLayer.RotationCallbacks) null);
         }
         playerLayerCallback = null;
         stopRecordVoice(true);
@@ -1339,22 +1359,21 @@ public class PineappleLogicController {
             pendingVoiceMessages = null;
         }
         if (chatSession != null) {
-            chatSession.cancelPending();
-            chatSession.leave();
+            chatSession.close();
             chatSession.release();
         }
     }
 
-    private SeatInfo findSeatByUserId(String userId) {
+    private PokerPlayerData findSeatByUserId(String userId) {
         return playerLayer != null && userId != null && !userId.isEmpty()
-                ? playerLayer.findSeatByUserId(Integer.valueOf(userId).intValue()) : null;
+                ? playerLayer.findSeatById(Integer.valueOf(userId).intValue()) : null;
     }
 
     private boolean startRecordVoice() {
         boolean started = true;
         stopRecordVoice(true);
-        if (RecordPermission.isGranted(activity.getApplicationContext())) {
-            recordingPath = chatSession.startRecord();
+        if (VoiceRecorder.hasPermission(activity.getApplicationContext())) {
+            recordingPath = chatSession.getAvatarPath();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"},
                     REQUEST_CODE_RECORD_AUDIO);
@@ -1368,15 +1387,15 @@ public class PineappleLogicController {
             if (cancel) {
                 Log.d(TAG, "stopRecordVoiceInternal cancel");
             }
-            new Handler().postDelayed(new StopRecordTask(this, cancel), 500L);
+            new Handler().postDelayed(new VoiceRecordFinishTask(this, cancel), 500L);
         }
     }
 
     private int getRecordVolume() {
-        return chatSession == null ? 0 : chatSession.getRecordVolume();
+        return chatSession == null ? 0 : chatSession.getUnreadCount();
     }
 
-    private void queueVoiceMessage(ImMessage message) {
+    private void queueVoiceMessage(Message2 message) {
         if (message != null && pendingVoiceMessages != null && resumed) {
             pendingVoiceMessages.add(message);
         }
@@ -1385,7 +1404,7 @@ public class PineappleLogicController {
     final void startPlayVoiceMessage() {
         if (playingVoiceMessage == null && pendingVoiceMessages != null && !pendingVoiceMessages.isEmpty()) {
             VoiceMessage voiceMessage = null;
-            for (ImMessage message : pendingVoiceMessages) {
+            for (Message2 message : pendingVoiceMessages) {
                 if (message instanceof VoiceMessage) {
                     voiceMessage = (VoiceMessage) message;
                     pendingVoiceMessages.remove(message);
@@ -1396,7 +1415,7 @@ public class PineappleLogicController {
                 Log.d(TAG, "startPlayVoiceMessage : voiceMessage is null");
                 return;
             }
-            if (!PermissionHelper.checkPermission(activity)) {
+            if (!StoragePermissionHandler.requestStoragePermission(activity)) {
                 pendingVoiceMessage = voiceMessage;
                 return;
             }
@@ -1424,13 +1443,13 @@ public class PineappleLogicController {
     public void showVoicePlaying() {
         if (playingVoiceMessage != null) {
             String senderId = playingVoiceMessage.getAddresserID();
-            SeatInfo seat = findSeatByUserId(senderId);
+            PokerPlayerData seat = findSeatByUserId(senderId);
             if (seat == null) {
                 if (controlLayer != null) {
                     String senderName = playingVoiceMessage.getAddresserName();
                     String text = (TextUtils.isEmpty(senderName) ? senderId : senderName) + " "
                             + ((VoiceMessage) playingVoiceMessage).getVoice().getDuration() / 1000 + "'";
-                    controlLayer.showVoicePlaying(text);
+                    controlLayer.showVisitorName(text);
                 }
             } else {
                 seat.showVoicePlaying();
@@ -1440,10 +1459,10 @@ public class PineappleLogicController {
 
     public void hideVoicePlaying() {
         if (controlLayer != null) {
-            controlLayer.hideVoicePlaying();
+            controlLayer.hideVisitorName();
         }
         if (playingVoiceMessage != null) {
-            SeatInfo seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
+            PokerPlayerData seat = findSeatByUserId(playingVoiceMessage.getAddresserID());
             if (seat != null) {
                 seat.hideVoicePlaying();
             }
@@ -1451,7 +1470,7 @@ public class PineappleLogicController {
     }
 
     public void stopVoiceOfUser(int userId) {
-        if (playingVoiceMessage != null && Integer.parseInt(ChatManager.getInstance().getCurrentSenderId()) == userId) {
+        if (playingVoiceMessage != null && Integer.parseInt(playingVoiceMessage.getAddresserID()) == userId) {
             hideVoicePlaying();
         }
     }
@@ -1462,43 +1481,43 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEnterRoomResult(Packets.EnterRoomResult result) {
+    public void onEnterRoomResult(PacketFormats.EnterRoomResult result) {
         Log.d(TAG, "REQ_Enter_Room");
         enterLoading.dismiss();
         reconnectLoading.dismiss();
-        if (result.code == 0) {
+        if (result.status == 0) {
             if (reconnecting) {
                 reconnecting = false;
-                playerLayer.reset();
+                playerLayer.resetData();
                 if (mySeat != -1) {
                     Log.d(TAG, "REQ_Enter_Room, no SeatAnimation");
-                    playerLayer.setSkipSeatAnimation(true);
+                    playerLayer.setInstantAnimation(true);
                 }
                 Log.d(TAG, "REQ_Enter_Room, reconnecting, resetData");
             }
             if (returningFromShop) {
                 returningFromShop = false;
                 Log.d(TAG, "REQ_Enter_Room, gotoShop, resetData");
-                playerLayer.reset();
+                playerLayer.resetData();
             }
-            fantasyLayer.reset();
+            fantasyLayer.hide();
             initSeats();
             initListeners();
             initRoomData(result);
-            PacketMonitor.getInstance().onRoomEntered();
+            TcpSendThread.getInstance().flushCash();
             roomEntered = true;
             if (controlLayer != null) {
                 if (mySeat == -1) {
-                    controlLayer.setChatVisibility(8);
+                    controlLayer.setEmojiVisibility(8);
                 } else {
-                    controlLayer.setChatVisibility(0);
+                    controlLayer.setEmojiVisibility(0);
                 }
             }
         } else {
             int messageRes = R.string.enter_room_fail;
-            if (result.code == 2) {
+            if (result.status == 2) {
                 messageRes = R.string.group_exit_tip;
-            } else if (result.code == 3) {
+            } else if (result.status == 3) {
                 messageRes = R.string.group_create_error6;
             }
             Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show();
@@ -1514,18 +1533,18 @@ public class PineappleLogicController {
                 enterLoading.dismiss();
                 if (message.arg1 == 0) {
                     Bitmap defaultAvatar = BitmapFactory.decodeResource(activity.getResources(), R.drawable.avatar);
-                    String headPicName = Data.getUserInfo().get("head_pic_name").toString();
+                    String headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
                     if (headPicName.equals("-1")) {
-                        Data.getUserInfo().put("", defaultAvatar);
+                        AppHelper.getUserInfo().put("pic", defaultAvatar);
                     } else {
-                        Bitmap cachedAvatar = HeadImageLoader.getCachedAvatar(headPicName);
+                        Bitmap cachedAvatar = HeadImgLoader.getCachedHead(headPicName);
                         if (cachedAvatar == null) {
-                            Data.getUserInfo().put("", defaultAvatar);
+                            AppHelper.getUserInfo().put("pic", defaultAvatar);
                         } else {
-                            Data.getUserInfo().put("", cachedAvatar);
+                            AppHelper.getUserInfo().put("pic", cachedAvatar);
                         }
                     }
-                    setUserChips(Integer.valueOf(Data.getUserInfo().get("chips").toString()).intValue());
+                    setUserChips(Integer.valueOf(AppHelper.getUserInfo().get("chips").toString()).intValue());
                 }
                 break;
             default:
@@ -1534,21 +1553,21 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayerUpdate(TableEvents.PlayerUpdate update) {
-        playerLayer.onPlayerUpdate(update);
+    public void onPlayerUpdate(SpectrumRequest.SpectrumStats update) {
+        playerLayer.bindSeatData(update);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConnectionEvent(NetworkEvents.ConnectionEvent event) {
-        if (event.type != NetworkEvents.ConnectionEvent.Type.NetworkNotAvailable
-                && event.type != NetworkEvents.ConnectionEvent.Type.ConnectServerFail) {
-            if (event.type == NetworkEvents.ConnectionEvent.Type.SendPackageFail) {
-                Log.i(TAG, "SendPackageFail,msg.arg1:" + event.arg1 + "msg.arg2:" + event.arg2);
-                if (event.arg1 == 2 && !reconnecting) {
+    public void onConnectionEvent(NetworkCodes.NetworkStatus event) {
+        if (event.errorType != NetworkCodes.NetworkStatus.ErrorType.NetworkNotAvailable
+                && event.errorType != NetworkCodes.NetworkStatus.ErrorType.ConnectServerFail) {
+            if (event.errorType == NetworkCodes.NetworkStatus.ErrorType.SendPackageFail) {
+                Log.i(TAG, "SendPackageFail,msg.arg1:" + event.code + "msg.arg2:" + event.detail);
+                if (event.code == 2 && !reconnecting) {
                     reconnect();
                 }
-            } else if ((event.type == NetworkEvents.ConnectionEvent.Type.ReadPackageFail
-                    || event.type == NetworkEvents.ConnectionEvent.Type.ReadSocketDisconnected) && !reconnecting) {
+            } else if ((event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail
+                    || event.errorType == NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected) && !reconnecting) {
                 reconnect();
             }
         } else {
@@ -1559,21 +1578,21 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshNotice(Packets.RefreshNotice notice) {
-        if (notice.flag == 1) {
-            TaskExecutor.executeInBackground(new RefreshRoomTask(this));
+    public void onRefreshNotice(PacketFormats.Packet159 notice) {
+        if (notice.status == 1) {
+            ThreadUtil.executeCached(new JoinTableRunnable(this));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInSwitchResult(Packets.TakeInSwitchResult result) {
-        if (result.code == 0) {
-            takeInControl = result.state == 1;
-            if (isOwner && result.state != 1) {
-                menuLayer.hideTakeInApproval();
+    public void onTakeInSwitchResult(PacketFormats.TakeInSwitchEvent result) {
+        if (result.status == 0) {
+            takeInControl = result.switchState == 1;
+            if (isOwner && result.switchState != 1) {
+                menuLayer.startTakeIn();
             }
             Toast toast = Toast.makeText(activity,
-                    result.state == 1 ? R.string.room_take_in_switch_on
+                    result.switchState == 1 ? R.string.room_take_in_switch_on
                     : R.string.room_take_in_switch_off, Toast.LENGTH_LONG);
             toast.setGravity(isOwner ? Gravity.TOP : Gravity.CENTER, 0, 0);
             toast.show();
@@ -1581,26 +1600,26 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyStateResult(Packets.ReadyStateResult result) {
-        if (result.code == 0 && mySeat >= 0 && mySeat < playerCount) {
-            seats[mySeat].setMarkVisible(result.ready);
+    public void onReadyStateResult(PacketFormats.Packet222 result) {
+        if (result.status == 0 && mySeat >= 0 && mySeat < playerCount) {
+            seats[mySeat].setMarkVisible(result.field61 != 0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartGameResult(Packets.StartGameResult result) {
-        if (result.code == 0) {
+    public void onStartGameResult(PacketFormats.Packet67 result) {
+        if (result.status == 0) {
             if (gameState == GameState.BEFORE_READY) {
                 gameState = GameState.READY;
             }
-            tableLayer.showStartButton(false);
-            tableLayer.showWaitingTip(false);
+            tableLayer.setStartVisible(false);
+            tableLayer.setGuestStartVisible(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyTime(Packets.ReadyTimeNotice notice) {
-        Log.d(TAG, "ready time is ====" + (int) notice.readyTime);
+    public void onReadyTime(PacketFormats.ReadyTimeEvent notice) {
+        Log.d(TAG, "ready time is ====" + (int) notice.time);
         if (mySeat != -1) {
             setSeatedMenu(true);
         }
@@ -1612,48 +1631,48 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActionResult(Packets.ActionResult result) {
-        PacketMonitor.getInstance().onActionAcknowledged();
-        if (result.code == 0) {
-            controlLayer.setActionEnabled(false);
+    public void onActionResult(PacketFormats.ActionResultEvent result) {
+        TcpSendThread.getInstance().resendCash();
+        if (result.status == 0) {
+            controlLayer.setAddTimeVisible(false);
         } else {
             Log.e(TAG, "Send Action Failed!");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKeepSeatResult(Packets.KeepSeatResult result) {
-        if (result.type == 1) {
-            if (result.subType != 1 && result.subType != 2 && result.subType == 3) {
+    public void onKeepSeatResult(PacketFormats.Packet158 result) {
+        if (result.status == 1) {
+            if (result.field61 != 1 && result.field61 != 2 && result.field61 == 3) {
                 Toast.makeText(activity, R.string.keep_seat_next_hand, Toast.LENGTH_LONG).show();
             }
-        } else if (result.type == 2) {
-            if (TextUtils.isEmpty(result.errorText)) {
+        } else if (result.status == 2) {
+            if (TextUtils.isEmpty(result.field134)) {
                 trySitDown(keepSeatIndex, true);
             } else {
                 new CommonDialogs()
-                        .showTextTip(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.errorText),
+                        .showNoTitleOneButtonDialog(activity, activity.getString(R.string.keep_seat_fail_to_sit, result.field134),
                         R.string.trust_shortest_btn_text);
             }
-        } else if (result.type == 3) {
-            seats[result.seat].showKeepSeatTime(result.remainSeconds);
+        } else if (result.status == 3) {
+            seats[result.field130].showKeepSeatTime(result.field131);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStandUpNotice(Packets.StandUpNotice notice) {
+    public void onStandUpNotice(PacketFormats.PlayerLeaveEvent notice) {
         byte seatIndex = notice.seat;
         int userId = notice.userId;
-        if (Data.getUserId() == userId) {
+        if (AppHelper.getLastStatus() == userId) {
             if (controlLayer != null) {
-                controlLayer.cancelRecording();
-                controlLayer.setChatVisibility(8);
+                controlLayer.endVoiceRecord(true);
+                controlLayer.setEmojiVisibility(8);
             }
             stopRecordVoice(true);
         }
         stopVoiceOfUser(userId);
         if (seats[seatIndex].isSeated()) {
-            seats[seatIndex].clearPlayer();
+            seats[seatIndex].standUp();
             seats[seatIndex].setActive(false);
             int seatedCount = 0;
             for (int i = 0; i < playerCount; i++) {
@@ -1665,7 +1684,7 @@ public class PineappleLogicController {
                 for (int i = 0; i < playerCount; i++) {
                     seats[i].setMarkVisible(false);
                 }
-                playerLayer.setStage(4, 0);
+                playerLayer.setStartNextVisible(4, 0);
             }
             if (gameState == GameState.COUNT_DOWN) {
                 if (seatedCount == 1) {
@@ -1693,7 +1712,7 @@ public class PineappleLogicController {
                 if (playingCount == 1) {
                     setCurrentTurn(-1);
                     updateTurn();
-                    controlLayer.setActionEnabled(false);
+                    controlLayer.setAddTimeVisible(false);
                 }
             }
             if (mySeat == seatIndex) {
@@ -1709,8 +1728,8 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSitDownNotice(Packets.SitDownNotice notice) {
-        SeatInfo.PlayerStatus status = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+    public void onSitDownNotice(PacketFormats.PlayerSitDownEvent notice) {
+        PlayerStatus status = PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
         seatInfos.set(notice.seat, new SeatInfo());
         if (gameState != GameState.COUNT_DOWN && gameState != GameState.BEFORE_READY) {
             if (gameState == GameState.PLAYING) {
@@ -1718,65 +1737,65 @@ public class PineappleLogicController {
                 seats[notice.seat].setActive(false);
             }
         } else {
-            status = SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING;
+            status = PlayerStatus.PLAYER_STATUS_PLAYING;
             seatInfos.get(notice.seat).status = 1;
         }
         seatInfos.get(notice.seat).userId = notice.userId;
         seatInfos.get(notice.seat).nickname = notice.nickname;
         setSeatChips(notice.seat, notice.chips);
         seatInfos.get(notice.seat).headPicName = notice.headPicName;
-        seatInfos.get(notice.seat).avatar = HeadImageLoader.getDefaultAvatar(activity, notice.headType);
+        seatInfos.get(notice.seat).avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, notice.sex);
         if (!notice.headPicName.equals("-1")) {
             downloadHeadPic(notice.seat, notice.userId, notice.headPicName);
         }
-        seats[notice.seat].setPlayer(notice.userId, Byte.valueOf(notice.headType), notice.nickname,
+        seats[notice.seat].sitDown(notice.userId, Byte.valueOf(notice.sex), notice.nickname,
                 seatInfos.get(notice.seat).avatar, notice.chips, 0, status);
-        if (notice.userId == Data.getUserId()) {
-            seats[notice.seat].markSelf();
+        if (notice.userId == AppHelper.getLastStatus()) {
+            seats[notice.seat].markAsSelf();
         }
         stopVoiceOfUser(notice.userId);
         showVoicePlaying();
-        if (notice.seat == pendingSeat && takeInDialog != null && takeInDialog.dialog != null
-                && takeInDialog.dialog.isShowing()) {
-            takeInDialog.dialog.cancel();
+        if (notice.seat == pendingSeat && takeInDialog != null && takeInDialog.normalDialog != null
+                && takeInDialog.normalDialog.isShowing()) {
+            takeInDialog.normalDialog.cancel();
             Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 showEmptySeats();
             }
         }
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             if (seat.isSeated() && seat.getSeatIndex() != notice.seat && seat.getUserId() == notice.userId) {
                 Log.w(TAG, "player:" + notice.userId + " already exists!");
-                seat.clearPlayer();
+                seat.standUp();
                 break;
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameStart(Packets.GameStartNotice notice) {
+    public void onGameStart(PacketFormats.GameStartNotice notice) {
         clearData();
         gameState = GameState.PLAYING;
         dealerSeat = notice.dealerSeat;
-        Data.getUserInfo().put("chips", userChips);
+        AppHelper.getUserInfo().put("chips", userChips);
         nextMinTakeInRate = minTakeInRate = notice.minTakeInRate;
         nextMaxTakeInRate = maxTakeInRate = notice.maxTakeInRate;
         menuEnabled = true;
-        menuLayer.setActionsEnabled(menuEnabled);
-        menuLayer.setTakeInEnabled(menuEnabled);
+        menuLayer.setButtonsEnabled(menuEnabled);
+        menuLayer.setButtonsEnabled(menuEnabled);
         String seatMap = "";
         for (int i = 0; i < playerCount; i++) {
             if (notice.seatStates[i] != -1) {
                 seatMap = seatMap + seats[i].getSeatIndex() + ":" + seats[i].getUserId() + ";";
-                if (seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                if (seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                     seats[i].setStatus(!seats[i].isSeated() && mySeat == -1
-                            ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
-                            : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                            ? PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
+                            : PlayerStatus.PLAYER_STATUS_PLAYING);
                 }
-            } else if (seats[i].isSeated() && seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
-                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
-            } else if (!seats[i].isSeated() || seats[i].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
-                seats[i].clearPlayer();
+            } else if (seats[i].isSeated() && seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                seats[i].setStatus(PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME);
+            } else if (!seats[i].isSeated() || seats[i].getStatus() != PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+                seats[i].standUp();
             }
             if (i == mySeat) {
                 seats[i].setMarkVisible(true);
@@ -1785,7 +1804,7 @@ public class PineappleLogicController {
             }
         }
         playerLayer.clearFoldCards();
-        playerLayer.setDeckVisibility(4);
+        playerLayer.setOptionBgVisibility(4);
         Log.i(TAG, "seatMap:" + seatMap);
         if (mySeat == -1) {
             showEmptySeats();
@@ -1820,49 +1839,49 @@ public class PineappleLogicController {
                             cardValues[j] = Integer.valueOf(cards[j]);
                         }
                         fantasyLayer.setCards(cardValues);
-                        fantasyLayer.setCardCounts(notice.fantasyCardCount, notice.fantasyCardCount);
+                        fantasyLayer.startCountDown(operationTime, 1000L);
                     } else if (notice.dealtFlags[seat] == 1) {
                         seats[seat].showHandCards(null, false);
                     }
                 }
             }
-            playerLayer.setHandState(0);
-            playerLayer.setCardsVisible(true);
+            playerLayer.setOptionBgVisibility(View.INVISIBLE);
+            playerLayer.setConfirmVisibility(View.VISIBLE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDealCards(Packets.DealCardsNotice notice) {
+    public void onDealCards(PacketFormats.DealCardsNotice notice) {
         if (notice.cards != null) {
             String[] cards = notice.cards.split("@%");
-            playerLayer.showDealtCards(cards);
-            playerLayer.setCardsVisible(true);
+            playerLayer.showCardsOnTable(cards);
+            playerLayer.setConfirmVisibility(View.VISIBLE);
             setCurrentTurn(notice.nextTurn);
             updateTurn();
             startTurnTimer(operationTime);
-            soundPlayer.play(SoundPlayer.Effect.Start);
+            soundPlayer.play(SoundPlayer.SoundEffect.Start);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubmitCardsResult(Packets.SubmitCardsResult result) {
-        if (result.code == 0) {
+    public void onSubmitCardsResult(PacketFormats.SubmitCardsResult result) {
+        if (result.status == 0) {
             if (currentTurnSeat == mySeat) {
-                controlLayer.getTimerView().stop();
+                controlLayer.getCountDownView().stop();
             }
-            controlLayer.setActionEnabled(false);
+            controlLayer.setAddTimeVisible(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecvCardsResult(Packets.RecvCardsResult result) {
+    public void onRecvCardsResult(PacketFormats.RecvCardsResult result) {
         Log.d(TAG, "PineappleRecvCardsResult seatid=" + (int) result.seat);
         seats[result.seat].setHandCardsVisibility(4);
         if (result.seat == mySeat) {
             if (result.confirmed == 1) {
                 seats[result.seat].showPlacedCards(result.cards, result.cardMarks, false, false);
                 playerLayer.addFoldCard(result.foldCard);
-                playerLayer.setSubmitEnabled(false);
+                playerLayer.setConfirmEnabled(false);
             }
         } else {
             seats[result.seat].showPlacedCards(result.cards, result.cardMarks, true, false);
@@ -1876,14 +1895,14 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameWinResult(Packets.GameWinResult result) {
+    public void onGameWinResult(PacketFormats.GameWinResult result) {
         Log.d(TAG, "PineappleGameWinResult totalScoreArray =" + Arrays.toString(result.totalScores));
         Log.d(TAG, "PineappleGameWinResult totalChipArray =" + Arrays.toString(result.totalChips));
         Log.d(TAG, "PineappleGameWinResult detailScoreArray =" + Arrays.toString(result.detailScores));
         Log.d(TAG, "PineappleGameWinResult resultArray =" + Arrays.toString(result.results));
         Log.d(TAG, "PineappleGameWinResult cardTypeArray =" + Arrays.toString(result.cardTypes));
         resetTimers();
-        controlLayer.setActionEnabled(false);
+        controlLayer.setAddTimeVisible(false);
         setCurrentTurn(-1);
         gameState = GameState.WIN;
         int playerNum = 0;
@@ -2041,88 +2060,88 @@ public class PineappleLogicController {
                 }
             }
             if (fantasy) {
-                soundPlayer.play(SoundPlayer.Effect.Fantasy);
+                soundPlayer.play(SoundPlayer.SoundEffect.Fantasy);
             } else if (topSeat == mySeat) {
-                soundPlayer.play(SoundPlayer.Effect.Cheers);
+                soundPlayer.play(SoundPlayer.SoundEffect.Cheers);
             }
             if (mySeat != -1 && result.results[mySeat] != -1 && !fantasy) {
-                playerLayer.showResultAnimation();
+                playerLayer.setStartNextVisible(View.VISIBLE, NEXT_HAND_SECONDS);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReadyResult(Packets.ReadyResult result) {
-        if (result.code == 0 && mySeat != -1) {
+    public void onReadyResult(PacketFormats.ReadyResult result) {
+        if (result.status == 0 && mySeat != -1) {
             seats[mySeat].setMarkVisible(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoundInfo(Packets.RoundInfoNotice notice) {
-        roundIndex = notice.roundIndex;
-        roundTotal = notice.roundTotal;
-        setCurrentTurn(notice.currentTurn);
+    public void onRoundInfo(PacketFormats.Packet70 notice) {
+        roundIndex = notice.field132;
+        roundTotal = notice.field133;
+        setCurrentTurn(notice.field130);
         resetTimers();
         startTurnTimer(operationTime);
         updateTurn();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeExtended(Packets.TimeExtendResult result) {
-        if (result.code == 0) {
-            notificationLayer.showText(activity.getString(R.string.game_notification_time_extend,
-                    Integer.valueOf(result.minutes)), 2000);
-            if (result.idou >= 0) {
-                Data.getUserInfo().put("idou", result.idou);
+    public void onTimeExtended(PacketFormats.Packet71 result) {
+        if (result.status == 0) {
+            notificationLayer.showNotice(activity.getString(R.string.game_notification_time_extend,
+                    Integer.valueOf(result.field130)), 2000);
+            if (result.field131 >= 0) {
+                AppHelper.getUserInfo().put("idou", result.field131);
             }
-            setGameRemainTime((int) ((gameEndTime - SystemClock.elapsedRealtime()) / 1000L + result.minutes * 60));
+            setGameRemainTime((int) ((gameEndTime - SystemClock.elapsedRealtime()) / 1000L + result.field130 * 60));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClearTable(Packets.ClearTableNotice notice) {
+    public void onClearTable(PacketFormats.Packet404 notice) {
         clearData();
     }
 
     private void hideTakeInPending() {
-        notificationLayer.hideAll();
-        menuLayer.hideTakeInCountdown();
+        notificationLayer.hideWaitNotice();
+        menuLayer.hideCountdown();
         takeInPendingUntil = 0L;
     }
 
     private void showTakeInPending(int seconds) {
         takeInPendingUntil = System.currentTimeMillis() + seconds * 1000;
-        menuLayer.showTakeInCountdown(seconds, TAKE_IN_WAIT_SECONDS);
-        menuLayer.setTakeInCountdownListener(new TakeInCountdownListener(this));
+        menuLayer.showCountdown(seconds, TAKE_IN_WAIT_SECONDS);
+        menuLayer.setCallback(new TakeInCountDownDoneTask(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChipsPool(Packets.ChipsPoolNotice notice) {
-        updateChipsPool(notice.pools);
-        Log.i(TAG, "new chips pool:" + Arrays.toString(notice.pools));
+    public void onChipsPool(PacketFormats.Packet220 notice) {
+        updateChipsPool(notice.field130);
+        Log.i(TAG, "new chips pool:" + Arrays.toString(notice.field130));
     }
 
     private void returnToKeptSeat() {
-        for (SeatInfo seat : seats) {
-            if (seat.getUserId() == Data.getUserId()
-                    && seat.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
+        for (PokerPlayerData seat : seats) {
+            if (seat.getUserId() == AppHelper.getLastStatus()
+                    && seat.getStatus() == PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
                 requestSitDown(seat.getSeatIndex(), true);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInResult(Packets.TakeInResult result) {
-        if (result.code == 0) {
-            if (Data.getUserId() == result.userId) {
-                setUserChips(result.userChips);
-                takenInChips = result.takenInChips;
+    public void onTakeInResult(PacketFormats.Packet57 result) {
+        if (result.status == 0) {
+            if (AppHelper.getLastStatus() == result.field130) {
+                setUserChips(result.field132);
+                takenInChips = result.field131;
             }
-            setSeatChips(result.seat, result.takenInChips);
-            if (Data.getUserId() == result.userId) {
+            setSeatChips(result.field62, result.field131);
+            if (AppHelper.getLastStatus() == result.field130) {
                 if (!isOwner && takeInControl) {
-                    notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
+                    notificationLayer.showWaitText(pendingSeat != -1 ? R.string.room_sit_down_take_in_accepted
                             : R.string.room_take_in_accepted);
                 }
                 if (pendingSeat != -1) {
@@ -2134,18 +2153,18 @@ public class PineappleLogicController {
                     returnToKeptSeat();
                     backSeatAfterTakeIn = false;
                 }
-                creditLimit = result.credit;
+                creditLimit = result.field134;
                 Log.i(TAG, "chips:" + creditLimit);
             }
-        } else if (result.code == 2) {
-            notificationLayer.showTakeInPending(menuLayer.getTakeInAnchor(), mySeat != -1);
-            showTakeInPending(result.waitSeconds);
+        } else if (result.status == 2) {
+            notificationLayer.showWaitCountdown(menuLayer.getCountdownCenter(), mySeat != -1);
+            showTakeInPending(result.field133);
             if (backSeatAfterTakeIn) {
                 Toast.makeText(activity, R.string.back_seat_when_take_in_success, Toast.LENGTH_LONG).show();
             }
-        } else if (result.code == 3) {
+        } else if (result.status == 3) {
             backSeatAfterTakeIn = false;
-            takenInChips = result.takenInChips;
+            takenInChips = result.field131;
             if (pendingSeat != -1) {
                 trySitDown(pendingSeat, true);
                 pendingSeat = -1;
@@ -2154,14 +2173,14 @@ public class PineappleLogicController {
         } else {
             backSeatAfterTakeIn = false;
             hideTakeInPending();
-            if (result.code == 7) {
+            if (result.status == 7) {
                 Toast.makeText(activity, R.string.take_in_exceed_credit_value, Toast.LENGTH_LONG).show();
-            } else if (result.code == 8) {
+            } else if (result.status == 8) {
                 new CommonDialogs()
-                        .showTip(activity, R.string.take_in_credit_settling_warning,
+                        .showNoTitleOneButtonDialog(activity, R.string.take_in_credit_settling_warning,
                         R.string.trust_shortest_btn_text);
-            } else if (result.code != 6) {
-                notificationLayer.showMessage(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
+            } else if (result.status != 6) {
+                notificationLayer.showWaitText(pendingSeat != -1 ? R.string.room_sit_down_take_in_reject
                         : R.string.room_take_in_rejected);
             }
             pendingSeat = -1;
@@ -2169,21 +2188,21 @@ public class PineappleLogicController {
                 showEmptySeats();
             }
         }
-        if (result.code == 3) {
+        if (result.status == 3) {
             Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 5) {
+        } else if (result.status == 5) {
             Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 6) {
+        } else if (result.status == 6) {
             showIpTip();
-        } else if (result.code == 9) {
+        } else if (result.status == 9) {
             Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 10) {
+        } else if (result.status == 10) {
             Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowCardsNotice(Packets.ShowCardsNotice notice) {
+    public void onShowCardsNotice(PacketFormats.ShowCardsNotice notice) {
         if (notice.cards != null) {
             String[] hands = notice.cards.split("@,");
             for (int seat = 0; seat < hands.length; seat++) {
@@ -2200,10 +2219,10 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameEnd(Packets.GameEndResult result) {
+    public void onGameEnd(PacketFormats.GameDataListener result) {
         gameEnded = true;
-        if (result.code == 0) {
-            Data.setGameEndResult(result);
+        if (result.result == 0) {
+            AppHelper.setDataManagerC(result);
             Intent intent = new Intent(activity, PineappleGameEndActivity.class);
             intent.putExtra("game_type", 0);
             activity.startActivity(intent);
@@ -2212,67 +2231,67 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInRateResult(Packets.TakeInRateResult result) {
-        if (result.code == 0) {
-            nextMinTakeInRate = result.minRate;
-            nextMaxTakeInRate = result.maxRate;
+    public void onTakeInRateResult(PacketFormats.Packet156 result) {
+        if (result.status == 0) {
+            nextMinTakeInRate = result.field130;
+            nextMaxTakeInRate = result.field131;
             if (gameState != GameState.PLAYING) {
                 minTakeInRate = nextMinTakeInRate;
                 maxTakeInRate = nextMaxTakeInRate;
             }
-            notificationLayer.showText(activity.getString(R.string.game_notification_take_in_rate_changed,
+            notificationLayer.showNotice(activity.getString(R.string.game_notification_take_in_rate_changed,
                     Integer.valueOf(nextMinTakeInRate), Integer.valueOf(nextMaxTakeInRate)), 2000);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSitStandResult(Packets.SitStandResult result) {
-        if (result.code == 0) {
+    public void onSitStandResult(PacketFormats.SeatStatusEvent result) {
+        if (result.status == 0) {
             if (result.type == 1) {
                 hideVoicePlaying();
                 if (controlLayer != null) {
-                    controlLayer.setChatVisibility(0);
+                    controlLayer.setEmojiVisibility(0);
                 }
                 mySeat = result.seat;
                 sitFlag = 0;
                 setSeatedMenu(true);
-                SeatInfo.PlayerStatus nextGameStatus = SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
-                SeatInfo.PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
+                PlayerStatus nextGameStatus = PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
+                PlayerStatus status = gameState == GameState.BEFORE_READY || gameState == GameState.COUNT_DOWN
                         || gameState == GameState.READY
-                        ? SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
-                Bitmap avatar = HeadImageLoader.getDefaultAvatarByKey(activity, Data.getUserInfo().get("").toString());
-                seats[mySeat].setPlayer(Data.getUserId(),
-                        Byte.valueOf(Byte.parseByte(Data.getUserInfo().get("").toString())),
-                        Data.getUserInfo().get("nick").toString(), avatar, result.chips, 0, status);
-                downloadHeadPic(result.seat, Data.getUserId(), Data.getUserInfo().get("head_pic_name").toString());
-                seats[mySeat].markSelf();
+                        ? PlayerStatus.PLAYER_STATUS_PLAYING : nextGameStatus;
+                Bitmap avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, AppHelper.getUserInfo().get("sex").toString());
+                seats[mySeat].sitDown(AppHelper.getLastStatus(),
+                        Byte.valueOf(Byte.parseByte(AppHelper.getUserInfo().get("sex").toString())),
+                        AppHelper.getUserInfo().get("nick").toString(), avatar, result.seatChips, 0, status);
+                downloadHeadPic(result.seat, AppHelper.getLastStatus(), AppHelper.getUserInfo().get("head_pic_name").toString());
+                seats[mySeat].markAsSelf();
                 clearWaitingSeats();
-                setUserChips(result.userChips);
-                seatInfos.get(mySeat).nickname = Data.getUserInfo().get("nick").toString();
-                seatInfos.get(mySeat).headPicName = Data.getUserInfo().get("head_pic_name").toString();
-                setSeatChips(mySeat, result.chips);
-                seatInfos.get(mySeat).userId = Data.getUserId();
+                setUserChips(result.myChips);
+                seatInfos.get(mySeat).nickname = AppHelper.getUserInfo().get("nick").toString();
+                seatInfos.get(mySeat).headPicName = AppHelper.getUserInfo().get("head_pic_name").toString();
+                setSeatChips(mySeat, result.seatChips);
+                seatInfos.get(mySeat).userId = AppHelper.getLastStatus();
                 seatInfos.get(mySeat).avatar = avatar;
                 setSeatedMenu(true);
                 justSatDown = true;
             } else if (result.type == 2) {
                 if (controlLayer != null) {
-                    controlLayer.cancelRecording();
-                    controlLayer.setChatVisibility(8);
+                    controlLayer.endVoiceRecord(true);
+                    controlLayer.setEmojiVisibility(8);
                 }
                 stopRecordVoice(true);
-                stopVoiceOfUser(Data.getUserId());
+                stopVoiceOfUser(AppHelper.getLastStatus());
                 if (mySeat != -1) {
-                    seats[mySeat].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FREE);
+                    seats[mySeat].setStatus(PlayerStatus.PLAYER_STATUS_FREE);
                     seats[mySeat].setActive(false);
-                    seats[mySeat].clearPlayer();
+                    seats[mySeat].standUp();
                     if (currentTurnSeat == mySeat) {
-                        playerLayer.cancelMyTurn();
+                        playerLayer.setConfirmEnabled(false);
                     }
                 }
-                playerLayer.setStage(4, 0);
+                playerLayer.setStartNextVisible(4, 0);
                 mySeat = -1;
-                setUserChips(result.userChips);
+                setUserChips(result.myChips);
                 showEmptySeats();
                 updateTurn();
                 if (gameState == GameState.COUNT_DOWN || gameState == GameState.PLAYING || gameState == GameState.WIN) {
@@ -2300,39 +2319,39 @@ public class PineappleLogicController {
                 if (exitLoading != null && exitLoading.isShowing()) {
                     exitLoading.dismiss();
                 }
-                setUserChips(result.userChips);
-                TaskExecutor.executeInBackground(new ExitRoomTask(this));
+                setUserChips(result.myChips);
+                ThreadUtil.executeCached(new LeaveTableTask(this));
                 if (result.type == 4) {
                     activity.startActivity(new Intent(activity, ExitDialogActivity.class));
                 }
                 finishActivity();
             }
-        } else if (result.code == 1) {
+        } else if (result.status == 1) {
             if (result.type == 1) {
                 if (mySeat == -1) {
                     showEmptySeats();
                     Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (result.type == 2) {}
-        } else if (result.code == 2) {
+        } else if (result.status == 2) {
             showIpTip();
-        } else if (result.code == 3) {
+        } else if (result.status == 3) {
             Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_LONG).show();
-        } else if (result.code == 4) {
+        } else if (result.status == 4) {
             new CommonDialogs()
-                    .showTip(activity, R.string.take_in_for_seat_credit_not_enough,
+                    .showNoTitleOneButtonDialog(activity, R.string.take_in_for_seat_credit_not_enough,
                     R.string.yes);
-        } else if (result.code == 5) {
+        } else if (result.status == 5) {
             new CommonDialogs()
-                    .showTip(activity, R.string.pa_standup_dec_text2,
+                    .showNoTitleOneButtonDialog(activity, R.string.pa_standup_dec_text2,
                     R.string.game_raise_confirm);
-        } else if (result.code == 6) {
+        } else if (result.status == 6) {
             new CommonDialogs()
-                    .showTip(activity, R.string.take_in_credit_settling_warning,
+                    .showNoTitleOneButtonDialog(activity, R.string.take_in_credit_settling_warning,
                     R.string.yes);
-        } else if (result.code == 7) {
+        } else if (result.status == 7) {
             Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 8) {
+        } else if (result.status == 8) {
             Toast.makeText(activity, R.string.pa_error_tip_text1, Toast.LENGTH_SHORT).show();
             if (result.type == 1) {
                 showTakeIn();
@@ -2341,32 +2360,32 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSettingResult(Packets.SettingResult result) {
-        if (result.code == 0) {}
+    public void onSettingResult(PacketFormats.Packet157 result) {
+        if (result.status == 0) {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOptionResult(Packets.OptionResult result) {
-        if (result.code == 0) {}
+    public void onOptionResult(PacketFormats.PlayerChipsEvent result) {
+        if (result.status == 0) {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDismissResult(Packets.DismissResult result) {
-        if (result.code == 0) {
+    public void onDismissResult(PacketFormats.ResultEvent result) {
+        if (result.result == 0) {
             showDismissDialog();
-        } else if (result.code == 1) {
+        } else if (result.result == 1) {
             Toast.makeText(activity, R.string.dismiss_fail_text, Toast.LENGTH_SHORT).show();
-        } else if (result.code == 2) {
-            String text = activity.getString(R.string.dismiss_no_limit_text, result.limit);
+        } else if (result.result == 2) {
+            String text = activity.getString(R.string.dismiss_no_limit_text, result.action);
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
             closeRoom();
-        } else if (result.code == 3) {
-            notificationLayer.showCountdownTip(true, 15);
+        } else if (result.result == 3) {
+            notificationLayer.showRoomExpire(true, 15);
         }
     }
 
     private void setSeatsPaused(boolean paused) {
-        for (SeatInfo seat : seats) {
+        for (PokerPlayerData seat : seats) {
             seat.setPaused(paused);
         }
     }
@@ -2442,16 +2461,16 @@ public class PineappleLogicController {
         }
     }
 
-    private class AnimationSender implements PineappleControlLayer.AnimationListener {
+    private class AnimationSender implements PineappleControlLayer.SelectionListener {
         @Override
-        public void onSendAnimation(int animationIndex, int fromUserId, int toUserId) {
+        public void onValuesSelected(int animationIndex, int fromUserId, int toUserId) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatCodec.AnimationMessage.create(animationIndex, fromUserId, toUserId));
+                chatSession.sendText(ChatMessageParser.AnimationTag.build(animationIndex, fromUserId, toUserId));
             }
         }
     }
 
-    private class ControlCallback implements PineappleControlLayer.ControlListener {
+    private class ControlCallback implements PineappleControlLayer.GameActionCallback {
         private int lastSelection;
         private int selectedIndex;
         private int actionCount = 0;
@@ -2467,68 +2486,68 @@ public class PineappleLogicController {
         }
 
         @Override
-        public int getSelectedIndex() {
+        public int getTotalTime() {
             return selectedIndex;
         }
 
         @Override
-        public boolean isLocked() {
+        public boolean isPaused() {
             return false;
         }
 
         @Override
-        public boolean startRecord() {
+        public boolean canStartVoice() {
             return startRecordVoice();
         }
 
         @Override
-        public void stopRecord(boolean cancel) {
+        public void setPaused(boolean cancel) {
             stopRecordVoice(cancel);
         }
 
         @Override
-        public int getRecordVolume() {
+        public int getOperationCount() {
             return PineappleLogicController.this.getRecordVolume();
         }
 
         @Override
         public void sendEmoji(int emojiIndex) {
             if (chatSession != null) {
-                chatSession.sendMessage(ChatCodec.EmojiMessage.create(emojiIndex));
+                chatSession.sendText(ChatMessageParser.EmojiTag.build(emojiIndex));
             }
         }
 
         @Override
-        public void onMenuClicked() {
+        public void showSituation() {
             menuLayer.showMenu();
         }
 
         @Override
-        public boolean onPlaceCards(int first, int second) {
-            gameClient.sendAction(first, second, mySeat, false);
+        public boolean tryAddTime(int first, int second) {
+            gameClient.sendTransfer(first, second, mySeat);
             actionCount++;
             actionSent = true;
             return true;
         }
 
         @Override
-        public void onResumeGame() {
+        public void resumeGame() {
             Log.d(TAG, "onResumeGame");
-            gameClient.sendPauseGame(false);
+            gameClient.sendSitOut(false);
         }
 
         @Override
-        public int getBaseStake() {
+        public int getAddTimeBase() {
             return baseStake;
         }
 
         @Override
-        public int getActionCount() {
+        public int getAddTimeCount() {
             return actionCount;
         }
 
         @Override
-        public int getDelayCost() {
+        public int getAddTimeUnit() {
             int blind = smallBlind / 100;
             int[] blinds = {};
             int[] costs = {100, 150, 200, 250, 300, 350, 400};
@@ -2545,52 +2564,54 @@ public class PineappleLogicController {
     }
 
     class PokerLayerCallback implements PineapplePokerFragment.PokerLayerListener {
+        final PineappleLogicController controller = PineappleLogicController.this;
+
         private PokerLayerCallback() {}
 
         @Override
-        public void onCardsPlaced(int[] cards, int[] positions) {
-            TaskExecutor.execute(new CardsPlacedTask(this, cards, positions));
-            soundPlayer.play(SoundPlayer.Effect.Click);
+        public void notifyCardsChanged(int[] cards, int[] positions) {
+            ThreadUtil.executeQueued(new BetSyncTask(this, cards, positions));
+            soundPlayer.play(SoundPlayer.SoundEffect.Click);
         }
 
         @Override
-        public void onCardsReset() {
-            TaskExecutor.execute(new CardsClearedTask(this));
+        public void notifyClearCards() {
+            ThreadUtil.executeQueued(new SeatLeaveTask(this));
         }
     }
 
-    private class ChatMessageListener implements ChatSession.MessageListener {
+    private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageStatusChanged(ImMessage message, List<String> list) {}
+        public void onMessageWithIds(Message2 message, List<String> list) {}
 
         @Override
-        public void onNewMessageReceived(ImMessage message) {
+        public void onMessageReceived(Message2 message) {
             if (message instanceof VoiceMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is voice message");
-                if (!String.valueOf(Data.getUserId()).equals(message.getAddresserID())) {
+                if (!String.valueOf(AppHelper.getLastStatus()).equals(message.getAddresserID())) {
                     queueVoiceMessage(message);
                     startPlayVoiceMessage();
                 }
-            } else if (message instanceof TextMessage) {
+            } else if (message instanceof ContentMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is text message");
-                Object decoded = ChatCodec.decode(message.getCompatibleText());
-                if (decoded instanceof ChatCodec.EmojiMessage) {
-                    int emojiIndex = ((ChatCodec.EmojiMessage) decoded).index;
+                Object decoded = ChatMessageParser.parseSpecial(message.getCompatibleText());
+                if (decoded instanceof ChatMessageParser.EmojiTag) {
+                    int emojiIndex = ((ChatMessageParser.EmojiTag) decoded).emojiId;
                     if (emojiIndex >= 0) {
                         int senderId = Integer.valueOf(message.getAddresserID());
-                        SeatInfo seat = findSeatByUserId(message.getAddresserID());
+                        PokerPlayerData seat = findSeatByUserId(message.getAddresserID());
                         if (seat != null) {
-                            seat.showEmotion(message.getMessageID(), senderId, senderId, emojiIndex, 0);
+                            seat.playInteraction(message.getMessageID(), senderId, senderId, emojiIndex, 0);
                         }
                     } else {
                         Log.d(TAG, "onNewMessageReceived : emojiIndex get error");
                     }
-                } else if (decoded instanceof ChatCodec.AnimationMessage) {
-                    int[] values = ((ChatCodec.AnimationMessage) decoded).values;
+                } else if (decoded instanceof ChatMessageParser.AnimationTag) {
+                    int[] values = ((ChatMessageParser.AnimationTag) decoded).frameIds;
                     if (values != null && values.length == 3) {
-                        SeatInfo seat = findSeatByUserId(String.valueOf(values[2]));
+                        PokerPlayerData seat = findSeatByUserId(String.valueOf(values[2]));
                         if (seat != null) {
-                            seat.showEmotion(message.getMessageID(), values[1], values[2], values[0], 1);
+                            seat.playInteraction(message.getMessageID(), values[1], values[2], values[0], 1);
                         }
                     } else {
                         Log.d(TAG, "onNewMessageReceived : animationIndex get error");
@@ -2600,18 +2621,18 @@ public class PineappleLogicController {
         }
 
         @Override
-        public void onSessionReset() {}
+        public void onReady() {}
     }
 
-    private class PlayerLayerCallback implements PineapplePlayerLayer.AnimationCallback {
+    private class PlayerLayerCallback implements PineapplePlayerLayer.RotationCallbacks {
         @Override
-        public void onAnimationStart() {
+        public void onRotateStart() {
             hideVoicePlaying();
             hideHandCards();
         }
 
         @Override
-        public void onAnimationEnd() {
+        public void onRotateEnd() {
             showVoicePlaying();
             restoreHandCards();
         }
@@ -2625,12 +2646,12 @@ public class PineappleLogicController {
             super.handleMessage(message);
             switch (message.what) {
                 case MSG_GAME_TIME_WARNING:
-                    notificationLayer.showCountdownTip(false, 3);
+                    notificationLayer.showRoomExpire(false, 3);
                     break;
                 case MSG_PAUSE_GAME:
-                    controlLayer.showPause(true, isOwner, message.arg1);
-                    menuLayer.setPaused(true);
-                    playerLayer.setPaused(true);
+                    controlLayer.setPauseState(true, isOwner, message.arg1);
+                    menuLayer.setStandUpEnabled(false);
+                    playerLayer.setCountDownSuspended(true);
                     setSeatsPaused(true);
                     break;
                 case MSG_RECONNECT:
@@ -2641,15 +2662,15 @@ public class PineappleLogicController {
                         if (exitLoading != null && exitLoading.isShowing()) {
                             exitLoading.dismiss();
                         }
-                        Data.getUserInfo().put("chips", userChips);
-                        TaskExecutor.executeInBackground(new LeaveRoomTask(this));
+                        AppHelper.getUserInfo().put("chips", userChips);
+                        ThreadUtil.executeCached(new ActionResetRunnable(this));
                         finishActivity();
                         break;
                     }
                 case MSG_HEAD_LOADED:
                     // arg1 is -1 for a watcher avatar, otherwise the seat index.
                     if (message.arg1 == -1) {
-                        menuLayer.setWatcherAvatar(message.arg2, (Bitmap) message.obj);
+                        menuLayer.updateSituationImage(message.arg2, (Bitmap) message.obj);
                         break;
                     }
                     if (seats[message.arg1].isSeated() && seatInfos.get(message.arg1).userId == message.arg2) {
@@ -2681,7 +2702,7 @@ public class PineappleLogicController {
         }
     }
 
-    private class HeadPicCallback extends HeadImageLoader.Callback {
+    private class HeadPicCallback extends HeadImgLoader.HeadImgCallback {
         private int seat;
         private int userId;
 
@@ -2691,7 +2712,7 @@ public class PineappleLogicController {
         }
 
         @Override
-        public void onLoaded(Bitmap bitmap) {
+        public void onHeadLoaded(Bitmap bitmap) {
             handler.obtainMessage(MSG_HEAD_LOADED, seat, userId, bitmap).sendToTarget();
         }
     }
