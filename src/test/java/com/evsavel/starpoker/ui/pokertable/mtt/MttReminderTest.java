@@ -10,10 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.mtt.MttRemindActivity;
+import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 import com.melsaro.net.TcpSendThread;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import app.http2.HttpRequestTask;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
 import app.util2.ServerConfig;
@@ -43,7 +46,8 @@ import standin.TcpTableCommands;
 /**
  * The MTT reminder: when an MTT the logged-in user signed up for starts, the stand-in pushes 504 on the
  * resource connection; MttNotifier posts a notification whose screen (MttRemindActivity) opens the table,
- * which enters the MTT on the game server the reminder named.
+ * which enters the MTT on the game server the reminder named; the details screen of a running MTT opens the table
+ * on the game server the details name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttReminderTest {
@@ -140,5 +144,49 @@ public class MttReminderTest {
                 return table.get().controller.mySeat != -1;
             }
         });
+    }
+
+    @Test
+    public void detailsScreenOfARunningMttOpensTheTable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        final StandInState.User user = server.state.createUser("bob");
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
+        await(new Check() {
+            public boolean done() {
+                return AppHelper.getLastStatus() == user.userId
+                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
+            }
+        });
+        StandInState.Room room = server.state.createRoom(user.userId, 2);
+        // The values the create request (501) leaves.
+        String[][] created = {{"name", "Monday"}, {"startTime", "1900000000"}, {"upperLimit", "300"}, {"type", "6"},
+                {"isControl", "0"}, {"initialChip", "1000"}, {"updateCycle", "5"}, {"blindType", "0"},
+                {"bonusType", "0"}, {"allowRebuy", "0"}, {"maxLevel", "0"}, {"rebuyTimes", "0"}, {"allowAppend", "0"}};
+        for (String[] kv : created) {
+            room.info.put(kv[0], kv[1]);
+        }
+        room.players.add(user.userId);
+        server.part(TcpGameServer.class).mtt.start(room);
+        AppHelper.setCacheExtras(null);
+
+        Intent intent = new Intent(app, CreateGroupPendingMttActivity.class);
+        intent.putExtra("group_id", Integer.parseInt(room.roomId));
+        final CreateGroupPendingMttActivity details = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent)
+                .setup().get();
+        // The blind tab's reply carries the MTT's status and server (the stand-in has no api/mtt/view).
+        details.findViewById(R.id.mtt_detail_tab_blind).performClick();
+        final Button main = (Button) details.findViewById(R.id.group_pending_mtt_main_button);
+        await(new Check() {
+            public boolean done() {
+                return details.getString(R.string.mtt_btn_enter).equals(main.getText().toString());
+            }
+        });
+        main.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MttGameActivity.class.getName(), next.getComponent().getClassName());
+        // The table connects to the game server the details named.
+        assertEquals(server.getGamePort(), AppHelper.getCacheExtras()[1]);
     }
 }
