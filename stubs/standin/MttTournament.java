@@ -232,8 +232,9 @@ public class MttTournament {
     }
 
     /**
-     * A rebuy (511): 0 done (the seat gets the starting chips, the fee is paid), 2 no rebuy left or not allowed,
-     * 3 too few chips for the fee, 4 the stack is not below the starting chips. The user's account pays.
+     * A rebuy (511): 0 done (the seat gets the starting chips, the fee is paid), 2 not allowed (none left, not
+     * allowed in this MTT, or the stack is not below the starting chips), 3 too few chips for the fee. The user's
+     * account pays.
      */
     public synchronized int rebuy(StandInState.User u) {
         Entry e = u == null ? null : entry(u.userId);
@@ -246,7 +247,7 @@ public class MttTournament {
         int seat = e.table.seatOf(e.uid);
         TableModel.Seat s = e.table.seats[seat];
         if (s.stack >= initialChip) {
-            return 4;
+            return 2;
         }
         synchronized (e.table) {
             s.stack += initialChip;
