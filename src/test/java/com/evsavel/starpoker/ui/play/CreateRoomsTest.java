@@ -46,7 +46,8 @@ import standin.StandInState;
 
 /**
  * Creating each kind of room from CreateGroupSetActivity against the stand-in server and reaching
- * its waiting room; the owner's start opens the table screen of the game type.
+ * its waiting room; the owner's start opens the table screen of the game type (hold'em, Omaha,
+ * pineapple), a full SNG sign-up room enters its table (702), the MTT tab opens the MTT's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomsTest {
@@ -107,12 +108,15 @@ public class CreateRoomsTest {
         throw new AssertionError("timed out");
     }
 
-    /** Opens the create screen on a tab, names the room and presses start; the next screen opened. */
-    private Intent create(int tabId, int nameId, String name) throws Exception {
+    /** Opens the create screen on a tab, names the room, flips the given switches and presses start; the next screen opened. */
+    private Intent create(int tabId, int nameId, String name, int... switches) throws Exception {
         final CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
         activity.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) visible(activity.findViewById(R.id.group_set_frame), nameId)).setText(name);
+        for (int id : switches) {
+            visible(activity.findViewById(R.id.group_set_frame), id).performClick();
+        }
         activity.findViewById(R.id.group_set_start).performClick();
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
@@ -193,12 +197,10 @@ public class CreateRoomsTest {
     @Test
     public void sngSignUpFillsTheRoomAndOpensTheTable() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        Intent pending = create(R.id.group_set_tab_sng, R.id.sng_group_set_edit, "Heads up");
+        // Two seats (the form's first choice), sign-up without location; another player has applied.
+        Intent pending = create(R.id.group_set_tab_sng, R.id.sng_group_set_edit, "Heads up", R.id.sng_group_set_gps_switch);
+        assertEquals(0, pending.getIntExtra("gps_restrict", -1));
         StandInState.Room room = server.state.rooms.get(String.valueOf(pending.getIntExtra("room_id", 0)));
-        room.info.put("player_count", "2");
-        pending.putExtra("player_count", 2);
-        room.info.put("gps", "0");
-        pending.putExtra("gps_restrict", 0);
         room.players.add(server.state.createUser("other").userId);
         CreateGroupPendingSngActivity sng = Robolectric.buildActivity(CreateGroupPendingSngActivity.class, pending).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
