@@ -17,7 +17,7 @@ import app.events2.PacketFormats;
  * player is left the match ends: each player at the table gets 768 (its place and prize: the entry fees, in_chip
  * each, split 100 % for 2 seats, 60/40 for 6, 50/30/20 for 9), the prizes are paid and {@link RecordStore#finish}
  * records the places. Also 705 (standings), 758 (trust on/off), 786 (add time, priced in the user's chips); 47
- * (actions) and 45 (leave) of an SNG room come here, others go on to the cash table's commands.
+ * (actions) and 45 (leave) of an SNG room come here, others go on to the handlers registered before.
  * Stand-in opponents go all-in on their turn while {@link #BOTS_ALL_IN} holds, so a match ends in a few hands.
  */
 public class SngTournament extends TcpTableCommands {
@@ -27,8 +27,6 @@ public class SngTournament extends TcpTableCommands {
     public static long LEVEL_SECONDS = 180;
     public static boolean BOTS_ALL_IN = true;
     private static final AtomicInteger nextBotId = new AtomicInteger(-1000);
-
-    private final TcpTableCommands cash;
 
     /** An SNG's table: the start, the knocked-out players (first out first) and the trusted seats. */
     public static class SngTable extends TableModel {
@@ -71,9 +69,8 @@ public class SngTournament extends TcpTableCommands {
         }
     }
 
-    public SngTournament(StandInState state, TcpTableCommands cash) {
+    public SngTournament(StandInState state) {
         super(state);
-        this.cash = cash;
     }
 
     @Override
@@ -98,20 +95,21 @@ public class SngTournament extends TcpTableCommands {
                 addTime(s, TcpServerBase.intField(f, 130, -1), TcpServerBase.intField(f, 132, 0), TcpServerBase.intField(f, 134, 0));
             }
         });
+        final TcpHandler action = server.handler(47);
         server.handle(47, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 int roomId = TcpServerBase.intField(f, 132, -1);
                 if (sngTable(roomId) != null) {
                     action(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 133, 0));
-                } else {
-                    cash.action(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 133, 0));
+                } else if (action != null) {
+                    action.handle(s, f);
                 }
             }
         });
+        final TcpHandler seat = server.handler(45);
         server.handle(45, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
-                int roomId = TcpServerBase.intField(f, 131, -1);
-                TableModel t = sngTable(roomId);
+                TableModel t = sngTable(TcpServerBase.intField(f, 131, -1));
                 if (t != null) {
                     // Leaving an SNG keeps the seat: it plays on (time-outs) until it is knocked out.
                     t.watchers.remove(s);
@@ -120,8 +118,8 @@ public class SngTournament extends TcpTableCommands {
                     reply.status = 0;
                     reply.seat = (byte) t.seatOf(s.uid());
                     s.send(reply);
-                } else {
-                    cash.seat(s, roomId, TcpServerBase.intField(f, 60, 0), TcpServerBase.intField(f, 61, -1));
+                } else if (seat != null) {
+                    seat.handle(s, f);
                 }
             }
         });

@@ -70,6 +70,7 @@ public class TableModel {
 
     public final StandInState.Room room;
     public final int seatCount;
+    /** Not final: an MTT table's blinds rise by level. */
     public int smallBlind;
     public int bigBlind;
     public final int ownerId;

@@ -4,9 +4,9 @@ import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 import app.util2.ThreadUtil;
 
 class OperationTimeoutListener implements OperationCircleCountDown.OnTimeOutListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    OperationTimeoutListener(PineappleLayerController controller) {
+    OperationTimeoutListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -16,7 +16,7 @@ class OperationTimeoutListener implements OperationCircleCountDown.OnTimeOutList
         // thread while the player layer refreshes at once.
         if (controller.currentTurnSeat == controller.mySeat) {
             ThreadUtil.executeCached(new SeatSyncTask(this));
-            controller.playerLayer.refresh();
+            controller.playerLayer.clearTableCards(false);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -8,10 +9,9 @@ import app.friend.FriendManager;
 import app.friend.GroupManager;
 import app.resources.AppResources;
 import app.model3.UserInfo;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 
-import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 
 class AvatarClickListener implements ChatMessageItem.OnUserClickListener {
 
@@ -23,7 +23,7 @@ class AvatarClickListener implements ChatMessageItem.OnUserClickListener {
 
     @Override
     public void onUserClick(String userId) {
-        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+        if (!SystemUtils.isNetworkConnected(fragment.getActivity())) {
             ToastUtil.show(fragment.getActivity(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent(fragment.getActivity(), IMContactsDetailActivity.class);

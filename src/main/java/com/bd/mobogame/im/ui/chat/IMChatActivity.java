@@ -19,7 +19,7 @@ import app.resources.AppResources;
 import app.resources.ImChatManager;
 import app.util.ActionListener;
 import app.util.LogUtil;
-import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.PairCallback;
 import app.util.ToastUtil;
 import app.util.TripleCallback;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IMChatActivity extends IMBaseActivity implements View.OnClickListener, ImChatManager.UserStatusListener
 {
     ChatFragment chatFragment;
-    private String addresseeId;
+    String addresseeId;
     private String addresseeName;
     private boolean isGroupChat;
     private int groupType;
@@ -51,6 +51,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     public static String pendingAddresseeId;
     public static String pendingAddresseeName;
+    public static int pendingActionType;
 
     /**
      * Returns true only while a created instance with a valid intent is registered. It turns false
@@ -89,8 +90,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private static final String EXTRA_IS_OWNER = "is_owner";
 
     /**
-     * With no chat open, the id is parked in pendingAddresseeId and the action in
-     * pendingAddresseeName; actionType is not kept. With a chat open, freindId must be non-null.
+     * With no chat open, the id is parked in pendingAddresseeId, the action in
+     * pendingAddresseeName and its type in pendingActionType. With a chat open, freindId must be non-null.
      * The action reaches the chat only when freindId matches the id directly or with the "club_"
      * prefix; otherwise it is dropped.
      */
@@ -99,6 +100,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         if(currentInstance == null) {
             IMChatActivity.pendingAddresseeId = freindId;
             IMChatActivity.pendingAddresseeName = action;
+            IMChatActivity.pendingActionType = actionType;
         } else {
             if(freindId.equals(currentInstance.addresseeId)) {
                 currentInstance.performChatAction(action, actionType);
@@ -109,18 +111,18 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Types 1, 2 and 3 have their own handlers; any other value goes to handleAction. chatFragment
+     * Types 1, 2 and 3 have their own handlers; any other value sends the NLHE tip. chatFragment
      * exists only after onCreate accepted the intent.
      */
     public void performChatAction(String action, int actionType) {
         if(actionType == 1) {
-            chatFragment.handleActionOne(action);
+            chatFragment.sendSngGameCreatedTip(action);
         } else if(actionType == 2) {
-            chatFragment.handleActionTwo(action);
+            chatFragment.sendOmahaGameCreatedTip(action);
         } else if (actionType == 3) {
-            chatFragment.handleActionThree(action);
+            chatFragment.sendPaGameCreatedTip(action);
         } else {
-            chatFragment.handleAction(action);
+            chatFragment.sendGameCreatedTip(action);
         }
     }
 
@@ -192,7 +194,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             setTipBar((IMTipBar)findViewById(AppResources.ViewIds.im_tip_bar));
             setTip(AppResources.StringIds.im_service_error_tip);
             refreshSettingsIcon();
-            mRightButton.setOnClickListener(this);
+            rightButton.setOnClickListener(this);
 
             chatFragment = new ChatFragment();
             Bundle bundle = new Bundle();
@@ -214,7 +216,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
             // Every listener added here is removed in onDestroy; keep both lists paired.
             ImChatManager.getInstance().addConnectionListener(this);
-            FriendManager.getInstance(this).addResultListener(userListener);
+            FriendManager.getInstance(this).addChangeListener(userListener);
             GroupManager.getInstance(this).addListener(groupInfoListener);
             ClubManager.getInstance(this).addEventListener(messageListener);
 
@@ -242,7 +244,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ImChatManager.getInstance().removeConnectionListener(this);
-        FriendManager.getInstance(this).removeResultListener(userListener);
+        FriendManager.getInstance(this).removeChangeListener(userListener);
         GroupManager.getInstance(this).removeListener(groupInfoListener);
         ClubManager.getInstance(this).removeEventListener(messageListener);
 
@@ -263,7 +265,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment gets the back key first; the activity handles it only if the fragment
         // returns false.
-        if(keyCode == KeyEvent.KEYCODE_BACK && chatFragment.handleBackPress()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && chatFragment.closeEmojiPanelIfShown()){
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -294,13 +296,13 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if(view == mRightButton){
+        if(view == rightButton){
             openSettings();
         }
     }
 
     private void openSettings() {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
         } else {
             // Club detail opens when groupType is 1 or the id contains "club_"; otherwise the chat
@@ -335,7 +337,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkStateChanged(ConnectionState state) {
+    public void onUserStatusChanged(ConnectionState state) {
         if (state == ConnectionState.ONLINE) {
             setTipBarVisible(false);
         } else {

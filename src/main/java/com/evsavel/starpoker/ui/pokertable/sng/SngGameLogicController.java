@@ -66,11 +66,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Game controller of the cash Hold'em table, built by GameActivity with the table's layers. It enters the room
- * (command 44), seatViews the user with a take-in (57, answered by the seat reply 45), lets the owner start (67), and
- * plays the hands from the table events: hand start 56, actions 49 (the user's own through ControlLayer, 47),
- * board 52, shown cards 72 and the result 53; stand up and leave go through 45. Its flow follows the MTT table's
- * controller (MttGameLogicController), whose events the cash table shares.
+ * Game controller of the sit-and-go table, built by SngGameActivity with the table's layers (the room comes from
+ * DefaultMessageHandler.openSngGame after 702). It enters the room (744: every player already sits with the fixed
+ * starting stack) and plays the hands from the table events as the cash table does (hand start 56, actions 49 and
+ * the user's own 47 through ControlLayer, board 52, shown cards 72, result 53). SNG's own: the blinds rise by level
+ * (SngTableLayer's level timer, the new blinds with each hand start), add time (786), trust (758), the standings
+ * (705 into SngSituationFragment's ranking and blind panes), the end of the match (768 opens SngGameEndActivity with
+ * the places and the prize) and the reminder of another SNG that starts (711 through SngNotifier: SngRemindActivity,
+ * Enter goes through 702). Its flow is the cash table's controller (TableController), from the MTT table's.
  */
 public class SngGameLogicController {
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -73,11 +74,14 @@ public class SngTableTest {
         room.players.add(user.userId);
         user.chips -= 100;
         room.status = 4;
+    }
 
+    /** Opens the table with the extras DefaultMessageHandler.openSngGame gives it. */
+    private void open(StandInState.Room r, int seats) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SngGameActivity.class);
-        intent.putExtra("room_id", Integer.parseInt(room.roomId));
+        intent.putExtra("room_id", Integer.parseInt(r.roomId));
         intent.putExtra("room_name", "Sunday");
-        intent.putExtra("player_count", 2);
+        intent.putExtra("player_count", seats);
         intent.putExtra("match_type", 0);
         intent.putExtra("room_type", 0);
         intent.putExtra("in_chip", 100);
@@ -118,6 +122,7 @@ public class SngTableTest {
 
     @Test
     public void anSngRunsToItsEndScreen() throws Exception {
+        open(room, 2);
         long end = System.currentTimeMillis() + 60000;
         // Enter (744): both seats hold the fixed starting stack and the first hand is dealt.
         awaitEntered();
@@ -154,6 +159,7 @@ public class SngTableTest {
     }
     @Test
     public void theReminderOfAnotherSngOpensThatGame() throws Exception {
+        open(room, 2);
         awaitEntered();
         StandInState.Room other = server.state.createRoom(user.userId, 3);
         other.info.put("room_name", "Monday");
@@ -198,5 +204,18 @@ public class SngTableTest {
         }
         assertEquals(Integer.parseInt(other.roomId), next.getIntExtra("room_id", -1));
         assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void anSngThatHasNotFilledIsNotEntered() throws Exception {
+        StandInState.Room waiting = server.state.createRoom(user.userId, 3);
+        waiting.info.put("player_count", "6");
+        open(waiting, 6);
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.isFinishing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
 }

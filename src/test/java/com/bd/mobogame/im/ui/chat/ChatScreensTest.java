@@ -1,0 +1,443 @@
+package com.bd.mobogame.im.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.imc.IMPlusSDK;
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import api.ApiConfig;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.friend.FriendManager;
+import app.friend.GroupManager;
+import app.model.Conversation;
+import app.model.WritableRichMessage;
+import app.model3.UserInfo;
+import app.resources.ImChatManager;
+import app.token.TokenRequest;
+import app.util2.ServerConfig;
+import im.prefs.ImPreferences;
+import standin.StandInServer;
+import standin.StandInState;
+import types.AddresseeType;
+
+/**
+ * The chat screens against the stand-in server: user A is the program (logged in through AppHelper), user B a
+ * second chat client. B's text shows in A's inbox on the main screen's chat tab; its row opens the
+ * conversation, whose input bar sends the answer that B gets. A leaves B's group from the chat settings, and
+ * the group name screen refuses a blank name but saves a real one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    private static StandInServer server;
+
+    private Context context;
+    private StandInState.User alice;
+    private StandInState.User bob;
+    private ImpClient bobClient;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(context, ServerConfig.ENV_LOCAL, true);
+        alice = server.state.createUser("Alice");
+        bob = server.state.createUser("Bob");
+        final ImChatManager im = ImChatManager.getInstance();
+        waitFor("chat manager started", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() != null;
+            }
+        });
+        AppHelper.setLastStatus(alice.userId);
+        waitFor("Alice online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return im.getUserStatus() == ConnectionState.ONLINE
+                        && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId());
+            }
+        });
+        bobClient = login(bob);
+        // ImChatManager is a process singleton that keeps the first test's Application, and saves the user id in
+        // that one's preferences; the screens of this test read this test's Application
+        ImPreferences.setUserId(context, String.valueOf(alice.userId));
+    }
+
+    @After
+    public void tearDown() {
+        bobClient.logout();
+        ImChatManager.getInstance().logout();
+        AppHelper.setLastStatus(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void textShowsInInboxAndConversationAndTheAnswerReachesTheSender() {
+        final String bobId = String.valueOf(bob.userId);
+        // B's friend_result command makes him a friend A may write to
+        bobSends("[cmd:friend_result:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png:1");
+        waitFor("Bob a friend", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
+                return f != null && f.status == 1;
+            }
+        });
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ChatInboxFragment inbox = inbox(main);
+
+        bobSends("hello Alice");
+        waitFor("inbox row", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return row(inbox, bobId) >= 0
+                        && "hello Alice".equals(inbox.adapter.getItem(row(inbox, bobId)).getContent().toString());
+            }
+        });
+        int position = row(inbox, bobId);
+        assertTrue(inbox.adapter.getItem(position).unreadCount > 0);
+
+        inbox.onItemClick(null, null, position, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(IMChatActivity.class.getName(), open.getComponent().getClassName());
+        final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
+        waitFor("history shown", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return last(chat) != null && "hello Alice".equals(last(chat).getRawText());
+            }
+        });
+        final int shown = chat.chatFragment.adapter.getCount();
+
+        ((EditText) chat.findViewById(R.id.chat_input_txt_msg)).setText("hi Bob");
+        chat.findViewById(R.id.chat_input_btn_send).performClick();
+        waitFor("answer shown and delivered", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                Conversation c = entry(bobClient, alice.userId);
+                return chat.chatFragment.adapter.getCount() == shown + 1 && c != null
+                        && "hi Bob".equals(c.getLastMessage().getCompatibleText());
+            }
+        });
+        assertEquals("hi Bob", last(chat).getRawText());
+        assertEquals(0, last(chat).state);
+        chat.finish();
+
+        // a long press on the row, confirmed, deletes the conversation from the inbox
+        inbox.onItemLongClick(null, null, row(inbox, bobId), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor("row deleted", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return row(inbox, bobId) < 0;
+            }
+        });
+    }
+
+    @Test
+    public void friendRequestCountFromTheServerShowsInTheInboxAndMarksTheChatTab() throws Exception {
+        final String bobId = String.valueOf(bob.userId);
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ChatInboxFragment inbox = inbox(main);
+        // B asks A to be friends; the server tells A's chat with the friend_request command
+        post(app.network.ApiUrls.friendAddUrl(), new org.json.JSONObject().put("uid", bobId)
+                .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "hi"));
+        bobSends("[cmd:friend_request:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png");
+        waitFor("friend request row and tab mark", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                for (int i = 0; i < inbox.adapter.getCount(); i++) {
+                    ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
+                    if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
+                        return main.findViewById(R.id.tab_chat_unread).getVisibility() == android.view.View.VISIBLE;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
+        final String gid = createGroup(bob, alice);
+        final GroupManager groups = GroupManager.getInstance(context);
+        groups.fetchGroups(null);
+        groups.fetchGroupMembers(gid, 0, null);
+        waitFor("group and members loaded", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null;
+            }
+        });
+        Intent open = new Intent(context, IMChatSettingActivity.class)
+                .putExtra(IMChatSettingActivity.KEY_IS_GROUP, true)
+                .putExtra(IMChatSettingActivity.KEY_ADDRESSEE_ID, gid);
+        final IMChatSettingActivity settings = Robolectric.buildActivity(IMChatSettingActivity.class, open).setup().get();
+        TextView button = (TextView) settings.findViewById(R.id.btn_dismiss_group);
+        assertEquals(context.getString(R.string.im_exit_group), button.getText().toString());
+
+        button.performClick();
+        waitFor("left", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return settings.isFinishing();
+            }
+        });
+        assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
+        // the server no longer lists it for A
+        final java.util.List<app.model3.GroupInfo> listed = new java.util.ArrayList<app.model3.GroupInfo>();
+        final boolean[] answered = {false};
+        groups.fetchGroups(new app.util.ValueCallback<java.util.List<app.model3.GroupInfo>>() {
+            public void accept(java.util.List<app.model3.GroupInfo> list) {
+                if (list != null) {
+                    listed.addAll(list);
+                }
+                answered[0] = true;
+            }
+        });
+        waitFor("group list", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return answered[0];
+            }
+        });
+        for (app.model3.GroupInfo g : listed) {
+            assertFalse(gid.equals(g.gid));
+        }
+        assertNull(groups.findGroup(gid));
+    }
+
+    @Test
+    public void groupNameScreenRefusesABlankNameAndSavesARealOne() throws Exception {
+        final String gid = createGroup(alice, bob);
+        final GroupManager groups = GroupManager.getInstance(context);
+        groups.fetchGroups(null);
+        waitFor("group loaded", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null;
+            }
+        });
+        Intent open = new Intent(context, IMChatEditFieldActivity.class).putExtra("gid", gid);
+        ActivityController<IMChatEditFieldActivity> c = Robolectric.buildActivity(IMChatEditFieldActivity.class, open);
+        final IMChatEditFieldActivity edit = c.setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.edit_text);
+
+        name.setText("   ");
+        edit.findViewById(R.id.right_btn).performClick();
+        assertEquals(context.getString(R.string.im_invalid_group_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        name.setText("Poker night");
+        edit.findViewById(R.id.right_btn).performClick();
+        waitFor("saved", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals(1000, shadowOf(edit).getResultCode());
+        assertEquals("Poker night", groups.findGroup(gid).name);
+        // and so does the server
+        groups.clearCache();
+        groups.fetchGroups(null);
+        waitFor("renamed on the server", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name);
+            }
+        });
+    }
+
+    @Test
+    public void gameTipFromAWaitingRoomShowsAsACardThatEntersTheRoom() throws Exception {
+        final String gid = createGroup(alice, bob);
+        final GroupManager groups = GroupManager.getInstance(context);
+        groups.fetchGroups(null);
+        waitFor("group loaded", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return groups.findGroup(gid) != null;
+            }
+        });
+        Intent open = new Intent(context, IMChatActivity.class).putExtra("addressee_id", gid)
+                .putExtra("addressee_name", "Table").putExtra("is_group_chat", true);
+        final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
+        waitFor("group chat open", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                // the empty group's first history page has come back: the conversation is open
+                return chat.chatFragment.chatSession != null && chat.chatFragment.chatSession.isHistoryEnded();
+            }
+        });
+        // what the SNG waiting room posts once its table is made
+        IMChatActivity.dispatchChatAction(gid, "{\"room_id\":4321,\"room_name\":\"Friday SNG\",\"type\":1,"
+                + "\"chip\":1000,\"player_count\":6}", 1);
+        waitFor("SNG card", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return last(chat) != null && last(chat).state == 7;
+            }
+        });
+        android.widget.ListView list = chat.chatFragment.listView;
+        android.view.View card = chat.chatFragment.adapter.getView(chat.chatFragment.adapter.getCount() - 1, null, list);
+        assertEquals("Friday SNG", ((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
+        RoomCatcher catcher = new RoomCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        card.performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        assertEquals("4321", catcher.room.label);
+        assertEquals(3, catcher.room.value);
+        chat.finish();
+    }
+
+    /** Takes the room a chat card asks to enter (the main screen enters it). */
+    public static class RoomCatcher {
+        app.model2.TaggedValue room;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onRoom(app.model2.TaggedValue value) {
+            room = value;
+        }
+    }
+
+    /** The owner makes a group with the member through the group API (sealed, as the app posts); its id. */
+    private String createGroup(StandInState.User owner, StandInState.User member) throws Exception {
+        org.json.JSONObject reply = post(app.network.ApiUrls.groupCreateUrl(), new org.json.JSONObject()
+                .put("owner", String.valueOf(owner.userId)).put("name", "Table")
+                .put("members", new org.json.JSONArray().put(String.valueOf(member.userId))));
+        return reply.optJSONObject("data").optString("gid");
+    }
+
+    /** A sealed POST as the app's DataFetcher makes it; the opened reply. */
+    private org.json.JSONObject post(String url, org.json.JSONObject body) {
+        final org.json.JSONObject[] reply = new org.json.JSONObject[1];
+        app.network.RequestParams p = new app.network.RequestParams();
+        p.setUrl(url);
+        p.setJsonBody(body);
+        p.setListener(new app.network.ResponseListener() {
+            public void onSuccess(int code, org.json.JSONObject json) {
+                reply[0] = json;
+            }
+
+            public void onFailure(int code, Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        app.network.DataFetcher.getInstance(context).post(p);
+        waitFor("reply of " + url, new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return reply[0] != null;
+            }
+        });
+        return reply[0];
+    }
+
+    private static ConversationItem last(IMChatActivity chat) {
+        int n = chat.chatFragment.adapter.getCount();
+        return n == 0 ? null : chat.chatFragment.adapter.getItem(n - 1);
+    }
+
+    private static ChatInboxFragment inbox(MainActivity main) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof ChatInboxFragment) {
+                return (ChatInboxFragment) f;
+            }
+        }
+        throw new AssertionError("no inbox on the chat tab");
+    }
+
+    private static int row(ChatInboxFragment inbox, String addresseeId) {
+        for (int i = 0; i < inbox.adapter.getCount(); i++) {
+            if (addresseeId.equals(inbox.adapter.getItem(i).addresseeId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Conversation entry(ImpClient client, int peer) {
+        for (Conversation c : client.getInbox().getEntries()) {
+            if (c.getAddresseeID().equals(String.valueOf(peer))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private ImpClient login(StandInState.User user) {
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(context, String.valueOf(user.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        waitFor("token", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return token[0] != null;
+            }
+        });
+        final ImpClient client = new ImpClient(context);
+        client.connect();
+        client.login(String.valueOf(user.userId), token[0]);
+        waitFor("B online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return client.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        return client;
+    }
+
+    private void bobSends(String text) {
+        WritableRichMessage m = bobClient.getMessageBuilder().newMessage();
+        m.setAddresserName("Bob");
+        m.setCompatibleText(text);
+        m.addText(bobClient.getMessageBuilder().newText(text));
+        bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)).sendMessage(m);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
