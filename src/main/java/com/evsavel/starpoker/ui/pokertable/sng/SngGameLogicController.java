@@ -1204,6 +1204,7 @@ public class SngGameLogicController {
 
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        stopElapsedTimer();
         releaseVoiceChat();
 
         if (soundEffects != null) {
@@ -3006,8 +3007,15 @@ public class SngGameLogicController {
             level.blindTime = event.field136 == null || i >= event.field136.length ? levelSeconds / 60 : event.field136[i];
             levels.add(level);
         }
-        menuLayer.updateSngSituation(ranking, new java.util.Vector<WatcherItem>(), levels, event.field135, playerCount,
-                event.field131.length, playersLeft);
+        // The situation pane: the own row, where the knocked-out rows start, the current level and its seconds left.
+        int myRow = -1;
+        for (int i = 0; i < event.field131.length; i++) {
+            if (event.field131[i] == AppHelper.getLastStatus()) {
+                myRow = i;
+            }
+        }
+        menuLayer.updateSngSituation(ranking, new java.util.Vector<WatcherItem>(), levels, myRow, event.field131.length,
+                event.field135, event.field140);
         if (event.field139 > 0) {
             sngTableLayer.setRankingVisible(true);
             sngTableLayer.setRankingText(event.field139);

@@ -218,4 +218,18 @@ public class SngTableTest {
         }
         assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void standingsListThePlayersByChips() throws Exception {
+        open(room, 2);
+        awaitEntered();
+        activity.findViewById(R.id.situation_btn).performClick();
+        long end = System.currentTimeMillis() + 30000;
+        ListView list = null;
+        while (list == null || list.getAdapter() == null || list.getAdapter().getCount() != 2) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            list = (ListView) activity.findViewById(R.id.sng_ranking_list);
+        }
+    }
 }
