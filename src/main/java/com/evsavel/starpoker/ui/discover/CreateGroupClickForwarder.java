@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.discover;
 
+import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -18,8 +19,7 @@ class CreateGroupClickForwarder implements DiscoverRecordFragment.CreateGroupCli
         // Does nothing while the fragment has no activity. The screen is started through the
         // fragment.
         if (activity != null) {
-            // By name until the create screens (ui/play) are in the build; then the class literal again.
-            Intent intent = new Intent().setClassName(activity, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity");
+            Intent intent = new Intent(activity, CreateGroupSetActivity.class);
             fragment.startActivity(intent);
         }
     }

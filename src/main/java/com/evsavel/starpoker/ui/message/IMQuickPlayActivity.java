@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.message;
 
+import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,8 +74,7 @@ public class IMQuickPlayActivity extends IMBaseActivity implements View.OnClickL
         // Every "club_" occurrence is removed, not just a leading one, before the id is passed to
         // the create screen.
         groupId = groupId.replace("club_", "");
-        // By name until the create screens (ui/play) are in the build; then the class literal again.
-        Intent i = new Intent().setClassName(this, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity");
+        Intent i = new Intent(this, CreateGroupSetActivity.class);
         i.putExtra("group_id", groupId);
         i.putExtra("group_type", groupType);
         i.putExtra("is_admin", isAdmin);

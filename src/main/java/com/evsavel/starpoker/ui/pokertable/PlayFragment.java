@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -102,8 +103,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
                 MainActivity.imConnect("main_add_room_click");
                 break;
             case R.id.create_group_create_title:
-                // By name until the create screens (ui/play) are in the build; then the class literal again.
-                startActivity(new Intent().setClassName(mainActivity, "com.evsavel.starpoker.ui.play.CreateGroupSetActivity"));
+                startActivity(new Intent(mainActivity, CreateGroupSetActivity.class));
                 MainActivity.imConnect("main_create_room_click");
                 break;
         }
