@@ -38,7 +38,9 @@ public class HallGameActivity extends BaseActivity {
 
         hideSystemUi();
 
-        setContentView(R.layout.activity_omaha_game);
+        // The hall table is the cash table without insurance: it shares the cash table's layout, whose
+        // containers also hold the menu's panels.
+        setContentView(R.layout.activity_game);
 
         // The layers are looked up by id in the inflated layout, so setContentView must run before
         // these lookups.
