@@ -88,7 +88,7 @@ public class TableModel {
     public int pot;
     public boolean started;
     public Events events;
-    private final List<Integer> deck = new ArrayList<>();
+    protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public TableModel(StandInState.Room room, int seatCount, int smallBlind, int ownerId) {
@@ -217,6 +217,7 @@ public class TableModel {
                 s.card2 = s.inHand ? deck.remove(0) : -1;
             }
         }
+        dealMore();
         gameStatus = STATUS_PLAYING;
         dealer = nextSeat(dealer, false);
         if (ready == 2) {
@@ -235,6 +236,10 @@ public class TableModel {
         }
         runBots();
         return true;
+    }
+
+    /** More hole cards after the first two (Omaha deals four); none here. */
+    protected void dealMore() {
     }
 
     private void post(int seat, int chips) {
@@ -457,7 +462,7 @@ public class TableModel {
         return boardCount >= 3 ? PokerHandEvaluator.evaluate(cards) : 10;
     }
 
-    private long seatStrength(Seat s) {
+    protected long seatStrength(Seat s) {
         int[] cards = new int[boardCount + 2];
         for (int i = 0; i < boardCount; i++) {
             cards[i] = board[i];

@@ -10,7 +10,7 @@ public class TcpGameServer extends TcpServerBase {
     public TcpGameServer(StandInState state) {
         super(state, "game");
         handle(97, ECHO);
-        tables = new TcpTableCommands(state);
+        tables = new TcpOmahaCommands(state);
         tables.register(this);
     }
 }

@@ -67,7 +67,7 @@ public class TcpTableCommands implements TableModel.Events {
             if (room == null) {
                 return null;
             }
-            t = new TableModel(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1), room.ownerId);
+            t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
@@ -75,6 +75,11 @@ public class TcpTableCommands implements TableModel.Events {
             }
         }
         return t;
+    }
+
+    /** The model of a room's table (the Omaha commands make Omaha tables). */
+    protected TableModel newTable(StandInState.Room room, int seatCount, int smallBlind) {
+        return new TableModel(room, seatCount, smallBlind, room.ownerId);
     }
 
     private static int infoInt(StandInState.Room room, String key, int def) {

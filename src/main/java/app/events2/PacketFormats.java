@@ -1693,15 +1693,15 @@ public class PacketFormats {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61, enabled = false)
-        public byte field61;
+        public byte mySeat;
         @FieldOption(order = 62, enabled = false)
-        public byte field62;
+        public byte gameStatus;
         @FieldOption(order = 65, enabled = false)
-        public byte field65;
+        public byte dealerSeat;
         @FieldOption(order = 66, enabled = false)
-        public byte field66;
+        public byte actingSeat;
         @FieldOption(order = 67, enabled = false)
-        public byte field67;
+        public byte takeInSwitch;
         @FieldOption(order = 68, enabled = false)
         public byte field68;
         @FieldOption(order = 69, enabled = false)
@@ -1713,43 +1713,43 @@ public class PacketFormats {
         @FieldOption(order = 72, enabled = false)
         public byte field72;
         @FieldOption(order = 131, enabled = false)
-        public byte[] field131;
+        public byte[] sexes;
         @FieldOption(order = 132, enabled = false)
-        public int[] field132;
+        public int[] userIds;
         @FieldOption(order = 133, enabled = false)
-        public int[] field133;
+        public int[] chips;
         @FieldOption(order = 134, enabled = false)
-        public int[] field134;
+        public int[] bets;
         @FieldOption(order = 135, enabled = false)
-        public String field135;
+        public String nicknames;
         @FieldOption(order = 136, enabled = false)
-        public int[] field136;
+        public int[] userStatus;
         @FieldOption(order = 137, enabled = false)
-        public String field137;
+        public String headPicNames;
         @FieldOption(order = 138, enabled = false)
-        public byte[] field138;
+        public byte[] firstCards;
         @FieldOption(order = 139, enabled = false)
-        public byte[] field139;
+        public byte[] secondCards;
         @FieldOption(order = 140, enabled = false)
-        public int field140;
+        public int smallBlind;
         @FieldOption(order = 141, enabled = false)
-        public int field141;
+        public int bigBlind;
         @FieldOption(order = 142, enabled = false)
-        public int field142;
+        public int ante;
         @FieldOption(order = 143, enabled = false)
-        public int field143;
+        public int ownerId;
         @FieldOption(order = 144, enabled = false)
-        public int field144;
+        public int operationTime;
         @FieldOption(order = 145, enabled = false)
-        public String field145;
+        public String roomName;
         @FieldOption(order = 146, enabled = false)
-        public int field146;
+        public int seatCount;
         @FieldOption(order = 147, enabled = false)
         public byte field147;
         @FieldOption(order = 148, enabled = false)
-        public int field148;
+        public int myChips;
         @FieldOption(order = 149, enabled = false)
-        public int field149;
+        public int mySeatChips;
         @FieldOption(order = 150, enabled = false)
         public int field150;
         @FieldOption(order = 151, enabled = false)
@@ -1765,16 +1765,16 @@ public class PacketFormats {
         @FieldOption(order = 156, enabled = false)
         public int field156;
         @FieldOption(order = 157, enabled = false)
-        public byte[] field157;
+        public byte[] publicCards;
         /**
          * A byte array here, where Packet44.field158 at the same order is an int.
          */
         @FieldOption(order = 158, enabled = false)
         public byte[] field158;
         @FieldOption(order = 159, enabled = false)
-        public int field159;
+        public int potChips;
         @FieldOption(order = 160, enabled = false)
-        public int field160;
+        public int elapsedTime;
         @FieldOption(order = 161, enabled = false)
         public int[] field161;
         @FieldOption(order = 162, enabled = false)
@@ -1817,9 +1817,9 @@ public class PacketFormats {
          * A byte array here, where Packet44.field178 is an int.
          */
         @FieldOption(order = 178, enabled = false)
-        public byte[] field178;
+        public byte[] thirdCards;
         @FieldOption(order = 179, enabled = false)
-        public byte[] field179;
+        public byte[] fourthCards;
         @FieldOption(order = 180, enabled = false)
         public int field180;
         @FieldOption(order = 181, enabled = false)
@@ -1833,35 +1833,35 @@ public class PacketFormats {
     @TaskInfo(type = 853)
     public static class Packet853 extends Packet {
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] winnerSeats;
         @FieldOption(order = 131)
-        public int[] field131;
+        public int[] winnerIds;
         @FieldOption(order = 132)
-        public int[] field132;
+        public int[] winChips;
         @FieldOption(order = 133)
-        public byte[] field133;
+        public byte[] handTypes;
         @FieldOption(order = 134)
-        public byte[] field134;
+        public byte[] winTypes;
         @FieldOption(order = 135)
-        public int[] field135;
+        public int[] netChips;
         @FieldOption(order = 136)
-        public byte[] field136;
+        public byte[] results;
         @FieldOption(order = 137)
-        public int[] field137;
+        public int[] seatUserIds;
         @FieldOption(order = 138)
-        public int[] field138;
+        public int[] seatChips;
         @FieldOption(order = 140)
-        public byte[] field140;
+        public byte[] firstCards;
         @FieldOption(order = 141)
-        public byte[] field141;
+        public byte[] secondCards;
         @FieldOption(order = 142)
-        public byte[] field142;
+        public byte[] winCardIndexes;
         @FieldOption(order = 143)
-        public int field143;
+        public int roomChips;
         @FieldOption(order = 144, enabled = false)
-        public byte[] field144;
+        public byte[] thirdCards;
         @FieldOption(order = 145, enabled = false)
-        public byte[] field145;
+        public byte[] fourthCards;
         @FieldOption(order = 146, enabled = false)
         public byte[] field146;
     }
@@ -1873,29 +1873,29 @@ public class PacketFormats {
     @TaskInfo(type = 856)
     public static class Packet856 extends Packet {
         @FieldOption(order = 60)
-        public byte status;
+        public byte dealerSeat;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte smallBlindSeat;
         @FieldOption(order = 62)
-        public byte field62;
+        public byte bigBlindSeat;
         @FieldOption(order = 63)
-        public byte field63;
+        public byte actingSeat;
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] firstCards;
         @FieldOption(order = 131)
-        public byte[] field131;
+        public byte[] secondCards;
         @FieldOption(order = 132)
-        public int field132;
+        public int smallBlind;
         @FieldOption(order = 133)
-        public int field133;
+        public int bigBlind;
         @FieldOption(order = 134)
-        public int[] field134;
+        public int[] seatChips;
         @FieldOption(order = 135)
-        public int[] field135;
+        public int[] seatBets;
         @FieldOption(order = 136)
-        public int[] field136;
+        public int[] userStatus;
         @FieldOption(order = 137)
-        public int field137;
+        public int myChips;
         @FieldOption(order = 138)
         public int field138;
         @FieldOption(order = 139)
@@ -1922,9 +1922,9 @@ public class PacketFormats {
          * A byte array here, where Packet56.field150 is an int array.
          */
         @FieldOption(order = 150, enabled = false)
-        public byte[] field150;
+        public byte[] thirdCards;
         @FieldOption(order = 151, enabled = false)
-        public byte[] field151;
+        public byte[] fourthCards;
         /**
          * Declared last but numbered 146, as in Packet56. It starts at Integer.MAX_VALUE rather
          * than 0, so a fresh instance reads 2147483647 here.
@@ -1939,15 +1939,15 @@ public class PacketFormats {
     @TaskInfo(type = 872)
     public static class Packet872 extends Packet {
         @FieldOption(order = 130)
-        public byte[] field130;
+        public byte[] seats;
         @FieldOption(order = 131)
-        public byte[] field131;
+        public byte[] firstCards;
         @FieldOption(order = 132)
-        public byte[] field132;
+        public byte[] secondCards;
         @FieldOption(order = 133)
-        public byte[] field133;
+        public byte[] thirdCards;
         @FieldOption(order = 134)
-        public byte[] field134;
+        public byte[] fourthCards;
     }
 
     /**

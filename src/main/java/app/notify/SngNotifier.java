@@ -13,6 +13,12 @@ import app.events2.PacketFormats;
 public class SngNotifier {
     private static SngNotifier instance;
     private final Context context;
+    private SngListener listener;
+
+    /** Who hears of an SNG match while the user sits at another table. */
+    public interface SngListener {
+        void onSngEvent(int handleId, String matchName, int matchState);
+    }
 
     private SngNotifier(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -25,7 +31,14 @@ public class SngNotifier {
         return instance;
     }
 
+    public void setListener(SngListener listener) {
+        this.listener = listener;
+    }
+
     public void remind(PacketFormats.ClubEvent event) {
+        if (listener != null) {
+            listener.onSngEvent(event.clubId, event.name, event.status);
+        }
         Intent intent = new Intent(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MttNotifier.notify(context, event.clubId, event.name, intent);

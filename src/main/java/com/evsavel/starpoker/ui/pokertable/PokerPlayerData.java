@@ -86,6 +86,9 @@ public class PokerPlayerData {
     public void bindOmahaView(OmahaPlayerView view, boolean first, boolean isMine) {
         this.omahaView = view;
         view.bindPlayerData(this, first, isMine);
+        if (seatListener != null) {
+            view.setStateListener(seatListener);
+        }
     }
 
     /** User id of the seated player, -1 for an empty seat. */
@@ -245,6 +248,9 @@ public class PokerPlayerData {
         if (view != null && view.getView() != null) {
             view.refreshAll();
         }
+        if (omahaView != null && omahaView.getView() != null) {
+            omahaView.refresh();
+        }
     }
 
     public void setSeatIndex(int seatIndex) {
@@ -255,6 +261,9 @@ public class PokerPlayerData {
         this.seatListener = listener;
         if (view != null) {
             view.setSeatListener(listener);
+        }
+        if (omahaView != null) {
+            omahaView.setStateListener(listener);
         }
     }
 
@@ -347,7 +356,11 @@ public class PokerPlayerData {
     public void collectBet(Animator.AnimatorListener listener) {
         bet = 0;
         if (playerLayer != null && seatIndex >= 0) {
-            playerLayer.moveChipToPot(seatIndex, listener);
+            if (omahaView != null) {
+                playerLayer.moveOmahaChipToPot(seatIndex, listener);
+            } else {
+                playerLayer.moveChipToPot(seatIndex, listener);
+            }
         }
         refresh();
     }
@@ -391,6 +404,19 @@ public class PokerPlayerData {
 
     public void dealCards(int first, int second) {
         showPoker(first, second);
+    }
+
+    /** An Omaha winner's four cards; the cards its hand does not use (flag 0) are dimmed on the seat. */
+    public void showOmahaWin(int first, int second, int third, int fourth, int[] used) {
+        if (omahaView != null && omahaView.getView() != null) {
+            omahaView.showWin(true, first, second, third, fourth, used[0], used[1], used[2], used[3]);
+        }
+    }
+
+    /** The four hole cards of an Omaha seat (-1 none, -2 back). */
+    public void showPoker(int first, int second, int third, int fourth) {
+        handCards = new int[]{first, second, third, fourth};
+        refresh();
     }
 
     public void showHandCards() {
@@ -472,6 +498,8 @@ public class PokerPlayerData {
     public void startCountdown(int total, int elapsed) {
         if (playerLayer != null && view != null) {
             playerLayer.startCountDown(userId, total, elapsed, view);
+        } else if (playerLayer != null && omahaView != null) {
+            playerLayer.startOmahaCountDown(userId, total, elapsed, omahaView);
         }
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ActionDialogClickListener implements View.OnClickListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    ActionDialogClickListener(OmahaGameController table) {
+    ActionDialogClickListener(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -2,9 +2,9 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 
 class ActiveSeatRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    ActiveSeatRunnable(OmahaGameController table) {
+    ActiveSeatRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 
@@ -13,7 +13,7 @@ class ActiveSeatRunnable implements Runnable {
         // An out-of-range nextSeat, such as -1, is skipped so players is never indexed out of
         // bounds.
         if (table.nextSeat >= 0 && table.nextSeat < table.maxPlayers) {
-            table.players[table.nextSeat].showActive();
+            table.players[table.nextSeat].setActive(true);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.evsavel.starpoker.R;
 
 class AddChipsRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    AddChipsRunnable(OmahaGameController table) {
+    AddChipsRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -7,9 +7,9 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 
 class ConnectionCheckRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    ConnectionCheckRunnable(OmahaGameController table) {
+    ConnectionCheckRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 

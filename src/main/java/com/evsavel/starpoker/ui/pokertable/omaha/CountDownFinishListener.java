@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 
 class CountDownFinishListener implements OperationCircleCountDown.OnTimeOutListener {
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    CountDownFinishListener(OmahaGameController table) {
+    CountDownFinishListener(OmahaGameLogic table) {
         this.table = table;
     }
 

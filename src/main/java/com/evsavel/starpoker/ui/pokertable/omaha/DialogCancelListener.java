@@ -7,10 +7,10 @@ import com.evsavel.starpoker.R;
 
 class DialogCancelListener implements View.OnClickListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
     final Dialog dialog;
 
-    DialogCancelListener(OmahaGameController table, Dialog dialog) {
+    DialogCancelListener(OmahaGameLogic table, Dialog dialog) {
         this.table = table;
         this.dialog = dialog;
     }

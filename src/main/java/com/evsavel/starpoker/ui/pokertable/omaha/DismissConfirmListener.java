@@ -6,9 +6,9 @@ import com.evsavel.starpoker.R;
 
 class DismissConfirmListener implements View.OnClickListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    DismissConfirmListener(OmahaGameController table) {
+    DismissConfirmListener(OmahaGameLogic table) {
         this.table = table;
     }
 

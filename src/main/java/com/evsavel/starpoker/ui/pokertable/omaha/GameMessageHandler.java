@@ -8,9 +8,9 @@ import com.evsavel.starpoker.ui.base.WeakHandler;
 
 class GameMessageHandler implements WeakHandler.MessageCallback {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    GameMessageHandler(OmahaGameController table) {
+    GameMessageHandler(OmahaGameLogic table) {
         this.table = table;
     }
 
@@ -34,14 +34,14 @@ class GameMessageHandler implements WeakHandler.MessageCallback {
                 if (table.players[msg.arg1].isVisible()) {
                 // own seat shows its hole cards, other seats show card backs
                 if (msg.arg1 == table.mySeat) {
-                    table.players[msg.arg1].setSeatPosition(
+                    table.players[msg.arg1].showPoker(
                             table.firstCards[table.mySeat],
                             table.secondCards[table.mySeat],
                             table.thirdCards[table.mySeat],
                             table.fourthCards[table.mySeat]
                     );
                 } else {
-                    table.players[msg.arg1].setSeatPosition(
+                    table.players[msg.arg1].showPoker(
                             -2,
                             -2,
                             -2,
@@ -57,7 +57,7 @@ class GameMessageHandler implements WeakHandler.MessageCallback {
                 table.checkTurn();
                 break;
             case 21:
-                OmahaGameController.showHandTip(table, false, msg.arg1);
+                OmahaGameLogic.showHandTip(table, false, msg.arg1);
                 break;
             case 22:
                 // obj must be a byte array. arg2 acts as a flag, the same as in code 12.

@@ -4,9 +4,9 @@ import com.melsaro.net.PokerRequests;
 
 class LeaveTableRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    LeaveTableRunnable(OmahaGameController table) {
+    LeaveTableRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -5,13 +5,13 @@ import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 class MenuActionListener implements MenuLayer.MenuListener {
 
-     final OmahaGameController table;
+     final OmahaGameLogic table;
 
-     MenuActionListener(OmahaGameController table) {
+     MenuActionListener(OmahaGameLogic table) {
         this.table = table;
     }
 
@@ -36,11 +36,11 @@ class MenuActionListener implements MenuLayer.MenuListener {
     public void onLeaveClick() {
         // 离开房间
         if (table.shortestTime > 0 && table.tableLayer.getSeconds() > 0 && table.trustMode != 1
-                && table.mySeat != -1 && table.gameStatus != OmahaGameController.GameStatus.BEFORE_READY
+                && table.mySeat != -1 && table.gameStatus != OmahaGameLogic.GameStatus.BEFORE_READY
                 && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             // Float division. For example, a shortestTime of 90 gives 1.5 for the toast title.
             String trustType = CommonUtil.formatFloat((float) table.shortestTime / 60);
-            OmahaGameController.showTrustToast(table, 1, 1,
+            OmahaGameLogic.showTrustToast(table, 1, 1,
                     table.activity.getString(R.string.trust_time_toast_title, trustType),
                     table.activity.getString(R.string.trust_time_toast_text,
                             table.formatTime(table.tableLayer.getSeconds())));
@@ -63,16 +63,16 @@ class MenuActionListener implements MenuLayer.MenuListener {
     public void onStandUpClick() {
         // 站起
         if (table.shortestTime > 0 && table.tableLayer.getSeconds() > 0
-                && table.gameStatus != OmahaGameController.GameStatus.BEFORE_READY
+                && table.gameStatus != OmahaGameLogic.GameStatus.BEFORE_READY
                 && table.mySeat >= 0 && table.players[table.mySeat].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT) {
             String trustType = CommonUtil.formatFloat((float) table.shortestTime / 60);
             if (table.trustMode != 1) {
-                OmahaGameController.showTrustToast(table, 1, 0,
+                OmahaGameLogic.showTrustToast(table, 1, 0,
                         table.activity.getString(R.string.trust_time_toast_title, trustType),
                         table.activity.getString(R.string.trust_time_toast_text,
                                 table.formatTime(table.tableLayer.getSeconds())));
             } else {
-                OmahaGameController.showTrustToast(table, 2, 0,
+                OmahaGameLogic.showTrustToast(table, 2, 0,
                         table.activity.getString(R.string.trust_time_toast_title, trustType),
                         table.activity.getString(R.string.trust_time_toast_text,
                                 table.formatTime(table.tableLayer.getSeconds())));
@@ -113,6 +113,6 @@ class MenuActionListener implements MenuLayer.MenuListener {
 
     @Override
     public void onKeepSeatClick() {
-        table.gameClient.keepSeat();
+        table.gameClient.keepSeat(true);
     }
 }

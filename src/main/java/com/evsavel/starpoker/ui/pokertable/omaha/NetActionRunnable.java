@@ -4,10 +4,10 @@ import com.melsaro.net.PokerRequests;
 
 class NetActionRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
     final int seat;
 
-    NetActionRunnable(OmahaGameController table, int seat) {
+    NetActionRunnable(OmahaGameLogic table, int seat) {
         this.table = table;
         this.seat = seat;
     }

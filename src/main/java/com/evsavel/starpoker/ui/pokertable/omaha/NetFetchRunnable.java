@@ -4,9 +4,9 @@ import com.melsaro.net.PokerRequests;
 
 class NetFetchRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    NetFetchRunnable(OmahaGameController table) {
+    NetFetchRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -7,9 +7,9 @@ import com.melsaro.net.PokerRequests;
  */
 class NetRequestRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    NetRequestRunnable(OmahaGameController table) {
+    NetRequestRunnable(OmahaGameLogic table) {
         this.table = table;
     }
 

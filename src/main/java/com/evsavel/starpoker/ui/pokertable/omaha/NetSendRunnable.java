@@ -4,10 +4,10 @@ import com.melsaro.net.PokerRequests;
 
 class NetSendRunnable implements Runnable {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
     final int seat;
 
-    NetSendRunnable(OmahaGameController table, int seat) {
+    NetSendRunnable(OmahaGameLogic table, int seat) {
         this.table = table;
         this.seat = seat;
     }

@@ -35,7 +35,7 @@ class SeatSelectListener implements SeatInfo.TableEventListener {
         // smallBlind plus ante, a take-in comes first. For example, smallBlind 10 and ante 5 send
         // a player holding 12 chips to take-in.
         if (logic.mySeat == -1 ||
-                (logic.players[logic.mySeat].getChips() <
+                (logic.players[logic.mySeat].getMaxSeats() <
                         (logic.smallBlind + logic.anteAmount))) {
             logic.seatBackPending = true;
             logic.tryTakeIn();

@@ -8,9 +8,9 @@ import com.evsavel.starpoker.ui.pokertable.LastCardFragment;
  */
 class SeatValueProvider implements LastCardFragment.LastCardDataSource {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    SeatValueProvider(OmahaGameController table) {
+    SeatValueProvider(OmahaGameLogic table) {
         this.table = table;
     }
 

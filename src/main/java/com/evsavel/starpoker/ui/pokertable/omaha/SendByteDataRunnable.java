@@ -16,7 +16,7 @@ class SendByteDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        PokerRequests.sendByteData(parent.logic.roomId,
+        PokerRequests.roomEnableTakeInControl873(parent.logic.roomId,
                 parent.logic.roomPath, buffer);
     }
 }

@@ -4,9 +4,9 @@ import com.evsavel.starpoker.ui.pokertable.TableLayer;
 
 class TableLayerListener implements TableLayer.TableActionListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    TableLayerListener(OmahaGameController table) {
+    TableLayerListener(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -3,17 +3,17 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.base.BaseActivity;
-import com.evsavel.starpoker.ui.pokertable.OwnerOptionDialog;
+import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 
 /**
  * Owner option dialog callbacks. Most apply a change to the table and report an event name through
  * imConnect.
  */
-class TableSettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
+class TableSettingsListener implements SettingsPanel.OwnerOptionCallback {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    TableSettingsListener(OmahaGameController activity) {
+    TableSettingsListener(OmahaGameLogic activity) {
         this.table = activity;
     }
 
@@ -24,7 +24,7 @@ class TableSettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onBuyInSet(int buyInMin, int buyInMax) {
-        OmahaGameController.applySettings(table, buyInMin, buyInMax);
+        OmahaGameLogic.applySettings(table, buyInMin, buyInMax);
         // Each limit is reported as its own event with the value appended. For example, a minimum
         // of 100 sends "setting_bring_low_control_100".
         BaseActivity.imConnect("setting_bring_low_control_" + String.valueOf(buyInMin));
@@ -34,12 +34,12 @@ class TableSettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
     @Override
     public void onControlToggled(boolean isOn) {
         BaseActivity.imConnect("table_take_in_switch_click");
-        OmahaGameController.setTakeIn(table, isOn);
+        OmahaGameLogic.setTakeIn(table, isOn);
     }
 
     @Override
     public void onPauseToggled(boolean isOn) {
-        table.gameClient.setPaused(true);
+        table.gameClient.sendDeferredOne();
         BaseActivity.imConnect("table_pause_game_click");
     }
 
@@ -56,6 +56,6 @@ class TableSettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delaySeconds) {
-        table.gameClient.setDelay(delaySeconds);
+        table.gameClient.sendDeferredThree(delaySeconds);
     }
 }

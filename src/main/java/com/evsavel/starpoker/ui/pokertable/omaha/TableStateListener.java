@@ -5,7 +5,7 @@ import app.model.VoiceMessage;
 
 class TableStateListener implements VoiceListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
     private static final float SCALE_DEFAULT = 1.0f;
     /**
@@ -14,7 +14,7 @@ class TableStateListener implements VoiceListener {
      */
     private static final float SCALE_SELECTED = 0.75f;
 
-    TableStateListener(OmahaGameController table) {
+    TableStateListener(OmahaGameLogic table) {
         this.table = table;
     }
 

@@ -6,9 +6,9 @@ import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 
 class TimeOutWarningCountDown extends OperationCircleCountDown.TimeRemainTrigger {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
 
-    TimeOutWarningCountDown(OmahaGameController table, long remainTimeMillis) {
+    TimeOutWarningCountDown(OmahaGameLogic table, long remainTimeMillis) {
         super(remainTimeMillis);
         this.table = table;
     }

@@ -7,11 +7,11 @@ import com.evsavel.starpoker.ui.base.BaseActivity;
 
 class TrustDialogClickListener implements View.OnClickListener {
 
-    final OmahaGameController table;
+    final OmahaGameLogic table;
     final int seat;
     final int trustMode;
 
-    TrustDialogClickListener(OmahaGameController table, int seat, int trustMode) {
+    TrustDialogClickListener(OmahaGameLogic table, int seat, int trustMode) {
         this.table = table;
         this.seat = seat;
         this.trustMode = trustMode;
@@ -29,7 +29,7 @@ class TrustDialogClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.trust_ok){
             // trust_ok applies trust mode only when the listener was created with trustMode 0.
             if (trustMode == 0) {
-                OmahaGameController.applyTrustMode(table, seat, true);
+                OmahaGameLogic.applyTrustMode(table, seat, true);
             }
         }
     }

@@ -17,7 +17,7 @@ class VoiceRecordFinishTask implements Runnable {
 
     @Override
     public void run() {
-        long elapsed = logic.chatManager.stopRecording();
+        long elapsed = logic.chatManager.getRecordLimit();
         // Zero elapsed time with a real, non-empty path and no cancel means the clip was too
         // short.
         if (elapsed == 0 && !cancelled && logic.recordFile != null &&
@@ -27,7 +27,7 @@ class VoiceRecordFinishTask implements Runnable {
         }
         // Only a positive duration that was not cancelled is sent.
         if (elapsed > 0 && !cancelled) {
-            logic.chatManager.sendVoiceMessage(elapsed,
+            logic.chatManager.sendVoice(elapsed,
                     logic.recordFile, new File(logic.recordFile).getName(), null);
         }
         // Cleared in every case so the next recording starts without an old path.

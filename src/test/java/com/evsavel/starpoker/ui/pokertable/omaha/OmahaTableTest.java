@@ -1,0 +1,199 @@
+package com.evsavel.starpoker.ui.pokertable.omaha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.OmahaTableModel;
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TcpGameServer;
+import standin.TcpTableCommands;
+
+/**
+ * The Omaha table against the stand-in, opened as the waiting room opens it (game type 1): the owner enters,
+ * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown. A seat at a
+ * GPS-restricted table with location off is refused by the client itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OmahaTableTest {
+
+    private StandInServer server;
+    private StandInState.Room room;
+    private OmahaGameActivity activity;
+    private ActivityController<OmahaGameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        StandInState.User user = server.state.createUser("alice");
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        room = server.state.createRoom(user.userId, 1);
+        room.info.put("small_blind", "1");
+        room.info.put("player_count", "6");
+    }
+
+    private void open(int gpsRestrict) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("roomName", "Omaha night");
+        intent.putExtra("carrySmall", "100");
+        intent.putExtra("carryBig", "200");
+        intent.putExtra("player_count", 6);
+        intent.putExtra("gps_restrict", gpsRestrict);
+        controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.inRoom;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private OmahaTableModel table() throws Exception {
+        Field f = server.getClass().getDeclaredField("parts");
+        f.setAccessible(true);
+        for (Object part : (Iterable<?>) f.get(server)) {
+            if (part instanceof TcpGameServer) {
+                return (OmahaTableModel) ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
+            }
+        }
+        return null;
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean myTurnShown() {
+        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tapSeat0() {
+        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void enterSitAndPlayOneHandToShowdown() throws Exception {
+        open(0);
+        final OmahaTableModel table = table();
+        // The seat comes first (45), then the take-in dialog for it (57).
+        tapSeat0();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.mySeat == 0 && ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return table.seats[0] != null && activity.gameLogic.seats.get(0).chips > 0;
+            }
+        });
+        click(R.id.imageViewStart);
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.nextSeat == 0 && myTurnShown();
+            }
+        });
+        // Four hole cards on the own seat, as dealt.
+        int[] mine = activity.gameLogic.players[0].getHandCards();
+        int[] dealt = table.holeCards(table.seats[0]);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(dealt[i], mine[i]);
+        }
+        while (activity.gameLogic.winData == null || activity.gameLogic.winData.winnerSeats == null) {
+            if (myTurnShown()) {
+                click(activity.gameLogic.controlActions.getCallAmount() == 0 ? R.id.btnCheck : R.id.btnCall);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        assertEquals(5, activity.gameLogic.tableLayer.getCardCount());
+        // The winning hand: three board cards and exactly two of the winner's four hole cards.
+        int hole = 0;
+        for (byte index : activity.gameLogic.winData.winCardIndexes) {
+            if (index >= 5) {
+                hole++;
+            }
+        }
+        assertEquals(2, hole);
+        assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
+    }
+
+    @Test
+    public void gpsTableWithLocationOffGivesNoSeat() throws Exception {
+        open(1);
+        tapSeat0();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.gps_not_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, activity.gameLogic.mySeat);
+        assertNull(table().seats[0]);
+    }
+}
