@@ -526,7 +526,7 @@ public class PokerRequests {
     }
 
     public static void sendSetSpectrumName(Context context, HttpTaskListener l, String name, String gameId) {
-        SetSpectrumNameRequest r = new SetSpectrumNameRequest(context, name, gameId);
+        SetSpectrumNameRequest r = new SetSpectrumNameRequest(context, gameId, name);
         r.setStatusCode(210);
         r.setState(l);
         r.setCallbackHandler(mainHandler);
