@@ -55,11 +55,13 @@ public class TableModel {
         public boolean inHand;
         public boolean allIn;
         public boolean acted;
+        /** In trust (158): the table plays the seat like a stand-in opponent. */
+        public boolean trusted;
         /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
         public int status;
 
         public boolean isBot() {
-            return uid < 0;
+            return uid < 0 || trusted;
         }
     }
 

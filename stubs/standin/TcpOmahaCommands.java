@@ -31,6 +31,11 @@ public class TcpOmahaCommands extends TcpTableCommands {
                 enterOmaha(s, TcpServerBase.intField(f, 132, -1));
             }
         });
+        server.handle(158, new TcpHandler() {
+            public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
+                trust(s, TcpServerBase.intField(f, 130, -1), TcpServerBase.intField(f, 132, 0));
+            }
+        });
     }
 
     @Override
@@ -124,6 +129,33 @@ public class TcpOmahaCommands extends TcpTableCommands {
             return new int[]{-2, -2, -2, -2};
         }
         return t.holeCards(s);
+    }
+
+    /** Trust on (1) or off: while on, the table plays the user's seat; everyone at the table is told (158). */
+    void trust(TcpSession s, int roomId, int on) throws IOException {
+        TableModel t = table(roomId);
+        int seat = t == null ? -1 : t.seatOf(s.uid());
+        PacketFormats.Packet158 p = new PacketFormats.Packet158();
+        p.field132 = new int[0];
+        p.field134 = "";
+        if (seat == -1) {
+            p.status = 1;
+            s.send(p);
+            return;
+        }
+        p.status = 0;
+        p.trust = (byte) (on == 1 ? 1 : 0);
+        p.seat = seat;
+        p.userId = s.uid();
+        p.field134 = t.seats[seat].nick;
+        broadcast(t, p);
+        synchronized (t) {
+            t.seats[seat].trusted = on == 1;
+            if (on == 1 && t.acting == seat && t.gameStatus == TableModel.STATUS_PLAYING) {
+                int call = t.toCall(seat);
+                t.act(seat, call == 0 ? 5 : 2, call);
+            }
+        }
     }
 
     /** On an Omaha table a free seat is given first (45 type 1, no chips yet); the take-in seats the player. */

@@ -663,11 +663,11 @@ public class PacketFormats {
         @FieldOption(order = 60)
         public byte status;
         @FieldOption(order = 61)
-        public byte field61;
+        public byte trust;
         @FieldOption(order = 130)
-        public int field130;
+        public int seat;
         @FieldOption(order = 131)
-        public int field131;
+        public int userId;
         @FieldOption(order = 132)
         public int[] field132;
         @FieldOption(order = 133)

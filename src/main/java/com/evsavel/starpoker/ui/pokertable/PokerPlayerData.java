@@ -175,6 +175,12 @@ public class PokerPlayerData {
     }
 
     /** Whether the player is in the current hand. */
+    /** The seat is in trust: the server plays it (the seat shows the trust mark). */
+    public void setAutoAction(boolean autoAction) {
+        this.autoAction = autoAction;
+        refresh();
+    }
+
     public boolean isVisible() {
         return inHand;
     }

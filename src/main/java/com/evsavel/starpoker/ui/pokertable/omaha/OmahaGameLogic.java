@@ -406,7 +406,7 @@ public class OmahaGameLogic {
         }
         TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
+        ThreadUtil.executeCached(new NetDispatchRunnable(this));
     }
 
     public void onStart() {
@@ -497,6 +497,9 @@ public class OmahaGameLogic {
     void bindListeners() {
         controlLayer.setActionCallback(controlActions);
         controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
+        // The own turn warns with a sound 5 s before its time is up.
+        controlLayer.getCountDownView().setTimeRemainTrigger(new TimeOutWarningCountDown(this, 5000));
+        menuLayer.setLastCardListener(new SeatValueProvider(this));
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
@@ -815,7 +818,7 @@ public class OmahaGameLogic {
     }
 
     final void reloadRoom() {
-        ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
+        ThreadUtil.executeCached(new NetDispatchRunnable2(this));
     }
 
     final void reconnect() {
@@ -1867,6 +1870,7 @@ public class OmahaGameLogic {
         seats.get(event.seat).nickname = event.nickname;
         setSeatChips(event.seat, event.chips);
         seats.get(event.seat).headPicName = event.headPicName;
+        messageHandler.post(new ShowSeatRunnable(this, event.seat));
         seats.get(event.seat).anteAmount = 0;
         seats.get(event.seat).avatar = HeadImgLoader.getDefaultAvatarBitmap(activity, event.sex);
         if (!event.headPicName.equals("-1")) {
@@ -1921,6 +1925,7 @@ public class OmahaGameLogic {
         // The next seat is stored first, so applyAction and applyBet can tell from nextSeat ==
         // -1 whether this action ended the betting round.
         setActingSeat(event.nextSeat);
+        messageHandler.post(new ActiveSeatRunnable(this));
         if (!players[event.seat].isSeated()) {
             // The actor has already left the seat, so only the end-of-round bookkeeping runs; no
             // chips are applied.
@@ -2070,6 +2075,8 @@ public class OmahaGameLogic {
                 if (event.seatChips <= 0) {
                     // The seat is given without chips: its take-in (57) follows.
                     tryTakeIn();
+                } else {
+                    messageHandler.post(new KeepSeatRunnable(this));
                 }
             } else if (event.type == 2) {
                 if (controlLayer != null) {
@@ -2130,7 +2137,7 @@ public class OmahaGameLogic {
                 }
 
                 setMyChips(event.myChips);
-                ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
+                ThreadUtil.executeCached(new NetDispatchRunnable3(this));
                 exitRoom();
             }
         } else if (event.status == 1) {
@@ -2595,11 +2602,33 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 event) {
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
-        if (event.status != 0) {
+        if (event.status == 1 && mySeat != -1) {
+            // Not enough chips for the take-in: the store is offered.
+            CommonDialogs storeDialog = new CommonDialogs();
+            storeDialog.showConfirmDialog(activity, R.string.take_in_failed, R.string.room_to_store, R.string.yes, R.string.cancel);
+            DialogButtonListener listener = new DialogButtonListener(this, storeDialog);
+            storeDialog.yesButton.setOnClickListener(listener);
+            storeDialog.cancelButton.setOnClickListener(listener);
+        } else if (event.status != 0) {
             pendingSeat = -1;
             Toast.makeText(activity, R.string.take_in_failed, 0).show();
             if (mySeat == -1) {
                 markOfflineSeats();
+            }
+        }
+    }
+
+    /** A seat went into trust or out of it (158). Leaving after asking for trust leaves now: the table plays on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTrustResult(PacketFormats.Packet158 event) {
+        if (event.status != 0 || event.seat < 0 || event.seat >= maxPlayers) {
+            return;
+        }
+        players[event.seat].setAutoAction(event.trust == 1);
+        if (event.userId == AppHelper.getLastStatus()) {
+            trustMode = event.trust;
+            if (trustMode == 1 && leaveAfterHand != -1) {
+                exitRoom();
             }
         }
     }

@@ -65,6 +65,10 @@ public class OmahaTableTest {
     }
 
     private void open(int gpsRestrict) throws Exception {
+        open(gpsRestrict, 0);
+    }
+
+    private void open(int gpsRestrict, int shortestTime) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
         intent.putExtra("roomID", room.roomId);
         intent.putExtra("roomPath", "1");
@@ -73,6 +77,7 @@ public class OmahaTableTest {
         intent.putExtra("carryBig", "200");
         intent.putExtra("player_count", 6);
         intent.putExtra("gps_restrict", gpsRestrict);
+        intent.putExtra("shortest_time", shortestTime);
         controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
         activity = controller.get();
         await(new Check() {
@@ -137,10 +142,8 @@ public class OmahaTableTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void enterSitAndPlayOneHandToShowdown() throws Exception {
-        open(0);
-        final OmahaTableModel table = table();
+    /** Taps seat 0, takes in the offered chips, starts as the owner and waits for the own first turn. */
+    private void sitAndStart(final OmahaTableModel table) throws Exception {
         // The seat comes first (45), then the take-in dialog for it (57).
         tapSeat0();
         await(new Check() {
@@ -161,6 +164,13 @@ public class OmahaTableTest {
                 return activity.gameLogic.nextSeat == 0 && myTurnShown();
             }
         });
+    }
+
+    @Test
+    public void enterSitAndPlayOneHandToShowdown() throws Exception {
+        open(0);
+        final OmahaTableModel table = table();
+        sitAndStart(table);
         // Four hole cards on the own seat, as dealt.
         int[] mine = activity.gameLogic.players[0].getHandCards();
         int[] dealt = table.holeCards(table.seats[0]);
@@ -184,6 +194,23 @@ public class OmahaTableTest {
         }
         assertEquals(2, hole);
         assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
+    }
+
+    @Test
+    public void leavingATimedTableInTrustKeepsTheSeatPlaying() throws Exception {
+        open(0, 60);
+        final OmahaTableModel table = table();
+        sitAndStart(table);
+        click(R.id.textViewMenuLeave);
+        // The table's shortest time is not over: leaving asks for trust first (158).
+        ShadowDialog.getLatestDialog().findViewById(R.id.trust_confirm).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(table.seats[0].trusted);
+        assertTrue(table.acting != 0);
     }
 
     @Test
