@@ -323,7 +323,11 @@ public class TcpOmahaCommands extends TcpTableCommands {
             p.roomChips = mine == -1 ? 0 : t.seats[mine].stack;
             send(t, w, p);
         }
-        nextHand(t);
+        if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
+            endRoom(t);
+        } else {
+            nextHand(t);
+        }
     }
 
     private static void send(TableModel t, TcpSession w, app.events2.Packet p) {

@@ -2018,15 +2018,18 @@ public class OmahaGameLogic {
         }
     }
 
+    /** The room's game time is up (68): the summary screen shows its totals, with the Omaha label. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGameEnd(PacketFormats.GameOverEvent event) {
+    public void onGameEnd(PacketFormats.GameEventListener event) {
         isFinished = true;
         // End data is stored only on status 0; the end screen opens in every case.
         if (event.status == 0) {
             AppHelper.setDataManagerA(event);
         }
 
-        activity.startActivity(new Intent(activity, GameEndActivity.class));
+        Intent intent = new Intent(activity, GameEndActivity.class);
+        intent.putExtra("game_type", 1);
+        activity.startActivity(intent);
         exitRoom();
     }
 
