@@ -77,14 +77,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Game controller of the Omaha table (OmahaGameController in its helpers), built by OmahaGameActivity with the table's layers. It enters the room
- * (command 44), players the user with a take-in (57, answered by the seat reply 45), lets the owner start (67), and
- * plays the hands from the table events: hand start 56, actions 49 (the user's own through ControlLayer, 47),
- * board 52, shown cards 72 and the result 53; stand up and leave go through 45. Its flow follows the MTT table's
- * controller (MttGameLogicController), whose events the cash table shares. Omaha differs in the enter command
- * (844, sent as TcpSendThread type 401), four hole cards per seat (hand start 856, shown cards 872, result 853,
- * whose per-seat flags say which two hole cards the winning hand uses) and a seat taken in two steps: the seat
- * (45 type 1), then the take-in for it (57).
+ * Game controller of the Omaha table (its helpers call it OmahaGameController), built by OmahaGameActivity with the
+ * table's layers. It enters the room (844, sent as TcpSendThread type 401); a tapped seat is asked for (45 type 1)
+ * and the take-in for it follows (57); the owner starts (67); the hands come as hand start 856 with four hole
+ * cards a seat, actions 49 (the user's own through ControlLayer, 47), board 52, shown cards 872 and the result 853,
+ * whose card indexes (board 0-4, hole cards 5-8) say which two hole cards the winning hand uses. Trust is 158,
+ * stand up and leave go through 45, the room's end is 68. Its flow is the cash table's (TableController), itself
+ * after the MTT table's controller (MttGameLogicController).
  */
 public class OmahaGameLogic {
 
@@ -113,7 +112,9 @@ public class OmahaGameLogic {
     PokerPlayerData[] players;
     ArrayList<PlayerInfo> seats;
     Handler messageHandler;
+    /** The big blind, under its helpers' name (UpdateSeatsRunnable posts it on the big-blind seat). */
     int smallBlind;
+    /** The small blind. */
     int blindLevel;
     int smallBlindSeat;
     int bigBlindSeat;
@@ -544,6 +545,10 @@ public class OmahaGameLogic {
 
         Log.i(TAG, "playerSeatPosition====" + mySeat);
         menuLayer.setOwnerOptionVisible(isRoomOwner);
+        if (isRoomOwner && takeInSwitchOn) {
+            // The owner approves take-ins: the ones waiting are asked for.
+            ThreadUtil.executeCached(new NetRequestRunnable(this));
+        }
         mySeatChips = event.mySeatChips;
         checkLimit = Byte.MAX_VALUE;
         checkCount = 0;
@@ -1047,14 +1052,23 @@ public class OmahaGameLogic {
     }
 
     void resetSeatAnimations() {
+        int count = 0;
         for (int i = 0; i < maxPlayers; i++) {
             if (players[i].getBetChips() != 0) {
-                players[i].getBetChips();
-                players[i].collectBet((Animator.AnimatorListener) null);
+                count++;
             }
         }
-
-        endSeatAnimations();
+        if (count == 0) {
+            endSeatAnimations();
+            return;
+        }
+        // Once every bet has flown into the pot, the round's labels clear and the pot shows.
+        AnimationCounterListener listener = new AnimationCounterListener(this, count, new int[]{tableLayer.getPot()});
+        for (int i = 0; i < maxPlayers; i++) {
+            if (players[i].getBetChips() != 0) {
+                players[i].collectBet(listener);
+            }
+        }
     }
 
     void endSeatAnimations() {
@@ -2597,7 +2611,7 @@ public class OmahaGameLogic {
         takeInDialog.normalDialog.setOnDismissListener(new SeatDismissListener(this));
     }
 
-    /** Reloads the room (command 44 again on a fresh connection) once the network is back. */
+    /** Reloads the room (844 again on a fresh connection) once the network is back. */
     final void loadRoomInfo() {
         reloadRoom();
     }
