@@ -12,5 +12,8 @@ public class TcpGameServer extends TcpServerBase {
         handle(97, ECHO);
         tables = new TcpOmahaCommands(state);
         tables.register(this);
+        TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
+        handle(66, waitingRoom);
+        handle(182, waitingRoom);
     }
 }

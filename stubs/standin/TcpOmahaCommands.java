@@ -163,6 +163,8 @@ public class TcpOmahaCommands extends TcpTableCommands {
     void seat(TcpSession s, int roomId, int act, int seat) throws IOException {
         TableModel t = table(roomId);
         if (!(t instanceof OmahaTableModel) || act != 1) {
+            // Standing up or leaving gives back a seat given without its take-in.
+            givenSeats.remove(roomId + ":" + s.uid());
             super.seat(s, roomId, act, seat);
             return;
         }

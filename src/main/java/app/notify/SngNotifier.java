@@ -8,17 +8,23 @@ import com.evsavel.starpoker.ui.login.SplashActivity;
 import app.events2.PacketFormats;
 
 /**
- * Reminds the player of an SNG match (cmd 711): a notification that opens the app.
+ * Reminds the player of an SNG match (cmd 711): the screen that set a listener (an SNG waiting room
+ * or table) gets the event, otherwise a notification opens the app.
  */
 public class SngNotifier {
     private static SngNotifier instance;
-    private final Context context;
-    private SngListener listener;
+    private static SngListener listener;
 
-    /** Who hears of an SNG match while the user sits at another table. */
+    /** An SNG event: its status, the SNG's name and its room id. */
     public interface SngListener {
-        void onSngEvent(int handleId, String matchName, int matchState);
+        void onSngEvent(int type, String name, int roomId);
     }
+
+    /** The listener that gets the events from now on; null brings back the notification. */
+    public static synchronized void setListener(SngListener sngListener) {
+        listener = sngListener;
+    }
+    private final Context context;
 
     private SngNotifier(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -31,13 +37,14 @@ public class SngNotifier {
         return instance;
     }
 
-    public void setListener(SngListener listener) {
-        this.listener = listener;
-    }
-
     public void remind(PacketFormats.ClubEvent event) {
-        if (listener != null) {
-            listener.onSngEvent(event.clubId, event.name, event.status);
+        SngListener current;
+        synchronized (SngNotifier.class) {
+            current = listener;
+        }
+        if (current != null) {
+            current.onSngEvent(event.clubType, event.name, event.clubId);
+            return;
         }
         Intent intent = new Intent(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

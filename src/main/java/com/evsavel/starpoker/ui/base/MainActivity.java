@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.record.RecordTabFragment;
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The Records tab, made when first shown. */
     RecordTabFragment recordTabFragment;
+    /** The Chat tab's host, made when first shown. */
+    ContainerFragment imContainer;
     /** The newer version the last version check offered (shown in updateDialog) and where its apk goes. */
     private PacketFormats.ChipUpdateEvent update;
     private File apkFile;
@@ -127,6 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showImContainer(tab == TAB_CHAT);
         showMine(tab == TAB_MINE);
         showRecordTab(tab == TAB_RECORDS);
     }
@@ -220,6 +224,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    /** Shows or hides the Chat tab's ContainerFragment (tag "IMContainerFragment") over the content. */
+    private void showImContainer(boolean show) {
+        if (imContainer == null && !show) {
+            return;
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (imContainer == null) {
+            imContainer = new ContainerFragment();
+            imContainer.setActivityReadyCallback(new RechargeActivityCallback(this));
+            ft.add(R.id.main_content, imContainer, "IMContainerFragment");
+        } else if (show) {
+            ft.show(imContainer);
+        } else {
+            ft.hide(imContainer);
+        }
+        ft.commit();
     }
 
     /** Shows or hides the unread mark on the Chat tab. */

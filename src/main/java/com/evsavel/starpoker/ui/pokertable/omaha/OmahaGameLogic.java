@@ -412,14 +412,14 @@ public class OmahaGameLogic {
 
     public void onStart() {
         Log.d(TAG, "onStart");
-        SngNotifier.getInstance(activity).setListener(new SngStartListener(this));
+        SngNotifier.setListener(new SngStartListener(this));
         NetworkChangeReceiver.getInstance().addListener(networkListener);
         registerEventBus();
     }
 
     public void onStop() {
         Log.d(TAG, "onStop");
-        SngNotifier.getInstance(activity).setListener(null);
+        SngNotifier.setListener(null);
         NetworkChangeReceiver.getInstance().removeListener(networkListener);
     }
 
