@@ -9,7 +9,7 @@ import app.events2.PacketFormats;
 
 /**
  * STAND-IN GAME SERVER (not the real server): the Omaha table's commands, on top of the cash table's. Rooms of
- * game type 1 get an {@link OmahaTableModel}. 844 enters (room snapshot with four hole cards a seat); a seat is
+ * game type 5 or 6 (Omaha, Omaha of a club) get an {@link OmahaTableModel}. 844 enters (room snapshot with four hole cards a seat); a seat is
  * taken in two steps: 45 type 1 gives the free seat without chips, then the take-in 57 seats the player with
  * them. The hand goes as on the cash table, but its start, shown cards and result are 856, 872 and 853, each
  * with four hole cards; the result's card indexes say which two hole cards the winning hand uses.
@@ -40,7 +40,8 @@ public class TcpOmahaCommands extends TcpTableCommands {
 
     @Override
     protected TableModel newTable(StandInState.Room room, int seatCount, int smallBlind) {
-        if (room.gameType == 1) {
+        // Game types as the room lists number them: 5 Omaha, 6 an Omaha club or group room.
+        if (room.gameType == 5 || room.gameType == 6) {
             return new OmahaTableModel(room, seatCount, smallBlind, room.ownerId);
         }
         return super.newTable(room, seatCount, smallBlind);

@@ -36,7 +36,7 @@ import standin.TcpGameServer;
 import standin.TcpTableCommands;
 
 /**
- * The Omaha table against the stand-in, opened as the waiting room opens it (game type 1): the owner enters,
+ * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
  * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown. A seat at a
  * GPS-restricted table with location off is refused by the client itself.
  */
@@ -59,7 +59,7 @@ public class OmahaTableTest {
         AppHelper.getUserInfo().put("sex", "0");
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        room = server.state.createRoom(user.userId, 1);
+        room = server.state.createRoom(user.userId, 5);
         room.info.put("small_blind", "1");
         room.info.put("player_count", "6");
     }
