@@ -1,8 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
 import android.Manifest;
-import android.animation.Animator;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +22,6 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.melsaro.net.NetworkChangeReceiver;
-import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TableActionSender;
 import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
@@ -38,12 +35,10 @@ import com.evsavel.starpoker.ui.pokertable.ControlLayer;
 import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
-import com.evsavel.starpoker.ui.pokertable.OperationCircleCountDown;
 import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
 import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
-import com.evsavel.starpoker.ui.pokertable.SeatPanel;
 import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 import com.evsavel.starpoker.ui.pokertable.TableLayer;
 
@@ -87,29 +82,22 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OmahaGameLogic {
 
-    static final int MSG_ROOM_CHECK = 19;
     static final int MSG_RECONNECT_ROOM = 20;
     static final int MSG_DEAL_END = 21;
     static final int MSG_LEAVE_ROOM = 100;
     static final int MSG_AVATAR_LOADED = 10000;
     static final String TAG = "GameLogicController";
-    static final int MSG_SEAT_TIMEOUT = 5;
     static final int REQUEST_STORE = 100;
     static final int REQUEST_RECORD_PERMISSION = 100;
     static final int MSG_START_SEAT = 4;
     static final int MSG_ROUND_BEGIN = 5;
-    static final int MSG_SHOW_CARD = 10;
-    static final int MSG_DEAL_CARD = 11;
     static final int MSG_SHOW_PUBLIC_CARD = 12;
     static final int MSG_SHOW_PUBLIC_CARDS = 22;
-    static final int MSG_COUNTDOWN = 15;
-    static final int MSG_SEAT_ANIM = 14;
-    static final int MSG_SEAT_CHECK = 13;
-    static final int MSG_PLAYER_WIN = 16;
     static final int MSG_NEXT_TURN = 17;
-    static final int MSG_TURN = 1;
 
+    /** What each seat shows (the cash table's "seats"; the Omaha helpers call them players). */
     PokerPlayerData[] players;
+    /** Who sits where and with how many chips, by seat. */
     ArrayList<PlayerInfo> seats;
     Handler messageHandler;
     /** The big blind, under its helpers' name (UpdateSeatsRunnable posts it on the big-blind seat). */
