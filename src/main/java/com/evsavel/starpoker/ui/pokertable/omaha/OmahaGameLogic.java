@@ -335,8 +335,7 @@ public class OmahaGameLogic {
         }
 
         isResumed = true;
-        // The first resume enters the room; later resumes reload it because events may have been
-        // missed while paused.
+        // The first resume enters the room; later resumes check the game-server connection.
         if (!inRoom) {
             enterRoomDialog.show();
             Log.d("roomID", "roomID===" + roomId);
@@ -344,7 +343,8 @@ public class OmahaGameLogic {
             // Command 844 enters the Omaha room.
             gameClient.sendQuit();
         } else {
-            reloadRoom();
+            // The table's events keep coming while paused; only a lost game-server connection is rebuilt.
+            messageHandler.post(new ConnectionCheckRunnable(this));
         }
 
         // Muted sound also disables voice playback and hides the voice control (4 is
@@ -2807,17 +2807,18 @@ public class OmahaGameLogic {
         tableLayer.addPot(bet);
     }
 
-    /** The own turn's actions that do not come from the control layer: 5 time is up; 401 insurance skipped. */
+    /**
+     * The own turn's actions that do not come from the control layer: a send type with its chips (5: time is up,
+     * command 47 action 7, which checks or folds); 401 insurance skipped.
+     */
     class ActionHandler {
         final OmahaGameLogic logic = OmahaGameLogic.this;
 
         void sendMessage(int what, int arg) {
-            if (what == 5) {
-                if (nextSeat == mySeat && mySeat != -1) {
-                    controlActions.sendAction(controlActions.getCallAmount() == 0 ? 3 : 0, 0);
-                }
-            } else if (what == 401) {
+            if (what == 401) {
                 ThreadUtil.executeCached(new SendResetRunnable(this));
+            } else if (nextSeat == mySeat && mySeat != -1) {
+                controlActions.sendAction(what, arg);
             }
         }
 
