@@ -517,6 +517,11 @@ public class PokerPlayerData {
 
     /** An emoji from the chat: kind 0 plays on this seat, kind 1 flies from one player to another. */
     public void playInteraction(long messageId, int fromId, int toId, int emojiIndex, int kind) {
+        if (view == null && omahaView != null && kind != 0) {
+            // An emoji thrown at an Omaha seat flies as on the thrower's table (playEmojiAnimation).
+            omahaView.animateBet(emojiIndex, fromId, toId, messageId);
+            return;
+        }
         if (view == null) {
             return;
         }

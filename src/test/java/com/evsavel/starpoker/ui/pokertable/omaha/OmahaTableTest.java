@@ -37,7 +37,8 @@ import standin.TcpTableCommands;
 
 /**
  * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
- * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown. A seat at a
+ * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown; leaves a timed
+ * table in trust; opens a player's seat card and throws an emoji. A seat at a
  * GPS-restricted table with location off is refused by the client itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +212,22 @@ public class OmahaTableTest {
         });
         assertTrue(table.seats[0].trusted);
         assertTrue(table.acting != 0);
+    }
+
+    @Test
+    public void tappingAPlayerOpensTheSeatCard() throws Exception {
+        open(0);
+        sitAndStart(table());
+        // A stand-in opponent's seat (user id -1 stands for an empty seat, so not that one).
+        int seat = activity.gameLogic.players[1].getUserId() != -1 ? 1 : 2;
+        activity.getFragmentManager().findFragmentByTag(String.valueOf(seat)).getView()
+                .findViewById(R.id.omaha_player_head_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.evsavel.starpoker.ui.pokertable.RecordDataDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // An emoji thrown from the card at that player.
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageView0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
