@@ -132,7 +132,10 @@ public class TcpOmahaCommands extends TcpTableCommands {
         return t.holeCards(s);
     }
 
-    /** Trust on (1) or off: while on, the table plays the user's seat; everyone at the table is told (158). */
+    /**
+     * Trust on (1) or off: while on, the table plays the user's seat; everyone at the table is told (158, status 0:
+     * field61 on/off, field130 the seat, field131 the user).
+     */
     void trust(TcpSession s, int roomId, int on) throws IOException {
         TableModel t = table(roomId);
         int seat = t == null ? -1 : t.seatOf(s.uid());
@@ -145,9 +148,9 @@ public class TcpOmahaCommands extends TcpTableCommands {
             return;
         }
         p.status = 0;
-        p.trust = (byte) (on == 1 ? 1 : 0);
-        p.seat = seat;
-        p.userId = s.uid();
+        p.field61 = (byte) (on == 1 ? 1 : 0);
+        p.field130 = seat;
+        p.field131 = s.uid();
         p.field134 = t.seats[seat].nick;
         broadcast(t, p);
         synchronized (t) {

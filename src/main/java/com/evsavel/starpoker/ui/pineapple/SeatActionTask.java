@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 class SeatActionTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    SeatActionTask(PineappleLayerController controller) {
+    SeatActionTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -12,7 +12,7 @@ class SeatActionTask implements Runnable {
         // Bounds check for the seats array: a turn seat below 0 or at or past seatCount is
         // ignored.
         if (controller.currentTurnSeat >= 0 && controller.currentTurnSeat < controller
-                .seatCount)
+                .playerCount)
             controller.seats[controller.currentTurnSeat].showWaiting();
     }
 }

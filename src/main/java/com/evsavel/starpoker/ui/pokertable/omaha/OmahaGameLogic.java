@@ -2623,15 +2623,18 @@ public class OmahaGameLogic {
         }
     }
 
-    /** A seat went into trust or out of it (158). Leaving after asking for trust leaves now: the table plays on. */
+    /**
+     * A seat went into trust or out of it (158 status 0: field61 on/off, field130 the seat, field131 the user).
+     * Leaving after asking for trust leaves now: the table plays on.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrustResult(PacketFormats.Packet158 event) {
-        if (event.status != 0 || event.seat < 0 || event.seat >= maxPlayers) {
+        if (event.status != 0 || event.field130 < 0 || event.field130 >= maxPlayers) {
             return;
         }
-        players[event.seat].setAutoAction(event.trust == 1);
-        if (event.userId == AppHelper.getLastStatus()) {
-            trustMode = event.trust;
+        players[event.field130].setAutoAction(event.field61 == 1);
+        if (event.field131 == AppHelper.getLastStatus()) {
+            trustMode = event.field61;
             if (trustMode == 1 && leaveAfterHand != -1) {
                 exitRoom();
             }
