@@ -137,7 +137,8 @@ public class TcpOmahaCommands extends TcpTableCommands {
      * field61 on/off, field130 the seat, field131 the user).
      */
     void trust(TcpSession s, int roomId, int on) throws IOException {
-        TableModel t = table(roomId);
+        // Only a table already played here (entered through 44 or 844).
+        TableModel t = tables.get(String.valueOf(roomId));
         int seat = t == null ? -1 : t.seatOf(s.uid());
         PacketFormats.Packet158 p = new PacketFormats.Packet158();
         p.field132 = new int[0];
