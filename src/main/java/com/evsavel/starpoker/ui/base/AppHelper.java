@@ -377,7 +377,6 @@ public class AppHelper
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;
-    private static HashMap<Integer, Object> mttPlayers;
     /** This install's device id (MyApplication.initUserId), sent with every login. */
     public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
@@ -428,7 +427,6 @@ public class AppHelper
     /** Seats of the table being entered (the pineapple table sets it). */
     private static int playerCount;
     public static void setPlayerCount(int count) { playerCount = count; }
-    public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }
     public static int getSessionState() { return sessionState; }
