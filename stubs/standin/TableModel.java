@@ -55,11 +55,13 @@ public class TableModel {
         public boolean inHand;
         public boolean allIn;
         public boolean acted;
+        /** In trust (158): the table plays the seat like a stand-in opponent. */
+        public boolean trusted;
         /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
         public int status;
 
         public boolean isBot() {
-            return uid < 0;
+            return uid < 0 || trusted;
         }
     }
 
@@ -103,7 +105,7 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
-    private final List<Integer> deck = new ArrayList<>();
+    protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public TableModel(StandInState.Room room, int seatCount, int smallBlind, int ownerId) {
@@ -246,6 +248,7 @@ public class TableModel {
                 }
             }
         }
+        dealMore();
         gameStatus = STATUS_PLAYING;
         dealer = nextSeat(dealer, false);
         if (ready == 2) {
@@ -264,6 +267,10 @@ public class TableModel {
         }
         runBots();
         return true;
+    }
+
+    /** More hole cards after the first two (Omaha deals four); none here. */
+    protected void dealMore() {
     }
 
     private void post(int seat, int chips) {
@@ -502,7 +509,7 @@ public class TableModel {
         return boardCount >= 3 ? PokerHandEvaluator.evaluate(cards) : 10;
     }
 
-    private long seatStrength(Seat s) {
+    protected long seatStrength(Seat s) {
         int[] cards = new int[boardCount + 2];
         for (int i = 0; i < boardCount; i++) {
             cards[i] = board[i];

@@ -16,7 +16,7 @@ public class TcpGameServer extends TcpServerBase {
         TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
         handle(66, waitingRoom);
         handle(182, waitingRoom);
-        tables = new TcpTableCommands(state);
+        tables = new TcpOmahaCommands(state);
         tables.register(this);
         mtt = new TcpMttCommands(state);
         mtt.register(this);

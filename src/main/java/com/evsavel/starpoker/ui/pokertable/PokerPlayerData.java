@@ -96,6 +96,9 @@ public class PokerPlayerData {
     public void bindOmahaView(OmahaPlayerView view, boolean first, boolean isMine) {
         this.omahaView = view;
         view.bindPlayerData(this, first, isMine);
+        if (seatListener != null) {
+            view.setStateListener(seatListener);
+        }
     }
 
     /** User id of the seated player, -1 for an empty seat. */
@@ -182,6 +185,12 @@ public class PokerPlayerData {
     }
 
     /** Whether the player is in the current hand. */
+    /** The seat is in trust: the server plays it (the seat shows the trust mark). */
+    public void setAutoAction(boolean autoAction) {
+        this.autoAction = autoAction;
+        refresh();
+    }
+
     public boolean isVisible() {
         return inHand;
     }
@@ -255,6 +264,9 @@ public class PokerPlayerData {
         if (view != null && view.getView() != null) {
             view.refreshAll();
         }
+        if (omahaView != null && omahaView.getView() != null) {
+            omahaView.refresh();
+        }
         if (pineappleView != null && pineappleView.getView() != null) {
             pineappleView.refresh();
         }
@@ -268,6 +280,9 @@ public class PokerPlayerData {
         this.seatListener = listener;
         if (view != null) {
             view.setSeatListener(listener);
+        }
+        if (omahaView != null) {
+            omahaView.setStateListener(listener);
         }
         if (pineappleView != null) {
             pineappleView.setSeatListener(listener);
@@ -363,7 +378,11 @@ public class PokerPlayerData {
     public void collectBet(Animator.AnimatorListener listener) {
         bet = 0;
         if (playerLayer != null && seatIndex >= 0) {
-            playerLayer.moveChipToPot(seatIndex, listener);
+            if (omahaView != null) {
+                playerLayer.moveOmahaChipToPot(seatIndex, listener);
+            } else {
+                playerLayer.moveChipToPot(seatIndex, listener);
+            }
         }
         refresh();
     }
@@ -407,6 +426,19 @@ public class PokerPlayerData {
 
     public void dealCards(int first, int second) {
         showPoker(first, second);
+    }
+
+    /** An Omaha winner's four cards; the cards its hand does not use (flag 0) are dimmed on the seat. */
+    public void showOmahaWin(int first, int second, int third, int fourth, int[] used) {
+        if (omahaView != null && omahaView.getView() != null) {
+            omahaView.showWin(true, first, second, third, fourth, used[0], used[1], used[2], used[3]);
+        }
+    }
+
+    /** The four hole cards of an Omaha seat (-1 none, -2 back). */
+    public void showPoker(int first, int second, int third, int fourth) {
+        handCards = new int[]{first, second, third, fourth};
+        refresh();
     }
 
     public void showHandCards() {
@@ -488,6 +520,8 @@ public class PokerPlayerData {
     public void startCountdown(int total, int elapsed) {
         if (playerLayer != null && view != null) {
             playerLayer.startCountDown(userId, total, elapsed, view);
+        } else if (playerLayer != null && omahaView != null) {
+            playerLayer.startOmahaCountDown(userId, total, elapsed, omahaView);
         }
     }
 
@@ -499,6 +533,11 @@ public class PokerPlayerData {
 
     /** An emoji from the chat: kind 0 plays on this seat, kind 1 flies from one player to another. */
     public void playInteraction(long messageId, int fromId, int toId, int emojiIndex, int kind) {
+        if (view == null && omahaView != null && kind != 0) {
+            // An emoji thrown at an Omaha seat flies as on the thrower's table (playEmojiAnimation).
+            omahaView.animateBet(emojiIndex, fromId, toId, messageId);
+            return;
+        }
         if (view == null) {
             return;
         }
