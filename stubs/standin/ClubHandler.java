@@ -70,6 +70,8 @@ public class ClubHandler implements HttpHandler {
     /** Club id → club, in the order made. */
     public final Map<String, Club> clubs = new ConcurrentHashMap<>();
     private ApiCrypto crypto;
+    /** Messages, members' roles, fund and credit (issue 26). */
+    final ClubOps ops;
 
     /** The handler each running stand-in registered (for tests that look at or arrange its clubs). */
     private static final Map<StandInServer, ClubHandler> INSTALLED = java.util.Collections.synchronizedMap(
@@ -77,6 +79,7 @@ public class ClubHandler implements HttpHandler {
 
     public ClubHandler(StandInState state) {
         this.state = state;
+        this.ops = new ClubOps(this, state);
     }
 
     /** Registers the handler on the server. */
@@ -228,13 +231,17 @@ public class ClubHandler implements HttpHandler {
             }
             String remark = p.get("remark");
             c.requests.put(uid, remark == null ? "" : remark);
+            ops.joinAsked(c, uid, remark);
         } else {
-            return status(1);
+            return ops.get(action, p, uid, user);
         }
         return out;
     }
 
     private synchronized JsonObject post(String action, JsonObject in) {
+        if ("mlist".equals(action) || "delete-msg".equals(action)) {
+            return ops.withoutClub(action, in);
+        }
         int uid = toInt(str(in, "user_id"));
         StandInState.User user = state.users.get(uid);
         if (user == null) {
@@ -306,7 +313,7 @@ public class ClubHandler implements HttpHandler {
             clubs.remove(c.id);
             return status(0);
         }
-        return status(1);
+        return ops.post(action, in, c, uid, user);
     }
 
     /** The club as the given user sees it. */

@@ -167,8 +167,9 @@ public class ClubRequestActivity extends IMBaseActivity implements AdapterView.O
     }
 
     /**
-     * accept picks the URL and the ids. On accept, user_id is the current user. Otherwise user_id
-     * is the requester, operator_id is the current user and remark carries msg.
+     * Rejects a message; accept tells an invitation (reject-invite, user_id is the current user)
+     * from a join request (reject-join: user_id is the requester, operator_id the current user and
+     * remark carries msg).
      */
     final void sendReview(ClubRequest request, String msg, boolean accept) {
         String uid = ImPreferences.getUserId(this);
@@ -177,7 +178,7 @@ public class ClubRequestActivity extends IMBaseActivity implements AdapterView.O
             String url;
             JSONObject jsonParam;
             try {
-                url = accept ? ApiUrls.clubAcceptInviteUrl() : ApiUrls.clubRejectInviteUrl();
+                url = accept ? ApiUrls.clubRejectInviteUrl() : ApiUrls.clubRejectJoinUrl();
                 jsonParam = new JSONObject();
                 jsonParam.put("club_id", request.clubId);
                 jsonParam.put("msg_id", request.msgId);
@@ -213,7 +214,7 @@ public class ClubRequestActivity extends IMBaseActivity implements AdapterView.O
                 // For an invitation, the current user is the one joining, so user_id is uid. For a
                 // join request, user_id is the requester and owner_id is the current user.
                 boolean isInvite = request.status == 4;
-                url = isInvite ? ApiUrls.clubConfirmInviteUrl() : ApiUrls.clubApproveJoinUrl();
+                url = isInvite ? ApiUrls.clubAcceptInviteUrl() : ApiUrls.clubApproveJoinUrl();
 
                 jsonParam = new JSONObject();
                 jsonParam.put("user_id", isInvite ? uid : request.userId);

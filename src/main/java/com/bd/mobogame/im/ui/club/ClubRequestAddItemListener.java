@@ -15,7 +15,7 @@ class ClubRequestAddItemListener implements ValueCallback<ClubRequest> {
     public void accept(ClubRequest request) {
         // New requests go to the top; getData() must be non-null once the adapter exists.
         if (activity.adapter != null && request != null) {
-            activity.adapter.getData().add(0, request);
+            activity.adapter.getItems().add(0, request);
             activity.adapter.notifyDataSetChanged();
         }
     }

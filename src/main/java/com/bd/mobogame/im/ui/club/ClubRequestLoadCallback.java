@@ -30,7 +30,7 @@ class ClubRequestLoadCallback implements ResponseListener {
                     ClubRequest.initRequest(activity, request);
                 }
 
-                List<ClubRequest> requests = activity.adapter.getData();
+                List<ClubRequest> requests = activity.adapter.getItems();
                 if (requests != null && !requests.isEmpty()) {
                     // Direction 0 is a load-more page and is appended; any other direction is a
                     // refresh and goes on top.
@@ -43,7 +43,7 @@ class ClubRequestLoadCallback implements ResponseListener {
                     // With an empty adapter the parsed list itself becomes the adapter's data.
                     requests = history.messages;
                 }
-                activity.adapter.setData(requests);
+                activity.adapter.setItems(requests);
             }
 
             if (history.direction == 0) {

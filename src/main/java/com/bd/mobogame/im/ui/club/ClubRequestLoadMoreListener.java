@@ -17,7 +17,7 @@ class ClubRequestLoadMoreListener implements AutoListView.OnLoadListener {
         // loading with zero results.
         if (activity.adapter.getCount() > 0) {
             ClubRequest request = (ClubRequest) activity.adapter.getItem(activity.adapter.getCount() - 1);
-            activity.loadRequests(request.msgId, 0);
+            activity.loadRequests(String.valueOf(request.msgId), 0);
         } else {
             activity.listView.finishLoad();
             activity.listView.setResultSize(0);

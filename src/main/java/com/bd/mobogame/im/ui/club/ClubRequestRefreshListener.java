@@ -19,7 +19,7 @@ class ClubRequestRefreshListener implements AutoListView.OnRefreshListener {
     public void onRefresh(int skip) {
         if (activity.adapter.getCount() > 0) {
             ClubRequest request = (ClubRequest) activity.adapter.getItem(0);
-            activity.loadRequests(request.msgId, 1);
+            activity.loadRequests(String.valueOf(request.msgId), 1);
         } else {
             activity.loadRequests("0", 1);
         }

@@ -1,0 +1,146 @@
+package com.bd.mobogame.im.ui.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.evsavel.starpoker.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.club.ClubManager;
+import app.club.model.ClubRequest;
+import app.network.DataFetcher;
+import app.util2.ServerConfig;
+import im.prefs.ImPreferences;
+import standin.ClubHandler;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The club jobs of part 2 from their screens against the stand-in: club messages (a join request
+ * approved makes a member), members and roles, fund, credit, settle and the member limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubMoneyJobsTest {
+
+    private static StandInServer server;
+    private static ClubHandler clubs;
+    private StandInState.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        clubs = ClubHandler.of(server);
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {ClubManager.class, DataFetcher.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        user = server.state.createUser("boss");
+        user.idou = 5000;
+        ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
+    }
+
+    @After
+    public void resetEventBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void approvedJoinRequestMakesMember() throws Exception {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        StandInState.User asker = server.state.createUser("asker");
+        ask("apply-join?user_id=" + asker.userId + "&club_id=" + club.id + "&remark=hello");
+
+        ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+        waitUntil(() -> messages.adapter.getCount() == 1);
+        ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
+        assertEquals(2, request.status);
+        assertEquals("hello", request.remark);
+        row(messages, 0).findViewById(R.id.btn_accept).performClick();
+        waitUntil(() -> request.status == 1);
+        assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A GET of the club API, as another user's app sends it. */
+    private static void ask(String pathAndQuery) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(server.getBaseUrl() + "api/club/" + pathAndQuery).openConnection();
+        try {
+            assertEquals(200, c.getResponseCode());
+            assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"status\":0"));
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** A list row as the screen's adapter makes it. */
+    private static View row(ClubRequestActivity activity, int position) {
+        return activity.adapter.getView(position, null, new FrameLayout(activity));
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
