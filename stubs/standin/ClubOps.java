@@ -456,6 +456,7 @@ public class ClubOps {
             c.members.put(uid, type);
             JsonObject out = status(0);
             out.add("position", in.get("position"));
+            out.addProperty("type", type);
             return out;
         } else if ("recharge".equals(action)) {
             int fund = num(in, "fund");

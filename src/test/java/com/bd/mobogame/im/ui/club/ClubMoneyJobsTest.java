@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.evsavel.starpoker.R;
@@ -100,7 +101,34 @@ public class ClubMoneyJobsTest {
         assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
     }
 
+    @Test
+    public void ownerMakesMemberManager() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        StandInState.User member = server.state.createUser("member");
+        clubs.addMember(club.id, member.userId, 2);
+        ClubDetailActivity detail = detail(club.id);
+        detail.findViewById(R.id.rl_club_members).performClick();
+        ClubMembersActivity members = Robolectric.buildActivity(ClubMembersActivity.class, next(detail)).setup().get();
+        waitUntil(() -> members.memberAdapter.getCount() == 2);
+        ((EditText) members.findViewById(R.id.et_keyword)).setText("memb");
+        assertEquals(1, members.memberAdapter.getCount());
+
+        members.findViewById(R.id.right_btn).performClick();
+        View row = members.memberAdapter.getView(0, null, new FrameLayout(members));
+        row.findViewById(R.id.txt_club_setting).performClick();
+        waitUntil(() -> club.members.get(member.userId) == 4);
+        waitUntil(() -> members.dataChanged);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static ClubDetailActivity detail(String clubId) {
+        ClubDetailActivity detail = Robolectric.buildActivity(ClubDetailActivity.class,
+                new Intent().putExtra("club_id", clubId)).setup().get();
+        View loading = detail.findViewById(R.id.rl_loading_layout);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        return detail;
+    }
 
     /** A GET of the club API, as another user's app sends it. */
     private static void ask(String pathAndQuery) throws java.io.IOException {
