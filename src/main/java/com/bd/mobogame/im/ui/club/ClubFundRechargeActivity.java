@@ -81,9 +81,9 @@ public class ClubFundRechargeActivity extends IMBaseActivity implements View.OnC
                 containText = (TextView) findViewById(AppResources.ViewIds.tv_recharge_contain);
                 giveText =  (TextView) findViewById(AppResources.ViewIds.tv_recharge_give);
                 
-                giveAway = getResources().getIntArray(AppResources.IntegerIds.club_fund_give_away);
-                rechargeAmounts = getResources().getIntArray(AppResources.IntegerIds.club_fund_recharge);
-                needIdou = getResources().getIntArray(AppResources.IntegerIds.club_fund_recharge_need_idou);
+                giveAway = getResources().getIntArray(com.evsavel.starpoker.R.array.club_fund_give_away);
+                rechargeAmounts = getResources().getIntArray(com.evsavel.starpoker.R.array.club_fund_recharge);
+                needIdou = getResources().getIntArray(com.evsavel.starpoker.R.array.club_fund_recharge_need_idou);
                 
                 rechargeAddSub = (AddAndSubView) findViewById(AppResources.ViewIds.view_recharge);
                 rechargeAddSub.setNum(1);

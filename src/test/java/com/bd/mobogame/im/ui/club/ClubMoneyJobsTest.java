@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 
@@ -118,6 +120,51 @@ public class ClubMoneyJobsTest {
         row.findViewById(R.id.txt_club_setting).performClick();
         waitUntil(() -> club.members.get(member.userId) == 4);
         waitUntil(() -> members.dataChanged);
+    }
+
+    @Test
+    public void fundGivenToMemberMovesBalance() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        StandInState.User member = server.state.createUser("member");
+        clubs.addMember(club.id, member.userId, 2);
+        long chips = member.chips;
+        ClubDetailActivity detail = detail(club.id);
+        detail.findViewById(R.id.rl_club_fund).performClick();
+        ClubFundDetailActivity fund = Robolectric.buildActivity(ClubFundDetailActivity.class, next(detail)).setup().get();
+        View loading = fund.findViewById(R.id.rl_loading_layout);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+
+        // put chips in: the first package, 1000 fund for 10 diamonds
+        fund.findViewById(R.id.bn_recharge).performClick();
+        Intent rechargeIntent = next(fund);
+        assertEquals(5000, rechargeIntent.getIntExtra("idou_rest", 0));
+        ClubFundRechargeActivity recharge = Robolectric.buildActivity(ClubFundRechargeActivity.class, rechargeIntent).setup().get();
+        recharge.findViewById(R.id.bn_recharge).performClick();
+        waitUntil(recharge::isFinishing);
+        assertEquals(4990, user.idou);
+        shadowOf(fund).receiveResult(rechargeIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> fund.fundRest == 1000);
+
+        fund.findViewById(R.id.right_btn).performClick();
+        Intent switchIntent = next(fund);
+        FundAssignSwitchActivity pick = Robolectric.buildActivity(FundAssignSwitchActivity.class, switchIntent).setup().get();
+        waitUntil(() -> pick.memberAdapter.getCount() == 2);
+        ListView list = (ListView) pick.findViewById(R.id.list_member);
+        list.performItemClick(null, 1, 1);
+        Intent issueIntent = next(pick);
+        ClubFundIssueActivity issue = Robolectric.buildActivity(ClubFundIssueActivity.class, issueIntent).setup().get();
+        assertEquals("member", ((TextView) issue.findViewById(R.id.tv_user_name)).getText().toString());
+        ((EditText) issue.findViewById(R.id.tv_recharge_num)).setText("300");
+        issue.findViewById(R.id.bn_issue_fund).performClick();
+        waitUntil(issue::isFinishing);
+        assertEquals(700, club.fund);
+        assertEquals(chips + 300, member.chips);
+
+        shadowOf(pick).receiveResult(issueIntent, Activity.RESULT_OK, null);
+        assertTrue(pick.isFinishing());
+        shadowOf(fund).receiveResult(switchIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> fund.fundAdapter.getCount() == 2);
+        assertEquals("700", fund.restFundText.getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
