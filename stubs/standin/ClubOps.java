@@ -277,7 +277,9 @@ public class ClubOps {
             data.addProperty("creditValue", limit == null ? 0 : limit[1]);
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, Integer> m : c.members.entrySet()) {
-                list.add(member(c, m.getKey(), m.getValue()));
+                JsonObject o = member(c, m.getKey(), m.getValue());
+                o.addProperty("status", limit == null ? 0 : limit[0]);
+                list.add(o);
             }
             data.add("list", list);
         } else if ("credit-history".equals(action)) {

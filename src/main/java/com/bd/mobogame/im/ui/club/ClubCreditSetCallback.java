@@ -43,6 +43,7 @@ class ClubCreditSetCallback implements ResponseListener {
     public void onFailure(int requestCode, Exception e) {
         // A network failure shows the same message as a rejected change and leaves the screen
         // open.
+        activity.hideProgress();
         ToastUtil.show(
             activity.getApplicationContext(),
             StringIds.club_modify_failed,

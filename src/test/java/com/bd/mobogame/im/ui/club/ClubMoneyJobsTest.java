@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.club.ClubManager;
 import app.club.model.ClubRequest;
+import app.club.model.CreditHistoryItem;
 import app.network.DataFetcher;
 import app.util2.ServerConfig;
 import im.prefs.ImPreferences;
@@ -165,6 +166,47 @@ public class ClubMoneyJobsTest {
         shadowOf(fund).receiveResult(switchIntent, Activity.RESULT_OK, null);
         waitUntil(() -> fund.fundAdapter.getCount() == 2);
         assertEquals("700", fund.restFundText.getText().toString());
+    }
+
+    @Test
+    public void ownerSetsClubAndMemberCredit() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        StandInState.User member = server.state.createUser("member");
+        clubs.addMember(club.id, member.userId, 2);
+        ClubDetailActivity detail = detail(club.id);
+        detail.findViewById(R.id.rl_club_credit).performClick();
+        Intent creditIntent = next(detail);
+        ClubCreditActivity credit = Robolectric.buildActivity(ClubCreditActivity.class, creditIntent).setup().get();
+        waitUntil(() -> credit.creditAdapter.getCount() == 2);
+
+        // the club's limit: 500
+        credit.findViewById(R.id.tv_club_credit).performClick();
+        Intent setIntent = next(credit);
+        ClubCreditSetActivity set = Robolectric.buildActivity(ClubCreditSetActivity.class, setIntent).setup().get();
+        set.findViewById(R.id.tv_limit_credit).performClick();
+        ((EditText) set.findViewById(R.id.ed_recredit_value)).setText("500");
+        set.findViewById(R.id.bn_ok).performClick();
+        waitUntil(set::isFinishing);
+        shadowOf(credit).receiveResult(setIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> credit.creditStatus == 1 && credit.currentCredit == 500);
+
+        // one member's base credit: 800
+        ((ListView) credit.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        ClubMemberCreditSetActivity one = Robolectric.buildActivity(ClubMemberCreditSetActivity.class, next(credit)).setup().get();
+        one.findViewById(R.id.bn_change).performClick();
+        Intent modifyIntent = next(one);
+        ClubMemberCreditModifyActivity modify = Robolectric.buildActivity(ClubMemberCreditModifyActivity.class, modifyIntent).setup().get();
+        ((EditText) modify.findViewById(R.id.tv_recredit_value)).setText("800");
+        modify.findViewById(R.id.bn_ok).performClick();
+        waitUntil(modify::isFinishing);
+        shadowOf(one).receiveResult(modifyIntent, Activity.RESULT_OK, null);
+        assertTrue(one.isFinishing());
+
+        // the log shows both changes
+        credit.findViewById(R.id.right_btn).performClick();
+        ClubCreditOptRecordActivity log = Robolectric.buildActivity(ClubCreditOptRecordActivity.class, next(credit)).setup().get();
+        waitUntil(() -> log.recordAdapter.getCount() == 2);
+        assertEquals(800, ((CreditHistoryItem) log.recordAdapter.getItem(0)).currentCredit);
     }
 
     // ------------------------------------------------------------------ helpers
