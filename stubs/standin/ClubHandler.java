@@ -71,7 +71,7 @@ public class ClubHandler implements HttpHandler {
     public final Map<String, Club> clubs = new ConcurrentHashMap<>();
     private ApiCrypto crypto;
     /** Messages, members' roles, fund and credit (issue 26). */
-    final ClubOps ops;
+    public final ClubOps ops;
 
     /** The handler each running stand-in registered (for tests that look at or arrange its clubs). */
     private static final Map<StandInServer, ClubHandler> INSTALLED = java.util.Collections.synchronizedMap(
@@ -336,7 +336,7 @@ public class ClubHandler implements HttpHandler {
         o.addProperty("fund", c.fund);
         StandInState.User user = state.users.get(uid);
         o.addProperty("idou", user == null ? 0 : user.idou);
-        o.addProperty("clearStatus", 0);
+        o.addProperty("clearStatus", role != null && ops.credit(c.id, uid).clear ? 1 : 0);
         o.addProperty("areaID", c.areaId);
         return o;
     }

@@ -163,6 +163,18 @@ public class ClubOps {
         return cr;
     }
 
+    /** Sets a member's base and current credit (as play at the club's tables moves it). */
+    public synchronized void setCredit(String clubId, int uid, int initial, int current) {
+        Credit cr = credit(clubId, uid);
+        cr.initial = initial;
+        cr.current = current;
+    }
+
+    /** A member's current credit. */
+    public synchronized int currentCredit(String clubId, int uid) {
+        return credit(clubId, uid).current;
+    }
+
     private static List<LogLine> log(Map<String, List<LogLine>> logs, String clubId) {
         List<LogLine> list = logs.get(clubId);
         if (list == null) {
@@ -313,8 +325,11 @@ public class ClubOps {
             toManagers(c, uid, 18, 0, "");
             return out;
         } else if ("clear-detail".equals(action)) {
-            if (!manager(c, num(p.get("operator_id"))) || !c.members.containsKey(uid)) {
+            if (!manager(c, num(p.get("operator_id")))) {
                 return status(4);
+            }
+            if (!c.members.containsKey(uid)) {
+                return status(1);
             }
             out.add("data", member(c, uid, c.members.get(uid)));
             return out;

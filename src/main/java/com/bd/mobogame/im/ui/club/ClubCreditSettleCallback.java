@@ -25,7 +25,7 @@ class ClubCreditSettleCallback implements ResponseListener {
             ClubCreditSettleInfo settleInfo = new ClubCreditSettleInfo();
             // optJSONObject gives null when data is absent; it is passed to parse as is.
             settleInfo.parse(content.optJSONObject("data"));
-            activity.showUserInfo(settleInfo.name, settleInfo.avatar, settleInfo.initialCredit, settleInfo.currentCredit);
+            activity.showUserInfo(settleInfo.avatar, settleInfo.name, settleInfo.currentCredit, settleInfo.initialCredit);
         } else if (status == 1) { // 成员信息不存在或不是俱乐部成员
             activity.showToastAndFinish(AppResources.StringIds.label_club_member_not_exists);
         } else {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -207,6 +208,42 @@ public class ClubMoneyJobsTest {
         ClubCreditOptRecordActivity log = Robolectric.buildActivity(ClubCreditOptRecordActivity.class, next(credit)).setup().get();
         waitUntil(() -> log.recordAdapter.getCount() == 2);
         assertEquals(800, ((CreditHistoryItem) log.recordAdapter.getItem(0)).currentCredit);
+    }
+
+    @Test
+    public void approvedSettleResetsCredit() {
+        StandInState.User owner = server.state.createUser("owner");
+        ClubHandler.Club club = clubs.newClub(owner.userId, "Aces", "", "99912");
+        clubs.addMember(club.id, user.userId, 2);
+        clubs.ops.setCredit(club.id, user.userId, 500, 350);
+
+        // the member asks
+        ClubDetailActivity detail = detail(club.id);
+        detail.findViewById(R.id.rl_club_settle_credit_req).performClick();
+        ClubRequestSettleCreditActivity ask = Robolectric.buildActivity(ClubRequestSettleCreditActivity.class, next(detail)).setup().get();
+        ask.findViewById(R.id.btn_send_req).performClick();
+        waitUntil(ask::isFinishing);
+        assertEquals(ClubRequestSettleCreditDoneActivity.class.getName(), next(ask).getComponent().getClassName());
+
+        // the owner handles the message
+        ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(owner.userId));
+        ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+        waitUntil(() -> messages.adapter.getCount() == 1);
+        ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
+        assertEquals(18, request.status);
+        row(messages, 0).findViewById(R.id.btn_accept).performClick();
+        Intent permitIntent = next(messages);
+        ClubPermitCreditSettleActivity permit = Robolectric.buildActivity(ClubPermitCreditSettleActivity.class, permitIntent).setup().get();
+        TextView before = (TextView) permit.findViewById(R.id.tv_credit_current_prev);
+        waitUntil(() -> before.getText().length() > 0);
+        assertEquals("350", before.getText().toString());
+        assertEquals("500", ((TextView) permit.findViewById(R.id.tv_credit_current_next)).getText().toString());
+        permit.findViewById(R.id.btn_done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil(permit::isFinishing);
+        assertEquals(500, clubs.ops.currentCredit(club.id, user.userId));
+        shadowOf(messages).receiveResult(permitIntent, Activity.RESULT_OK, shadowOf(permit).getResultIntent());
+        assertEquals(19, request.status);
     }
 
     // ------------------------------------------------------------------ helpers
