@@ -23,7 +23,7 @@ import java.util.Map;
  * {@code manage-fund} type 2/0 (→13/14), {@code delete-msg} {user_id, members[uid]}; status 4 for a handled
  * message, 3 when the club is full;</li>
  * <li>POST {@code mlist} {uid, gid}: the members; {@code set-role} {creator_id, club_id, type 4/2, user_id,
- * position} (owner only); {@code update-limit} {club_id, user_id, num, idou} (idou spent);</li>
+ * position} (owner only); {@code update-limit} {club_id, user_id, num, idou} (owner or manager; the idou spent, status 2 when too few);</li>
  * <li>fund: GET {@code fund-detail} (the club's log, with {@code fund}, {@code idou}), {@code fund-list} (a member's
  * own requests, type 1 pending, 2 agreed, 0 rejected); POST {@code recharge} {fund, idou}, {@code give-fund}
  * {operator_id, user_id, amount} (the fund moves to the member's chips; status 1 when too low);</li>
@@ -455,7 +455,7 @@ public class ClubOps {
         if ("update-limit".equals(action)) {
             int n = num(in, "num");
             int idou = num(in, "idou");
-            if (role == null || role != 1 || n <= 0 || idou < 0) {
+            if (!manager(c, uid) || n <= 0 || idou < 0) {
                 return status(1);
             }
             if (user.idou < idou) {

@@ -246,6 +246,32 @@ public class ClubMoneyJobsTest {
         assertEquals(19, request.status);
     }
 
+    @Test
+    public void ownerRaisesMemberLimit() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        ClubDetailActivity detail = detail(club.id);
+        detail.findViewById(R.id.rl_club_add_member).performClick();
+        Intent addIntent = next(detail);
+        assertEquals(ClubHandler.MEMBER_LIMIT, addIntent.getIntExtra("total_count", 0));
+        ClubAddMemberActivity add = Robolectric.buildActivity(ClubAddMemberActivity.class, addIntent).setup().get();
+        add.findViewById(R.id.bn_add_member).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(ClubHandler.MEMBER_LIMIT + 10, club.limit);
+        assertEquals(4000, user.idou);
+    }
+
+    @Test
+    public void tooFewDiamondsAsksToRechargeInstead() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        ClubAddMemberActivity add = Robolectric.buildActivity(ClubAddMemberActivity.class, new Intent()
+                .putExtra("club_id", club.id).putExtra("idou_rest", 500).putExtra("total_count", club.limit)).setup().get();
+        add.findViewById(R.id.bn_add_member).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertEquals(ClubHandler.MEMBER_LIMIT, club.limit);
+        assertEquals(5000, user.idou);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static ClubDetailActivity detail(String clubId) {
