@@ -29,6 +29,10 @@ public class TcpResourceServer extends TcpServerBase {
         handle(521, signUp);
         handle(522, signUp);
         handle(704, signUp);
+        TcpCtrlManager ctrl = new TcpCtrlManager(state);
+        for (int cmd : new int[] {231, 233, 234, 236}) {
+            handle(cmd, ctrl);
+        }
         handle(99, (s, f) -> {
             state.revokeUser(s.uid());
             s.close();

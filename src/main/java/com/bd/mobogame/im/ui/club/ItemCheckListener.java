@@ -24,7 +24,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
         if(buttonView.isPressed()) {
 
             CtrlManagerActivity.RequestItem obj =
-                    adapterHolder.owner.getItem(adapterHolder.position);
+                    (CtrlManagerActivity.RequestItem) adapterHolder.owner.getItem(adapterHolder.position);
             obj.checked = isChecked;
 
             if(activity.requestsByRoom!=null) {
@@ -55,8 +55,8 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
                         }
 
                         // Read before the change, so one is added or removed below.
-                        int totalCount = adapterHolder.owner.getItem(adapterHolder.position)
-                                .totalCount;
+                        int totalCount = ((CtrlManagerActivity.RequestItem) adapterHolder.owner
+                                .getItem(adapterHolder.position)).totalCount;
 
                         if(isChecked) {
                             totalCount = totalCount + 1;

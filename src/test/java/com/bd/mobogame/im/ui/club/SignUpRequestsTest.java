@@ -1,0 +1,133 @@
+package com.bd.mobogame.im.ui.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.SocketRegistration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.loginnet.LoginManager;
+import app.loginnet.LoginTask;
+import app.util2.MessageTransfer;
+import app.util2.ServerConfig;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * Room sign-up requests through MessageTransfer and the resource connection (TCP 231/234/236): the
+ * owner of a controlled MTT accepts a player's request; the player then sees the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpRequestsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+    }
+
+    @Before
+    public void freshTransfer() throws Exception {
+        // MessageTransfer registers with the bus of its first use; the login makes it on this
+        // test's bus (Robolectric makes an application per test, as a new process would)
+        Field instance = MessageTransfer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void ownerAcceptsRequestAndPlayerSeesIt() {
+        StandInState.User owner = server.state.createUser("owner");
+        StandInState.User player = server.state.createUser("player");
+        StandInState.Room room = server.state.createRoom(owner.userId, 2);
+        room.info.put("name", "Friday MTT");
+        room.info.put("isControl", 1);
+        room.info.put("initialChip", 1000);
+        List<Integer> applications = new ArrayList<>();
+        applications.add(player.userId);
+        room.info.put("applications", applications);
+
+        logIn(owner);
+        CtrlManagerActivity requests = Robolectric.buildActivity(CtrlManagerActivity.class).setup().get();
+        waitUntil(() -> requests.adapter.getCount() == 2);
+        assertEquals("player", requests.adapter.getItems().get(1).userNick);
+        requests.findViewById(R.id.cb_select_all).performClick();
+        requests.findViewById(R.id.btn_accept).performClick();
+        waitUntil(() -> requests.adapter.getCount() == 0);
+        assertTrue(room.players.contains(player.userId));
+        assertTrue(applications.isEmpty());
+
+        LoginManager.getInstance().stopLogin();
+        SocketRegistration.closeAll();
+        logIn(player);
+        SngSingupMessageActivity mine = Robolectric.buildActivity(SngSingupMessageActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) mine.findViewById(R.id.listview_club_request);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+    }
+
+    private static void logIn(final StandInState.User user) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
+        LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId
+                && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
