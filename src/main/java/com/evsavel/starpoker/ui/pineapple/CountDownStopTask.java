@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 class CountDownStopTask implements Runnable {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    CountDownStopTask(PineappleLayerController controller) {
+    CountDownStopTask(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -12,6 +12,6 @@ class CountDownStopTask implements Runnable {
      */
     @Override
     public void run() {
-        controller.seatSync.sync();
+        controller.playerLayer.stopCountDown();
     }
 }

@@ -3,9 +3,9 @@ package com.evsavel.starpoker.ui.pineapple;
 import android.view.View;
 
 class ResultDialogClickListener implements View.OnClickListener {
-    final PineappleLayerController controller;
+    final PineappleLogicController controller;
 
-    ResultDialogClickListener(PineappleLayerController controller) {
+    ResultDialogClickListener(PineappleLogicController controller) {
         this.controller = controller;
     }
 
@@ -14,8 +14,8 @@ class ResultDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        controller.resultDialog.confirmDialog.cancel();
-        if (v.getId() == controller.resultDialog.yesButton.getId())
-            controller.onLeaveRoom();
+        controller.exitDialog.confirmDialog.cancel();
+        if (v.getId() == controller.exitDialog.yesButton.getId())
+            controller.exitRoom();
     }
 }

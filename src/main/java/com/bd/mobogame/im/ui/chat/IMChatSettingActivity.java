@@ -1,5 +1,9 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
+import com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
-import com.bd.mobogame.im.ui.contacts.IMCreateGroupActivity;
-import com.bd.mobogame.im.ui.contacts.IMGroupAllMemberActivity;
-import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
 
 import app.friend.FriendManager;
 import app.friend.GroupManager;
@@ -31,6 +31,7 @@ import app.resources.ImChatManager;
 import app.util.ImageLoadHelper;
 import app.util.LogUtil;
 import app.util.NetworkUtils;
+import stats.SystemUtils;
 import app.util.ToastUtil;
 import im.prefs.ImPreferences;
 
@@ -63,8 +64,8 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	private MemberAdapter adapter;
 	private String ownerId;
 	private TextView groupNameRightText;
-	private String groupId;
-	private boolean isGroup;
+	String groupId;
+	boolean isGroup;
 	private TextView allMemberText;
 	private boolean isOwner;
 	private boolean alertEnabled;
@@ -463,7 +464,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	}
 
 	final void openAddMembers() {
-		if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
+		if(!SystemUtils.isNetworkConnected(getApplicationContext())){
 			ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
 			return;
 		}
@@ -477,7 +478,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	}
 	
 	final void openRemoveMembers() {
-		if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
+		if(!SystemUtils.isNetworkConnected(getApplicationContext())){
 			ToastUtil.show(getApplicationContext(), AppResources.StringIds.network_canot_work, Toast.LENGTH_LONG);
 			return;
 		}

@@ -114,6 +114,9 @@ public class SignUpRequestsTest {
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
         waitUntil(() -> AppHelper.getLastStatus() == user.userId
                 && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
+        // what DefaultMessageHandler does on the resource login (1006), in case that message
+        // went to an earlier test's bus
+        MessageTransfer.getInstance();
     }
 
     private static void waitUntil(BooleanSupplier condition) {
