@@ -239,7 +239,7 @@ public class ClubHandler implements HttpHandler {
     }
 
     private synchronized JsonObject post(String action, JsonObject in) {
-        if ("mlist".equals(action) || "delete-msg".equals(action)) {
+        if ("mlist".equals(action) || "delete-msg".equals(action) || "invite".equals(action)) {
             return ops.withoutClub(action, in);
         }
         int uid = toInt(str(in, "user_id"));

@@ -41,6 +41,7 @@ public class ClubOps {
         int fromUid;
         int status;
         int amount;
+        boolean invite;
         String clubId;
         String remark = "";
         long time;
@@ -125,6 +126,7 @@ public class ClubOps {
         m.fromUid = fromUid;
         m.clubId = clubId;
         m.status = status;
+        m.invite = status == 4;
         m.amount = amount;
         m.remark = remark == null ? "" : remark;
         m.time = now();
@@ -370,7 +372,7 @@ public class ClubOps {
         StandInState.User from = state.users.get(m.fromUid);
         JsonObject o = new JsonObject();
         o.addProperty("msgID", m.msgId);
-        o.addProperty("type", m.status == 4 ? 2 : 1);
+        o.addProperty("type", m.invite ? 2 : 1);
         o.addProperty("status", m.status);
         o.addProperty("clubID", m.clubId);
         o.addProperty("userID", String.valueOf(m.fromUid));
@@ -383,7 +385,8 @@ public class ClubOps {
         return o;
     }
 
-    /** POST actions whose body names no club by club_id: club/delete-msg and club/mlist {uid, gid}. */
+    /** POST actions whose body names no club by club_id: club/delete-msg, club/mlist {uid, gid} and
+     * club/invite {uid, gid, members[]} (an invitation, status 4, for each user not yet a member). */
     JsonObject withoutClub(String action, JsonObject in) {
         if ("delete-msg".equals(action)) {
             int uid = num(in, "user_id");
@@ -400,12 +403,18 @@ public class ClubOps {
             }
             return status(0);
         }
-        ClubHandler.Club c = clubs.clubs.get(String.valueOf(num(in, "gid")));
-        if (c == null) {
-            c = in.has("gid") ? clubs.clubs.get(in.get("gid").getAsString().replace("club_", "")) : null;
-        }
+        ClubHandler.Club c = in.has("gid") ? clubs.clubs.get(in.get("gid").getAsString().replace("club_", "")) : null;
         if (c == null || !c.members.containsKey(num(in, "uid"))) {
             return status(1);
+        }
+        if ("invite".equals(action)) {
+            for (JsonElement e : in.getAsJsonArray("members")) {
+                int to = num(e.getAsString());
+                if (state.users.containsKey(to) && !c.members.containsKey(to)) {
+                    send(to, num(in, "uid"), c.id, 4, 0, "");
+                }
+            }
+            return status(0);
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, Integer> m : c.members.entrySet()) {
