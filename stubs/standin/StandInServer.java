@@ -123,6 +123,7 @@ public class StandInServer {
         handle("/api/user/check-nick", passport);
         handle("/log/", new LogUploadHandler());
         handle("/stat", new StatisticsHandler());
+        RoomListHandler.install(this);
         RoomCreateHandler.install(this);
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
@@ -148,6 +149,16 @@ public class StandInServer {
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
         return this;
+    }
+
+    /** The first part of a type (e.g. the resource server), null when there is none. */
+    public synchronized <T extends Part> T part(Class<T> type) {
+        for (Part p : parts) {
+            if (type.isInstance(p)) {
+                return type.cast(p);
+            }
+        }
+        return null;
     }
 
     /** Starts the HTTP server and every part. */

@@ -366,12 +366,17 @@ public class AppHelper
     public static HashMap<String, Object> storeReturnParams;
     /** MTT table: room path default, hand-result flag, seat count, own chips, players by user id. */
     public static int defaultRoomPath = 0;
+
+    /** Room kind sent last in an owner's room control (197): cash, SNG, Omaha, pineapple. */
+    public static final int ROOM_KIND_NORMAL = 0;
+    public static final int ROOM_KIND_FOUR = 1;
+    public static final int ROOM_KIND_SIX = 2;
+    public static final int ROOM_KIND_EIGHT = 3;
     /** The sit type a table opened from a waiting room is given ("sittype"). */
     public static int sitType;
     public static boolean handResultFlag = false;
     private static int mttType;
     private static int tableChips;
-    private static HashMap<Integer, Object> mttPlayers;
     /** This install's device id (MyApplication.initUserId), sent with every login. */
     public static String deviceId = "";
     private static ArrayList<HashMap<String, Object>> historyList;
@@ -422,7 +427,6 @@ public class AppHelper
     /** Seats of the table being entered (the pineapple table sets it). */
     private static int playerCount;
     public static void setPlayerCount(int count) { playerCount = count; }
-    public static void setMttPlayers(HashMap<Integer, Object> players) { mttPlayers = players; }
     public static int getRetryLimit() { return retryLimit; }
     public static void setRetryLimit(int limit) { retryLimit = limit; }
     public static int getSessionState() { return sessionState; }

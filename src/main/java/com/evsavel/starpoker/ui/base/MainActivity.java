@@ -1,13 +1,17 @@
 package com.evsavel.starpoker.ui.base;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,10 +23,26 @@ import com.bd.mobogame.im.ui.chat.ContainerFragment;
 import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
 import com.bd.mobogame.im.ui.message.MessageManager;
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.discover.DiscoverFragment;
+import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.PlayFragment;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
+import com.melsaro.net.PokerRequests;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.model2.TaggedValue;
+import app.request.HttpTaskListener;
+import app.request.MttRoomInfoRequest;
 import com.evsavel.starpoker.ui.record.RecordTabFragment;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.person.MineFragment;
-import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 import com.zennebex.downloads.DownloadHelper;
 
@@ -31,15 +51,12 @@ import java.io.File;
 import app.events2.PacketFormats;
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
-import app.request.HttpTaskListener;
 import app.resources.ImChatManager;
 import app.util2.AppPrefs;
 import app.util2.HeadImgLoader;
 import app.util2.LoginUtil;
 import app.util2.ThreadUtil;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar (Discover, Play, Chat, Records, Mine) over the selected tab's
@@ -77,6 +94,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentTab = -1;
 
+    /** Tab fragments by tab index, made when the tab is first shown (null: the tab shows its title). */
+    private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
+    DiscoverFragment discoverFragment;
+    PlayFragment playFragment;
+
+    /** The room list (183) is asked again when the last one is older than this. */
+    static final long ROOM_LIST_STALE_MS = 30000L;
+    private long roomListTime;
+    private HttpTaskListener httpListener;
+    /** Set while a room entry asked here (181/802/902) or an MTT (588) waits for its answer; other screens ask too. */
+    private boolean enteringRoom;
+    private String enteringMttId;
     /** The Records tab, made when first shown. */
     RecordTabFragment recordTabFragment;
     /** The Chat tab's host, made when first shown. */
@@ -95,6 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         ImChatManager.getInstance().setUnreadListener(new MainActivityBoolCallback(this));
+        httpListener = new HttpTaskListener(this);
         registerEventBus();
         MessageManager.getInstance(this).register(messageListener);
         showTab(getIntent().getBooleanExtra("im", false) ? TAB_CHAT : TAB_DISCOVER);
@@ -109,6 +139,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (intent.getBooleanExtra("im", false)) {
             showTab(TAB_CHAT);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshRoomListIfStale();
+        // The clipboard is read once the window is shown.
+        getWindow().getDecorView().post(new PasteRoomCodeRunnable(this));
     }
 
     @Override
@@ -135,10 +173,196 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }
         ((TextView) findViewById(R.id.main_tab_title)).setText(TAB_TITLES[tab]);
+        showTabFragment(tab);
         showImContainer(tab == TAB_CHAT);
         showMine(tab == TAB_MINE);
         showChat(tab == TAB_CHAT);
         showRecordTab(tab == TAB_RECORDS);
+        if (tab == TAB_PLAY) {
+            getWindow().getDecorView().post(new MainRefreshTask(this));
+        }
+    }
+
+    /** Hides the other tabs' fragments and shows (first adds) this tab's. */
+    private void showTabFragment(int tab) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (i != tab && tabFragments[i] != null) {
+                transaction.hide(tabFragments[i]);
+            }
+        }
+        if (tabFragments[tab] == null) {
+            tabFragments[tab] = createTabFragment(tab);
+            if (tabFragments[tab] != null) {
+                transaction.add(R.id.main_content, tabFragments[tab]);
+            }
+        } else {
+            transaction.show(tabFragments[tab]);
+        }
+        transaction.commit();
+        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE && tab != TAB_RECORDS ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fragment a tab hosts; null for a tab whose part is not in the build. */
+    private Fragment createTabFragment(int tab) {
+        if (tab == TAB_DISCOVER) {
+            discoverFragment = new DiscoverFragment();
+            return discoverFragment;
+        }
+        if (tab == TAB_PLAY) {
+            playFragment = new PlayFragment();
+            return playFragment;
+        }
+        return null;
+    }
+
+    /** Asks for the room lists (183) when the last answer is older than ROOM_LIST_STALE_MS. */
+    public void refreshRoomListIfStale() {
+        long now = System.currentTimeMillis();
+        if (now - roomListTime >= ROOM_LIST_STALE_MS) {
+            roomListTime = now;
+            PokerRequests.sendDefaultRequest183(this, httpListener);
+        }
+    }
+
+    /** Puts a room code found on the clipboard (digits only) into the Play tab's field. */
+    void pasteRoomCodeFromClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || !clipboard.hasPrimaryClip() || playFragment == null || playFragment.getView() == null) {
+            return;
+        }
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return;
+        }
+        String code = clip.getItemAt(0).getText().toString().trim();
+        if (!TextUtils.isEmpty(code) && TextUtils.isDigitsOnly(code)) {
+            playFragment.setRoomCode(code);
+        }
+    }
+
+    /** Joins the room whose code was typed on the Play tab: the cash-table enter (181). */
+    public void joinRoomById(String roomCode) {
+        enterRoomById(roomCode);
+    }
+
+    /** Cash table: api/room/enter (181), then GameActivity. */
+    public void enterRoomById(String roomId) {
+        enteringRoom = true;
+        PokerRequests.sendAddRoom(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** SNG: api/sng/enter (702); DefaultMessageHandler opens the SNG table. */
+    public void enterRoomByTypeFour(String roomId) {
+        PokerRequests.sendAddSng(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** Omaha: api/omaha/enter (802), then OmahaGameActivity. */
+    public void enterRoomByTypeSix(String roomId) {
+        enteringRoom = true;
+        PokerRequests.sendEnterOmaha(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** Pineapple: api/bigpineapple/enter (902), then PineappleGameActivity. */
+    public void enterRoomByTypeEight(String roomId) {
+        enteringRoom = true;
+        PokerRequests.sendAddPineapple(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(roomId));
+    }
+
+    /** MTT: api/mtt/view (588), then MttGameActivity (onMttRoomInfo). */
+    public void enterRoomByPathDn(String mttId) {
+        enteringMttId = mttId;
+        PokerRequests.sendMttRoomInfo(this, httpListener, AppHelper.defaultRoomPath, Integer.parseInt(mttId));
+    }
+
+    /** A room chosen elsewhere (chat game messages, group quick play): label = room id, value = room type. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomChosen(TaggedValue room) {
+        if (room.value == 3 || room.value == 4) {
+            enterRoomByTypeFour(room.label);
+        } else if (room.value == 5 || room.value == 6) {
+            enterRoomByTypeSix(room.label);
+        } else if (room.value == 7 || room.value == 8) {
+            enterRoomByTypeEight(room.label);
+        } else {
+            enterRoomById(room.label);
+        }
+    }
+
+    /** HTTP results: room lists (183, 600) to the Discover tab, room entries (181, 802, 902) to their tables. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHttpResult(Message msg) {
+        if (msg.what == 183 && msg.arg1 == 0 && msg.obj != null && discoverFragment != null) {
+            HashMap<String, Object> lists = (HashMap<String, Object>) msg.obj;
+            discoverFragment.updateCommonLists((List) lists.get("myRooms"), (List) lists.get("rooms"));
+        } else if (msg.what == 600 && discoverFragment != null) {
+            discoverFragment.onMessage(msg.arg1, msg.obj);
+        } else if ((msg.what == 181 || msg.what == 802 || msg.what == 902) && enteringRoom) {
+            enteringRoom = false;
+            if (msg.arg1 != 0) {
+                Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 181) {
+                openTable(GameActivity.class);
+            } else if (msg.what == 802) {
+                openTable(OmahaGameActivity.class);
+            } else {
+                openTable(PineappleGameActivity.class);
+            }
+        }
+    }
+
+    /** Opens a table screen with the entered room's fields (AppHelper.getPendingParams). */
+    private void openTable(Class<?> tableClass) {
+        HashMap<String, Object> room = AppHelper.getPendingParams();
+        Intent intent = new Intent(this, tableClass);
+        intent.putExtra("roomPath", String.valueOf(room.get("room_path")));
+        intent.putExtra("roomID", String.valueOf(room.get("room_id")));
+        intent.putExtra("carryBig", String.valueOf(room.get("carry_big")));
+        intent.putExtra("carrySmall", String.valueOf(room.get("carry_small")));
+        intent.putExtra("enterSmall", String.valueOf(room.get("carry_small")));
+        intent.putExtra("charge", String.valueOf(room.get("charge")));
+        intent.putExtra("small_blind", String.valueOf(room.get("small_blind")));
+        intent.putExtra("connection", "1");
+        intent.putExtra("sittype", "0");
+        intent.putExtra("roomName", String.valueOf(room.get("room_name")));
+        intent.putExtra("gameTime", String.valueOf(room.get("game_time")));
+        intent.putExtra("roomType", String.valueOf(room.get("room_type")));
+        intent.putExtra("player_count", Integer.valueOf(String.valueOf(room.get("player_count"))));
+        intent.putExtra("shortest_time", room.get("shortest_time") != null ? Integer.valueOf(room.get("shortest_time").toString()) : 0);
+        intent.putExtra("gps_restrict", Integer.valueOf(String.valueOf(room.get("gps_restrict"))));
+        intent.putExtra("advSetting", String.valueOf(room.get("adv_setting")));
+        intent.putExtra("mode", room.get("mode") != null ? Integer.valueOf(room.get("mode").toString()) : 0);
+        startActivity(intent);
+    }
+
+    /** The MTT asked by enterRoomByPathDn: its table. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMttRoomInfo(MttRoomInfoRequest.RoomInfo mtt) {
+        if (mtt.gameId == null || !mtt.gameId.equals(enteringMttId)) {
+            return;
+        }
+        enteringMttId = null;
+        Intent intent = new Intent(this, MttGameActivity.class);
+        intent.putExtra("roomPath", AppHelper.defaultRoomPath);
+        intent.putExtra("roomID", mtt.gameId);
+        intent.putExtra("mttName", mtt.name);
+        intent.putExtra("mttType", Integer.parseInt(mtt.mttType));
+        startActivity(intent);
+    }
+
+    /** Reply to an owner's room control (197): the Discover row follows it; a dismissed room leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomControl(PacketFormats.Packet197 reply) {
+        if (reply.status != 0 || discoverFragment == null) {
+            return;
+        }
+        if (reply.field61 == 4) {
+            roomListTime = 0L;
+            refreshRoomListIfStale();
+        } else {
+            discoverFragment.dispatchCommonEvent(String.valueOf(reply.field130), reply.field61, reply.field62,
+                    reply.field63);
+        }
     }
 
     @Override
@@ -179,6 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             chatInbox = new ChatInboxFragment();
             chatInbox.setSystemListener(new WebViewOpenCallback(this));
+            chatInbox.setClickListener(new MainActivityTypeCallback(this));
             chatInbox.setUnreadCountListener(new MainActivityUnreadListener(this));
             transaction.add(R.id.fragment_inbox_list_container, chatInbox);
         } else if (selected) {
