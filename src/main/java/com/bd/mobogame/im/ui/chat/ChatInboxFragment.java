@@ -1,5 +1,8 @@
 package com.bd.mobogame.im.ui.chat;
 
+import com.bd.mobogame.im.ui.club.SngSingupMessageActivity;
+import com.bd.mobogame.im.ui.club.CtrlManagerActivity;
+import com.bd.mobogame.im.ui.club.ClubRequestActivity;
 import com.bd.mobogame.im.ui.contacts.IMRequestContactsActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -312,7 +315,6 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		}
 		else if (item.type == InboxItem.TYPE_FRIEND_REQUEST) {
 
-			// The contacts and club screens join the build with their own parts; started by name until then.
 			startActivity(new Intent(getActivity(), IMRequestContactsActivity.class));
 
 			if (null != friendRequestItem) {
@@ -327,7 +329,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 			}
 		}
 		else if (item.type == InboxItem.TYPE_CLUB_REQUEST) {
-			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.ClubRequestActivity"));
+			startActivity(new Intent(getActivity(), ClubRequestActivity.class));
 
 			clubRequestCount = 0;
 			clubRequestItem.unreadCount = 0;
@@ -347,7 +349,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 				unreadCountListener.onUnreadCountChanged(unreadChatCount + friendRequestCount +
 														 clubRequestCount + ctrlMsgCount + singupMsgCount);
 			}
-			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.CtrlManagerActivity"));
+			startActivity(new Intent(getActivity(), CtrlManagerActivity.class));
 		}
 		else if (item.type == InboxItem.TYPE_SINGUP) {
 			singupMsgCount = 0;
@@ -358,7 +360,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 				unreadCountListener.onUnreadCountChanged(unreadChatCount + friendRequestCount +
 														 clubRequestCount + ctrlMsgCount + singupMsgCount);
 			}
-			startActivity(new Intent().setClassName(getActivity(), "com.bd.mobogame.im.ui.club.SngSingupMessageActivity"));
+			startActivity(new Intent(getActivity(), SngSingupMessageActivity.class));
 		}
 	}
 
