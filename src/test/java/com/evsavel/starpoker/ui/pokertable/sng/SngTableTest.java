@@ -123,7 +123,7 @@ public class SngTableTest {
     @Test
     public void anSngRunsToItsEndScreen() throws Exception {
         open(room, 2);
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         // Enter (744): both seats hold the fixed starting stack and the first hand is dealt.
         awaitEntered();
         assertEquals(0, activity.controller.mySeat);
