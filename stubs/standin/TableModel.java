@@ -57,6 +57,8 @@ public class TableModel {
         public boolean acted;
         /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
         public int status;
+        /** The table plays this seat (trust, 158) like a stand-in opponent, and keeps it when its player goes. */
+        public boolean trusted;
 
         public boolean isBot() {
             return uid < 0;
@@ -145,10 +147,13 @@ public class TableModel {
         return true;
     }
 
-    /** Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated. */
+    /**
+     * Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated or
+     * when the table plays the seat (trust).
+     */
     public synchronized int standUp(int seat) {
         Seat s = seat >= 0 && seat < seatCount ? seats[seat] : null;
-        if (s == null) {
+        if (s == null || s.trusted) {
             return -1;
         }
         if (s.inHand && gameStatus == STATUS_PLAYING) {
@@ -430,12 +435,19 @@ public class TableModel {
         gameStatus = STATUS_WAITING;
     }
 
-    /** Stand-in opponents: check when free, otherwise call. */
+    /** Trust on: the table plays the seat from now (at once when it is acting). */
+    public synchronized void trust(int seat, boolean on) {
+        seats[seat].trusted = on;
+        runBots();
+    }
+
+    /** Stand-in opponents: check when free, otherwise call; a trusted seat checks or folds. */
     private void runBots() {
-        while (acting != -1 && seats[acting] != null && seats[acting].isBot() && gameStatus == STATUS_PLAYING) {
+        while (acting != -1 && seats[acting] != null && (seats[acting].isBot() || seats[acting].trusted)
+                && gameStatus == STATUS_PLAYING) {
             int seat = acting;
             int call = toCall(seat);
-            act(seat, call == 0 ? 5 : 2, call);
+            act(seat, call == 0 ? 5 : seats[seat].isBot() ? 2 : 6, call);
             if (acting == seat) {
                 return;
             }

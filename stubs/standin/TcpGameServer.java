@@ -17,6 +17,7 @@ public class TcpGameServer extends TcpServerBase {
         handle(182, waitingRoom);
         tables = new TcpTableCommands(state);
         tables.register(this);
+        new TcpTableTrust(state, tables).register(this);
         new PineappleTable(state).register(this);
     }
 }

@@ -1194,6 +1194,20 @@ public class ControlLayer extends Fragment
         int getDelayTime();
     }
 
+    /**
+     * What a cash table answers beyond the MTT callback: the voice level, the time bank and the wait-tip
+     * choice.
+     */
+    public interface CashTableCallback extends ActionCallback {
+        int getHandStatus();
+
+        int getTimeBankExponent();
+
+        boolean addTimeSeconds(int seconds, int limitChips);
+
+        void sendMenuPost(int code);
+    }
+
     /** A seat's emoji thrown at another seat (MTT relays it through the table chat). */
     public interface InteractionListener {
         void onInteraction(int animationIndex, int fromId, int toId);
@@ -1203,21 +1217,24 @@ public class ControlLayer extends Fragment
     private static class ActionCallbackGame implements TableGame {
         private final ControlLayer layer;
         private final ActionCallback callback;
+        /** The callback as a cash table's, null for the MTT table. */
+        private final CashTableCallback table;
 
         ActionCallbackGame(ControlLayer layer, ActionCallback callback) {
             this.layer = layer;
             this.callback = callback;
+            this.table = callback instanceof CashTableCallback ? (CashTableCallback) callback : null;
         }
 
         public int getMaxChips() { return callback.getStackChips(); }
-        public int getHandStatus() { return 0; }
+        public int getHandStatus() { return table == null ? 0 : table.getHandStatus(); }
         public int getCallAmount() { return callback.getCallAmount(); }
         public int getPot() { return callback.getTotalPot(); }
         public int getBigBlind() { return callback.getBigBlind() > 0 ? callback.getBigBlind() : layer.bigBlind; }
         public int getLastRaiseSize() { return callback.getMinRaise(); }
         public int getRaiseRound() { return callback.getTapCount(); }
         public int getTimeBankBase() { return callback.getDelayTime(); }
-        public int getTimeBankExponent() { return 0; }
+        public int getTimeBankExponent() { return table == null ? 0 : table.getTimeBankExponent(); }
         public boolean canUseBbRate() { return callback.isPreflopBlindCall(); }
         public boolean canRecordVoice() { return callback.startRecord(); }
         public void performAction(int actionCode, int amount) {
@@ -1231,13 +1248,17 @@ public class ControlLayer extends Fragment
         public void showNextCard() { }
         public void showSituation() { callback.onShowHistory(); }
         public void openMttSituation() { callback.openMenu(); }
-        public boolean addTimeSeconds(int seconds, int limitChips) { return false; }
+        public boolean addTimeSeconds(int seconds, int limitChips) { return table != null && table.addTimeSeconds(seconds, limitChips); }
         public void resumeGame() { callback.onResumeGame(); }
         public void openReBuy() { callback.showRebuy(); }
         public void confirmReBuy() { callback.requestRebuy(); }
         public void retryReBuy() { callback.requestRebuy(); }
         public void openReBuyStore() { callback.onAddChips(); }
-        public void sendMenuPost(int code) { }
+        public void sendMenuPost(int code) {
+            if (table != null) {
+                table.sendMenuPost(code);
+            }
+        }
     }
 
     public enum PlayerAction {

@@ -13,7 +13,7 @@ class SendBetTask implements Runnable {
 
     @Override
     public void run() {
-        // Room and group ids are read when the task runs, not when it is built.
-        PokerRequests.reqTrustOption(this.table.roomId, this.table.roomGroupId, this.action);
+        // Room id and path are read when the task runs, not when it is built.
+        PokerRequests.reqTrustOption(this.table.roomId, this.table.roomPath, this.action);
     }
 }

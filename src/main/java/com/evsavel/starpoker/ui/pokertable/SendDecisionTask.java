@@ -13,7 +13,7 @@ class SendDecisionTask implements Runnable {
 
     @Override
     public void run() {
-        // Room and group ids are read when the task runs; action is passed through unchanged.
-        PokerRequests.reqWaitOrPost(this.table.roomId, this.table.roomGroupId, this.action);
+        // Room id and path are read when the task runs; action is passed through unchanged.
+        PokerRequests.reqWaitOrPost(this.table.roomId, this.table.roomPath, this.action);
     }
 }

@@ -811,7 +811,9 @@ public class TableController {
         // gives 30.
         controlActions.setCallAmount(maxBet - currentBet);
         controlLayer.resetActionController();
+        controlActions.addTimeCount = 0;
         controlLayer.showActionLayer(true);
+        controlLayer.refreshAddTimeView();
     }
 
     public void setMyChips(int chips) {
@@ -2039,8 +2041,13 @@ public class TableController {
         }
     }
 
-    class ControlActions implements ControlLayer.ActionCallback {
+    class ControlActions implements ControlLayer.CashTableCallback {
         final TableController controller = TableController.this;
+        /** Times time was added on this turn: each doubles the next one's cost. */
+        private int addTimeCount;
+        /** The seconds and chips of the add-time request that awaits its answer (786). */
+        private int pendingAddSeconds;
+        private int pendingAddCost;
         private int callAmount;
         private int stackChips;
         private int tapCount = 0;
@@ -2207,6 +2214,58 @@ public class TableController {
         @Override
         public int getDelayTime() {
             return 0;
+        }
+
+        /** The recording's loudness (dB) that the voice dialog shows. */
+        @Override
+        public int getHandStatus() {
+            return voiceChat == null ? 0 : voiceChat.getRecordMaxCount();
+        }
+
+        @Override
+        public int getTimeBankExponent() {
+            return addTimeCount;
+        }
+
+        /** Buys time on the own turn (786); the countdown grows when the table accepts. */
+        @Override
+        public boolean addTimeSeconds(int seconds, int limitChips) {
+            pendingAddSeconds = seconds;
+            pendingAddCost = limitChips;
+            tableNetSender.sendTransfer(seconds, limitChips, mySeat);
+            addTimeCount++;
+            return true;
+        }
+
+        /** The wait-tip choice (222): wait for the big blind or post now. */
+        @Override
+        public void sendMenuPost(int code) {
+            ThreadUtil.executeQueued(new SendDecisionTask(TableController.this, code));
+        }
+    }
+
+    /** The answer to added time (786): the countdown grows and the account pays; refused, the cost stays. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddTimeResult(PacketFormats.Packet786 event) {
+        if (event.status == 0) {
+            playerLayer.addCountDownTime(AppHelper.getLastStatus(), controlActions.pendingAddSeconds);
+            setMyChips(myChips - controlActions.pendingAddCost);
+            controlLayer.refreshAddTimeView();
+        } else {
+            controlActions.addTimeCount--;
+            Toast.makeText(activity, R.string.not_enough_chips, 0).show();
+        }
+    }
+
+    /** The answer to trust (158): the table plays the seat; the player leaves or stands up as chosen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTrustResult(PacketFormats.Packet158 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.trust_failed, 0).show();
+        } else if (leaveFlag == 1) {
+            requestLeaveRoom();
+        } else {
+            requestStandUp();
         }
     }
 
@@ -2567,14 +2626,10 @@ public class TableController {
         buyInDialog.cancelButton.setOnClickListener(listener);
     }
 
-    /** Task 1 carries out the trust choice: leave the room (leaveFlag 1) or stand up. */
+    /** Task 1 asks the table to play the seat (trust, 158); its answer leaves the room (leaveFlag 1) or stands up. */
     void scheduleTask(int task) {
         if (task == 1) {
-            if (leaveFlag == 1) {
-                requestLeaveRoom();
-            } else {
-                requestStandUp();
-            }
+            ThreadUtil.executeQueued(new SendBetTask(this, 1));
         }
     }
 

@@ -284,4 +284,43 @@ public class CashTableTest {
         assertEquals(table.seats[0].stack, me.getHeadId());
         assertEquals(0, me.getChips());
     }
+    @Test
+    public void addTimeOnTheOwnTurnPaysFromTheAccount() throws Exception {
+        sitAndStart();
+        final long before = user.chips;
+        // The first +20 s costs 1% of the pot, at least 100.
+        click(R.id.add_time_unit);
+        await(new Check() {
+            public boolean done() {
+                return user.chips == before - 100
+                        && AppHelper.getUserInfo().get("chips").equals((int) (before - 100));
+            }
+        });
+        assertEquals(1, activity.controller.controlActions.getTimeBankExponent());
+        // Short of the doubled cost the table refuses and the account keeps its chips.
+        user.chips = 150;
+        click(R.id.add_time_unit);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.controlActions.getTimeBankExponent() == 1;
+            }
+        });
+        assertEquals(150, user.chips);
+    }
+
+    @Test
+    public void trustLetsTheTablePlayTheSeatAfterLeaving() throws Exception {
+        // A timed table: leaving early asks whether the table should play the seat.
+        activity.controller.shortestTime = 60;
+        sitAndStart();
+        click(R.id.textViewMenuLeave);
+        ShadowDialog.getLatestDialog().findViewById(R.id.trust_confirm).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(table.seats[0].trusted);
+        assertTrue(table.acting != 0);
+    }
 }
