@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * STAND-IN: the record paths of the stand-in game server (not the real server), answered per user from
  * {@link RecordStore} (the rooms and hands the stand-in's tables played):
- * {@code api/data/statistics} (624), {@code api/data/allin} (623), {@code api/data/person_profit} (622),
+ * {@code api/data/person} (193, a seat card), {@code api/data/statistics} (624), {@code api/data/allin} (623), {@code api/data/person_profit} (622),
  * {@code api/data/room} (room statistics), {@code api/report/list} (188), {@code api/report/sng-list} (710),
  * {@code api/report/mtt-list} (113), {@code api/report/detail} (189), {@code api/report/mtt-detail} (602),
  * {@code api/report/hand-list} and {@code api/report/collect-list} (192), {@code api/report/collect_spectrum} (209),
@@ -48,6 +48,10 @@ public class RecordHandler implements HttpHandler {
             return;
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.equals("/api/data/person")) {
+            StandInServer.replyJson(ex, 200, person(intParam(p, "user_id")));
+            return;
+        }
         StandInState.User user = user(p);
         if (user == null) {
             Map<String, Object> m = StandInServer.status(1);
@@ -253,6 +257,30 @@ public class RecordHandler implements HttpHandler {
         m.put("tanpai_win_rate", rate(showdownWon, showdown));
         m.put("fanpai_win_rate", rate(flopWon, flop));
         m.put("not_fanpai_win_rate", rate(noFlopWon, noFlop));
+        return m;
+    }
+
+    /** A seat card's numbers (193), for any player at a table: hands, rooms, entered and won rates. */
+    private Map<String, Object> person(int userId) {
+        List<RecordStore.Hand> hs = store.handsOf(userId, null);
+        java.util.Set<String> rooms = new java.util.HashSet<>();
+        int entered = 0;
+        int won = 0;
+        for (RecordStore.Hand h : hs) {
+            rooms.add(h.roomId);
+            if (h.entered) {
+                entered++;
+            }
+            if (h.win > 0) {
+                won++;
+            }
+        }
+        Map<String, Object> m = StandInServer.status(0);
+        m.put("user_id", userId);
+        m.put("hand_cnt", hs.size());
+        m.put("series_cnt", rooms.size());
+        m.put("pool_rate", rate(entered, hs.size()));
+        m.put("win_rate", rate(won, hs.size()));
         return m;
     }
 

@@ -68,7 +68,8 @@ public class TableModel {
     public static final int STATUS_WAITING = -2;
     public static final int STATUS_PLAYING = 1;
 
-    private static final java.util.concurrent.atomic.AtomicInteger nextBotId = new java.util.concurrent.atomic.AtomicInteger(-1);
+    /** Stand-in opponents' ids: below -1, since the client takes a seat of user -1 for an empty one. */
+    private static final java.util.concurrent.atomic.AtomicInteger nextBotId = new java.util.concurrent.atomic.AtomicInteger(-2);
 
     public final StandInState.Room room;
     public final int seatCount;

@@ -483,6 +483,13 @@ public class TcpTableCommands implements TableModel.Events {
                 t.watchers.remove(w);
             }
         }
+        // The hand goes to the records of everyone dealt in (the seat card's numbers).
+        for (int i = 0; i < n; i++) {
+            TableModel.Seat s = t.seats[i];
+            if (s != null && s.card1 >= 0 && t.records.containsKey(s.uid)) {
+                state.records.addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]).entered = s.total > 0;
+            }
+        }
         if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
             endRoom(t);
         } else {

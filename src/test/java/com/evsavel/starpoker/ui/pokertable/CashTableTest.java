@@ -60,6 +60,7 @@ public class CashTableTest {
         AppHelper.getUserInfo().put("sex", 0);
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        app.http2.HttpRequestTask.baseHost = server.getBaseUrl();
         StandInState.Room room = server.state.createRoom(user.userId, 0);
         room.info.put("small_blind", "1");
         room.info.put("player_count", "6");
@@ -322,5 +323,31 @@ public class CashTableTest {
         });
         assertTrue(table.seats[0].trusted);
         assertTrue(table.acting != 0);
+    }
+    @Test
+    public void seatCardShowsThePlayersNumbers() throws Exception {
+        sitAndStart();
+        click(R.id.btnFold);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        }
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
+            }
+        });
+        // A stand-in opponent's card: one hand played at one table.
+        int bot = table.seats[1] != null ? 1 : 2;
+        activity.getFragmentManager().findFragmentByTag(String.valueOf(bot)).getView()
+                .findViewById(R.id.player_head_pic).performClick();
+        await(new Check() {
+            public boolean done() {
+                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof RecordDataDialog && d.isShowing()
+                        && "1".equals(((android.widget.TextView) d.findViewById(R.id.total_hands)).getText().toString());
+            }
+        });
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((android.widget.TextView) card.findViewById(R.id.total_series)).getText().toString());
     }
 }
