@@ -55,13 +55,13 @@ public class TableModel {
         public boolean inHand;
         public boolean allIn;
         public boolean acted;
+        /** In trust (158): the table plays the seat like a stand-in opponent. */
+        public boolean trusted;
         /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
         public int status;
-        /** The table plays this seat (trust, 158) like a stand-in opponent, and keeps it when its player goes. */
-        public boolean trusted;
 
         public boolean isBot() {
-            return uid < 0;
+            return uid < 0 || trusted;
         }
     }
 
@@ -73,8 +73,9 @@ public class TableModel {
 
     public final StandInState.Room room;
     public final int seatCount;
-    public final int smallBlind;
-    public final int bigBlind;
+    /** Not final: an MTT table's blinds rise by level. */
+    public int smallBlind;
+    public int bigBlind;
     public final int ownerId;
     public final Seat[] seats;
     /** Connections watching the table, by user id. */
@@ -105,7 +106,7 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
-    private final List<Integer> deck = new ArrayList<>();
+    protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public TableModel(StandInState.Room room, int seatCount, int smallBlind, int ownerId) {
@@ -150,7 +151,7 @@ public class TableModel {
 
     /**
      * Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated or
-     * when the table plays the seat (trust).
+     * when the table plays the seat (trust: it keeps the seat when its player goes).
      */
     public synchronized int standUp(int seat) {
         Seat s = seat >= 0 && seat < seatCount ? seats[seat] : null;
@@ -251,6 +252,7 @@ public class TableModel {
                 }
             }
         }
+        dealMore();
         gameStatus = STATUS_PLAYING;
         dealer = nextSeat(dealer, false);
         if (ready == 2) {
@@ -269,6 +271,10 @@ public class TableModel {
         }
         runBots();
         return true;
+    }
+
+    /** More hole cards after the first two (Omaha deals four); none here. */
+    protected void dealMore() {
     }
 
     private void post(int seat, int chips) {
@@ -436,19 +442,12 @@ public class TableModel {
         gameStatus = STATUS_WAITING;
     }
 
-    /** Trust on: the table plays the seat from now (at once when it is acting). */
-    public synchronized void trust(int seat, boolean on) {
-        seats[seat].trusted = on;
-        runBots();
-    }
-
-    /** Stand-in opponents: check when free, otherwise call; a trusted seat checks or folds. */
+    /** Stand-in opponents: check when free, otherwise call. */
     private void runBots() {
-        while (acting != -1 && seats[acting] != null && (seats[acting].isBot() || seats[acting].trusted)
-                && gameStatus == STATUS_PLAYING) {
+        while (acting != -1 && seats[acting] != null && seats[acting].isBot() && gameStatus == STATUS_PLAYING) {
             int seat = acting;
             int call = toCall(seat);
-            act(seat, call == 0 ? 5 : seats[seat].isBot() ? 2 : 6, call);
+            act(seat, call == 0 ? 5 : 2, call);
             if (acting == seat) {
                 return;
             }
@@ -514,7 +513,7 @@ public class TableModel {
         return boardCount >= 3 ? PokerHandEvaluator.evaluate(cards) : 10;
     }
 
-    private long seatStrength(Seat s) {
+    protected long seatStrength(Seat s) {
         int[] cards = new int[boardCount + 2];
         for (int i = 0; i < boardCount; i++) {
             cards[i] = board[i];

@@ -3,11 +3,12 @@ package standin;
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
  * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands},
- * the pineapple table's {@link PineappleTable} (registered last: it takes 45/57/67 for pineapple rooms and hands
+ * the MTT table's {@link TcpMttCommands} (it takes 45/47 for running MTTs and hands the others on), the pineapple table's {@link PineappleTable} (registered last: it takes 45/57/67 for pineapple rooms and hands
  * the others on); later issues add theirs with {@link #handle}.
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;
+    public final TcpMttCommands mtt;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
@@ -15,9 +16,11 @@ public class TcpGameServer extends TcpServerBase {
         TcpWaitingRoom waitingRoom = new TcpWaitingRoom(state, this);
         handle(66, waitingRoom);
         handle(182, waitingRoom);
-        tables = new TcpTableCommands(state);
+        tables = new TcpOmahaCommands(state);
         tables.register(this);
         new TcpTableTrust(state, tables).register(this);
+        mtt = new TcpMttCommands(state);
+        mtt.register(this);
         new PineappleTable(state).register(this);
     }
 }

@@ -2257,11 +2257,13 @@ public class TableController {
         }
     }
 
-    /** The answer to trust (158): the table plays the seat; the player leaves or stands up as chosen. */
+    /** Trust (158), told to the table: for the own seat the player then leaves or stands up as chosen. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrustResult(PacketFormats.Packet158 event) {
         if (event.status != 0) {
             Toast.makeText(activity, R.string.trust_failed, 0).show();
+        } else if (event.field131 != AppHelper.getLastStatus() || event.field61 != 1) {
+            return;
         } else if (leaveFlag == 1) {
             requestLeaveRoom();
         } else {
