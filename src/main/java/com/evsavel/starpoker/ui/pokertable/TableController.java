@@ -2262,12 +2262,12 @@ public class TableController {
     public void onTrustResult(PacketFormats.Packet158 event) {
         if (event.status != 0) {
             Toast.makeText(activity, R.string.trust_failed, 0).show();
-        } else if (event.field131 != AppHelper.getLastStatus() || event.field61 != 1) {
-            return;
-        } else if (leaveFlag == 1) {
-            requestLeaveRoom();
-        } else {
-            requestStandUp();
+        } else if (event.field131 == AppHelper.getLastStatus() && event.field61 == 1) {
+            if (leaveFlag == 1) {
+                requestLeaveRoom();
+            } else {
+                requestStandUp();
+            }
         }
     }
 
