@@ -17,7 +17,7 @@ import app.events2.PacketFormats;
  * player is left the match ends: each player at the table gets 768 (its place and prize: the entry fees, in_chip
  * each, split 100 % for 2 seats, 60/40 for 6, 50/30/20 for 9), the prizes are paid and {@link RecordStore#finish}
  * records the places. Also 705 (standings), 758 (trust on/off), 786 (add time, priced in the user's chips); 47
- * (actions) and 45 (leave) of an SNG room come here, others go on to the handlers registered before.
+ * (actions), 45 (leave) and 786 of an SNG room come here, others go on to the handlers registered before.
  * Stand-in opponents go all-in on their turn while {@link #BOTS_ALL_IN} holds, so a match ends in a few hands.
  */
 public class SngTournament extends TcpTableCommands {
@@ -90,9 +90,15 @@ public class SngTournament extends TcpTableCommands {
                 trust(s, TcpServerBase.intField(f, 130, -1), TcpServerBase.intField(f, 132, 0));
             }
         });
+        final TcpHandler addTime = server.handler(786);
         server.handle(786, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
-                addTime(s, TcpServerBase.intField(f, 130, -1), TcpServerBase.intField(f, 132, 0), TcpServerBase.intField(f, 134, 0));
+                int roomId = TcpServerBase.intField(f, 130, -1);
+                if (sngTable(roomId) != null) {
+                    addTime(s, roomId, TcpServerBase.intField(f, 132, 0), TcpServerBase.intField(f, 134, 0));
+                } else if (addTime != null) {
+                    addTime.handle(s, f);
+                }
             }
         });
         final TcpHandler action = server.handler(47);
