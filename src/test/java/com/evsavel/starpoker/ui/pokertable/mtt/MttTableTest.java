@@ -204,7 +204,12 @@ public class MttTableTest {
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(tournament().over);
+        // A split pot may leave two others in play after the user is out: they play on to the end.
+        await(new Check() {
+            public boolean done() {
+                return tournament().over;
+            }
+        });
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[tournament().entry(user.userId).place - 1]);
         assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
     }
