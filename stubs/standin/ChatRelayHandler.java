@@ -36,11 +36,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * rest as PushMsgs, waiting up to MS for one when there is none.</li>
  * <li>{@code api/imgroup/e_join} (JSON {gid, members}, plain as ApiConfig.joinGroup posts it, or sealed as the
  * club/friend API's; the answer in the same form): the members join the group's relay, {"status":0}.</li>
+ * <li>{@link #pushFromSystem}: what the server itself sends a user (friend commands, club request tips), from the
+ * system user {@value #SYSTEM_USER}, queued as any message.</li>
  * <li>{@code im/join?token=&gid=}: group membership; {@code im/file?token=&name=} (body: bytes) keeps a file and
  * answers its id; {@code im/file/ID} gives it back.</li>
  * </ul>
  */
 public class ChatRelayHandler implements HttpHandler {
+
+    /** The sender of the server's own messages: the app's ChatMessageParser.ZERO_TEXT. */
+    public static final String SYSTEM_USER = "0";
 
     private final StandInState state;
     private final SecureRandom random = new SecureRandom();
@@ -200,6 +205,14 @@ public class ChatRelayHandler implements HttpHandler {
         } else {
             to.add(msg.getToId());
         }
+        enqueue(msg, id, to);
+        ProSendMsg.SendMsgRsp rsp = new ProSendMsg.SendMsgRsp();
+        rsp.setSeq(id);
+        rsp.setServerTime(time);
+        StandInServer.reply(ex, 200, "application/octet-stream", rsp.toByteArray());
+    }
+
+    private void enqueue(ObjOneMsg.OneMsg msg, long id, List<String> to) {
         ProPush.PushOneMsg push = new ProPush.PushOneMsg();
         push.setMsgId(id);
         push.setOnlineMsg(ByteStringMicro.copyFrom(msg.toByteArray()));
@@ -210,10 +223,35 @@ public class ChatRelayHandler implements HttpHandler {
                 q.notifyAll();
             }
         }
-        ProSendMsg.SendMsgRsp rsp = new ProSendMsg.SendMsgRsp();
-        rsp.setSeq(id);
-        rsp.setServerTime(time);
-        StandInServer.reply(ex, 200, "application/octet-stream", rsp.toByteArray());
+    }
+
+    /** A one-to-one text from the system user to the user, as the server pushes a command or tip. */
+    public void pushFromSystem(int toUid, String text) {
+        long id = nextId.incrementAndGet();
+        long time;
+        synchronized (this) {
+            time = Math.max(System.currentTimeMillis(), lastServerTime + 1);
+            lastServerTime = time;
+        }
+        ObjOneMsg.OneMsg msg = new ObjOneMsg.OneMsg();
+        msg.setChatType(1);
+        msg.setFromId(SYSTEM_USER);
+        msg.setToId(String.valueOf(toUid));
+        msg.setContent(new com.baidu.im.frame.pb.ObjMsgContent.MsgContent());
+        msg.setView("TEXT");
+        msg.setIsRealTime(true);
+        msg.setCompatibleText(text);
+        msg.setSendTime(time);
+        msg.setSeq(id);
+        msg.setServerTime(time);
+        List<String> to = new ArrayList<>();
+        to.add(String.valueOf(toUid));
+        enqueue(msg, id, to);
+    }
+
+    /** Base64 of the text's UTF-8, as the app's commands and tips carry names and JSON. */
+    public static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
     private List<ProPush.PushOneMsg> queue(String user) {

@@ -77,6 +77,9 @@ public class ClubHandler implements HttpHandler {
     private static final Map<StandInServer, ClubHandler> INSTALLED = java.util.Collections.synchronizedMap(
             new java.util.WeakHashMap<StandInServer, ClubHandler>());
 
+    /** The chat relay that pushes club requests to the owner and managers (null: none pushed). */
+    ChatRelayHandler relay;
+
     public ClubHandler(StandInState state) {
         this.state = state;
         this.ops = new ClubOps(this, state);

@@ -109,12 +109,17 @@ public class ClubOps {
         return o.has(key) && !o.get(key).isJsonNull() ? num(o.get(key).getAsString()) : -1;
     }
 
-    /** A message from one user to the owner and managers of a club. */
+    /** A message from one user to the owner and managers of a club, pushed to each as a club_request tip
+     * when {@link ClubHandler#relay} is set. */
     private void toManagers(ClubHandler.Club c, int fromUid, int status, int amount, String remark) {
         long time = now();
         for (Map.Entry<Integer, Integer> m : c.members.entrySet()) {
             if (m.getValue() == 1 || m.getValue() == 4) {
-                send(m.getKey(), fromUid, c.id, status, amount, remark).time = time;
+                Msg msg = send(m.getKey(), fromUid, c.id, status, amount, remark);
+                msg.time = time;
+                if (clubs.relay != null) {
+                    clubs.relay.pushFromSystem(msg.toUid, "[tip:club_request:" + ChatRelayHandler.base64(toJson(msg).toString()));
+                }
             }
         }
     }

@@ -38,7 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code api/friend/e_p {uid,phonelist}}: of the phone numbers, those of registered users, with status 1
  * (friend) or 0.</li>
  * </ul>
- * Status 2 also when uid is not a user.
+ * Status 2 also when uid is not a user. With {@link #relay} set, the other user's app is told as the server's
+ * chat commands do: {@code [cmd:friend_request:uid:Base64(nick):avatar:remark} to the one asked,
+ * {@code [cmd:friend_result:uid:Base64(nick):avatar:1|2:chips:sex:Base64(sign)} to the asker when answered.
  */
 public class FriendHandler implements HttpHandler {
 
@@ -52,6 +54,8 @@ public class FriendHandler implements HttpHandler {
     public static final int REJECTED = 10;
 
     private final StandInState state;
+    /** The chat relay that carries the friend commands (null: none sent). */
+    ChatRelayHandler relay;
     /** User id → ids of the friends. */
     private final Map<Integer, Set<Integer>> friends = new ConcurrentHashMap<>();
     /** Addressee id → requester id → request, in the order received. */
@@ -194,6 +198,13 @@ public class FriendHandler implements HttpHandler {
         r.remark = remark == null ? "" : remark;
         r.status = OPEN;
         theirs.put(uid, r);
+        StandInState.User asker = state.user(uid);
+        if (relay != null && asker != null) {
+            // the app reads no avatar from this command; a mark keeps the field when the user has none
+            String avatar = asker.headPicName.isEmpty() ? "-" : asker.headPicName;
+            relay.pushFromSystem(target.userId, "[cmd:friend_request:" + uid + ":"
+                    + ChatRelayHandler.base64(asker.nick) + ":" + avatar + ":" + r.remark.replace(':', ' '));
+        }
         return StandInServer.status(OK);
     }
 
@@ -225,6 +236,12 @@ public class FriendHandler implements HttpHandler {
             }
         } else {
             r.status = REJECTED;
+        }
+        StandInState.User me = state.user(uid);
+        if (relay != null && me != null) {
+            relay.pushFromSystem(fuid, "[cmd:friend_result:" + uid + ":" + ChatRelayHandler.base64(me.nick) + ":"
+                    + me.headPicName + ":" + op + ":" + me.chips + ":" + me.sex + ":"
+                    + ChatRelayHandler.base64(me.personalSign));
         }
         return StandInServer.status(OK);
     }

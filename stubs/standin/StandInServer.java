@@ -130,6 +130,7 @@ public class StandInServer {
         handle("/api/user/im-token", chat);
         handle("/api/imgroup/e_join", chat);
         FriendHandler friends = new FriendHandler(state);
+        friends.relay = chat;
         ImGroupHandler groups = new ImGroupHandler(state, chat, friends);
         handle("/api/friend/", friends).handle("/api/imgroup/e_create", groups).handle("/api/imgroup/e_glist", groups).handle("/api/imgroup/e_remove", groups);
         ProfileHandler profile = new ProfileHandler(state);
@@ -144,7 +145,9 @@ public class StandInServer {
         handle("/api/report/", records);
         handle("/api/data/", records);
         handle("/share/spectrum", records);
-        new ClubHandler(state).install(this);
+        ClubHandler clubs = new ClubHandler(state);
+        clubs.relay = chat;
+        clubs.install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

@@ -254,6 +254,8 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	public void onResume () {
 		super.onResume();
 		ImChatManager.getInstance().cancelNotifications();
+		// the request list takes the one sync slot while shown; the inbox takes it back
+		syncGroups();
 	}
 
 	private void initAdapter (View view) {

@@ -48,6 +48,18 @@ public class IMRequestContactsActivity extends IMBaseActivity implements Adapter
         loadRequests();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FriendManager.getInstance(this).setSyncListener(new RequestsSyncListener(this));
+    }
+
+    @Override
+    protected void onPause() {
+        FriendManager.getInstance(this).clearSyncListener();
+        super.onPause();
+    }
+
     public void loadRequests() {
         showProgress();
         // Progress stays up until RequestContactsCallback hides it.

@@ -42,6 +42,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.club.ClubManager;
+import app.enums.ConnectionState;
+import app.network.DataFetcher;
+import app.network.RequestParams;
+import app.network.ResponseListener;
+import app.network.ApiUrls;
+import org.json.JSONObject;
 import app.friend.FriendDatabase;
 import app.friend.FriendManager;
 import app.friend.GroupDatabase;
@@ -314,6 +320,41 @@ public class ContactsTest {
         IMSearchContactsActivity search = Robolectric.buildActivity(IMSearchContactsActivity.class).setup().get();
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(search.getString(R.string.toast_search_input), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void requestFromBobShowsLiveInAlicesOpenRequestList() throws Exception {
+        logIn(alice);
+        waitFor("Alice online", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        final IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
+        waitFor("empty list", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return requests.findViewById(R.id.rl_empty_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        // Bob's app asks: the server tells Alice's app by the friend_request command
+        JSONObject ask = new JSONObject().put("uid", String.valueOf(bob.userId))
+                .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "Bob here");
+        RequestParams params = new RequestParams();
+        params.setUrl(ApiUrls.friendAddUrl());
+        params.setJsonBody(ask);
+        params.setListener(new ResponseListener() {
+            public void onSuccess(int requestCode, JSONObject json) {
+            }
+            public void onFailure(int requestCode, Exception e) {
+            }
+        });
+        DataFetcher.getInstance(context).post(params);
+        waitFor("Bob's request listed", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return requests.adapter.getCount() == 1;
+            }
+        });
+        assertEquals(bob.nick, ((UserInfo) requests.adapter.getItem(0)).nick);
     }
 
     /** The user logs in: AppHelper hands the id to the chat manager, which switches the friend data. */
