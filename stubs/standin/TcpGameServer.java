@@ -18,6 +18,7 @@ public class TcpGameServer extends TcpServerBase {
         handle(182, waitingRoom);
         tables = new TcpOmahaCommands(state);
         tables.register(this);
+        new TcpTableTrust(state, tables).register(this);
         mtt = new TcpMttCommands(state);
         mtt.register(this);
         new PineappleTable(state).register(this);
