@@ -33,6 +33,10 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.club.ClubManager;
+import app.enums.ConnectionState;
+import app.resources.ImChatManager;
+import com.baidu.imc.IMPlusSDK;
+import com.evsavel.starpoker.ui.base.AppHelper;
 import app.club.model.ClubRequest;
 import app.club.model.CreditHistoryItem;
 import app.network.DataFetcher;
@@ -103,6 +107,29 @@ public class ClubMoneyJobsTest {
         row(messages, 0).findViewById(R.id.btn_accept).performClick();
         waitUntil(() -> request.status == 1);
         assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+    }
+
+    @Test
+    public void joinRequestShowsLiveInOwnersClubMessages() throws Exception {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        AppHelper.setLastStatus(user.userId);
+        try {
+            waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
+                    && String.valueOf(user.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
+            ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, messages.adapter.getCount());
+
+            StandInState.User asker = server.state.createUser("asker");
+            ask("apply-join?user_id=" + asker.userId + "&club_id=" + club.id + "&remark=welcome");
+            waitUntil(() -> messages.adapter.getCount() == 1);
+            ClubRequest pushed = (ClubRequest) messages.adapter.getItem(0);
+            assertEquals(club.id, pushed.clubId);
+            assertEquals("welcome", pushed.remark);
+        } finally {
+            AppHelper.setLastStatus(0);
+            idle();
+        }
     }
 
     @Test
