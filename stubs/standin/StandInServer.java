@@ -125,7 +125,6 @@ public class StandInServer {
         handle("/stat", new StatisticsHandler());
         RoomListHandler.install(this);
         RoomCreateHandler.install(this);
-        handle("/api/sng/enter", new SngEnterHandler(this));
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);
