@@ -76,7 +76,9 @@ public class RoomListHandler implements HttpHandler {
         } else if (path.endsWith("/bigpineapple/enter")) {
             reply = enter(userId, p.get("room_id"), 7);
         } else {
-            reply = enter(userId, p.get("room_id"), 0);
+            // A room code typed on the Play tab enters by 181 a cash or an Omaha room; room_type tells the client which.
+            StandInState.Room byCode = p.get("room_id") == null ? null : state.rooms.get(p.get("room_id"));
+            reply = enter(userId, p.get("room_id"), byCode != null && kind(byCode) == 5 ? 5 : 0);
         }
         StandInServer.replyJson(ex, 200, reply);
     }

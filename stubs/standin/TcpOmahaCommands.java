@@ -18,6 +18,8 @@ public class TcpOmahaCommands extends TcpTableCommands {
 
     /** Room id + ":" + user id → the seat given to that user, waiting for its take-in. */
     private final Map<String, Integer> givenSeats = new ConcurrentHashMap<>();
+    /** The cards each player chose to show after the hand (873). */
+    public final TcpOmahaShowCards showCards = new TcpOmahaShowCards(this);
 
     public TcpOmahaCommands(StandInState state) {
         super(state);
@@ -26,6 +28,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
     @Override
     public void register(TcpServerBase server) {
         super.register(server);
+        showCards.register(server);
         server.handle(844, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 enterOmaha(s, TcpServerBase.intField(f, 132, -1));
@@ -319,7 +322,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
                 p.seatUserIds[i] = s == null ? -1 : s.uid;
                 p.seatChips[i] = s == null ? 0 : s.stack;
                 boolean open = s != null && (s.uid == w.uid() || (s.inHand && showdown));
-                int[] cards = open ? t.holeCards(s) : new int[]{-1, -1, -1, -1};
+                int[] cards = open ? t.holeCards(s) : showCards.shown(t, s);
                 p.firstCards[i] = (byte) cards[0];
                 p.secondCards[i] = (byte) cards[1];
                 p.thirdCards[i] = (byte) cards[2];
@@ -330,6 +333,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
             p.roomChips = mine == -1 ? 0 : t.seats[mine].stack;
             send(t, w, p);
         }
+        showCards.clear(t);
         if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
             endRoom(t);
         } else {

@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Joins the room whose code was typed on the Play tab: the cash-table enter (181). */
+    /** Joins the room whose code was typed on the Play tab: the cash-table enter (181), which also enters an Omaha room. */
     public void joinRoomById(String roomCode) {
         enterRoomById(roomCode);
     }
@@ -301,14 +301,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             enteringRoom = false;
             if (msg.arg1 != 0) {
                 Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
-            } else if (msg.what == 181) {
+            } else if (msg.what == 181 && !isOmahaRoom()) {
                 openTable(GameActivity.class);
-            } else if (msg.what == 802) {
+            } else if (msg.what == 181 || msg.what == 802) {
                 openTable(OmahaGameActivity.class);
             } else {
                 openTable(PineappleGameActivity.class);
             }
         }
+    }
+
+    /** A room entered by its code (181) is an Omaha room when the reply's room_type is 5 (6: of a club or group). */
+    private static boolean isOmahaRoom() {
+        String type = String.valueOf(AppHelper.getPendingParams().get("room_type"));
+        return "5".equals(type) || "6".equals(type);
     }
 
     /** Opens a table screen with the entered room's fields (AppHelper.getPendingParams). */

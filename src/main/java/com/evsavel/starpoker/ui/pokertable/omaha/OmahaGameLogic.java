@@ -492,6 +492,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
+        playerLayer.setOmahaFragmentListener(new ByteDataListener());
 
         for (int i = 0; i < maxPlayers; i++) {
             players[i].setSeatCallback(seatCallback);
@@ -2841,12 +2842,17 @@ public class OmahaGameLogic {
         }
     }
 
-    /** Seat chips for the take-in control (873). */
-    class ByteDataListener {
+    /** The own hole cards tapped to be shown after the hand: one flag a card, sent to the table (873). */
+    class ByteDataListener implements OmahaPlayerView.OmahaSeatFragmentListener {
         final OmahaGameLogic logic = OmahaGameLogic.this;
 
         void onData(byte[] data) {
             ThreadUtil.executeCached(new SendByteDataRunnable(this, data));
+        }
+
+        @Override
+        public void onCardsChanged(byte[] cs) {
+            onData(cs);
         }
     }
 

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TcpSendThread;
+
+import app.http2.HttpRequestTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,12 +37,14 @@ import standin.OmahaTableModel;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TcpGameServer;
+import standin.TcpOmahaCommands;
 import standin.TcpTableCommands;
 
 /**
  * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
  * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown; leaves a timed
- * table in trust; opens a player's seat card and throws an emoji. A seat at a
+ * table in trust; opens a player's seat card and throws an emoji; shows chosen hole cards after the hand (873);
+ * joins the room by its code on the Play tab. A seat at a
  * GPS-restricted table with location off is refused by the client itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,11 +112,15 @@ public class OmahaTableTest {
     }
 
     private OmahaTableModel table() throws Exception {
+        return (OmahaTableModel) commands().table(Integer.parseInt(room.roomId));
+    }
+
+    private TcpOmahaCommands commands() throws Exception {
         Field f = server.getClass().getDeclaredField("parts");
         f.setAccessible(true);
         for (Object part : (Iterable<?>) f.get(server)) {
             if (part instanceof TcpGameServer) {
-                return (OmahaTableModel) ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
+                return (TcpOmahaCommands) ((TcpGameServer) part).tables;
             }
         }
         return null;
@@ -228,6 +238,47 @@ public class OmahaTableTest {
         // An emoji thrown from the card at that player.
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedOwnCardsAreShownToTheTableAfterTheHand() throws Exception {
+        open(0);
+        final OmahaTableModel table = table();
+        sitAndStart(table);
+        View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.omaha_player_poker_1).performClick();
+        seat.findViewById(R.id.omaha_player_poker_2).performClick();
+        final int[] hole = table.holeCards(table.seats[0]);
+        // The flags go to the table (873): the first and third cards are shown, the others stay hidden.
+        await(new Check() {
+            public boolean done() {
+                try {
+                    int[] shown = commands().showCards.shown(table, table.seats[0]);
+                    return shown[0] == hole[0] && shown[1] == -1 && shown[2] == hole[2] && shown[3] == -1;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    @Test
+    public void joiningAnOmahaRoomByItsCodeOpensTheOmahaTable() throws Exception {
+        HttpRequestTask.baseHost = server.getBaseUrl();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.create_group_edit)).setText(room.roomId);
+        main.findViewById(R.id.create_group_add).performClick();
+        final Intent[] next = new Intent[1];
+        await(new Check() {
+            public boolean done() {
+                next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(OmahaGameActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(room.roomId, next[0].getStringExtra("roomID"));
     }
 
     @Test
