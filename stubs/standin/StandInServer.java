@@ -145,6 +145,7 @@ public class StandInServer {
         handle("/api/data/", records);
         handle("/share/spectrum", records);
         new ClubHandler(state).install(this);
+        SystemMessageHandler.install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));

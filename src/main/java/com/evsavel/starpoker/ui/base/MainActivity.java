@@ -21,9 +21,11 @@ import android.widget.Toast;
 import com.bd.mobogame.im.ui.chat.ContainerFragment;
 
 import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
+import com.bd.mobogame.im.ui.chat.ChatListItem;
 import com.bd.mobogame.im.ui.message.MessageManager;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.discover.DiscoverFragment;
+import com.evsavel.starpoker.ui.discover.RoomInfo;
 import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.PlayFragment;
@@ -34,6 +36,7 @@ import com.melsaro.net.PokerRequests;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -292,6 +295,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** HTTP results: room lists (183, 600) to the Discover tab, room entries (181, 802, 902) to their tables. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpResult(Message msg) {
+        if (msg.what == 183 && msg.arg1 == 0 && msg.obj != null && chatInbox != null) {
+            chatInbox.loadItems(inboxRooms((List<RoomInfo>) ((HashMap<String, Object>) msg.obj).get("myRooms")));
+        } else if (msg.what == 184 && msg.arg1 == 0 && chatInbox != null) {
+            HashMap<String, Object> system = (HashMap<String, Object>) msg.obj;
+            chatInbox.setSystemMessage(this, (String) system.get("message"), (String) system.get("url"), (String) system.get("time"));
+        }
         if (msg.what == 183 && msg.arg1 == 0 && msg.obj != null && discoverFragment != null) {
             HashMap<String, Object> lists = (HashMap<String, Object>) msg.obj;
             discoverFragment.updateCommonLists((List) lists.get("myRooms"), (List) lists.get("rooms"));
@@ -309,6 +318,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 openTable(PineappleGameActivity.class);
             }
         }
+    }
+
+    /** The user's rooms as the inbox's game rows: key room id, shown name, game type, waiting or playing. */
+    private static List<ChatListItem> inboxRooms(List<RoomInfo> rooms) {
+        List<ChatListItem> items = new ArrayList<ChatListItem>();
+        for (RoomInfo room : rooms) {
+            ChatListItem item = new ChatListItem();
+            item.title = room.roomId;
+            item.uid = room.roomName;
+            item.type = room.type;
+            item.unreadCount = room.status == 0 ? ChatListItem.TYPE_SINGLE : ChatListItem.TYPE_GROUP;
+            items.add(item);
+        }
+        return items;
     }
 
     /** Opens a table screen with the entered room's fields (AppHelper.getPendingParams). */
@@ -406,6 +429,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             chatInbox.setClickListener(new MainActivityTypeCallback(this));
             chatInbox.setUnreadCountListener(new MainActivityUnreadListener(this));
             transaction.add(R.id.fragment_inbox_list_container, chatInbox);
+            roomListTime = 0L;
+            refreshRoomListIfStale();
+            PokerRequests.sendSimpleRequest184(this, httpListener);
         } else if (selected) {
             transaction.show(chatInbox);
         } else {

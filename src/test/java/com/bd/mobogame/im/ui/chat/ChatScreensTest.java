@@ -196,6 +196,50 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void usersRoomAndSystemMessageShowAsRowsAndOpenTheirScreens() {
+        StandInState.Room room = server.state.createRoom(alice.userId, 0);
+        standin.SystemMessageHandler.of(server).post(alice.userId, "News", "Season starts", "http://localhost/news");
+        app.http2.HttpRequestTask.baseHost = server.getBaseUrl();
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ChatInboxFragment inbox = inbox(main);
+        waitFor("room and system rows", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME) >= 0
+                        && typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM) >= 0;
+            }
+        });
+        int system = typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM);
+        assertEquals("Season starts", inbox.adapter.getItem(system).getContent().toString());
+        inbox.onItemClick(null, null, system, 0);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.evsavel.starpoker.commonview.WebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        int game = typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME);
+        assertEquals(room.roomId, inbox.adapter.getItem(game).key);
+        inbox.onItemClick(null, null, game, 0);
+        final Intent[] table = new Intent[1];
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
+        waitFor("table opened", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                table[0] = shadow.getNextStartedActivity();
+                return table[0] != null;
+            }
+        });
+        assertEquals(com.evsavel.starpoker.ui.pokertable.GameActivity.class.getName(), table[0].getComponent().getClassName());
+        assertEquals(room.roomId, table[0].getStringExtra("roomID"));
+    }
+
+    private static int typeRow(ChatInboxFragment inbox, int type) {
+        for (int i = 0; i < inbox.adapter.getCount(); i++) {
+            if (inbox.adapter.getItem(i).type == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
     public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
         final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
