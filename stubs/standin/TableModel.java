@@ -68,7 +68,8 @@ public class TableModel {
     public static final int STATUS_WAITING = -2;
     public static final int STATUS_PLAYING = 1;
 
-    private static final java.util.concurrent.atomic.AtomicInteger nextBotId = new java.util.concurrent.atomic.AtomicInteger(-1);
+    /** Stand-in opponents' ids: below -1, since the client takes a seat of user -1 for an empty one. */
+    private static final java.util.concurrent.atomic.AtomicInteger nextBotId = new java.util.concurrent.atomic.AtomicInteger(-2);
 
     public final StandInState.Room room;
     public final int seatCount;
@@ -148,10 +149,13 @@ public class TableModel {
         return true;
     }
 
-    /** Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated. */
+    /**
+     * Takes a player off the table (folding a hand in progress); returns the chips left, -1 when not seated or
+     * when the table plays the seat (trust: it keeps the seat when its player goes).
+     */
     public synchronized int standUp(int seat) {
         Seat s = seat >= 0 && seat < seatCount ? seats[seat] : null;
-        if (s == null) {
+        if (s == null || s.trusted) {
             return -1;
         }
         if (s.inHand && gameStatus == STATUS_PLAYING) {
