@@ -6,16 +6,20 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN: the game server's system messages (not the real server), kept per user in memory. GET
  * {@code api/message/system?user_id=N&lang=L} (request 184, SystemInfoRequest): the user's latest message,
  * {@code {"status":0,"title":T,"message":M,"url":U,"time":"yyyy-MM-dd HH:mm"}}; status 3 while the user has
- * none, 2 for no such user. The operators' side is {@link #post}.
+ * none, 2 for no such user. The operators' side is {@link #post}; the TCP message list (206/207) is
+ * {@link TcpMessageList}, over the same messages.
  */
 public class SystemMessageHandler implements HttpHandler {
 
@@ -25,7 +29,9 @@ public class SystemMessageHandler implements HttpHandler {
             new WeakHashMap<StandInServer, SystemMessageHandler>());
 
     private final StandInState state;
-    private final Map<Integer, Map<String, Object>> latest = new ConcurrentHashMap<>();
+    /** Each user's messages, oldest first; read ones (TCP 207) leave the list. */
+    final Map<Integer, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
 
     public SystemMessageHandler(StandInState state) {
         this.state = state;
@@ -49,7 +55,18 @@ public class SystemMessageHandler implements HttpHandler {
         m.put("message", message);
         m.put("url", url);
         m.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
-        latest.put(userId, m);
+        m.put("msg_id", String.valueOf(nextId.getAndIncrement()));
+        of(userId).add(m);
+    }
+
+    /** The user's message list (made when first asked). */
+    List<Map<String, Object>> of(int userId) {
+        List<Map<String, Object>> list = messages.get(userId);
+        if (list == null) {
+            messages.putIfAbsent(userId, new CopyOnWriteArrayList<Map<String, Object>>());
+            list = messages.get(userId);
+        }
+        return list;
     }
 
     @Override
@@ -65,7 +82,7 @@ public class SystemMessageHandler implements HttpHandler {
             StandInServer.replyJson(ex, 200, StandInServer.status(UserHandler.NO_USER));
             return;
         }
-        Map<String, Object> m = latest.get(uid);
-        StandInServer.replyJson(ex, 200, m != null ? m : StandInServer.status(NO_MESSAGE));
+        List<Map<String, Object>> list = of(uid);
+        StandInServer.replyJson(ex, 200, list.isEmpty() ? StandInServer.status(NO_MESSAGE) : list.get(list.size() - 1));
     }
 }
