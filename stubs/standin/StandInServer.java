@@ -125,6 +125,7 @@ public class StandInServer {
         handle("/stat", new StatisticsHandler());
         RoomListHandler.install(this);
         RoomCreateHandler.install(this);
+        handle("/api/sng/enter", new SngEnterHandler(this));
         ChatRelayHandler chat = new ChatRelayHandler(state);
         handle("/im/", chat);
         handle("/api/user/im-token", chat);

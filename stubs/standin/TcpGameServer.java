@@ -22,5 +22,6 @@ public class TcpGameServer extends TcpServerBase {
         mtt = new TcpMttCommands(state);
         mtt.register(this);
         new PineappleTable(state).register(this);
+        new SngTournament(state).register(this);
     }
 }
