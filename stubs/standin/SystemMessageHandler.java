@@ -18,8 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * STAND-IN: the game server's system messages (not the real server), kept per user in memory. GET
  * {@code api/message/system?user_id=N&lang=L} (request 184, SystemInfoRequest): the user's latest message,
  * {@code {"status":0,"title":T,"message":M,"url":U,"time":"yyyy-MM-dd HH:mm"}}; status 3 while the user has
- * none, 2 for no such user. The operators' side is {@link #post}; the TCP message list (206/207) is
- * {@link TcpMessageList}, over the same messages.
+ * none, 2 for no such user. The operators' side is {@link #post}.
  */
 public class SystemMessageHandler implements HttpHandler {
 
@@ -29,7 +28,7 @@ public class SystemMessageHandler implements HttpHandler {
             new WeakHashMap<StandInServer, SystemMessageHandler>());
 
     private final StandInState state;
-    /** Each user's messages, oldest first; read ones (TCP 207) leave the list. */
+    /** Each user's messages, oldest first. */
     final Map<Integer, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 

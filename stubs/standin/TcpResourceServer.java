@@ -34,7 +34,6 @@ public class TcpResourceServer extends TcpServerBase {
         for (int cmd : new int[] {231, 233, 234, 236}) {
             handle(cmd, ctrl);
         }
-        for (int cmd : new int[] {206, 207}) handle(cmd, new TcpMessageList(this));
         handle(99, (s, f) -> {
             state.revokeUser(s.uid());
             s.close();
