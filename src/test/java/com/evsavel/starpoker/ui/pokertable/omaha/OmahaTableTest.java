@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TcpSendThread;
 
@@ -44,7 +45,7 @@ import standin.TcpTableCommands;
  * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
  * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown; leaves a timed
  * table in trust; opens a player's seat card and throws an emoji; shows chosen hole cards after the hand (873);
- * joins the room by its code on the Play tab. A seat at a
+ * opens the menu's panels (standings 185, card types); joins the room by its code on the Play tab. A seat at a
  * GPS-restricted table with location off is refused by the client itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,17 @@ public class OmahaTableTest {
 
     /** Taps seat 0, takes in the offered chips, starts as the owner and waits for the own first turn. */
     private void sitAndStart(final OmahaTableModel table) throws Exception {
+        sit(table);
+        click(R.id.imageViewStart);
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.nextSeat == 0 && myTurnShown();
+            }
+        });
+    }
+
+    /** Taps seat 0 and takes in the offered chips. */
+    private void sit(final OmahaTableModel table) throws Exception {
         // The seat comes first (45), then the take-in dialog for it (57).
         tapSeat0();
         await(new Check() {
@@ -167,12 +179,6 @@ public class OmahaTableTest {
         await(new Check() {
             public boolean done() {
                 return table.seats[0] != null && activity.gameLogic.seats.get(0).chips > 0;
-            }
-        });
-        click(R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.nextSeat == 0 && myTurnShown();
             }
         });
     }
@@ -260,6 +266,25 @@ public class OmahaTableTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void menuPanelsOpenStandingsAndCardTypes() throws Exception {
+        open(0);
+        OmahaTableModel table = table();
+        sit(table);
+        click(R.id.situation_btn);
+        await(new Check() {
+            public boolean done() {
+                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        PlayerSeat me = (PlayerSeat) ((android.widget.ListView) activity.findViewById(R.id.player_list)).getAdapter().getItem(0);
+        assertEquals(table.seats[0].uid, me.getUid());
+        click(R.id.menu);
+        click(R.id.textCardType);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_cardtype).isAdded());
     }
 
     @Test
