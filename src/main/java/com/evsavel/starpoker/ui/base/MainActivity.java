@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             item.title = room.roomId;
             item.uid = room.roomName;
             item.type = room.type;
-            item.unreadCount = room.status == 0 ? ChatListItem.TYPE_SINGLE : ChatListItem.TYPE_GROUP;
+            item.unreadCount = room.status == 0 ? ChatInboxFragment.InboxItem.STATUS_PREPARE : ChatInboxFragment.InboxItem.STATUS_PLAYING;
             items.add(item);
         }
         return items;
