@@ -18,6 +18,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TcpSendThread;
 
 import app.http2.HttpRequestTask;
+import app.model2.TaggedValue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -288,7 +289,7 @@ public class OmahaTableTest {
     }
 
     @Test
-    public void joiningAnOmahaRoomByItsCodeOpensTheOmahaTable() throws Exception {
+    public void joiningAnOmahaRoomByItsCodeOrGameCardOpensTheOmahaTable() throws Exception {
         HttpRequestTask.baseHost = server.getBaseUrl();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_play).performClick();
@@ -304,6 +305,15 @@ public class OmahaTableTest {
         });
         assertEquals(OmahaGameActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(room.roomId, next[0].getStringExtra("roomID"));
+        // The chat's Omaha game card (and a group's quick play) names the room with its type: the Omaha enter (802).
+        EventBus.getDefault().post(new TaggedValue(room.roomId, 6));
+        await(new Check() {
+            public boolean done() {
+                next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(OmahaGameActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
