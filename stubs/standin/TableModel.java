@@ -106,6 +106,8 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
+    /** The straddle of a room with straddle on ({@link TcpTableStraddle}); null for none. */
+    TcpTableStraddle straddle;
     protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -203,7 +205,7 @@ public class TableModel {
         return added;
     }
 
-    private int nextSeat(int from, boolean needsAction) {
+    int nextSeat(int from, boolean needsAction) {
         for (int k = 1; k <= seatCount; k++) {
             int i = (from + k + seatCount) % seatCount;
             Seat s = seats[i];
@@ -228,6 +230,9 @@ public class TableModel {
         if (ready < 2) {
             gameStatus = STATUS_WAITING;
             return false;
+        }
+        if (straddle != null && straddle.asksFirst(this, ready)) {
+            return true;
         }
         deck.clear();
         for (int c = 0; c < 52; c++) {
@@ -266,6 +271,9 @@ public class TableModel {
         maxBet = bigBlind;
         lastRaise = bigBlind;
         acting = nextSeat(bbSeat, true);
+        if (straddle != null) {
+            straddle.post(this);
+        }
         if (events != null) {
             events.onRoundStart(this);
         }
@@ -277,7 +285,7 @@ public class TableModel {
     protected void dealMore() {
     }
 
-    private void post(int seat, int chips) {
+    void post(int seat, int chips) {
         Seat s = seats[seat];
         int c = Math.min(chips, s.stack);
         s.stack -= c;

@@ -24,6 +24,8 @@ public class TcpTableCommands implements TableModel.Events {
     /** Pause between a hand's result and the next deal. */
     public static long NEXT_HAND_DELAY_MS = 5000;
     private final java.util.Timer timer = new java.util.Timer("standin-table", true);
+    /** Set by {@link TcpTableStraddle} when it is registered. */
+    TcpTableStraddle straddle;
 
     public TcpTableCommands(StandInState state) {
         this.state = state;
@@ -74,6 +76,7 @@ public class TcpTableCommands implements TableModel.Events {
             }
             t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
+            t.straddle = straddle;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
                 t = old;

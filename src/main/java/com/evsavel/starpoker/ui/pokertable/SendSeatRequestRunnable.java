@@ -13,7 +13,7 @@ class SendSeatRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The argument order differs from buyInsurance: roomId comes before gameType here.
-        PokerRequests.reqStraddleOption(owner.outer.roomId, owner.outer.gameType, seatId);
+        // Room id and path, as the trust request (158) sends them.
+        PokerRequests.reqStraddleOption(owner.outer.roomId, owner.outer.roomPath, seatId);
     }
 }

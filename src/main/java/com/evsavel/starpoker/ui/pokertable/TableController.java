@@ -776,6 +776,9 @@ public class TableController {
             int[] cards = seats[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 seats[mySeat].showHandCards();
+            } else if (handler.hasMessages(MSG_START_SEAT)) {
+                // The hand's cards are still being dealt: MSG_ROUND_BEGIN asks for the turn after them.
+                return;
             } else if (!reconnecting) {
                 // own cards are missing, so the table state is stale
                 reconnect();
@@ -892,6 +895,7 @@ public class TableController {
         if (mySeat == -1) {
             markOfflineSeats();
         }
+        postStraddle(event);
 
         // Only the seat is recorded here; its countdown and action panel wait for MSG_ROUND_BEGIN
         // so they do not appear mid-deal.
@@ -2268,6 +2272,47 @@ public class TableController {
             } else {
                 requestStandUp();
             }
+        }
+    }
+
+    // Straddle (157, issue 16 job 6): the server asks the seat after the big blind before the cards (157, its status
+    // the tip's type: 0 notice, 1 the choice, 2 taken, 3 not open); the choice goes back as 157 (1 straddle, 0 not).
+    StraddleTipDialog straddleDialog;
+    final StraddleDialogListener straddleListener = new StraddleDialogListener();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStraddleTip(PacketFormats.Packet157 event) {
+        // An answer (2, 3) only updates an open tip.
+        if (straddleDialog == null || !straddleDialog.isShowing()) {
+            if (event.status > 1) {
+                return;
+            }
+            straddleDialog = new StraddleTipDialog(activity, R.style.GameDialog, straddleListener);
+            straddleDialog.show();
+        }
+        straddleDialog.showStraddle(event.status, String.valueOf(bigBlindAnte * 2), 0);
+    }
+
+    /** The straddle's seat (status 13 in the hand start) has its bet in front of it and in the pot. */
+    private void postStraddle(PacketFormats.Packet56 event) {
+        for (int i = 0; i < seatCount; i++) {
+            if (event.userStatus[i] == SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE.getValue() && seats[i].isSeated()) {
+                seats[i].setRoundBet(event.seatBets[i]);
+                seats[i].setBetDisplay(event.seatBets[i]);
+                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE);
+                maxBet = Math.max(maxBet, event.seatBets[i]);
+                tableLayer.addPot(event.seatBets[i]);
+            }
+        }
+    }
+
+    class StraddleDialogListener implements StraddleTipDialog.StraddleTipListener {
+        final TableController outer = TableController.this;
+
+        @Override
+        public void onOptionChosen(int type) {
+            // 0 is the straddle button; time up (1) and cancel (2) decline.
+            ThreadUtil.executeCached(new SendSeatRequestRunnable(this, type == 0 ? 1 : 0));
         }
     }
 

@@ -842,6 +842,9 @@ public class OmahaGameLogic {
             int[] cards = players[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 players[mySeat].showHandCards();
+            } else if (messageHandler.hasMessages(MSG_START_SEAT)) {
+                // The hand's cards are still being dealt: MSG_ROUND_BEGIN asks for the turn after them.
+                return;
             } else if (!reconnecting) {
                 // own cards are missing, so the table state is stale
                 reconnect();
@@ -958,6 +961,7 @@ public class OmahaGameLogic {
         if (mySeat == -1) {
             markOfflineSeats();
         }
+        postStraddle(event);
 
         // Only the seat is recorded here; its countdown and action panel wait for MSG_ROUND_BEGIN
         // so they do not appear mid-deal.
@@ -2831,13 +2835,45 @@ public class OmahaGameLogic {
         }
     }
 
+    // Straddle (157, issue 19): as on the cash table, the server asks the seat after the big blind (157, status the
+    // tip's type) and the hand start shows the straddle's seat with status 13 and its bet.
+    com.evsavel.starpoker.ui.pokertable.StraddleTipDialog straddleDialog;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStraddleTip(PacketFormats.Packet157 event) {
+        if (straddleDialog == null || !straddleDialog.isShowing()) {
+            if (event.status > 1) {
+                return;
+            }
+            straddleDialog = new com.evsavel.starpoker.ui.pokertable.StraddleTipDialog(activity, R.style.GameDialog,
+                    straddleListener);
+            straddleDialog.show();
+        }
+        // smallBlind holds the big blind here (see onEnterRoom).
+        straddleDialog.showStraddle(event.status, String.valueOf(smallBlind * 2), 0);
+    }
+
+    private void postStraddle(PacketFormats.Packet856 event) {
+        for (int i = 0; i < maxPlayers; i++) {
+            if (event.userStatus[i] == SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE.getValue() && players[i].isSeated()) {
+                players[i].setRoundBet(event.seatBets[i]);
+                players[i].setBetDisplay(event.seatBets[i]);
+                players[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE);
+                maxBet = Math.max(maxBet, event.seatBets[i]);
+                tableLayer.addPot(event.seatBets[i]);
+            }
+        }
+    }
+
     /** The straddle choice of the straddle tip (157). */
-    class StraddleChoiceListener {
+    class StraddleChoiceListener implements com.evsavel.starpoker.ui.pokertable.StraddleTipDialog.StraddleTipListener {
         final OmahaGameLogic logic = OmahaGameLogic.this;
 
-        void onOptionChosen(int type) {
+        @Override
+        public void onOptionChosen(int type) {
             straddleMode = type;
-            ThreadUtil.executeCached(new SendIntDataRunnable(this, type));
+            // 0 is the straddle button; time up (1) and cancel (2) decline.
+            ThreadUtil.executeCached(new SendIntDataRunnable(this, type == 0 ? 1 : 0));
         }
     }
 
