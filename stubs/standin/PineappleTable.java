@@ -25,8 +25,9 @@ import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
  * project's hand ranking ({@link PokerHandEvaluator}): one point a row, three more for winning all three, a fouled
  * hand (rows not growing from front to back) loses every row; each point moves the room's {@code small_blind}
  * chips between the pair's seats. When the room's {@code game_time} (minutes, 60 if unset) has passed, the hand that
- * ends sends the game's summary (968) and the table stops. Commands of other rooms go on to the handler registered
- * before.
+ * ends sends the game's summary (968) and the table stops. A seat left during a hand is kept and played out by
+ * the server (158); 185 standings, 186 more time on the own turn, the owner's 187 pause, 71 delay and 70 take-in
+ * rates (answered by 156), 159 refresh. Commands of other rooms go on to the handler registered before.
  */
 public class PineappleTable {
 
@@ -46,6 +47,8 @@ public class PineappleTable {
         /** Cards this seat has received in the hand (5, then 3 per draw; 14 in fantasy). */
         int received;
         int folded = -1;
+        /** Left during the hand: the server plays it out (trust, 158) and frees it when the hand ends. */
+        boolean kept;
     }
 
     /** One table: the seats and the hand in play. */
@@ -65,6 +68,10 @@ public class PineappleTable {
         int dealer = -1;
         int turn = -1;
         List<Integer> deck = new ArrayList<Integer>();
+        /** The owner's options: take-in rates (70), pause (187). */
+        int minRate = 1;
+        int maxRate = 4;
+        boolean paused;
 
         Table(StandInState.Room room, int seatCount, int stake) {
             this.room = room;
@@ -143,6 +150,7 @@ public class PineappleTable {
                 }
             }
         });
+        registerTableEvents(server);
         final TcpHandler start = server.handler(67);
         server.handle(67, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
@@ -226,7 +234,8 @@ public class PineappleTable {
             StandInState.User u = seat.uid == -1 ? null : state.user(seat.uid);
             r.userIds[i] = seat.uid;
             r.seatChips[i] = seat.uid == -1 ? 0 : seat.chips;
-            r.seatStatuses[i] = seat.inHand ? 2 : 0;
+            r.seatStatuses[i] = seat.kept ? KEEP_SEAT : seat.inHand ? 2 : 0;
+            r.keepSeatTimes[i] = seat.kept ? KEEP_SECONDS : 0;
             r.fantasyFlags[i] = seat.fantasy ? 1 : 0;
             r.headTypes[i] = (byte) (u == null ? 0 : u.sex);
             nicks.append(i > 0 ? "@%" : "").append(u == null ? "-1" : u.nick);
@@ -237,8 +246,9 @@ public class PineappleTable {
         r.ownerId = t.room.ownerId;
         r.baseStake = t.stake;
         r.operationSeconds = 30;
-        r.minTakeInRate = 1;
-        r.maxTakeInRate = 4;
+        r.minTakeInRate = t.minRate;
+        r.maxTakeInRate = t.maxRate;
+        r.pauseSeconds = t.paused ? 1 : 0;
         StandInState.User u = state.user(s.uid());
         r.userChips = u == null ? 0 : (int) u.chips;
         Integer taken = t.takenIn.get(s.uid());
@@ -285,8 +295,7 @@ public class PineappleTable {
             }
             Seat seat = t.seats[mine];
             if (seat.inHand && t.playing) {
-                r.status = 2;
-                s.send(r);
+                keepSeat(s, t, mine, act, r);
                 return;
             }
             t.takenIn.put(uid, seat.chips);
@@ -410,8 +419,8 @@ public class PineappleTable {
             PacketFormats.GameStartNotice g = new PacketFormats.GameStartNotice();
             g.dealerSeat = (byte) t.dealer;
             g.currentTurn = t.turn;
-            g.minTakeInRate = 1;
-            g.maxTakeInRate = 4;
+            g.minTakeInRate = t.minRate;
+            g.maxTakeInRate = t.maxRate;
             g.fantasyCardCount = 14;
             g.seatStates = new int[n];
             g.fantasyFlags = new int[n];
@@ -482,7 +491,7 @@ public class PineappleTable {
             return;
         }
         Seat seat = t.seats[mine];
-        if (!seat.fantasy && t.turn != mine) {
+        if ((!seat.fantasy && t.turn != mine) || t.paused) {
             r.status = 2;
             s.send(r);
             return;
@@ -493,6 +502,14 @@ public class PineappleTable {
             s.send(r);
             return;
         }
+        r.status = 0;
+        s.send(r);
+        placed(t, mine, next);
+    }
+
+    /** A seat's new rows are taken: the table sees them, the turn moves on, the next draw is dealt. */
+    private void placed(Table t, int mine, int[] next) throws IOException {
+        Seat seat = t.seats[mine];
         List<Integer> left = new ArrayList<Integer>(seat.pending);
         int[] newMarks = new int[13];
         for (int i = 0; i < 13; i++) {
@@ -504,8 +521,6 @@ public class PineappleTable {
         seat.slots = next;
         seat.pending.clear();
         seat.folded = left.isEmpty() ? -1 : left.get(0).intValue();
-        r.status = 0;
-        s.send(r);
         if (!seat.fantasy) {
             t.turn = nextToAct(t, mine);
         }
@@ -531,7 +546,9 @@ public class PineappleTable {
             }
         } else if (allPlaced(t)) {
             finishHand(t);
+            return;
         }
+        playKept(t);
     }
 
     /**
@@ -599,7 +616,8 @@ public class PineappleTable {
             if (!seat.inHand) {
                 continue;
             }
-            seat.fouled = compareRow(row(seat, 0), row(seat, 1)) > 0 || compareRow(row(seat, 1), row(seat, 2)) > 0;
+            // A foul: the front row beats the middle, or the middle beats the back.
+            seat.fouled = compareRow(row(seat, 0), row(seat, 1)) < 0 || compareRow(row(seat, 1), row(seat, 2)) < 0;
             for (int r = 0; r < 3; r++) {
                 w.cardTypes[i * 3 + r] = 11 - PokerHandEvaluator.evaluate(row(seat, r));
             }
@@ -650,6 +668,7 @@ public class PineappleTable {
         t.playing = false;
         t.turn = -1;
         broadcast(t, w);
+        freeKeptSeats(t);
         int minutes = infoInt(t.room, "game_time", 60);
         if (System.currentTimeMillis() - t.startedAt >= minutes * 60000L) {
             endGame(t);
@@ -775,6 +794,231 @@ public class PineappleTable {
             out[i] = ranks.get(i);
         }
         return out;
+    }
+
+    // ---- the table's other events (issue 22): trust (158), standings (185), add time (186), the owner's pause
+    // (187), delay (71) and take-in rates (70 → 156), refresh (159); other rooms' commands go on
+
+    /** {@code SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT}'s value, and how long a left seat is kept. */
+    static final int KEEP_SEAT = 15;
+    static final int KEEP_SECONDS = 180;
+
+    private interface RoomCommand {
+        void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException;
+    }
+
+    /** cmd for pineapple rooms (the room id in field {@code roomKey}); other rooms to the handler before. */
+    private void on(TcpServerBase server, int cmd, final int roomKey, final RoomCommand command) {
+        final TcpHandler before = server.handler(cmd);
+        server.handle(cmd, new TcpHandler() {
+            public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
+                Table t = table(TcpServerBase.intField(f, roomKey, -1));
+                if (t != null) {
+                    synchronized (PineappleTable.this) {
+                        command.run(s, t, f);
+                    }
+                } else if (before != null) {
+                    before.handle(s, f);
+                }
+            }
+        });
+    }
+
+    private void registerTableEvents(TcpServerBase server) {
+        on(server, 185, 130, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                standings(s, t);
+            }
+        });
+        on(server, 186, 130, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                addTime(s, t, TcpServerBase.intField(f, 132, 0), TcpServerBase.intField(f, 135, 0));
+            }
+        });
+        on(server, 187, 130, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                PacketFormats.Packet187 r = new PacketFormats.Packet187();
+                if (s.uid() != t.room.ownerId) {
+                    r.status = 2;
+                    s.send(r);
+                    return;
+                }
+                t.paused = TcpServerBase.intField(f, 60, 0) == 1;
+                r.status = (byte) (t.paused ? 1 : 0);
+                r.field130 = 0;
+                broadcast(t, r);
+            }
+        });
+        on(server, 71, 130, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                int minutes = TcpServerBase.intField(f, 132, 0);
+                PacketFormats.Packet71 r = new PacketFormats.Packet71();
+                r.status = (byte) (s.uid() == t.room.ownerId && minutes > 0 ? 0 : 1);
+                if (r.status == 0) {
+                    t.room.info.put("game_time", String.valueOf(infoInt(t.room, "game_time", 60) + minutes));
+                    StandInState.User u = state.user(s.uid());
+                    r.field130 = minutes;
+                    r.field131 = u == null ? -1 : (int) u.idou;
+                }
+                broadcast(t, r);
+            }
+        });
+        on(server, 70, 131, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                int min = TcpServerBase.intField(f, 132, 0);
+                int max = TcpServerBase.intField(f, 133, 0);
+                PacketFormats.Packet156 r = new PacketFormats.Packet156();
+                r.field132 = new int[0];
+                r.field133 = new int[0];
+                r.field134 = new int[0];
+                if (s.uid() != t.room.ownerId || min <= 0 || max < min) {
+                    r.status = 1;
+                    s.send(r);
+                    return;
+                }
+                t.minRate = min;
+                t.maxRate = max;
+                r.field130 = min;
+                r.field131 = max;
+                broadcast(t, r);
+            }
+        });
+        on(server, 159, 130, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                // The client asks again after a refresh notice; the table has nothing newer to tell.
+                PacketFormats.Packet159 r = new PacketFormats.Packet159();
+                r.status = 0;
+                s.send(r);
+            }
+        });
+    }
+
+    /**
+     * A player leaves or stands up during a hand: the seat is kept and the server places its cards as a time-out
+     * would (trust); the table is told (158, type 3: the seat and the seconds it is kept). The hand's end frees it.
+     */
+    private void keepSeat(TcpSession s, Table t, int mine, int act, PacketFormats.SeatStatusEvent r)
+            throws IOException {
+        Seat seat = t.seats[mine];
+        seat.kept = true;
+        r.status = 0;
+        r.seat = (byte) mine;
+        r.myChips = userChips(s.uid());
+        s.send(r);
+        if (act == 3) {
+            t.watchers.remove(s);
+            t.sessions.remove(s.uid());
+        }
+        PacketFormats.Packet158 k = new PacketFormats.Packet158();
+        k.status = 3;
+        k.field130 = mine;
+        k.field131 = KEEP_SECONDS;
+        k.field132 = new int[0];
+        k.field134 = "";
+        broadcast(t, k);
+        playKept(t);
+    }
+
+    /** Kept seats whose cards are waiting (their turn, or a fantasy deal) are placed now. */
+    private void playKept(Table t) throws IOException {
+        for (int i = 0; i < t.seats.length; i++) {
+            Seat seat = t.seats[i];
+            if (seat.kept && t.playing && !seat.pending.isEmpty() && (seat.fantasy || t.turn == i)) {
+                placed(t, i, autoPlace(seat));
+                return;
+            }
+        }
+    }
+
+    private void freeKeptSeats(Table t) {
+        for (int i = 0; i < t.seats.length; i++) {
+            Seat seat = t.seats[i];
+            if (seat.kept) {
+                t.takenIn.put(seat.uid, seat.chips);
+                PacketFormats.PlayerLeaveEvent e = new PacketFormats.PlayerLeaveEvent();
+                e.seat = (byte) i;
+                e.userId = seat.uid;
+                t.seats[i] = new Seat();
+                broadcast(t, e);
+            }
+        }
+    }
+
+    /** Standings: everyone who took chips in (buy-ins, profit so far, hands), then those watching. */
+    private void standings(TcpSession s, Table t) throws IOException {
+        List<Integer> uids = new ArrayList<Integer>(t.buyIns.keySet());
+        Collections.sort(uids);
+        int n = uids.size();
+        PacketFormats.Packet185 p = new PacketFormats.Packet185();
+        p.userIds = new int[n];
+        p.buyIns = new int[n];
+        p.profits = new int[n];
+        p.hands = new int[n];
+        p.states = new byte[n];
+        StringBuilder nicks = new StringBuilder();
+        StringBuilder heads = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            int uid = uids.get(i).intValue();
+            int seat = t.seatOf(uid);
+            Integer left = seat != -1 ? Integer.valueOf(t.seats[seat].chips) : t.takenIn.get(uid);
+            Integer played = t.hands.get(uid);
+            p.userIds[i] = uid;
+            p.buyIns[i] = t.buyIns.get(uid).intValue();
+            p.profits[i] = (left == null ? 0 : left.intValue()) - p.buyIns[i];
+            p.hands[i] = played == null ? 0 : played.intValue();
+            p.states[i] = (byte) (seat == -1 ? 1 : 0);
+            StandInState.User u = state.user(uid);
+            nicks.append(i > 0 ? "@%" : "").append(u == null ? String.valueOf(uid) : u.nick);
+            heads.append(i > 0 ? "@%" : "").append(u == null || u.headPicName.isEmpty() ? "-1" : u.headPicName);
+        }
+        p.nicknames = nicks.toString();
+        p.headPicNames = heads.toString();
+        List<StandInState.User> watching = new ArrayList<StandInState.User>();
+        for (TcpSession w : t.watchers) {
+            StandInState.User u = state.user(w.uid());
+            if (u != null && t.seatOf(w.uid()) == -1 && !watching.contains(u)) {
+                watching.add(u);
+            }
+        }
+        StringBuilder watcherNicks = new StringBuilder();
+        StringBuilder watcherHeads = new StringBuilder();
+        p.watcherSexes = new byte[watching.size()];
+        for (int i = 0; i < watching.size(); i++) {
+            StandInState.User u = watching.get(i);
+            watcherNicks.append(i > 0 ? "@%" : "").append(u.nick);
+            watcherHeads.append(i > 0 ? "@%" : "").append(u.headPicName.isEmpty() ? "-1" : u.headPicName);
+            p.watcherSexes[i] = (byte) u.sex;
+        }
+        p.watcherNicknames = watcherNicks.toString();
+        p.watcherHeadPicNames = watcherHeads.toString();
+        s.send(p);
+    }
+
+    /**
+     * More time on the own turn (186: 132 seconds, 134 the seat, 135 the price): the account pays; the table is told the
+     * seat, the user, the seconds and the price. Refused off turn (1) or without the chips (2).
+     */
+    private void addTime(TcpSession s, Table t, int seconds, int cost) throws IOException {
+        int mine = t.seatOf(s.uid());
+        StandInState.User u = state.user(s.uid());
+        PacketFormats.BuyInResultEvent r = new PacketFormats.BuyInResultEvent();
+        if (mine == -1 || !t.playing || (t.turn != mine && !t.seats[mine].fantasy) || seconds <= 0 || cost < 0) {
+            r.status = 1;
+            s.send(r);
+            return;
+        }
+        if (u == null || u.chips < cost) {
+            r.status = 2;
+            s.send(r);
+            return;
+        }
+        u.chips -= cost;
+        r.status = 0;
+        r.seat = mine;
+        r.userId = s.uid();
+        r.seatChips = seconds;
+        r.myChips = cost;
+        broadcast(t, r);
     }
 
     // ---- sending

@@ -2519,12 +2519,12 @@ public class PineappleLogicController {
 
         @Override
         public void showSituation() {
-            menuLayer.showMenu();
+            menuLayer.showSituation();
         }
 
         @Override
         public boolean tryAddTime(int first, int second) {
-            gameClient.sendTransfer(first, second, mySeat);
+            gameClient.sendBuyIn(first, second, mySeat, false);
             actionCount++;
             actionSent = true;
             return true;

@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.melsaro.net.PacketEncoder;
 
 import com.evsavel.starpoker.ui.base.AppHelper;
@@ -70,8 +75,9 @@ public class PineappleGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A known deal: the owner's rows grow from front to back, the other player's foul.
-        PineappleTable.shuffle = new Random(6);
+        // A known deal: the owner's rows grow from front to back (queens in front: the fantasy deal next), the
+        // other player's foul.
+        PineappleTable.shuffle = new Random(4030);
         server = StandInServer.startOnFreePorts();
         alice = server.state.createUser("alice");
         bob = server.state.createUser("bob");
@@ -254,16 +260,14 @@ public class PineappleGameActivityTest {
         idle();
     }
 
-    @Test
-    public void entersSitsPlacesAFullHandAndShowsTheServersScores() throws Exception {
-        final int roomId = Integer.parseInt(room.roomId);
+    /** Enters and sits at seat 0 with the take-in dialog's default amount. */
+    private void entersAndSits() throws Exception {
         await(new Check() {
             public boolean done() {
                 return activity.controller.roomEntered;
             }
         });
         assertEquals(-1, activity.controller.mySeat);
-
         // Sit: the empty seat offers itself; the take-in dialog's default amount is taken.
         click(seatView(R.id.pa_player_sit_down));
         assertNotNull(activity.controller.takeInDialog);
@@ -273,7 +277,10 @@ public class PineappleGameActivityTest {
                 return activity.controller.mySeat == 0;
             }
         });
+    }
 
+    /** The second player sits, the owner starts, and both place a full hand (the owner with the screen's controls). */
+    private void playsAHand(int roomId) throws Exception {
         bobJoins(roomId);
         click(activity.findViewById(R.id.pa_imageViewStart));
         String bobDealt = (String) bobNext(956).get(130);
@@ -308,6 +315,13 @@ public class PineappleGameActivityTest {
             drag(hand[1], seatView(rows[draw * 2 + 1]));
             click(activity.findViewById(R.id.pa_option_confirm));
         }
+    }
+
+    @Test
+    public void entersSitsPlacesAFullHandAndShowsTheServersScores() throws Exception {
+        final int roomId = Integer.parseInt(room.roomId);
+        entersAndSits();
+        playsAHand(roomId);
         await(new Check() {
             public boolean done() {
                 return seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE;
@@ -330,5 +344,74 @@ public class PineappleGameActivityTest {
         assertEquals(PineappleGameEndActivity.class.getName(), end.getComponent().getClassName());
         PineappleGameEndActivity summary = Robolectric.buildActivity(PineappleGameEndActivity.class, end).setup().get();
         assertEquals("+6", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
+    }
+
+    @Test
+    public void theSituationButtonShowsTheStandings() throws Exception {
+        long before = alice.chips;
+        entersAndSits();
+        click(activity.findViewById(R.id.pa_situation_btn));
+        final PineappleMenuLayer menu = activity.controller.menuLayer;
+        await(new Check() {
+            public boolean done() {
+                return menu.situationFragment != null && menu.situationFragment.getView() != null
+                        && ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list)).getCount() == 1;
+            }
+        });
+        PlayerSeat row = (PlayerSeat) ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list))
+                .getAdapter().getItem(0);
+        assertEquals("alice", row.getName());
+        assertEquals(before - alice.chips, row.getHeadId());
+    }
+
+    @Test
+    public void aSeatLeftDuringTheHandIsKeptAndPlayedByTheServer() throws Exception {
+        final int roomId = Integer.parseInt(room.roomId);
+        entersAndSits();
+        bobJoins(roomId);
+        click(activity.findViewById(R.id.pa_imageViewStart));
+        bobNext(956);
+        // Bob leaves on his turn: his seat is kept (158) and his five cards are placed for him.
+        bobSend(45, new Object[][]{{60, 3, 0}, {61, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 1, 1}, {131, roomId, 1}});
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.currentTurnSeat == 0
+                        && activity.controller.seats[1].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
+            }
+        });
+    }
+
+    @Test
+    public void queensInFrontBringTheFantasyDealNextHand() throws Exception {
+        final int roomId = Integer.parseInt(room.roomId);
+        room.info.put("game_time", "60");
+        entersAndSits();
+        playsAHand(roomId);
+        bobNext(960);
+        await(new Check() {
+            public boolean done() {
+                return activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE;
+            }
+        });
+        // Next hand (962) from both; the owner's fourteen cards come in the fantasy layer.
+        click(activity.findViewById(R.id.pa_start_next));
+        bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
+        await(new Check() {
+            public boolean done() {
+                return dealtCards(activity.controller.fantasyLayer.getView()) == 14;
+            }
+        });
+    }
+
+    /** The fantasy layer's card views that hold a dealt card. */
+    private static int dealtCards(View v) {
+        if (v instanceof ViewGroup) {
+            int n = 0;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += dealtCards(((ViewGroup) v).getChildAt(i));
+            }
+            return n;
+        }
+        return v instanceof ImageView && v.getVisibility() == View.VISIBLE && v.getTag() != null ? 1 : 0;
     }
 }
