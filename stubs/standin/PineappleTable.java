@@ -26,8 +26,8 @@ import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
  * hand (rows not growing from front to back) loses every row; each point moves the room's {@code small_blind}
  * chips between the pair's seats. When the room's {@code game_time} (minutes, 60 if unset) has passed, the hand that
  * ends sends the game's summary (968) and the table stops. A seat left during a hand is kept and played out by
- * the server (158); 185 standings, 186 more time on the own turn, the owner's 187 pause, 71 delay and 70 take-in
- * rates (answered by 156), 159 refresh. Commands of other rooms go on to the handler registered before.
+ * the server (158); 185 standings, 186 more time on the own turn, the owner's 187 pause, 71 take-in rates and 413
+ * delay, 159 refresh. Commands of other rooms go on to the handler registered before.
  */
 public class PineappleTable {
 
@@ -68,10 +68,12 @@ public class PineappleTable {
         int dealer = -1;
         int turn = -1;
         List<Integer> deck = new ArrayList<Integer>();
-        /** The owner's options: take-in rates (70), pause (187). */
+        /** The owner's options: take-in rates (71), pause (187). */
         int minRate = 1;
         int maxRate = 4;
         boolean paused;
+        long pauseEndsAt;
+        java.util.TimerTask pauseEnd;
 
         Table(StandInState.Room room, int seatCount, int stake) {
             this.room = room;
@@ -248,7 +250,7 @@ public class PineappleTable {
         r.operationSeconds = 30;
         r.minTakeInRate = t.minRate;
         r.maxTakeInRate = t.maxRate;
-        r.pauseSeconds = t.paused ? 1 : 0;
+        r.pauseSeconds = t.paused ? pauseLeft(t) : 0;
         StandInState.User u = state.user(s.uid());
         r.userChips = u == null ? 0 : (int) u.chips;
         Integer taken = t.takenIn.get(s.uid());
@@ -797,7 +799,7 @@ public class PineappleTable {
     }
 
     // ---- the table's other events (issue 22): trust (158), standings (185), add time (186), the owner's pause
-    // (187), delay (71) and take-in rates (70 → 156), refresh (159); other rooms' commands go on
+    // (187), take-in rates (71) and delay (413), refresh (159); other rooms' commands go on
 
     /** {@code SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT}'s value, and how long a left seat is kept. */
     static final int KEEP_SEAT = 15;
@@ -837,40 +839,20 @@ public class PineappleTable {
         });
         on(server, 187, 130, new RoomCommand() {
             public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
-                PacketFormats.Packet187 r = new PacketFormats.Packet187();
                 if (s.uid() != t.room.ownerId) {
+                    PacketFormats.Packet187 r = new PacketFormats.Packet187();
                     r.status = 2;
                     s.send(r);
                     return;
                 }
-                t.paused = TcpServerBase.intField(f, 60, 0) == 1;
-                r.status = (byte) (t.paused ? 1 : 0);
-                r.field130 = 0;
-                broadcast(t, r);
+                pause(t, TcpServerBase.intField(f, 60, 0) == 1);
             }
         });
         on(server, 71, 130, new RoomCommand() {
             public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
-                int minutes = TcpServerBase.intField(f, 132, 0);
-                PacketFormats.Packet71 r = new PacketFormats.Packet71();
-                r.status = (byte) (s.uid() == t.room.ownerId && minutes > 0 ? 0 : 1);
-                if (r.status == 0) {
-                    t.room.info.put("game_time", String.valueOf(infoInt(t.room, "game_time", 60) + minutes));
-                    StandInState.User u = state.user(s.uid());
-                    r.field130 = minutes;
-                    r.field131 = u == null ? -1 : (int) u.idou;
-                }
-                broadcast(t, r);
-            }
-        });
-        on(server, 70, 131, new RoomCommand() {
-            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
                 int min = TcpServerBase.intField(f, 132, 0);
                 int max = TcpServerBase.intField(f, 133, 0);
-                PacketFormats.Packet156 r = new PacketFormats.Packet156();
-                r.field132 = new int[0];
-                r.field133 = new int[0];
-                r.field134 = new int[0];
+                PacketFormats.Packet71 r = new PacketFormats.Packet71();
                 if (s.uid() != t.room.ownerId || min <= 0 || max < min) {
                     r.status = 1;
                     s.send(r);
@@ -883,6 +865,11 @@ public class PineappleTable {
                 broadcast(t, r);
             }
         });
+        on(server, 413, 131, new RoomCommand() {
+            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
+                delay(s, t, TcpServerBase.intField(f, 133, 0));
+            }
+        });
         on(server, 159, 130, new RoomCommand() {
             public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
                 // The client asks again after a refresh notice; the table has nothing newer to tell.
@@ -891,6 +878,65 @@ public class PineappleTable {
                 s.send(r);
             }
         });
+    }
+
+    /** How long the owner's pause lasts unless resumed earlier. */
+    static final int PAUSE_SECONDS = 600;
+    private final java.util.Timer timer = new java.util.Timer("standin-pineapple", true);
+
+    private static int pauseLeft(Table t) {
+        return (int) Math.max(0, (t.pauseEndsAt - System.currentTimeMillis()) / 1000);
+    }
+
+    /** The owner pauses (no cards are taken; ends by itself after {@link #PAUSE_SECONDS}) or resumes: 187 to all. */
+    private void pause(final Table t, boolean on) throws IOException {
+        if (t.pauseEnd != null) {
+            t.pauseEnd.cancel();
+            t.pauseEnd = null;
+        }
+        t.paused = on;
+        if (on) {
+            t.pauseEndsAt = System.currentTimeMillis() + PAUSE_SECONDS * 1000L;
+            t.pauseEnd = new java.util.TimerTask() {
+                public void run() {
+                    synchronized (PineappleTable.this) {
+                        try {
+                            pause(t, false);
+                        } catch (IOException e) {
+                            // the table hears it when it enters again
+                        }
+                    }
+                }
+            };
+            timer.schedule(t.pauseEnd, PAUSE_SECONDS * 1000L);
+        }
+        PacketFormats.Packet187 r = new PacketFormats.Packet187();
+        r.status = (byte) (on ? 1 : 0);
+        r.field130 = on ? PAUSE_SECONDS : 0;
+        broadcast(t, r);
+    }
+
+    /**
+     * The owner's delay (413, 133 minutes): the game time grows and the owner pays stake x 10 x minutes / 30
+     * jewels, as the owner's panel prices it (status 1 when short). The table hears the minutes; the owner also the
+     * jewels left (131; -1 for the others).
+     */
+    private void delay(TcpSession s, Table t, int minutes) throws IOException {
+        StandInState.User u = state.user(s.uid());
+        int cost = t.stake * 10 * minutes / 30;
+        PacketFormats.Packet413 r = new PacketFormats.Packet413();
+        if (s.uid() != t.room.ownerId || u == null || minutes <= 0 || u.idou < cost) {
+            r.status = 1;
+            s.send(r);
+            return;
+        }
+        u.idou -= cost;
+        t.room.info.put("game_time", String.valueOf(infoInt(t.room, "game_time", 60) + minutes));
+        r.field130 = minutes;
+        for (TcpSession w : t.watchers) {
+            r.field131 = w.uid() == s.uid() ? (int) u.idou : -1;
+            send(w, r);
+        }
     }
 
     /**

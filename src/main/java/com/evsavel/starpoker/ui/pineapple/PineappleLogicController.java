@@ -969,7 +969,7 @@ public class PineappleLogicController {
     }
 
     final void sendSeatRequest(int first, int second) {
-        gameClient.sendDialogResult(first, second);
+        gameClient.sendDiscard(first, second);
     }
 
     final void runOwnerTask() {
@@ -2088,7 +2088,7 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeExtended(PacketFormats.Packet71 result) {
+    public void onTimeExtended(PacketFormats.Packet413 result) {
         if (result.status == 0) {
             notificationLayer.showNotice(activity.getString(R.string.game_notification_time_extend,
                     Integer.valueOf(result.field130)), 2000);
@@ -2231,7 +2231,7 @@ public class PineappleLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTakeInRateResult(PacketFormats.Packet156 result) {
+    public void onTakeInRateResult(PacketFormats.Packet71 result) {
         if (result.status == 0) {
             nextMinTakeInRate = result.field130;
             nextMaxTakeInRate = result.field131;
