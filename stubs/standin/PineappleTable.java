@@ -27,7 +27,7 @@ import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
  * chips between the pair's seats. When the room's {@code game_time} (minutes, 60 if unset) has passed, the hand that
  * ends sends the game's summary (968) and the table stops. A seat left during a hand is kept and played out by
  * the server (158); 185 standings, 186 more time on the own turn, the owner's 187 pause, 71 take-in rates and 413
- * delay, 159 refresh. Commands of other rooms go on to the handler registered before.
+ * delay. Commands of other rooms go on to the handler registered before.
  */
 public class PineappleTable {
 
@@ -218,6 +218,10 @@ public class PineappleTable {
         }
         int n = t.seats.length;
         int me = t.seatOf(s.uid());
+        if (me != -1 && t.seats[me].kept) {
+            // Back at the seat kept for the player: the rest of the hand is the player's again.
+            t.seats[me].kept = false;
+        }
         r.status = 0;
         r.seatIndex = (byte) me;
         r.gameStatus = (byte) (t.playing ? 1 : t.started ? -1 : -2);
@@ -799,7 +803,7 @@ public class PineappleTable {
     }
 
     // ---- the table's other events (issue 22): trust (158), standings (185), add time (186), the owner's pause
-    // (187), take-in rates (71) and delay (413), refresh (159); other rooms' commands go on
+    // (187), take-in rates (71) and delay (413); other rooms' commands go on
 
     /** {@code SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT}'s value, and how long a left seat is kept. */
     static final int KEEP_SEAT = 15;
@@ -868,14 +872,6 @@ public class PineappleTable {
         on(server, 413, 131, new RoomCommand() {
             public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
                 delay(s, t, TcpServerBase.intField(f, 133, 0));
-            }
-        });
-        on(server, 159, 130, new RoomCommand() {
-            public void run(TcpSession s, Table t, Map<Integer, Object> f) throws IOException {
-                // The client asks again after a refresh notice; the table has nothing newer to tell.
-                PacketFormats.Packet159 r = new PacketFormats.Packet159();
-                r.status = 0;
-                s.send(r);
             }
         });
     }
