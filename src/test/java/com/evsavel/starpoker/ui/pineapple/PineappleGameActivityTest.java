@@ -59,7 +59,9 @@ import standin.StandInState;
  * enters, sits with a take-in, starts, and places a full hand with the screen's own controls (the first five
  * cards confirmed where they were dealt, then each draw of three dragged two by two into the rows); a second
  * player plays over a plain socket. The result shows the server's scores on the seat; the game's end (its time is
- * up after this hand) opens the summary screen with the owner's profit.
+ * up after this hand) opens the summary screen with the owner's profit. Also: the standings (185), a seat left during
+ * the hand kept and played by the server (158), and queens in front bringing the fantasy deal after the next-hand
+ * request (962).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PineappleGameActivityTest {
