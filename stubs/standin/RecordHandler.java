@@ -557,7 +557,7 @@ public class RecordHandler implements HttpHandler {
     }
 
     /** 209: collects (1) or drops (0) a hand; replies the user's collected count. */
-    private Map<String, Object> collect(StandInState.User user, String handId, int isCollect) {
+    Map<String, Object> collect(StandInState.User user, String handId, int isCollect) {
         RecordStore.Hand h = store.hand(user.userId, handId);
         if (h == null) {
             return StandInServer.status(2);

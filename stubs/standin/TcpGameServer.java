@@ -19,6 +19,8 @@ public class TcpGameServer extends TcpServerBase {
         tables = new TcpOmahaCommands(state);
         tables.register(this);
         new TcpTableTrust(state, tables).register(this);
+        tables.lastHands = new TcpTableLastHand(state);
+        tables.lastHands.register(this);
         mtt = new TcpMttCommands(state);
         mtt.register(this);
         new PineappleTable(state).register(this);

@@ -1,9 +1,9 @@
 package com.evsavel.starpoker.ui.pokertable;
 
 /**
- * Each getter hands back a table field as is: ante, roomId and roomGroupId.
+ * Each getter hands back a table field as is: ante, roomId and roomPath.
  */
-class BlindInfoProvider implements LastCardPanel.LastCardDataSource {
+class BlindInfoProvider implements LastCardFragment.LastCardDataSource {
     final TableController table;
 
     BlindInfoProvider(TableController table) {
@@ -22,6 +22,6 @@ class BlindInfoProvider implements LastCardPanel.LastCardDataSource {
 
     @Override
     public int getTotalPages() {
-        return this.table.roomGroupId;
+        return this.table.roomPath;
     }
 }

@@ -351,8 +351,8 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < packet.seatIds.length; i++) {
                 String actionStr;
-                // -2 means muck, -1 means no label and 0 means fold. A positive type t uses
-                // actionResIds[t - 1], so type 3 reads entry 2.
+                // -2 means muck, -1 means no label and 0 means fold. A positive type t is a hand
+                // type, named by WIN_TYPE_NAMES[t - 1], so type 3 reads entry 2.
                 if (packet.cardTypes[i] == -2) {
                     actionStr = getString(R.string.game_muck);
                 } else if (packet.cardTypes[i] == -1) {
@@ -360,7 +360,7 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
                 } else if (packet.cardTypes[i] == 0) {
                     actionStr = getString(R.string.game_fold);
                 } else {
-                    actionStr = getString(AppHelper.actionResIds[packet.cardTypes[i] - 1]);
+                    actionStr = getString(AppHelper.WIN_TYPE_NAMES[packet.cardTypes[i] - 1]);
                 }
 
                 // Each seat has five card values: seat 2 reads cardValues[10] to [14].

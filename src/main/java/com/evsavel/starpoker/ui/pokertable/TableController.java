@@ -145,7 +145,7 @@ public class TableController {
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
-    private int ante = 0;
+    int ante = 0;
     private int seatCount = 9;
     boolean inRoom = false;
     private int pendingTakeInSeat = -1;
@@ -440,6 +440,7 @@ public class TableController {
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
+        menuLayer.setLastCardListener(new BlindInfoProvider(this));
         tableLayer.setActionListener(new TableLayerActionListener(this));
 
         for (int i = 0; i < seatCount; i++) {
