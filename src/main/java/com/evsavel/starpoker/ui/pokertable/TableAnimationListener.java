@@ -14,8 +14,8 @@ class TableAnimationListener implements VoiceListener {
 
    @Override
    public void onPrepared(VoiceMessage message) {
-      this.table.currentVoiceMessage = message;
-      this.table.onVoiceMessageShown();
+      this.table.currentVoice = message;
+      this.table.showVoiceBubble();
       // Table sounds drop to 0.75 while a voice message plays; completion, stop and error all
       // restore 1.0.
       this.table.soundPlayer.setVolumeScale(0.75F);
@@ -25,9 +25,9 @@ class TableAnimationListener implements VoiceListener {
    public void onComplete(VoiceMessage message) {
       // Only the message currently tracked may move playback on; a late completion for an older
       // message changes nothing, not even volume.
-      if(this.table.currentVoiceMessage == message) {
-         this.table.stopPlayVoice();
-         this.table.startPlayVoice();
+      if(this.table.currentVoice == message) {
+         this.table.stopVoicePlayback();
+         this.table.playNextVoice();
          this.table.soundPlayer.setVolumeScale(1.0F);
       }
    }

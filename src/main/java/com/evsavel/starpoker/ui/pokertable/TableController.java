@@ -154,7 +154,7 @@ public class TableController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new VoicePlayListener();
+    VoiceListener voicePlayListener = new TableAnimationListener(this);
     Runnable nextHandRunnable = new NextHandTask();
     Activity activity;
     TableLayer tableLayer;
@@ -1364,7 +1364,7 @@ public class TableController {
 
             // Stopping waits 500 ms on a handler of the calling thread. Nothing happens when no
             // recording path is set.
-            new Handler().postDelayed(new VoiceSendTask(cancel), 500L);
+            new Handler().postDelayed(new VoiceSendTask(this, cancel), 500L);
         }
     }
 
@@ -2749,30 +2749,6 @@ public class TableController {
         }
     }
 
-    private class VoicePlayListener implements VoiceListener {
-        @Override
-        public void onPrepared(VoiceMessage message) {
-            currentVoice = message;
-            showVoiceBubble();
-        }
-
-        @Override
-        public void onComplete(VoiceMessage message) {
-            if (currentVoice == message) {
-                stopVoicePlayback();
-                playNextVoice();
-            }
-        }
-
-        @Override
-        public void onError(VoiceMessage message) {
-        }
-
-        @Override
-        public void onStop(VoiceMessage message) {
-        }
-    }
-
     private class NextHandTask implements Runnable {
         @Override
         public void run() {
@@ -2797,26 +2773,6 @@ public class TableController {
         }
     }
 
-
-    private class VoiceSendTask implements Runnable {
-        private final boolean cancelled;
-
-        VoiceSendTask(boolean cancelled) {
-            this.cancelled = cancelled;
-        }
-
-        @Override
-        public void run() {
-            long duration = voiceChat.getRecordLimit();
-            if (duration == 0 && !cancelled && recordPath != null && !recordPath.isEmpty()) {
-                Toast.makeText(activity.getApplicationContext(), R.string.im_voice_message_too_short, Toast.LENGTH_SHORT).show();
-            }
-            if (duration > 0L && !cancelled) {
-                voiceChat.sendVoice(duration, recordPath, new java.io.File(recordPath).getName(), null);
-            }
-            recordPath = null;
-        }
-    }
 
     /** Highlights the winner's five cards. */
     private class WinCardsTask implements Runnable {

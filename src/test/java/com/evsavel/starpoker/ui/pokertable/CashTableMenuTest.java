@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import com.melsaro.net.TcpSendThread;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +33,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import api.ApiConfig;
+import app.client.ChatConversation;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.listener.MessageListener;
+import app.model.Message2;
+import app.model.VoiceMessage;
+import app.resources.ImChatManager;
+import app.token.TokenRequest;
+import app.util2.ServerConfig;
+import chat.ChatMessageParser;
+import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
+import content.VoiceContent;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import standin.RecordStore;
 import standin.StandInServer;
 import standin.StandInState;
@@ -38,23 +62,40 @@ import standin.TcpTableCommands;
 
 /**
  * The cash table's menu against the stand-in: the last hand (191) shows the hand just played, and collecting
- * it (217) puts it among the user's collected hands; before any hand the panel says it is empty.
+ * it (217) puts it among the user's collected hands; before any hand the panel says it is empty. The room's chat:
+ * an emoji thrown at the table and a voice recorded at it reach another member of the room's chat (Bob), a voice
+ * let go at once is too short and stays unsent, and Bob's voice plays at the table under his name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashTableMenuTest {
 
-    private StandInServer server;
+    private static StandInServer server;
     private StandInState.User user;
     private StandInState.Room room;
     private GameActivity activity;
+    private ImpClient bobClient;
+    private ChatConversation bobRoom;
     private ActivityController<GameActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Before the app starts: its chat client connects to this server.
+        server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
         AppHelper.getUserInfo().put("chips", (int) user.chips);
         AppHelper.getUserInfo().put("nick", "alice");
         AppHelper.getUserInfo().put("sex", 0);
@@ -64,6 +105,10 @@ public class CashTableMenuTest {
         room = server.state.createRoom(user.userId, 0);
         room.info.put("small_blind", "1");
         room.info.put("player_count", "6");
+    }
+
+    private void openTable() throws Exception {
+        AppHelper.setLastStatus(user.userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
         intent.putExtra("roomID", room.roomId);
         intent.putExtra("roomPath", "1");
@@ -87,10 +132,13 @@ public class CashTableMenuTest {
         }
         TcpSendThread.release();
         PokerRequests.closeGameServer();
-        server.stop();
         AppHelper.setLastStatus(0);
         AppHelper.getUserInfo().clear();
         AppHelper.setCacheExtras(null);
+        if (bobClient != null) {
+            bobClient.logout();
+            ImChatManager.getInstance().logout();
+        }
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -148,6 +196,7 @@ public class CashTableMenuTest {
 
     @Test
     public void lastHandShowsTheHandJustPlayedAndCollectsIt() throws Exception {
+        openTable();
         // No hand yet: the panel says it is empty and nothing can be collected.
         click(R.id.lastCard);
         await(new Check() {
@@ -191,6 +240,145 @@ public class CashTableMenuTest {
                     }
                 }
                 return false;
+            }
+        });
+    }
+
+    /** Alice's chat client logs in (as the app does on login); Bob, a second client, joins the room's chat. */
+    private List<Message2> joinRoomChat() throws Exception {
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        final ImChatManager im = ImChatManager.getInstance();
+        await(new Check() {
+            public boolean done() {
+                return im.getUserStatus() != null;
+            }
+        });
+        AppHelper.setLastStatus(user.userId);
+        await(new Check() {
+            public boolean done() {
+                return im.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        StandInState.User bob = server.state.createUser("bob");
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(bob.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        await(new Check() {
+            public boolean done() {
+                return token[0] != null;
+            }
+        });
+        bobClient = new ImpClient(RuntimeEnvironment.getApplication());
+        bobClient.connect();
+        bobClient.login(String.valueOf(bob.userId), token[0]);
+        await(new Check() {
+            public boolean done() {
+                return bobClient.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        final List<Message2> got = new CopyOnWriteArrayList<Message2>();
+        bobRoom = bobClient.getConversation(types.AddresseeType.GROUP,
+                ImChatManager.TEMP_GROUP_PREFIX + this.room.roomId);
+        bobRoom.setMessageListener(new MessageListener() {
+            public void onMessageReceived(Message2 message) {
+                got.add(message);
+            }
+
+            public void onMessageWithIds(Message2 message, List<String> transIds) {
+            }
+        });
+        bobRoom.start();
+        return got;
+    }
+
+    @Test
+    public void emojiAndVoiceReachTheRoomsChat() throws Exception {
+        final List<Message2> got = joinRoomChat();
+        openTable();
+        final Field conversation = chat.ChatSession.class.getDeclaredField("conversation");
+        conversation.setAccessible(true);
+        await(new Check() {
+            public boolean done() {
+                try {
+                    return conversation.get(activity.controller.voiceChat) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        // An emoji from the table's emoji panel: a line of the room's chat.
+        click(R.id.im_game_emoji);
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
+        await(new Check() {
+            public boolean done() {
+                return got.size() == 1;
+            }
+        });
+        Object emoji = ChatMessageParser.parseSpecial(got.get(0).getCompatibleText());
+        assertTrue(emoji instanceof ChatMessageParser.EmojiTag);
+        assertEquals(String.valueOf(user.userId), got.get(0).getAddresserID());
+
+        // A voice held on the voice button: recorded, then sent when the button is let go.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        final View voice = activity.findViewById(R.id.im_game_voice_record);
+        // Let go at once: too short, the table says so and sends nothing.
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.recordPath == null;
+            }
+        });
+        assertEquals(activity.getString(R.string.im_voice_message_too_short), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(activity.controller.recordPath != null && !activity.controller.recordPath.isEmpty());
+        // The recorder of the test host writes nothing: the test writes the recording.
+        FileOutputStream out = new FileOutputStream(new File(activity.controller.recordPath));
+        out.write("#!AMR table voice".getBytes("UTF-8"));
+        out.close();
+        Thread.sleep(1200);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(new Check() {
+            public boolean done() {
+                return got.size() == 2;
+            }
+        });
+        assertTrue(got.get(1) instanceof VoiceMessage);
+        assertTrue(((VoiceMessage) got.get(1)).getVoice().getDuration() >= 1000);
+        assertEquals(null, activity.controller.recordPath);
+
+        // Bob's voice in the room plays at the table, with his name where a watcher's voice shows.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        File bobFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bob.amr");
+        out = new FileOutputStream(bobFile);
+        out.write("#!AMR bob".getBytes("UTF-8"));
+        out.close();
+        BDHiIMVoiceMessage bobVoice = (BDHiIMVoiceMessage) bobClient.getMessageBuilder().createVoiceMessage();
+        VoiceContent content = bobClient.getMessageBuilder().createVoiceContent();
+        content.setFileName("bob.amr");
+        content.setFilePath(bobFile.getAbsolutePath());
+        content.setDuration(3000);
+        bobVoice.setVoice(content);
+        bobVoice.setAddresserName("bob");
+        bobVoice.setCompatibleText("voice");
+        bobRoom.sendMessage(bobVoice);
+        final TextView tip = (TextView) activity.findViewById(R.id.im_game_visitor_voice_dialog_nickname);
+        await(new Check() {
+            public boolean done() {
+                return tip.getText().toString().startsWith("bob 3'");
             }
         });
     }
