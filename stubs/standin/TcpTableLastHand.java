@@ -45,9 +45,16 @@ public class TcpTableLastHand {
 
     /** Room id → its finished hands, in the order played. */
     private final Map<String, List<Hand>> hands = new ConcurrentHashMap<>();
-    /** The running hand's actions per table: four per seat. */
-    private final Map<TableModel, byte[]> runningOps = new ConcurrentHashMap<>();
-    private final Map<TableModel, int[]> runningAmounts = new ConcurrentHashMap<>();
+    /** The running hand's actions per table. */
+    private final Map<TableModel, Running> running = new ConcurrentHashMap<>();
+
+    /** Actions of the hand a table plays now: four per seat. */
+    private static class Running {
+        /** The table's total of the pots played when the hand began (it grows at each hand's end). */
+        int totalPot;
+        byte[] ops;
+        int[] amounts;
+    }
     private final StandInState state;
 
     public TcpTableLastHand(StandInState state) {
@@ -70,13 +77,17 @@ public class TcpTableLastHand {
 
     /** A seat's action (the table's codes: 2 call, 3 raise, 4 all-in, 5 check, 6 fold) with the chips it added. */
     void onAction(TableModel t, int seat, int action, int chips) {
-        byte[] ops = runningOps.get(t);
-        if (ops == null || ops.length != t.seatCount * 4) {
-            ops = new byte[t.seatCount * 4];
-            Arrays.fill(ops, (byte) -1);
-            runningOps.put(t, ops);
-            runningAmounts.put(t, new int[t.seatCount * 4]);
+        Running r = running.get(t);
+        if (r == null || r.totalPot != t.totalPot) {
+            // A new hand (a table whose results are not handed over keeps only its running hand).
+            r = new Running();
+            r.totalPot = t.totalPot;
+            r.ops = new byte[t.seatCount * 4];
+            r.amounts = new int[t.seatCount * 4];
+            Arrays.fill(r.ops, (byte) -1);
+            running.put(t, r);
         }
+        byte[] ops = r.ops;
         int street = t.boardCount == 0 ? 0 : t.boardCount - 2;
         int k = seat * 4 + street;
         int code = action == 6 ? 0 : action == 5 ? 1 : action == 2 ? 2 : action == 3 ? 3 : 4;
@@ -85,13 +96,14 @@ public class TcpTableLastHand {
         } else {
             ops[k] = (byte) code;
         }
-        runningAmounts.get(t)[k] += chips;
+        r.amounts[k] += chips;
     }
 
     /** The hand is over (seats still hold their cards): it becomes the room's next page. */
     void onResult(TableModel t, TableModel.Result r) {
-        byte[] ops = runningOps.remove(t);
-        int[] amounts = runningAmounts.remove(t);
+        Running run = running.remove(t);
+        byte[] ops = run == null ? null : run.ops;
+        int[] amounts = run == null ? null : run.amounts;
         List<Integer> rows = new ArrayList<>();
         int inHand = 0;
         for (int i = 0; i < t.seatCount; i++) {

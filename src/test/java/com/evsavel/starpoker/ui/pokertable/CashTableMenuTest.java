@@ -219,8 +219,12 @@ public class CashTableMenuTest {
         LastCardItem mine = null;
         for (int i = 0; i < lastHandList().getAdapter().getCount(); i++) {
             LastCardItem item = (LastCardItem) lastHandList().getAdapter().getItem(i);
+            View row = lastHandList().getAdapter().getView(i, null, lastHandList());
             if (item.getSeatId() == user.userId) {
                 mine = item;
+                // Folded pre-flop: the first street's action.
+                assertEquals(activity.getString(R.string.last_card_fold),
+                        ((TextView) row.findViewById(R.id.first_round_op)).getText().toString());
             }
         }
         // The user's row: the own cards, folded, the blind or nothing lost.
