@@ -91,6 +91,10 @@ public class TableModel {
     public int lastRaise;
     public int pot;
     public boolean started;
+    /** The owner's pause (187, {@link TcpTableOwner}): no action is taken and no hand is dealt. */
+    public boolean paused;
+    /** The owner's take-in control (69): other players' take-ins wait for the owner's permit (204). */
+    public boolean takeInControl;
     /** When the room's game time is up (ms; 0 = no end): the hand then running is the last. */
     public long endsAt;
     /** Sum of all pots played. */
@@ -225,7 +229,7 @@ public class TableModel {
                 ready++;
             }
         }
-        if (ready < 2) {
+        if (ready < 2 || paused) {
             gameStatus = STATUS_WAITING;
             return false;
         }
@@ -301,7 +305,7 @@ public class TableModel {
      * (check facing a bet, raise below the minimum).
      */
     public synchronized int act(int seat, int action, int chips) {
-        if (gameStatus != STATUS_PLAYING || seat != acting || seats[seat] == null) {
+        if (paused || gameStatus != STATUS_PLAYING || seat != acting || seats[seat] == null) {
             return 1;
         }
         Seat s = seats[seat];

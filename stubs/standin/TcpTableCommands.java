@@ -14,7 +14,8 @@ import app.events2.PacketFormats;
  * stand up (2) / leave (3), 57 sit with a take-in (seat, chips), 67 the owner starts, 47 a bet action. It sends
  * 45/57/67/47 replies to the asker and 51 sit-down, 50 leave, 56 hand start, 49 action, 52 board, 72 shown
  * cards and 53 result to everyone at the table. The room's {@code info} gives {@code small_blind} (1) and
- * {@code player_count} (9). Take-ins are granted at once (no owner approval in this stand-in).
+ * {@code player_count} (9). Take-ins are granted at once unless the owner's take-in control
+ * ({@link TcpTableOwner}) holds them.
  */
 public class TcpTableCommands implements TableModel.Events {
 
@@ -74,6 +75,7 @@ public class TcpTableCommands implements TableModel.Events {
             }
             t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
+            t.takeInControl = "1".equals(String.valueOf(room.info.get("control")));
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
                 t = old;
@@ -148,6 +150,7 @@ public class TcpTableCommands implements TableModel.Events {
             p.smallBlind = t.smallBlind;
             p.bigBlind = t.bigBlind;
             p.ownerId = t.ownerId;
+            p.takeInSwitch = (byte) (t.takeInControl ? 1 : 0);
             p.operationTime = 15;
             Object name = t.room.info.get("room_name");
             p.roomName = name == null ? t.room.roomId : name.toString();

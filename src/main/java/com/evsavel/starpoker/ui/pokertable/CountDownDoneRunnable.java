@@ -12,7 +12,7 @@ class CountDownDoneRunnable implements Runnable {
     @Override
     public void run() {
         Log.d("GameLogicController", "Take in count down done!");
-        controller.notificationLayer.hideTakeInCountDown();
+        controller.notificationLayer.showNoResponse();
         // Zero clears the pending take-in deadline.
         controller.takeInPendingUntil = 0L;
         // Sit-down buttons appear only for a viewer with no seat.

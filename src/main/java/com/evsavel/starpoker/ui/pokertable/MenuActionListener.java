@@ -18,7 +18,8 @@ class MenuActionListener implements MenuLayer.MenuListener {
 
    @Override
    public void onKeepSeatClick() {
-      this.table.tableNetSender.keepSeat(true);
+      // Keep seat goes out as 412 with 1 (its answer, 412, carries the kept seat and its seconds); 187 is the owner's pause.
+      this.table.tableNetSender.sendDeferredOne();
    }
 
    @Override

@@ -11,7 +11,7 @@ class SendFollowTask implements Runnable {
 
     @Override
     public void run() {
-        // Room and group ids are read when the task runs, not when it is built.
-        PokerRequests.reqDismissMessage159(this.table.roomId, this.table.roomGroupId);
+        // Room id and path are read when the task runs, not when it is built.
+        PokerRequests.reqDismissMessage159(this.table.roomId, this.table.roomPath);
     }
 }

@@ -4,7 +4,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-class SettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
+class SettingsListener implements SettingsPanel.OwnerOptionCallback {
     final TableController table;
 
     SettingsListener(TableController table) {
@@ -31,7 +31,7 @@ class SettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean paused) {
-        this.table.tableNetSender.sendPause(true);
+        this.table.tableNetSender.sendSitOut(true);
         BaseActivity.imConnect("table_pause_game_click");
     }
 
@@ -48,6 +48,6 @@ class SettingsListener implements OwnerOptionDialog.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delay) {
-        this.table.tableNetSender.sendDelay(delay);
+        this.table.tableNetSender.sendDeferredThree(delay);
     }
 }

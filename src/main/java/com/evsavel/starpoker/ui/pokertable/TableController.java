@@ -108,7 +108,7 @@ public class TableController {
     AudioManager audioManager;
     private int minRaise;
     private int maxRaise;
-    private ProgressDialog2 enterRoomDialog;
+    ProgressDialog2 enterRoomDialog;
     private ProgressDialog2 exitRoomDialog;
     private ProgressDialog2 reconnectDialog;
     private SettingsPanel roomStatusView;
@@ -148,7 +148,7 @@ public class TableController {
     private int ante = 0;
     private int seatCount = 9;
     boolean inRoom = false;
-    private int pendingTakeInSeat = -1;
+    int pendingTakeInSeat = -1;
     private boolean goStoreFlag = false;
     volatile boolean reconnecting = false;
     private boolean returnedFromStore = false;
@@ -161,7 +161,7 @@ public class TableController {
     PlayerLayer playerLayer;
     ControlLayer controlLayer;
     MenuLayer menuLayer;
-    private NotificationLayer notificationLayer;
+    NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
@@ -218,6 +218,7 @@ public class TableController {
         carrySmall = parseInt(activity.getIntent().getStringExtra("carrySmall"), 100);
         carryBig = parseInt(activity.getIntent().getStringExtra("carryBig"), 200);
         shortestTime = activity.getIntent().getIntExtra("shortest_time", 0);
+        initOwnerOptions();
 
         menuLayer.setTablePosition(roomId, roomPath);
 
@@ -273,6 +274,8 @@ public class TableController {
                         R.string.im_game_voice_record_permission_denied_tip,
                         Toast.LENGTH_SHORT).show();
             }
+        } else if (requestCode == 301) {
+            onTakeInLocationPermission(grantResults);
         } else if (requestCode == 1100) {
             StoragePermissionHandler.onRequestPermissionsResult(requestCode, permissions,
                     grantResults, new TurnEndListener(this));
@@ -1536,6 +1539,7 @@ public class TableController {
             initTableLayers();
             bindListeners();
             applyEnterRoom(event);
+            askPendingTakeIns();
             // The send thread is told the room is entered only after the table state is in place.
             TcpSendThread.getInstance().flushCash();
             inRoom = true;
@@ -2177,6 +2181,7 @@ public class TableController {
         @Override
         public void onResumeGame() {
             Log.d(TAG, "onResumeGame");
+            tableNetSender.sendSitOut(false);
         }
 
         @Override
@@ -2550,7 +2555,8 @@ public class TableController {
         }
         takeInDialogHolder = new CommonDialogs();
         takeInDialogHolder.showAddChipsDialog(activity, myChips, Math.max(1, bigBlindAnte), chips, null);
-        TakeInListener listener = new TakeInListener(takeInDialogHolder, seat);
+        takeInDialog = takeInDialogHolder;
+        TakeInClickListener listener = new TakeInClickListener(this);
         takeInDialogHolder.yesButton.setOnClickListener(listener);
         takeInDialogHolder.cancelButton.setOnClickListener(listener);
         takeInDialogHolder.normalDialog.setOnDismissListener(new SeatDismissListener(this));
@@ -2614,10 +2620,171 @@ public class TableController {
         requestLeaveRoom();
     }
 
-    /** The owner's options (SettingsPanel: pause, delay, take-in settings) are not joined to this table yet. */
-    void showSeatSelect() {
-        Log.w(TAG, "owner options are not joined to the cash table yet");
+    // ---- Owner options and take-in approval (issue 16 job 4): SettingsPanel with take-in range (71), take-in
+    // control (69), pause (187) and delay (413), dismiss (159); the owner's requests (200-204, MenuLayer's
+    // TakeInRequestFragment); the player's take-in that waits for the owner (57 status 2) and the take-in with a
+    // location in rooms with gps_restrict.
+    CommonDialogs takeInDialog;
+    boolean takeInRequested;
+    boolean gpsRestrict;
+    int pendingTakeInNumber;
+    /** When a take-in left to the owner stops waiting (elapsed ms; 0 = none). */
+    long takeInPendingUntil;
+    boolean paused;
+    /** The owner's take-in range as SettingsPanel shows it: 100 chips a step (carrySmall, carryBig). */
+    private int takeInMin;
+    private int takeInMax;
+    android.location.LocationManager locationManager;
+    android.location.LocationListener gpsListenerTakeIn = new TakeInLocationListener();
+    private final Runnable takeInCountDownDone = new CountDownDoneRunnable(this);
+
+    private void initOwnerOptions() {
+        gpsRestrict = activity.getIntent().getIntExtra("gps_restrict", 0) == 1;
+        locationManager = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        takeInMin = Math.max(1, carrySmall / 100);
+        takeInMax = Math.max(takeInMin, carryBig / 100);
     }
+
+    /** The owner's options (menu): take-in range and control where the room has advanced settings, pause, delay. */
+    void showSeatSelect() {
+        Object idou = AppHelper.getUserInfo().get("idou");
+        int jewels = idou == null ? 0 : Integer.parseInt(idou.toString());
+        boolean advanced = "1".equals(activity.getIntent().getStringExtra("advSetting"));
+        boolean timed = parseInt(activity.getIntent().getStringExtra("gameTime"), 0) > 0;
+        SettingsPanel panel = new SettingsPanel();
+        panel.setCallback(new SettingsListener(this));
+        panel.show(activity, takeInMin, takeInMax, advanced, takeInSwitchOn, paused, true, true, 0, timed, jewels, bigBlindAnte);
+    }
+
+    void updateTakeInSettings(int min, int max) {
+        tableNetSender.sendDiscard(min, max);
+    }
+
+    void setTakeInControl(boolean on) {
+        tableNetSender.sendAutoRebuy(on);
+    }
+
+    /** The owner dismisses the room (159); the room's summary (68) follows. */
+    void requestSitDown() {
+        ThreadUtil.executeCached(new SendFollowTask(this));
+    }
+
+    /** The owner of a room with take-in control asks for the take-ins that wait (201). */
+    private void askPendingTakeIns() {
+        if (isRoomOwner && takeInSwitchOn) {
+            ThreadUtil.executeCached(new NetCloseTask(this));
+        }
+    }
+
+    /** A take-in left to the owner (57 status 2) waits with a countdown; any other answer ends the wait. */
+    private boolean takeInWaits(PacketFormats.Packet57 event) {
+        handler.removeCallbacks(takeInCountDownDone);
+        if (event.status == 2) {
+            takeInPendingUntil = SystemClock.elapsedRealtime() + event.field133 * 1000L;
+            notificationLayer.showTakeIn(menuLayer.getCountDownCenter(), mySeat != -1);
+            menuLayer.showCountDown(event.field133, event.field133);
+            handler.postDelayed(takeInCountDownDone, event.field133 * 1000L);
+            return true;
+        }
+        if (takeInPendingUntil != 0) {
+            takeInPendingUntil = 0;
+            menuLayer.hideCountDown();
+            notificationLayer.cancelTakeIn();
+            notificationLayer.showTableNotification(activity.getString(event.status == 0
+                    ? R.string.room_take_in_accepted : R.string.room_take_in_rejected), 2000);
+        }
+        if (event.status == 10) {
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, 0).show();
+        }
+        return false;
+    }
+
+    private void onTakeInLocationPermission(int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            enterRoomDialog.show();
+            locationManager.requestLocationUpdates("network", 0L, 0.0F, gpsListenerTakeIn);
+        } else if (mySeat == -1) {
+            showSitDownButtons();
+        }
+    }
+
+    /** The location for a take-in in a gps_restrict room: the take-in goes out with it. */
+    private class TakeInLocationListener implements android.location.LocationListener {
+        @Override
+        public void onLocationChanged(android.location.Location location) {
+            locationManager.removeUpdates(this);
+            enterRoomDialog.dismiss();
+            tableNetSender.requestTakeIn(pendingTakeInSeat, pendingTakeInNumber, false,
+                    String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+
+    /** The table paused (187 status 1, 130 seconds left) or running again (0). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPauseResult(PacketFormats.Packet187 event) {
+        if (event.status != 0 && event.status != 1) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        paused = event.status == 1;
+        controlLayer.setPauseState(paused, isRoomOwner, event.field130);
+        if (!paused && mySeat != -1 && actingSeat == mySeat) {
+            controlLayer.showActionLayer(true);
+        }
+    }
+
+    /** The owner's new take-in range (71), offered by the take-in dialog from now on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTakeInRange(PacketFormats.Packet71 event) {
+        if (event.status == 0) {
+            takeInMin = event.field130;
+            takeInMax = event.field131;
+            carrySmall = takeInMin * 100;
+            carryBig = takeInMax * 100;
+            notificationLayer.showTableNotification(activity.getString(R.string.game_notification_take_in_rate_changed,
+                    Integer.valueOf(takeInMin), Integer.valueOf(takeInMax)), 2000);
+        }
+    }
+
+    /** The game time grew by the owner's delay (413: 130 minutes, 131 the owner's jewels left or -1). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelayResult(PacketFormats.Packet413 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        notificationLayer.showTableNotification(activity.getString(R.string.game_notification_time_extend,
+                Integer.valueOf(event.field130)), 2000);
+        if (event.field131 >= 0) {
+            AppHelper.getUserInfo().put("idou", event.field131);
+        }
+        if (tableLayer.getSeconds() > 0) {
+            int seconds = tableLayer.getSeconds() + event.field130 * 60;
+            tableLayer.cancelHourCountdown();
+            tableLayer.startHourCountdown(seconds);
+        }
+    }
+
+    /** The owner's dismissal was refused (159); an accepted one ends the room (68). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDismissResult(PacketFormats.Packet159 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.dismiss_fail_text, 0).show();
+        }
+    }
+    // ---- end of owner options and take-in approval
 
     /** The trust dialog of a timed table: leave (choice 1) or stand up (0) and let the table play the seat meanwhile. */
     void showTrustDialog(int idType, int choice, String title, String content) {
@@ -2686,6 +2853,9 @@ public class TableController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 event) {
+        if (takeInWaits(event)) {
+            return;
+        }
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
         if (event.status != 0) {
             pendingTakeInSeat = -1;
@@ -2702,32 +2872,6 @@ public class TableController {
             tableLayer.setStartVisible(false);
         }
     }
-
-    private class TakeInListener implements android.view.View.OnClickListener {
-        private final CommonDialogs dialog;
-        private final int seat;
-
-        TakeInListener(CommonDialogs dialog, int seat) {
-            this.dialog = dialog;
-            this.seat = seat;
-        }
-
-        @Override
-        public void onClick(android.view.View view) {
-            dialog.normalDialog.dismiss();
-            if (view.getId() == dialog.yesButton.getId()) {
-                // The dialog shows chips in big blinds: the take-in is that many chips.
-                tableNetSender.requestTakeIn(seat, dialog.getChipsValue(), false, "0", "0");
-            } else {
-                pendingTakeInSeat = -1;
-                if (mySeat == -1) {
-                    markOfflineSeats();
-                }
-            }
-        }
-    }
-
-
 
     private class SeatEventsAdapter implements SeatInfo.TableEventListener {
         @Override

@@ -20,10 +20,11 @@ class TakeInClickListener implements View.OnClickListener {
         // The dialog closes first, whichever button was pressed.
         this.table.takeInDialog.normalDialog.cancel();
         if(view.getId() == this.table.takeInDialog.yesButton.getId()) {
-            // Without the GPS restriction, chips go straight out with "0" coordinates.
+            // Without the GPS restriction, chips go straight out with "0" coordinates. The take-in carries
+            // the seat it fills: the one tapped, or the own seat for more chips.
             if(!this.table.gpsRestrict) {
                 int chips = this.table.takeInDialog.getChipsValue();
-                this.table.tableNetSender.requestTakeIn(this.table.mySeat, chips, false, "0", "0");
+                this.table.tableNetSender.requestTakeIn(this.table.pendingTakeInSeat, chips, false, "0", "0");
                 BaseActivity.imUpdateCount("table_request_take_in_number", chips);
             } else {
                 // Without a network provider no request is made; an unseated player gets the
@@ -43,7 +44,7 @@ class TakeInClickListener implements View.OnClickListener {
                 if(Build.VERSION.SDK_INT >= 23 && this.table.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     this.table.activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 301);
                 } else if(this.table.locationManager != null) {
-                    this.table.loadingDialogEnter.show();
+                    this.table.enterRoomDialog.show();
                     this.table.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.table.gpsListenerTakeIn);
                 }
             }

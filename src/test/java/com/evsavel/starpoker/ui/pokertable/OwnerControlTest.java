@@ -1,0 +1,191 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PacketEncoder;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.time.Duration;
+
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TableModel;
+import standin.TcpGameServer;
+
+/**
+ * The owner's controls on the cash table: the owner turns take-in control on in the owner options, a second
+ * player's take-in then waits in the owner's request list until the owner allows it and the player sits; the owner
+ * pauses the table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerControlTest {
+
+    private StandInServer server;
+    private StandInState.User bob;
+    private Socket bobSocket;
+    private TableModel table;
+    private GameActivity activity;
+    private ActivityController<GameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        StandInState.User owner = server.state.createUser("alice");
+        bob = server.state.createUser("bob");
+        AppHelper.setLastStatus(owner.userId);
+        AppHelper.getUserInfo().put("chips", (int) owner.chips);
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", 0);
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        StandInState.Room room = server.state.createRoom(owner.userId, 0);
+        room.info.put("player_count", "6");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("player_count", 6);
+        intent.putExtra("advSetting", "1");
+        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.inRoom;
+            }
+        });
+        Field f = server.getClass().getDeclaredField("parts");
+        f.setAccessible(true);
+        for (Object part : (Iterable<?>) f.get(server)) {
+            if (part instanceof TcpGameServer) {
+                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
+            }
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (bobSocket != null) {
+            bobSocket.close();
+        }
+        activity.finish();
+        controller.pause().stop().destroy();
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The owner options from the menu. */
+    private Dialog ownerOptions() {
+        click(activity.findViewById(R.id.textViewOwnerOption));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The second player, a plain client: enters the room and asks for a take-in at seat 1. */
+    private void bobTakesIn() throws Exception {
+        bobSocket = new Socket(StandInServer.HOST, server.getGamePort());
+        OutputStream out = bobSocket.getOutputStream();
+        int roomId = Integer.parseInt(table.room.roomId);
+        out.write(PacketEncoder.encode(new Object[][]{{131, 1, 1}, {132, roomId, 1}, {60, 0, 0}, {61, 1, 0}}, 44, bob.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 100, 1},
+                {131, bob.userId, 1}, {132, roomId, 1}, {133, 0, 1}}, 57, bob.userId));
+        out.flush();
+    }
+
+    @Test
+    public void takeInWaitsForTheOwnerAndTheOwnerPauses() throws Exception {
+        Dialog options = ownerOptions();
+        click(options.findViewById(R.id.owner_option_control_switch));
+        click(options.findViewById(R.id.owner_option_set));
+        await(new Check() {
+            public boolean done() {
+                return table.takeInControl && activity.findViewById(R.id.textViewManager).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        bobTakesIn();
+        await(new Check() {
+            public boolean done() {
+                return activity.findViewById(R.id.table_new_msg).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("1", ((TextView) activity.findViewById(R.id.table_new_msg_count)).getText().toString());
+        assertNull(table.seats[1]);
+
+        click(activity.findViewById(R.id.table_new_msg));
+        View list = activity.findViewById(R.id.list_requests);
+        View panel = (View) list.getParent();
+        // With nothing selected the owner cannot answer.
+        click(panel.findViewById(R.id.checkBoxSelectAll));
+        assertFalse(panel.findViewById(R.id.allow).isEnabled());
+        click(panel.findViewById(R.id.checkBoxSelectAll));
+        click(panel.findViewById(R.id.allow));
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.seats[1].getUserId() == bob.userId;
+            }
+        });
+        assertEquals(bob.userId, table.seats[1].uid);
+        assertEquals(100, table.seats[1].stack);
+
+        options = ownerOptions();
+        click(options.findViewById(R.id.owner_option_pause_switch));
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.paused;
+            }
+        });
+        assertTrue(table.paused);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
+    }
+}
