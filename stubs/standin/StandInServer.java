@@ -148,6 +148,7 @@ public class StandInServer {
         ClubHandler clubs = new ClubHandler(state);
         clubs.relay = chat;
         clubs.install(this);
+        SystemMessageHandler.install(this);
         addPart(new TcpLoginServer(state));
         addPart(new TcpResourceServer(state));
         addPart(new TcpGameServer(state));
