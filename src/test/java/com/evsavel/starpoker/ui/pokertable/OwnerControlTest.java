@@ -48,6 +48,7 @@ import standin.TcpGameServer;
 public class OwnerControlTest {
 
     private StandInServer server;
+    private StandInState.User owner;
     private StandInState.User bob;
     private Socket bobSocket;
     private TableModel table;
@@ -57,16 +58,21 @@ public class OwnerControlTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startOnFreePorts();
-        StandInState.User owner = server.state.createUser("alice");
+        owner = server.state.createUser("alice");
         bob = server.state.createUser("bob");
-        AppHelper.setLastStatus(owner.userId);
-        AppHelper.getUserInfo().put("chips", (int) owner.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
+    }
+
+    /** The table of alice's room as the given user sees it; control: the room starts with take-in control. */
+    private void open(StandInState.User user, boolean control) throws Exception {
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
+        AppHelper.getUserInfo().put("nick", user.nick);
         AppHelper.getUserInfo().put("sex", 0);
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
         StandInState.Room room = server.state.createRoom(owner.userId, 0);
         room.info.put("player_count", "6");
+        room.info.put("control", control ? "1" : "0");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
         intent.putExtra("roomID", room.roomId);
@@ -131,19 +137,25 @@ public class OwnerControlTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The second player, a plain client: enters the room and asks for a take-in at seat 1. */
-    private void bobTakesIn() throws Exception {
+    /** The other user, a plain client with the app's frames: enters the room and sends one more command. */
+    private void otherSends(StandInState.User user, int cmd, Object[][] fields) throws Exception {
         bobSocket = new Socket(StandInServer.HOST, server.getGamePort());
         OutputStream out = bobSocket.getOutputStream();
         int roomId = Integer.parseInt(table.room.roomId);
-        out.write(PacketEncoder.encode(new Object[][]{{131, 1, 1}, {132, roomId, 1}, {60, 0, 0}, {61, 1, 0}}, 44, bob.userId));
-        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 100, 1},
-                {131, bob.userId, 1}, {132, roomId, 1}, {133, 0, 1}}, 57, bob.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{131, 1, 1}, {132, roomId, 1}, {60, 0, 0}, {61, 1, 0}}, 44, user.userId));
+        out.write(PacketEncoder.encode(fields, cmd, user.userId));
         out.flush();
+    }
+
+    /** Bob asks for a take-in of 100 at seat 1. */
+    private void bobTakesIn() throws Exception {
+        otherSends(bob, 57, new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 100, 1},
+                {131, bob.userId, 1}, {132, Integer.parseInt(table.room.roomId), 1}, {133, 0, 1}});
     }
 
     @Test
     public void takeInWaitsForTheOwnerAndTheOwnerPauses() throws Exception {
+        open(owner, false);
         Dialog options = ownerOptions();
         click(options.findViewById(R.id.owner_option_control_switch));
         click(options.findViewById(R.id.owner_option_set));
@@ -187,5 +199,29 @@ public class OwnerControlTest {
         });
         assertTrue(table.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
+    }
+
+    @Test
+    public void theOwnersPermitSeatsThePlayer() throws Exception {
+        open(bob, true);
+        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        // The take-in waits for the owner with a countdown.
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.takeInPendingUntil > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
+        assertEquals(-1, activity.controller.mySeat);
+        otherSends(owner, 204, new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}});
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == 0;
+            }
+        });
+        assertEquals(0, activity.controller.takeInPendingUntil);
+        assertEquals(bob.userId, table.seats[0].uid);
     }
 }
