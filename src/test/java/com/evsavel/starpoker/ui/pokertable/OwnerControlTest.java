@@ -199,6 +199,14 @@ public class OwnerControlTest {
         });
         assertTrue(table.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
+        // The pause panel's resume runs the table again.
+        click(activity.findViewById(R.id.resume_game));
+        await(new Check() {
+            public boolean done() {
+                return !activity.controller.paused;
+            }
+        });
+        assertFalse(table.paused);
     }
 
     @Test
