@@ -228,7 +228,8 @@ public class TcpTableCommands implements TableModel.Events {
             return;
         }
         if (!t.sit(seat, s.uid(), u.nick, u.sex, chips)) {
-            reply.status = 2;
+            // Not 2: that is a take-in waiting for the owner's permit (TcpTableOwner).
+            reply.status = 4;
             s.send(reply);
             return;
         }

@@ -30,7 +30,7 @@ import app.events2.PacketFormats;
  * <li>71 take-in range (130 room, 132 min, 133 max): kept and told to the table.</li>
  * <li>187 pause (130 room, 60: 1 pause, 0 resume): a paused table takes no action and deals no hand; 187 to the
  * table (status 1 paused with 130 the seconds left, 0 running). A pause ends by itself after
- * {@link #PAUSE_SECONDS}.</li>
+ * {@link #PAUSE_SECONDS}; pausing a paused table keeps its end.</li>
  * <li>413 delay (131 room, 133 minutes): the room's game time grows; the owner pays
  * big blind x 10 x minutes / 30 jewels (status 1 when short, 2 when the room has no game time); 413 to the table
  * (130 minutes, 131 the owner's jewels left, -1 for the others).</li>
@@ -51,6 +51,8 @@ public class TcpTableOwner {
     private final List<Request> pending = new ArrayList<>();
     /** A table's pause that ends by itself, so a resume can cancel it. */
     private final Map<TableModel, java.util.TimerTask> pauses = new ConcurrentHashMap<>();
+    /** When a table's pause ends by itself (ms). */
+    private final Map<TableModel, Long> pauseEnds = new ConcurrentHashMap<>();
 
     private static class Request {
         TcpSession session;
@@ -307,6 +309,13 @@ public class TcpTableOwner {
             s.send(p);
             return;
         }
+        if (on && t.paused) {
+            // Already paused: the pause keeps its end.
+            p.status = 1;
+            p.field130 = (int) Math.max(0, (pauseEnds.get(t) - System.currentTimeMillis()) / 1000);
+            s.send(p);
+            return;
+        }
         java.util.TimerTask old = pauses.remove(t);
         if (old != null) {
             old.cancel();
@@ -320,6 +329,7 @@ public class TcpTableOwner {
                 }
             };
             pauses.put(t, end);
+            pauseEnds.put(t, System.currentTimeMillis() + PAUSE_SECONDS * 1000L);
             timer.schedule(end, PAUSE_SECONDS * 1000L);
             p.status = 1;
             p.field130 = PAUSE_SECONDS;
