@@ -110,6 +110,8 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
+    /** The straddle of a room with straddle on ({@link TcpTableStraddle}); null for none. */
+    TcpTableStraddle straddle;
     protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -207,7 +209,7 @@ public class TableModel {
         return added;
     }
 
-    private int nextSeat(int from, boolean needsAction) {
+    int nextSeat(int from, boolean needsAction) {
         for (int k = 1; k <= seatCount; k++) {
             int i = (from + k + seatCount) % seatCount;
             Seat s = seats[i];
@@ -232,6 +234,9 @@ public class TableModel {
         if (ready < 2 || paused) {
             gameStatus = STATUS_WAITING;
             return false;
+        }
+        if (straddle != null && straddle.asksFirst(this, ready)) {
+            return true;
         }
         deck.clear();
         for (int c = 0; c < 52; c++) {
@@ -270,6 +275,9 @@ public class TableModel {
         maxBet = bigBlind;
         lastRaise = bigBlind;
         acting = nextSeat(bbSeat, true);
+        if (straddle != null) {
+            straddle.post(this);
+        }
         if (events != null) {
             events.onRoundStart(this);
         }
@@ -281,7 +289,7 @@ public class TableModel {
     protected void dealMore() {
     }
 
-    private void post(int seat, int chips) {
+    void post(int seat, int chips) {
         Seat s = seats[seat];
         int c = Math.min(chips, s.stack);
         s.stack -= c;

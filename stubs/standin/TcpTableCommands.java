@@ -25,6 +25,10 @@ public class TcpTableCommands implements TableModel.Events {
     /** Pause between a hand's result and the next deal. */
     public static long NEXT_HAND_DELAY_MS = 5000;
     private final java.util.Timer timer = new java.util.Timer("standin-table", true);
+    /** Set by {@link TcpTableStraddle} when it is registered. */
+    TcpTableStraddle straddle;
+    /** The last hands (191/217), told of each action and result; set by the game server. */
+    public TcpTableLastHand lastHands;
 
     public TcpTableCommands(StandInState state) {
         this.state = state;
@@ -76,6 +80,7 @@ public class TcpTableCommands implements TableModel.Events {
             t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
             t.takeInControl = "1".equals(String.valueOf(room.info.get("control")));
+            t.straddle = straddle;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
                 t = old;
@@ -424,6 +429,9 @@ public class TcpTableCommands implements TableModel.Events {
         p.field132 = t.maxBet;
         p.field133 = t.seats[seat] == null ? 0 : t.seats[seat].stack;
         broadcast(t, p);
+        if (lastHands != null) {
+            lastHands.onAction(t, seat, action, chips);
+        }
     }
 
     @Override
@@ -452,6 +460,9 @@ public class TcpTableCommands implements TableModel.Events {
 
     @Override
     public void onResult(TableModel t, TableModel.Result r) {
+        if (lastHands != null) {
+            lastHands.onResult(t, r);
+        }
         int n = t.seatCount;
         for (TcpSession w : t.watchers) {
             PacketFormats.WinResultEvent p = new PacketFormats.WinResultEvent();

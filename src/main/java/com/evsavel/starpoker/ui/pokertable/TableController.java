@@ -145,7 +145,7 @@ public class TableController {
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
-    private int ante = 0;
+    int ante = 0;
     private int seatCount = 9;
     boolean inRoom = false;
     int pendingTakeInSeat = -1;
@@ -154,7 +154,7 @@ public class TableController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new VoicePlayListener();
+    VoiceListener voicePlayListener = new TableAnimationListener(this);
     Runnable nextHandRunnable = new NextHandTask();
     Activity activity;
     TableLayer tableLayer;
@@ -443,6 +443,7 @@ public class TableController {
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
+        menuLayer.setLastCardListener(new BlindInfoProvider(this));
         tableLayer.setActionListener(new TableLayerActionListener(this));
 
         for (int i = 0; i < seatCount; i++) {
@@ -779,6 +780,9 @@ public class TableController {
             int[] cards = seats[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 seats[mySeat].showHandCards();
+            } else if (handler.hasMessages(MSG_START_SEAT)) {
+                // The hand's cards are still being dealt: MSG_ROUND_BEGIN asks for the turn after them.
+                return;
             } else if (!reconnecting) {
                 // own cards are missing, so the table state is stale
                 reconnect();
@@ -895,6 +899,7 @@ public class TableController {
         if (mySeat == -1) {
             markOfflineSeats();
         }
+        postStraddle(event);
 
         // Only the seat is recorded here; its countdown and action panel wait for MSG_ROUND_BEGIN
         // so they do not appear mid-deal.
@@ -1366,7 +1371,7 @@ public class TableController {
 
             // Stopping waits 500 ms on a handler of the calling thread. Nothing happens when no
             // recording path is set.
-            new Handler().postDelayed(new VoiceSendTask(cancel), 500L);
+            new Handler().postDelayed(new VoiceSendTask(this, cancel), 500L);
         }
     }
 
@@ -2276,6 +2281,47 @@ public class TableController {
         }
     }
 
+    // Straddle (157, issue 16 job 6): the server asks the seat after the big blind before the cards (157, its status
+    // the tip's type: 0 notice, 1 the choice, 2 taken, 3 not open); the choice goes back as 157 (1 straddle, 0 not).
+    StraddleTipDialog straddleDialog;
+    final StraddleDialogListener straddleListener = new StraddleDialogListener();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStraddleTip(PacketFormats.Packet157 event) {
+        // An answer (2, 3) only updates an open tip.
+        if (straddleDialog == null || !straddleDialog.isShowing()) {
+            if (event.status > 1) {
+                return;
+            }
+            straddleDialog = new StraddleTipDialog(activity, R.style.GameDialog, straddleListener);
+            straddleDialog.show();
+        }
+        straddleDialog.showStraddle(event.status, String.valueOf(bigBlindAnte * 2), 0);
+    }
+
+    /** The straddle's seat (status 13 in the hand start) has its bet in front of it and in the pot. */
+    private void postStraddle(PacketFormats.Packet56 event) {
+        for (int i = 0; i < seatCount; i++) {
+            if (event.userStatus[i] == SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE.getValue() && seats[i].isSeated()) {
+                seats[i].setRoundBet(event.seatBets[i]);
+                seats[i].setBetDisplay(event.seatBets[i]);
+                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE);
+                maxBet = Math.max(maxBet, event.seatBets[i]);
+                tableLayer.addPot(event.seatBets[i]);
+            }
+        }
+    }
+
+    class StraddleDialogListener implements StraddleTipDialog.StraddleTipListener {
+        final TableController outer = TableController.this;
+
+        @Override
+        public void onOptionChosen(int type) {
+            // 0 is the straddle button; time up (1) and cancel (2) decline.
+            ThreadUtil.executeCached(new SendSeatRequestRunnable(this, type == 0 ? 1 : 0));
+        }
+    }
+
     private class SeatClickListener implements SeatPanel.OnSeatClickListener {
         @Override
         public void onSeatClick(int seat) {
@@ -2892,30 +2938,6 @@ public class TableController {
         }
     }
 
-    private class VoicePlayListener implements VoiceListener {
-        @Override
-        public void onPrepared(VoiceMessage message) {
-            currentVoice = message;
-            showVoiceBubble();
-        }
-
-        @Override
-        public void onComplete(VoiceMessage message) {
-            if (currentVoice == message) {
-                stopVoicePlayback();
-                playNextVoice();
-            }
-        }
-
-        @Override
-        public void onError(VoiceMessage message) {
-        }
-
-        @Override
-        public void onStop(VoiceMessage message) {
-        }
-    }
-
     private class NextHandTask implements Runnable {
         @Override
         public void run() {
@@ -2940,26 +2962,6 @@ public class TableController {
         }
     }
 
-
-    private class VoiceSendTask implements Runnable {
-        private final boolean cancelled;
-
-        VoiceSendTask(boolean cancelled) {
-            this.cancelled = cancelled;
-        }
-
-        @Override
-        public void run() {
-            long duration = voiceChat.getRecordLimit();
-            if (duration == 0 && !cancelled && recordPath != null && !recordPath.isEmpty()) {
-                Toast.makeText(activity.getApplicationContext(), R.string.im_voice_message_too_short, Toast.LENGTH_SHORT).show();
-            }
-            if (duration > 0L && !cancelled) {
-                voiceChat.sendVoice(duration, recordPath, new java.io.File(recordPath).getName(), null);
-            }
-            recordPath = null;
-        }
-    }
 
     /** Highlights the winner's five cards. */
     private class WinCardsTask implements Runnable {

@@ -36,11 +36,13 @@ import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
 import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
+import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 import com.evsavel.starpoker.ui.pokertable.TableLayer;
+import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
 import chat.ChatMessageParser;
 import chat.ChatSession;
@@ -492,6 +494,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
+        playerLayer.setOmahaFragmentListener(new ByteDataListener());
 
         for (int i = 0; i < maxPlayers; i++) {
             players[i].setSeatCallback(seatCallback);
@@ -842,6 +845,9 @@ public class OmahaGameLogic {
             int[] cards = players[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 players[mySeat].showHandCards();
+            } else if (messageHandler.hasMessages(MSG_START_SEAT)) {
+                // The hand's cards are still being dealt: MSG_ROUND_BEGIN asks for the turn after them.
+                return;
             } else if (!reconnecting) {
                 // own cards are missing, so the table state is stale
                 reconnect();
@@ -958,6 +964,7 @@ public class OmahaGameLogic {
         if (mySeat == -1) {
             markOfflineSeats();
         }
+        postStraddle(event);
 
         // Only the seat is recorded here; its countdown and action panel wait for MSG_ROUND_BEGIN
         // so they do not appear mid-deal.
@@ -2255,6 +2262,7 @@ public class OmahaGameLogic {
 
         @Override
         public void onShowHistory() {
+            menuLayer.showSituation();
         }
 
         @Override
@@ -2831,22 +2839,59 @@ public class OmahaGameLogic {
         }
     }
 
-    /** The straddle choice of the straddle tip (157). */
-    class StraddleChoiceListener {
-        final OmahaGameLogic logic = OmahaGameLogic.this;
+    // Straddle (157, issue 19): as on the cash table, the server asks the seat after the big blind (157, status the
+    // tip's type) and the hand start shows the straddle's seat with status 13 and its bet.
+    com.evsavel.starpoker.ui.pokertable.StraddleTipDialog straddleDialog;
 
-        void onOptionChosen(int type) {
-            straddleMode = type;
-            ThreadUtil.executeCached(new SendIntDataRunnable(this, type));
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStraddleTip(PacketFormats.Packet157 event) {
+        if (straddleDialog == null || !straddleDialog.isShowing()) {
+            if (event.status > 1) {
+                return;
+            }
+            straddleDialog = new com.evsavel.starpoker.ui.pokertable.StraddleTipDialog(activity, R.style.GameDialog,
+                    straddleListener);
+            straddleDialog.show();
+        }
+        // smallBlind holds the big blind here (see onEnterRoom).
+        straddleDialog.showStraddle(event.status, String.valueOf(smallBlind * 2), 0);
+    }
+
+    private void postStraddle(PacketFormats.Packet856 event) {
+        for (int i = 0; i < maxPlayers; i++) {
+            if (event.userStatus[i] == SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE.getValue() && players[i].isSeated()) {
+                players[i].setRoundBet(event.seatBets[i]);
+                players[i].setBetDisplay(event.seatBets[i]);
+                players[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE);
+                maxBet = Math.max(maxBet, event.seatBets[i]);
+                tableLayer.addPot(event.seatBets[i]);
+            }
         }
     }
 
-    /** Seat chips for the take-in control (873). */
-    class ByteDataListener {
+    /** The straddle choice of the straddle tip (157). */
+    class StraddleChoiceListener implements com.evsavel.starpoker.ui.pokertable.StraddleTipDialog.StraddleTipListener {
+        final OmahaGameLogic logic = OmahaGameLogic.this;
+
+        @Override
+        public void onOptionChosen(int type) {
+            straddleMode = type;
+            // 0 is the straddle button; time up (1) and cancel (2) decline.
+            ThreadUtil.executeCached(new SendIntDataRunnable(this, type == 0 ? 1 : 0));
+        }
+    }
+
+    /** The own hole cards tapped to be shown after the hand: one flag a card, sent to the table (873). */
+    class ByteDataListener implements OmahaPlayerView.OmahaSeatFragmentListener {
         final OmahaGameLogic logic = OmahaGameLogic.this;
 
         void onData(byte[] data) {
             ThreadUtil.executeCached(new SendByteDataRunnable(this, data));
+        }
+
+        @Override
+        public void onCardsChanged(byte[] cs) {
+            onData(cs);
         }
     }
 
@@ -2895,6 +2940,26 @@ public class OmahaGameLogic {
         @Override
         public void onProviderDisabled(String provider) {
         }
+    }
+
+    // Omaha join (issue 19): the standings panel of the menu (185), filled as on the cash table.
+    /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSituation(PacketFormats.Packet185 event) {
+        if (event.status != 0) {
+            return;
+        }
+        java.util.Vector<PlayerSeat> players = new java.util.Vector<>();
+        String[] nicks = event.nicknames.split("@%");
+        for (int i = 0; i < event.userIds.length; i++) {
+            players.add(new PlayerSeat(event.userIds[i], nicks[i], event.buyIns[i], event.profits[i], event.states[i]));
+        }
+        java.util.Vector<WatcherItem> watchers = new java.util.Vector<>();
+        String[] watcherNicks = event.watcherNicknames.split("@%");
+        for (int i = 0; i < event.watcherSexes.length; i++) {
+            watchers.add(new WatcherItem(i, watcherNicks[i], HeadImgLoader.getDefaultAvatarBitmap(activity, event.watcherSexes[i])));
+        }
+        menuLayer.updateSituation(players, watchers);
     }
 
     static class PlayerInfo {
