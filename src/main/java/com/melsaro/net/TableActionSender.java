@@ -284,12 +284,8 @@ public class TableActionSender {
         sendJoinTable(seat, amount, auto, longitude, latitude);
     }
 
-    /** Keep-seat switch (cmd 187); = sendSitOut. */
+    /** The pineapple's keep-seat switch, sent as the table's pause switch (cmd 187); = sendSitOut. */
     public void setKeepSeat(boolean keep) {
-        sendSitOut(keep);
-    }
-
-    public void keepSeat(boolean keep) {
         sendSitOut(keep);
     }
 

@@ -2304,6 +2304,7 @@ public class OmahaGameLogic {
         @Override
         public void onResumeGame() {
             Log.d(TAG, "onResumeGame");
+            gameClient.sendSitOut(false);
         }
 
         @Override

@@ -39,7 +39,7 @@ class TableSettingsListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean isOn) {
-        table.gameClient.sendDeferredOne();
+        table.gameClient.sendSitOut(true);
         BaseActivity.imConnect("table_pause_game_click");
     }
 
