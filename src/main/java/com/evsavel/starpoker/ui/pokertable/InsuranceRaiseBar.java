@@ -87,7 +87,7 @@ public class InsuranceRaiseBar extends View {
     public InsuranceRaiseBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                res.R.styleable.ChipsRaiseBar, defStyleAttr, 0);
+                R.styleable.ChipsRaiseBar, defStyleAttr, 0);
 
         // TypedArray reads use raw indices into ChipsRaiseBar, so they must follow that
         // styleable's attribute order.
@@ -131,7 +131,7 @@ public class InsuranceRaiseBar extends View {
 
     private static final int MAX_DELAY = 500;
 
-    Runnable pendingTask = new InsuranceRaiseRunnable(this);
+    Runnable pendingTask = new InsuranceBarEnableRunnable(this);
 
     private View.OnTouchListener touchListener =
             new InsuranceRaiseTouchListener(this);
@@ -141,7 +141,7 @@ public class InsuranceRaiseBar extends View {
      * linearly onto min..max, clamped at both ends. Example: maxHeight 200, range 0..100, finger
      * 50 px above maxBottom -> progress 25.
      */
-    private void moveThumbToY(float y) {
+    void moveThumbToY(float y) {
         getLocationOnScreen(screenLocation);
         int maxBottom =
                 screenLocation[1] + getHeight() - getPaddingBottom()
@@ -166,7 +166,7 @@ public class InsuranceRaiseBar extends View {
     /**
      * Converts screen Y to view Y and tests only the OK band, so MAX is never returned here.
      */
-    private HitArea findAreaAt(float y) {
+    HitArea findAreaAt(float y) {
         getLocationOnScreen(screenLocation);
 
         y -= screenLocation[1];
@@ -252,7 +252,7 @@ public class InsuranceRaiseBar extends View {
         return result;
     }
 
-    private void dispatchAreaTouched(HitArea area) {
+    void dispatchAreaTouched(HitArea area) {
         if (listener != null) {
             listener.onAreaTouched();
         }

@@ -15,13 +15,13 @@ class InsuranceRaiseTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Raw Y is used throughout, so the hit test and drag distance share screen
             // coordinates.
-            bar.currentArea = bar.hitTest(motionEvent.getRawY());
+            bar.currentArea = bar.findAreaAt(motionEvent.getRawY());
             if (bar.currentArea == InsuranceRaiseBar.HitArea.OK) {
                 // Holding OK runs pendingTask after 500 ms. Dragging or lifting first cancels it.
                 bar.postDelayed(bar.pendingTask, 500L);
             }
             if (bar.listener != null) {
-                bar.listener.onTouchDown(bar);
+                bar.listener.onStartTrackingTouch(bar);
                 bar.listener.onProgressChanged(bar, bar.getProgress(), true);
             }
             bar.touchOffset = motionEvent.getRawY();
@@ -34,18 +34,18 @@ class InsuranceRaiseTouchListener implements View.OnTouchListener {
             }
             // The tracker follows the finger only while dragging and when the event has history.
             if (bar.barDrawable != null && motionEvent.getHistorySize() > 0 && bar.touched) {
-                bar.updateTrackerAt(motionEvent.getRawY());
+                bar.moveThumbToY(motionEvent.getRawY());
                 if (bar.listener != null) {
                     bar.listener.onProgressChanged(bar, bar.getProgress(), true);
                 }
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (bar.listener != null) {
-                bar.listener.onTouchUp(bar);
+                bar.listener.onStopTrackingTouch(bar);
             }
-            // A tap on OK without dragging steps the tracker once.
+            // A tap on OK without dragging confirms the bar's value (the area is touched).
             if (bar.currentArea == InsuranceRaiseBar.HitArea.OK && !bar.touched) {
-                bar.increaseTracker(bar.currentArea);
+                bar.dispatchAreaTouched(bar.currentArea);
             }
             // Reset so the next gesture starts outside any area and not dragging.
             bar.touched = false;

@@ -17,7 +17,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.InsuranceRaiseBar;
 
-import app.util2.CommonUtil;
+import app.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

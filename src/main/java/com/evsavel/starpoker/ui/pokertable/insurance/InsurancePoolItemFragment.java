@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.MyApplication;
 
-import util.GroupDatabase;
+import app.util.CommonUtil;
 
 /**
  * One insurance pool card. It switches between two visual states based on the pool data and hands
@@ -53,7 +53,7 @@ public class InsurancePoolItemFragment extends Fragment implements View.OnClickL
         // The arrow moves down 3dp and back, 500 ms each way, forever. It is only built here;
         // updateVisibility starts it or stops it.
         ObjectAnimator animator = ObjectAnimator.ofFloat(notSelectedArrow, "translationY",
-                0, GroupDatabase.dpToPx(MyApplication.getInstance(), 3));
+                0, CommonUtil.dpToPx(MyApplication.getInstance(), 3));
         // Animation.INFINITE and Animation.REVERSE have the same values as the ValueAnimator
         // constants, so the animator accepts them.
         animator.setRepeatCount(Animation.INFINITE);
@@ -106,7 +106,7 @@ public class InsurancePoolItemFragment extends Fragment implements View.OnClickL
         } else {
             descText1 = R.string.insurance_insure_rate;
             float rate = poolData.getOdds(poolData.getSelectedOuts().length);
-            descContent1 = GroupDatabase.formatCount(rate);
+            descContent1 = CommonUtil.formatFloat(rate);
             descContent2 = String.valueOf(poolData.outs.length);
         }
 
