@@ -106,6 +106,8 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
+    /** Insurance at an all-in (rooms with insurance on); null where the table has none. */
+    public TableInsurance insurance;
     protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -391,7 +393,7 @@ public class TableModel {
         return true;
     }
 
-    private void endStreet() {
+    void endStreet() {
         if (inHandCount() <= 1) {
             finish(false);
             return;
@@ -410,6 +412,9 @@ public class TableModel {
         lastRaise = bigBlind;
         if (boardCount == 5) {
             finish(true);
+            return;
+        }
+        if (canAct < 2 && insurance != null && insurance.offer(this)) {
             return;
         }
         int n = boardCount == 0 ? 3 : 1;
@@ -588,6 +593,9 @@ public class TableModel {
                 result.handTypes.add(showdown ? handType(seats[seat]) : 0);
             }
             done = cap;
+        }
+        if (insurance != null) {
+            insurance.settle(this, result);
         }
         totalPot += pot;
         pot = 0;

@@ -19,6 +19,7 @@ public class TcpGameServer extends TcpServerBase {
         tables = new TcpOmahaCommands(state);
         tables.register(this);
         new TcpTableTrust(state, tables).register(this);
+        new TableInsurance(state, tables).register(this);
         mtt = new TcpMttCommands(state);
         mtt.register(this);
         new PineappleTable(state).register(this);

@@ -20,6 +20,8 @@ public class TcpTableCommands implements TableModel.Events {
 
     /** Room id → its table. */
     public final Map<String, TableModel> tables = new ConcurrentHashMap<>();
+    /** Insurance at an all-in ({@link TableInsurance}), given to each table made here. */
+    public TableInsurance insurance;
     protected final StandInState state;
     /** Pause between a hand's result and the next deal. */
     public static long NEXT_HAND_DELAY_MS = 5000;
@@ -74,6 +76,7 @@ public class TcpTableCommands implements TableModel.Events {
             }
             t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
+            t.insurance = insurance;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
                 t = old;

@@ -203,7 +203,7 @@ public class PokerPlayerData {
         return outOfSeat;
     }
 
-    /** -1 none, 0 offered, 1 bought, 2 paid out, 9 waiting for the others. */
+    /** -1 none, 0 offered, 1 bought, 2 given up, 9 paid out (the seat views' texts). */
     public int getInsuranceState() {
         return insuranceState;
     }
@@ -218,6 +218,18 @@ public class PokerPlayerData {
 
     public int getInsuranceOuts() {
         return insuranceOuts;
+    }
+
+    /**
+     * Insurance (401/400): the seat's state (0 offered, counting down {@code seconds}; 1 bought, 2 given up,
+     * 9 paid out) and its chips (premium or payout), shown on the seat.
+     */
+    public void showInsurance(int state, int seconds, int chips) {
+        insuranceState = state;
+        insuranceEndTime = System.currentTimeMillis() + seconds * 1000L;
+        insuranceValue = chips;
+        insuranceOuts = chips;
+        refresh();
     }
 
     public long getKeepSeatRemaining() {
@@ -484,6 +496,7 @@ public class PokerPlayerData {
 
     public void prepareNextHand(boolean watcher) {
         handCards = new int[]{-1, -1, -1, -1};
+        insuranceState = -1;
         showCardState = 0;
         showDownEnabled = false;
         handRank = 0;

@@ -17,8 +17,8 @@ class SendActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Flag 1 sends the captured arrays, using the table's current game type, room and own
+        // Flag 1 sends the captured arrays, using the table's room path, room and own
         // seat.
-        PokerRequests.buyInsurance(owner.outer.gameType, owner.outer.roomId, owner.outer.mySeat, 1, actionData, amounts, matrix);
+        PokerRequests.buyInsurance(owner.outer.roomPath, owner.outer.roomId, owner.outer.mySeat, 1, actionData, amounts, matrix);
     }
 }

@@ -12,6 +12,6 @@ class SendEmptyActionRunnable implements Runnable {
     @Override
     public void run() {
         // Flag 0 with null arrays sends an insurance request that carries no purchase data.
-        PokerRequests.buyInsurance(owner.outer.gameType, owner.outer.roomId, owner.outer.mySeat, 0, null, null, (int[][]) null);
+        PokerRequests.buyInsurance(owner.outer.roomPath, owner.outer.roomId, owner.outer.mySeat, 0, null, null, (int[][]) null);
     }
 }

@@ -26,6 +26,7 @@ import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
+import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -441,6 +442,7 @@ public class TableController {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerActionListener(this));
+        insuranceLayer.setListener(new TableActionCallback());
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].setSeatCallback(seatCallback);
@@ -2833,6 +2835,48 @@ public class TableController {
                 playerLayer.submitAction(winResult.winnerSeats[0], winResult.winChips[0], winResult.cardTypes[0], cards, order,
                         tableLayer.getCardLocations());
             }
+        }
+    }
+
+    // ---- Insurance at all-in (issue 16 job 5): the offer (400) and its answer (401); buying sends 401.
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceOffer(PacketFormats.Packet400 event) {
+        InsuranceOffer.onOffer(event, seats, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceResult(PacketFormats.Packet401 event) {
+        InsuranceOffer.onResult(event, seats, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    /** The insurance layer's choices: buy (401 with the pools, premiums and outs) or none (401 empty). */
+    class TableActionCallback implements InsuranceLayer.InsuranceCallback {
+        final TableController outer = TableController.this;
+
+        @Override
+        public int getPot() {
+            return tableLayer.getPot();
+        }
+
+        @Override
+        public int getTimeBankExponent() {
+            return controlActions.getTimeBankExponent();
+        }
+
+        @Override
+        public void onBuy(byte[] buyStatuses, int[] buyRates, int[][] buyOuts) {
+            ThreadUtil.executeCached(new SendActionRunnable(this, buyStatuses, buyRates, buyOuts));
+        }
+
+        @Override
+        public void onAddTime(int seconds, int chips) {
+            controlActions.addTimeSeconds(seconds, chips);
+        }
+
+        @Override
+        public void onCancel() {
+            ThreadUtil.executeCached(new SendEmptyActionRunnable(this));
         }
     }
 

@@ -27,6 +27,7 @@ import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
+import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -492,6 +493,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
+        insuranceLayer.setListener(new InsuranceActions());
 
         for (int i = 0; i < maxPlayers; i++) {
             players[i].setSeatCallback(seatCallback);
@@ -2894,6 +2896,49 @@ public class OmahaGameLogic {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    }
+
+    // ---- Insurance at all-in (issue 19): the offer (400) and its answer (401); buying sends 401.
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceOffer(PacketFormats.Packet400 event) {
+        InsuranceOffer.onOffer(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceResult(PacketFormats.Packet401 event) {
+        InsuranceOffer.onResult(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    /** The insurance layer's choices go out through the action handler (401); +20 s is bought with 786. */
+    class InsuranceActions implements InsuranceLayer.InsuranceCallback {
+        int addTimeCount;
+
+        @Override
+        public int getPot() {
+            return tableLayer.getPot();
+        }
+
+        @Override
+        public int getTimeBankExponent() {
+            return addTimeCount;
+        }
+
+        @Override
+        public void onBuy(byte[] buyStatuses, int[] buyRates, int[][] buyOuts) {
+            actionHandler.buyInsurance(buyStatuses, buyRates, buyOuts);
+        }
+
+        @Override
+        public void onAddTime(int seconds, int chips) {
+            addTimeCount++;
+            gameClient.sendTransfer(seconds, chips, mySeat);
+        }
+
+        @Override
+        public void onCancel() {
+            actionHandler.sendMessage(401, 0);
         }
     }
 
