@@ -27,6 +27,7 @@ public class TableInsurance {
     public static int OFFER_SECONDS = 15;
 
     private final StandInState state;
+    private final TcpTableCommands tables;
     private final java.util.Timer timer = new java.util.Timer("standin-insurance", true);
     /** Per table: the offer waiting for its answer, the purchases of the hand. */
     private final Map<TableModel, Hand> hands = new java.util.concurrent.ConcurrentHashMap<>();
@@ -48,10 +49,14 @@ public class TableInsurance {
         int[] selected;
         int premium;
         int forcedPremium;
+        /** When the offer ends unanswered (ms), and the task that ends it. */
+        long deadline;
+        java.util.TimerTask timeout;
     }
 
     public TableInsurance(StandInState state, TcpTableCommands tables) {
         this.state = state;
+        this.tables = tables;
         tables.insurance = this;
     }
 
@@ -59,6 +64,16 @@ public class TableInsurance {
         server.handle(401, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
                 answer(s, f);
+            }
+        });
+        // +20 s (786) while insurance is offered buys time for the offer; the table's own add time otherwise.
+        final TcpHandler tableAddTime = server.handler(786);
+        server.handle(786, new TcpHandler() {
+            public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
+                if (!addTime(s, TcpServerBase.intField(f, 130, -1), TcpServerBase.intField(f, 132, 0),
+                        TcpServerBase.intField(f, 135, 0)) && tableAddTime != null) {
+                    tableAddTime.handle(s, f);
+                }
             }
         });
     }
@@ -160,9 +175,7 @@ public class TableInsurance {
         o.model.allowed = true;
         hand.pending = o;
 
-        PacketFormats.Packet400 p = new PacketFormats.Packet400();
-        p.field130 = new int[]{leader};
-        p.field145 = new int[]{OFFER_SECONDS};
+        PacketFormats.Packet400 p = seats(leader, OFFER_SECONDS);
         PacketFormats.Packet400 mine = new PacketFormats.Packet400();
         mine.field130 = p.field130;
         mine.field145 = p.field145;
@@ -202,14 +215,67 @@ public class TableInsurance {
                 t.watchers.remove(w);
             }
         }
-        final TableModel table = t;
-        final Offer offered = o;
-        timer.schedule(new java.util.TimerTask() {
-            public void run() {
-                close(table, offered, 2, 0);
-            }
-        }, OFFER_SECONDS * 1000L + 3000L);
+        o.deadline = System.currentTimeMillis() + OFFER_SECONDS * 1000L;
+        schedule(t, o);
         return true;
+    }
+
+    /** The offer ends given up a little after its time (the app answers itself when its countdown ends). */
+    private void schedule(final TableModel t, final Offer o) {
+        o.timeout = new java.util.TimerTask() {
+            public void run() {
+                close(t, o, 2, 0);
+            }
+        };
+        timer.schedule(o.timeout, Math.max(0, o.deadline - System.currentTimeMillis()) + 3000L);
+    }
+
+    /** The offer's seat and seconds, as everyone at the table is told them. */
+    private static PacketFormats.Packet400 seats(int seat, int seconds) {
+        PacketFormats.Packet400 p = new PacketFormats.Packet400();
+        p.field130 = new int[]{seat};
+        p.field145 = new int[]{seconds};
+        return p;
+    }
+
+    /**
+     * 786 from the offered player: the cost is paid from the account chips and the offer lasts the seconds more;
+     * false when the asker has no offer running at that table.
+     */
+    boolean addTime(TcpSession s, int roomId, int seconds, int cost) throws IOException {
+        TableModel t = tables.table(roomId);
+        Hand hand = t == null ? null : hands.get(t);
+        if (hand == null) {
+            return false;
+        }
+        synchronized (t) {
+            Offer o = hand.pending;
+            if (o == null || t.seats[o.seat] == null || t.seats[o.seat].uid != s.uid()) {
+                return false;
+            }
+            StandInState.User u = state.users.get(s.uid());
+            PacketFormats.Packet786 reply = new PacketFormats.Packet786();
+            if (u == null || cost < 0 || u.chips < cost || seconds <= 0) {
+                reply.status = 1;
+                s.send(reply);
+                return true;
+            }
+            u.chips -= cost;
+            o.timeout.cancel();
+            o.deadline += seconds * 1000L;
+            schedule(t, o);
+            int left = (int) ((o.deadline - System.currentTimeMillis()) / 1000);
+            for (TcpSession w : t.watchers) {
+                try {
+                    w.send(seats(o.seat, left));
+                } catch (IOException e) {
+                    t.watchers.remove(w);
+                }
+            }
+            reply.status = 0;
+            s.send(reply);
+            return true;
+        }
     }
 
     /** 401: the offered player buys (133 = 1: 134 pools, 135 premiums, 136 outs joined by -1) or not. */
@@ -267,6 +333,7 @@ public class TableInsurance {
                 return;
             }
             hand.pending = null;
+            o.timeout.cancel();
             tell(t, o.seat, seatState, chips);
             t.endStreet();
         }

@@ -442,7 +442,9 @@ public class TableController {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerActionListener(this));
-        insuranceLayer.setListener(new TableActionCallback());
+        if (insuranceLayer != null) {
+            insuranceLayer.setListener(new TableActionCallback());
+        }
 
         for (int i = 0; i < seatCount; i++) {
             seats[i].setSeatCallback(seatCallback);
@@ -2251,6 +2253,7 @@ public class TableController {
     public void onAddTimeResult(PacketFormats.Packet786 event) {
         if (event.status == 0) {
             playerLayer.addCountDownTime(AppHelper.getLastStatus(), controlActions.pendingAddSeconds);
+            InsuranceOffer.onTimeAdded(insuranceLayer, controlActions.pendingAddSeconds);
             setMyChips(myChips - controlActions.pendingAddCost);
             controlLayer.refreshAddTimeView();
         } else {

@@ -83,7 +83,7 @@ public class InsuranceTest {
     public void allInAheadBuysInsuranceAndIsPaidOut() throws Exception {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
-        StandInState.User user = server.state.createUser("alice");
+        final StandInState.User user = server.state.createUser("alice");
         AppHelper.setLastStatus(user.userId);
         AppHelper.getUserInfo().put("chips", (int) user.chips);
         AppHelper.getUserInfo().put("nick", "alice");
@@ -174,6 +174,15 @@ public class InsuranceTest {
         ((CheckBox) outs.getChildAt(1).findViewById(R.id.chk_btn)).performClick();
         assertTrue(((CheckBox) outs.getChildAt(1).findViewById(R.id.chk_btn)).isChecked());
         ((CheckBox) outs.getChildAt(0).findViewById(R.id.chk_btn)).performClick();
+
+        // +20 s for the offer, paid from the account (1% of the pot, at least 100).
+        final long chips = user.chips;
+        activity.controller.insuranceLayer.getView().findViewById(R.id.add_time_unit).performClick();
+        await(new Check() {
+            public boolean done() {
+                return user.chips == chips - 100;
+            }
+        });
 
         // Full cover on both outs (odds 16), then buy: 401 goes out, the table takes it and deals on.
         activity.findViewById(R.id.btn_full_pool).performClick();

@@ -1,5 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable.insurance;
 
+import android.view.View;
+
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 
@@ -10,8 +12,8 @@ import app.events2.PacketFormats;
 
 /**
  * Insurance at an all-in, as the cash and the Omaha table show it: the offer (400) counts down on the offered
- * seats and, for the own seat, opens the insurance layer after the insurance banner; the answer (401) shows what
- * the seat did. The fields as read here (inferred from what {@link InsuranceLayer#showInsurance} takes):
+ * seats and, for the own seat, opens the insurance layer after the insurance banner (a table without the layer,
+ * the hall, shows the seats only); the answer (401) shows what the seat did. The fields as read here (inferred from what {@link InsuranceLayer#showInsurance} takes):
  * <ul>
  * <li>400: 130 the seats offered insurance and 145 each one's seconds (everyone at the table); for the offered
  * player also, per pool: 134 pool ids (sent back with the buy), 131 pool chips, 132 outs (pools joined with -1,
@@ -46,25 +48,34 @@ public class InsuranceOffer implements Runnable {
             if (seat >= 0 && seat < seats.length) {
                 seats[seat].showInsurance(0, time, 0);
             }
-            if (seat == mySeat && mySeat != -1 && offer.field131 != null) {
+            if (seat == mySeat && mySeat != -1 && offer.field131 != null && layer != null) {
                 banner.showInsuranceMode(new InsuranceOffer(layer, offer, time));
             }
         }
     }
 
-    /** The answer (401): the seat shows it; the own panel closes once bought or given up. */
+    /**
+     * The answer (401): the seat shows it; the own panel closes once bought or given up. A refused buy (status 1)
+     * only says so: the panel stays for another choice.
+     */
     public static void onResult(PacketFormats.Packet401 result, PokerPlayerData[] seats, int mySeat,
                                 InsuranceLayer layer, NotificationLayer banner) {
         if (result.status != 0) {
             banner.showInsuranceTriggerFail();
-            layer.hidePanel();
             return;
         }
         if (result.field130 >= 0 && result.field130 < seats.length) {
             seats[result.field130].showInsurance(result.field61, 0, result.field131);
         }
-        if (result.field130 == mySeat && result.field61 != 9) {
+        if (result.field130 == mySeat && result.field61 != 9 && layer != null) {
             layer.hidePanel();
+        }
+    }
+
+    /** Time bought (786) while the own panel is open: its countdown runs the seconds longer. */
+    public static void onTimeAdded(InsuranceLayer layer, int seconds) {
+        if (layer != null && layer.getView() != null && layer.getView().getVisibility() == View.VISIBLE) {
+            layer.setCountDownSeconds(seconds);
         }
     }
 

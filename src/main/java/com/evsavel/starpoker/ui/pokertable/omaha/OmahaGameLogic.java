@@ -493,7 +493,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
-        insuranceLayer.setListener(new InsuranceActions());
+        insuranceLayer.setListener(insuranceActions);
 
         for (int i = 0; i < maxPlayers; i++) {
             players[i].setSeatCallback(seatCallback);
@@ -2901,6 +2901,8 @@ public class OmahaGameLogic {
 
     // ---- Insurance at all-in (issue 19): the offer (400) and its answer (401); buying sends 401.
 
+    final InsuranceActions insuranceActions = new InsuranceActions();
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInsuranceOffer(PacketFormats.Packet400 event) {
         InsuranceOffer.onOffer(event, players, mySeat, insuranceLayer, notificationLayer);
@@ -2911,9 +2913,20 @@ public class OmahaGameLogic {
         InsuranceOffer.onResult(event, players, mySeat, insuranceLayer, notificationLayer);
     }
 
+    /** +20 s for the insurance offer (786): the panel's countdown grows, or the count goes back. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceTimeAdded(PacketFormats.Packet786 event) {
+        if (event.status == 0) {
+            InsuranceOffer.onTimeAdded(insuranceLayer, insuranceActions.addSeconds);
+        } else if (insuranceActions.addTimeCount > 0) {
+            insuranceActions.addTimeCount--;
+        }
+    }
+
     /** The insurance layer's choices go out through the action handler (401); +20 s is bought with 786. */
     class InsuranceActions implements InsuranceLayer.InsuranceCallback {
         int addTimeCount;
+        int addSeconds;
 
         @Override
         public int getPot() {
@@ -2933,6 +2946,7 @@ public class OmahaGameLogic {
         @Override
         public void onAddTime(int seconds, int chips) {
             addTimeCount++;
+            addSeconds = seconds;
             gameClient.sendTransfer(seconds, chips, mySeat);
         }
 
