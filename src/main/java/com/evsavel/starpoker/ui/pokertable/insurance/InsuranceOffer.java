@@ -13,7 +13,8 @@ import app.events2.PacketFormats;
 /**
  * Insurance at an all-in, as the cash and the Omaha table show it: the offer (400) counts down on the offered
  * seats and, for the own seat, opens the insurance layer after the insurance banner (a table without the layer,
- * the hall, shows the seats only); the answer (401) shows what the seat did. The fields as read here (inferred from what {@link InsuranceLayer#showInsurance} takes):
+ * the hall, shows the seats only); the answer (401) shows what the seat did. The fields as read here (inferred
+ * from what {@link InsuranceLayer#showInsurance} takes; 142 is not read):
  * <ul>
  * <li>400: 130 the seats offered insurance and 145 each one's seconds (everyone at the table); for the offered
  * player also, per pool: 134 pool ids (sent back with the buy), 131 pool chips, 132 outs (pools joined with -1,
