@@ -91,6 +91,10 @@ public class TableModel {
     public int lastRaise;
     public int pot;
     public boolean started;
+    /** The owner's pause (187, {@link TcpTableOwner}): no action is taken and no hand is dealt. */
+    public boolean paused;
+    /** The owner's take-in control (69): other players' take-ins wait for the owner's permit (204). */
+    public boolean takeInControl;
     /** When the room's game time is up (ms; 0 = no end): the hand then running is the last. */
     public long endsAt;
     /** Sum of all pots played. */
@@ -106,6 +110,8 @@ public class TableModel {
         public int cashOut;
     }
     public Events events;
+    /** The straddle of a room with straddle on ({@link TcpTableStraddle}); null for none. */
+    TcpTableStraddle straddle;
     /** Insurance at an all-in (rooms with insurance on); null where the table has none. */
     public TableInsurance insurance;
     protected final List<Integer> deck = new ArrayList<>();
@@ -205,7 +211,7 @@ public class TableModel {
         return added;
     }
 
-    private int nextSeat(int from, boolean needsAction) {
+    int nextSeat(int from, boolean needsAction) {
         for (int k = 1; k <= seatCount; k++) {
             int i = (from + k + seatCount) % seatCount;
             Seat s = seats[i];
@@ -227,9 +233,12 @@ public class TableModel {
                 ready++;
             }
         }
-        if (ready < 2) {
+        if (ready < 2 || paused) {
             gameStatus = STATUS_WAITING;
             return false;
+        }
+        if (straddle != null && straddle.asksFirst(this, ready)) {
+            return true;
         }
         deck.clear();
         for (int c = 0; c < 52; c++) {
@@ -268,6 +277,9 @@ public class TableModel {
         maxBet = bigBlind;
         lastRaise = bigBlind;
         acting = nextSeat(bbSeat, true);
+        if (straddle != null) {
+            straddle.post(this);
+        }
         if (events != null) {
             events.onRoundStart(this);
         }
@@ -279,7 +291,7 @@ public class TableModel {
     protected void dealMore() {
     }
 
-    private void post(int seat, int chips) {
+    void post(int seat, int chips) {
         Seat s = seats[seat];
         int c = Math.min(chips, s.stack);
         s.stack -= c;
@@ -303,7 +315,7 @@ public class TableModel {
      * (check facing a bet, raise below the minimum).
      */
     public synchronized int act(int seat, int action, int chips) {
-        if (gameStatus != STATUS_PLAYING || seat != acting || seats[seat] == null) {
+        if (paused || gameStatus != STATUS_PLAYING || seat != acting || seats[seat] == null) {
             return 1;
         }
         Seat s = seats[seat];

@@ -14,7 +14,8 @@ import app.events2.PacketFormats;
  * stand up (2) / leave (3), 57 sit with a take-in (seat, chips), 67 the owner starts, 47 a bet action. It sends
  * 45/57/67/47 replies to the asker and 51 sit-down, 50 leave, 56 hand start, 49 action, 52 board, 72 shown
  * cards and 53 result to everyone at the table. The room's {@code info} gives {@code small_blind} (1) and
- * {@code player_count} (9). Take-ins are granted at once (no owner approval in this stand-in).
+ * {@code player_count} (9). Take-ins are granted at once unless the owner's take-in control
+ * ({@link TcpTableOwner}) holds them.
  */
 public class TcpTableCommands implements TableModel.Events {
 
@@ -26,6 +27,10 @@ public class TcpTableCommands implements TableModel.Events {
     /** Pause between a hand's result and the next deal. */
     public static long NEXT_HAND_DELAY_MS = 5000;
     private final java.util.Timer timer = new java.util.Timer("standin-table", true);
+    /** Set by {@link TcpTableStraddle} when it is registered. */
+    TcpTableStraddle straddle;
+    /** The last hands (191/217), told of each action and result; set by the game server. */
+    public TcpTableLastHand lastHands;
 
     public TcpTableCommands(StandInState state) {
         this.state = state;
@@ -76,6 +81,8 @@ public class TcpTableCommands implements TableModel.Events {
             }
             t = newTable(room, infoInt(room, "player_count", 9), infoInt(room, "small_blind", 1));
             t.events = this;
+            t.takeInControl = "1".equals(String.valueOf(room.info.get("control")));
+            t.straddle = straddle;
             t.insurance = insurance;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
@@ -151,6 +158,7 @@ public class TcpTableCommands implements TableModel.Events {
             p.smallBlind = t.smallBlind;
             p.bigBlind = t.bigBlind;
             p.ownerId = t.ownerId;
+            p.takeInSwitch = (byte) (t.takeInControl ? 1 : 0);
             p.operationTime = 15;
             Object name = t.room.info.get("room_name");
             p.roomName = name == null ? t.room.roomId : name.toString();
@@ -228,7 +236,8 @@ public class TcpTableCommands implements TableModel.Events {
             return;
         }
         if (!t.sit(seat, s.uid(), u.nick, u.sex, chips)) {
-            reply.status = 2;
+            // Not 2: that is a take-in waiting for the owner's permit (TcpTableOwner).
+            reply.status = 4;
             s.send(reply);
             return;
         }
@@ -423,6 +432,9 @@ public class TcpTableCommands implements TableModel.Events {
         p.field132 = t.maxBet;
         p.field133 = t.seats[seat] == null ? 0 : t.seats[seat].stack;
         broadcast(t, p);
+        if (lastHands != null) {
+            lastHands.onAction(t, seat, action, chips);
+        }
     }
 
     @Override
@@ -451,6 +463,9 @@ public class TcpTableCommands implements TableModel.Events {
 
     @Override
     public void onResult(TableModel t, TableModel.Result r) {
+        if (lastHands != null) {
+            lastHands.onResult(t, r);
+        }
         int n = t.seatCount;
         for (TcpSession w : t.watchers) {
             PacketFormats.WinResultEvent p = new PacketFormats.WinResultEvent();

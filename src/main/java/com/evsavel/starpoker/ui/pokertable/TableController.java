@@ -109,7 +109,7 @@ public class TableController {
     AudioManager audioManager;
     private int minRaise;
     private int maxRaise;
-    private ProgressDialog2 enterRoomDialog;
+    ProgressDialog2 enterRoomDialog;
     private ProgressDialog2 exitRoomDialog;
     private ProgressDialog2 reconnectDialog;
     private SettingsPanel roomStatusView;
@@ -146,23 +146,23 @@ public class TableController {
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
-    private int ante = 0;
+    int ante = 0;
     private int seatCount = 9;
     boolean inRoom = false;
-    private int pendingTakeInSeat = -1;
+    int pendingTakeInSeat = -1;
     private boolean goStoreFlag = false;
     volatile boolean reconnecting = false;
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new VoicePlayListener();
+    VoiceListener voicePlayListener = new TableAnimationListener(this);
     Runnable nextHandRunnable = new NextHandTask();
     Activity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
     ControlLayer controlLayer;
     MenuLayer menuLayer;
-    private NotificationLayer notificationLayer;
+    NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
@@ -219,6 +219,7 @@ public class TableController {
         carrySmall = parseInt(activity.getIntent().getStringExtra("carrySmall"), 100);
         carryBig = parseInt(activity.getIntent().getStringExtra("carryBig"), 200);
         shortestTime = activity.getIntent().getIntExtra("shortest_time", 0);
+        initOwnerOptions();
 
         menuLayer.setTablePosition(roomId, roomPath);
 
@@ -274,6 +275,8 @@ public class TableController {
                         R.string.im_game_voice_record_permission_denied_tip,
                         Toast.LENGTH_SHORT).show();
             }
+        } else if (requestCode == 301) {
+            onTakeInLocationPermission(grantResults);
         } else if (requestCode == 1100) {
             StoragePermissionHandler.onRequestPermissionsResult(requestCode, permissions,
                     grantResults, new TurnEndListener(this));
@@ -441,6 +444,7 @@ public class TableController {
         playerLayer.setSeatClickListener(seatClickListener);
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
+        menuLayer.setLastCardListener(new BlindInfoProvider(this));
         tableLayer.setActionListener(new TableLayerActionListener(this));
         if (insuranceLayer != null) {
             insuranceLayer.setListener(new TableActionCallback());
@@ -780,6 +784,9 @@ public class TableController {
             int[] cards = seats[mySeat].getHandCards();
             if (cards[0] != -1 && cards[1] != -1) {
                 seats[mySeat].showHandCards();
+            } else if (handler.hasMessages(MSG_START_SEAT)) {
+                // The hand's cards are still being dealt: MSG_ROUND_BEGIN asks for the turn after them.
+                return;
             } else if (!reconnecting) {
                 // own cards are missing, so the table state is stale
                 reconnect();
@@ -896,6 +903,7 @@ public class TableController {
         if (mySeat == -1) {
             markOfflineSeats();
         }
+        postStraddle(event);
 
         // Only the seat is recorded here; its countdown and action panel wait for MSG_ROUND_BEGIN
         // so they do not appear mid-deal.
@@ -1367,7 +1375,7 @@ public class TableController {
 
             // Stopping waits 500 ms on a handler of the calling thread. Nothing happens when no
             // recording path is set.
-            new Handler().postDelayed(new VoiceSendTask(cancel), 500L);
+            new Handler().postDelayed(new VoiceSendTask(this, cancel), 500L);
         }
     }
 
@@ -1540,6 +1548,7 @@ public class TableController {
             initTableLayers();
             bindListeners();
             applyEnterRoom(event);
+            askPendingTakeIns();
             // The send thread is told the room is entered only after the table state is in place.
             TcpSendThread.getInstance().flushCash();
             inRoom = true;
@@ -2181,6 +2190,7 @@ public class TableController {
         @Override
         public void onResumeGame() {
             Log.d(TAG, "onResumeGame");
+            tableNetSender.sendSitOut(false);
         }
 
         @Override
@@ -2273,6 +2283,47 @@ public class TableController {
             } else {
                 requestStandUp();
             }
+        }
+    }
+
+    // Straddle (157, issue 16 job 6): the server asks the seat after the big blind before the cards (157, its status
+    // the tip's type: 0 notice, 1 the choice, 2 taken, 3 not open); the choice goes back as 157 (1 straddle, 0 not).
+    StraddleTipDialog straddleDialog;
+    final StraddleDialogListener straddleListener = new StraddleDialogListener();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStraddleTip(PacketFormats.Packet157 event) {
+        // An answer (2, 3) only updates an open tip.
+        if (straddleDialog == null || !straddleDialog.isShowing()) {
+            if (event.status > 1) {
+                return;
+            }
+            straddleDialog = new StraddleTipDialog(activity, R.style.GameDialog, straddleListener);
+            straddleDialog.show();
+        }
+        straddleDialog.showStraddle(event.status, String.valueOf(bigBlindAnte * 2), 0);
+    }
+
+    /** The straddle's seat (status 13 in the hand start) has its bet in front of it and in the pot. */
+    private void postStraddle(PacketFormats.Packet56 event) {
+        for (int i = 0; i < seatCount; i++) {
+            if (event.userStatus[i] == SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE.getValue() && seats[i].isSeated()) {
+                seats[i].setRoundBet(event.seatBets[i]);
+                seats[i].setBetDisplay(event.seatBets[i]);
+                seats[i].setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_STRADDLE);
+                maxBet = Math.max(maxBet, event.seatBets[i]);
+                tableLayer.addPot(event.seatBets[i]);
+            }
+        }
+    }
+
+    class StraddleDialogListener implements StraddleTipDialog.StraddleTipListener {
+        final TableController outer = TableController.this;
+
+        @Override
+        public void onOptionChosen(int type) {
+            // 0 is the straddle button; time up (1) and cancel (2) decline.
+            ThreadUtil.executeCached(new SendSeatRequestRunnable(this, type == 0 ? 1 : 0));
         }
     }
 
@@ -2555,7 +2606,8 @@ public class TableController {
         }
         takeInDialogHolder = new CommonDialogs();
         takeInDialogHolder.showAddChipsDialog(activity, myChips, Math.max(1, bigBlindAnte), chips, null);
-        TakeInListener listener = new TakeInListener(takeInDialogHolder, seat);
+        takeInDialog = takeInDialogHolder;
+        TakeInClickListener listener = new TakeInClickListener(this);
         takeInDialogHolder.yesButton.setOnClickListener(listener);
         takeInDialogHolder.cancelButton.setOnClickListener(listener);
         takeInDialogHolder.normalDialog.setOnDismissListener(new SeatDismissListener(this));
@@ -2619,10 +2671,171 @@ public class TableController {
         requestLeaveRoom();
     }
 
-    /** The owner's options (SettingsPanel: pause, delay, take-in settings) are not joined to this table yet. */
-    void showSeatSelect() {
-        Log.w(TAG, "owner options are not joined to the cash table yet");
+    // ---- Owner options and take-in approval (issue 16 job 4): SettingsPanel with take-in range (71), take-in
+    // control (69), pause (187) and delay (413), dismiss (159); the owner's requests (200-204, MenuLayer's
+    // TakeInRequestFragment); the player's take-in that waits for the owner (57 status 2) and the take-in with a
+    // location in rooms with gps_restrict.
+    CommonDialogs takeInDialog;
+    boolean takeInRequested;
+    boolean gpsRestrict;
+    int pendingTakeInNumber;
+    /** When a take-in left to the owner stops waiting (elapsed ms; 0 = none). */
+    long takeInPendingUntil;
+    boolean paused;
+    /** The owner's take-in range as SettingsPanel shows it: 100 chips a step (carrySmall, carryBig). */
+    private int takeInMin;
+    private int takeInMax;
+    android.location.LocationManager locationManager;
+    android.location.LocationListener gpsListenerTakeIn = new TakeInLocationListener();
+    private final Runnable takeInCountDownDone = new CountDownDoneRunnable(this);
+
+    private void initOwnerOptions() {
+        gpsRestrict = activity.getIntent().getIntExtra("gps_restrict", 0) == 1;
+        locationManager = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        takeInMin = Math.max(1, carrySmall / 100);
+        takeInMax = Math.max(takeInMin, carryBig / 100);
     }
+
+    /** The owner's options (menu): take-in range and control where the room has advanced settings, pause, delay. */
+    void showSeatSelect() {
+        Object idou = AppHelper.getUserInfo().get("idou");
+        int jewels = idou == null ? 0 : Integer.parseInt(idou.toString());
+        boolean advanced = "1".equals(activity.getIntent().getStringExtra("advSetting"));
+        boolean timed = parseInt(activity.getIntent().getStringExtra("gameTime"), 0) > 0;
+        SettingsPanel panel = new SettingsPanel();
+        panel.setCallback(new SettingsListener(this));
+        panel.show(activity, takeInMin, takeInMax, advanced, takeInSwitchOn, paused, true, true, 0, timed, jewels, bigBlindAnte);
+    }
+
+    void updateTakeInSettings(int min, int max) {
+        tableNetSender.sendDiscard(min, max);
+    }
+
+    void setTakeInControl(boolean on) {
+        tableNetSender.sendAutoRebuy(on);
+    }
+
+    /** The owner dismisses the room (159); the room's summary (68) follows. */
+    void requestSitDown() {
+        ThreadUtil.executeCached(new SendFollowTask(this));
+    }
+
+    /** The owner of a room with take-in control asks for the take-ins that wait (201). */
+    private void askPendingTakeIns() {
+        if (isRoomOwner && takeInSwitchOn) {
+            ThreadUtil.executeCached(new NetCloseTask(this));
+        }
+    }
+
+    /** A take-in left to the owner (57 status 2) waits with a countdown; any other answer ends the wait. */
+    private boolean takeInWaits(PacketFormats.Packet57 event) {
+        handler.removeCallbacks(takeInCountDownDone);
+        if (event.status == 2) {
+            takeInPendingUntil = SystemClock.elapsedRealtime() + event.field133 * 1000L;
+            notificationLayer.showTakeIn(menuLayer.getCountDownCenter(), mySeat != -1);
+            menuLayer.showCountDown(event.field133, event.field133);
+            handler.postDelayed(takeInCountDownDone, event.field133 * 1000L);
+            return true;
+        }
+        if (takeInPendingUntil != 0) {
+            takeInPendingUntil = 0;
+            menuLayer.hideCountDown();
+            notificationLayer.cancelTakeIn();
+            notificationLayer.showTableNotification(activity.getString(event.status == 0
+                    ? R.string.room_take_in_accepted : R.string.room_take_in_rejected), 2000);
+        }
+        if (event.status == 10) {
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, 0).show();
+        }
+        return false;
+    }
+
+    private void onTakeInLocationPermission(int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            enterRoomDialog.show();
+            locationManager.requestLocationUpdates("network", 0L, 0.0F, gpsListenerTakeIn);
+        } else if (mySeat == -1) {
+            showSitDownButtons();
+        }
+    }
+
+    /** The location for a take-in in a gps_restrict room: the take-in goes out with it. */
+    private class TakeInLocationListener implements android.location.LocationListener {
+        @Override
+        public void onLocationChanged(android.location.Location location) {
+            locationManager.removeUpdates(this);
+            enterRoomDialog.dismiss();
+            tableNetSender.requestTakeIn(pendingTakeInSeat, pendingTakeInNumber, false,
+                    String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+
+    /** The table paused (187 status 1, 130 seconds left) or running again (0). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPauseResult(PacketFormats.Packet187 event) {
+        if (event.status != 0 && event.status != 1) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        paused = event.status == 1;
+        controlLayer.setPauseState(paused, isRoomOwner, event.field130);
+        if (!paused && mySeat != -1 && actingSeat == mySeat) {
+            controlLayer.showActionLayer(true);
+        }
+    }
+
+    /** The owner's new take-in range (71), offered by the take-in dialog from now on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTakeInRange(PacketFormats.Packet71 event) {
+        if (event.status == 0) {
+            takeInMin = event.field130;
+            takeInMax = event.field131;
+            carrySmall = takeInMin * 100;
+            carryBig = takeInMax * 100;
+            notificationLayer.showTableNotification(activity.getString(R.string.game_notification_take_in_rate_changed,
+                    Integer.valueOf(takeInMin), Integer.valueOf(takeInMax)), 2000);
+        }
+    }
+
+    /** The game time grew by the owner's delay (413: 130 minutes, 131 the owner's jewels left or -1). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelayResult(PacketFormats.Packet413 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        notificationLayer.showTableNotification(activity.getString(R.string.game_notification_time_extend,
+                Integer.valueOf(event.field130)), 2000);
+        if (event.field131 >= 0) {
+            AppHelper.getUserInfo().put("idou", event.field131);
+        }
+        if (tableLayer.getSeconds() > 0) {
+            int seconds = tableLayer.getSeconds() + event.field130 * 60;
+            tableLayer.cancelHourCountdown();
+            tableLayer.startHourCountdown(seconds);
+        }
+    }
+
+    /** The owner's dismissal was refused (159); an accepted one ends the room (68). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDismissResult(PacketFormats.Packet159 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.dismiss_fail_text, 0).show();
+        }
+    }
+    // ---- end of owner options and take-in approval
 
     /** The trust dialog of a timed table: leave (choice 1) or stand up (0) and let the table play the seat meanwhile. */
     void showTrustDialog(int idType, int choice, String title, String content) {
@@ -2691,6 +2904,9 @@ public class TableController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 event) {
+        if (takeInWaits(event)) {
+            return;
+        }
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
         if (event.status != 0) {
             pendingTakeInSeat = -1;
@@ -2708,32 +2924,6 @@ public class TableController {
         }
     }
 
-    private class TakeInListener implements android.view.View.OnClickListener {
-        private final CommonDialogs dialog;
-        private final int seat;
-
-        TakeInListener(CommonDialogs dialog, int seat) {
-            this.dialog = dialog;
-            this.seat = seat;
-        }
-
-        @Override
-        public void onClick(android.view.View view) {
-            dialog.normalDialog.dismiss();
-            if (view.getId() == dialog.yesButton.getId()) {
-                // The dialog shows chips in big blinds: the take-in is that many chips.
-                tableNetSender.requestTakeIn(seat, dialog.getChipsValue(), false, "0", "0");
-            } else {
-                pendingTakeInSeat = -1;
-                if (mySeat == -1) {
-                    markOfflineSeats();
-                }
-            }
-        }
-    }
-
-
-
     private class SeatEventsAdapter implements SeatInfo.TableEventListener {
         @Override
         public void onSeatClicked(int seatNo) {
@@ -2750,30 +2940,6 @@ public class TableController {
 
         @Override
         public void onSeatLeave(int seatNo) {
-        }
-    }
-
-    private class VoicePlayListener implements VoiceListener {
-        @Override
-        public void onPrepared(VoiceMessage message) {
-            currentVoice = message;
-            showVoiceBubble();
-        }
-
-        @Override
-        public void onComplete(VoiceMessage message) {
-            if (currentVoice == message) {
-                stopVoicePlayback();
-                playNextVoice();
-            }
-        }
-
-        @Override
-        public void onError(VoiceMessage message) {
-        }
-
-        @Override
-        public void onStop(VoiceMessage message) {
         }
     }
 
@@ -2801,26 +2967,6 @@ public class TableController {
         }
     }
 
-
-    private class VoiceSendTask implements Runnable {
-        private final boolean cancelled;
-
-        VoiceSendTask(boolean cancelled) {
-            this.cancelled = cancelled;
-        }
-
-        @Override
-        public void run() {
-            long duration = voiceChat.getRecordLimit();
-            if (duration == 0 && !cancelled && recordPath != null && !recordPath.isEmpty()) {
-                Toast.makeText(activity.getApplicationContext(), R.string.im_voice_message_too_short, Toast.LENGTH_SHORT).show();
-            }
-            if (duration > 0L && !cancelled) {
-                voiceChat.sendVoice(duration, recordPath, new java.io.File(recordPath).getName(), null);
-            }
-            recordPath = null;
-        }
-    }
 
     /** Highlights the winner's five cards. */
     private class WinCardsTask implements Runnable {
