@@ -21,6 +21,8 @@ public class TcpTableCommands implements TableModel.Events {
 
     /** Room id → its table. */
     public final Map<String, TableModel> tables = new ConcurrentHashMap<>();
+    /** Insurance at an all-in ({@link TableInsurance}), given to each table made here. */
+    public TableInsurance insurance;
     protected final StandInState state;
     /** Pause between a hand's result and the next deal. */
     public static long NEXT_HAND_DELAY_MS = 5000;
@@ -81,6 +83,7 @@ public class TcpTableCommands implements TableModel.Events {
             t.events = this;
             t.takeInControl = "1".equals(String.valueOf(room.info.get("control")));
             t.straddle = straddle;
+            t.insurance = insurance;
             TableModel old = tables.putIfAbsent(key, t);
             if (old != null) {
                 t = old;

@@ -27,6 +27,7 @@ import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
+import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -494,6 +495,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
+        insuranceLayer.setListener(insuranceActions);
         playerLayer.setOmahaFragmentListener(new ByteDataListener());
 
         for (int i = 0; i < maxPlayers; i++) {
@@ -2940,6 +2942,63 @@ public class OmahaGameLogic {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    }
+
+    // ---- Insurance at all-in (issue 19): the offer (400) and its answer (401); buying sends 401.
+
+    final InsuranceActions insuranceActions = new InsuranceActions();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceOffer(PacketFormats.Packet400 event) {
+        InsuranceOffer.onOffer(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceResult(PacketFormats.Packet401 event) {
+        InsuranceOffer.onResult(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    /** +20 s for the insurance offer (786): the panel's countdown grows, or the count goes back. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceTimeAdded(PacketFormats.Packet786 event) {
+        if (event.status == 0) {
+            InsuranceOffer.onTimeAdded(insuranceLayer, insuranceActions.addSeconds);
+        } else if (insuranceActions.addTimeCount > 0) {
+            insuranceActions.addTimeCount--;
+        }
+    }
+
+    /** The insurance layer's choices go out through the action handler (401); +20 s is bought with 786. */
+    class InsuranceActions implements InsuranceLayer.InsuranceCallback {
+        int addTimeCount;
+        int addSeconds;
+
+        @Override
+        public int getPot() {
+            return tableLayer.getPot();
+        }
+
+        @Override
+        public int getTimeBankExponent() {
+            return addTimeCount;
+        }
+
+        @Override
+        public void onBuy(byte[] buyStatuses, int[] buyRates, int[][] buyOuts) {
+            actionHandler.buyInsurance(buyStatuses, buyRates, buyOuts);
+        }
+
+        @Override
+        public void onAddTime(int seconds, int chips) {
+            addTimeCount++;
+            addSeconds = seconds;
+            gameClient.sendTransfer(seconds, chips, mySeat);
+        }
+
+        @Override
+        public void onCancel() {
+            actionHandler.sendMessage(401, 0);
         }
     }
 
