@@ -105,6 +105,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
             p.smallBlind = t.smallBlind;
             p.bigBlind = t.bigBlind;
             p.ownerId = t.ownerId;
+            p.takeInSwitch = (byte) (t.takeInControl ? 1 : 0);
             p.operationTime = 15;
             Object name = t.room.info.get("room_name");
             p.roomName = name == null ? t.room.roomId : name.toString();
@@ -201,9 +202,9 @@ public class TcpOmahaCommands extends TcpTableCommands {
         if (t instanceof OmahaTableModel && t.seatOf(s.uid()) == -1) {
             Integer given = givenSeats.get(roomId + ":" + s.uid());
             if (given == null || given != seat) {
-                // A take-in for a seat the server did not give.
+                // A take-in for a seat the server did not give (not 2: that waits for the owner, TcpTableOwner).
                 PacketFormats.Packet57 reply = new PacketFormats.Packet57();
-                reply.status = 2;
+                reply.status = 4;
                 s.send(reply);
                 return;
             }

@@ -15,7 +15,7 @@ import app.events2.Packet;
 import app.events2.PacketFormats;
 
 /**
- * STAND-IN GAME SERVER (not the real server): the room owner's controls on the hold'em cash table
+ * STAND-IN GAME SERVER (not the real server): the room owner's controls on the cash and Omaha tables
  * ({@link TcpTableCommands}' tables). Only the owner may use them; others get status 1 (2 for pause).
  * <ul>
  * <li>69 take-in control on/off (60 flag, 131 room): told to everyone at the table. The room's {@code control}

@@ -2615,6 +2615,9 @@ public class OmahaGameLogic {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 event) {
+        if (takeInWaits(event)) {
+            return;
+        }
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
         if (event.status == 1 && mySeat != -1) {
             // Not enough chips for the take-in: the store is offered.
@@ -2631,6 +2634,46 @@ public class OmahaGameLogic {
             }
         }
     }
+
+    // ---- Owner take-in approval and pause (issue 19, sit with take-in 45/57): the player's take-in that waits
+    // for the owner (57 status 2, 133 the seconds) with its countdown, as on the cash table; the owner's pause (187).
+    private final Runnable takeInCountDownDone = new TakeInCountdownDoneRunnable(this);
+    boolean paused;
+
+    /** A take-in left to the owner waits with a countdown; any other answer ends the wait. */
+    private boolean takeInWaits(PacketFormats.Packet57 event) {
+        messageHandler.removeCallbacks(takeInCountDownDone);
+        if (event.status == 2) {
+            takeInPendingUntil = SystemClock.elapsedRealtime() + event.field133 * 1000L;
+            notificationLayer.showTakeIn(menuLayer.getCountDownCenter(), mySeat != -1);
+            menuLayer.showCountDown(event.field133, event.field133);
+            messageHandler.postDelayed(takeInCountDownDone, event.field133 * 1000L);
+            return true;
+        }
+        if (takeInPendingUntil != 0) {
+            takeInPendingUntil = 0;
+            menuLayer.hideCountDown();
+            notificationLayer.cancelTakeIn();
+            notificationLayer.showTableNotification(activity.getString(event.status == 0
+                    ? R.string.room_take_in_accepted : R.string.room_take_in_rejected), 2000);
+        }
+        return false;
+    }
+
+    /** The table paused (187 status 1, 130 seconds left) or running again (0). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPauseResult(PacketFormats.Packet187 event) {
+        if (event.status != 0 && event.status != 1) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        paused = event.status == 1;
+        controlLayer.setPauseState(paused, isRoomOwner, event.field130);
+        if (!paused && mySeat != -1 && nextSeat == mySeat) {
+            controlLayer.showActionLayer(true);
+        }
+    }
+    // ---- end of owner take-in approval and pause
 
     /**
      * A seat went into trust or out of it (158 status 0: field61 on/off, field130 the seat, field131 the user).
@@ -2770,7 +2813,7 @@ public class OmahaGameLogic {
     void showBuyInDialog() {
         SettingsPanel panel = new SettingsPanel();
         panel.setCallback(new TableSettingsListener(this));
-        panel.show(activity, carrySmall, carryBig, true, takeInSwitchOn, false, true, true, 0);
+        panel.show(activity, carrySmall, carryBig, true, takeInSwitchOn, paused, true, true, 0);
     }
 
     /** A trust or leave prompt: mode 0 a notice, 1 ask to trust, 2 end the trust; leave 1 when leaving the room. */

@@ -1,0 +1,149 @@
+package com.evsavel.starpoker.ui.pokertable.omaha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PacketEncoder;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.time.Duration;
+
+import standin.StandInServer;
+import standin.StandInState;
+import standin.TableModel;
+import standin.TcpGameServer;
+
+/**
+ * An Omaha room whose owner approves take-ins: a second player's take-in waits for the owner with a countdown,
+ * the owner permits it (204) and the player sits with the chips taken in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OmahaTakeInControlTest {
+
+    private StandInServer server;
+    private Socket ownerSocket;
+    private OmahaGameActivity activity;
+    private ActivityController<OmahaGameActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (ownerSocket != null) {
+            ownerSocket.close();
+        }
+        activity.finish();
+        controller.pause().stop().destroy();
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theOwnersPermitSeatsTheWaitingPlayer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        StandInState.User owner = server.state.createUser("alice");
+        final StandInState.User bob = server.state.createUser("bob");
+        StandInState.Room room = server.state.createRoom(owner.userId, 5);
+        room.info.put("player_count", "6");
+        room.info.put("control", "1");
+        AppHelper.setLastStatus(bob.userId);
+        AppHelper.getUserInfo().put("chips", String.valueOf(bob.chips));
+        AppHelper.getUserInfo().put("nick", "bob");
+        AppHelper.getUserInfo().put("sex", "0");
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("carrySmall", "100");
+        intent.putExtra("carryBig", "200");
+        intent.putExtra("player_count", 6);
+        controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.inRoom;
+            }
+        });
+        assertTrue(activity.gameLogic.takeInSwitchOn);
+        TableModel table = null;
+        Field f = server.getClass().getDeclaredField("parts");
+        f.setAccessible(true);
+        for (Object part : (Iterable<?>) f.get(server)) {
+            if (part instanceof TcpGameServer) {
+                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
+            }
+        }
+
+        // Bob is given seat 0 (45) and takes in (57): the take-in waits for the owner with a countdown.
+        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.mySeat == 0 && ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.takeInPendingUntil > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
+        assertNull(table.seats[0]);
+
+        // The owner allows bob's take-in (204, 60: 0 allow, 130 the uids).
+        ownerSocket = new Socket(StandInServer.HOST, server.getGamePort());
+        OutputStream out = ownerSocket.getOutputStream();
+        out.write(PacketEncoder.encode(new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}}, 204, owner.userId));
+        out.flush();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.takeInPendingUntil == 0 && activity.gameLogic.seats.get(0) != null
+                        && activity.gameLogic.seats.get(0).playerId == bob.userId;
+            }
+        });
+        assertEquals(bob.userId, table.seats[0].uid);
+        assertTrue(activity.gameLogic.seats.get(0).chips > 0);
+    }
+}
