@@ -37,7 +37,7 @@ import standin.TcpGameServer;
 
 /**
  * An Omaha room whose owner approves take-ins: a second player's take-in waits for the owner with a countdown,
- * the owner permits it (204) and the player sits with the chips taken in.
+ * the owner permits it (204), the player sits and is dealt four hole cards; the owner's pause (187) shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmahaTakeInControlTest {
@@ -145,5 +145,30 @@ public class OmahaTakeInControlTest {
         });
         assertEquals(bob.userId, table.seats[0].uid);
         assertTrue(activity.gameLogic.seats.get(0).chips > 0);
+
+        // The owner sits at seat 1 (45, 57) and starts (67): bob is dealt four hole cards.
+        int roomId = Integer.parseInt(room.roomId);
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {61, 1, 0}, {131, roomId, 1}}, 45, owner.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 100, 1},
+                {131, owner.userId, 1}, {132, roomId, 1}, {133, 0, 1}}, 57, owner.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{131, roomId, 1}}, 67, owner.userId));
+        out.flush();
+        await(new Check() {
+            public boolean done() {
+                int[] cards = activity.gameLogic.players[0].getHandCards();
+                return cards.length == 4 && cards[0] >= 0 && cards[3] >= 0;
+            }
+        });
+
+        // The owner pauses the table (187): bob sees the pause, without the owner's resume.
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {130, roomId, 1}}, 187, owner.userId));
+        out.flush();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.paused;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.resume_game).getVisibility());
     }
 }
