@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is cancelled on every click; only confirm goes on to the store.
-        this.table.morebetDialog.cancel();
+        this.table.popupDialog.cancel();
         if(view.getId() == R.id.confirm) {
             this.table.gotoStore();
         }

@@ -20,7 +20,7 @@ class DialogClickListener implements View.OnClickListener {
         if(view.getId() == this.dialog.yesButton.getId()) {
             this.table.gotoStore();
         } else {
-            this.table.pendingSeatId = -1;
+            this.table.pendingTakeInSeat = -1;
         }
 
     }

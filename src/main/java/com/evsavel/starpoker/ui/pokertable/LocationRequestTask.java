@@ -20,18 +20,18 @@ class LocationRequestTask implements Runnable {
     @Override
     public void run() {
         // code is stored on every run, including runs that end at a toast.
-        this.table.latitudeHolder = this.code;
+        this.table.pendingTakeInSeat = this.code;
         // A stored location other than the "0" placeholders is sent straight away unless forced.
-        if(!this.forced && !this.table.longitudeHolder.equals("0") && !this.table.latitudeStr.equals("0")) {
-            this.table.tableNetSender.sendLocation(this.table.latitudeHolder, this.table.longitudeHolder, this.table.latitudeStr);
+        if(!this.forced && !this.table.longitude.equals("0") && !this.table.latitude.equals("0")) {
+            this.table.tableNetSender.sitDown(this.table.pendingTakeInSeat, this.table.longitude, this.table.latitude);
         } else if(!this.table.locationManager.isProviderEnabled("network")) {
             ToastUtil.show(this.table.activity, R.string.gps_not_open, 0);
         } else if(Build.VERSION.SDK_INT >= 23 && this.table.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
             this.table.activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 300);
         } else if(this.table.locationManager != null) {
-            this.table.loadingDialogEnter.show();
+            this.table.enterRoomDialog.show();
             // Zero time and distance ask for updates as often as the provider gives them.
-            this.table.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.table.gpsListenerNetwork);
+            this.table.locationManager.requestLocationUpdates("network", 0L, 0.0F, this.table.gpsListenerSeat);
         }
 
     }

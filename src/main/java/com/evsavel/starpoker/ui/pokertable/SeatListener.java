@@ -2,7 +2,7 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-class SeatListener implements SeatView.SeatCallback {
+class SeatListener implements SeatInfo.TableEventListener {
     final TableController table;
 
     SeatListener(TableController table) {
@@ -11,14 +11,14 @@ class SeatListener implements SeatView.SeatCallback {
 
     @Override
     public void onSeatClicked(int seat) {
-        this.table.takeInSeatPending = false;
-        // Adding playerCount keeps the result non-negative for seats down to -playerCount; count 9
+        this.table.takeInRequested = false;
+        // Adding seatCount keeps the result non-negative for seats down to -seatCount; count 9
         // and seat -1 give 8. A count of 0 throws.
-        this.table.shortestTimeFlag = (this.table.playerCount + seat) % this.table.playerCount;
-        if(this.table.straddleState == 1) {
+        this.table.pendingTakeInSeat = (this.table.seatCount + seat) % this.table.seatCount;
+        if(this.table.straddleRound == 1) {
             this.table.scheduleTask(4);
         } else {
-            this.table.onActionRequest(this.table.shortestTimeFlag);
+            this.table.showTakeInDialog(this.table.pendingTakeInSeat);
         }
     }
 
@@ -33,9 +33,9 @@ class SeatListener implements SeatView.SeatCallback {
     @Override
     public void onSeatLeave(int seat) {
         BaseActivity.imConnect("table_back_to_seat_click");
-        // Returns straight to the seat only when seated and getMaxSeats covers buy-in plus ante2;
+        // Returns straight to the seat only when seated and getMaxSeats covers big blind plus ante;
         // otherwise the take-in dialog opens.
-        if(this.table.mySeat != -1 && this.table.seats[this.table.mySeat].getMaxSeats() >= this.table.smallBlindBuyIn + this.table.ante2) {
+        if(this.table.mySeat != -1 && this.table.seats[this.table.mySeat].getMaxSeats() >= this.table.bigBlindAnte + this.table.ante) {
             this.table.returnToSeat(seat, true);
         } else {
             this.table.takeInRequested = true;

@@ -14,8 +14,8 @@ class SngStartNotifyListener implements SngNotifier.SngListener {
     @Override
     public void onSngEvent(int what, String description, int roomId) {
         Log.d("GameLogicController", "sng start notify!");
-        // Passes the event to mHandler's thread as message 99, with arg1 what, arg2 roomId and obj
+        // Passes the event to the table handler's thread as message 99, with arg1 what, arg2 roomId and obj
         // description.
-        controller.mHandler.obtainMessage(99, what, roomId, description).sendToTarget();
+        controller.handler.obtainMessage(99, what, roomId, description).sendToTarget();
     }
 }

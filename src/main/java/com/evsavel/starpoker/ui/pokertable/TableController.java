@@ -40,6 +40,7 @@ import app.model.Message2;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
+import app.notify.SngNotifier;
 import app.events2.PacketFormats;
 import app.request.SpectrumRequest;
 import app.util2.HeadImgLoader;
@@ -90,11 +91,12 @@ public class TableController {
     private static final int MSG_PLAYER_WIN = 16;
     private static final int MSG_NEXT_TURN = 17;
     private static final int MSG_TURN = 1;
+    private static final int MSG_SNG_REMIND = 99;
 
     PokerPlayerData[] seats;
-    private ArrayList<PlayerInfo> players;
+    ArrayList<PlayerInfo> players;
     Handler handler;
-    private int bigBlindAnte;
+    int bigBlindAnte;
     private int smallBlindAnte;
     private int smallBlindSeat;
     private int bigBlindSeat;
@@ -104,7 +106,7 @@ public class TableController {
     private int carrySmall;
     private int carryBig;
     InsuranceLayer insuranceLayer;
-    private int myChips;
+    int myChips;
     private int mySeatChips;
     AudioManager audioManager;
     private int minRaise;
@@ -114,10 +116,10 @@ public class TableController {
     private ProgressDialog2 reconnectDialog;
     private SettingsPanel roomStatusView;
     private int volumeLevel;
-    private Dialog popupDialog;
+    Dialog popupDialog;
     private int chipsInDesk;
-    private byte[] firstCards;
-    private byte[] secondCards;
+    byte[] firstCards;
+    byte[] secondCards;
     private int maxBet;
     RoomState roomState;
     PacketFormats.WinResultEvent winResult;
@@ -140,14 +142,14 @@ public class TableController {
     String recordPath;
     Message2 currentVoice;
     private int dealerSeat = -1;
-    private int actionTimeMillis = 15000;
+    int actionTimeMillis = 15000;
     int mySeat = -1;
     int actingSeat = -1;
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
     int ante = 0;
-    private int seatCount = 9;
+    int seatCount = 9;
     boolean inRoom = false;
     int pendingTakeInSeat = -1;
     private boolean goStoreFlag = false;
@@ -165,7 +167,6 @@ public class TableController {
     NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
-    private SeatPanel.OnSeatClickListener seatClickListener;
     private List<Message2> chatMessages;
     boolean isFinished;
     boolean isResumed;
@@ -181,9 +182,8 @@ public class TableController {
         this.notificationLayer = notificationLayer;
         this.insuranceLayer = insuranceLayer;
 
-        this.seatCallback = new SeatEventsAdapter();
+        this.seatCallback = new SeatListener(this);
         this.networkListener = new NetworkResumeListener(this);
-        this.seatClickListener = new SeatClickListener();
 
         this.mySeat = -1;
         this.chatMessages = new ArrayList<>();
@@ -219,6 +219,7 @@ public class TableController {
         carrySmall = parseInt(activity.getIntent().getStringExtra("carrySmall"), 100);
         carryBig = parseInt(activity.getIntent().getStringExtra("carryBig"), 200);
         shortestTime = activity.getIntent().getIntExtra("shortest_time", 0);
+        charge = parseInt(activity.getIntent().getStringExtra("charge"), 0);
         initOwnerOptions();
 
         menuLayer.setTablePosition(roomId, roomPath);
@@ -277,6 +278,8 @@ public class TableController {
             }
         } else if (requestCode == 301) {
             onTakeInLocationPermission(grantResults);
+        } else if (requestCode == 300) {
+            onSeatLocationPermission(grantResults);
         } else if (requestCode == 1100) {
             StoragePermissionHandler.onRequestPermissionsResult(requestCode, permissions,
                     grantResults, new TurnEndListener(this));
@@ -357,12 +360,14 @@ public class TableController {
 
     public void onStart() {
         Log.d(TAG, "onStart");
+        SngNotifier.setListener(new SngStartNotifyListener(this));
         NetworkChangeReceiver.getInstance().addListener(networkListener);
         registerEventBus();
     }
 
     public void onStop() {
         Log.d(TAG, "onStop");
+        SngNotifier.setListener(null);
         NetworkChangeReceiver.getInstance().removeListener(networkListener);
     }
 
@@ -441,7 +446,8 @@ public class TableController {
     private void bindListeners() {
         controlLayer.setActionCallback(controlActions);
         controlLayer.getCountDownView().setOnTimeOutListener(new CountDownFinishListener(this));
-        playerLayer.setSeatClickListener(seatClickListener);
+        // The own turn warns with a sound 5 s before its time is up.
+        controlLayer.getCountDownView().setTimeRemainTrigger(new TimeOutWarningCountDown(this, 5000L));
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         menuLayer.setLastCardListener(new BlindInfoProvider(this));
@@ -1002,7 +1008,7 @@ public class TableController {
         }
     }
 
-    private void updateCardType() {
+    void updateCardType() {
         boolean updated = false;
 
         if (mySeat != -1 && isPlayerInHand(mySeat) && roomState == RoomState.PLAYING) {
@@ -1102,9 +1108,8 @@ public class TableController {
 
         if (mySeat > -1 && mySeat < seatCount) {
             if (notify) {
-                // Only logged; no chips are changed in this branch.
-                int chips = Math.max(players.get(mySeat).chips, winResult.myChips);
-                Log.d(TAG, "add chips----myChips=" + myChips + "----roomChips=" + chips + "----bigBlindAnte===" + bigBlindAnte);
+                // A stack below the big blind is offered a take-in before the next hand.
+                handler.post(new AddChipsCheckTask(this));
             }
         } else {
             markOfflineSeats();
@@ -1113,7 +1118,7 @@ public class TableController {
         updateCardType();
     }
 
-    private void gotoStore() {
+    void gotoStore() {
         // inRoom false makes the next resume enter the room again, and returnedFromStore makes
         // onEnterRoom rebuild the seats.
         goStoreFlag = false;
@@ -1265,7 +1270,7 @@ public class TableController {
         controlLayer.getCountDownView().stop();
     }
 
-    private void showCountdownTimer(int time) {
+    void showCountdownTimer(int time) {
         updateCountdown(time, 0);
     }
 
@@ -2327,14 +2332,6 @@ public class TableController {
         }
     }
 
-    private class SeatClickListener implements SeatPanel.OnSeatClickListener {
-        @Override
-        public void onSeatClick(int seat) {
-            // A cash seat is taken with chips: the take-in dialog asks how many.
-            showTakeInDialog(seat);
-        }
-    }
-
     private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
         public void onMessageWithIds(Message2 msg, List<String> ids) {
@@ -2403,41 +2400,23 @@ public class TableController {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case MSG_START_SEAT: {
-                    int startSeatId = msg.arg1;
-                    // Only the own seat gets real cards; others get face-down backs.
-                    if (startSeatId == mySeat) {
-                        seats[startSeatId].dealCards(firstCards[mySeat], secondCards[mySeat]);
-                    } else {
-                        seats[startSeatId].dealCards(-2, -2);
-                    }
-                    soundPlayer.play(SoundPlayer.SoundEffect.Start);
-                    break;
-                }
+                case MSG_START_SEAT:
                 case MSG_ROUND_BEGIN:
-                    showCountdownTimer(actionTimeMillis);
-                    refreshTurn();
-                    break;
-
                 case MSG_SHOW_PUBLIC_CARD:
-                    tableLayer.addCard(msg.arg1, true);
-                    break;
-
                 case MSG_NEXT_TURN:
-                    showCountdownTimer(actionTimeMillis);
-                    refreshTurn();
+                case MSG_DEAL_END:
+                case MSG_SHOW_PUBLIC_CARDS:
+                    // Dealing, turns and board cards.
+                    tableMessages.onMessage(msg);
                     break;
 
                 case MSG_RECONNECT_ROOM:
                     reloadRoom();
                     break;
 
-                case MSG_DEAL_END:
-                    updateCardType();
-                    break;
-
-                case MSG_SHOW_PUBLIC_CARDS:
-                    tableLayer.dealCards((byte[]) msg.obj, true);
+                case MSG_SNG_REMIND:
+                    // An SNG the user signed up for starts (SngStartNotifyListener).
+                    Toast.makeText(activity, activity.getString(R.string.remind_sng_msg, msg.obj), Toast.LENGTH_LONG).show();
                     break;
 
                 case MSG_LEAVE_ROOM: {
@@ -2850,6 +2829,8 @@ public class TableController {
     void scheduleTask(int task) {
         if (task == 1) {
             ThreadUtil.executeQueued(new SendBetTask(this, 1));
+        } else if (task == 4) {
+            showTakeInDialog(pendingTakeInSeat);
         }
     }
 
@@ -2908,7 +2889,15 @@ public class TableController {
             return;
         }
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
-        if (event.status != 0) {
+        if (event.status == 1) {
+            // Not enough chips for the take-in: the store is offered (no drops the seat).
+            CommonDialogs storeDialog = new CommonDialogs();
+            storeDialog.showConfirmDialog(activity, R.string.take_in_failed, R.string.room_to_store, R.string.yes, R.string.cancel);
+            DialogClickListener listener = new DialogClickListener(this, storeDialog);
+            storeDialog.yesButton.setOnClickListener(listener);
+            storeDialog.cancelButton.setOnClickListener(listener);
+            storeDialog.normalDialog.setOnDismissListener(new SeatDismissListener(this));
+        } else if (event.status != 0) {
             pendingTakeInSeat = -1;
             Toast.makeText(activity, R.string.take_in_failed, 0).show();
             if (mySeat == -1) {
@@ -2921,25 +2910,6 @@ public class TableController {
     public void onStartResult(PacketFormats.Packet67 event) {
         if (event.status == 0) {
             tableLayer.setStartVisible(false);
-        }
-    }
-
-    private class SeatEventsAdapter implements SeatInfo.TableEventListener {
-        @Override
-        public void onSeatClicked(int seatNo) {
-            playerLayer.seatClicked(seatNo);
-        }
-
-        @Override
-        public void onSeatAction(int actionType) {
-        }
-
-        @Override
-        public void onChipsChanged(int seatNo, int chips) {
-        }
-
-        @Override
-        public void onSeatLeave(int seatNo) {
         }
     }
 
@@ -2987,6 +2957,55 @@ public class TableController {
         }
     }
 
+    // ---- The cash table's remaining helpers (issue 16): dealing/turn messages (TableMessageHandler), the room fee
+    // (charge) that AddChipsCheckTask counts, back to the seat (45) with the location where the room asks.
+    final TableMessageHandler tableMessages = new TableMessageHandler(this);
+    int charge;
+    /** The last location found ("0" = none yet), reused by LocationRequestTask. */
+    String longitude = "0";
+    String latitude = "0";
+    android.location.LocationListener gpsListenerSeat = new SeatLocationListener();
+
+    /** Back to the kept seat (45 sit); a gps_restrict room sends the location with it. */
+    void returnToSeat(int seat, boolean back) {
+        if (gpsRestrict) {
+            handler.post(new LocationRequestTask(this, seat, back));
+        } else {
+            tableNetSender.sitDown(seat);
+        }
+    }
+
+    private void onSeatLocationPermission(int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            handler.post(new LocationRequestTask(this, pendingTakeInSeat, true));
+        }
+    }
+
+    /** The location for going back to the seat in a gps_restrict room. */
+    private class SeatLocationListener implements android.location.LocationListener {
+        @Override
+        public void onLocationChanged(android.location.Location location) {
+            locationManager.removeUpdates(this);
+            enterRoomDialog.dismiss();
+            longitude = String.valueOf(location.getLongitude());
+            latitude = String.valueOf(location.getLatitude());
+            tableNetSender.sitDown(pendingTakeInSeat, longitude, latitude);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+    // ---- end of the remaining helpers
+
     // ---- Insurance at all-in (issue 16 job 5): the offer (400) and its answer (401); buying sends 401.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3029,7 +3048,7 @@ public class TableController {
         }
     }
 
-    private static class PlayerInfo {
+    static class PlayerInfo {
         /**
          * One entry per seat index, replaced when a player sits down. status 1 means in play now
          * and 8 means joined mid-hand.

@@ -2,7 +2,7 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import app.util2.SoundPlayer;
 
-class TimeOutWarningCountDown extends OperationCircleCountDown.CountDownTask {
+class TimeOutWarningCountDown extends OperationCircleCountDown.TimeRemainTrigger {
     final TableController table;
 
     TimeOutWarningCountDown(TableController table, long millis) {
@@ -13,7 +13,7 @@ class TimeOutWarningCountDown extends OperationCircleCountDown.CountDownTask {
     @Override
     protected void onTrigger() {
         // The warning sound plays only when the local seat is the one due to act.
-        if(this.table.mySeat == this.table.nextActorId) {
+        if(this.table.mySeat == this.table.actingSeat) {
             this.table.soundPlayer.play(SoundPlayer.SoundEffect.TimeOutWarning);
         }
 
