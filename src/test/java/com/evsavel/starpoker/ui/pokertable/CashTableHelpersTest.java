@@ -1,0 +1,144 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.base.AppHelper;
+import com.melsaro.net.PokerRequests;
+import com.melsaro.net.TcpSendThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.events2.PacketFormats;
+import app.notify.SngNotifier;
+import standin.StandInServer;
+import standin.StandInState;
+
+/**
+ * The cash table's remaining helpers: a take-in beyond the player's chips is refused and the store is offered
+ * (SeatListener, DialogClickListener; no keeps the seat free), and an SNG that starts is told at the table
+ * (SngStartNotifyListener).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashTableHelpersTest {
+
+    private StandInServer server;
+    private GameActivity activity;
+    private ActivityController<GameActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        StandInState.User user = server.state.createUser("alice");
+        // Less than the smallest take-in (100 big blinds of 2).
+        user.chips = 50;
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", (int) user.chips);
+        AppHelper.getUserInfo().put("nick", "alice");
+        AppHelper.getUserInfo().put("sex", 0);
+        AppHelper.getUserInfo().put("head_pic_name", "-1");
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        StandInState.Room room = server.state.createRoom(user.userId, 0);
+        room.info.put("small_blind", "1");
+        room.info.put("player_count", "6");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
+        intent.putExtra("roomID", room.roomId);
+        intent.putExtra("roomPath", "1");
+        intent.putExtra("roomName", "Helpers");
+        intent.putExtra("carrySmall", "100");
+        intent.putExtra("carryBig", "200");
+        intent.putExtra("player_count", 6);
+        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        activity = controller.get();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.inRoom;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        activity.finish();
+        controller.pause().stop().destroy();
+        TcpSendThread.release();
+        PokerRequests.closeGameServer();
+        server.stop();
+        AppHelper.setLastStatus(0);
+        AppHelper.getUserInfo().clear();
+        AppHelper.setCacheExtras(null);
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    private void await(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void takeInBeyondTheChipsOffersTheStore() throws Exception {
+        activity.getFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.player_sit_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.controller.pendingTakeInSeat);
+        final Dialog takeIn = ShadowDialog.getLatestDialog();
+        takeIn.findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != takeIn && d.isShowing();
+            }
+        });
+        Dialog store = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.take_in_failed), ((TextView) store.findViewById(R.id.title)).getText().toString());
+        assertEquals(activity.getString(R.string.room_to_store), ((TextView) store.findViewById(R.id.content)).getText().toString());
+
+        // No: the seat is dropped and stays free.
+        store.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(store.isShowing());
+        assertEquals(-1, activity.controller.pendingTakeInSeat);
+        assertEquals(-1, activity.controller.mySeat);
+    }
+
+    @Test
+    public void anSngThatStartsIsToldAtTheTable() throws Exception {
+        PacketFormats.ClubEvent event = new PacketFormats.ClubEvent();
+        event.clubId = 7;
+        event.name = "Friday SNG";
+        SngNotifier.getInstance(activity).remind(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.remind_sng_msg, "Friday SNG"), ShadowToast.getTextOfLatestToast());
+    }
+}
