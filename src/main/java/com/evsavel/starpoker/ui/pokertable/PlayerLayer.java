@@ -915,10 +915,10 @@ public class PlayerLayer extends Fragment {
         }
     }
 
-    /** The seat at {@code index} is empty again. */
+    /** The seat at {@code index} is cleared for the next hand; its player stays seated. */
     public void clearSeat(int index) {
         if (seatStates != null && index >= 0 && index < seatStates.length) {
-            seatStates[index].standUp();
+            seatStates[index].clearActionState();
         }
     }
 

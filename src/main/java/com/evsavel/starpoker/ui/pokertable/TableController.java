@@ -877,6 +877,8 @@ public class TableController {
                 seats[i].setStatus(!seats[i].isSeated() && mySeat == -1
                         ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
                         : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                // A seat dealt in takes part in the hand (resetTable above cleared it): TableMessageHandler deals to it.
+                seats[i].setActive(seats[i].isSeated());
             }
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
@@ -34,16 +35,20 @@ import app.events2.PacketFormats;
 import app.notify.SngNotifier;
 import standin.StandInServer;
 import standin.StandInState;
+import standin.TableModel;
+import standin.TcpGameServer;
+import standin.TcpTableCommands;
 
 /**
  * The cash table's remaining helpers: a take-in beyond the player's chips is refused and the store is offered
  * (SeatListener, DialogClickListener; no keeps the seat free), and an SNG that starts is told at the table
- * (SngStartNotifyListener).
+ * (SngStartNotifyListener), and the next hand deals the own cards again (TableMessageHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashTableHelpersTest {
 
     private StandInServer server;
+    private TableModel table;
     private GameActivity activity;
     private ActivityController<GameActivity> controller;
 
@@ -77,6 +82,13 @@ public class CashTableHelpersTest {
                 return activity.controller.inRoom;
             }
         });
+        Field f = server.getClass().getDeclaredField("parts");
+        f.setAccessible(true);
+        for (Object part : (Iterable<?>) f.get(server)) {
+            if (part instanceof TcpGameServer) {
+                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
+            }
+        }
     }
 
     @After
@@ -130,6 +142,47 @@ public class CashTableHelpersTest {
         assertFalse(store.isShowing());
         assertEquals(-1, activity.controller.pendingTakeInSeat);
         assertEquals(-1, activity.controller.mySeat);
+    }
+
+    @Test
+    public void theNextHandDealsTheOwnCardsAgain() throws Exception {
+        // The user's own result is seen (the table resets its seats) before the next hand comes.
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 8000;
+        server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
+        activity.controller.setMyChips(1000);
+        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == 0;
+            }
+        });
+        activity.findViewById(R.id.imageViewStart).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.actingSeat == 0 && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(activity.controller.seats[0].getHandCards()[0] >= 0);
+        // Folds; the hand ends without the user and the seats are reset for the next one.
+        activity.findViewById(R.id.btnFold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.confirm) != null) {
+            confirm.findViewById(R.id.confirm).performClick();
+        }
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.seats[0].getHandCards()[0] == -1;
+            }
+        });
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.seats[0].getHandCards()[0] >= 0;
+            }
+        });
+        assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
 
     @Test
