@@ -9,9 +9,9 @@ class ActivePlayerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the highlight when nextActorId is negative or not below playerCount.
-        if (controller.nextActorId >= 0 && controller.nextActorId < controller.playerCount) {
-            controller.seats[controller.nextActorId].showActing();
+        // Skips the highlight when actingSeat is negative or not below seatCount.
+        if (controller.actingSeat >= 0 && controller.actingSeat < controller.seatCount) {
+            controller.seats[controller.actingSeat].startCountdown(controller.actionTimeMillis / 1000, 0);
         }
     }
 }

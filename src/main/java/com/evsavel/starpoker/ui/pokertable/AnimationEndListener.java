@@ -39,7 +39,7 @@ class AnimationEndListener implements Animator.AnimatorListener {
     private void checkAllDone() {
         // With total 3, the third end or cancel triggers this; any later callback runs it again.
         if(this.doneCount >= this.total) {
-            this.table.onOneRoundEnd();
+            this.table.endSeatAnimations();
             this.table.tableLayer.updateChipPools(this.targets, true);
         }
 

@@ -3,15 +3,15 @@ package com.evsavel.starpoker.ui.pokertable;
 import app.util2.SoundPlayer;
 
 class CheersRunnable implements Runnable {
-    final TableController.WinAnimationTask owner;
+    final TableController owner;
 
-    CheersRunnable(TableController.WinAnimationTask task) {
-        owner = task;
+    CheersRunnable(TableController table) {
+        owner = table;
     }
 
     @Override
     public void run() {
         // Plays a sound only. No view changes in this runnable.
-        owner.outer.soundPlayer.play(SoundPlayer.SoundEffect.Cheers);
+        owner.soundPlayer.play(SoundPlayer.SoundEffect.Cheers);
     }
 }

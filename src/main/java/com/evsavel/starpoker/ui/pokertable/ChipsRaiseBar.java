@@ -70,6 +70,8 @@ public class ChipsRaiseBar extends View {
 	
 	public interface OnRaiseListener {
 		void onRaise(int op);
+
+		void onPopupVisibilityChanged(int visibility);
 	}
 	
 	public interface RaiseSeekListener {
@@ -192,7 +194,7 @@ public class ChipsRaiseBar extends View {
 	 * progress is linear: min 19, max 119, travel 200 px and viewY 50 give 19 + 100 * 50 / 200 =
 	 * 44.
 	 */
-	private void setProgressByY(float y) {
+	void setProgressByY(float y) {
 		
 		this.getLocationOnScreen(this.location);
 
@@ -225,7 +227,7 @@ public class ChipsRaiseBar extends View {
      * Tests only the vertical position. OK is tried before CANCEL, so a thumb lying over the
      * cancel strip wins. MAX is never returned.
      */
-    private TouchArea hitTestArea(float y) {
+    TouchArea hitTestArea(float y) {
 
 		this.getLocationOnScreen(this.location);
 
@@ -350,7 +352,7 @@ public class ChipsRaiseBar extends View {
 	 * Reports whether the release counts as a cancel, then shows buttonView again and hides
 	 * popupParent. setViews must have been called first.
 	 */
-	private void onAreaReleased(TouchArea type) {
+	void onAreaReleased(TouchArea type) {
 		
 		boolean isCancel = type == TouchArea.CANCEL;
 		

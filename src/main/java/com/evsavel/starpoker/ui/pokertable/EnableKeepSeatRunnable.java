@@ -12,7 +12,7 @@ class EnableKeepSeatRunnable implements Runnable {
     @Override
     public void run() {
         Log.i("GameLogicController", "runnable for enable keep seat.");
-        // Only refreshes the menu. Its contents come from updateMenu.
-        controller.updateMenu();
+        // Only refreshes the menu: the keep-seat item shows again.
+        controller.menuLayer.setKeepSeatVisible(true);
     }
 }

@@ -15,8 +15,8 @@ class ProcessCardsTask implements Runnable {
    public void run() {
       // All three id arrays are null-checked; only element 0 of each is used, so none may be
       // empty.
-      if(this.table.roomData != null && this.table.roomData.dealerIds != null && this.table.roomData.seatIds != null && this.table.roomData.cardIds != null) {
-         this.table.playerLayer.processCards(this.table.roomData.dealerIds[0], this.table.roomData.seatIds[0], this.table.roomData.cardIds[0], this.positions, this.data, this.table.tableLayer.getCardLocations());
+      if(this.table.winResult != null && this.table.winResult.winnerSeats != null && this.table.winResult.winChips != null && this.table.winResult.cardTypes != null) {
+         this.table.playerLayer.submitAction(this.table.winResult.winnerSeats[0], this.table.winResult.winChips[0], this.table.winResult.cardTypes[0], this.positions, this.data, this.table.tableLayer.getCardLocations());
       }
 
    }

@@ -14,7 +14,7 @@ class ReconnectTask implements Runnable {
         // The old connection closes before the reconnect request; reconnecting is cleared only
         // after both.
         PokerRequests.closeGameServer();
-        this.table.tableNetSender.sendReconnect(1, this.table.sitType);
+        this.table.tableNetSender.sendBet(1, 0);
         this.table.reconnecting = false;
     }
 }

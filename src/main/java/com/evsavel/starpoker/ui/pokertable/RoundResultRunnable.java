@@ -21,14 +21,14 @@ class RoundResultRunnable implements Runnable {
         // Stays 0 unless a flagged post came from the small blind seat, in which case that seat is
         // not charged again after the loop.
         int foundSmallBlind = 0;
-        for (int seat = 0; seat < controller.playerCount; seat++) {
+        for (int seat = 0; seat < controller.seatCount; seat++) {
             // Both arrays are indexed by seat and need at least playerCount entries.
-            if (actionFlags[seat] == 1 && controller.seatStatusFlags[seat] == 1) {
+            if (actionFlags[seat] == 1 && controller.seats[seat].getStatus().getValue() == 1) {
                 if (seat == controller.smallBlindSeat) {
-                    controller.onSeatBet(controller.smallBlindSeat, controller.smallBlindBuyIn);
+                    controller.applyBet(controller.smallBlindSeat, controller.bigBlindAnte);
                     foundSmallBlind = 1;
                 } else {
-                    controller.onSeatBet(seat, controller.smallBlindBuyIn);
+                    controller.applyBet(seat, controller.bigBlindAnte);
                 }
                 if (controller.mySeat == seat) {
                     Toast.makeText(controller.activity, R.string.post_message, Toast.LENGTH_LONG).show();
@@ -36,13 +36,13 @@ class RoundResultRunnable implements Runnable {
             }
             // A seat can be charged twice here: once for its flag and once for its chip count.
             if (chipCounts[seat] > 0) {
-                controller.onSeatBet(seat, chipCounts[seat]);
+                controller.applyBet(seat, chipCounts[seat]);
             }
         }
         if (foundSmallBlind == 0) {
-            controller.onSeatBet(controller.smallBlindSeat, controller.bigBlind);
+            controller.applyBet(controller.smallBlindSeat, controller.smallBlindAnte);
         }
-        controller.onSeatBet(controller.bigBlindSeat, controller.smallBlindBuyIn);
+        controller.applyBet(controller.bigBlindSeat, controller.bigBlindAnte);
         controller.soundPlayer.play(SoundPlayer.SoundEffect.Ante);
     }
 }

@@ -14,6 +14,6 @@ class SeatIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.updateSeats(new int[]{seatIndex});
+        controller.settleSeat(seatIndex);
     }
 }

@@ -94,10 +94,10 @@ public class TableController {
     PokerPlayerData[] seats;
     private ArrayList<PlayerInfo> players;
     Handler handler;
-    private int bigBlindAnte;
-    private int smallBlindAnte;
-    private int smallBlindSeat;
-    private int bigBlindSeat;
+    int bigBlindAnte;
+    int smallBlindAnte;
+    int smallBlindSeat;
+    int bigBlindSeat;
     int roomId;
     int roomPath;
     private String roomName;
@@ -140,14 +140,14 @@ public class TableController {
     String recordPath;
     Message2 currentVoice;
     private int dealerSeat = -1;
-    private int actionTimeMillis = 15000;
+    int actionTimeMillis = 15000;
     int mySeat = -1;
     int actingSeat = -1;
     private boolean isRoomOwner = false;
     private boolean takeInSwitchOn = false;
     private boolean ignoreBackKey = false;
     int ante = 0;
-    private int seatCount = 9;
+    int seatCount = 9;
     boolean inRoom = false;
     int pendingTakeInSeat = -1;
     private boolean goStoreFlag = false;
@@ -773,7 +773,7 @@ public class TableController {
         }
 
         handler.removeCallbacksAndMessages(null);
-        ThreadUtil.executeCached(new CloseConnectionTask());
+        ThreadUtil.executeCached(new ReconnectTask(this));
     }
 
     public void refreshTurn() {
@@ -927,7 +927,7 @@ public class TableController {
         return handled;
     }
 
-    private void settleSeat(int seat) {
+    void settleSeat(int seat) {
         int chips = players.get(seat).chips;
         int blindChips = ante;
 
@@ -960,7 +960,7 @@ public class TableController {
         setSeatChips(seat, remaining);
     }
 
-    private void applyBet(int seat, int bet) {
+    void applyBet(int seat, int bet) {
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < seats[seat].getRoundBet()) {
             maxBet = seats[seat].getRoundBet();
@@ -996,7 +996,7 @@ public class TableController {
         endSeatAnimations();
     }
 
-    private void endSeatAnimations() {
+    void endSeatAnimations() {
         for (int i = 0; i < seatCount; i++) {
             seats[i].clearActionState();
         }
@@ -1510,7 +1510,7 @@ public class TableController {
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
                 tableLayer.getCardCount();
-                handler.postDelayed(new WinCardsTask(hand, order), 3000);
+                handler.postDelayed(new ProcessCardsTask(this, hand, order), 3000);
             }
             delay = 6000;
         }
@@ -2955,35 +2955,6 @@ public class TableController {
         @Override
         public void run() {
             PokerRequests.closeGameServer();
-        }
-    }
-
-    private class CloseConnectionTask implements Runnable {
-        @Override
-        public void run() {
-            PokerRequests.closeGameServer();
-            tableNetSender.closeAll();
-            reconnecting = false;
-        }
-    }
-
-
-    /** Highlights the winner's five cards. */
-    private class WinCardsTask implements Runnable {
-        private final int[] cards;
-        private final byte[] order;
-
-        WinCardsTask(int[] cards, byte[] order) {
-            this.cards = cards;
-            this.order = order;
-        }
-
-        @Override
-        public void run() {
-            if (winResult != null && winResult.winnerSeats != null && winResult.winChips != null && winResult.cardTypes != null) {
-                playerLayer.submitAction(winResult.winnerSeats[0], winResult.winChips[0], winResult.cardTypes[0], cards, order,
-                        tableLayer.getCardLocations());
-            }
         }
     }
 
