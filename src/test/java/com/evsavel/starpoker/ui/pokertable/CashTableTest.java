@@ -350,4 +350,23 @@ public class CashTableTest {
         android.app.Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("1", ((android.widget.TextView) card.findViewById(R.id.total_series)).getText().toString());
     }
+
+    /** A lost game socket: ReconnectTask closes it, connects again and enters the room anew (44). */
+    @Test
+    public void lostConnectionEntersTheRoomAgain() throws Exception {
+        final java.util.Set<Object> before = new java.util.HashSet<Object>(table.watchers);
+        EventBus.getDefault().post(new app.events2.NetworkCodes.NetworkStatus(
+                app.events2.NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected, 0, 0));
+        await(new Check() {
+            public boolean done() {
+                for (Object session : table.watchers) {
+                    if (!before.contains(session)) {
+                        return !activity.controller.reconnecting;
+                    }
+                }
+                return false;
+            }
+        });
+        assertTrue(activity.controller.inRoom);
+    }
 }
