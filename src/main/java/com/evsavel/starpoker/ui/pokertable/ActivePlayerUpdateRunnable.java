@@ -11,7 +11,7 @@ class ActivePlayerUpdateRunnable implements Runnable {
     public void run() {
         // Skips the highlight when actingSeat is negative or not below seatCount.
         if (controller.actingSeat >= 0 && controller.actingSeat < controller.seatCount) {
-            controller.seats[controller.actingSeat].startCountdown(controller.actionTimeMillis / 1000, 0);
+            controller.seats[controller.actingSeat].setActive(true);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable;
 
 /**
- * Refreshes a single seat by passing its index as a one-element array.
+ * Refreshes a single seat (redraws its view from its data).
  */
 class SeatIndexRunnable implements Runnable {
     final TableController controller;
@@ -14,6 +14,6 @@ class SeatIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.settleSeat(seatIndex);
+        controller.seats[seatIndex].showHandCards();
     }
 }

@@ -1,7 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
 import android.Manifest;
-import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -927,7 +926,7 @@ public class TableController {
         return handled;
     }
 
-    void settleSeat(int seat) {
+    private void settleSeat(int seat) {
         int chips = players.get(seat).chips;
         int blindChips = ante;
 
@@ -986,14 +985,23 @@ public class TableController {
     }
 
     private void resetSeatAnimations() {
+        int count = 0;
         for (int i = 0; i < seatCount; i++) {
             if (seats[i].getBetChips() != 0) {
-                seats[i].getBetChips();
-                seats[i].collectBet((Animator.AnimatorListener) null);
+                count++;
             }
         }
-
-        endSeatAnimations();
+        if (count == 0) {
+            endSeatAnimations();
+            return;
+        }
+        // Once every bet has flown into the pot, the round's labels clear and the pot shows.
+        AnimationEndListener listener = new AnimationEndListener(this, count, new int[]{tableLayer.getPot()});
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i].getBetChips() != 0) {
+                seats[i].collectBet(listener);
+            }
+        }
     }
 
     void endSeatAnimations() {
@@ -1836,6 +1844,7 @@ public class TableController {
         // The next seat is stored first, so applyAction and applyBet can tell from actingSeat ==
         // -1 whether this action ended the betting round.
         setActingSeat(event.nextSeat);
+        handler.post(new ActivePlayerUpdateRunnable(this));
         if (!seats[event.seat].isSeated()) {
             // The actor has already left the seat, so only the end-of-round bookkeeping runs; no
             // chips are applied.
@@ -2536,7 +2545,7 @@ public class TableController {
             byte seat = result.winnerSeats[winIndex];
             // A winner who is no longer in the seat is skipped, except the own seat.
             if (seat == mySeat) {
-                soundPlayer.play(SoundPlayer.SoundEffect.Oh);
+                handler.post(new CheersRunnable(TableController.this));
             } else if (result.winnerIds[winIndex] != seats[seat].getUserId()) {
                 return;
             }
