@@ -2677,6 +2677,51 @@ public class OmahaGameLogic {
     }
     // ---- end of owner take-in approval and pause
 
+    // ---- Owner options' replies (issue 19, owner options panel), as on the cash table: take-in range (71),
+    // delay (413), refused dismiss (159).
+    /** The owner's new take-in range (71, 100 chips a step), offered by the take-in dialog from now on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTakeInRange(PacketFormats.Packet71 event) {
+        if (event.status == 0) {
+            carrySmall = event.field130 * 100;
+            carryBig = event.field131 * 100;
+            notificationLayer.showTableNotification(activity.getString(R.string.game_notification_take_in_rate_changed,
+                    Integer.valueOf(event.field130), Integer.valueOf(event.field131)), 2000);
+        }
+    }
+
+    /** The game time grew by the owner's delay (413: 130 minutes, 131 the owner's jewels left or -1). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelayResult(PacketFormats.Packet413 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        notificationLayer.showTableNotification(activity.getString(R.string.game_notification_time_extend,
+                Integer.valueOf(event.field130)), 2000);
+        if (event.field131 >= 0) {
+            AppHelper.getUserInfo().put("idou", event.field131);
+        }
+        if (tableLayer.getSeconds() > 0) {
+            int seconds = tableLayer.getSeconds() + event.field130 * 60;
+            tableLayer.setSeconds(seconds);
+            // As at the start, the countdown runs only for a seated user.
+            if (mySeat != -1) {
+                tableLayer.cancelHourCountdown();
+                tableLayer.startHourCountdown(seconds);
+            }
+        }
+    }
+
+    /** The owner's dismissal was refused (159); an accepted one ends the room (68). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDismissResult(PacketFormats.Packet159 event) {
+        if (event.status != 0) {
+            Toast.makeText(activity, R.string.dismiss_fail_text, 0).show();
+        }
+    }
+    // ---- end of owner options' replies
+
     /**
      * A seat went into trust or out of it (158 status 0: field61 on/off, field130 the seat, field131 the user).
      * Leaving after asking for trust leaves now: the table plays on.
@@ -2815,7 +2860,10 @@ public class OmahaGameLogic {
     void showBuyInDialog() {
         SettingsPanel panel = new SettingsPanel();
         panel.setCallback(new TableSettingsListener(this));
-        panel.show(activity, carrySmall, carryBig, true, takeInSwitchOn, paused, true, true, 0);
+        Object idou = AppHelper.getUserInfo().get("idou");
+        boolean timed = parseInt(activity.getIntent().getStringExtra("gameTime"), 0) > 0;
+        panel.show(activity, Math.max(1, carrySmall / 100), Math.max(1, carryBig / 100), true, takeInSwitchOn, paused, true, true, 0,
+                timed, idou == null ? 0 : Integer.parseInt(idou.toString()), smallBlind);
     }
 
     /** A trust or leave prompt: mode 0 a notice, 1 ask to trust, 2 end the trust; leave 1 when leaving the room. */
@@ -2827,10 +2875,10 @@ public class OmahaGameLogic {
         logic.trustTimeDialog.cancelButton.setOnClickListener(listener);
     }
 
-    /** The owner's take-in range, in big blinds. */
+    /** The owner's take-in range, in steps of 100 (carrySmall, carryBig). */
     static void applySettings(OmahaGameLogic logic, int buyInMin, int buyInMax) {
-        logic.carrySmall = buyInMin;
-        logic.carryBig = buyInMax;
+        logic.carrySmall = buyInMin * 100;
+        logic.carryBig = buyInMax * 100;
         logic.gameClient.sendDiscard(buyInMin, buyInMax);
     }
 

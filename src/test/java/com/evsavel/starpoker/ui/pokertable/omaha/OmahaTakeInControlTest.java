@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
@@ -37,7 +40,8 @@ import standin.TcpGameServer;
 
 /**
  * An Omaha room whose owner approves take-ins: a second player's take-in waits for the owner with a countdown,
- * the owner permits it (204), the player sits and is dealt four hole cards; the owner's pause (187) shows.
+ * the owner permits it (204), the player sits and is dealt four hole cards; the owner's pause (187) shows; the
+ * owner's take-in range (71) reaches the player's take-in dialog; the owner's delay (413) extends the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmahaTakeInControlTest {
@@ -78,17 +82,12 @@ public class OmahaTakeInControlTest {
         }
     }
 
-    @Test
-    public void theOwnersPermitSeatsTheWaitingPlayer() throws Exception {
-        server = StandInServer.startOnFreePorts();
-        StandInState.User owner = server.state.createUser("alice");
-        final StandInState.User bob = server.state.createUser("bob");
-        StandInState.Room room = server.state.createRoom(owner.userId, 5);
-        room.info.put("player_count", "6");
-        room.info.put("control", "1");
-        AppHelper.setLastStatus(bob.userId);
-        AppHelper.getUserInfo().put("chips", String.valueOf(bob.chips));
-        AppHelper.getUserInfo().put("nick", "bob");
+    /** Opens the Omaha room as the user; shortest: the table's clock in minutes once the owner starts. */
+    private void open(StandInState.User user, StandInState.Room room, int shortest) throws Exception {
+        AppHelper.setLastStatus(user.userId);
+        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
+        AppHelper.getUserInfo().put("idou", String.valueOf(user.idou));
+        AppHelper.getUserInfo().put("nick", user.nick);
         AppHelper.getUserInfo().put("sex", "0");
         AppHelper.getUserInfo().put("head_pic_name", "-1");
         AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
@@ -98,6 +97,8 @@ public class OmahaTakeInControlTest {
         intent.putExtra("carrySmall", "100");
         intent.putExtra("carryBig", "200");
         intent.putExtra("player_count", 6);
+        intent.putExtra("gameTime", String.valueOf(shortest));
+        intent.putExtra("shortest_time", shortest);
         controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
         activity = controller.get();
         await(new Check() {
@@ -105,6 +106,17 @@ public class OmahaTakeInControlTest {
                 return activity.gameLogic.inRoom;
             }
         });
+    }
+
+    @Test
+    public void theOwnersPermitSeatsTheWaitingPlayer() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        StandInState.User owner = server.state.createUser("alice");
+        final StandInState.User bob = server.state.createUser("bob");
+        StandInState.Room room = server.state.createRoom(owner.userId, 5);
+        room.info.put("player_count", "6");
+        room.info.put("control", "1");
+        open(bob, room, 0);
         assertTrue(activity.gameLogic.takeInSwitchOn);
         TableModel table = null;
         Field f = server.getClass().getDeclaredField("parts");
@@ -170,5 +182,47 @@ public class OmahaTakeInControlTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.resume_game).getVisibility());
+
+        // The owner sets the take-in range to 2-6 (71): bob's take-in dialog offers 200 to 600 big blinds.
+        out.write(PacketEncoder.encode(new Object[][]{{130, roomId, 1}, {132, 2, 1}, {133, 6, 1}}, 71, owner.userId));
+        out.flush();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.carryBig == 600;
+            }
+        });
+        activity.findViewById(R.id.menu).performClick();
+        activity.findViewById(R.id.textViewMenuReBuyIn).performClick();
+        Dialog takeIn = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(200 * activity.gameLogic.smallBlind),
+                ((TextView) takeIn.findViewById(R.id.textViewChips)).getText().toString());
+        assertEquals(2, ((SeekBar) takeIn.findViewById(R.id.progressChips)).getMax());
+    }
+
+    @Test
+    public void theOwnersDelayExtendsTheClock() throws Exception {
+        server = StandInServer.startOnFreePorts();
+        StandInState.User owner = server.state.createUser("alice");
+        owner.idou = 1000;
+        StandInState.Room room = server.state.createRoom(owner.userId, 5);
+        room.info.put("player_count", "6");
+        room.info.put("game_time", "60");
+        open(owner, room, 60);
+
+        // The owner starts (67): the table's clock runs for 60 minutes; the owner adds 30 (413) from the options.
+        activity.findViewById(R.id.imageViewStart).performClick();
+        assertEquals(3600, activity.gameLogic.tableLayer.getSeconds());
+        activity.findViewById(R.id.menu).performClick();
+        activity.findViewById(R.id.textViewOwnerOption).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((SeekBar) options.findViewById(R.id.game_delay_seekbar)).setProgress(1);
+        options.findViewById(R.id.owner_option_set).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.tableLayer.getSeconds() > 3600;
+            }
+        });
+        assertTrue(activity.gameLogic.tableLayer.getSeconds() > 5000);
+        assertEquals(String.valueOf(1000 - 10 * activity.gameLogic.smallBlind), AppHelper.getUserInfo().get("idou").toString());
     }
 }
