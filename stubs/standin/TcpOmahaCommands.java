@@ -12,7 +12,8 @@ import app.events2.PacketFormats;
  * game type 5 or 6 (Omaha, Omaha of a club) get an {@link OmahaTableModel}. 844 enters (room snapshot with four hole cards a seat); a seat is
  * taken in two steps: 45 type 1 gives the free seat without chips, then the take-in 57 seats the player with
  * them. The hand goes as on the cash table, but its start, shown cards and result are 856, 872 and 853, each
- * with four hole cards; the result's card indexes say which two hole cards the winning hand uses.
+ * with four hole cards; the result's card indexes say which two hole cards the winning hand uses. Finished hands
+ * go to the menu's last hand ({@link TcpTableLastHand}) and the records, as on the cash table.
  */
 public class TcpOmahaCommands extends TcpTableCommands {
 
@@ -287,6 +288,10 @@ public class TcpOmahaCommands extends TcpTableCommands {
             return;
         }
         OmahaTableModel t = (OmahaTableModel) model;
+        // The menu's last hand (191/217) keeps the hand, as on the cash table.
+        if (lastHands != null) {
+            lastHands.onResult(t, r);
+        }
         int n = t.seatCount;
         boolean showdown = r.handTypes.size() > 0 && r.handTypes.get(0) > 0;
         byte[] winIndexes = new byte[0];
@@ -334,6 +339,13 @@ public class TcpOmahaCommands extends TcpTableCommands {
             send(t, w, p);
         }
         showCards.clear(t);
+        // The hand goes to the records of everyone dealt in (where the last hand's collect 217 finds it).
+        for (int i = 0; i < n; i++) {
+            TableModel.Seat s = t.seats[i];
+            if (s != null && s.card1 >= 0 && t.records.containsKey(s.uid)) {
+                state.records.addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]).entered = s.total > 0;
+            }
+        }
         if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
             endRoom(t);
         } else {

@@ -149,6 +149,12 @@ public class TcpTableLastHand {
             h.card4[k] = (byte) hole[3];
             if (h.shown[k] && !(t instanceof OmahaTableModel)) {
                 System.arraycopy(bestFive(s, t.board, t.boardCount), 0, h.best, k * 5, 5);
+            } else if (h.shown[k]) {
+                // The Omaha row numbers its best five 0-3 hole cards, 4-8 board (the model: 0-4 board, 5-8 hole).
+                byte[] idx = ((OmahaTableModel) t).bestIndexes(s);
+                for (int j = 0; j < idx.length; j++) {
+                    h.best[k * 5 + j] = (byte) (idx[j] < 5 ? idx[j] + 4 : idx[j] - 5);
+                }
             }
             h.net[k] = r.netChips[seat];
             h.flags[k] = (byte) (seat == t.dealer ? 1 : seat == t.sbSeat ? 2 : seat == t.bbSeat ? 4 : 0);

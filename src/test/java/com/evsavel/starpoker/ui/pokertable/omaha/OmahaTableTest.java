@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.pokertable.LastCardItem;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.TcpSendThread;
@@ -36,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.OmahaTableModel;
+import standin.RecordStore;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TcpGameServer;
@@ -46,8 +50,9 @@ import standin.TcpTableCommands;
  * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
  * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown; leaves a timed
  * table in trust; opens a player's seat card and throws an emoji; shows chosen hole cards after the hand (873);
- * opens the menu's panels (standings 185, card types); joins the room by its code on the Play tab. A seat at a
- * GPS-restricted table with location off is refused by the client itself.
+ * opens the menu's panels (standings 185, card types, the last hand 191 with four hole cards a row, collected
+ * 217); joins the room by its code on the Play tab. A seat at a GPS-restricted table with location off is refused
+ * by the client itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmahaTableTest {
@@ -184,6 +189,17 @@ public class OmahaTableTest {
         });
     }
 
+    /** Checks or calls at each own turn until the hand's result. */
+    private void playToShowdown() throws InterruptedException {
+        while (activity.gameLogic.winData == null || activity.gameLogic.winData.winnerSeats == null) {
+            if (myTurnShown()) {
+                click(activity.gameLogic.controlActions.getCallAmount() == 0 ? R.id.btnCheck : R.id.btnCall);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void enterSitAndPlayOneHandToShowdown() throws Exception {
         open(0);
@@ -195,13 +211,7 @@ public class OmahaTableTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(dealt[i], mine[i]);
         }
-        while (activity.gameLogic.winData == null || activity.gameLogic.winData.winnerSeats == null) {
-            if (myTurnShown()) {
-                click(activity.gameLogic.controlActions.getCallAmount() == 0 ? R.id.btnCheck : R.id.btnCall);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+        playToShowdown();
         assertEquals(5, activity.gameLogic.tableLayer.getCardCount());
         // The winning hand: three board cards and exactly two of the winner's four hole cards.
         int hole = 0;
@@ -286,6 +296,45 @@ public class OmahaTableTest {
         click(R.id.menu);
         click(R.id.textCardType);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_cardtype).isAdded());
+    }
+
+    @Test
+    public void lastHandShowsTheFourHoleCardsAndCollectsIt() throws Exception {
+        open(0);
+        final OmahaTableModel table = table();
+        sitAndStart(table);
+        int[] dealt = table.holeCards(table.seats[0]);
+        playToShowdown();
+        click(R.id.lastCard);
+        final ListView list = (ListView) activity.findViewById(R.id.last_card_list);
+        await(new Check() {
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+            }
+        });
+        int mine = 0;
+        while (((LastCardItem) list.getAdapter().getItem(mine)).getSeatId() != table.seats[0].uid) {
+            mine++;
+        }
+        // The Omaha row: the user's four hole cards, as dealt.
+        View row = list.getAdapter().getView(mine, null, list);
+        int[] ids = {R.id.last_card_hand_1, R.id.last_card_hand_2, R.id.last_card_hand_3, R.id.last_card_hand_4};
+        for (int i = 0; i < 4; i++) {
+            ImageView card = (ImageView) row.findViewById(ids[i]);
+            assertEquals(AppHelper.CARD_IMAGES[dealt[i]], shadowOf(card.getDrawable()).getCreatedFromResId());
+        }
+        // Collected (217): the hand is among the user's collected hands.
+        activity.findViewById(R.id.last_card_favorite).performClick();
+        await(new Check() {
+            public boolean done() {
+                for (RecordStore.Hand h : server.state.records.handsOf(table.seats[0].uid, room.roomId)) {
+                    if (h.collected) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
