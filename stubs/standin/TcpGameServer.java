@@ -19,6 +19,7 @@ public class TcpGameServer extends TcpServerBase {
         tables = new TcpOmahaCommands(state);
         tables.register(this);
         new TcpTableTrust(state, tables).register(this);
+        new TableInsurance(state, tables).register(this);
         new TcpTableOwner(state, tables).register(this);
         new TcpTableStraddle(tables).register(this);
         tables.lastHands = new TcpTableLastHand(state);

@@ -27,6 +27,7 @@ import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
+import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -494,6 +495,7 @@ public class OmahaGameLogic {
         playerLayer.setInteractionListener(interactionListener);
         menuLayer.setMenuListener(new MenuActionListener(this));
         tableLayer.setActionListener(new TableLayerListener(this));
+        insuranceLayer.setListener(insuranceActions);
         playerLayer.setOmahaFragmentListener(new ByteDataListener());
 
         for (int i = 0; i < maxPlayers; i++) {
@@ -2615,6 +2617,9 @@ public class OmahaGameLogic {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeInResult(PacketFormats.Packet57 event) {
+        if (takeInWaits(event)) {
+            return;
+        }
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
         if (event.status == 1 && mySeat != -1) {
             // Not enough chips for the take-in: the store is offered.
@@ -2631,6 +2636,46 @@ public class OmahaGameLogic {
             }
         }
     }
+
+    // ---- Owner take-in approval and pause (issue 19, sit with take-in 45/57): the player's take-in that waits
+    // for the owner (57 status 2, 133 the seconds) with its countdown, as on the cash table; the owner's pause (187).
+    private final Runnable takeInCountDownDone = new TakeInCountdownDoneRunnable(this);
+    boolean paused;
+
+    /** A take-in left to the owner waits with a countdown; any other answer ends the wait. */
+    private boolean takeInWaits(PacketFormats.Packet57 event) {
+        messageHandler.removeCallbacks(takeInCountDownDone);
+        if (event.status == 2) {
+            takeInPendingUntil = SystemClock.elapsedRealtime() + event.field133 * 1000L;
+            notificationLayer.showTakeIn(menuLayer.getCountDownCenter(), mySeat != -1);
+            menuLayer.showCountDown(event.field133, event.field133);
+            messageHandler.postDelayed(takeInCountDownDone, event.field133 * 1000L);
+            return true;
+        }
+        if (takeInPendingUntil != 0) {
+            takeInPendingUntil = 0;
+            menuLayer.hideCountDown();
+            notificationLayer.cancelTakeIn();
+            notificationLayer.showTableNotification(activity.getString(event.status == 0
+                    ? R.string.room_take_in_accepted : R.string.room_take_in_rejected), 2000);
+        }
+        return false;
+    }
+
+    /** The table paused (187 status 1, 130 seconds left) or running again (0). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPauseResult(PacketFormats.Packet187 event) {
+        if (event.status != 0 && event.status != 1) {
+            Toast.makeText(activity, R.string.commit_error, 0).show();
+            return;
+        }
+        paused = event.status == 1;
+        controlLayer.setPauseState(paused, isRoomOwner, event.field130);
+        if (!paused && mySeat != -1 && nextSeat == mySeat) {
+            controlLayer.showActionLayer(true);
+        }
+    }
+    // ---- end of owner take-in approval and pause
 
     /**
      * A seat went into trust or out of it (158 status 0: field61 on/off, field130 the seat, field131 the user).
@@ -2770,7 +2815,7 @@ public class OmahaGameLogic {
     void showBuyInDialog() {
         SettingsPanel panel = new SettingsPanel();
         panel.setCallback(new TableSettingsListener(this));
-        panel.show(activity, carrySmall, carryBig, true, takeInSwitchOn, false, true, true, 0);
+        panel.show(activity, carrySmall, carryBig, true, takeInSwitchOn, paused, true, true, 0);
     }
 
     /** A trust or leave prompt: mode 0 a notice, 1 ask to trust, 2 end the trust; leave 1 when leaving the room. */
@@ -2940,6 +2985,63 @@ public class OmahaGameLogic {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    }
+
+    // ---- Insurance at all-in (issue 19): the offer (400) and its answer (401); buying sends 401.
+
+    final InsuranceActions insuranceActions = new InsuranceActions();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceOffer(PacketFormats.Packet400 event) {
+        InsuranceOffer.onOffer(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceResult(PacketFormats.Packet401 event) {
+        InsuranceOffer.onResult(event, players, mySeat, insuranceLayer, notificationLayer);
+    }
+
+    /** +20 s for the insurance offer (786): the panel's countdown grows, or the count goes back. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInsuranceTimeAdded(PacketFormats.Packet786 event) {
+        if (event.status == 0) {
+            InsuranceOffer.onTimeAdded(insuranceLayer, insuranceActions.addSeconds);
+        } else if (insuranceActions.addTimeCount > 0) {
+            insuranceActions.addTimeCount--;
+        }
+    }
+
+    /** The insurance layer's choices go out through the action handler (401); +20 s is bought with 786. */
+    class InsuranceActions implements InsuranceLayer.InsuranceCallback {
+        int addTimeCount;
+        int addSeconds;
+
+        @Override
+        public int getPot() {
+            return tableLayer.getPot();
+        }
+
+        @Override
+        public int getTimeBankExponent() {
+            return addTimeCount;
+        }
+
+        @Override
+        public void onBuy(byte[] buyStatuses, int[] buyRates, int[][] buyOuts) {
+            actionHandler.buyInsurance(buyStatuses, buyRates, buyOuts);
+        }
+
+        @Override
+        public void onAddTime(int seconds, int chips) {
+            addTimeCount++;
+            addSeconds = seconds;
+            gameClient.sendTransfer(seconds, chips, mySeat);
+        }
+
+        @Override
+        public void onCancel() {
+            actionHandler.sendMessage(401, 0);
         }
     }
 
