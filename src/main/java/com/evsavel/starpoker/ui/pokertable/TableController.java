@@ -1,7 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
 import android.Manifest;
-import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -97,9 +96,9 @@ public class TableController {
     ArrayList<PlayerInfo> players;
     Handler handler;
     int bigBlindAnte;
-    private int smallBlindAnte;
-    private int smallBlindSeat;
-    private int bigBlindSeat;
+    int smallBlindAnte;
+    int smallBlindSeat;
+    int bigBlindSeat;
     int roomId;
     int roomPath;
     private String roomName;
@@ -779,7 +778,7 @@ public class TableController {
         }
 
         handler.removeCallbacksAndMessages(null);
-        ThreadUtil.executeCached(new CloseConnectionTask());
+        ThreadUtil.executeCached(new ReconnectTask(this));
     }
 
     public void refreshTurn() {
@@ -968,7 +967,7 @@ public class TableController {
         setSeatChips(seat, remaining);
     }
 
-    private void applyBet(int seat, int bet) {
+    void applyBet(int seat, int bet) {
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < seats[seat].getRoundBet()) {
             maxBet = seats[seat].getRoundBet();
@@ -994,17 +993,26 @@ public class TableController {
     }
 
     private void resetSeatAnimations() {
+        int count = 0;
         for (int i = 0; i < seatCount; i++) {
             if (seats[i].getBetChips() != 0) {
-                seats[i].getBetChips();
-                seats[i].collectBet((Animator.AnimatorListener) null);
+                count++;
             }
         }
-
-        endSeatAnimations();
+        if (count == 0) {
+            endSeatAnimations();
+            return;
+        }
+        // Once every bet has flown into the pot, the round's labels clear and the pot shows.
+        AnimationEndListener listener = new AnimationEndListener(this, count, new int[]{tableLayer.getPot()});
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i].getBetChips() != 0) {
+                seats[i].collectBet(listener);
+            }
+        }
     }
 
-    private void endSeatAnimations() {
+    void endSeatAnimations() {
         for (int i = 0; i < seatCount; i++) {
             seats[i].clearActionState();
         }
@@ -1517,7 +1525,7 @@ public class TableController {
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
                 tableLayer.getCardCount();
-                handler.postDelayed(new WinCardsTask(hand, order), 3000);
+                handler.postDelayed(new ProcessCardsTask(this, hand, order), 3000);
             }
             delay = 6000;
         }
@@ -1843,6 +1851,7 @@ public class TableController {
         // The next seat is stored first, so applyAction and applyBet can tell from actingSeat ==
         // -1 whether this action ended the betting round.
         setActingSeat(event.nextSeat);
+        handler.post(new ActivePlayerUpdateRunnable(this));
         if (!seats[event.seat].isSeated()) {
             // The actor has already left the seat, so only the end-of-round bookkeeping runs; no
             // chips are applied.
@@ -2517,7 +2526,7 @@ public class TableController {
             byte seat = result.winnerSeats[winIndex];
             // A winner who is no longer in the seat is skipped, except the own seat.
             if (seat == mySeat) {
-                soundPlayer.play(SoundPlayer.SoundEffect.Oh);
+                handler.post(new CheersRunnable(TableController.this));
             } else if (result.winnerIds[winIndex] != seats[seat].getUserId()) {
                 return;
             }
@@ -2927,35 +2936,6 @@ public class TableController {
         @Override
         public void run() {
             PokerRequests.closeGameServer();
-        }
-    }
-
-    private class CloseConnectionTask implements Runnable {
-        @Override
-        public void run() {
-            PokerRequests.closeGameServer();
-            tableNetSender.closeAll();
-            reconnecting = false;
-        }
-    }
-
-
-    /** Highlights the winner's five cards. */
-    private class WinCardsTask implements Runnable {
-        private final int[] cards;
-        private final byte[] order;
-
-        WinCardsTask(int[] cards, byte[] order) {
-            this.cards = cards;
-            this.order = order;
-        }
-
-        @Override
-        public void run() {
-            if (winResult != null && winResult.winnerSeats != null && winResult.winChips != null && winResult.cardTypes != null) {
-                playerLayer.submitAction(winResult.winnerSeats[0], winResult.winChips[0], winResult.cardTypes[0], cards, order,
-                        tableLayer.getCardLocations());
-            }
         }
     }
 
