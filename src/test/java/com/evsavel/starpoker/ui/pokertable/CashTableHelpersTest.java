@@ -1,5 +1,14 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,35 +17,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import app.events2.PacketFormats;
 import app.notify.SngNotifier;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 import standin.TcpTableCommands;
 
 /**
@@ -58,65 +58,18 @@ public class CashTableHelpersTest {
         StandInState.User user = server.state.createUser("alice");
         // Less than the smallest take-in (100 big blinds of 2).
         user.chips = 50;
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        StandInState.Room room = server.state.createRoom(user.userId, 0);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
+        logIn(server, user);
+        StandInState.Room room = createRoom(server, user, 0);
+        Intent intent = tableIntent(GameActivity.class, room.roomId);
         intent.putExtra("roomName", "Helpers");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(intent);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
+        table = findTable(server, room.roomId);
     }
 
     @After
     public void tearDown() throws Exception {
-        activity.finish();
-        controller.pause().stop().destroy();
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        tearDownTable(controller, server);
     }
 
     @Test
@@ -150,20 +103,8 @@ public class CashTableHelpersTest {
         TcpTableCommands.NEXT_HAND_DELAY_MS = 8000;
         server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
         activity.controller.setMyChips(1000);
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
-        activity.findViewById(R.id.imageViewStart).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.actingSeat == 0 && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
-            }
-        });
+        sitAtSeat0(activity);
+        startAndAwaitOwnTurn(activity);
         assertTrue(activity.controller.seats[0].getHandCards()[0] >= 0);
         // Folds; the hand ends without the user and the seats are reset for the next one.
         activity.findViewById(R.id.btnFold).performClick();

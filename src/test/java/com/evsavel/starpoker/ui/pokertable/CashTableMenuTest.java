@@ -1,11 +1,20 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.closeTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.foldAndAwaitHandEnd;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.putUserInfo;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.resetAppStatics;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,17 +25,14 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -96,98 +101,36 @@ public class CashTableMenuTest {
     public void setUp() throws Exception {
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        putUserInfo(server, user);
         app.http2.HttpRequestTask.baseHost = server.getBaseUrl();
-        room = server.state.createRoom(user.userId, 0);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
+        room = createRoom(server, user, 0);
     }
 
     private void openTable() throws Exception {
         AppHelper.setLastStatus(user.userId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(tableIntent(GameActivity.class, room.roomId));
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        if (activity != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
+        closeTable(controller);
         if (bobClient != null) {
             bobClient.logout();
             ImChatManager.getInstance().logout();
         }
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        resetAppStatics();
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableTestSupport.click(activity, id);
     }
 
     /** Sits at seat 0, starts as the owner and folds the first own turn; waits for the hand's end. */
     private void playOneHandFolding() throws InterruptedException {
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
-        click(R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.actingSeat == 0
-                        && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
-            }
-        });
-        click(R.id.btnFold);
-        if (ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        }
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
-            }
-        });
+        sitAtSeat0(activity);
+        startAndAwaitOwnTurn(activity);
+        foldAndAwaitHandEnd(activity);
     }
 
     private ListView lastHandList() {

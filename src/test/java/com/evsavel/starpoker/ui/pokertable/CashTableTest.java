@@ -1,5 +1,18 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.awaitFinishing;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.foldAndAwaitHandEnd;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.handEnded;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.leaveInTrust;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,17 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 import standin.TcpTableCommands;
 
 /**
@@ -54,110 +62,40 @@ public class CashTableTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        logIn(server, user);
         app.http2.HttpRequestTask.baseHost = server.getBaseUrl();
-        StandInState.Room room = server.state.createRoom(user.userId, 0);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
+        StandInState.Room room = createRoom(server, user, 0);
+        Intent intent = tableIntent(GameActivity.class, room.roomId);
         intent.putExtra("roomName", "Friday");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(intent);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
-        table = findTable(room.roomId);
+        table = findTable(server, room.roomId);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        // The app's statics outlive this test: later tests start logged out.
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
+        tearDownTable(controller, server);
         AppHelper.setDataManagerA(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
-    private TableModel findTable(String roomId) throws Exception {
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                return ((TcpGameServer) part).tables.table(Integer.parseInt(roomId));
-            }
-        }
-        return null;
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The action buttons show on the own turn. */
     private boolean myTurnShown() {
-        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+        return TableTestSupport.myTurnShown(activity);
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableTestSupport.click(activity, id);
     }
 
     /** Taps the empty seat 0 and takes in the offered chips. */
     private void sit() throws InterruptedException {
-        View sit = activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down);
-        sit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        sitAtSeat0(activity);
         assertTrue(table.seats[0].stack > 0);
     }
 
     /** Sits down, then starts the game as the room's owner and waits for the own first turn. */
     private void sitAndStart() throws InterruptedException {
         sit();
-        click(R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.actingSeat == 0 && myTurnShown();
-            }
-        });
+        startAndAwaitOwnTurn(activity);
     }
 
     @Test
@@ -166,7 +104,7 @@ public class CashTableTest {
         sitAndStart();
         // Check or call on each own turn until the hand ends.
         long end = System.currentTimeMillis() + 30000;
-        while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
+        while (!handEnded(activity)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
@@ -192,7 +130,7 @@ public class CashTableTest {
         }
         await(new Check() {
             public boolean done() {
-                return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
+                return handEnded(activity);
             }
         });
         assertFalse(table.seats[0].inHand);
@@ -238,11 +176,7 @@ public class CashTableTest {
         assertTrue(user.chips > before);
         click(R.id.textViewMenuLeave);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinishing(activity);
         assertFalse(table.watchers.size() > 0);
     }
 
@@ -255,11 +189,7 @@ public class CashTableTest {
         if (ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         }
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinishing(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[0]);
@@ -314,28 +244,14 @@ public class CashTableTest {
         // A timed table: leaving early asks whether the table should play the seat.
         activity.controller.shortestTime = 60;
         sitAndStart();
-        click(R.id.textViewMenuLeave);
-        ShadowDialog.getLatestDialog().findViewById(R.id.trust_confirm).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        leaveInTrust(activity);
         assertTrue(table.seats[0].trusted);
         assertTrue(table.acting != 0);
     }
     @Test
     public void seatCardShowsThePlayersNumbers() throws Exception {
         sitAndStart();
-        click(R.id.btnFold);
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        }
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
-            }
-        });
+        foldAndAwaitHandEnd(activity);
         // A stand-in opponent's card: one hand played at one table.
         int bot = table.seats[1] != null ? 1 : 2;
         activity.getFragmentManager().findFragmentByTag(String.valueOf(bot)).getView()

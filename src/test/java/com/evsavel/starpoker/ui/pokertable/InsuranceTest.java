@@ -1,40 +1,37 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 import standin.TcpTableCommands;
 
 /**
@@ -51,32 +48,7 @@ public class InsuranceTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        tearDownTable(controller, server);
     }
 
     @Test
@@ -84,49 +56,16 @@ public class InsuranceTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         final StandInState.User user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        logIn(server, user);
         app.http2.HttpRequestTask.baseHost = server.getBaseUrl();
-        StandInState.Room room = server.state.createRoom(user.userId, 0);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
+        StandInState.Room room = createRoom(server, user, 0);
         room.info.put("insurance", "1");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(tableIntent(GameActivity.class, room.roomId));
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
-        TableModel table = null;
-        Field parts = server.getClass().getDeclaredField("parts");
-        parts.setAccessible(true);
-        for (Object part : (Iterable<?>) parts.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
+        TableModel table = findTable(server, room.roomId);
 
         // Sit at seat 0, start: two stand-in opponents fill seats 1 and 2; wait for the own turn.
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
         final TableModel t = table;
         await(new Check() {

@@ -1,43 +1,41 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.idle;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tapSeat0AndTakeIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.melsaro.net.PacketEncoder;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.Socket;
-import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 
 /**
  * The owner's controls on the cash table: the owner turns take-in control on in the owner options, a second
@@ -64,12 +62,7 @@ public class OwnerControlTest {
 
     /** The table of alice's room as the given user sees it; control: the room starts with take-in control. */
     private void open(StandInState.User user, boolean control) throws Exception {
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", user.nick);
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        logIn(server, user);
         StandInState.Room room = server.state.createRoom(owner.userId, 0);
         room.info.put("player_count", "6");
         room.info.put("control", control ? "1" : "0");
@@ -79,20 +72,9 @@ public class OwnerControlTest {
         intent.putExtra("roomPath", "1");
         intent.putExtra("player_count", 6);
         intent.putExtra("advSetting", "1");
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(intent);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
+        table = findTable(server, room.roomId);
     }
 
     @After
@@ -100,35 +82,12 @@ public class OwnerControlTest {
         if (bobSocket != null) {
             bobSocket.close();
         }
-        activity.finish();
-        controller.pause().stop().destroy();
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        tearDownTable(controller, server);
     }
 
     private void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The owner options from the menu. */
@@ -212,9 +171,7 @@ public class OwnerControlTest {
     @Test
     public void theOwnersPermitSeatsThePlayer() throws Exception {
         open(bob, true);
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tapSeat0AndTakeIn(activity);
         // The take-in waits for the owner with a countdown.
         await(new Check() {
             public boolean done() {

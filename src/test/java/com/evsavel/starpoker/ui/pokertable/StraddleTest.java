@@ -1,38 +1,34 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.myTurnShown;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 import standin.TcpTableCommands;
 import standin.TcpTableStraddle;
 
@@ -56,82 +52,24 @@ public class StraddleTest {
         // The table waits for the client's own answer.
         TcpTableStraddle.ASK_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        StandInState.Room room = server.state.createRoom(user.userId, 0);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
+        logIn(server, user);
+        StandInState.Room room = createRoom(server, user, 0);
         room.info.put("straddle", "1");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
+        Intent intent = tableIntent(GameActivity.class, room.roomId);
         intent.putExtra("roomName", "Straddle");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        controller = openCashTable(intent);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
+        table = findTable(server, room.roomId);
     }
 
     @After
     public void tearDown() throws Exception {
-        activity.finish();
-        controller.pause().stop().destroy();
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
-
-    private boolean myTurnShown() {
-        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+        tearDownTable(controller, server);
     }
 
     /** Sits at seat 0 with the offered take-in, starts as the owner and waits for the straddle tip. */
     private Dialog sitStartAndGetTheTip() throws InterruptedException {
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
         await(new Check() {
             public boolean done() {
@@ -151,7 +89,7 @@ public class StraddleTest {
         // The seats after the straddle call it; the straddle's turn comes last with nothing to call.
         await(new Check() {
             public boolean done() {
-                return activity.controller.actingSeat == 0 && myTurnShown();
+                return activity.controller.actingSeat == 0 && myTurnShown(activity);
             }
         });
         assertEquals(4, activity.controller.seats[0].getBetChips());
@@ -165,7 +103,7 @@ public class StraddleTest {
         final Dialog tip = sitStartAndGetTheTip();
         await(new Check() {
             public boolean done() {
-                return !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown();
+                return !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown(activity);
             }
         });
         // No straddle: the seat after the big blind opens and has the big blind to call.
