@@ -57,6 +57,8 @@ public class TableModel {
         public boolean acted;
         /** In trust (158): the table plays the seat like a stand-in opponent. */
         public boolean trusted;
+        /** Kept (412, {@link TcpTableKeepSeat}): out of the hands until its player comes back. */
+        public boolean kept;
         /** Status for the client: 0 free, 1 waiting, 2 playing, 3 fold, 4 all-in. */
         public int status;
 
@@ -218,7 +220,7 @@ public class TableModel {
             if (s == null) {
                 continue;
             }
-            if (needsAction ? (s.inHand && !s.allIn) : s.stack > 0) {
+            if (needsAction ? (s.inHand && !s.allIn) : s.stack > 0 && !s.kept) {
                 return i;
             }
         }
@@ -229,7 +231,7 @@ public class TableModel {
     public synchronized boolean startHand() {
         int ready = 0;
         for (Seat s : seats) {
-            if (s != null && s.stack > 0) {
+            if (s != null && s.stack > 0 && !s.kept) {
                 ready++;
             }
         }
@@ -254,7 +256,7 @@ public class TableModel {
                 s.total = 0;
                 s.allIn = false;
                 s.acted = false;
-                s.inHand = s.stack > 0;
+                s.inHand = s.stack > 0 && !s.kept;
                 s.status = s.inHand ? 2 : 1;
                 s.card1 = s.inHand ? deck.remove(0) : -1;
                 s.card2 = s.inHand ? deck.remove(0) : -1;

@@ -22,6 +22,7 @@ public class TcpGameServer extends TcpServerBase {
         new TableInsurance(state, tables).register(this);
         new TcpTableOwner(state, tables).register(this);
         new TcpTableStraddle(tables).register(this);
+        new TcpTableKeepSeat(tables).register(this);
         tables.lastHands = new TcpTableLastHand(state);
         tables.lastHands.register(this);
         mtt = new TcpMttCommands(state);

@@ -29,6 +29,8 @@ public class TcpTableCommands implements TableModel.Events {
     private final java.util.Timer timer = new java.util.Timer("standin-table", true);
     /** Set by {@link TcpTableStraddle} when it is registered. */
     TcpTableStraddle straddle;
+    /** Set by {@link TcpTableKeepSeat} when it is registered. */
+    TcpTableKeepSeat keepSeat;
     /** The last hands (191/217), told of each action and result; set by the game server. */
     public TcpTableLastHand lastHands;
 
@@ -418,6 +420,9 @@ public class TcpTableCommands implements TableModel.Events {
             } catch (IOException e) {
                 t.watchers.remove(w);
             }
+        }
+        if (keepSeat != null) {
+            keepSeat.onRoundStart(t);
         }
     }
 

@@ -1986,6 +1986,7 @@ public class TableController {
                 Log.d(TAG, "roomState=" + roomState);
                 onSeatStateChanged(true);
                 seats[mySeat].setCardOption(0);
+                handler.post(new EnableKeepSeatRunnable(this));
             } else if (event.type == 2) {
                 if (controlLayer != null) {
                     controlLayer.dismissVoiceDialog();
@@ -2987,6 +2988,16 @@ public class TableController {
         }
     }
     // ---- end of the remaining helpers
+
+    // ---- Keep seat (issue 16 job 2): the menu's keep seat (412 with 1) is answered 412 to the whole table. Inferred
+    // as pineapple's kept seat (158 status 3): status 0 = kept, field130 the seat, field131 its seconds left; the seat
+    // sits out with its countdown and back-to-seat button until its player comes back (SeatListener, a 45 sit).
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onKeepSeat(PacketFormats.Packet412 event) {
+        if (event.status == 0) {
+            seats[event.field130].showKeepSeatTime(event.field131);
+        }
+    }
 
     // ---- Insurance at all-in (issue 16 job 5): the offer (400) and its answer (401); buying sends 401.
 

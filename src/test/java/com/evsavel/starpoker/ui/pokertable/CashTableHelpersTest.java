@@ -42,7 +42,8 @@ import standin.TcpTableCommands;
 /**
  * The cash table's remaining helpers: a take-in beyond the player's chips is refused and the store is offered
  * (SeatListener, DialogClickListener; no keeps the seat free), and an SNG that starts is told at the table
- * (SngStartNotifyListener), and the next hand deals the own cards again (TableMessageHandler).
+ * (SngStartNotifyListener), and the next hand deals the own cards again (TableMessageHandler). Keep seat: the menu's
+ * keep seat (412) sits the seat out of the owner's first hand with its countdown; back to the seat (45) deals it in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashTableHelpersTest {
@@ -185,6 +186,45 @@ public class CashTableHelpersTest {
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
 
+    @Test
+    public void keptSeatSitsOutAndComesBackForTheNextHand() throws Exception {
+        server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
+        activity.controller.setMyChips(1000);
+        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE;
+            }
+        });
+        activity.findViewById(R.id.textViewMenuKeepSeat).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.seats[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
+            }
+        });
+        View seatView = activity.getFragmentManager().findFragmentByTag("0").getView();
+        assertEquals(View.VISIBLE, seatView.findViewById(R.id.player_back_seat_layout).getVisibility());
+        assertTrue(activity.controller.seats[0].getKeepSeatRemaining() > 100000);
+
+        // The owner starts: the stand-in opponents play a hand without the kept seat.
+        activity.findViewById(R.id.imageViewStart).performClick();
+        await(new Check() {
+            public boolean done() {
+                return table.totalPot > 0;
+            }
+        });
+        assertEquals(-1, table.seats[0].card1);
+
+        seatView.findViewById(R.id.player_back_seat).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.seats[0].getHandCards()[0] >= 0;
+            }
+        });
+        assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
+    }
     @Test
     public void anSngThatStartsIsToldAtTheTable() throws Exception {
         PacketFormats.ClubEvent event = new PacketFormats.ClubEvent();
