@@ -8,6 +8,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openCashTable
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tapSeat0AndTakeIn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
@@ -131,9 +133,7 @@ public class CashTableHelpersTest {
     public void keptSeatSitsOutAndComesBackForTheNextHand() throws Exception {
         server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
         activity.controller.setMyChips(1000);
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tapSeat0AndTakeIn(activity);
         await(new Check() {
             public boolean done() {
                 return activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE;
