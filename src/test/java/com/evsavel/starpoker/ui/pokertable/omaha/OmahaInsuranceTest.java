@@ -1,31 +1,29 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openOmahaTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtOmahaSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.base.AppHelper;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +32,6 @@ import standin.OmahaTableModel;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 import standin.TcpTableCommands;
 
 /**
@@ -51,32 +48,7 @@ public class OmahaInsuranceTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        tearDownTable(controller, server);
     }
 
     @Test
@@ -84,52 +56,15 @@ public class OmahaInsuranceTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", "0");
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        StandInState.Room room = server.state.createRoom(user.userId, 5);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
+        logInWithTextValues(server, user);
+        StandInState.Room room = createRoom(server, user, 5);
         room.info.put("insurance", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
-        controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
+        controller = openOmahaTable(tableIntent(OmahaGameActivity.class, room.roomId));
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.inRoom;
-            }
-        });
-        OmahaTableModel table = null;
-        Field parts = server.getClass().getDeclaredField("parts");
-        parts.setAccessible(true);
-        for (Object part : (Iterable<?>) parts.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = (OmahaTableModel) ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
-        final OmahaTableModel t = table;
+        final OmahaTableModel t = (OmahaTableModel) findTable(server, room.roomId);
 
         // Seat 0 with a take-in, start, the own first turn.
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
-        await(new Check() {
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return t.seats[0] != null && activity.gameLogic.seats.get(0).chips > 0;
-            }
-        });
+        sitAtOmahaSeat0(activity, t);
         activity.findViewById(R.id.imageViewStart).performClick();
         await(new Check() {
             public boolean done() {

@@ -1,5 +1,12 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.leaveInTrust;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openOmahaTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtOmahaSeat0;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +24,8 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.pokertable.LastCardItem;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import app.http2.HttpRequestTask;
 import app.model2.TaggedValue;
@@ -30,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.OmahaTableModel;
@@ -67,15 +72,8 @@ public class OmahaTableTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", "0");
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        room = server.state.createRoom(user.userId, 5);
-        room.info.put("small_blind", "1");
-        room.info.put("player_count", "6");
+        logInWithTextValues(server, user);
+        room = createRoom(server, user, 5);
     }
 
     private void open(int gpsRestrict) throws Exception {
@@ -83,39 +81,17 @@ public class OmahaTableTest {
     }
 
     private void open(int gpsRestrict, int shortestTime) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
+        Intent intent = tableIntent(OmahaGameActivity.class, room.roomId);
         intent.putExtra("roomName", "Omaha night");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
         intent.putExtra("gps_restrict", gpsRestrict);
         intent.putExtra("shortest_time", shortestTime);
-        controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
+        controller = openOmahaTable(intent, 10000);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.inRoom;
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        tearDownTable(controller, server);
     }
 
     private OmahaTableModel table() throws Exception {
@@ -123,36 +99,19 @@ public class OmahaTableTest {
     }
 
     private TcpOmahaCommands commands() throws Exception {
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                return (TcpOmahaCommands) ((TcpGameServer) part).tables;
-            }
-        }
-        return null;
-    }
-
-    interface Check {
-        boolean done();
+        return (TcpOmahaCommands) server.part(TcpGameServer.class).tables;
     }
 
     private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        TableTestSupport.await(check, 10000);
     }
 
     private boolean myTurnShown() {
-        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+        return TableTestSupport.myTurnShown(activity);
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableTestSupport.click(activity, id);
     }
 
     private void tapSeat0() {
@@ -173,20 +132,7 @@ public class OmahaTableTest {
 
     /** Taps seat 0 and takes in the offered chips. */
     private void sit(final OmahaTableModel table) throws Exception {
-        // The seat comes first (45), then the take-in dialog for it (57).
-        tapSeat0();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.mySeat == 0 && ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return table.seats[0] != null && activity.gameLogic.seats.get(0).chips > 0;
-            }
-        });
+        sitAtOmahaSeat0(activity, table);
     }
 
     /** Checks or calls at each own turn until the hand's result. */
@@ -229,14 +175,8 @@ public class OmahaTableTest {
         open(0, 60);
         final OmahaTableModel table = table();
         sitAndStart(table);
-        click(R.id.textViewMenuLeave);
         // The table's shortest time is not over: leaving asks for trust first (158).
-        ShadowDialog.getLatestDialog().findViewById(R.id.trust_confirm).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        leaveInTrust(activity);
         assertTrue(table.seats[0].trusted);
         assertTrue(table.acting != 0);
     }

@@ -1,42 +1,40 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openOmahaTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tapOmahaSeat0ForTakeIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.melsaro.net.PacketEncoder;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.Socket;
-import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
-import standin.TcpGameServer;
 
 /**
  * An Omaha room whose owner approves take-ins: a second player's take-in waits for the owner with a countdown,
@@ -56,56 +54,18 @@ public class OmahaTakeInControlTest {
         if (ownerSocket != null) {
             ownerSocket.close();
         }
-        activity.finish();
-        controller.pause().stop().destroy();
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        tearDownTable(controller, server);
     }
 
     /** Opens the Omaha room as the user; shortest: the table's clock in minutes once the owner starts. */
     private void open(StandInState.User user, StandInState.Room room, int shortest) throws Exception {
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", String.valueOf(user.chips));
+        logInWithTextValues(server, user);
         AppHelper.getUserInfo().put("idou", String.valueOf(user.idou));
-        AppHelper.getUserInfo().put("nick", user.nick);
-        AppHelper.getUserInfo().put("sex", "0");
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OmahaGameActivity.class);
-        intent.putExtra("roomID", room.roomId);
-        intent.putExtra("roomPath", "1");
-        intent.putExtra("carrySmall", "100");
-        intent.putExtra("carryBig", "200");
-        intent.putExtra("player_count", 6);
+        Intent intent = tableIntent(OmahaGameActivity.class, room.roomId);
         intent.putExtra("gameTime", String.valueOf(shortest));
         intent.putExtra("shortest_time", shortest);
-        controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
+        controller = openOmahaTable(intent);
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.inRoom;
-            }
-        });
     }
 
     @Test
@@ -118,23 +78,10 @@ public class OmahaTakeInControlTest {
         room.info.put("control", "1");
         open(bob, room, 0);
         assertTrue(activity.gameLogic.takeInSwitchOn);
-        TableModel table = null;
-        Field f = server.getClass().getDeclaredField("parts");
-        f.setAccessible(true);
-        for (Object part : (Iterable<?>) f.get(server)) {
-            if (part instanceof TcpGameServer) {
-                table = ((TcpGameServer) part).tables.table(Integer.parseInt(room.roomId));
-            }
-        }
+        TableModel table = findTable(server, room.roomId);
 
         // Bob is given seat 0 (45) and takes in (57): the take-in waits for the owner with a countdown.
-        activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.mySeat == 0 && ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        tapOmahaSeat0ForTakeIn(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         await(new Check() {
             public boolean done() {
