@@ -1,5 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +13,9 @@ import android.view.View;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.MttTournament;
@@ -54,12 +54,7 @@ public class MttTableTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        logIn(server, user);
         room = server.state.createRoom(user.userId, 2);
         room.info.put("name", "Sunday");
         room.info.put("type", "6");
@@ -71,46 +66,24 @@ public class MttTableTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
+        tearDownTable(controller, server);
         AppHelper.setDataManagerA(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private MttTournament tournament() {
         return server.part(TcpGameServer.class).mtt.mtt(Integer.parseInt(room.roomId));
     }
 
-    interface Check {
-        boolean done();
-    }
-
     private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        TableTestSupport.await(check, 10000);
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableTestSupport.click(activity, id);
     }
 
     private boolean myTurnShown() {
-        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+        return TableTestSupport.myTurnShown(activity);
     }
 
     /** Opens the table as the MTT details screen does and waits until the player is seated. */

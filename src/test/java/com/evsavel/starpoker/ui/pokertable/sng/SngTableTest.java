@@ -1,5 +1,8 @@
 package com.evsavel.starpoker.ui.pokertable.sng;
 
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.evsavel.starpoker.ui.sng.SngRemindActivity;
-import com.melsaro.net.PokerRequests;
-import com.melsaro.net.TcpSendThread;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +61,7 @@ public class SngTableTest {
         server = StandInServer.startOnFreePorts();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
         user = server.state.createUser("alice");
-        AppHelper.setLastStatus(user.userId);
-        AppHelper.getUserInfo().put("chips", (int) user.chips);
-        AppHelper.getUserInfo().put("nick", "alice");
-        AppHelper.getUserInfo().put("sex", 0);
-        AppHelper.getUserInfo().put("head_pic_name", "-1");
-        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        logIn(server, user);
         HttpRequestTask.baseHost = server.getBaseUrl();
         // A heads-up SNG that the sign-up (704) has filled: the entry is paid, the room has started (4).
         room = server.state.createRoom(user.userId, 3);
@@ -91,33 +87,20 @@ public class SngTableTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            activity.finish();
-            controller.pause().stop().destroy();
-        }
-        TcpSendThread.release();
-        PokerRequests.closeGameServer();
-        server.stop();
-        AppHelper.setLastStatus(0);
-        AppHelper.getUserInfo().clear();
-        AppHelper.setCacheExtras(null);
+        tearDownTable(controller, server);
         AppHelper.setDataManagerB(null);
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private void awaitEntered() throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.controller.inRoom) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.inRoom;
+            }
+        });
     }
 
     private boolean myTurnShown() {
-        return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+        return TableTestSupport.myTurnShown(activity);
     }
 
     @Test
