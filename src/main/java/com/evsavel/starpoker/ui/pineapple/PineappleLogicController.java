@@ -1392,7 +1392,7 @@ public class PineappleLogicController {
     }
 
     private int getRecordVolume() {
-        return chatSession == null ? 0 : chatSession.getUnreadCount();
+        return chatSession == null ? 0 : chatSession.getRecordMaxCount();
     }
 
     private void queueVoiceMessage(Message2 message) {

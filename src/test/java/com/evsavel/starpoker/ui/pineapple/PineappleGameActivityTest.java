@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Random;
@@ -47,6 +52,21 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import api.ApiConfig;
+import app.client.ChatConversation;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.listener.MessageListener;
+import app.model.Message2;
+import app.resources.ImChatManager;
+import app.token.TokenRequest;
+import app.util2.ServerConfig;
+import chat.ChatMessageParser;
+import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
+import content.VoiceContent;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import standin.PineappleTable;
 import standin.StandInFrames;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +81,7 @@ import standin.StandInState;
  * player plays over a plain socket. The result shows the server's scores on the seat; the game's end (its time is
  * up after this hand) opens the summary screen with the owner's profit. Also: the standings (185), a seat left during
  * the hand kept and played by the server (158), and queens in front bringing the fantasy deal after the next-hand
- * request (962).
+ * request (962), and the table's chat in the room's temporary group of the chat service (an emoji out, a voice in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PineappleGameActivityTest {
@@ -74,6 +94,7 @@ public class PineappleGameActivityTest {
     private StandInState.User bob;
     private Socket bobSocket;
     private final BlockingQueue<Object[]> bobFrames = new LinkedBlockingQueue<Object[]>();
+    private ImpClient bobChat;
 
     @Before
     public void setUp() throws Exception {
@@ -121,6 +142,12 @@ public class PineappleGameActivityTest {
         if (controller != null) {
             activity.finish();
             controller.pause().stop().destroy();
+        }
+        if (bobChat != null) {
+            bobChat.logout();
+            ImChatManager.getInstance().logout();
+            System.clearProperty(ServerConfig.PROP_ENV);
+            System.clearProperty(ServerConfig.PROP_HTTP_PORT);
         }
         TcpSendThread.release();
         PokerRequests.closeGameServer();
@@ -401,6 +428,100 @@ public class PineappleGameActivityTest {
         await(new Check() {
             public boolean done() {
                 return dealtCards(activity.controller.fantasyLayer.getView()) == 14;
+            }
+        });
+    }
+
+    /** The table's chat is the room's temporary group: an emoji picked at the table reaches Bob there, Bob's voice shows at the table. */
+    @Test
+    public void theTablesChatReachesTheRoomsGroupAndShowsBobsVoice() throws Exception {
+        entersAndSits();
+        // Alice's chat client logs in, as the cash table's test does; Bob, a second client, joins the room's chat.
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
+        // The app reads the token's base at its start (MyApplication), before this test's server was up.
+        ApiConfig.baseUrl = ServerConfig.getApiBaseUrl() + "api";
+        await(new Check() {
+            public boolean done() {
+                return ImChatManager.getInstance().getUserStatus() != null;
+            }
+        });
+        AppHelper.setLastStatus(alice.userId);
+        await(new Check() {
+            public boolean done() {
+                return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(bob.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        await(new Check() {
+            public boolean done() {
+                return token[0] != null;
+            }
+        });
+        bobChat = new ImpClient(RuntimeEnvironment.getApplication());
+        bobChat.connect();
+        bobChat.login(String.valueOf(bob.userId), token[0]);
+        await(new Check() {
+            public boolean done() {
+                return bobChat.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        final List<Message2> got = new CopyOnWriteArrayList<Message2>();
+        ChatConversation bobRoom = bobChat.getConversation(types.AddresseeType.GROUP,
+                ImChatManager.TEMP_GROUP_PREFIX + room.roomId);
+        bobRoom.setMessageListener(new MessageListener() {
+            public void onMessageReceived(Message2 message) {
+                got.add(message);
+            }
+
+            public void onMessageWithIds(Message2 message, List<String> transIds) {
+            }
+        });
+        bobRoom.start();
+
+        // An emoji from the table's emoji panel: a line of the room's chat.
+        click(activity.findViewById(R.id.pa_im_game_emoji));
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
+        await(new Check() {
+            public boolean done() {
+                return got.size() == 1;
+            }
+        });
+        assertTrue(ChatMessageParser.parseSpecial(got.get(0).getCompatibleText()) instanceof ChatMessageParser.EmojiTag);
+        assertEquals(String.valueOf(alice.userId), got.get(0).getAddresserID());
+
+        // Bob (not seated) speaks in the room: his voice plays at the table under his name.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        File bobFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bob.amr");
+        FileOutputStream out = new FileOutputStream(bobFile);
+        out.write("#!AMR bob".getBytes("UTF-8"));
+        out.close();
+        BDHiIMVoiceMessage bobVoice = (BDHiIMVoiceMessage) bobChat.getMessageBuilder().createVoiceMessage();
+        VoiceContent content = bobChat.getMessageBuilder().createVoiceContent();
+        content.setFileName("bob.amr");
+        content.setFilePath(bobFile.getAbsolutePath());
+        content.setDuration(3000);
+        bobVoice.setVoice(content);
+        bobVoice.setAddresserName("bob");
+        bobVoice.setCompatibleText("voice");
+        bobRoom.sendMessage(bobVoice);
+        final TextView tip = (TextView) activity.findViewById(R.id.pa_im_game_visitor_voice_dialog_nickname);
+        await(new Check() {
+            public boolean done() {
+                return tip.getText().toString().startsWith("bob 3'");
             }
         });
     }
