@@ -255,6 +255,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
             p.field145 = new byte[0];
             send(t, w, p);
         }
+        if (keepSeat != null) keepSeat.onRoundStart(t);
     }
 
     @Override

@@ -42,7 +42,6 @@ public class PokerPlayerData {
     private boolean autoAction;
     private boolean inHand;
     private boolean handCall;
-    private boolean outOfSeat;
     private int insuranceState = -1;
     private long insuranceEndTime;
     private int insuranceValue;
@@ -200,7 +199,7 @@ public class PokerPlayerData {
     }
 
     public boolean isOutSeats() {
-        return outOfSeat;
+        return self;
     }
 
     /** -1 none, 0 offered, 1 bought, 2 given up, 9 paid out (the seat views' texts). */

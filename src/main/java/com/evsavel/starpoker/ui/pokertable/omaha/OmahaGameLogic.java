@@ -934,6 +934,8 @@ public class OmahaGameLogic {
                 players[i].setStatus(!players[i].isSeated() && mySeat == -1
                         ? SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_PLAYER
                         : SeatInfo.PlayerStatus.PLAYER_STATUS_PLAYING);
+                // A seat dealt in takes part in the hand (resetTable above cleared it): GameMessageHandler deals to it.
+                players[i].setActive(players[i].isSeated());
             }
         }
 
@@ -2637,6 +2639,15 @@ public class OmahaGameLogic {
         }
     }
 
+    // ---- Keep seat (issue 19, Omaha menu), as on the cash table: the 412 answer puts the seat in keep-seat status with
+    // its countdown (status 0 = kept, field130 the seat, field131 its seconds left); back to seat is a 45 sit.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onKeepSeat(PacketFormats.Packet412 event) {
+        if (event.status == 0) {
+            players[event.field130].showKeepSeatTime(event.field131);
+        }
+    }
+
     // ---- Owner take-in approval and pause (issue 19, sit with take-in 45/57): the player's take-in that waits
     // for the owner (57 status 2, 133 the seconds) with its countdown, as on the cash table; the owner's pause (187).
     private final Runnable takeInCountDownDone = new TakeInCountdownDoneRunnable(this);
@@ -2779,6 +2790,7 @@ public class OmahaGameLogic {
 
     void refreshMenu() {
         menuLayer.setRebuyState(mySeat != -1, !isSeatOverMax());
+        menuLayer.setKeepSeatVisible(mySeat != -1);
     }
 
     /** Without a seat, the free seats show the sit hint again. */

@@ -24,6 +24,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.pokertable.LastCardItem;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
+import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
@@ -57,7 +58,8 @@ import standin.TcpTableCommands;
  * table in trust; opens a player's seat card and throws an emoji; shows chosen hole cards after the hand (873);
  * opens the menu's panels (standings 185, card types, the last hand 191 with four hole cards a row, collected
  * 217); joins the room by its code on the Play tab. A seat at a GPS-restricted table with location off is refused
- * by the client itself.
+ * by the client itself. Keep seat: the menu's keep seat (412) sits the seat out of the next hand with its countdown;
+ * back to the seat (45) deals it in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmahaTableTest {
@@ -275,6 +277,42 @@ public class OmahaTableTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void keptSeatSitsOutAndComesBackForTheNextHand() throws Exception {
+        open(0);
+        final OmahaTableModel table = table();
+        sit(table);
+        await(new Check() {
+            public boolean done() {
+                return activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(R.id.textViewMenuKeepSeat);
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.players[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
+            }
+        });
+        View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
+        assertEquals(View.VISIBLE, seat.findViewById(R.id.omaha_player_back_seat_layout).getVisibility());
+        // The owner starts: the stand-in opponents play a hand without the kept seat; the next one follows soon.
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 2000;
+        click(R.id.imageViewStart);
+        await(new Check() {
+            public boolean done() {
+                return table.totalPot > 0;
+            }
+        });
+        assertEquals(-1, table.seats[0].card1);
+        seat.findViewById(R.id.omaha_player_back_seat).performClick();
+        await(new Check() {
+            public boolean done() {
+                return activity.gameLogic.players[0].getHandCards()[0] >= 0;
+            }
+        });
+        assertEquals(table.holeCards(table.seats[0])[0], activity.gameLogic.players[0].getHandCards()[0]);
     }
 
     @Test
