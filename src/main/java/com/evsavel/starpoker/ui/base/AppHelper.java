@@ -358,9 +358,6 @@ public class AppHelper
     public static int soundSetting = 7;
     public static int secondSoundSetting = 1;
     public static int thirdSoundSetting = 1;
-    /** Names of the hand actions, indexed by action code - 1. */
-    public static final int[] actionResIds = {R.string.game_fold, R.string.game_check, R.string.game_call,
-            R.string.game_raise, R.string.game_allin};
     /** Where the store returns to: 0 = main, 1 = a table given by storeReturnParams. */
     public static int storeEntryType = 0;
     public static HashMap<String, Object> storeReturnParams;
