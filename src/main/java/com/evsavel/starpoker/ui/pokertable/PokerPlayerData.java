@@ -385,9 +385,10 @@ public class PokerPlayerData {
         return roundBet;
     }
 
-    /** The bet moves into the pot. */
+    /** The bet moves into the pot; the next betting round starts from nothing. */
     public void collectBet(Animator.AnimatorListener listener) {
         bet = 0;
+        roundBet = 0;
         if (playerLayer != null && seatIndex >= 0) {
             if (omahaView != null) {
                 playerLayer.moveOmahaChipToPot(seatIndex, listener);
@@ -398,17 +399,23 @@ public class PokerPlayerData {
         refresh();
     }
 
+    /** The chips added join the round's bet, which the controller's applyBet reads for the highest bet. */
     public void showCall(int chips) {
-        bet = chips;
+        roundBet += chips;
+        bet = roundBet;
         setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_FOLLOW);
     }
 
     public void showRaise(int chips) {
-        bet = chips;
+        roundBet += chips;
+        bet = roundBet;
         setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_ADD_ANTE);
     }
 
+    /** All in: the whole stack, not yet taken off, joins the round's bet. */
     public void showAllIn() {
+        roundBet += chips;
+        bet = roundBet;
         setStatus(SeatInfo.PlayerStatus.PLAYER_STATUS_ALL_IN);
     }
 

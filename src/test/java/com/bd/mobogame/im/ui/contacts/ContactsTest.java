@@ -404,14 +404,14 @@ public class ContactsTest {
     private void assertFriendListed(final String nick, Intent open) {
         IMFriendsContactsActivity friends = Robolectric.buildActivity(IMFriendsContactsActivity.class, open).setup().get();
         final ListView list = friends.contactsList;
+        // A friend that a push added shows at once under "#"; the server's list then gives its letter.
         waitFor(nick + " listed", new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1
+                        && nick.substring(0, 1).equals(((UserInfo) list.getAdapter().getItem(0)).sortLetter);
             }
         });
-        UserInfo friend = (UserInfo) list.getAdapter().getItem(0);
-        assertEquals(nick, friend.nick);
-        assertEquals("letter index", nick.substring(0, 1), friend.sortLetter);
+        assertEquals(nick, ((UserInfo) list.getAdapter().getItem(0)).nick);
     }
 
     private static View row(ListView list, int position) {

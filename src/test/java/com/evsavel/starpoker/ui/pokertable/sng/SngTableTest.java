@@ -118,6 +118,10 @@ public class SngTableTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
+                if (activity.controller.players.get(1).chips == 0) {
+                    // Equal stacks: the opponent's all-in asks for the user's whole stack.
+                    assertEquals(activity.controller.players.get(0).chips, call);
+                }
                 activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnCall).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
