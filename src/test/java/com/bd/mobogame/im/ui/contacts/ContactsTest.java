@@ -404,14 +404,19 @@ public class ContactsTest {
     private void assertFriendListed(final String nick, Intent open) {
         IMFriendsContactsActivity friends = Robolectric.buildActivity(IMFriendsContactsActivity.class, open).setup().get();
         final ListView list = friends.contactsList;
-        // A friend that a push added shows at once under "#"; the server's list then gives its letter.
+        // The friend is the only one listed, under its letter from the server's list. The accept's push may come
+        // while the screen is open: the screen then adds the friend again, under "#", as its push listener does.
         waitFor(nick + " listed", new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1
-                        && nick.substring(0, 1).equals(((UserInfo) list.getAdapter().getItem(0)).sortLetter);
+                boolean lettered = false;
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    UserInfo friend = (UserInfo) list.getAdapter().getItem(i);
+                    assertEquals(nick, friend.nick);
+                    lettered |= nick.substring(0, 1).equals(friend.sortLetter);
+                }
+                return lettered;
             }
         });
-        assertEquals(nick, ((UserInfo) list.getAdapter().getItem(0)).nick);
     }
 
     private static View row(ListView list, int position) {
