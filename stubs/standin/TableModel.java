@@ -118,6 +118,14 @@ public class TableModel {
     public TableInsurance insurance;
     protected final List<Integer> deck = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /**
+     * Real time that the stand-in opponents leave the players' screens to deal a hand before one of them opens it, as
+     * a player would: the table screens prompt a turn only once their own cards are dealt.
+     */
+    public static long DEAL_PAUSE_MS = 1000;
+    private static final java.util.Timer OPPONENTS = new java.util.Timer("stand-in opponents", true);
+    /** Hands dealt at this table; an opponent's opening action is for the hand it was dealt in. */
+    private int handsDealt;
 
     public TableModel(StandInState.Room room, int seatCount, int smallBlind, int ownerId) {
         this.room = room;
@@ -285,7 +293,16 @@ public class TableModel {
         if (events != null) {
             events.onRoundStart(this);
         }
-        runBots();
+        final int hand = ++handsDealt;
+        OPPONENTS.schedule(new java.util.TimerTask() {
+            public void run() {
+                synchronized (TableModel.this) {
+                    if (handsDealt == hand) {
+                        runBots();
+                    }
+                }
+            }
+        }, DEAL_PAUSE_MS);
         return true;
     }
 
