@@ -40,6 +40,11 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import android.content.Context;
+
+import app.events2.PacketFormats;
+import app.util2.HeadImgLoader;
+
 /**
  * Menu overlay drawn over a poker table. The host activity's type picks the mode, and the mode
  * decides which menu items and which standings panel exist. Side panels either come from the
@@ -559,6 +564,24 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         if (situationFragment != null) {
             situationFragment.updatePlayers(playersVector, watchersVector, showAvatars);
         }
+    }
+
+    /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
+    public void updateSituation(Context context, PacketFormats.Packet185 event) {
+        if (event.status != 0) {
+            return;
+        }
+        Vector<PlayerSeat> players = new Vector<>();
+        String[] nicks = event.nicknames.split("@%");
+        for (int i = 0; i < event.userIds.length; i++) {
+            players.add(new PlayerSeat(event.userIds[i], nicks[i], event.buyIns[i], event.profits[i], event.states[i]));
+        }
+        Vector<WatcherItem> watchers = new Vector<>();
+        String[] watcherNicks = event.watcherNicknames.split("@%");
+        for (int i = 0; i < event.watcherSexes.length; i++) {
+            watchers.add(new WatcherItem(i, watcherNicks[i], HeadImgLoader.getDefaultAvatarBitmap(context, event.watcherSexes[i])));
+        }
+        updateSituation(players, watchers);
     }
 
     public void setSituationImage(int index, Bitmap image) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.melsaro.net.PacketEncoder;
@@ -59,7 +60,6 @@ import app.enums.ConnectionState;
 import app.listener.MessageListener;
 import app.model.Message2;
 import app.resources.ImChatManager;
-import app.token.TokenRequest;
 import app.util2.ServerConfig;
 import chat.ChatMessageParser;
 import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
@@ -453,26 +453,7 @@ public class PineappleGameActivityTest {
                 return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE;
             }
         });
-        final String[] token = new String[1];
-        ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(bob.userId), false,
-                new TokenRequest.TokenListener() {
-                    public void onTokenResult(boolean ok, String t) {
-                        token[0] = t;
-                    }
-                });
-        await(new Check() {
-            public boolean done() {
-                return token[0] != null;
-            }
-        });
-        bobChat = new ImpClient(RuntimeEnvironment.getApplication());
-        bobChat.connect();
-        bobChat.login(String.valueOf(bob.userId), token[0]);
-        await(new Check() {
-            public boolean done() {
-                return bobChat.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
+        bobChat = TableTestSupport.chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
         ChatConversation bobRoom = bobChat.getConversation(types.AddresseeType.GROUP,
                 ImChatManager.TEMP_GROUP_PREFIX + room.roomId);

@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable;
 
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.closeTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.foldAndAwaitHandEnd;
@@ -44,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import api.ApiConfig;
 import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
@@ -52,7 +52,6 @@ import app.listener.MessageListener;
 import app.model.Message2;
 import app.model.VoiceMessage;
 import app.resources.ImChatManager;
-import app.token.TokenRequest;
 import app.util2.ServerConfig;
 import chat.ChatMessageParser;
 import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
@@ -207,26 +206,7 @@ public class CashTableMenuTest {
             }
         });
         StandInState.User bob = server.state.createUser("bob");
-        final String[] token = new String[1];
-        ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(bob.userId), false,
-                new TokenRequest.TokenListener() {
-                    public void onTokenResult(boolean ok, String t) {
-                        token[0] = t;
-                    }
-                });
-        await(new Check() {
-            public boolean done() {
-                return token[0] != null;
-            }
-        });
-        bobClient = new ImpClient(RuntimeEnvironment.getApplication());
-        bobClient.connect();
-        bobClient.login(String.valueOf(bob.userId), token[0]);
-        await(new Check() {
-            public boolean done() {
-                return bobClient.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
+        bobClient = chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
         bobRoom = bobClient.getConversation(types.AddresseeType.GROUP,
                 ImChatManager.TEMP_GROUP_PREFIX + this.room.roomId);

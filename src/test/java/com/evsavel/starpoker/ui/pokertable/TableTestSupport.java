@@ -25,6 +25,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import api.ApiConfig;
+import app.client.ImpClient;
+import app.enums.ConnectionState;
+import app.token.TokenRequest;
+
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
@@ -277,5 +282,30 @@ public final class TableTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A second chat client, logged in as the user with a token from the app's own token request. */
+    public static ImpClient chatClientOnline(StandInState.User user) throws InterruptedException {
+        final String[] token = new String[1];
+        ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(user.userId), false,
+                new TokenRequest.TokenListener() {
+                    public void onTokenResult(boolean ok, String t) {
+                        token[0] = t;
+                    }
+                });
+        await(new Check() {
+            public boolean done() {
+                return token[0] != null;
+            }
+        });
+        final ImpClient client = new ImpClient(RuntimeEnvironment.getApplication());
+        client.connect();
+        client.login(String.valueOf(user.userId), token[0]);
+        await(new Check() {
+            public boolean done() {
+                return client.getUserStatus() == ConnectionState.ONLINE;
+            }
+        });
+        return client;
     }
 }

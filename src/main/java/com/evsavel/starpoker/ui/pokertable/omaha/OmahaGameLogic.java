@@ -37,13 +37,11 @@ import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
 import com.evsavel.starpoker.ui.pokertable.NotificationLayer;
 import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
-import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.PokerHandEvaluator;
 import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.SettingsPanel;
 import com.evsavel.starpoker.ui.pokertable.TableLayer;
-import com.evsavel.starpoker.ui.pokertable.WatcherItem;
 
 import chat.ChatMessageParser;
 import chat.ChatSession;
@@ -3109,20 +3107,7 @@ public class OmahaGameLogic {
     /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSituation(PacketFormats.Packet185 event) {
-        if (event.status != 0) {
-            return;
-        }
-        java.util.Vector<PlayerSeat> players = new java.util.Vector<>();
-        String[] nicks = event.nicknames.split("@%");
-        for (int i = 0; i < event.userIds.length; i++) {
-            players.add(new PlayerSeat(event.userIds[i], nicks[i], event.buyIns[i], event.profits[i], event.states[i]));
-        }
-        java.util.Vector<WatcherItem> watchers = new java.util.Vector<>();
-        String[] watcherNicks = event.watcherNicknames.split("@%");
-        for (int i = 0; i < event.watcherSexes.length; i++) {
-            watchers.add(new WatcherItem(i, watcherNicks[i], HeadImgLoader.getDefaultAvatarBitmap(activity, event.watcherSexes[i])));
-        }
-        menuLayer.updateSituation(players, watchers);
+        menuLayer.updateSituation(activity, event);
     }
 
     static class PlayerInfo {

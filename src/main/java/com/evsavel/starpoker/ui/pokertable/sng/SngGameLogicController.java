@@ -2643,20 +2643,7 @@ public class SngGameLogicController {
     /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSituation(PacketFormats.Packet185 event) {
-        if (event.status != 0) {
-            return;
-        }
-        java.util.Vector<PlayerSeat> players = new java.util.Vector<>();
-        String[] nicks = event.nicknames.split("@%");
-        for (int i = 0; i < event.userIds.length; i++) {
-            players.add(new PlayerSeat(event.userIds[i], nicks[i], event.buyIns[i], event.profits[i], event.states[i]));
-        }
-        java.util.Vector<WatcherItem> watchers = new java.util.Vector<>();
-        String[] watcherNicks = event.watcherNicknames.split("@%");
-        for (int i = 0; i < event.watcherSexes.length; i++) {
-            watchers.add(new WatcherItem(i, watcherNicks[i], HeadImgLoader.getDefaultAvatarBitmap(activity, event.watcherSexes[i])));
-        }
-        menuLayer.updateSituation(players, watchers);
+        menuLayer.updateSituation(activity, event);
     }
 
     /** The room's game time is up (68): the summary screen shows its totals. */
