@@ -77,6 +77,8 @@ public class CreateRoomsTest {
         HttpRequestTask.baseHost = server.getBaseUrl();
         user = server.state.createUser("owner");
         user.idou = 1000;
+        // The user info is static: emptied, the wait below is for this login's own (request 32 after the login).
+        AppHelper.setUserInfo(new java.util.HashMap<String, Object>());
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
         waitFor(new Callable<Boolean>() {
             @Override
