@@ -131,7 +131,8 @@ public class RecordHandler implements HttpHandler {
 
     private String nick(int userId) {
         StandInState.User u = state.user(userId);
-        return u == null ? String.valueOf(userId) : u.nick;
+        String tableNick = u == null ? store.nick(userId) : null;
+        return u != null ? u.nick : tableNick != null ? tableNick : String.valueOf(userId);
     }
 
     private String head(int userId) {
@@ -401,7 +402,7 @@ public class RecordHandler implements HttpHandler {
             e.put("creator", nick(r.room.ownerId));
             e.put("sng_name", r.infoString("room_name", r.room.roomId));
             e.put("end_time", String.valueOf(r.endTime / 1000));
-            e.put("initial_coin", r.infoInt("initial_coin", 1000));
+            e.put("initial_coin", r.infoInt("in_chip", 0));
             e.put("type", r.infoInt("match_type", 0));
             e.put("sng_id", Integer.parseInt(r.room.roomId));
             e.put("id", r.room.roomId);
@@ -431,7 +432,7 @@ public class RecordHandler implements HttpHandler {
             e.put("creator", nick(r.room.ownerId));
             e.put("mttName", r.infoString("room_name", r.room.roomId));
             e.put("canAdd", r.addons.isEmpty() ? 0 : 1);
-            e.put("initialCoin", r.infoInt("initial_coin", 1000));
+            e.put("initialCoin", r.infoInt("initialChip", 1000));
             e.put("rank", r.ranking.indexOf(user.userId) + 1);
             e.put("startTime", r.startTime / 1000);
             e.put("canRebuy", r.rebuys.isEmpty() ? 0 : 1);
@@ -524,7 +525,7 @@ public class RecordHandler implements HttpHandler {
         m.put("totalAppendTimes", addons);
         m.put("mttName", r.infoString("room_name", r.room.roomId));
         m.put("myRank", r.ranking.indexOf(user.userId) + 1);
-        m.put("initialCoin", r.infoInt("initial_coin", 1000));
+        m.put("initialCoin", r.infoInt("initialChip", 1000));
         m.put("totalRebuyTimes", rebuys);
         m.put("total_count", buyIns);
         m.put("playerList", players);
@@ -605,6 +606,8 @@ public class RecordHandler implements HttpHandler {
         String html = "<html><body><h3>" + escape(h.name.isEmpty() ? "#" + h.index : h.name) + "</h3>"
                 + "<p>" + escape(nick(h.userId)) + " " + h.smallBlind + "/" + h.bigBlind + "</p>"
                 + "<p>" + escape(h.cards) + "</p>"
+                + "<p>Pot " + h.pot + "</p>"
+                + "<p>" + escape(h.actions).replace("\n", "<br>") + "</p>"
                 + "<p>" + (h.win > 0 ? "+" : "") + h.win + "</p></body></html>";
         StandInServer.reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }

@@ -35,7 +35,9 @@ public class RecordStore {
         public int pot;
         /** Last street the player saw: 0 pre-flop, 1 flop, 2 turn, 3 river, 4 showdown. */
         public int street;
-        /** Put chips in voluntarily; raised pre-flop; raised from the button or blinds to steal; bet the flop after a pre-flop raise; went all-in. */
+        /** The hand's actions street by street, one line each, and the cards shown down. */
+        public String actions = "";
+        /** Put chips in voluntarily; raised pre-flop; raised from the button or blinds to steal; bet the flop after a pre-flop raise; went all-in or called one. */
         public boolean entered, raised, stole, cbet, allIn;
         public boolean collected;
         /** The name the player gave the hand (empty: none). */
@@ -114,6 +116,8 @@ public class RecordStore {
     /** Every hand, in the order played. */
     private final List<Hand> hands = new ArrayList<>();
     private int nextHandId = 5001;
+    /** Nicks of the players the tables recorded (stand-in opponents have no user). */
+    private final Map<Integer, String> nicks = new LinkedHashMap<>();
     private long lastStart;
 
     /** The record of a room, made (started now) on first use. */
@@ -152,6 +156,135 @@ public class RecordStore {
         s.score += win;
         p.handCount = Math.max(p.handCount, index);
         return h;
+    }
+
+    /**
+     * The hand a table has just played (its seats still hold their cards), for each seat dealt in: the blinds it
+     * was played at, the player's cards and the board, the pot, the actions, the last street the player saw, and
+     * whether the player raised pre-flop, stole, bet the flop after raising, or was in an all-in.
+     */
+    public synchronized void addHands(TableModel t, TableModel.Result r) {
+        int pot = 0;
+        for (int c : r.winChips) {
+            pot += c;
+        }
+        int inHand = 0;
+        boolean allIn = false;
+        for (TableModel.Seat s : t.seats) {
+            if (s != null && s.inHand) {
+                inHand++;
+                allIn |= s.allIn;
+            }
+        }
+        // Pre-flop: the first raise if only folds came before it, and the last raiser; flop: the first bettor.
+        int firstRaiser = -1, raiser = -1, flopBettor = -1;
+        boolean opened = false;
+        for (int[] a : t.handActions) {
+            if (a[1] == 0 && a[4] == 1) {
+                firstRaiser = opened ? firstRaiser : a[0];
+                raiser = a[0];
+            }
+            opened |= a[1] == 0 && a[3] > 0;
+            if (a[1] == 1 && a[3] > 0 && flopBettor == -1) {
+                flopBettor = a[0];
+            }
+        }
+        String board = cards(t.board, t.boardCount);
+        String actions = actions(t, inHand > 1);
+        for (int i = 0; i < t.seatCount; i++) {
+            TableModel.Seat s = t.seats[i];
+            if (s == null || s.card1 < 0 || !t.records.containsKey(s.uid)) {
+                continue;
+            }
+            nicks.put(s.uid, s.nick);
+            Hand h = addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]);
+            h.smallBlind = t.smallBlind;
+            h.bigBlind = t.bigBlind;
+            h.entered = s.total > 0;
+            h.pot = pot;
+            h.cards = cards(holeCards(t, s), 4) + " | " + board;
+            h.actions = actions;
+            h.street = s.inHand ? (inHand > 1 ? 4 : Math.max(0, t.boardCount - 2)) : foldStreet(t, i);
+            h.allIn = s.allIn || (s.inHand && allIn);
+            h.raised = false;
+            for (int[] a : t.handActions) {
+                h.raised |= a[0] == i && a[1] == 0 && a[4] == 1;
+            }
+            h.stole = firstRaiser == i && (i == t.dealer || i == t.sbSeat);
+            h.cbet = raiser == i && flopBettor == i;
+        }
+        Played p = played(t.room);
+        p.maxPot = Math.max(p.maxPot, pot);
+    }
+
+    /** The nick a table recorded for a player, or null. */
+    public synchronized String nick(int userId) {
+        return nicks.get(userId);
+    }
+
+    private static int[] holeCards(TableModel t, TableModel.Seat s) {
+        return t instanceof OmahaTableModel ? ((OmahaTableModel) t).holeCards(s) : new int[]{s.card1, s.card2};
+    }
+
+    /** The street of a seat's fold (0 pre-flop to 3 river). */
+    private static int foldStreet(TableModel t, int seat) {
+        int street = 0;
+        for (int[] a : t.handActions) {
+            street = a[0] == seat ? a[1] : street;
+        }
+        return street;
+    }
+
+    /** Cards as rank and suit (suits 0-3: d, c, h, s), e.g. "Ad Tc"; -1 left out. */
+    private static String cards(int[] cards, int count) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count && i < cards.length; i++) {
+            if (cards[i] >= 0) {
+                b.append(b.length() == 0 ? "" : " ").append("23456789TJQKA".charAt(cards[i] % 13))
+                        .append("dchs".charAt(cards[i] / 13));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The hand's actions, a line per street (the blinds first), then the cards shown down. */
+    private static String actions(TableModel t, boolean showdown) {
+        String[] streets = {"Pre-flop", "Flop", "Turn", "River"};
+        String[] names = {"", "", "call", "raise", "all-in", "check", "fold"};
+        StringBuilder b = new StringBuilder(streets[0] + ":");
+        int[] blindSeats = {t.sbSeat, t.bbSeat};
+        int[] blinds = {t.smallBlind, t.bigBlind};
+        for (int k = 0; k < 2; k++) {
+            TableModel.Seat s = blindSeats[k] < 0 ? null : t.seats[blindSeats[k]];
+            if (s != null && s.card1 >= 0) {
+                b.append(k == 0 ? " " : ", ").append(s.nick).append(k == 0 ? " small blind " : " big blind ")
+                        .append(Math.min(blinds[k], s.total));
+            }
+        }
+        int street = 0;
+        for (int[] a : t.handActions) {
+            TableModel.Seat s = t.seats[a[0]];
+            if (a[1] != street) {
+                street = a[1];
+                b.append("\n").append(streets[street]).append(":");
+            } else {
+                b.append(b.charAt(b.length() - 1) == ':' ? "" : ",");
+            }
+            b.append(" ").append(s == null ? "-" : s.nick).append(" ").append(names[a[2]]);
+            if (a[3] > 0) {
+                b.append(" ").append(a[3]);
+            }
+        }
+        if (showdown) {
+            b.append("\nShowdown:");
+            for (TableModel.Seat s : t.seats) {
+                if (s != null && s.inHand) {
+                    b.append(" ").append(s.nick).append(" ").append(cards(holeCards(t, s), 4)).append(";");
+                }
+            }
+            b.setLength(b.length() - 1);
+        }
+        return b.toString();
     }
 
     /** A room ends: its kind, and for an SNG or MTT the finishing order (winner first). */

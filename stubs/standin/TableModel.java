@@ -101,6 +101,8 @@ public class TableModel {
     public long endsAt;
     /** Sum of all pots played. */
     public int totalPot;
+    /** The hand's actions in order: seat, street (0 pre-flop to 3 river), action code, chips added, 1 when it raised. */
+    public final List<int[]> handActions = new ArrayList<>();
     /** Per player (uid) at this table: nick, chips taken in, hands dealt in, in order of sitting. */
     public final java.util.Map<Integer, Record> records = new java.util.LinkedHashMap<>();
 
@@ -258,6 +260,7 @@ public class TableModel {
         Arrays.fill(board, -1);
         boardCount = 0;
         pot = 0;
+        handActions.clear();
         for (Seat s : seats) {
             if (s != null) {
                 s.bet = 0;
@@ -375,6 +378,7 @@ public class TableModel {
         if (added > 0 && s.stack == 0) {
             action = 4;
         }
+        handActions.add(new int[]{seat, boardCount == 0 ? 0 : boardCount - 2, action, added, s.bet > maxBet ? 1 : 0});
         if (s.bet > maxBet) {
             lastRaise = Math.max(lastRaise, s.bet - maxBet);
             maxBet = s.bet;

@@ -342,12 +342,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
         }
         showCards.clear(t);
         // The hand goes to the records of everyone dealt in (where the last hand's collect 217 finds it).
-        for (int i = 0; i < n; i++) {
-            TableModel.Seat s = t.seats[i];
-            if (s != null && s.card1 >= 0 && t.records.containsKey(s.uid)) {
-                state.records.addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]).entered = s.total > 0;
-            }
-        }
+        state.records.addHands(t, r);
         if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
             endRoom(t);
         } else {

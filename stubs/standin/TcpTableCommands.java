@@ -244,6 +244,7 @@ public class TcpTableCommands implements TableModel.Events {
             return;
         }
         u.chips -= chips;
+        state.records.buyIn(t.room, s.uid(), chips);
         reply.status = 0;
         reply.field130 = seat;
         reply.field131 = chips;
@@ -286,6 +287,7 @@ public class TcpTableCommands implements TableModel.Events {
             sit.userId = t.seats[seat].uid;
             sit.chips = t.seats[seat].stack;
             broadcast(t, sit);
+            state.records.buyIn(t.room, sit.userId, sit.chips);
         }
         t.startHand();
     }
@@ -512,12 +514,7 @@ public class TcpTableCommands implements TableModel.Events {
             }
         }
         // The hand goes to the records of everyone dealt in (the seat card's numbers).
-        for (int i = 0; i < n; i++) {
-            TableModel.Seat s = t.seats[i];
-            if (s != null && s.card1 >= 0 && t.records.containsKey(s.uid)) {
-                state.records.addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]).entered = s.total > 0;
-            }
-        }
+        state.records.addHands(t, r);
         if (t.endsAt > 0 && System.currentTimeMillis() >= t.endsAt) {
             endRoom(t);
         } else {
