@@ -229,6 +229,11 @@ public final class TableTestSupport {
         });
     }
 
+    /** Goes all-in with the chips of the own seat 0, as the action panel sends it. */
+    public static void allInAtSeat0(GameActivity activity, TableModel table) {
+        activity.controller.controlActions.sendAction(4, table.seats[0].stack);
+    }
+
     /** The hand's result has come. */
     public static boolean handEnded(GameActivity activity) {
         return activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;

@@ -20,6 +20,8 @@ import com.evsavel.starpoker.commonview.WebViewActivity;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.melsaro.net.SocketRegistration;
 import com.evsavel.starpoker.ui.play.ShareSpectrumActivity;
 
@@ -33,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.http2.HttpRequestTask;
+import app.util.CommonUtil;
 import app.loginnet.LoginManager;
 import app.request.GameSpectrumRequest2;
 import app.util2.AppPrefs;
@@ -46,10 +50,12 @@ import app.util2.ServerConfig;
 import standin.RecordStore;
 import standin.StandInServer;
 import standin.StandInState;
+import standin.TableModel;
+import standin.TcpTableCommands;
 
 /**
  * The Records tab against the stand-in server, filled as played tables fill it: the statistics
- * pages, the game and SNG record lists (paging forward, the empty view), a room result with its
+ * pages and the all-in data after an all-in played at a table, with that hand's replay; the game and SNG record lists (paging forward, the empty view), a room result with its
  * players and statistics, and a room's hand history sorted by win.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,20 +101,37 @@ public class RecordsTabTest {
     }
 
     @Test
-    public void statisticsPages() {
-        StandInState.Room room = playRoom("Stats", 3);
-        server.state.records.addHand(room, me.userId, 4, -50).allIn = true;
+    public void statisticsPages() throws Exception {
+        playRoom("Stats", 3);
+        TableModel table = playAllInHand();
+        int won = table.seats[1].total + table.seats[2].total;
 
         MainActivity main = openRecordsTab(me);
         TextView hands = (TextView) main.findViewById(R.id.txt_total_hands);
         waitUntil(() -> "4".equals(hands.getText().toString()));
-        assertEquals("1", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
 
         main.findViewById(R.id.ll_allin_data).performClick();
         Activity allIn = open(main, RecordAllInDataActivity.class);
         TextView allInHands = (TextView) allIn.findViewById(R.id.txt_allin_total);
         waitUntil(() -> allIn.findViewById(R.id.rl_loading_layout).getVisibility() == View.GONE);
         assertEquals("1", allInHands.getText().toString());
+        assertEquals("1", ((TextView) allIn.findViewById(R.id.txt_win_hands)).getText().toString());
+        assertEquals(CommonUtil.formatSignedCount(won, true),
+                ((TextView) allIn.findViewById(R.id.txt_total_incoming)).getText().toString());
+
+        // the hand's replay: the user's cards and the board, the actions and the cards shown down
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSpectrumActivity.class);
+        intent.putExtra("room_id", table.room.roomId);
+        intent.putExtra("type", 0);
+        RecordSpectrumActivity spectrum = Robolectric.buildActivity(RecordSpectrumActivity.class, intent).setup().get();
+        waitUntil(() -> spectrum.listView.getAdapter().getCount() == 1);
+        spectrum.listView.performItemClick(null, 0, 0);
+        String url = shadowOf(spectrum).getNextStartedActivity().getStringExtra("url");
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("Ad Ac | 2d 7c 9h Js Kd"));
+        assertTrue(page, page.contains("Pre-flop: bot") && page.contains("me all-in " + table.records.get(me.userId).buyIn));
+        assertTrue(page, page.contains("Showdown: me Ad Ac;"));
 
         main.findViewById(R.id.ll_incoming_data).performClick();
         Activity incoming = open(main, RecordIncomingDataActivity.class);
@@ -225,6 +248,42 @@ public class RecordsTabTest {
         Activity panel = Robolectric.buildActivity(ShareSpectrumActivity.class, share).setup().get();
         panel.findViewById(action).performClick();
         shadowOf(page).receiveResult(share, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+    }
+
+    /**
+     * The user's own table: sits with the offered take-in and starts (two stand-in opponents fill seats 1 and 2);
+     * dealt aces against 3-4 and 5-7 on a 2-7-9-J-K board, the user goes all-in and the opponents call.
+     */
+    private TableModel playAllInHand() throws Exception {
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        TableTestSupport.logIn(server, me);
+        StandInState.Room room = TableTestSupport.createRoom(server, me, 0);
+        ActivityController<GameActivity> controller =
+                TableTestSupport.openCashTable(TableTestSupport.tableIntent(GameActivity.class, room.roomId));
+        GameActivity activity = controller.get();
+        try {
+            TableTestSupport.sitAtSeat0(activity);
+            TableTestSupport.startAndAwaitOwnTurn(activity);
+            TableModel t = TableTestSupport.findTable(server, room.roomId);
+            synchronized (t) {
+                int[] hole = {12, 25, 1, 15, 29, 44};
+                for (int i = 0; i < 3; i++) {
+                    t.seats[i].card1 = hole[2 * i];
+                    t.seats[i].card2 = hole[2 * i + 1];
+                }
+                java.lang.reflect.Field deck = TableModel.class.getDeclaredField("deck");
+                deck.setAccessible(true);
+                @SuppressWarnings("unchecked")
+                java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
+                cards.clear();
+                cards.addAll(Arrays.asList(0, 18, 33, 48, 11, 2, 3));
+            }
+            TableTestSupport.allInAtSeat0(activity, t);
+            TableTestSupport.await(() -> TableTestSupport.handEnded(activity));
+            return t;
+        } finally {
+            TableTestSupport.closeTable(controller);
+        }
     }
 
     /** A room the user played: owner "other", given hands of 10 chips won each, 200 taken in. */
