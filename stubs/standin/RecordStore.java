@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * STAND-IN: what the stand-in game server (not the real server) keeps of the games played, per room and per user,
  * for the record paths ({@link RecordHandler}). A table adds to it as it plays: {@link #buyIn} when a player takes
- * chips in, {@link #addHand} for each player's part of each hand, {@link #finish} when a room, SNG or MTT ends.
+ * chips in, {@link #addHands} for each hand it plays (each player's part, {@link #addHand}), {@link #finish} when a room, SNG or MTT ends.
  * All in memory.
  */
 public class RecordStore {

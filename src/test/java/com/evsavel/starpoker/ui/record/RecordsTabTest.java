@@ -120,11 +120,25 @@ public class RecordsTabTest {
         assertEquals(CommonUtil.formatSignedCount(won, true),
                 ((TextView) allIn.findViewById(R.id.txt_total_incoming)).getText().toString());
 
+        // the table's result (the latest row): everyone's take-in, the opponents by their nicks
+        main.findViewById(R.id.rb_record_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
+        waitUntil(() -> rows(list) == 2);
+        list.performItemClick(null, 1, 0);
+        Activity result = open(main, RecordDataActivity.class);
+        int takenIn = 0;
+        for (TableModel.Record r : table.records.values()) {
+            takenIn += r.buyIn;
+        }
+        TextView buyIns = (TextView) result.findViewById(R.id.all_buy_in);
+        waitUntil(() -> buyIns.getText().length() > 0);
+        assertEquals(String.valueOf(takenIn), buyIns.getText().toString());
+        assertEquals(table.seats[1].nick, ((TextView) result.findViewById(R.id.fish_user)).getText().toString());
+
         // the hand's replay: the user's cards and the board, the actions and the cards shown down
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSpectrumActivity.class);
-        intent.putExtra("room_id", table.room.roomId);
-        intent.putExtra("type", 0);
-        RecordSpectrumActivity spectrum = Robolectric.buildActivity(RecordSpectrumActivity.class, intent).setup().get();
+        result.findViewById(R.id.data_record_card_spectrum).performClick();
+        RecordSpectrumActivity spectrum = open(result, RecordSpectrumActivity.class);
         waitUntil(() -> spectrum.listView.getAdapter().getCount() == 1);
         spectrum.listView.performItemClick(null, 0, 0);
         String url = shadowOf(spectrum).getNextStartedActivity().getStringExtra("url");
