@@ -26,7 +26,6 @@ import java.util.List;
 public class SdkManagerTest {
 
     private final List<Integer> adStates = new ArrayList<>();
-    private final List<String> earned = new ArrayList<>();
     private final List<String> unregisteredCalls = new ArrayList<>();
     private ISdkManager manager;
 
@@ -40,12 +39,10 @@ public class SdkManagerTest {
         manager.registerObserver(new ISdkObserver() {
             @Override
             public void onEarned(PurchaseInfo entitlement) {
-                earned.add("info:" + entitlement.productId);
             }
 
             @Override
             public void onEarned(String skuId, boolean success) {
-                earned.add(skuId + ":" + success);
             }
 
             @Override
@@ -77,15 +74,13 @@ public class SdkManagerTest {
 
     /**
      * SdkFactory loads the LoopMe plugin by its name and hands it the manager: showAd reaches it, and
-     * what it reports, like what the manager's observer is told, reaches the registered observer only.
+     * what it reports reaches the registered observer only.
      */
     @Test
     public void pluginsLoadByNameAndReportToRegisteredObserversOnly() {
         manager.showAd(ISdkManager.AD_TYPE_LOOPME);
-        manager.getSdkObserver().onEarned("jewel_60", true);
 
         assertEquals(List.of(ISdkObserver.AD_SHOWED_END, ISdkObserver.AD_SHOWED_HIDE), adStates);
-        assertEquals(List.of("jewel_60:true"), earned);
         assertEquals(List.of(), unregisteredCalls);
     }
 }

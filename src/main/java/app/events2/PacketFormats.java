@@ -67,8 +67,8 @@ public class PacketFormats {
         @FieldOption(order = 62, enabled = false)
         public byte zone;
         /**
-         * Declared ahead of field130 but numbered 134. By order value it falls between field133
-         * and field135, not where it sits in the source.
+         * Declared ahead of host but numbered 134. By order value it falls between port (133)
+         * and loginToken (135), not where it sits in the source.
          */
         @FieldOption(order = 134, enabled = false)
         public int sessionId;
@@ -623,9 +623,6 @@ public class PacketFormats {
     public static class TokenInvalidEvent extends Packet {
         @FieldOption(order = 60)
         public byte status;
-        /** The same byte as status, under the name the MTT table reads (1 = close the room socket). */
-        @FieldOption(order = 60)
-        public byte type;
     }
 
     /**

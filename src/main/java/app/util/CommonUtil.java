@@ -366,11 +366,6 @@ public class CommonUtil {
         return out;
     }
 
-    /** Saves the image at imagePath to the cache under name; returns the saved file's path, "" on failure. */
-    public static String buildAvatarPath(Context context, String imagePath, String name) {
-        return saveBitmap(context, android.graphics.BitmapFactory.decodeFile(imagePath), name);
-    }
-
     /**
      * Records a local note (e.g. the store's exchange receipt) as a message in the shared
      * MessageManager store, in the same list form the server's message JSON has.

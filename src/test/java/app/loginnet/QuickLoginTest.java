@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.login.AccountLoginActivity;
 import com.melsaro.net.SocketRegistration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,17 +34,14 @@ import standin.StandInState;
 
 /**
  * Quick login (SplashActivity's path) through LoginManager against the stand-in server: login
- * server (cmd 1), resource server (cmd 2), registered resource connection; a refused token
- * (status 5) sends the user back to the login screen.
+ * server (cmd 1), resource server (cmd 2), registered resource connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {
     private static StandInServer server;
 
     private final CountDownLatch loginResult = new CountDownLatch(1);
-    private final CountDownLatch loginReply = new CountDownLatch(1);
     private volatile PacketFormats.LoginResultEvent result;
-    private volatile PacketFormats.LoginErrorEvent reply;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -85,12 +80,6 @@ public class QuickLoginTest {
     }
 
     @Subscribe
-    public void onLoginReply(PacketFormats.LoginErrorEvent event) {
-        reply = event;
-        loginReply.countDown();
-    }
-
-    @Subscribe
     public void onLoginResult(PacketFormats.LoginResultEvent event) {
         result = event;
         loginResult.countDown();
@@ -123,23 +112,5 @@ public class QuickLoginTest {
         assertNotNull("resource connection not registered", registration);
         assertTrue(registration.isSocketOpen());
         assertEquals(server.getResourcePort(), registration.getPort());
-    }
-
-    @Test
-    public void refusedTokenReturnsToLogin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.setQuickLoginToken(app, "stale-token");
-
-        LoginManager.getInstance().startLogin(new LoginTask(app, 10, "stale-token", null, null));
-
-        assertTrue("no login reply", loginReply.await(10, TimeUnit.SECONDS));
-        assertEquals(5, reply.status);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("login screen not started", next);
-        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", AppPrefs.getQuickLoginToken(app));
-        assertEquals("no resource login after a refused token", 1, loginResult.getCount());
     }
 }

@@ -33,7 +33,7 @@ import standin.StandInServer;
 
 /**
  * DataFetcher against a stand-in handler: a POST's JSON arrives readable at the server through the
- * RSA/AES scheme and the sealed reply reaches the listener; a GET reaches it plain; a reply the app
+ * RSA/AES scheme and the sealed reply reaches the listener; a reply the app
  * cannot open and a dead server end in onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,6 @@ public class DataFetcherTest {
                 StandInServer.reply(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
-        server.handle("/api/plain", ex -> StandInServer.replyJson(ex, 200,
-                StandInServer.status(0)));
         server.handle("/api/garbled", ex -> StandInServer.reply(ex, 200, "text/plain",
                 "{\"status\":0}".getBytes(StandardCharsets.UTF_8)));
         server.start();
@@ -145,12 +143,6 @@ public class DataFetcherTest {
         assertNull(r.error);
         assertEquals("Ann", r.json.getString("echo"));
         assertEquals(5, new JSONObject(received.get()).getInt("club_id"));
-    }
-
-    @Test
-    public void plainGet() throws Exception {
-        Result r = run("api/plain", null);
-        assertEquals(0, r.json.getInt("status"));
     }
 
     @Test

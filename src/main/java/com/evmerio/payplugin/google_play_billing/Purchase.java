@@ -14,10 +14,6 @@ public class Purchase {
         mDeveloperPayload = developerPayload;
     }
 
-    public String getOrderId() {
-        return mOrderId;
-    }
-
     public String getSku() {
         return mSku;
     }

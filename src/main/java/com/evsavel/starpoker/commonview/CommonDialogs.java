@@ -490,11 +490,6 @@ public class CommonDialogs {
     }
 
 
-    /** showNoTitleOneButtonDialog under the name the pay client uses. */
-    public void showNoticeDialog(Context context, int tip, int button) {
-        showNoTitleOneButtonDialog(context, tip, button);
-    }
-
     /** showNoTitleOneButtonDialog under the name the game-setting and profile screens use. */
     public void showAlert(Context context, int tip, int button) {
         showNoTitleOneButtonDialog(context, tip, button);
@@ -503,11 +498,6 @@ public class CommonDialogs {
     /** showNoTitleOneButtonDialog under the name the record screen uses. */
     public void showMessageDialog(Context context, int tip, int button) {
         showNoTitleOneButtonDialog(context, tip, button);
-    }
-
-    /** showOneButtonDialogWithListener under the name the pay client uses. */
-    public void showTipDialog(Context context, String tip, int button, View.OnClickListener listener) {
-        showOneButtonDialogWithListener(context, tip, button, listener);
     }
 
     /** showYesNoDialog under the name the settings, profile and pineapple screens use. */

@@ -53,14 +53,6 @@ public class RangeSeekBar<T extends Number> extends View {
         invalidate();
     }
 
-    public T getSelectedMinValue() {
-        return toT(selectedMin);
-    }
-
-    public T getSelectedMaxValue() {
-        return toT(selectedMax);
-    }
-
     private int clamp(int v) {
         return Math.max(absoluteMin.intValue(), Math.min(absoluteMax.intValue(), v));
     }

@@ -1649,7 +1649,7 @@ public class TableController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
-        if (event.type == 1) {
+        if (event.status == 1) {
             ThreadUtil.executeCached(new CloseGameServerTask());
         }
     }

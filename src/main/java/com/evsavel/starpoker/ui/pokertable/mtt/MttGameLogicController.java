@@ -1625,7 +1625,7 @@ public class MttGameLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
-        if (event.type == 1) {
+        if (event.status == 1) {
             ThreadUtil.executeCached(new SocketCloseTask(this));
         }
     }

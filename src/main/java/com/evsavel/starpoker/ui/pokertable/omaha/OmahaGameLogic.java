@@ -1733,7 +1733,7 @@ public class OmahaGameLogic {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
-        if (event.type == 1) {
+        if (event.status == 1) {
             ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
         }
     }
