@@ -70,7 +70,7 @@ public class ClubHandler implements HttpHandler {
     /** Club id → club, in the order made. */
     public final Map<String, Club> clubs = new ConcurrentHashMap<>();
     private ApiCrypto crypto;
-    /** Messages, members' roles, fund and credit (issue 26). */
+    /** Messages, members' roles, fund and credit. */
     public final ClubOps ops;
 
     /** The handler each running stand-in registered (for tests that look at or arrange its clubs). */

@@ -802,7 +802,7 @@ public class PineappleTable {
         return out;
     }
 
-    // ---- the table's other events (issue 22): trust (158), standings (185), add time (186), the owner's pause
+    // ---- the table's other events: trust (158), standings (185), add time (186), the owner's pause
     // (187), take-in rates (71) and delay (413); other rooms' commands go on
 
     /** {@code SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT}'s value, and how long a left seat is kept. */

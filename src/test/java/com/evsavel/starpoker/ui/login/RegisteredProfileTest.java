@@ -38,7 +38,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * Issue 9: the profile typed when registering (nick, sex, sign) is sent after the first login
+ * The profile typed when registering (nick, sex, sign) is sent after the first login
  * (api/customer/update through LoginAvatarTask); the user info then shows it and the nick check sees the nick.
  */
 @RunWith(RobolectricTestRunner.class)
