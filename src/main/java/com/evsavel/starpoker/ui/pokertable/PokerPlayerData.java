@@ -583,17 +583,9 @@ public class PokerPlayerData {
         view.bindPlayer(this, notifyUi);
     }
 
-    public PineapplePokerFragment getPineappleView() {
-        return pineappleView;
-    }
-
     /** Pineapple: how the seat's rows are laid out (0 the table's own layout). */
     public void setDisplayMode(int mode) {
         this.displayMode = mode;
-    }
-
-    public int getDisplayMode() {
-        return displayMode;
     }
 
     /** Pineapple: draws the 13 row slots (-1 empty); {@code marks} flags the newly placed ones. */
@@ -625,10 +617,6 @@ public class PokerPlayerData {
     public void setMarkVisible(boolean visible) {
         this.markVisible = visible;
         refresh();
-    }
-
-    public boolean isMarkVisible() {
-        return markVisible;
     }
 
     /** Pineapple: the seat is kept for {@code seconds} more. */
