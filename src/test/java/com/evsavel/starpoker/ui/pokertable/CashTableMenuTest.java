@@ -12,6 +12,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,11 +257,9 @@ public class CashTableMenuTest {
         // Let go at once: too short, the table says so and sends nothing.
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.recordPath == null;
-            }
-        });
+        // The stop runs 500 ms after the release; the recording's length is wall time, so run it at once.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertNull(activity.controller.recordPath);
         assertEquals(activity.getString(R.string.im_voice_message_too_short), ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
