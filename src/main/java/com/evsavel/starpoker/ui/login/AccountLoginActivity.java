@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Arrays;
 
+import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
 import app.im.dispatch.MessageDispatcher;
 import app.loginnet.LoginTask;
@@ -61,6 +62,10 @@ public class AccountLoginActivity extends BaseActivity {
     private EditText passwordInput;
     private CallbackManager facebookCallbacks;
     private TwitterAuthClient twitterClient;
+    /** The last login's type and token, and the update its version check offered (login status 4), if any. */
+    private int loginType;
+    private String loginToken;
+    private PacketFormats.ChipUpdateEvent updateOffer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +197,8 @@ public class AccountLoginActivity extends BaseActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+        loginType = type;
+        loginToken = token;
         app.loginnet.LoginManager.getInstance().startLogin(new LoginTask(this, type, token, null, null));
     }
 
@@ -208,6 +215,32 @@ public class AccountLoginActivity extends BaseActivity {
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateOffer(PacketFormats.ChipUpdateEvent offer) {
+        updateOffer = offer.status == 0 ? offer : null;
+    }
+
+    /**
+     * The login that met an update offer has ended without a user: a forced update opens the main screen, whose
+     * dialog only exits; an optional one lets the same login through now that it was told, and the main screen
+     * then shows the offer.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEnded(NetworkCodes.NetworkStatus status) {
+        if (updateOffer == null || status.errorType != NetworkCodes.NetworkStatus.ErrorType.ReadPackageFail) {
+            return;
+        }
+        boolean forced = updateOffer.updateType == 2;
+        updateOffer = null;
+        if (forced) {
+            loadingDialog.dismiss();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        } else {
+            postLoginResult(loginType, loginToken);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.login.AccountLoginActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.melsaro.net.SocketRegistration;
 
@@ -44,7 +45,8 @@ import standin.VersionCheck;
 /**
  * The update from the launcher: the stand-in offers version 2.0, the quick login's version check
  * (login status 4, cmd 3) brings the offer, and the main screen (opened by the splash's fallback)
- * shows it; the main screen logs in again unless the update is forced; Download fetches the
+ * shows it; the main screen logs in again unless the update is forced; a sign-in from the login screen that meets
+ * the offer goes on to the main screen as well; Download fetches the
  * package from the stand-in and the downloaded dialog hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,21 @@ public class UpdateDialogTest {
         // StartLoginRunnable: the stand-in lets this device in now that it was told of the update.
         waitUntil(() -> AppHelper.getLastStatus() != 0);
         assertEquals(server.state.userForToken(AppPrefs.getQuickLoginToken(main)).userId, AppHelper.getLastStatus());
+        assertEquals(main.getString(R.string.update_later), text(main.updateDialog.findViewById(R.id.cancel)));
+    }
+
+    @Test
+    public void loginScreenGoesOnToMainScreenWithTheOffer() {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.facebook).performClick();
+
+        // The sign-in met the optional offer, then went through once told of it.
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(AppHelper.getLastStatus() != 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        assertTrue(main.updateDialog.isShowing());
         assertEquals(main.getString(R.string.update_later), text(main.updateDialog.findViewById(R.id.cancel)));
     }
 
