@@ -76,9 +76,9 @@ public class RoomListHandler implements HttpHandler {
         } else if (path.endsWith("/bigpineapple/enter")) {
             reply = enter(userId, p.get("room_id"), 7);
         } else {
-            // A room code typed on the Play tab enters by 181 a cash or an Omaha room; room_type tells the client which.
+            // A room code typed on the Play tab enters by 181 a room of any kind but an MTT; room_type tells the client which.
             StandInState.Room byCode = p.get("room_id") == null ? null : state.rooms.get(p.get("room_id"));
-            reply = enter(userId, p.get("room_id"), byCode != null && kind(byCode) == 5 ? 5 : 0);
+            reply = enter(userId, p.get("room_id"), byCode != null && kind(byCode) != MTT ? kind(byCode) : 0);
         }
         StandInServer.replyJson(ex, 200, reply);
     }
@@ -238,7 +238,7 @@ public class RoomListHandler implements HttpHandler {
         m.put("isControl", String.valueOf(num(r, 0, "control")));
         m.put("rebuyTimes", 0);
         m.put("maxLevel", String.valueOf(num(r, 20, "max_level")));
-        m.put("gameStatus", r.status != 0 && r.players.contains(userId) ? 2 : r.status);
+        m.put("gameStatus", r.status != 0 ? (r.players.contains(userId) ? 2 : 1) : (r.players.contains(userId) ? 3 : 6));
         m.put("mttIP", StandInServer.HOST);
         m.put("mttPort", String.valueOf(server.getGamePort()));
         return m;

@@ -8,9 +8,10 @@ import java.util.Map;
 /**
  * STAND-IN GAME SERVER (not the real server): an owner's room control, resource-server command 197. Fields:
  * 60 action (1 buy-in rates, 2 take-in control, 3 pause, 4 dismiss, 5 delay), 130 room id, 131 room kind,
- * 132/133 the buy-in rates, 134 control, 135 pause, 136 delay minutes. Only the room's owner may; the room in
- * {@link StandInState#rooms} changes (a dismissed room is removed). Reply 197: 60 status (0, 1 = not the owner or
- * no such room), 61 action, 62/63 the values set (action 1: the rates; 2 and 3: the new state), 130 room id.
+ * 132/133 the buy-in rates, 134 control, 135 pause, 136 delay minutes (paid in jewels as the owner's panel prices
+ * it: big blind x 10 x minutes / 30). Only the room's owner may; the room in {@link StandInState#rooms} changes (a
+ * dismissed room is removed). Reply 197: 60 status (0, 1 = not the owner, no such room or too few jewels), 61
+ * action, 62/63 the values set (action 1: the rates; 2 and 3: the new state), 130 room id.
  */
 public class TcpRoomControl implements TcpHandler {
 
@@ -50,6 +51,16 @@ public class TcpRoomControl implements TcpHandler {
             state.rooms.remove(room.roomId);
         } else if (action == 5) {
             first = TcpServerBase.intField(f, 136, 0);
+            StandInState.User owner = state.user(s.uid());
+            int bigBlind = RoomListHandler.num(room, RoomListHandler.num(room, 1, "small_blind", "sb_chip", "blind") * 2,
+                    "big_blind", "bb_chip");
+            long cost = (long) bigBlind * 10 * first / 30;
+            if (owner.idou < cost) {
+                reply.status = 1;
+                s.send(reply);
+                return;
+            }
+            owner.idou -= cost;
             room.info.put("delay_minutes", RoomListHandler.num(room, 0, "delay_minutes") + first);
         }
         reply.status = 0;

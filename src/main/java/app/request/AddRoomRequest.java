@@ -88,6 +88,7 @@ public class AddRoomRequest extends HttpRequestTask {
 				o.put("shortest_time", json.optInt("shortest_time"));
 				o.put("ip_restrict", json.optInt("ip_restrict"));
 				o.put("gps_restrict", json.optInt("gps_restrict"));
+				o.put("mode", json.optInt("mode"));
 				// The ante comes back as qianzhu and is required on success. It is kept both in
 				// the map and in group_bet.
 				o.put("group_bet", group_bet = json.getInt("qianzhu"));

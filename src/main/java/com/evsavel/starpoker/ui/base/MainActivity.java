@@ -239,13 +239,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         String code = clip.getItemAt(0).getText().toString().trim();
-        if (!TextUtils.isEmpty(code) && TextUtils.isDigitsOnly(code)) {
+        if (TextUtils.isDigitsOnly(code) && code.length() == getResources().getInteger(R.integer.room_code_digits)) {
             playFragment.setRoomCode(code);
         }
     }
 
-    /** Joins the room whose code was typed on the Play tab: the cash-table enter (181), which also enters an Omaha room. */
+    /** Joins the room whose code was typed on the Play tab by the room enter (181), which enters a room of any kind. */
     public void joinRoomById(String roomCode) {
+        if (roomCode.length() != getResources().getInteger(R.integer.room_code_digits)) {
+            Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
         enterRoomById(roomCode);
     }
 
@@ -310,9 +314,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             enteringRoom = false;
             if (msg.arg1 != 0) {
                 Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
-            } else if (msg.what == 181 && !isOmahaRoom()) {
+            } else if (msg.what == 181 && isRoomType("3", "4")) {
+                enterRoomByTypeFour(String.valueOf(AppHelper.getPendingParams().get("room_id")));
+            } else if (msg.what == 181 && !isRoomType("5", "6", "7", "8")) {
                 openTable(GameActivity.class);
-            } else if (msg.what == 181 || msg.what == 802) {
+            } else if (msg.what == 802 || msg.what == 181 && isRoomType("5", "6")) {
                 openTable(OmahaGameActivity.class);
             } else {
                 openTable(PineappleGameActivity.class);
@@ -320,10 +326,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** A room entered by its code (181) is an Omaha room when the reply's room_type is 5 (6: of a club or group). */
-    private static boolean isOmahaRoom() {
-        String type = String.valueOf(AppHelper.getPendingParams().get("room_type"));
-        return "5".equals(type) || "6".equals(type);
+    /** Whether the room entered by its code (181) is of one of these types (the reply's room_type): 3/4 SNG, 5/6 Omaha, 7/8 pineapple. */
+    private static boolean isRoomType(String... types) {
+        return java.util.Arrays.asList(types).contains(String.valueOf(AppHelper.getPendingParams().get("room_type")));
     }
 
     /** The user's rooms as the inbox's game rows: key room id, shown name, game type, waiting or playing. */

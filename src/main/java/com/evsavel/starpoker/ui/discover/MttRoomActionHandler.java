@@ -26,6 +26,7 @@ implements DiscoverMttFragment.MttRoomActionCallback {
                 }
             } else if (status == 6) {
                 intent = new Intent(this.fragment.getActivity(), CreateGroupPendingMttActivity.class);
+                intent.putExtra("group_id", mttId);
                 this.fragment.startActivity(intent);
             }
         }

@@ -17,12 +17,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.WebViewActivity;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
+import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
@@ -136,8 +139,10 @@ public class DiscoverPlayTest {
     }
 
     @Test
-    public void ownerTurnsTakeInControlOn() {
+    public void ownerTurnsTakeInControlOnAndBuysDelay() {
         StandInState.Room room = server.state.createRoom(user.userId, 0);
+        room.info.put("pause", 1);
+        user.idou = 100;
         startMain();
         ListView list = (ListView) main.findViewById(R.id.record_list);
         int row = waitForRow(list, room.roomId);
@@ -146,10 +151,14 @@ public class DiscoverPlayTest {
         rowView.findViewById(R.id.desk_setting).performClick();
         android.app.Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.owner_option_control_switch).performClick();
+        // 30 minutes more, priced big blind (2) x 10 x 30 / 30 jewels.
+        ((SeekBar) options.findViewById(R.id.game_delay_seekbar)).setProgress(1);
         options.findViewById(R.id.owner_option_set).performClick();
 
         waitUntil(() -> "1".equals(String.valueOf(room.info.get("control"))));
         waitUntil(() -> ((RoomInfo) list.getAdapter().getItem(row)).controlState == 1);
+        waitUntil(() -> "30".equals(String.valueOf(room.info.get("delay_minutes"))));
+        assertEquals(80, user.idou);
     }
 
     @Test
@@ -174,6 +183,22 @@ public class DiscoverPlayTest {
     }
 
     @Test
+    public void mttSignUpOpensItsDetails() {
+        StandInState.Room mtt = server.state.createRoom(server.state.createUser("host").userId, 2);
+        startMain();
+
+        main.findViewById(R.id.discover_tab_mtt).performClick();
+        waitUntil(() -> main.findViewById(R.id.mypoker_list) != null
+                && ((ListView) main.findViewById(R.id.mypoker_list)).getAdapter().getCount() == 1);
+        ListView list = (ListView) main.findViewById(R.id.mypoker_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.room_status).performClick();
+
+        Intent details = next(main);
+        assertEquals(CreateGroupPendingMttActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Integer.parseInt(mtt.roomId), details.getIntExtra("group_id", -1));
+    }
+
+    @Test
     public void playTabJoinsPastedCodeAndRefusesUnknownOne() {
         StandInState.Room room = server.state.createRoom(server.state.createUser("friend").userId, 0);
         startMain();
@@ -187,9 +212,25 @@ public class DiscoverPlayTest {
         main.findViewById(R.id.create_group_add).performClick();
         assertEquals(room.roomId, next(main).getStringExtra("roomID"));
 
+        // A pineapple room's code opens the pineapple table.
+        StandInState.Room pineapple = server.state.createRoom(server.state.createUser("dealer").userId, 7);
+        code.setText(pineapple.roomId);
+        main.findViewById(R.id.create_group_add).performClick();
+        Intent table = next(main);
+        assertEquals(PineappleGameActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(pineapple.roomId, table.getStringExtra("roomID"));
+
         code.setText("999999");
         main.findViewById(R.id.create_group_add).performClick();
         waitUntil(() -> main.getString(R.string.enter_room_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The field takes a room code's digits; a code too short for a room is refused at once.
+        code.setText("12345678901");
+        assertEquals("123456", code.getText().toString());
+        code.setText("12345");
+        ShadowToast.reset();
+        main.findViewById(R.id.create_group_add).performClick();
+        assertEquals(main.getString(R.string.enter_room_fail), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.create_group_create_title).performClick();
         assertEquals("com.evsavel.starpoker.ui.play.CreateGroupSetActivity",
