@@ -39,7 +39,7 @@ public class StandInState {
             m.put("user_id", userId);
             m.put("nick", nick);
             m.put("sex", sex);
-            m.put("head_pic_name", headPicName);
+            m.put("head_pic_name", headPicName.isEmpty() ? "-1" : headPicName);
             m.put("personal_sign", personalSign);
             m.put("chips", chips);
             m.put("idou", idou);

@@ -15,8 +15,8 @@ import java.util.Map;
  * (RoomInfoEvent: 60 result, 132 user ids, 135 nicks and 137 heads joined by "@%", 138 sexes). Result 2
  * when there is no such room, 3 when it is full.</li>
  * <li>182 (61 action, 130 room id): action 3 starts the room, 0 dismisses it (the owner only; a player
- * leaves instead); every player in the room gets ResultEvent (60 result, 61 action). Result 1 when the
- * sender may not, or there is no such room.</li>
+ * leaves instead, and the players left get the list as for 66); every player in the room gets ResultEvent (60
+ * result, 61 action). Result 1 when the sender may not, or there is no such room.</li>
  * </ul>
  */
 public class TcpWaitingRoom implements TcpHandler {
@@ -59,6 +59,12 @@ public class TcpWaitingRoom implements TcpHandler {
             }
             room.players.add(s.uid());
         }
+        sendPlayers(room);
+    }
+
+    /** The room's players (RoomInfoEvent, result 0) to every player in it. */
+    private void sendPlayers(StandInState.Room room) throws IOException {
+        PacketFormats.RoomInfoEvent reply = new PacketFormats.RoomInfoEvent();
         int count = room.players.size();
         reply.result = 0;
         reply.userIds = new int[count];
@@ -100,6 +106,7 @@ public class TcpWaitingRoom implements TcpHandler {
             room.players.remove(Integer.valueOf(s.uid()));
             reply.result = 0;
             s.send(reply);
+            sendPlayers(room);
             return;
         }
         reply.result = 0;

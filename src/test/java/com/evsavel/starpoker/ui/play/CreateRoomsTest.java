@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
@@ -20,6 +21,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
+import com.melsaro.net.PacketEncoder;
 import com.melsaro.net.SocketRegistration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import app.http2.HttpRequestTask;
@@ -110,14 +114,22 @@ public class CreateRoomsTest {
         throw new AssertionError("timed out");
     }
 
-    /** Opens the create screen on a tab, names the room, flips the given switches and presses start; the next screen opened. */
+    /**
+     * Opens the create screen on a tab, names the room, flips the given switches (drags the given bars to their
+     * end) and presses start; the next screen opened.
+     */
     private Intent create(int tabId, int nameId, String name, int... switches) throws Exception {
         final CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
         activity.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) visible(activity.findViewById(R.id.group_set_frame), nameId)).setText(name);
         for (int id : switches) {
-            visible(activity.findViewById(R.id.group_set_frame), id).performClick();
+            View view = visible(activity.findViewById(R.id.group_set_frame), id);
+            if (view instanceof SeekBar) {
+                ((SeekBar) view).setProgress(((SeekBar) view).getMax());
+            } else {
+                view.performClick();
+            }
         }
         activity.findViewById(R.id.group_set_start).performClick();
         final Intent[] next = new Intent[1];
@@ -225,10 +237,13 @@ public class CreateRoomsTest {
 
     @Test
     public void mttTabCreatesAnMttAndOpensItsDetails() throws Exception {
-        Intent details = create(R.id.group_set_tab_mtt, R.id.tv_mtt_name, "Weekly");
+        Intent details = create(R.id.group_set_tab_mtt, R.id.tv_mtt_name, "Weekly", R.id.number_seekbar,
+                R.id.chip_seekbar, R.id.blind_seekbar, R.id.rebuy_level_seekbar, R.id.rebuy_times_seekbar);
         assertEquals(CreateGroupPendingMttActivity.class.getName(), details.getComponent().getClassName());
         StandInState.Room mtt = server.state.rooms.get(String.valueOf(details.getIntExtra("group_id", 0)));
         assertEquals("Weekly", mtt.info.get("name"));
+        // Each bar at its end picks its table's last value: the blinds rise tenfold.
+        assertEquals("10", mtt.info.get("updateCycle"));
     }
 
     @Test
@@ -252,7 +267,7 @@ public class CreateRoomsTest {
     }
 
     @Test
-    public void ownerDismissesTheWaitingRoom() throws Exception {
+    public void playerLeavesAndOwnerDismissesTheWaitingRoom() throws Exception {
         Intent pending = create(R.id.group_set_tab_common, R.id.group_set_edit, "Short");
         final String roomId = String.valueOf(AppHelper.getPendingParams().get("room_id"));
         final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
@@ -264,6 +279,28 @@ public class CreateRoomsTest {
                 return "1".equals(people.getText().toString());
             }
         });
+        // Another player, a plain client with the app's frames, comes in (66) and leaves (182, action 0).
+        int guest = server.state.createUser("guest").userId;
+        Socket socket = new Socket(StandInServer.HOST, server.getGamePort());
+        OutputStream out = socket.getOutputStream();
+        out.write(PacketEncoder.encode(new Object[][]{{60, guest, 0}, {130, Integer.parseInt(roomId), 1}}, 66, guest));
+        out.flush();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(people.getText().toString());
+            }
+        });
+        out.write(PacketEncoder.encode(new Object[][]{{60, guest, 0}, {61, 0, 0}, {130, Integer.parseInt(roomId), 1}},
+                182, guest));
+        out.flush();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(people.getText().toString());
+            }
+        });
+        socket.close();
         room.findViewById(R.id.group_pending_dismiss).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
         waitFor(new Callable<Boolean>() {

@@ -144,19 +144,15 @@ public class MttAndSngRoomsTest {
         intent.putExtra("group_id", mttId);
         final CreateGroupPendingMttActivity activity = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent)
                 .setup().get();
-        activity.findViewById(R.id.mtt_detail_tab_blind).performClick();
-        final ListView blinds = (ListView) activity.findViewById(R.id.mtt_detail_frame_blind_list);
+
+        // Not signed up yet: the summary (588) has the main button offer the sign-up.
+        final Button main = (Button) activity.findViewById(R.id.group_pending_mtt_main_button);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return blinds.getAdapter() != null;
+                return activity.getString(R.string.mtt_btn_sign_up).equals(main.getText().toString());
             }
         });
-        assertEquals(20, blinds.getAdapter().getCount());
-
-        // Not signed up yet: the main button offers the sign-up.
-        final Button main = (Button) activity.findViewById(R.id.group_pending_mtt_main_button);
-        assertEquals(activity.getString(R.string.mtt_btn_sign_up), main.getText().toString());
         main.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -167,6 +163,16 @@ public class MttAndSngRoomsTest {
         StandInState.Room room = server.state.rooms.get(String.valueOf(mttId));
         assertTrue(room.players.contains(user.userId));
         assertEquals(StandInState.START_CHIPS - 110, user.chips);
+
+        activity.findViewById(R.id.mtt_detail_tab_blind).performClick();
+        final ListView blinds = (ListView) activity.findViewById(R.id.mtt_detail_frame_blind_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return blinds.getAdapter() != null;
+            }
+        });
+        assertEquals(20, blinds.getAdapter().getCount());
 
         activity.findViewById(R.id.mtt_detail_tab_reward).performClick();
         final TextView pool = (TextView) activity.findViewById(R.id.mtt_frame_reward_rewardpool);
@@ -273,6 +279,19 @@ public class MttAndSngRoomsTest {
         activity.findViewById(R.id.wechat_moments).performClick();
         assertEquals(app.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        // To friends: the MTT's card, drawn with the user's head; this user has no picture, and no
+        // picture made from it yet.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppHelper.getUserInfo().get("head_pic_name") != null;
+            }
+        });
+        AppHelper.getUserInfo().remove("pic");
+        ShadowToast.reset();
+        Robolectric.buildActivity(ShareActivity.class, share).setup().get().findViewById(R.id.wechat_friends).performClick();
+        assertEquals(app.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
 
         // A share that carries a link copies it.
         Intent link = new Intent(app, ShareActivity.class);
