@@ -36,8 +36,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * rest as PushMsgs, waiting up to MS for one when there is none.</li>
  * <li>{@code api/imgroup/e_join} (JSON {gid, members}, plain as ApiConfig.joinGroup posts it, or sealed as the
  * club/friend API's; the answer in the same form): the members join the group's relay, {"status":0}.</li>
- * <li>{@link #pushFromSystem}: what the server itself sends a user (friend commands, club request tips), from the
- * system user {@value #SYSTEM_USER}, queued as any message.</li>
+ * <li>{@link #pushFromSystem}: what the server itself sends a user (friend commands, club request tips), and
+ * {@link #pushToGroup}, the group and club change tips in their chat, from the system user {@value #SYSTEM_USER},
+ * queued as any message, each with a client message id of its own.</li>
  * <li>{@code im/join?token=&gid=}: group membership; {@code im/file?token=&name=} (body: bytes) keeps a file and
  * answers its id; {@code im/file/ID} gives it back.</li>
  * </ul>
@@ -227,6 +228,21 @@ public class ChatRelayHandler implements HttpHandler {
 
     /** A one-to-one text from the system user to the user, as the server pushes a command or tip. */
     public void pushFromSystem(int toUid, String text) {
+        List<String> to = new ArrayList<>();
+        to.add(String.valueOf(toUid));
+        pushFromSystem(1, String.valueOf(toUid), to, text);
+    }
+
+    /** A tip from the system user in a group's (or club's) chat, to each of the given members. */
+    public void pushToGroup(String groupId, Iterable<?> members, String text) {
+        List<String> to = new ArrayList<>();
+        for (Object m : members) {
+            to.add(String.valueOf(m));
+        }
+        pushFromSystem(2, groupId, to, text);
+    }
+
+    private void pushFromSystem(int chatType, String toId, List<String> to, String text) {
         long id = nextId.incrementAndGet();
         long time;
         synchronized (this) {
@@ -234,18 +250,19 @@ public class ChatRelayHandler implements HttpHandler {
             lastServerTime = time;
         }
         ObjOneMsg.OneMsg msg = new ObjOneMsg.OneMsg();
-        msg.setChatType(1);
+        msg.setChatType(chatType);
         msg.setFromId(SYSTEM_USER);
-        msg.setToId(String.valueOf(toUid));
+        msg.setToId(toId);
         msg.setContent(new com.baidu.im.frame.pb.ObjMsgContent.MsgContent());
         msg.setView("TEXT");
         msg.setIsRealTime(true);
         msg.setCompatibleText(text);
         msg.setSendTime(time);
+        // the app keeps one message per sender and client id: each push has its own, as a client's
+        // MessageIdGenerator makes them (the time above the low 20 bits)
+        msg.setClientMsgID(time << 20 | (id & 0xfffff));
         msg.setSeq(id);
         msg.setServerTime(time);
-        List<String> to = new ArrayList<>();
-        to.add(String.valueOf(toUid));
         enqueue(msg, id, to);
     }
 

@@ -126,6 +126,10 @@ public class ClubMoneyJobsTest {
             ClubRequest pushed = (ClubRequest) messages.adapter.getItem(0);
             assertEquals(club.id, pushed.clubId);
             assertEquals("welcome", pushed.remark);
+            // each push from the server is a message of its own: a second one shows as well
+            StandInState.User second = server.state.createUser("second");
+            ask("apply-join?user_id=" + second.userId + "&club_id=" + club.id + "&remark=me too");
+            waitUntil(() -> messages.adapter.getCount() == 2);
         } finally {
             AppHelper.setLastStatus(0);
             idle();
