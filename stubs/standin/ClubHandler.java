@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -8,7 +9,9 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,8 +32,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the club is full, 2 when already a member;</li>
  * <li>POST {@code club/update} {user_id, club_id, key (name, desc, switch, header), value} (owner or manager);
  * {@code club/leave} {user_id, club_id} (not the owner); {@code club/dismiss} {user_id, club_id} (owner;
- * status 2 while the club still holds fund);</li>
+ * status 2 while the club still holds fund); {@code club/remove} {gid, owner, members[]} (owner or manager);</li>
  * </ul>
+ * A new name, a leave, a dismissal, a removal and a new member (an approved join or accepted invitation) are
+ * told to the members in the club's chat ({@code club_<id>}) as the tips the app's ChatMessageParser reads.
  * POST bodies and their replies are sealed with {@link ApiCrypto} as the app's DataFetcher does; GET replies
  * are plain JSON. A club's JSON is as the app's Club.parse reads it: {@code type} is
  * the asking user's role (1 owner, 4 manager, 2 member, 0 none), {@code status} 3 when the user may ask to
@@ -245,6 +250,9 @@ public class ClubHandler implements HttpHandler {
         if ("mlist".equals(action) || "delete-msg".equals(action) || "invite".equals(action)) {
             return ops.withoutClub(action, in);
         }
+        if ("remove".equals(action)) {
+            return remove(club(str(in, "gid")), toInt(str(in, "owner")), in.getAsJsonArray("members"));
+        }
         int uid = toInt(str(in, "user_id"));
         StandInState.User user = state.users.get(uid);
         if (user == null) {
@@ -290,6 +298,9 @@ public class ClubHandler implements HttpHandler {
             String value = str(in, "value");
             if ("name".equals(key) && !value.trim().isEmpty()) {
                 c.name = value.trim();
+                JsonObject tip = userJson(c, uid);
+                tip.addProperty("name", c.name);
+                tip(c, c.members.keySet(), "change_gname", ChatRelayHandler.base64(tip.toString()));
             } else if ("desc".equals(key)) {
                 c.desc = value;
             } else if ("switch".equals(key)) {
@@ -305,6 +316,7 @@ public class ClubHandler implements HttpHandler {
                 return status(2);
             }
             c.members.remove(uid);
+            tip(c, c.members.keySet(), "leave", ChatRelayHandler.base64(userJson(c, uid).toString()));
             return status(0);
         } else if ("dismiss".equals(action)) {
             if (role == null || role != 1) {
@@ -314,9 +326,59 @@ public class ClubHandler implements HttpHandler {
                 return status(2);
             }
             clubs.remove(c.id);
+            tip(c, c.members.keySet(), "group_dismiss", "club_" + c.id + ":" + uid);
             return status(0);
         }
         return ops.post(action, in, c, uid, user);
+    }
+
+    /** club/remove {gid, owner, members[]}: the owner or a manager takes members (not the owner) out. */
+    private JsonObject remove(Club c, int operator, JsonArray members) {
+        Integer role = c == null ? null : c.members.get(operator);
+        if (role == null || (role != 1 && role != 4) || members == null) {
+            return status(1);
+        }
+        List<Integer> to = new ArrayList<>(c.members.keySet());
+        List<Integer> gone = new ArrayList<>();
+        for (JsonElement e : members) {
+            int m = toInt(e.getAsString());
+            if (m != c.creatorId && c.members.remove(m) != null) {
+                gone.add(m);
+            }
+        }
+        tip(c, to, "remove_member", usersTip(c, gone));
+        return status(0);
+    }
+
+    /** A club change told in the club's chat to the given members, as the tip the app's ChatMessageParser
+     * reads ([tip:type:payload], the club's chat id "club_" + id). */
+    void tip(Club c, Iterable<Integer> to, String type, String payload) {
+        if (relay != null) {
+            relay.pushToGroup("club_" + c.id, to, "[tip:" + type + ":" + payload);
+        }
+    }
+
+    /** {gid, uid, nick, avatar} of a member, as a tip names one. */
+    JsonObject userJson(Club c, int uid) {
+        StandInState.User u = state.users.get(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("gid", "club_" + c.id);
+        o.addProperty("uid", String.valueOf(uid));
+        o.addProperty("nick", u == null ? String.valueOf(uid) : u.nick);
+        o.addProperty("avatar", u == null ? "" : u.headPicName);
+        return o;
+    }
+
+    /** Base64 of {gid, uids[{uid, nick, avatar}]}, the new_member and remove_member tips' payload. */
+    String usersTip(Club c, List<Integer> uids) {
+        JsonArray list = new JsonArray();
+        for (int uid : uids) {
+            list.add(userJson(c, uid));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("gid", "club_" + c.id);
+        o.add("uids", list);
+        return ChatRelayHandler.base64(o.toString());
     }
 
     /** The club as the given user sees it. */

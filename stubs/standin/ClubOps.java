@@ -447,8 +447,10 @@ public class ClubOps {
                 if (c.members.size() >= c.limit) {
                     return status(3);
                 }
-                clubs.addMember(c.id, invite ? uid : m.fromUid, 2);
+                int joined = invite ? uid : m.fromUid;
+                clubs.addMember(c.id, joined, 2);
                 settle(m, invite ? 3 : 1);
+                clubs.tip(c, c.members.keySet(), "new_member", clubs.usersTip(c, java.util.Collections.singletonList(joined)));
             } else if ("manage-fund".equals(action)) {
                 if (num(in, "type") == 2) {
                     if (c.fund < m.amount) {

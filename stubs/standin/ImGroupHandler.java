@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>{@code api/imgroup/e_setting {uid,gid,name,notice}}: a member renames the group and sets its notice value
  * (status 1 when not a member or no such group).</li>
  * </ul>
+ * A leave, removal, dismissal or new name is told to the members in the group's chat as the tip the app's
+ * ChatMessageParser reads (leave, remove_member, group_dismiss, change_gname), from the relay's system user.
  */
 public class ImGroupHandler implements HttpHandler {
 
@@ -70,7 +73,12 @@ public class ImGroupHandler implements HttpHandler {
             } else if (op.equals("e_mlist")) {
                 out = members(FriendHandler.str(in, "gid"));
             } else if (op.equals("e_leave")) {
-                boolean was = relay.members(FriendHandler.str(in, "gid")).remove(FriendHandler.str(in, "uid"));
+                String gid = FriendHandler.str(in, "gid");
+                String uid = FriendHandler.str(in, "uid");
+                boolean was = relay.members(gid).remove(uid);
+                if (was) {
+                    relay.pushToGroup(gid, relay.members(gid), "[tip:leave:" + tipJson(gid, uid, null));
+                }
                 out = StandInServer.status(was ? FriendHandler.OK : FriendHandler.NOT_DONE);
             } else if (op.equals("e_dismiss")) {
                 out = dismiss(FriendHandler.str(in, "gid"), FriendHandler.str(in, "owner"));
@@ -127,11 +135,20 @@ public class ImGroupHandler implements HttpHandler {
             return StandInServer.status(FriendHandler.NOT_DONE);
         }
         Set<String> members = relay.members(gid);
+        List<String> to = new ArrayList<>(members);
+        JsonArray gone = new JsonArray();
         for (String m : memberIds(in)) {
-            if (!m.equals(owner)) {
-                members.remove(m);
+            if (!m.equals(owner) && members.remove(m)) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m);
+                u.addProperty("nick", nick(m));
+                gone.add(u);
             }
         }
+        JsonObject tip = new JsonObject();
+        tip.addProperty("gid", gid);
+        tip.add("uids", gone);
+        relay.pushToGroup(gid, to, "[tip:remove_member:" + ChatRelayHandler.base64(tip.toString()));
         return StandInServer.status(FriendHandler.OK);
     }
 
@@ -163,6 +180,7 @@ public class ImGroupHandler implements HttpHandler {
             return StandInServer.status(FriendHandler.NOT_DONE);
         }
         groups.remove(gid);
+        relay.pushToGroup(gid, new ArrayList<>(relay.members(gid)), "[tip:group_dismiss:" + gid + ":" + owner);
         relay.members(gid).clear();
         return StandInServer.status(FriendHandler.OK);
     }
@@ -174,11 +192,33 @@ public class ImGroupHandler implements HttpHandler {
         }
         if (in.has("name")) {
             g.put("name", FriendHandler.str(in, "name"));
+            relay.pushToGroup(gid, relay.members(gid), "[tip:change_gname:" + tipJson(gid, uid, FriendHandler.str(in, "name")));
         }
         if (in.has("notice")) {
             g.put("notice", FriendHandler.intOf(in, "notice"));
         }
         return StandInServer.status(FriendHandler.OK);
+    }
+
+    private String nick(String uid) {
+        try {
+            StandInState.User u = state.user(Integer.parseInt(uid));
+            return u == null ? uid : u.nick;
+        } catch (NumberFormatException e) {
+            return uid;
+        }
+    }
+
+    /** Base64 of a tip's {gid, uid, nick[, name]}, as ChatMessageParser reads leave and change_gname. */
+    private String tipJson(String gid, String uid, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("gid", gid);
+        o.addProperty("uid", uid);
+        o.addProperty("nick", nick(uid));
+        if (name != null) {
+            o.addProperty("name", name);
+        }
+        return ChatRelayHandler.base64(o.toString());
     }
 
     private static List<String> memberIds(JsonObject in) {

@@ -53,8 +53,8 @@ import types.AddresseeType;
 /**
  * The chat screens against the stand-in server: user A is the program (logged in through AppHelper), user B a
  * second chat client. B's text shows in A's inbox on the main screen's chat tab; its row opens the
- * conversation, whose input bar sends the answer that B gets. A leaves B's group from the chat settings, and
- * the group name screen refuses a blank name but saves a real one.
+ * conversation, whose input bar sends the answer that B gets. A is told of B's new name for B's group and leaves it
+ * from the chat settings, and the group name screen refuses a blank name but saves a real one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
@@ -248,6 +248,14 @@ public class ChatScreensTest {
         waitFor("group and members loaded", new BooleanSupplier() {
             public boolean getAsBoolean() {
                 return groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null;
+            }
+        });
+        // the owner renames it: the server's change_gname tip tells A
+        post(app.network.ApiUrls.groupSettingUrl(), new org.json.JSONObject().put("uid", String.valueOf(bob.userId))
+                .put("gid", gid).put("name", "Late game"));
+        waitFor("new name told", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return "Late game".equals(groups.findGroup(gid).name);
             }
         });
         Intent open = new Intent(context, IMChatSettingActivity.class)

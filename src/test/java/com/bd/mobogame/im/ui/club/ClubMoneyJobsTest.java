@@ -98,15 +98,32 @@ public class ClubMoneyJobsTest {
         ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
         StandInState.User asker = server.state.createUser("asker");
         ask("apply-join?user_id=" + asker.userId + "&club_id=" + club.id + "&remark=hello");
+        // the asker's app, online in the chat, has its club list open
+        AppHelper.setLastStatus(asker.userId);
+        try {
+            waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
+                    && String.valueOf(asker.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
+            ClubListActivity clubList = Robolectric.buildActivity(ClubListActivity.class).setup().get();
+            waitUntil(() -> clubList.contentView.getVisibility() == View.VISIBLE);
+            assertEquals(0, clubList.adapter.getCount());
 
-        ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
-        waitUntil(() -> messages.adapter.getCount() == 1);
-        ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
-        assertEquals(2, request.status);
-        assertEquals("hello", request.remark);
-        row(messages, 0).findViewById(R.id.btn_accept).performClick();
-        waitUntil(() -> request.status == 1);
-        assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
+            ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+            waitUntil(() -> messages.adapter.getCount() == 1);
+            ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
+            assertEquals(2, request.status);
+            assertEquals("hello", request.remark);
+            row(messages, 0).findViewById(R.id.btn_accept).performClick();
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
+            waitUntil(() -> request.status == 1);
+            assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+            // the club's new_member tip reaches the new member: the open list shows the club
+            waitUntil(() -> clubList.adapter.getCount() == 1);
+        } finally {
+            AppHelper.setLastStatus(0);
+            idle();
+        }
     }
 
     @Test
