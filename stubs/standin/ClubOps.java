@@ -31,6 +31,9 @@ import java.util.Map;
  * {value, status}, {@code set-u-credit} {user_id, value, operator_id}, {@code reset-u-credit}, {@code manage-clear}
  * (the member's current credit back to its base, the settle message to 19).</li>
  * </ul>
+ * The fund log's types are those ClubFundAdapter draws (4 put in, 2 given to a member), the credit log's those
+ * CreditHistoryItem reads (1 to 3 the club's limit, 5 a member's base, 6 a member's current credit); times are
+ * the requests' own, in seconds.
  */
 public class ClubOps {
 
@@ -67,7 +70,7 @@ public class ClubOps {
     private final ClubHandler clubs;
     private final StandInState state;
     private int nextMsgId = 1;
-    private long clock = 1700000000L;
+    private long clock;
     final List<Msg> messages = new ArrayList<>();
     /** Club id → user id → credit. */
     final Map<String, Map<Integer, Credit>> credits = new HashMap<>();
@@ -81,8 +84,10 @@ public class ClubOps {
         this.state = state;
     }
 
+    /** The time of the request in seconds, kept distinct for each message and log line (a club's copies
+     * of one message share it; the pages go by it). */
     private long now() {
-        clock++;
+        clock = Math.max(clock + 1, System.currentTimeMillis() / 1000);
         return clock;
     }
 
@@ -502,7 +507,7 @@ public class ClubOps {
             }
             user.idou -= idou;
             c.fund += fund;
-            addLog(fundLog, c.id, uid, uid, fund, 1, 0);
+            addLog(fundLog, c.id, uid, uid, fund, 4, 0);
             return status(0);
         } else if ("give-fund".equals(action)) {
             int amount = num(in, "amount");
@@ -519,8 +524,12 @@ public class ClubOps {
                 return status(1);
             }
             int value = Math.max(0, num(in, "value"));
-            clubCredit.put(c.id, new int[] {num(in, "status") == 0 ? 0 : 1, value});
-            addLog(creditLog, c.id, uid, uid, value, 1, 0);
+            int[] before = clubCredit.get(c.id);
+            int[] after = {num(in, "status") == 0 ? 0 : 1, value};
+            clubCredit.put(c.id, after);
+            // 1: now unlimited, 2: from unlimited to a limit, 3: from one limit to another
+            int type = after[0] == 0 ? 1 : before == null || before[0] == 0 ? 2 : 3;
+            addLog(creditLog, c.id, uid, uid, value, type, before == null ? 0 : before[1]);
             return status(0);
         } else if ("set-u-credit".equals(action) || "reset-u-credit".equals(action) || "manage-clear".equals(action)) {
             if (!manager(c, operator) || role == null) {
@@ -528,6 +537,7 @@ public class ClubOps {
             }
             Credit cr = credit(c.id, uid);
             int before = cr.current;
+            int beforeBase = cr.initial;
             if ("set-u-credit".equals(action)) {
                 int value = num(in, "value");
                 if (value < 0) {
@@ -546,7 +556,12 @@ public class ClubOps {
                     }
                 }
             }
-            addLog(creditLog, c.id, uid, operator, cr.current, 2, before);
+            // 5: the member's base credit, 6: the member's current credit
+            if ("set-u-credit".equals(action)) {
+                addLog(creditLog, c.id, uid, operator, cr.initial, 5, beforeBase);
+            } else {
+                addLog(creditLog, c.id, uid, operator, cr.current, 6, before);
+            }
             return status(0);
         }
         return status(1);

@@ -215,6 +215,12 @@ public class ClubMoneyJobsTest {
         shadowOf(fund).receiveResult(switchIntent, Activity.RESULT_OK, null);
         waitUntil(() -> fund.fundAdapter.getCount() == 2);
         assertEquals("700", fund.restFundText.getText().toString());
+        // the put-in row shows its label and amount, at the time it was made
+        View putIn = fund.fundAdapter.getView(1, null, new FrameLayout(fund));
+        assertEquals(fund.getString(R.string.label_recharge_record), ((TextView) putIn.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("+1000", ((TextView) putIn.findViewById(R.id.txt_fund_amount)).getText().toString());
+        long made = Long.parseLong(((app.club.model.CreditLogEntry) fund.fundAdapter.getItem(1)).time);
+        assertTrue(Math.abs(made - System.currentTimeMillis() / 1000) < 600);
     }
 
     @Test
@@ -255,7 +261,11 @@ public class ClubMoneyJobsTest {
         credit.findViewById(R.id.right_btn).performClick();
         ClubCreditOptRecordActivity log = Robolectric.buildActivity(ClubCreditOptRecordActivity.class, next(credit)).setup().get();
         waitUntil(() -> log.recordAdapter.getCount() == 2);
-        assertEquals(800, ((CreditHistoryItem) log.recordAdapter.getItem(0)).currentCredit);
+        CreditHistoryItem base = (CreditHistoryItem) log.recordAdapter.getItem(0);
+        assertEquals(log.getString(R.string.label_credit_default_value, 800), base.creditText);
+        CreditHistoryItem limit = (CreditHistoryItem) log.recordAdapter.getItem(1);
+        assertEquals("500", limit.creditText);
+        assertEquals(log.getString(R.string.txt_credit_unlimit), limit.historyText);
     }
 
     @Test
