@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * leftCount}]}}, 131 the list mode sent.</li>
  * <li>233 (130 the newest time read): PlayerLeave 60 status 0.</li>
  * <li>234 (60 0 accept / 1 reject, 130 request uids joined by "@%"): the owner answers; an accepted
- * player pays the fee and is signed up as 521 does. ProcessSignUpResult 60 the answer, 130 the accepted
+ * player pays the fee and is signed up as 521 does; each player is told the answer (NewRequestResult 235, 130
+ * the answer as 236 lists it). ProcessSignUpResult 60 the answer, 130 the accepted
  * uids, 131 the rejected ones, 132 {@code [{roomUid, leftCount}]}.</li>
  * <li>236 (132 the list type): SignUpRequestResult 130 a JSON array of the user's answers {@code {uid,
  * roomUid, roomName, type (0 agreed, 1 rejected), time}}, 131 0 unread, 132 the list type sent.</li>
@@ -33,11 +34,13 @@ public class TcpCtrlManager implements TcpHandler {
     static final int ROOM_SEATS = 100;
 
     private final StandInState state;
+    private final TcpServerBase server;
     /** User id → the answers to the user's sign-ups, newest last. */
     private final Map<Integer, List<JsonObject>> answers = new ConcurrentHashMap<>();
 
-    public TcpCtrlManager(StandInState state) {
+    public TcpCtrlManager(StandInState state, TcpServerBase server) {
         this.state = state;
+        this.server = server;
     }
 
     @Override
@@ -92,23 +95,28 @@ public class TcpCtrlManager implements TcpHandler {
             }
             JsonArray ids = new JsonArray();
             for (Integer userId : applications(room)) {
-                StandInState.User u = state.user(userId);
-                JsonObject item = new JsonObject();
-                item.addProperty("uid", room.roomId + "_" + userId);
-                item.addProperty("roomUid", Integer.parseInt(room.roomId));
-                item.addProperty("roomName", roomName(room));
-                item.addProperty("clubName", "");
-                item.addProperty("userNick", u == null ? String.valueOf(userId) : u.nick);
-                item.addProperty("time", (int) (System.currentTimeMillis() / 1000));
-                item.addProperty("expire", room.status == 0 ? 0 : 1);
-                item.addProperty("leftCount", leftCount(room));
-                ids.add(item);
+                ids.add(request(state, room, userId));
             }
             JsonObject o = new JsonObject();
             o.add("ids", ids);
             rooms.add(o);
         }
         return rooms;
+    }
+
+    /** One application as the owner's list (231) and its push (230) show it. */
+    static JsonObject request(StandInState state, StandInState.Room room, int userId) {
+        StandInState.User u = state.user(userId);
+        JsonObject item = new JsonObject();
+        item.addProperty("uid", room.roomId + "_" + userId);
+        item.addProperty("roomUid", Integer.parseInt(room.roomId));
+        item.addProperty("roomName", roomName(room));
+        item.addProperty("clubName", "");
+        item.addProperty("userNick", u == null ? String.valueOf(userId) : u.nick);
+        item.addProperty("time", (int) (System.currentTimeMillis() / 1000));
+        item.addProperty("expire", room.status == 0 ? 0 : 1);
+        item.addProperty("leftCount", leftCount(room));
+        return item;
     }
 
     private void answer(TcpSession s, boolean accept, String items) throws IOException {
@@ -153,6 +161,11 @@ public class TcpCtrlManager implements TcpHandler {
                 answers.put(userId, list);
             }
             list.add(a);
+            PacketFormats.NewRequestResult told = new PacketFormats.NewRequestResult();
+            told.data = a.toString();
+            for (TcpSession player : server.sessionsOf(userId)) {
+                player.send(told);
+            }
             if (done.length() > 0) {
                 done.append("@%");
             }

@@ -30,7 +30,7 @@ public class TcpResourceServer extends TcpServerBase {
         handle(521, signUp);
         handle(522, signUp);
         handle(704, signUp);
-        TcpCtrlManager ctrl = new TcpCtrlManager(state);
+        TcpCtrlManager ctrl = new TcpCtrlManager(state, this);
         for (int cmd : new int[] {231, 233, 234, 236}) {
             handle(cmd, ctrl);
         }

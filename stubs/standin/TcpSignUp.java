@@ -13,7 +13,7 @@ import java.util.Map;
  * <ul>
  * <li>521 (130 MTT id): MTT sign-up. SignUpResult 60 result (0, 2 = no such MTT), 61 status: 2 too few chips
  * for the fee (a tenth of the starting chips plus a hundredth), 4 waiting for the owner's approval (take-in
- * control on), 6 signed up (the fee is paid), 7 already running: 130/131 the game server's address.</li>
+ * control on; the owner is told with NewClientAdd 230, 130 the application as 231 lists it), 6 signed up (the fee is paid), 7 already running: 130/131 the game server's address.</li>
  * <li>522 (130 MTT id): the owner's view of the applications waiting for approval: MttStatusEvent 60 status
  * (0, 2 = no such MTT), 130 their user ids joined by ",".</li>
  * <li>704 (130 SNG room id, 62/63 longitude/latitude): SNG sign-up, the entry (the room's starting chips) is
@@ -88,6 +88,11 @@ public class TcpSignUp implements TcpHandler {
         } else if (info(room, "isControl", 0) == 1 && room.ownerId != s.uid()) {
             if (!applications(room).contains(s.uid())) {
                 applications(room).add(s.uid());
+                PacketFormats.NewClientAdd told = new PacketFormats.NewClientAdd();
+                told.data = TcpCtrlManager.request(state, room, s.uid()).toString();
+                for (TcpSession owner : server.sessionsOf(room.ownerId)) {
+                    owner.send(told);
+                }
             }
             reply.status = 4;
         } else {

@@ -6,10 +6,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evsavel.starpoker.R;
+import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.melsaro.net.PacketEncoder;
 import com.melsaro.net.SocketRegistration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.net.Socket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +41,9 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * Room sign-up requests through MessageTransfer and the resource connection (TCP 231/234/236): the
- * owner of a controlled MTT accepts a player's request; the player then sees the answer.
+ * Room sign-up requests through MessageTransfer and the resource connection (TCP 230/231/234/236): a player's
+ * request to a controlled MTT shows at once in the owner's open inbox, whose row opens the requests; the owner
+ * accepts it; the player then sees the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpRequestsTest {
@@ -79,19 +85,36 @@ public class SignUpRequestsTest {
     }
 
     @Test
-    public void ownerAcceptsRequestAndPlayerSeesIt() {
+    public void ownerAcceptsRequestAndPlayerSeesIt() throws Exception {
         StandInState.User owner = server.state.createUser("owner");
         StandInState.User player = server.state.createUser("player");
         StandInState.Room room = server.state.createRoom(owner.userId, 2);
         room.info.put("name", "Friday MTT");
         room.info.put("isControl", 1);
         room.info.put("initialChip", 1000);
-        List<Integer> applications = new ArrayList<>();
-        applications.add(player.userId);
-        room.info.put("applications", applications);
 
+        // the owner's inbox is open when the player applies (521, from a plain client with the app's frames)
         logIn(owner);
-        CtrlManagerActivity requests = Robolectric.buildActivity(CtrlManagerActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true)).setup().get();
+        ChatInboxFragment inbox = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof ChatInboxFragment) {
+                inbox = (ChatInboxFragment) f;
+            }
+        }
+        ListView rows = (ListView) inbox.getView().findViewById(R.id.list_view);
+        try (Socket applicant = new Socket(StandInServer.HOST, server.getResourcePort())) {
+            applicant.getOutputStream().write(PacketEncoder.encode(
+                    new Object[][] {{130, Integer.parseInt(room.roomId), PacketEncoder.TYPE_INT}}, 521, player.userId));
+            waitUntil(() -> ctrlRow(rows) >= 0);
+        }
+        // the sign-up row opens the owner's sign-up requests
+        inbox.onItemClick(null, null, ctrlRow(rows), 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CtrlManagerActivity.class.getName(), open.getComponent().getClassName());
+        List<?> applications = (List<?>) room.info.get("applications");
+        CtrlManagerActivity requests = Robolectric.buildActivity(CtrlManagerActivity.class, open).setup().get();
         waitUntil(() -> requests.adapter.getCount() == 2);
         assertEquals("player", requests.adapter.getItems().get(1).userNick);
         requests.findViewById(R.id.cb_select_all).performClick();
@@ -106,6 +129,15 @@ public class SignUpRequestsTest {
         SngSingupMessageActivity mine = Robolectric.buildActivity(SngSingupMessageActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) mine.findViewById(R.id.listview_club_request);
         waitUntil(() -> list.getAdapter().getCount() == 1);
+    }
+
+    private static int ctrlRow(ListView rows) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((ChatInboxFragment.InboxItem) rows.getAdapter().getItem(i)).type == ChatInboxFragment.InboxItem.TYPE_CTRL) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void logIn(final StandInState.User user) {
