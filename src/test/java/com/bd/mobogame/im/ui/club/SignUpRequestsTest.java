@@ -39,6 +39,7 @@ import app.util2.MessageTransfer;
 import app.util2.ServerConfig;
 import standin.StandInServer;
 import standin.StandInState;
+import standin.TcpResourceServer;
 
 /**
  * Room sign-up requests through MessageTransfer and the resource connection (TCP 230/231/234/236): a player's
@@ -104,6 +105,8 @@ public class SignUpRequestsTest {
             }
         }
         ListView rows = (ListView) inbox.getView().findViewById(R.id.list_view);
+        // the owner's resource connection has logged in: the server knows whom to tell
+        waitUntil(() -> !server.part(TcpResourceServer.class).sessionsOf(owner.userId).isEmpty());
         try (Socket applicant = new Socket(StandInServer.HOST, server.getResourcePort())) {
             applicant.getOutputStream().write(PacketEncoder.encode(
                     new Object[][] {{130, Integer.parseInt(room.roomId), PacketEncoder.TYPE_INT}}, 521, player.userId));
