@@ -346,7 +346,9 @@ public class ClubHandler implements HttpHandler {
                 gone.add(m);
             }
         }
-        tip(c, to, "remove_member", usersTip(c, gone));
+        if (!gone.isEmpty()) {
+            tip(c, to, "remove_member", usersTip(c, gone));
+        }
         return status(0);
     }
 

@@ -145,10 +145,12 @@ public class ImGroupHandler implements HttpHandler {
                 gone.add(u);
             }
         }
-        JsonObject tip = new JsonObject();
-        tip.addProperty("gid", gid);
-        tip.add("uids", gone);
-        relay.pushToGroup(gid, to, "[tip:remove_member:" + ChatRelayHandler.base64(tip.toString()));
+        if (gone.size() > 0) {
+            JsonObject tip = new JsonObject();
+            tip.addProperty("gid", gid);
+            tip.add("uids", gone);
+            relay.pushToGroup(gid, to, "[tip:remove_member:" + ChatRelayHandler.base64(tip.toString()));
+        }
         return StandInServer.status(FriendHandler.OK);
     }
 
