@@ -98,15 +98,32 @@ public class ClubMoneyJobsTest {
         ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
         StandInState.User asker = server.state.createUser("asker");
         ask("apply-join?user_id=" + asker.userId + "&club_id=" + club.id + "&remark=hello");
+        // the asker's app, online in the chat, has its club list open
+        AppHelper.setLastStatus(asker.userId);
+        try {
+            waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
+                    && String.valueOf(asker.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
+            ClubListActivity clubList = Robolectric.buildActivity(ClubListActivity.class).setup().get();
+            waitUntil(() -> clubList.contentView.getVisibility() == View.VISIBLE);
+            assertEquals(0, clubList.adapter.getCount());
 
-        ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
-        waitUntil(() -> messages.adapter.getCount() == 1);
-        ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
-        assertEquals(2, request.status);
-        assertEquals("hello", request.remark);
-        row(messages, 0).findViewById(R.id.btn_accept).performClick();
-        waitUntil(() -> request.status == 1);
-        assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
+            ClubRequestActivity messages = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+            waitUntil(() -> messages.adapter.getCount() == 1);
+            ClubRequest request = (ClubRequest) messages.adapter.getItem(0);
+            assertEquals(2, request.status);
+            assertEquals("hello", request.remark);
+            row(messages, 0).findViewById(R.id.btn_accept).performClick();
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
+            waitUntil(() -> request.status == 1);
+            assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+            // the club's new_member tip reaches the new member: the open list shows the club
+            waitUntil(() -> clubList.adapter.getCount() == 1);
+        } finally {
+            AppHelper.setLastStatus(0);
+            idle();
+        }
     }
 
     @Test
@@ -126,6 +143,10 @@ public class ClubMoneyJobsTest {
             ClubRequest pushed = (ClubRequest) messages.adapter.getItem(0);
             assertEquals(club.id, pushed.clubId);
             assertEquals("welcome", pushed.remark);
+            // each push from the server is a message of its own: a second one shows as well
+            StandInState.User second = server.state.createUser("second");
+            ask("apply-join?user_id=" + second.userId + "&club_id=" + club.id + "&remark=me too");
+            waitUntil(() -> messages.adapter.getCount() == 2);
         } finally {
             AppHelper.setLastStatus(0);
             idle();
@@ -194,6 +215,12 @@ public class ClubMoneyJobsTest {
         shadowOf(fund).receiveResult(switchIntent, Activity.RESULT_OK, null);
         waitUntil(() -> fund.fundAdapter.getCount() == 2);
         assertEquals("700", fund.restFundText.getText().toString());
+        // the put-in row shows its label and amount, at the time it was made
+        View putIn = fund.fundAdapter.getView(1, null, new FrameLayout(fund));
+        assertEquals(fund.getString(R.string.label_recharge_record), ((TextView) putIn.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("+1000", ((TextView) putIn.findViewById(R.id.txt_fund_amount)).getText().toString());
+        long made = Long.parseLong(((app.club.model.CreditLogEntry) fund.fundAdapter.getItem(1)).time);
+        assertTrue(Math.abs(made - System.currentTimeMillis() / 1000) < 600);
     }
 
     @Test
@@ -234,7 +261,11 @@ public class ClubMoneyJobsTest {
         credit.findViewById(R.id.right_btn).performClick();
         ClubCreditOptRecordActivity log = Robolectric.buildActivity(ClubCreditOptRecordActivity.class, next(credit)).setup().get();
         waitUntil(() -> log.recordAdapter.getCount() == 2);
-        assertEquals(800, ((CreditHistoryItem) log.recordAdapter.getItem(0)).currentCredit);
+        CreditHistoryItem base = (CreditHistoryItem) log.recordAdapter.getItem(0);
+        assertEquals(log.getString(R.string.label_credit_default_value, 800), base.creditText);
+        CreditHistoryItem limit = (CreditHistoryItem) log.recordAdapter.getItem(1);
+        assertEquals("500", limit.creditText);
+        assertEquals(log.getString(R.string.txt_credit_unlimit), limit.historyText);
     }
 
     @Test
