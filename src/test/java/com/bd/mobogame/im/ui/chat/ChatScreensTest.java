@@ -149,16 +149,29 @@ public class ChatScreensTest {
         });
         final int shown = chat.chatFragment.adapter.getCount();
 
-        ((EditText) chat.findViewById(R.id.chat_input_txt_msg)).setText("hi Bob");
+        EditText input = (EditText) chat.findViewById(R.id.chat_input_txt_msg);
+        input.setText("hi Bob");
+        input.setSelection(input.length());
+        // the emoji panel's first image adds its tag, shown as the image
+        chat.findViewById(R.id.chat_input_btn_emoji).performClick();
+        waitFor("emoji panel", new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return chat.findViewById(R.id.im_emoji_page_grid_view) != null;
+            }
+        });
+        android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.im_emoji_page_grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
+        assertEquals("hi Bob[wx]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
         chat.findViewById(R.id.chat_input_btn_send).performClick();
         waitFor("answer shown and delivered", new BooleanSupplier() {
             public boolean getAsBoolean() {
                 Conversation c = entry(bobClient, alice.userId);
                 return chat.chatFragment.adapter.getCount() == shown + 1 && c != null
-                        && "hi Bob".equals(c.getLastMessage().getCompatibleText());
+                        && "hi Bob[wx]".equals(c.getLastMessage().getCompatibleText());
             }
         });
-        assertEquals("hi Bob", last(chat).getRawText());
+        assertEquals("hi Bob[wx]", last(chat).getRawText());
         assertEquals(0, last(chat).state);
         chat.finish();
 

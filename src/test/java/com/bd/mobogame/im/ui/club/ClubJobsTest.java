@@ -126,6 +126,12 @@ public class ClubJobsTest {
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class, createIntent).setup().get();
         ((EditText) create.findViewById(R.id.et_nick)).setText("Aces");
         ((EditText) create.findViewById(R.id.et_describle)).setText("Friday nights");
+        // "Picture" offers its sources in a dialog, which its cancel closes
+        create.findViewById(R.id.tv_avatar).performClick();
+        android.app.Dialog sources = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sources.isShowing());
+        sources.findViewById(R.id.bn_cancel_set_picture).performClick();
+        assertFalse(sources.isShowing());
         // the avatar picker's crop result (request 12) brings the picture
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
@@ -288,6 +294,9 @@ public class ClubJobsTest {
         SearchClubResultActivity result = Robolectric.buildActivity(SearchClubResultActivity.class, intent).setup().get();
         waitUntil(() -> result.clubAdapter.getCount() > 0 || result.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(1, result.clubAdapter.getCount());
+        // a found club's row carries no "my clubs" header
+        View row = result.clubAdapter.getView(0, null, new android.widget.FrameLayout(result));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_category_title).getVisibility());
         return (Club) result.clubAdapter.getItem(0);
     }
 
