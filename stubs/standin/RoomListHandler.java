@@ -19,7 +19,8 @@ import java.util.Map;
  * <li>{@code api/user/mtt-list?user_id&lang} (600): the MTTs (rooms of game type {@link #MTT}) as
  * {@code contents.myMTT[]}.</li>
  * <li>{@code api/room/enter}, {@code api/sng/enter}, {@code api/omaha/enter}, {@code api/bigpineapple/enter}
- * ({@code user_id&room_id&room_path}, 181/702/802/902): the user joins the room's players; the reply carries the
+ * ({@code user_id&room_id&room_path}, 181/702/802/902): the user joins the room's players (an SNG's players are
+ * those signed up by 704); the reply carries the
  * room's fields and the game server's address. {@code api/mtt/view?user_id&game_id&game_path} (588).</li>
  * </ul>
  * Status 0 = done, 1 = bad request, 2 = no such room (or a room of another kind).
@@ -236,7 +237,7 @@ public class RoomListHandler implements HttpHandler {
         m.put("allowRebuy", String.valueOf(num(r, 0, "rebuy")));
         m.put("allowAppend", String.valueOf(num(r, 0, "addon")));
         m.put("isControl", String.valueOf(num(r, 0, "control")));
-        m.put("rebuyTimes", 0);
+        m.put("rebuyTimes", num(r, 0, "rebuyTimes"));
         m.put("maxLevel", String.valueOf(num(r, 20, "max_level")));
         m.put("gameStatus", r.status != 0 && r.players.contains(userId) ? 2 : r.status);
         m.put("mttIP", StandInServer.HOST);
@@ -250,7 +251,8 @@ public class RoomListHandler implements HttpHandler {
         if (r == null || kind(r) != wantedKind) {
             return StandInServer.status(NO_ROOM);
         }
-        if (!r.players.contains(userId)) {
+        // An SNG's players are its sign-ups (704, the entry paid); entering only looks at the room.
+        if (wantedKind != 3 && !r.players.contains(userId)) {
             r.players.add(userId);
         }
         int sb = num(r, 1, "small_blind", "sb_chip", "blind");
@@ -286,8 +288,8 @@ public class RoomListHandler implements HttpHandler {
         m.put("in_chip", num(r, 1000, "in_chip", "carry_min"));
         m.put("type", num(r, 0, "type"));
         m.put("apply_player", r.players.size());
-        // Entering signs the user up: admitted (2) at once, or waiting for the owner (1) under take-in control.
-        m.put("apply_status", num(r, 0, "control") != 0 && r.ownerId != userId ? 1 : 2);
+        // 2 signed up, else 0 (the sign-up is 704).
+        m.put("apply_status", r.players.contains(userId) ? 2 : 0);
         m.put("room_ip", StandInServer.HOST);
         m.put("room_port", server.getGamePort());
         return m;
