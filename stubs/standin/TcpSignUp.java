@@ -19,7 +19,7 @@ import java.util.Map;
  * <li>704 (130 SNG room id, 62/63 longitude/latitude): SNG sign-up, the entry (the room's starting chips) is
  * paid. SngApplyResultEvent 60 result (0, 1 = no such room, 2 = too few chips, 3 = already full, 6 = no
  * location for a room with a GPS limit), 130 players signed up, 131 state: 1 signed up, 2 full (the game
- * starts; every player gets it).</li>
+ * starts; every player gets it, and the reminder 711: 130 room id, 131 status 4, 132 name).</li>
  * </ul>
  */
 public class TcpSignUp implements TcpHandler {
@@ -157,8 +157,16 @@ public class TcpSignUp implements TcpHandler {
         // 4: the SNG has started (what the enter reply's room_status tells the client).
         room.status = 4;
         reply.state = 2;
+        // 711 reminds each player that the SNG starts: 130 its room id, 131 the room status (4), 132 its name.
+        PacketFormats.ClubEvent remind = new PacketFormats.ClubEvent();
+        remind.clubId = Integer.parseInt(room.roomId);
+        remind.clubType = room.status;
+        Object name = room.info.get("room_name");
+        remind.name = name == null ? room.roomId : name.toString();
+        remind.field133 = "";
         for (Integer id : room.players) {
             for (TcpSession other : server.sessionsOf(id)) {
+                other.send(remind);
                 other.send(reply);
             }
         }
