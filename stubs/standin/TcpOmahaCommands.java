@@ -308,14 +308,16 @@ public class TcpOmahaCommands extends TcpTableCommands {
             p.winChips = new int[k];
             p.handTypes = new byte[k];
             p.winTypes = new byte[k];
+            // One entry per winner entry, as the other arrays: a seat that wins two pots has two.
+            p.netChips = new int[k];
             for (int i = 0; i < k; i++) {
                 int seat = r.winnerSeats.get(i);
                 p.winnerSeats[i] = (byte) seat;
                 p.winnerIds[i] = t.seats[seat] == null ? -1 : t.seats[seat].uid;
                 p.winChips[i] = r.winChips.get(i);
                 p.handTypes[i] = (byte) (int) r.handTypes.get(i);
+                p.netChips[i] = r.netChips[seat];
             }
-            p.netChips = r.netChips;
             p.results = new byte[n];
             p.seatUserIds = new int[n];
             p.seatChips = new int[n];
