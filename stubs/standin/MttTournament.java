@@ -144,13 +144,9 @@ public class MttTournament {
         return n;
     }
 
-    /** The blind level due by the clock (1-based), held to the structure's length and maxLevel when set. */
+    /** The blind level due by the clock (1-based), held to the structure's length. */
     public int levelDue() {
         int due = 1 + (int) ((System.currentTimeMillis() - startedAt) / (cycleMinutes * 60000L));
-        int max = info("maxLevel", 0);
-        if (max > 0) {
-            due = Math.min(due, max);
-        }
         return Math.min(due, blinds.length);
     }
 
@@ -211,11 +207,13 @@ public class MttTournament {
         return 0;
     }
 
-    /** The prize pool: every entry, rebuy and add-on fee. */
+    /** The prize pool: every paid entry, rebuy and add-on fee (the stand-in players pay none). */
     public synchronized int prizePool() {
         int n = 0;
         for (Entry e : players) {
-            n += 1 + e.rebuys + e.addons;
+            if (e.uid > 0) {
+                n += 1 + e.rebuys + e.addons;
+            }
         }
         return n * fee;
     }

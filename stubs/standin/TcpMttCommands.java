@@ -28,7 +28,8 @@ import app.events2.PacketFormats;
  * 130 rebuys left) and BuyInResultEvent 186 with the new stack to the table.</li>
  * <li>After each hand: players without chips go out (PlayerLeaveEvent 50; a user out gets GameOverEvent 568),
  * a blind level due is announced (SystemNotifyEvent 510, type 2, its level index) and played from the next
- * hand, each player gets 505; with one player left the tournament ends: 568 to everyone, the records get it.</li>
+ * hand, each player gets 505; with one player left the tournament ends: each place in the money is paid its
+ * prize, 568 to everyone, the records get it.</li>
  * <li>A player who left the table checks or folds when to act (as when its time is up).</li>
  * </ul>
  * Other rooms' 45 and 47 go on to the handlers registered before (the cash table's).
@@ -463,6 +464,14 @@ public class TcpMttCommands extends TcpTableCommands {
             }
         }
         if (m.over) {
+            // Each place in the money gets its prize.
+            int[] prizes = m.prizes();
+            for (MttTournament.Entry e : m.ranking()) {
+                StandInState.User u = e.place > 0 && e.place <= prizes.length ? state.users.get(e.uid) : null;
+                if (u != null) {
+                    u.chips += prizes[e.place - 1];
+                }
+            }
             state.records.finish(m.room, RecordStore.KIND_MTT, m.finalRanking());
             m.room.status = 2;
             PacketFormats.GameOverEvent end = gameOver(m);
