@@ -907,13 +907,15 @@ public class SngGameLogicController {
         // so they do not appear mid-deal.
         setActingSeat(event.actingSeat);
         controlLayer.updateBlinds(event.bigBlind, event.bigBlind);
-        // The blinds rise by level: a new level restarts the table's level timer.
+        // The blinds rise by level: a new level restarts the table's level timer and is told on the table.
         if (event.smallBlind != smallBlindAnte || event.bigBlind != bigBlindAnte) {
             smallBlindAnte = event.smallBlind;
             bigBlindAnte = event.bigBlind;
             blindLevel++;
             sngTableLayer.setBlinds(smallBlindAnte, bigBlindAnte);
+            sngTableLayer.cancelRaiseTimer();
             sngTableLayer.startRaiseTimer(levelSeconds);
+            sngTableLayer.showNotify(true, 2, smallBlindAnte + "/" + bigBlindAnte);
         }
         blindCap = smallBlindAnte;
         currentBet = bigBlindAnte;
@@ -2598,9 +2600,12 @@ public class SngGameLogicController {
         leaveTable();
     }
 
-    /** The owner's options (SettingsPanel: pause, delay, take-in settings) are not joined to this table yet. */
+    /** The owner's options (menu): the panel's control switch turns trust on or off (PauseGameListener). */
     void showSeatSelect() {
-        Log.w(TAG, "owner options are not joined to the cash table yet");
+        roomStatusView = new SettingsPanel();
+        roomStatusView.setCallback(new PauseGameListener(this));
+        roomStatusView.show(activity, AppHelper.CHOICES_8[0], AppHelper.CHOICES_8[AppHelper.CHOICES_8.length - 1], true,
+                trusted, false, true, false, 0);
     }
 
     /** The trust dialog of a timed table: leave (choice 1) or stand up (0) and let the table play the seat meanwhile. */
@@ -2843,11 +2848,7 @@ public class SngGameLogicController {
 
     /** Leave asks first while the user still plays; the seat is then played by trust until the match ends. */
     void onStandUpRequest() {
-        outRoomDialog = new CommonDialogs();
-        outRoomDialog.showYesNoInGameDialog(activity, R.string.out_room, R.string.yes, R.string.cancel);
-        DialogClickListener listener = new DialogClickListener(this, outRoomDialog);
-        outRoomDialog.yesButton.setOnClickListener(listener);
-        outRoomDialog.cancelButton.setOnClickListener(listener);
+        showTrustDialog(0, 1, activity.getString(R.string.sng_trust_title), activity.getString(R.string.sng_trust_content));
     }
 
     /** Out of the match: the table is left at once. */
