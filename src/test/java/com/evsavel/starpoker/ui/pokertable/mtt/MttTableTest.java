@@ -38,7 +38,8 @@ import standin.TcpTableCommands;
 /**
  * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
  * stand-in players), is seated and plays a hand to its end; the situation pane shows the server's ranking; a rebuy
- * adds the starting chips to a short stack; the end of the MTT opens the end screen; an MTT not running is refused.
+ * adds the starting chips to a short stack; the blinds rise by the level's time; the end of the MTT opens the end screen
+ * and pays the prizes; an MTT not running is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttTableTest {
@@ -104,6 +105,10 @@ public class MttTableTest {
 
     @Test
     public void enterAndPlayAHand() throws Exception {
+        // The create screen's rebuy level (maxLevel 1) does not hold the blinds: the level's time is up at the hand's end.
+        room.info.put("maxLevel", "1");
+        server.part(TcpGameServer.class).mtt.start(room);
+        tournament().startedAt -= tournament().cycleMinutes * 60000L;
         enter();
         assertEquals(3, tournament().players.size());
         while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
@@ -116,6 +121,14 @@ public class MttTableTest {
         }
         assertEquals(5, tournament().players.get(0).table.boardCount);
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
+        // The blind-up notice (510) names the second level of the structure the MTT's blind screen shows.
+        final android.widget.TextView notice = (android.widget.TextView) activity.findViewById(R.id.textViewRoomExpire);
+        await(new Check() {
+            public boolean done() {
+                return notice.getVisibility() == View.VISIBLE && notice.getText().toString().contains("15/30");
+            }
+        });
+        assertEquals(2, tournament().level);
     }
 
     @Test
@@ -165,6 +178,10 @@ public class MttTableTest {
         // Starting chips of one small blind: every player is all-in in the first hand, which ends the MTT.
         room.info.put("initialChip", "10");
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+        server.part(TcpGameServer.class).mtt.start(room);
+        // The user's fees (an entry and nine rebuys, 1 chip each) are the pool; the stand-in players pay none.
+        tournament().entry(user.userId).rebuys = 9;
+        final long chipsBefore = user.chips;
         enter();
         long end = System.currentTimeMillis() + 30000;
         while (!activity.isFinishing()) {
@@ -183,7 +200,15 @@ public class MttTableTest {
                 return tournament().over;
             }
         });
-        assertEquals(user.userId, AppHelper.getDataManagerA().field132[tournament().entry(user.userId).place - 1]);
+        final int place = tournament().entry(user.userId).place;
+        assertEquals(user.userId, AppHelper.getDataManagerA().field132[place - 1]);
+        // Each of the three places is paid its share of the pool (50/30/20 of 10).
+        assertEquals(10, tournament().prizePool());
+        await(new Check() {
+            public boolean done() {
+                return user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1];
+            }
+        });
         assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
     }
 
