@@ -9,6 +9,7 @@ package standin;
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;
     public final TcpMttCommands mtt;
+    public final SngTournament sng;
 
     public TcpGameServer(StandInState state) {
         super(state, "game");
@@ -28,6 +29,7 @@ public class TcpGameServer extends TcpServerBase {
         mtt = new TcpMttCommands(state);
         mtt.register(this);
         new PineappleTable(state).register(this);
-        new SngTournament(state).register(this);
+        sng = new SngTournament(state);
+        sng.register(this);
     }
 }
