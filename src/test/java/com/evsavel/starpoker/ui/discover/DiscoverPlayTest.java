@@ -136,6 +136,28 @@ public class DiscoverPlayTest {
     }
 
     @Test
+    public void sngRowSignsNobodyUp() {
+        StandInState.Room sng = server.state.createRoom(server.state.createUser("host").userId, 3);
+        sng.info.put("room_name", "Heads up");
+        sng.info.put("player_count", "2");
+        sng.info.put("in_chip", "500");
+        EnterReplies replies = new EnterReplies();
+        startMain();
+        EventBus.getDefault().register(replies);
+        long chips = user.chips;
+        ListView list = (ListView) main.findViewById(R.id.record_list);
+        list.performItemClick(null, waitForRow(list, sng.roomId), 0);
+
+        // The room's details come back (702); the sign-up is 704, so neither a player nor its entry is added.
+        waitUntil(() -> replies.sng != null);
+        assertEquals(0, replies.sng.arg1);
+        assertEquals(0, ((java.util.Map<?, ?>) replies.sng.obj).get("apply_status"));
+        assertTrue(sng.players.isEmpty());
+        assertEquals(chips, user.chips);
+        EventBus.getDefault().unregister(replies);
+    }
+
+    @Test
     public void ownerTurnsTakeInControlOn() {
         StandInState.Room room = server.state.createRoom(user.userId, 0);
         startMain();
@@ -213,6 +235,18 @@ public class DiscoverPlayTest {
         Intent create = next(quick);
         assertEquals("com.evsavel.starpoker.ui.play.CreateGroupSetActivity", create.getComponent().getClassName());
         assertEquals("77", create.getStringExtra("group_id"));
+    }
+
+    /** The SNG enter's reply (702). */
+    public static class EnterReplies {
+        volatile android.os.Message sng;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onReply(android.os.Message msg) {
+            if (msg.what == 702) {
+                sng = msg;
+            }
+        }
     }
 
     /** Quick login through the launcher, then the main screen once the user's info (nick) is in. */

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import standin.SngTournament;
 import standin.StandInServer;
 import standin.StandInState;
+import standin.TableModel;
 import standin.TcpGameServer;
 import standin.TcpSession;
 import standin.TcpTableCommands;
@@ -55,6 +57,7 @@ public class SngTableTest {
     private StandInState.Room room;
     private SngGameActivity activity;
     private ActivityController<SngGameActivity> controller;
+    private final long dealPause = TableModel.DEAL_PAUSE_MS;
 
     @Before
     public void setUp() throws Exception {
@@ -89,6 +92,8 @@ public class SngTableTest {
     public void tearDown() throws Exception {
         tearDownTable(controller, server);
         AppHelper.setDataManagerB(null);
+        SngTournament.LEVEL_SECONDS = 180;
+        TableModel.DEAL_PAUSE_MS = dealPause;
     }
 
     private void awaitEntered() throws InterruptedException {
@@ -144,6 +149,88 @@ public class SngTableTest {
                 .contains(AppHelper.getDataManagerB().field136));
         assertNotNull(((TextView) endScreen.findViewById(R.id.sng_game_end_ranking_name_1)).getText());
     }
+    @Test
+    public void aRiseOfTheBlindsRestartsTheLevelClockAndIsShown() throws Exception {
+        SngTournament.LEVEL_SECONDS = 5;
+        open(room, 2);
+        awaitEntered();
+        TextView notice = (TextView) activity.findViewById(R.id.sng_table_notify1);
+        long end = System.currentTimeMillis() + 60000;
+        // The user folds each hand, so the match goes on until a higher level's blinds are posted.
+        while (activity.controller.smallBlindAnte == SngTournament.SMALL_BLINDS[0]
+                || notice.getVisibility() != android.view.View.VISIBLE
+                || !activity.getString(R.string.sng_notify_text2, activity.controller.smallBlindAnte + "/"
+                        + activity.controller.bigBlindAnte).equals(notice.getText().toString())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (myTurnShown()) {
+                int call = activity.controller.controlActions.getCallAmount();
+                activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnFold).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        // The first level's clock ran out long ago (the looper's clock runs ahead); the new level's clock runs.
+        String clock = ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString();
+        assertTrue(clock, clock.equals("00:05") || clock.equals("00:04"));
+    }
+
+    @Test
+    public void aSplitPotBesideAReturnedBetIsShown() throws Exception {
+        // The opponent opens a hand only after the changes below.
+        TableModel.DEAL_PAUSE_MS = 3000;
+        open(room, 2);
+        awaitEntered();
+        // Before the opponent's all-in: it holds 1000 chips more than the user, both hold a deuce and a trey, and the
+        // board (A K Q J 7, no flush) plays for both: the called pot is split and the rest goes back to the opponent,
+        // three winner entries for two seats.
+        TableModel t = server.part(TcpGameServer.class).sng.tables.get(room.roomId);
+        Field deck = TableModel.class.getDeclaredField("deck");
+        deck.setAccessible(true);
+        synchronized (t) {
+            t.seats[1].stack += 1000;
+            t.seats[0].card1 = 0;
+            t.seats[0].card2 = 1;
+            t.seats[1].card1 = 26;
+            t.seats[1].card2 = 40;
+            @SuppressWarnings("unchecked")
+            java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
+            cards.clear();
+            cards.addAll(java.util.Arrays.asList(12, 24, 36, 48, 5));
+        }
+        long end = System.currentTimeMillis() + 60000;
+        while (activity.controller.winData.winnerSeats == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (myTurnShown()) {
+                int call = activity.controller.controlActions.getCallAmount();
+                activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnCall).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        assertEquals(3, activity.controller.winData.winnerSeats.length);
+        assertEquals(3, activity.controller.winData.netChips.length);
+        // The winners' chips are shown one by one (WinChipsTask).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void leavingInPlayOffersTrust() throws Exception {
+        open(room, 2);
+        awaitEntered();
+        // Leave asks: the table plays the seat (trust) or the user leaves.
+        activity.findViewById(R.id.textViewMenuLeave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.trust_ok).performClick();
+        assertTrue(activity.controller.trusted);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
+        // The owner's options: the control switch turns trust off again.
+        activity.findViewById(R.id.textViewOwnerOption).performClick();
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.owner_option_control_switch).performClick();
+        options.findViewById(R.id.owner_option_set).performClick();
+        assertTrue(!activity.controller.trusted);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
+    }
+
     @Test
     public void theReminderOfAnotherSngOpensThatGame() throws Exception {
         open(room, 2);
