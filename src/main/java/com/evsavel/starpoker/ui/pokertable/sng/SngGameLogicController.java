@@ -2617,7 +2617,7 @@ public class SngGameLogicController {
         buyInDialog.cancelButton.setOnClickListener(listener);
     }
 
-    /** Task 1 carries out the trust choice: leave the room (leaveFlag 1) or stand up. */
+    /** Task 1 carries out the trust choice: leave the room (leaveFlag 1) or stand up; task 0 is the trust-cancel bar. */
     void postUiRefresh(int task) {
         if (task == 1) {
             if (leaveFlag == 1) {
@@ -2625,6 +2625,8 @@ public class SngGameLogicController {
             } else {
                 requestStandUp();
             }
+        } else if (task == 0) {
+            resetRoundTimerUi();
         }
     }
 

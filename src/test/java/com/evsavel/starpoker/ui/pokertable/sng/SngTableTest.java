@@ -221,14 +221,17 @@ public class SngTableTest {
         activity.findViewById(R.id.textViewMenuLeave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.trust_ok).performClick();
         assertTrue(activity.controller.trusted);
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
-        // The owner's options: the control switch turns trust off again.
+        // The trust-cancel bar turns it off.
+        activity.findViewById(R.id.sng_table_trust_cancel).performClick();
+        assertTrue(!activity.controller.trusted);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
+        // The owner's options: the control switch turns trust on again.
         activity.findViewById(R.id.textViewOwnerOption).performClick();
         android.app.Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.owner_option_control_switch).performClick();
         options.findViewById(R.id.owner_option_set).performClick();
-        assertTrue(!activity.controller.trusted);
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
+        assertTrue(activity.controller.trusted);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
     }
 
     @Test
