@@ -194,6 +194,15 @@ public class CreateRoomsTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(rooms, server.state.rooms.size());
+        dialog.dismiss();
+        // The MTT tab's name field starts empty too (a hint, no text): start asks for a name.
+        activity.findViewById(R.id.group_set_tab_mtt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) visible(activity.findViewById(R.id.group_set_frame), R.id.tv_mtt_name)).getText().toString());
+        activity.findViewById(R.id.group_set_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rooms, server.state.rooms.size());
     }
 
     @Test
