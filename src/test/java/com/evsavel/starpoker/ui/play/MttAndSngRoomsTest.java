@@ -137,13 +137,21 @@ public class MttAndSngRoomsTest {
         // The arguments MttGroupSetFragment.createMtt sends: name, start, stack, seats, control, chips,
         // level minutes, blind type, bonus type, rebuy, rebuy level and times, add-on.
         PokerRequests.sendCreateMtt(app, new HttpTaskListener(app), "Sunday", 1900000000, 300, 9, 0,
-                1000, 5, 0, 0, 0, 0, 0, 0);
+                1000, 5, 0, 0, 1, 4, 3, 0);
         int mttId = awaitCreated(501);
 
         Intent intent = new Intent(app, CreateGroupPendingMttActivity.class);
         intent.putExtra("group_id", mttId);
         final CreateGroupPendingMttActivity activity = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent)
                 .setup().get();
+        // The summary tells the MTT's own rebuys: 3 times up to level 4, a tenth of the starting chips each.
+        final TextView rebuy = (TextView) activity.findViewById(R.id.mtt_summary_rebuy_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.mtt_can_rebuy, 3, 4, 100, 1000).equals(rebuy.getText().toString());
+            }
+        });
         activity.findViewById(R.id.mtt_detail_tab_blind).performClick();
         final ListView blinds = (ListView) activity.findViewById(R.id.mtt_detail_frame_blind_list);
         waitFor(new Callable<Boolean>() {
