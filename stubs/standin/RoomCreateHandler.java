@@ -127,7 +127,6 @@ public class RoomCreateHandler implements HttpHandler {
         }
         StandInState.Room room = newRoom(owner, p, kind);
         int smallBlind = kind == 7 ? number(p, "blind", 1) : number(p, "sb_chip", 1);
-        int inChip = number(p, "in_chip", smallBlind * 100);
         int minRate = number(p, "min_rate", 1);
         int maxRate = number(p, "max_rate", 4);
         Map<String, Object> m = StandInServer.status(OK);
@@ -136,8 +135,11 @@ public class RoomCreateHandler implements HttpHandler {
         m.put("room_id", Integer.parseInt(room.roomId));
         m.put("room_path", 0);
         m.put("charge", number(p, "charge", 0));
-        m.put("carry_small", inChip * minRate);
-        m.put("carry_big", inChip * maxRate);
+        // The take-in range in big blinds, as the table reads it: 100 of them for each rate step.
+        m.put("carry_small", 100 * minRate);
+        m.put("carry_big", 100 * maxRate);
+        room.info.put("carry_small", String.valueOf(100 * minRate));
+        room.info.put("carry_big", String.valueOf(100 * maxRate));
         m.put("game_time", number(p, "max_play_time", 0));
         m.put("control", number(p, "control", 0));
         m.put("small_blind", smallBlind);

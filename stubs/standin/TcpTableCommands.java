@@ -237,6 +237,14 @@ public class TcpTableCommands implements TableModel.Events {
             s.send(reply);
             return;
         }
+        // The room's range: its rates (the owner's 71, else those it was created with), 100 big blinds a step.
+        int unit = 100 * t.bigBlind;
+        if (chips < RoomListHandler.num(t.room, 1, "take_in_min", "min_rate") * unit
+                || chips > RoomListHandler.num(t.room, 4, "take_in_max", "max_rate") * unit) {
+            reply.status = 3;
+            s.send(reply);
+            return;
+        }
         if (!t.sit(seat, s.uid(), u.nick, u.sex, chips)) {
             // Not 2: that is a take-in waiting for the owner's permit (TcpTableOwner).
             reply.status = 4;

@@ -1081,6 +1081,9 @@ public class PineappleLogicController {
             menuLayer.setButtonsEnabled(true);
             for (int i = 0; i < playerCount; i++) {
                 resetSeat(i);
+                if (seats[i].getPineappleView() != null) {
+                    seats[i].getPineappleView().clearRows();
+                }
             }
             if (mySeat < 0 || mySeat >= playerCount) {
                 showEmptySeats();

@@ -1701,6 +1701,13 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		handler.postDelayed(new CardFlipRunnable(this, view, cardId), 0);
 	}
 	
+	/** Empties the rows (and the last hand's scores) in the card size they are shown in: a new hand starts empty. */
+	public void clearRows() {
+		if (getView() != null) {
+			resetTable(cardsDealt);
+		}
+	}
+
 	public void resetTable(boolean largeCard) {
 		if (headCards != null) {
 			resetCardFaces(largeCard);

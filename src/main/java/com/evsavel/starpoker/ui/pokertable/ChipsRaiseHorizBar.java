@@ -231,12 +231,13 @@ public class ChipsRaiseHorizBar extends View {
         return result;
     }
 
+    /** A tap: on the thumb (which reads "confirm") it confirms the amount, elsewhere it cancels. */
     void notifyListener(HitArea t) {
         if (seekBarListener != null) {
             if (t == HitArea.SLIDER) {
-                seekBarListener.onStartTrackingTouch(this);
+                seekBarListener.onConfirm();
             } else if (t == HitArea.NONE) {
-                seekBarListener.onStopTrackingTouch(this);
+                seekBarListener.onCancel();
             }
         }
     }

@@ -163,8 +163,7 @@ public class ChipsRaiseHorizBarWrapper extends LinearLayout implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.raise_cancel) {
             if (seekBarListener != null) {
-                // Cancel reports stop-tracking straight to the wrapper's listener.
-                seekBarListener.onStopTrackingTouch(seekBar);
+                seekBarListener.onCancel();
             }
         }
     }

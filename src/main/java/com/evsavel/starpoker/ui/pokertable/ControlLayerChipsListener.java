@@ -24,7 +24,7 @@ class ControlLayerChipsListener implements ChipsRaiseHorizBar.SeekBarListener {
 
     @Override
     public void onConfirm() {
-        // Raises to the bar's raw progress as read at confirm time.
+        // Raises to the amount the bar shows at confirm time.
         this.layer.raiseTo(this.layer.raiseBar.getProgress());
     }
 

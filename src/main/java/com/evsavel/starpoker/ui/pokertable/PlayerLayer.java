@@ -1200,15 +1200,15 @@ public class PlayerLayer extends Fragment {
             winData.headBitmap = seatInfo.getAvatar();
             winData.cardValues = values;
             winData.cardOrder = winCardIndices;
-            int locations[][] = new int[pokerLocations.length + 2][];
+            // The board's slots, then the winner's four hole cards.
+            int locations[][] = new int[pokerLocations.length + 4][];
             System.arraycopy(pokerLocations, 0, locations, 0, pokerLocations.length);
-            locations[pokerLocations.length] = new int[]{0, 0};
-            locations[pokerLocations.length + 1] = new int[]{0, 0};
             // The seat index is mapped to its Omaha view with the same formula as submitAction, so
             // it stays non-negative while the offset is -1.
             int index = (rotationOffset + seatId + playerCount) % playerCount;
-            omahaSeatFragments[index].getCardLocation(0, locations[pokerLocations.length]);
-            omahaSeatFragments[index].getCardLocation(1, locations[pokerLocations.length + 1]);
+            for (int i = 0; i < 4; i++) {
+                locations[pokerLocations.length + i] = omahaSeatFragments[index].getCardLocation(i, new int[]{0, 0});
+            }
             winData.slotIndexes = locations;
             tableController.setWinData(winData);
             tableController.show();

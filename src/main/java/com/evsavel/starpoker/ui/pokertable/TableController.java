@@ -573,6 +573,7 @@ public class TableController {
             dealerSeat = event.dealerSeat;
             setActingSeat(event.actingSeat);
             seats[dealerSeat].setDealer(true);
+            openRaising();
             maxBet = event.maxBet;
             setChipsInDesk(event.potChips);
 
@@ -667,13 +668,21 @@ public class TableController {
             setActingSeat(deal.actingSeat);
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
-            long delay = 0L;
+            openRaising();
+            // The cards follow those of an earlier deal still being revealed.
+            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
             for (byte card : deal.cards) {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
+            }
+            boardShownAt = SystemClock.uptimeMillis() + delay;
+            // No one acts on this street (all in): the next deal closes no betting round and shows
+            // as it comes.
+            if (actingSeat == -1) {
+                betsCollectable = true;
             }
 
             handler.sendEmptyMessageDelayed(MSG_DEAL_END, delay);
@@ -967,7 +976,20 @@ public class TableController {
         setSeatChips(seat, remaining);
     }
 
+    /** A betting round opens: raising is open to everyone, by at least the big blind. */
+    private void openRaising() {
+        minRaise = bigBlindAnte;
+        controlActions.tapCount = 1;
+    }
+
     void applyBet(int seat, int bet) {
+        // A raise by at least the last raise sets the next minimum and opens raising again to the
+        // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
+        int raise = seats[seat].getRoundBet() - maxBet;
+        if (raise > 0 && raise >= minRaise) {
+            minRaise = raise;
+            controlActions.tapCount = seat == mySeat ? 0 : 1;
+        }
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < seats[seat].getRoundBet()) {
             maxBet = seats[seat].getRoundBet();
@@ -1104,8 +1126,12 @@ public class TableController {
             return;
         }
 
-        // The pending next-hand task is dropped so it cannot reset the table a second time.
+        // The pending next-hand task is dropped so it cannot reset the table a second time, and
+        // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
+        handler.removeCallbacks(showWinTask);
+        handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
+        boardShownAt = 0;
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1829,6 +1855,7 @@ public class TableController {
         dealReceived = false;
         betsCollectable = false;
         maxBet = 0;
+        openRaising();
         chipsInDesk = 0;
 
         for (int i = 0; i < seatCount; i++) {
@@ -1903,8 +1930,22 @@ public class TableController {
         refreshTurn();
         roomState = RoomState.WIN;
         mySeatChips = event.myChips;
-        showWinResult();
+        // After an all-in the result waits for the last board card of the run-out.
+        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
+        if (wait > 0) {
+            handler.postDelayed(showWinTask, wait);
+        } else {
+            showWinResult();
+        }
     }
+
+    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
+    private long boardShownAt;
+    private final Runnable showWinTask = new Runnable() {
+        public void run() {
+            showWinResult();
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2080,6 +2121,7 @@ public class TableController {
         private int pendingAddCost;
         private int callAmount;
         private int stackChips;
+        /** 1 while raising is open to the user on this betting round (ControlLayer's raise round), else 0. */
         private int tapCount = 0;
         private long lastTapTime = 0L;
         private final long tapIntervalMs;
@@ -2147,6 +2189,7 @@ public class TableController {
 
         @Override
         public void sendAction(int action, int chips) {
+            resetTapCount();
             tableNetSender.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();

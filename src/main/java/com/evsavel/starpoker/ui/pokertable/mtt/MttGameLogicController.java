@@ -556,6 +556,7 @@ public class MttGameLogicController {
             dealerSeat = event.dealerSeat;
             setActingSeat(event.actingSeat);
             seats[dealerSeat].setDealer(true);
+            openRaising();
             maxBet = event.maxBet;
             setChipsInDesk(event.potChips);
 
@@ -648,6 +649,7 @@ public class MttGameLogicController {
     public void sendDealMessages(PacketFormats.DealCardsEvent deal) {
         if (deal != null) {
             setActingSeat(deal.actingSeat);
+            openRaising();
             long delay = 0L;
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
@@ -951,7 +953,20 @@ public class MttGameLogicController {
         setSeatChips(seat, remaining);
     }
 
+    /** A betting round opens: raising is open to everyone, by at least the big blind. */
+    private void openRaising() {
+        minRaise = bigBlindAnte;
+        controlActions.tapCount = 1;
+    }
+
     private void applyBet(int seat, int bet) {
+        // A raise by at least the last raise sets the next minimum and opens raising again to the
+        // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
+        int raise = seats[seat].getRoundBet() - maxBet;
+        if (raise > 0 && raise >= minRaise) {
+            minRaise = raise;
+            controlActions.tapCount = seat == mySeat ? 0 : 1;
+        }
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < seats[seat].getRoundBet()) {
             maxBet = seats[seat].getRoundBet();
@@ -1825,6 +1840,7 @@ public class MttGameLogicController {
         dealReceived = false;
         betsCollectable = false;
         maxBet = 0;
+        openRaising();
         chipsInDesk = 0;
 
         for (int i = 0; i < seatCount; i++) {
@@ -2257,6 +2273,7 @@ public class MttGameLogicController {
         final MttGameLogicController controller = MttGameLogicController.this;
         private int callAmount;
         private int stackChips;
+        /** 1 while raising is open to the user on this betting round (ControlLayer's raise round), else 0. */
         private int tapCount = 0;
         private long lastTapTime = 0L;
         private final long tapIntervalMs;
@@ -2324,6 +2341,7 @@ public class MttGameLogicController {
 
         @Override
         public void sendAction(int action, int chips) {
+            resetTapCount();
             netClient.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();

@@ -620,6 +620,7 @@ public class OmahaGameLogic {
             dealerSeat = event.dealerSeat;
             setActingSeat(event.actingSeat);
             players[dealerSeat].setDealer(true);
+            openRaising();
             setChipsInDesk(event.potChips);
 
             // -1 marks a board card not yet dealt.
@@ -713,13 +714,21 @@ public class OmahaGameLogic {
             setActingSeat(deal.actingSeat);
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
-            long delay = 0L;
+            openRaising();
+            // The cards follow those of an earlier deal still being revealed.
+            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
             for (byte card : deal.cards) {
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
+            }
+            boardShownAt = SystemClock.uptimeMillis() + delay;
+            // No one acts on this street (all in): the next deal closes no betting round and shows
+            // as it comes.
+            if (nextSeat == -1) {
+                betsCollectable = true;
             }
 
             messageHandler.sendEmptyMessageDelayed(MSG_DEAL_END, delay);
@@ -887,7 +896,7 @@ public class OmahaGameLogic {
     }
 
     public void setMyChips(int chips) {
-        chips = chips;
+        this.chips = chips;
         AppHelper.getUserInfo().put("chips", chips);
     }
 
@@ -1023,7 +1032,20 @@ public class OmahaGameLogic {
         setSeatChips(seat, remaining);
     }
 
+    /** A betting round opens: raising is open to everyone, by at least the big blind. */
+    void openRaising() {
+        minRaise = smallBlind;
+        controlActions.tapCount = 1;
+    }
+
     void applyBet(int seat, int bet) {
+        // A raise by at least the last raise sets the next minimum and opens raising again to the
+        // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
+        int raise = players[seat].getRoundBet() - maxBet;
+        if (raise > 0 && raise >= minRaise) {
+            minRaise = raise;
+            controlActions.tapCount = seat == mySeat ? 0 : 1;
+        }
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < players[seat].getRoundBet()) {
             maxBet = players[seat].getRoundBet();
@@ -1183,8 +1205,12 @@ public class OmahaGameLogic {
             return;
         }
 
-        // The pending next-hand task is dropped so it cannot reset the table a second time.
+        // The pending next-hand task is dropped so it cannot reset the table a second time, and
+        // so are a run-out's cards and result not yet shown.
         messageHandler.removeCallbacks(nextHandRunnable);
+        messageHandler.removeCallbacks(showWinTask);
+        messageHandler.removeMessages(MSG_SHOW_PUBLIC_CARD);
+        boardShownAt = 0;
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1914,6 +1940,7 @@ public class OmahaGameLogic {
         dealReceived = false;
         betsCollectable = false;
         maxBet = 0;
+        openRaising();
         chipsInDesk = 0;
 
         for (int i = 0; i < maxPlayers; i++) {
@@ -1988,8 +2015,22 @@ public class OmahaGameLogic {
         refreshTurn();
         gameStatus = GameStatus.WIN;
         mySeatChips = event.roomChips;
-        showWinResult();
+        // After an all-in the result waits for the last board card of the run-out.
+        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
+        if (wait > 0) {
+            messageHandler.postDelayed(showWinTask, wait);
+        } else {
+            showWinResult();
+        }
     }
+
+    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
+    long boardShownAt;
+    final Runnable showWinTask = new Runnable() {
+        public void run() {
+            showWinResult();
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2180,6 +2221,7 @@ public class OmahaGameLogic {
         final OmahaGameLogic controller = OmahaGameLogic.this;
         int callAmount;
         int stackChips;
+        /** 1 while raising is open to the user on this betting round (ControlLayer's raise round), else 0. */
         int tapCount = 0;
         long lastTapTime = 0L;
         final long tapIntervalMs;
@@ -2247,6 +2289,7 @@ public class OmahaGameLogic {
 
         @Override
         public void sendAction(int action, int chips) {
+            resetTapCount();
             gameClient.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();

@@ -572,6 +572,7 @@ public class SngGameLogicController {
             dealerSeat = event.dealerSeat;
             setActingSeat(event.actingSeat);
             seatViews[dealerSeat].setDealer(true);
+            openRaising();
             maxBet = event.maxBet;
             setChipsInDesk(event.potChips);
 
@@ -666,6 +667,7 @@ public class SngGameLogicController {
             setActingSeat(deal.actingSeat);
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
+            openRaising();
             long delay = 0L;
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
@@ -968,7 +970,20 @@ public class SngGameLogicController {
         setSeatChips(seat, remaining);
     }
 
+    /** A betting round opens: raising is open to everyone, by at least the big blind. */
+    private void openRaising() {
+        minRaise = bigBlindAnte;
+        controlActions.tapCount = 1;
+    }
+
     void applySeatBet(int seat, int bet) {
+        // A raise by at least the last raise sets the next minimum and opens raising again to the
+        // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
+        int raise = seatViews[seat].getRoundBet() - maxBet;
+        if (raise > 0 && raise >= minRaise) {
+            minRaise = raise;
+            controlActions.tapCount = seat == mySeat ? 0 : 1;
+        }
         // maxBet only grows here; it is lowered only when a hand or table is reset.
         if (maxBet < seatViews[seat].getRoundBet()) {
             maxBet = seatViews[seat].getRoundBet();
@@ -1870,6 +1885,7 @@ public class SngGameLogicController {
         dealReceived = false;
         betsCollectable = false;
         maxBet = 0;
+        openRaising();
         chipsInDesk = 0;
 
         for (int i = 0; i < playerCount; i++) {
@@ -2114,6 +2130,7 @@ public class SngGameLogicController {
         final SngGameLogicController controller = SngGameLogicController.this;
         int callAmount;
         int stackChips;
+        /** 1 while raising is open to the user on this betting round (ControlLayer's raise round), else 0. */
         int tapCount = 0;
         long lastTapTime = 0L;
         final long tapIntervalMs;
@@ -2181,6 +2198,7 @@ public class SngGameLogicController {
 
         @Override
         public void sendAction(int action, int chips) {
+            resetTapCount();
             tableRequester.sendAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
