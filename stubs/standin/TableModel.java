@@ -117,7 +117,8 @@ public class TableModel {
     /** Insurance at an all-in (rooms with insurance on); null where the table has none. */
     public TableInsurance insurance;
     protected final List<Integer> deck = new ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    /** The decks' shuffle; a test may seed it for a known deal. */
+    public static java.util.Random shuffle = new SecureRandom();
     /**
      * Real time that the stand-in opponents leave the players' screens to deal a hand before one of them opens it, as
      * a player would: the table screens prompt a turn only once their own cards are dealt.
@@ -254,7 +255,7 @@ public class TableModel {
         for (int c = 0; c < 52; c++) {
             deck.add(c);
         }
-        java.util.Collections.shuffle(deck, random);
+        java.util.Collections.shuffle(deck, shuffle);
         Arrays.fill(board, -1);
         boardCount = 0;
         pot = 0;

@@ -432,6 +432,41 @@ public class PineappleGameActivityTest {
         });
     }
 
+    @Test
+    public void theNextHandStartsWithEmptyRows() throws Exception {
+        // A deal without queens in front: the next hand is a plain one, and the owner acts first in it.
+        PineappleTable.shuffle = new Random(1);
+        final int roomId = Integer.parseInt(room.roomId);
+        room.info.put("game_time", "60");
+        entersAndSits();
+        playsAHand(roomId);
+        bobNext(960);
+        await(new Check() {
+            public boolean done() {
+                return activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE;
+            }
+        });
+        final Object lastHands = seatView(R.id.pa_end_1).getTag();
+        click(activity.findViewById(R.id.pa_start_next));
+        bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
+        bobNext(956);
+        // The new hand's five cards are dealt into the back row.
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.currentTurnSeat == 0 && !lastHands.equals(seatView(R.id.pa_end_1).getTag());
+            }
+        });
+        assertEquals(-1, ((Integer) seatView(R.id.pa_head_1).getTag()).intValue());
+        assertEquals(-1, ((Integer) seatView(R.id.pa_middle_1).getTag()).intValue());
+        // Confirmed where they were dealt, the five cards are taken and the turn moves on.
+        click(activity.findViewById(R.id.pa_option_confirm));
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.currentTurnSeat == 1;
+            }
+        });
+    }
+
     /** The table's chat is the room's temporary group: an emoji picked at the table reaches Bob there, Bob's voice shows at the table. */
     @Test
     public void theTablesChatReachesTheRoomsGroupAndShowsBobsVoice() throws Exception {

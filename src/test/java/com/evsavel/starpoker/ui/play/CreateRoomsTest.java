@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
 import com.melsaro.net.SocketRegistration;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -148,8 +151,8 @@ public class CreateRoomsTest {
         return null;
     }
 
-    /** The waiting room shows the owner's head, and start opens the table screen. */
-    private void waitAndStart(Intent pending, Class<?> table) throws Exception {
+    /** The waiting room shows the owner's head, and start opens the table screen (its intent is returned). */
+    private Intent waitAndStart(Intent pending, Class<?> table) throws Exception {
         final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
                 .setup().get();
         final TextView people = (TextView) room.findViewById(R.id.group_pending_people);
@@ -170,6 +173,7 @@ public class CreateRoomsTest {
             }
         });
         assertEquals(table.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     @Test
@@ -180,7 +184,24 @@ public class CreateRoomsTest {
             Intent pending = create(tabs[type], R.id.group_set_edit, "Room " + type);
             assertEquals(CreateGroupPendingActivity.class.getName(), pending.getComponent().getClassName());
             assertEquals(type, pending.getIntExtra("game_type", -1));
-            waitAndStart(pending, tables[type]);
+            Intent table = waitAndStart(pending, tables[type]);
+            if (type == 0) {
+                // The hold'em table offers the room's own take-in range: 100 to 400 big blinds at the form's 1/2.
+                ActivityController<GameActivity> game = TableTestSupport.openCashTable(table);
+                try {
+                    game.get().getFragmentManager().findFragmentByTag("0").getView()
+                            .findViewById(R.id.player_sit_down).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Dialog takeIn = ShadowDialog.getLatestDialog();
+                    TextView chips = (TextView) takeIn.findViewById(R.id.textViewChips);
+                    assertEquals("200", chips.getText().toString());
+                    SeekBar bar = (SeekBar) takeIn.findViewById(R.id.progressChips);
+                    bar.setProgress(bar.getMax());
+                    assertEquals("800", chips.getText().toString());
+                } finally {
+                    TableTestSupport.closeTable(game);
+                }
+            }
         }
     }
 

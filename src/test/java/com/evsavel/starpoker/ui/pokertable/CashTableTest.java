@@ -119,6 +119,43 @@ public class CashTableTest {
         assertTrue(table.seats[0].card1 >= 0);
     }
 
+    /**
+     * Raising is open on the own first turn: the keypad raises to 10. On the flop the slider's thumb, pushed to the
+     * end, goes all in first; the opponents call and the turn and river run out before the result.
+     */
+    @Test
+    public void raiseByKeypadThenAllInBySliderAndTheBoardRunsOut() throws Exception {
+        sitAndStart();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
+        click(R.id.btn_rate_acc_raise);
+        click(R.id.key_1);
+        click(R.id.key_0);
+        click(R.id.key_raise_ok);
+        await(new Check() {
+            public boolean done() {
+                return activity.controller.tableLayer.getCardCount() == 3 && myTurnShown();
+            }
+        });
+        assertEquals(10, table.seats[0].total);
+        click(R.id.tv_raise);
+        ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
+        bar.setProgress(bar.getMax());
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        float x = bar.getScreenXForProgress(bar.getMax());
+        float y = at[1] + bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        await(new Check() {
+            public boolean done() {
+                return handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5;
+            }
+        });
+        assertTrue(table.seats[0].allIn);
+        assertEquals(200, table.seats[0].total);
+    }
+
     @Test
     public void foldEndsTheHandForTheUser() throws Exception {
         sitAndStart();

@@ -106,9 +106,14 @@ public class MttTableTest {
     public void enterAndPlayAHand() throws Exception {
         enter();
         assertEquals(3, tournament().players.size());
+        Boolean raiseEntry = null;
         while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
+                if (raiseEntry == null && call < activity.controller.controlActions.getStackChips()) {
+                    // The first turn that leaves chips to raise with shows the raise entry.
+                    raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
+                }
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -116,6 +121,7 @@ public class MttTableTest {
         }
         assertEquals(5, tournament().players.get(0).table.boardCount);
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
+        assertEquals(Boolean.TRUE, raiseEntry);
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Random;
 
 import standin.OmahaTableModel;
 import standin.RecordStore;
@@ -50,6 +51,7 @@ import standin.StandInServer;
 import standin.StandInState;
 import standin.TcpGameServer;
 import standin.TcpOmahaCommands;
+import standin.TableModel;
 import standin.TcpTableCommands;
 
 /**
@@ -93,6 +95,7 @@ public class OmahaTableTest {
 
     @After
     public void tearDown() throws Exception {
+        TableModel.shuffle = new java.security.SecureRandom();
         tearDownTable(controller, server);
     }
 
@@ -150,9 +153,15 @@ public class OmahaTableTest {
 
     @Test
     public void enterSitAndPlayOneHandToShowdown() throws Exception {
+        // A known deal: seat 2 wins with a flush that uses its fourth hole card.
+        TableModel.shuffle = new Random(2);
         open(0);
         final OmahaTableModel table = table();
         sitAndStart(table);
+        // The take-in dialog showed the user's chips; raising is open on the first turn.
+        assertEquals(app.util.CommonUtil.formatCount((int) StandInState.START_CHIPS), ((android.widget.TextView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.textViewWealth)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
         // Four hole cards on the own seat, as dealt.
         int[] mine = activity.gameLogic.players[0].getHandCards();
         int[] dealt = table.holeCards(table.seats[0]);
@@ -170,6 +179,14 @@ public class OmahaTableTest {
         }
         assertEquals(2, hole);
         assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
+        // The win panel flies the winning five, the fourth hole card among them, to its slots.
+        assertEquals(8, activity.gameLogic.winData.winCardIndexes[4]);
+        await(new Check() {
+            public boolean done() {
+                View chips = activity.findViewById(R.id.textViewWinChips);
+                return chips != null && chips.isShown();
+            }
+        });
     }
 
     @Test

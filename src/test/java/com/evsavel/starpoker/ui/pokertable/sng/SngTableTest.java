@@ -114,10 +114,15 @@ public class SngTableTest {
         assertTrue(activity.controller.players.get(0).chips > SngTournament.START_STACK - 2 * SngTournament.SMALL_BLINDS[0] - 1);
         assertEquals(SngTournament.SMALL_BLINDS[0], activity.controller.smallBlindAnte);
         // Call each bet (the opponent is all-in on its turn) until the match is over and the end screen opens.
+        Boolean raiseEntry = null;
         while (!activity.isFinishing()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
+                if (raiseEntry == null && call < activity.controller.controlActions.getStackChips()) {
+                    // The first turn that leaves chips to raise with shows the raise entry.
+                    raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
+                }
                 if (activity.controller.players.get(1).chips == 0) {
                     // Equal stacks: the opponent's all-in asks for the user's whole stack.
                     assertEquals(activity.controller.players.get(0).chips, call);
@@ -127,6 +132,7 @@ public class SngTableTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
         }
+        assertEquals(Boolean.TRUE, raiseEntry);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SngGameEndActivity.class.getName(), next.getComponent().getClassName());
         int place = AppHelper.getDataManagerB().field135;
