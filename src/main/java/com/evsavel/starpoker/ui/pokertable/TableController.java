@@ -1939,7 +1939,7 @@ public class TableController {
         }
     }
 
-    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
+    /** A second after the board's last dealt card shows (uptime ms): a later deal's cards follow from then. */
     private long boardShownAt;
     private final Runnable showWinTask = new Runnable() {
         public void run() {

@@ -106,9 +106,9 @@ public class OwnerControlTest {
         out.flush();
     }
 
-    /** Bob asks for a take-in of 100 at seat 1. */
+    /** Bob asks for a take-in of 200 (100 big blinds, the least the room takes) at seat 1. */
     private void bobTakesIn() throws Exception {
-        otherSends(bob, 57, new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 100, 1},
+        otherSends(bob, 57, new Object[][]{{60, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 200, 1},
                 {131, bob.userId, 1}, {132, Integer.parseInt(table.room.roomId), 1}, {133, 0, 1}});
     }
 
@@ -147,7 +147,7 @@ public class OwnerControlTest {
             }
         });
         assertEquals(bob.userId, table.seats[1].uid);
-        assertEquals(100, table.seats[1].stack);
+        assertEquals(200, table.seats[1].stack);
 
         options = ownerOptions();
         click(options.findViewById(R.id.owner_option_pause_switch));

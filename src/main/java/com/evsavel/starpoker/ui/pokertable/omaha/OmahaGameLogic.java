@@ -2024,7 +2024,7 @@ public class OmahaGameLogic {
         }
     }
 
-    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
+    /** A second after the board's last dealt card shows (uptime ms): a later deal's cards follow from then. */
     long boardShownAt;
     final Runnable showWinTask = new Runnable() {
         public void run() {
