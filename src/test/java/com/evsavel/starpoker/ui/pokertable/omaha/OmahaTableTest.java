@@ -179,12 +179,13 @@ public class OmahaTableTest {
         }
         assertEquals(2, hole);
         assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
-        // The win panel flies the winning five, the fourth hole card among them, to its slots.
+        // The win panel flies the winning five, the fourth hole card among them, from their places to its cards.
         assertEquals(8, activity.gameLogic.winData.winCardIndexes[4]);
         await(new Check() {
             public boolean done() {
-                View chips = activity.findViewById(R.id.textViewWinChips);
-                return chips != null && chips.isShown();
+                View first = activity.findViewById(R.id.imageViewCard1);
+                View last = activity.findViewById(R.id.imageViewCard5);
+                return first != null && first.isShown() && last.isShown();
             }
         });
     }
