@@ -111,9 +111,14 @@ public class MttTableTest {
         tournament().startedAt -= tournament().cycleMinutes * 60000L;
         enter();
         assertEquals(3, tournament().players.size());
+        Boolean raiseEntry = null;
         while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
+                if (raiseEntry == null && call < activity.controller.controlActions.getStackChips()) {
+                    // The first turn that leaves chips to raise with shows the raise entry.
+                    raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
+                }
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -121,6 +126,7 @@ public class MttTableTest {
         }
         assertEquals(5, tournament().players.get(0).table.boardCount);
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
+        assertEquals(Boolean.TRUE, raiseEntry);
         // The blind-up notice (510) names the second level of the structure the MTT's blind screen shows.
         final android.widget.TextView notice = (android.widget.TextView) activity.findViewById(R.id.textViewRoomExpire);
         await(new Check() {
