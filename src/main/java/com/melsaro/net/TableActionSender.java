@@ -238,7 +238,7 @@ public class TableActionSender {
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
-    // ---- Names the table controllers use for the senders above.
+    // ---- The senders above under the names their callers use.
 
     /** Opens (or reuses) the game-server connection. */
     public void connect() {

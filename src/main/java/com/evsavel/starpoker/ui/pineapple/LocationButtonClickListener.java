@@ -27,7 +27,7 @@ class LocationButtonClickListener implements View.OnClickListener {
             // Without location, the seat request is sent at once with "0" for both coordinates.
             if (!controller.gpsRestrict) {
                 int chipsValue = controller.takeInDialog.getChipsValue();
-                controller.gameClient.requestTakeIn(controller.mySeat, chipsValue, false, "0",
+                controller.gameClient.sendJoinTable(controller.mySeat, chipsValue, false, "0",
                         "0");
             } else if (!controller.locationManager
                     .isProviderEnabled("network")) {

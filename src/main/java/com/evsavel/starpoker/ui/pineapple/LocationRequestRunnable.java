@@ -24,7 +24,7 @@ class LocationRequestRunnable implements Runnable {
       // The stored position is sent only when useCached is false and neither coordinate is "0";
       // otherwise a fresh network fix is sought.
       if(!this.useCached && !this.owner.latitude.equals("0") && !this.owner.longitude.equals("0")) {
-         this.owner.gameClient.sitDown(this.owner.locationSeat, this.owner.longitude, this.owner.latitude);
+         this.owner.gameClient.sendLoginDefault(this.owner.locationSeat, this.owner.longitude, this.owner.latitude);
       } else if(!this.owner.locationManager.isProviderEnabled("network")) {
          ToastUtil.show(this.owner.activity, R.string.gps_not_open, 0);
       } else if(Build.VERSION.SDK_INT >= 23 && this.owner.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {

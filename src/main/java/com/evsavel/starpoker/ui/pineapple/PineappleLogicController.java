@@ -873,7 +873,7 @@ public class PineappleLogicController {
 
     public void sitDown(int seat) {
         if (keepSeatMode) {
-            gameClient.sitDown(seat, "0", "0");
+            gameClient.sendLoginDefault(seat, "0", "0");
         } else {
             trySitDown(seat, true);
         }

@@ -23,7 +23,7 @@ class LocationRequestTask implements Runnable {
         this.table.pendingTakeInSeat = this.code;
         // A stored location other than the "0" placeholders is sent straight away unless forced.
         if(!this.forced && !this.table.longitude.equals("0") && !this.table.latitude.equals("0")) {
-            this.table.tableNetSender.sitDown(this.table.pendingTakeInSeat, this.table.longitude, this.table.latitude);
+            this.table.tableNetSender.sendLoginDefault(this.table.pendingTakeInSeat, this.table.longitude, this.table.latitude);
         } else if(!this.table.locationManager.isProviderEnabled("network")) {
             ToastUtil.show(this.table.activity, R.string.gps_not_open, 0);
         } else if(Build.VERSION.SDK_INT >= 23 && this.table.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {

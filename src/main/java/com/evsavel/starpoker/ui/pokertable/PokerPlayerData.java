@@ -583,6 +583,10 @@ public class PokerPlayerData {
         view.bindPlayer(this, notifyUi);
     }
 
+    public PineapplePokerFragment getPineappleView() {
+        return pineappleView;
+    }
+
     /** Pineapple: how the seat's rows are laid out (0 the table's own layout). */
     public void setDisplayMode(int mode) {
         this.displayMode = mode;

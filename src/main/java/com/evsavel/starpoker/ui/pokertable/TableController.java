@@ -244,7 +244,7 @@ public class TableController {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         initVoiceChat();
 
-        tableNetSender.connect();
+        PokerRequests.getGameServerSocket();
     }
 
     private static int parseInt(String value, int def) {
@@ -630,7 +630,7 @@ public class TableController {
         if (mySeat != -1) {
             showWaitingSeats();
         } else {
-            markOfflineSeats();
+            showSitDownButtons();
         }
 
         updateCardType();
@@ -917,7 +917,7 @@ public class TableController {
         }
 
         if (mySeat == -1) {
-            markOfflineSeats();
+            showSitDownButtons();
         }
         postStraddle(event);
 
@@ -1148,7 +1148,7 @@ public class TableController {
                 handler.post(new AddChipsCheckTask(this));
             }
         } else {
-            markOfflineSeats();
+            showSitDownButtons();
         }
 
         updateCardType();
@@ -1213,14 +1213,14 @@ public class TableController {
         }
     }
 
-    public void requestLeaveRoom() {
+    public void onTableLeave() {
         if (tableLayer != null) {
             tableLayer.cancelMinuteCountdown();
         }
         if (exitRoomDialog != null) {
             exitRoomDialog.show();
         }
-        tableNetSender.leaveRoom(mySeat);
+        tableNetSender.sendLeaveRequest(mySeat);
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, PingTimerTask sends the leave message (100). The type 3 seat
         // status cancels it.
@@ -1232,7 +1232,7 @@ public class TableController {
     }
 
     public void requestStandUp() {
-        tableNetSender.standUp(mySeat);
+        tableNetSender.sendSeatRequest(mySeat);
     }
 
     public void onDestroy() {
@@ -1258,7 +1258,7 @@ public class TableController {
         activity.overridePendingTransition(R.anim.in, R.anim.out);
     }
 
-    public void openStore() {
+    public void openStoreFromTable() {
         exitRoom();
         // storeEntryType ends as 1. storeReturnParams carry room id and path for returning to this
         // room.
@@ -1275,7 +1275,7 @@ public class TableController {
         activity.overridePendingTransition(R.anim.in, R.anim.out);
     }
 
-    final void toggleVolumeMute() {
+    final void toggleSound() {
         int[] audioSet = new int[3];
         audioSet[1] = AppHelper.musicVolume;
         audioSet[2] = AppHelper.effectVolume;
@@ -1338,7 +1338,8 @@ public class TableController {
         }
     }
 
-    private void markOfflineSeats() {
+    /** An unseated player sees the empty seats' sit-down buttons. */
+    void showSitDownButtons() {
         for (PokerPlayerData seat : seats) {
             // A spectator sees empty seats as waiting for a player, with the sit hint.
             if (!seat.isSeated()) {
@@ -1794,7 +1795,7 @@ public class TableController {
             if (mySeat == seatId) {
                 mySeat = -1;
                 onSeatStateChanged(false);
-                markOfflineSeats();
+                showSitDownButtons();
             }
 
             if (mySeat == -1) {
@@ -1838,7 +1839,7 @@ public class TableController {
             takeInDialogHolder.normalDialog.cancel();
             Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
             if (mySeat == -1) {
-                markOfflineSeats();
+                showSitDownButtons();
             }
         }
     }
@@ -1973,7 +1974,7 @@ public class TableController {
             } else {
                 pendingTakeInSeat = -1;
                 if (mySeat == -1) {
-                    markOfflineSeats();
+                    showSitDownButtons();
                 }
             }
         }
@@ -2049,7 +2050,7 @@ public class TableController {
 
                 mySeat = -1;
                 setMyChips(event.myChips);
-                markOfflineSeats();
+                showSitDownButtons();
                 refreshTurn();
                 if (roomState == RoomState.COUNT_DOWN || roomState == RoomState.PLAYING) {
                     int count = 0;
@@ -2093,7 +2094,7 @@ public class TableController {
         } else if (event.status == 1) {
             if (event.type == 1) {
                 if (mySeat == -1) {
-                    markOfflineSeats();
+                    showSitDownButtons();
                     Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
                 }
             } else if (event.type == 2) {
@@ -2190,7 +2191,7 @@ public class TableController {
         @Override
         public void sendAction(int action, int chips) {
             resetTapCount();
-            tableNetSender.sendAction(action, chips);
+            tableNetSender.sendTypedAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
             // A check (3) extends the check streak counted against checkLimit; any other action
@@ -2339,14 +2340,14 @@ public class TableController {
             Toast.makeText(activity, R.string.trust_failed, 0).show();
         } else if (event.field131 == AppHelper.getLastStatus() && event.field61 == 1) {
             if (leaveFlag == 1) {
-                requestLeaveRoom();
+                onTableLeave();
             } else {
                 requestStandUp();
             }
         }
     }
 
-    // Straddle (157, issue 16 job 6): the server asks the seat after the big blind before the cards (157, its status
+    // Straddle (157): the server asks the seat after the big blind before the cards (157, its status
     // the tip's type: 0 notice, 1 the choice, 2 taken, 3 not open); the choice goes back as 157 (1 straddle, 0 not).
     StraddleTipDialog straddleDialog;
     final StraddleDialogListener straddleListener = new StraddleDialogListener();
@@ -2657,11 +2658,6 @@ public class TableController {
     CommonDialogs buyInDialog;
     CommonDialogs outRoomDialog;
 
-    /** An unseated player sees the empty seats' sit-down buttons. */
-    void showSitDownButtons() {
-        markOfflineSeats();
-    }
-
     /** The take-in dialog for the own seat (re-buy). */
     void showTakeInDialog() {
         showTakeInDialog(mySeat);
@@ -2672,18 +2668,10 @@ public class TableController {
         return mySeat != -1 && !isPlayerInHand(mySeat);
     }
 
-    void toggleSound() {
-        toggleVolumeMute();
-    }
-
     void sendUnseat() {
         if (mySeat != -1) {
             requestStandUp();
         }
-    }
-
-    void openStoreFromTable() {
-        openStore();
     }
 
     /** Leaving asks first (playing_out_room while in a hand). */
@@ -2696,16 +2684,12 @@ public class TableController {
         outRoomDialog.cancelButton.setOnClickListener(listener);
     }
 
-    void onTableLeave() {
-        requestLeaveRoom();
-    }
-
     /** The straddle round is on: the table is left without asking. */
     void onTableDismiss() {
-        requestLeaveRoom();
+        onTableLeave();
     }
 
-    // ---- Owner options and take-in approval (issue 16 job 4): SettingsPanel with take-in range (71), take-in
+    // ---- Owner options and take-in approval: SettingsPanel with take-in range (71), take-in
     // control (69), pause (187) and delay (413), dismiss (159); the owner's requests (200-204, MenuLayer's
     // TakeInRequestFragment); the player's take-in that waits for the owner (57 status 2) and the take-in with a
     // location in rooms with gps_restrict.
@@ -2799,7 +2783,7 @@ public class TableController {
         public void onLocationChanged(android.location.Location location) {
             locationManager.removeUpdates(this);
             enterRoomDialog.dismiss();
-            tableNetSender.requestTakeIn(pendingTakeInSeat, pendingTakeInNumber, false,
+            tableNetSender.sendJoinTable(pendingTakeInSeat, pendingTakeInNumber, false,
                     String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
         }
 
@@ -2943,7 +2927,7 @@ public class TableController {
             pendingTakeInSeat = -1;
             Toast.makeText(activity, R.string.take_in_failed, 0).show();
             if (mySeat == -1) {
-                markOfflineSeats();
+                showSitDownButtons();
             }
         }
     }
@@ -2970,7 +2954,7 @@ public class TableController {
         }
     }
 
-    // ---- The cash table's remaining helpers (issue 16): dealing/turn messages (TableMessageHandler), the room fee
+    // ---- The cash table's remaining helpers: dealing/turn messages (TableMessageHandler), the room fee
     // (charge) that AddChipsCheckTask counts, back to the seat (45) with the location where the room asks.
     final TableMessageHandler tableMessages = new TableMessageHandler(this);
     int charge;
@@ -2984,7 +2968,7 @@ public class TableController {
         if (gpsRestrict) {
             handler.post(new LocationRequestTask(this, seat, back));
         } else {
-            tableNetSender.sitDown(seat);
+            tableNetSender.sendLoginDefault(seat, "0", "0");
         }
     }
 
@@ -3002,7 +2986,7 @@ public class TableController {
             enterRoomDialog.dismiss();
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
-            tableNetSender.sitDown(pendingTakeInSeat, longitude, latitude);
+            tableNetSender.sendLoginDefault(pendingTakeInSeat, longitude, latitude);
         }
 
         @Override
@@ -3019,7 +3003,7 @@ public class TableController {
     }
     // ---- end of the remaining helpers
 
-    // ---- Keep seat (issue 16 job 2): the menu's keep seat (412 with 1) is answered 412 to the whole table. Inferred
+    // ---- Keep seat: the menu's keep seat (412 with 1) is answered 412 to the whole table. Inferred
     // as pineapple's kept seat (158 status 3): status 0 = kept, field130 the seat, field131 its seconds left; the seat
     // sits out with its countdown and back-to-seat button until its player comes back (SeatListener, a 45 sit).
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3029,7 +3013,7 @@ public class TableController {
         }
     }
 
-    // ---- Insurance at all-in (issue 16 job 5): the offer (400) and its answer (401); buying sends 401.
+    // ---- Insurance at all-in: the offer (400) and its answer (401); buying sends 401.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInsuranceOffer(PacketFormats.Packet400 event) {

@@ -24,7 +24,7 @@ class TakeInClickListener implements View.OnClickListener {
             // the seat it fills: the one tapped, or the own seat for more chips.
             if(!this.table.gpsRestrict) {
                 int chips = this.table.takeInDialog.getChipsValue();
-                this.table.tableNetSender.requestTakeIn(this.table.pendingTakeInSeat, chips, false, "0", "0");
+                this.table.tableNetSender.sendJoinTable(this.table.pendingTakeInSeat, chips, false, "0", "0");
                 BaseActivity.imUpdateCount("table_request_take_in_number", chips);
             } else {
                 // Without a network provider no request is made; an unseated player gets the

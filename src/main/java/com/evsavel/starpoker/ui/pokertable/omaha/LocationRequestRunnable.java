@@ -44,7 +44,7 @@ class LocationRequestRunnable implements Runnable {
             }
         } else {
             // With a known location, the player sits down at once using the cached coordinates.
-            logic.gameClient.sitDown(logic.locationSeat,
+            logic.gameClient.sendLoginDefault(logic.locationSeat,
                     logic.longitude, logic.latitude);
         }
     }

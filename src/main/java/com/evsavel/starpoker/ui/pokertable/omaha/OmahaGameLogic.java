@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
+import com.melsaro.net.PokerRequests;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -290,7 +291,7 @@ public class OmahaGameLogic {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         initVoiceChat();
 
-        gameClient.connect();
+        PokerRequests.getGameServerSocket();
     }
 
     static int parseInt(String value, int def) {
@@ -1303,7 +1304,7 @@ public class OmahaGameLogic {
         if (exitRoomDialog != null) {
             exitRoomDialog.show();
         }
-        gameClient.leaveRoom(mySeat);
+        gameClient.sendLeaveRequest(mySeat);
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
         // status cancels it.
@@ -1315,7 +1316,7 @@ public class OmahaGameLogic {
     }
 
     public void requestStandUp() {
-        gameClient.standUp(mySeat);
+        gameClient.sendSeatRequest(mySeat);
     }
 
     public void onDestroy() {
@@ -2290,7 +2291,7 @@ public class OmahaGameLogic {
         @Override
         public void sendAction(int action, int chips) {
             resetTapCount();
-            gameClient.sendAction(action, chips);
+            gameClient.sendTypedAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
             // Action 5 extends the check streak counted against checkLimit; any other action
@@ -2680,7 +2681,7 @@ public class OmahaGameLogic {
         }
     }
 
-    // ---- Keep seat (issue 19, Omaha menu), as on the cash table: the 412 answer puts the seat in keep-seat status with
+    // ---- Keep seat, as on the cash table: the 412 answer puts the seat in keep-seat status with
     // its countdown (status 0 = kept, field130 the seat, field131 its seconds left); back to seat is a 45 sit.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKeepSeat(PacketFormats.Packet412 event) {
@@ -2689,7 +2690,7 @@ public class OmahaGameLogic {
         }
     }
 
-    // ---- Owner take-in approval and pause (issue 19, sit with take-in 45/57): the player's take-in that waits
+    // ---- Owner take-in approval and pause (sit with take-in 45/57): the player's take-in that waits
     // for the owner (57 status 2, 133 the seconds) with its countdown, as on the cash table; the owner's pause (187).
     private final Runnable takeInCountDownDone = new TakeInCountdownDoneRunnable(this);
     boolean paused;
@@ -2729,7 +2730,7 @@ public class OmahaGameLogic {
     }
     // ---- end of owner take-in approval and pause
 
-    // ---- Owner options' replies (issue 19, owner options panel), as on the cash table: take-in range (71),
+    // ---- Owner options' replies (the owner options panel), as on the cash table: take-in range (71),
     // delay (413), refused dismiss (159).
     /** The owner's new take-in range (71, 100 chips a step), offered by the take-in dialog from now on. */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2880,7 +2881,7 @@ public class OmahaGameLogic {
         if (gpsRestricted) {
             messageHandler.post(new LocationRequestRunnable(this, seat, back));
         } else {
-            gameClient.sitDown(seat, "0", "0");
+            gameClient.sendLoginDefault(seat, "0", "0");
         }
     }
 
@@ -2986,7 +2987,7 @@ public class OmahaGameLogic {
         }
     }
 
-    // Straddle (157, issue 19): as on the cash table, the server asks the seat after the big blind (157, status the
+    // Straddle (157): as on the cash table, the server asks the seat after the big blind (157, status the
     // tip's type) and the hand start shows the straddle's seat with status 13 and its bet.
     com.evsavel.starpoker.ui.pokertable.StraddleTipDialog straddleDialog;
 
@@ -3050,7 +3051,7 @@ public class OmahaGameLogic {
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
             enterRoomDialog.dismiss();
-            gameClient.sitDown(locationSeat, longitude, latitude);
+            gameClient.sendLoginDefault(locationSeat, longitude, latitude);
         }
 
         @Override
@@ -3073,7 +3074,7 @@ public class OmahaGameLogic {
             locationManager.removeUpdates(this);
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
-            gameClient.requestTakeIn(mySeat, takeInNumber, false, longitude, latitude);
+            gameClient.sendJoinTable(mySeat, takeInNumber, false, longitude, latitude);
         }
 
         @Override
@@ -3089,7 +3090,7 @@ public class OmahaGameLogic {
         }
     }
 
-    // ---- Insurance at all-in (issue 19): the offer (400) and its answer (401); buying sends 401.
+    // ---- Insurance at all-in: the offer (400) and its answer (401); buying sends 401.
 
     final InsuranceActions insuranceActions = new InsuranceActions();
 
@@ -3146,7 +3147,7 @@ public class OmahaGameLogic {
         }
     }
 
-    // Omaha join (issue 19): the standings panel of the menu (185), filled as on the cash table.
+    // The standings panel of the menu (185), filled as on the cash table.
     /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSituation(PacketFormats.Packet185 event) {

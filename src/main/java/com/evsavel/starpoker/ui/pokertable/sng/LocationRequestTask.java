@@ -48,7 +48,7 @@ class LocationRequestTask implements Runnable {
                 owner.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, owner.locationListener);
             }
         } else {
-            owner.tableRequester.sitDown(owner.pendingStandSeat, owner.addTimeCost, owner.addChipCost);
+            owner.tableRequester.sendLoginDefault(owner.pendingStandSeat, owner.addTimeCost, owner.addChipCost);
         }
     }
 }

@@ -249,7 +249,7 @@ public class SngGameLogicController {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         initVoiceChat();
 
-        tableRequester.connect();
+        PokerRequests.getGameServerSocket();
     }
 
     static int parseInt(String value, int def) {
@@ -1204,7 +1204,7 @@ public class SngGameLogicController {
         if (exitRoomDialog != null) {
             exitRoomDialog.show();
         }
-        tableRequester.leaveRoom(mySeat);
+        tableRequester.sendLeaveRequest(mySeat);
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, PingTimerTask sends the leave message (100). The type 3 seat
         // status cancels it.
@@ -1216,7 +1216,7 @@ public class SngGameLogicController {
     }
 
     public void requestStandUp() {
-        tableRequester.standUp(mySeat);
+        tableRequester.sendSeatRequest(mySeat);
     }
 
     public void onDestroy() {
@@ -2201,7 +2201,7 @@ public class SngGameLogicController {
         @Override
         public void sendAction(int action, int chips) {
             resetTapCount();
-            tableRequester.sendAction(action, chips);
+            tableRequester.sendTypedAction(action, chips);
             controlLayer.showActionLayer(false);
             playerLayer.stopCountDown();
             // A check (3) extends the check streak counted against checkLimit; any other action
@@ -2710,7 +2710,7 @@ public class SngGameLogicController {
             dialog.normalDialog.dismiss();
             if (view.getId() == dialog.yesButton.getId()) {
                 // The dialog shows chips in big blinds: the take-in is that many chips.
-                tableRequester.requestTakeIn(seat, dialog.getChipsValue(), false, "0", "0");
+                tableRequester.sendJoinTable(seat, dialog.getChipsValue(), false, "0", "0");
             } else {
                 pendingTakeInSeat = -1;
                 if (mySeat == -1) {
@@ -2784,7 +2784,7 @@ public class SngGameLogicController {
         @Override
         public void run() {
             PokerRequests.closeGameServer();
-            tableRequester.closeAll();
+            PokerRequests.closeGameServer();
             reconnecting = false;
         }
     }
@@ -2873,7 +2873,7 @@ public class SngGameLogicController {
 
     /** Out of the match: the table is left at once. */
     void leaveTableNoReply() {
-        tableRequester.leaveRoom(mySeat);
+        tableRequester.sendLeaveRequest(mySeat);
         exitRoom();
     }
 
@@ -2943,7 +2943,7 @@ public class SngGameLogicController {
 
     void sitWithLocation(int seat, String longitude, String latitude) {
         enterRoomDialog.dismiss();
-        tableRequester.sitDown(seat, longitude, latitude);
+        tableRequester.sendLoginDefault(seat, longitude, latitude);
     }
 
     /** Add time (786): the seconds, this hand's count and the price; ControlLayer has checked the chips. */
