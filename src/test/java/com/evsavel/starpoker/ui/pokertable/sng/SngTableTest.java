@@ -187,8 +187,8 @@ public class SngTableTest {
         open(room, 2);
         awaitEntered();
         // Before the opponent's all-in: it holds 1000 chips more than the user, both hold a deuce and a trey, and the
-        // board (A K Q J 7, no flush) plays for both: the called pot is split and the rest goes back to the opponent,
-        // three winner entries for two seats.
+        // board (A K Q J 7, no flush), run out after the all-in, plays for both: the called pot is split and the rest
+        // goes back to the opponent, three winner entries for two seats.
         TableModel t = server.part(TcpGameServer.class).sng.tables.get(room.roomId);
         Field deck = TableModel.class.getDeclaredField("deck");
         deck.setAccessible(true);
@@ -203,8 +203,10 @@ public class SngTableTest {
             cards.clear();
             cards.addAll(java.util.Arrays.asList(12, 24, 36, 48, 5));
         }
+        // The next hand waits, so the result of this one is shown first.
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 60000;
         long end = System.currentTimeMillis() + 60000;
-        while (activity.controller.winData.winnerSeats == null) {
+        while (activity.controller.winCount == 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
@@ -213,6 +215,8 @@ public class SngTableTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
         }
+        // The turn and river dealt after the all-in are shown before the result.
+        assertEquals(5, activity.controller.sngTableLayer.getCardCount());
         assertEquals(3, activity.controller.winData.winnerSeats.length);
         assertEquals(3, activity.controller.winData.netChips.length);
         // The winners' chips are shown one by one (WinChipsTask).
