@@ -649,14 +649,23 @@ public class MttGameLogicController {
     public void sendDealMessages(PacketFormats.DealCardsEvent deal) {
         if (deal != null) {
             setActingSeat(deal.actingSeat);
+            // A new street opens a new betting round: nothing is bet yet.
+            maxBet = 0;
             openRaising();
-            long delay = 0L;
+            // The cards follow those of an earlier deal still being revealed.
+            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
             for (byte card : deal.cards) {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
+            }
+            boardShownAt = SystemClock.uptimeMillis() + delay;
+            // No one acts on this street (all in): the next deal closes no betting round and shows
+            // as it comes.
+            if (actingSeat == -1) {
+                betsCollectable = true;
             }
 
             handler.sendEmptyMessageDelayed(MSG_DEAL_END, delay);
@@ -1094,8 +1103,12 @@ public class MttGameLogicController {
             return;
         }
 
-        // The pending next-hand task is dropped so it cannot reset the table a second time.
+        // The pending next-hand task is dropped so it cannot reset the table a second time, and
+        // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
+        handler.removeCallbacks(showWinTask);
+        handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
+        boardShownAt = 0;
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1914,8 +1927,22 @@ public class MttGameLogicController {
         refreshTurn();
         gameStatus = GameStatus.WIN;
         mySeatChips = event.myChips;
-        showWinResult();
+        // After an all-in the result waits for the last board card of the run-out.
+        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
+        if (wait > 0) {
+            handler.postDelayed(showWinTask, wait);
+        } else {
+            showWinResult();
+        }
     }
+
+    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
+    private long boardShownAt;
+    private final Runnable showWinTask = new Runnable() {
+        public void run() {
+            showWinResult();
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {

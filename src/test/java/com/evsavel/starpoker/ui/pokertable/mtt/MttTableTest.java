@@ -119,6 +119,10 @@ public class MttTableTest {
                     // The first turn that leaves chips to raise with shows the raise entry.
                     raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
                 }
+                if (activity.controller.tableLayer.getCardCount() >= 3) {
+                    // The opponents only check or call: from the flop on nobody has bet.
+                    assertEquals(0, call);
+                }
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
