@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * status 2 while the club still holds fund); {@code club/remove} {gid, owner, members[]} (owner or manager);</li>
  * </ul>
  * A new name, a leave, a dismissal, a removal and a new member (an approved join or accepted invitation) are
- * told to the members in the club's chat ({@code club_<id>}) as the tips the app's ChatMessageParser reads.
+ * told to the members in the club's chat as the tips the app's ChatMessageParser reads. A club's id is
+ * {@code club_<n>}, also its chat's id, as the app's chat code tells a club; a request may name a club by
+ * {@code <n>} too.
  * POST bodies and their replies are sealed with {@link ApiCrypto} as the app's DataFetcher does; GET replies
  * are plain JSON. A club's JSON is as the app's Club.parse reads it: {@code type} is
  * the asking user's role (1 owner, 4 manager, 2 member, 0 none), {@code status} 3 when the user may ask to
@@ -103,7 +105,7 @@ public class ClubHandler implements HttpHandler {
 
     /** Makes a club owned by its creator (what club/new does once its checks pass). */
     public synchronized Club newClub(int creatorId, String name, String desc, String areaId) {
-        Club c = new Club(String.valueOf(nextClubId.getAndIncrement()), creatorId);
+        Club c = new Club("club_" + nextClubId.getAndIncrement(), creatorId);
         c.name = name;
         c.desc = desc;
         c.areaId = areaId;
@@ -169,8 +171,8 @@ public class ClubHandler implements HttpHandler {
     }
 
     /** The club under an id as the app sends it ("club_" prefix or not). */
-    private Club club(String id) {
-        return id == null ? null : clubs.get(id.replace("club_", ""));
+    Club club(String id) {
+        return id == null ? null : clubs.get(id.startsWith("club_") ? id : "club_" + id);
     }
 
     private synchronized JsonObject get(String action, Map<String, String> p) {
@@ -200,7 +202,7 @@ public class ClubHandler implements HttpHandler {
             JsonArray list = new JsonArray();
             for (Club c : clubs.values()) {
                 boolean match = "search".equals(action)
-                        ? c.name.toLowerCase().contains(key.toLowerCase()) || c.id.equals(key.replace("club_", ""))
+                        ? c.name.toLowerCase().contains(key.toLowerCase()) || c == club(key)
                         : c.areaId.startsWith(key);
                 if (match) {
                     list.add(toJson(c, uid));
@@ -326,7 +328,7 @@ public class ClubHandler implements HttpHandler {
                 return status(2);
             }
             clubs.remove(c.id);
-            tip(c, c.members.keySet(), "group_dismiss", "club_" + c.id + ":" + uid);
+            tip(c, c.members.keySet(), "group_dismiss", c.id + ":" + uid);
             return status(0);
         }
         return ops.post(action, in, c, uid, user);
@@ -353,10 +355,10 @@ public class ClubHandler implements HttpHandler {
     }
 
     /** A club change told in the club's chat to the given members, as the tip the app's ChatMessageParser
-     * reads ([tip:type:payload], the club's chat id "club_" + id). */
+     * reads ([tip:type:payload], in the chat of the club's id). */
     void tip(Club c, Iterable<Integer> to, String type, String payload) {
         if (relay != null) {
-            relay.pushToGroup("club_" + c.id, to, "[tip:" + type + ":" + payload);
+            relay.pushToGroup(c.id, to, "[tip:" + type + ":" + payload);
         }
     }
 
@@ -364,7 +366,7 @@ public class ClubHandler implements HttpHandler {
     JsonObject userJson(Club c, int uid) {
         StandInState.User u = state.users.get(uid);
         JsonObject o = new JsonObject();
-        o.addProperty("gid", "club_" + c.id);
+        o.addProperty("gid", c.id);
         o.addProperty("uid", String.valueOf(uid));
         o.addProperty("nick", u == null ? String.valueOf(uid) : u.nick);
         o.addProperty("avatar", u == null ? "" : u.headPicName);
@@ -378,7 +380,7 @@ public class ClubHandler implements HttpHandler {
             list.add(userJson(c, uid));
         }
         JsonObject o = new JsonObject();
-        o.addProperty("gid", "club_" + c.id);
+        o.addProperty("gid", c.id);
         o.add("uids", list);
         return ChatRelayHandler.base64(o.toString());
     }

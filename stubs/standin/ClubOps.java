@@ -226,7 +226,7 @@ public class ClubOps {
     }
 
     JsonObject get(String action, Map<String, String> p, int uid, StandInState.User user) {
-        ClubHandler.Club c = clubs.clubs.get(String.valueOf(p.get("club_id")).replace("club_", ""));
+        ClubHandler.Club c = clubs.club(p.get("club_id"));
         JsonObject out = status(0);
         JsonObject data = new JsonObject();
         int direction = num(p.get("direction"));
@@ -413,7 +413,7 @@ public class ClubOps {
             }
             return status(0);
         }
-        ClubHandler.Club c = in.has("gid") ? clubs.clubs.get(in.get("gid").getAsString().replace("club_", "")) : null;
+        ClubHandler.Club c = in.has("gid") ? clubs.club(in.get("gid").getAsString()) : null;
         if (c == null || !c.members.containsKey(num(in, "uid"))) {
             return status(1);
         }

@@ -120,6 +120,22 @@ public class ClubMoneyJobsTest {
             assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
             // the club's new_member tip reaches the new member: the open list shows the club
             waitUntil(() -> clubList.adapter.getCount() == 1);
+            // the club's chat, opened from the list, shows the tip
+            clubList.onItemClick(null, null, 0, 0);
+            com.bd.mobogame.im.ui.chat.IMChatActivity chat = Robolectric.buildActivity(
+                    com.bd.mobogame.im.ui.chat.IMChatActivity.class, next(clubList)).setup().get();
+            ListView rows = (ListView) chat.findViewById(R.id.list_view);
+            waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && ("asker "
+                    + chat.getString(R.string.im_joined_club_chat)).equals(((TextView) rows.getAdapter()
+                    .getView(0, null, rows).findViewById(R.id.txt_msg)).getText().toString()));
+            // the owner takes the member out: the member's open list and chat drop the club at once
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
+            app.model3.UserInfo gone = new app.model3.UserInfo();
+            gone.uid = String.valueOf(asker.userId);
+            app.friend.GroupManager.getInstance(RuntimeEnvironment.getApplication())
+                    .syncMembers(1, club.id, java.util.Collections.singletonList(gone), null);
+            ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
+            waitUntil(() -> clubList.adapter.getCount() == 0 && chat.isFinishing());
         } finally {
             AppHelper.setLastStatus(0);
             idle();
