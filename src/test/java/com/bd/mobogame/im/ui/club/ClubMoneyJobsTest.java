@@ -132,7 +132,8 @@ public class ClubMoneyJobsTest {
             ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(user.userId));
             app.model3.UserInfo gone = new app.model3.UserInfo();
             gone.uid = String.valueOf(asker.userId);
-            app.friend.GroupManager.getInstance(RuntimeEnvironment.getApplication())
+            // the removal screen's call, on a GroupManager of this test's Application (its preferences name the owner)
+            new app.friend.GroupManager(RuntimeEnvironment.getApplication())
                     .syncMembers(1, club.id, java.util.Collections.singletonList(gone), null);
             ImPreferences.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(asker.userId));
             waitUntil(() -> clubList.adapter.getCount() == 0 && chat.isFinishing());
