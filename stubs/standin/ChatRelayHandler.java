@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>{@code api/imgroup/e_join} (JSON {gid, members}, plain as ApiConfig.joinGroup posts it, or sealed as the
  * club/friend API's; the answer in the same form): the members join the group's relay, {"status":0}.</li>
  * <li>{@link #pushFromSystem}: what the server itself sends a user (friend commands, club request tips), and
- * {@link #pushToGroup}, the group and club change tips in their chat, from the system user {@value #SYSTEM_USER},
+ * {@link #pushTip}, the group and club change tips in their chat, from the system user {@value #SYSTEM_USER},
  * queued as any message, each with a client message id of its own.</li>
  * <li>{@code im/join?token=&gid=}: group membership; {@code im/file?token=&name=} (body: bytes) keeps a file and
  * answers its id; {@code im/file/ID} gives it back.</li>
@@ -233,13 +233,42 @@ public class ChatRelayHandler implements HttpHandler {
         pushFromSystem(1, String.valueOf(toUid), to, text);
     }
 
-    /** A tip from the system user in a group's (or club's) chat, to each of the given members. */
-    public void pushToGroup(String groupId, Iterable<?> members, String text) {
+    /** A change tip from the system user in a group's (or club's) chat, to each of the given members, as the
+     * app's ChatMessageParser reads it ([tip:type:payload). */
+    public void pushTip(String groupId, Iterable<?> members, String type, String payload) {
         List<String> to = new ArrayList<>();
         for (Object m : members) {
             to.add(String.valueOf(m));
         }
-        pushFromSystem(2, groupId, to, text);
+        pushFromSystem(2, groupId, to, "[tip:" + type + ":" + payload);
+    }
+
+    /** {gid, uid, nick, avatar} of a user, as a tip names one (the id for the nick of no known user). */
+    static JsonObject tipUser(StandInState state, String gid, String uid) {
+        StandInState.User u;
+        try {
+            u = state.user(Integer.parseInt(uid));
+        } catch (NumberFormatException e) {
+            u = null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("gid", gid);
+        o.addProperty("uid", uid);
+        o.addProperty("nick", u == null ? uid : u.nick);
+        o.addProperty("avatar", u == null ? "" : u.headPicName);
+        return o;
+    }
+
+    /** Base64 of {gid, uids[{gid, uid, nick, avatar}]}, the new_member and remove_member tips' payload. */
+    static String tipUsers(StandInState state, String gid, Iterable<?> uids) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Object uid : uids) {
+            list.add(tipUser(state, gid, String.valueOf(uid)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("gid", gid);
+        o.add("uids", list);
+        return base64(o.toString());
     }
 
     private void pushFromSystem(int chatType, String toId, List<String> to, String text) {

@@ -300,7 +300,7 @@ public class ClubHandler implements HttpHandler {
             String value = str(in, "value");
             if ("name".equals(key) && !value.trim().isEmpty()) {
                 c.name = value.trim();
-                JsonObject tip = userJson(c, uid);
+                JsonObject tip = ChatRelayHandler.tipUser(state, c.id, String.valueOf(uid));
                 tip.addProperty("name", c.name);
                 tip(c, c.members.keySet(), "change_gname", ChatRelayHandler.base64(tip.toString()));
             } else if ("desc".equals(key)) {
@@ -318,7 +318,7 @@ public class ClubHandler implements HttpHandler {
                 return status(2);
             }
             c.members.remove(uid);
-            tip(c, c.members.keySet(), "leave", ChatRelayHandler.base64(userJson(c, uid).toString()));
+            tip(c, c.members.keySet(), "leave", ChatRelayHandler.base64(ChatRelayHandler.tipUser(state, c.id, String.valueOf(uid)).toString()));
             return status(0);
         } else if ("dismiss".equals(action)) {
             if (role == null || role != 1) {
@@ -349,40 +349,16 @@ public class ClubHandler implements HttpHandler {
             }
         }
         if (!gone.isEmpty()) {
-            tip(c, to, "remove_member", usersTip(c, gone));
+            tip(c, to, "remove_member", ChatRelayHandler.tipUsers(state, c.id, gone));
         }
         return status(0);
     }
 
-    /** A club change told in the club's chat to the given members, as the tip the app's ChatMessageParser
-     * reads ([tip:type:payload], in the chat of the club's id). */
+    /** A club change told in the club's chat (the club's id) to the given members. */
     void tip(Club c, Iterable<Integer> to, String type, String payload) {
         if (relay != null) {
-            relay.pushToGroup(c.id, to, "[tip:" + type + ":" + payload);
+            relay.pushTip(c.id, to, type, payload);
         }
-    }
-
-    /** {gid, uid, nick, avatar} of a member, as a tip names one. */
-    JsonObject userJson(Club c, int uid) {
-        StandInState.User u = state.users.get(uid);
-        JsonObject o = new JsonObject();
-        o.addProperty("gid", c.id);
-        o.addProperty("uid", String.valueOf(uid));
-        o.addProperty("nick", u == null ? String.valueOf(uid) : u.nick);
-        o.addProperty("avatar", u == null ? "" : u.headPicName);
-        return o;
-    }
-
-    /** Base64 of {gid, uids[{uid, nick, avatar}]}, the new_member and remove_member tips' payload. */
-    String usersTip(Club c, List<Integer> uids) {
-        JsonArray list = new JsonArray();
-        for (int uid : uids) {
-            list.add(userJson(c, uid));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("gid", c.id);
-        o.add("uids", list);
-        return ChatRelayHandler.base64(o.toString());
     }
 
     /** The club as the given user sees it. */

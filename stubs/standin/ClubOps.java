@@ -455,7 +455,7 @@ public class ClubOps {
                 int joined = invite ? uid : m.fromUid;
                 clubs.addMember(c.id, joined, 2);
                 settle(m, invite ? 3 : 1);
-                clubs.tip(c, c.members.keySet(), "new_member", clubs.usersTip(c, java.util.Collections.singletonList(joined)));
+                clubs.tip(c, c.members.keySet(), "new_member", ChatRelayHandler.tipUsers(state, c.id, java.util.Collections.singletonList(joined)));
             } else if ("manage-fund".equals(action)) {
                 if (num(in, "type") == 2) {
                     if (c.fund < m.amount) {

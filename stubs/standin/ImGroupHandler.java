@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,7 +76,7 @@ public class ImGroupHandler implements HttpHandler {
                 String uid = FriendHandler.str(in, "uid");
                 boolean was = relay.members(gid).remove(uid);
                 if (was) {
-                    relay.pushToGroup(gid, relay.members(gid), "[tip:leave:" + tipJson(gid, uid, null));
+                    relay.pushTip(gid, relay.members(gid), "leave", ChatRelayHandler.base64(ChatRelayHandler.tipUser(state, gid, uid).toString()));
                 }
                 out = StandInServer.status(was ? FriendHandler.OK : FriendHandler.NOT_DONE);
             } else if (op.equals("e_dismiss")) {
@@ -136,20 +135,14 @@ public class ImGroupHandler implements HttpHandler {
         }
         Set<String> members = relay.members(gid);
         List<String> to = new ArrayList<>(members);
-        JsonArray gone = new JsonArray();
+        List<String> gone = new ArrayList<>();
         for (String m : memberIds(in)) {
             if (!m.equals(owner) && members.remove(m)) {
-                JsonObject u = new JsonObject();
-                u.addProperty("uid", m);
-                u.addProperty("nick", nick(m));
-                gone.add(u);
+                gone.add(m);
             }
         }
-        if (gone.size() > 0) {
-            JsonObject tip = new JsonObject();
-            tip.addProperty("gid", gid);
-            tip.add("uids", gone);
-            relay.pushToGroup(gid, to, "[tip:remove_member:" + ChatRelayHandler.base64(tip.toString()));
+        if (!gone.isEmpty()) {
+            relay.pushTip(gid, to, "remove_member", ChatRelayHandler.tipUsers(state, gid, gone));
         }
         return StandInServer.status(FriendHandler.OK);
     }
@@ -182,7 +175,7 @@ public class ImGroupHandler implements HttpHandler {
             return StandInServer.status(FriendHandler.NOT_DONE);
         }
         groups.remove(gid);
-        relay.pushToGroup(gid, new ArrayList<>(relay.members(gid)), "[tip:group_dismiss:" + gid + ":" + owner);
+        relay.pushTip(gid, new ArrayList<>(relay.members(gid)), "group_dismiss", gid + ":" + owner);
         relay.members(gid).clear();
         return StandInServer.status(FriendHandler.OK);
     }
@@ -194,33 +187,14 @@ public class ImGroupHandler implements HttpHandler {
         }
         if (in.has("name")) {
             g.put("name", FriendHandler.str(in, "name"));
-            relay.pushToGroup(gid, relay.members(gid), "[tip:change_gname:" + tipJson(gid, uid, FriendHandler.str(in, "name")));
+            JsonObject tip = ChatRelayHandler.tipUser(state, gid, uid);
+            tip.addProperty("name", FriendHandler.str(in, "name"));
+            relay.pushTip(gid, relay.members(gid), "change_gname", ChatRelayHandler.base64(tip.toString()));
         }
         if (in.has("notice")) {
             g.put("notice", FriendHandler.intOf(in, "notice"));
         }
         return StandInServer.status(FriendHandler.OK);
-    }
-
-    private String nick(String uid) {
-        try {
-            StandInState.User u = state.user(Integer.parseInt(uid));
-            return u == null ? uid : u.nick;
-        } catch (NumberFormatException e) {
-            return uid;
-        }
-    }
-
-    /** Base64 of a tip's {gid, uid, nick[, name]}, as ChatMessageParser reads leave and change_gname. */
-    private String tipJson(String gid, String uid, String name) {
-        JsonObject o = new JsonObject();
-        o.addProperty("gid", gid);
-        o.addProperty("uid", uid);
-        o.addProperty("nick", nick(uid));
-        if (name != null) {
-            o.addProperty("name", name);
-        }
-        return ChatRelayHandler.base64(o.toString());
     }
 
     private static List<String> memberIds(JsonObject in) {

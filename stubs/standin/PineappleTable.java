@@ -919,7 +919,7 @@ public class PineappleTable {
      */
     private void delay(TcpSession s, Table t, int minutes) throws IOException {
         StandInState.User u = state.user(s.uid());
-        int cost = t.stake * 10 * minutes / 30;
+        long cost = TcpTableOwner.delayCost(t.stake, minutes);
         PacketFormats.Packet413 r = new PacketFormats.Packet413();
         if (s.uid() != t.room.ownerId || u == null || minutes <= 0 || u.idou < cost) {
             r.status = 1;

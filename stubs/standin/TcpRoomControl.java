@@ -54,7 +54,7 @@ public class TcpRoomControl implements TcpHandler {
             StandInState.User owner = state.user(s.uid());
             int bigBlind = RoomListHandler.num(room, RoomListHandler.num(room, 1, "small_blind", "sb_chip", "blind") * 2,
                     "big_blind", "bb_chip");
-            long cost = (long) bigBlind * 10 * first / 30;
+            long cost = TcpTableOwner.delayCost(bigBlind, first);
             if (owner.idou < cost) {
                 reply.status = 1;
                 s.send(reply);

@@ -350,11 +350,16 @@ public class TcpTableOwner {
         }
     }
 
+    /** The jewels a delay costs, as the owner's panel prices it: big blind x 10 x minutes / 30. */
+    static long delayCost(int bigBlind, int minutes) {
+        return (long) bigBlind * 10 * minutes / 30;
+    }
+
     void delay(TcpSession s, int roomId, int minutes) throws IOException {
         TableModel t = owned(s, roomId);
         StandInState.User u = state.users.get(s.uid());
         PacketFormats.Packet413 p = new PacketFormats.Packet413();
-        long cost = t == null ? 0 : (long) t.bigBlind * 10 * minutes / 30;
+        long cost = t == null ? 0 : delayCost(t.bigBlind, minutes);
         if (t == null || u == null || minutes <= 0 || u.idou < cost) {
             p.status = 1;
             s.send(p);

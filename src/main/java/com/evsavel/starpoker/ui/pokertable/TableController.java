@@ -670,7 +670,7 @@ public class TableController {
             maxBet = 0;
             openRaising();
             // The cards follow those of an earlier deal still being revealed.
-            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
+            long delay = boardReveal.delay();
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
@@ -678,7 +678,7 @@ public class TableController {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
             }
-            boardShownAt = SystemClock.uptimeMillis() + delay;
+            boardReveal.revealedAfter(delay);
             // No one acts on this street (all in): the next deal closes no betting round and shows
             // as it comes.
             if (actingSeat == -1) {
@@ -1129,9 +1129,8 @@ public class TableController {
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
-        handler.removeCallbacks(showWinTask);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardShownAt = 0;
+        boardReveal.reset(handler);
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1932,21 +1931,15 @@ public class TableController {
         roomState = RoomState.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
-        if (wait > 0) {
-            handler.postDelayed(showWinTask, wait);
-        } else {
-            showWinResult();
-        }
+        boardReveal.showResult(handler);
     }
 
-    /** A second after the board's last dealt card shows (uptime ms): a later deal's cards follow from then. */
-    private long boardShownAt;
-    private final Runnable showWinTask = new Runnable() {
+    /** The board's cards as they are revealed; the result waits for the last. */
+    private final BoardReveal boardReveal = new BoardReveal(new Runnable() {
         public void run() {
             showWinResult();
         }
-    };
+    });
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {

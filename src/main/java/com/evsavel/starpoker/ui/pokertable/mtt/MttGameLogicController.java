@@ -28,6 +28,7 @@ import com.evsavel.starpoker.commonview.ProgressDialog2;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
+import com.evsavel.starpoker.ui.pokertable.BoardReveal;
 import com.evsavel.starpoker.ui.pokertable.ControlLayer;
 import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.evsavel.starpoker.ui.pokertable.MenuLayer;
@@ -653,7 +654,7 @@ public class MttGameLogicController {
             maxBet = 0;
             openRaising();
             // The cards follow those of an earlier deal still being revealed.
-            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
+            long delay = boardReveal.delay();
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
@@ -661,7 +662,7 @@ public class MttGameLogicController {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
             }
-            boardShownAt = SystemClock.uptimeMillis() + delay;
+            boardReveal.revealedAfter(delay);
             // No one acts on this street (all in): the next deal closes no betting round and shows
             // as it comes.
             if (actingSeat == -1) {
@@ -1106,9 +1107,8 @@ public class MttGameLogicController {
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
-        handler.removeCallbacks(showWinTask);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardShownAt = 0;
+        boardReveal.reset(handler);
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1928,21 +1928,15 @@ public class MttGameLogicController {
         gameStatus = GameStatus.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
-        if (wait > 0) {
-            handler.postDelayed(showWinTask, wait);
-        } else {
-            showWinResult();
-        }
+        boardReveal.showResult(handler);
     }
 
-    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
-    private long boardShownAt;
-    private final Runnable showWinTask = new Runnable() {
+    /** The board's cards as they are revealed; the result waits for the last. */
+    private final BoardReveal boardReveal = new BoardReveal(new Runnable() {
         public void run() {
             showWinResult();
         }
-    };
+    });
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {

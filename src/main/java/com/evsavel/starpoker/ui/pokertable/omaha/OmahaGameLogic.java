@@ -27,6 +27,7 @@ import com.melsaro.net.TableActionSender;
 import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
+import com.evsavel.starpoker.ui.pokertable.BoardReveal;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
 import com.evsavel.starpoker.commonview.ProgressDialog2;
@@ -717,7 +718,7 @@ public class OmahaGameLogic {
             maxBet = 0;
             openRaising();
             // The cards follow those of an earlier deal still being revealed.
-            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
+            long delay = boardReveal.delay();
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
@@ -725,7 +726,7 @@ public class OmahaGameLogic {
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
             }
-            boardShownAt = SystemClock.uptimeMillis() + delay;
+            boardReveal.revealedAfter(delay);
             // No one acts on this street (all in): the next deal closes no betting round and shows
             // as it comes.
             if (nextSeat == -1) {
@@ -1209,9 +1210,8 @@ public class OmahaGameLogic {
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
         // so are a run-out's cards and result not yet shown.
         messageHandler.removeCallbacks(nextHandRunnable);
-        messageHandler.removeCallbacks(showWinTask);
         messageHandler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardShownAt = 0;
+        boardReveal.reset(messageHandler);
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -2017,21 +2017,15 @@ public class OmahaGameLogic {
         gameStatus = GameStatus.WIN;
         mySeatChips = event.roomChips;
         // After an all-in the result waits for the last board card of the run-out.
-        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
-        if (wait > 0) {
-            messageHandler.postDelayed(showWinTask, wait);
-        } else {
-            showWinResult();
-        }
+        boardReveal.showResult(messageHandler);
     }
 
-    /** A second after the board's last dealt card shows (uptime ms): a later deal's cards follow from then. */
-    long boardShownAt;
-    final Runnable showWinTask = new Runnable() {
+    /** The board's cards as they are revealed; the result waits for the last. */
+    final BoardReveal boardReveal = new BoardReveal(new Runnable() {
         public void run() {
             showWinResult();
         }
-    };
+    });
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -3147,7 +3141,6 @@ public class OmahaGameLogic {
         }
     }
 
-    // The standings panel of the menu (185), filled as on the cash table.
     /** The standings (185): players with buy-in and profit (those who left greyed), and the watchers. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSituation(PacketFormats.Packet185 event) {

@@ -669,7 +669,7 @@ public class SngGameLogicController {
             maxBet = 0;
             openRaising();
             // The cards follow those of an earlier deal still being revealed.
-            long delay = Math.max(0L, boardShownAt - SystemClock.uptimeMillis());
+            long delay = boardReveal.delay();
 
             // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
             // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
@@ -677,7 +677,7 @@ public class SngGameLogicController {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
                 delay += 1000L;
             }
-            boardShownAt = SystemClock.uptimeMillis() + delay;
+            boardReveal.revealedAfter(delay);
             // No one acts on this street (all in): the next deal closes no betting round and shows
             // as it comes.
             if (currentActorSeat == -1) {
@@ -1123,9 +1123,8 @@ public class SngGameLogicController {
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
-        handler.removeCallbacks(showWinTask);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardShownAt = 0;
+        boardReveal.reset(handler);
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         sngTableLayer.reset();
@@ -1973,21 +1972,15 @@ public class SngGameLogicController {
         roomState = RoomState.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        long wait = boardShownAt - 1000L - SystemClock.uptimeMillis();
-        if (wait > 0) {
-            handler.postDelayed(showWinTask, wait);
-        } else {
-            showWinResult();
-        }
+        boardReveal.showResult(handler);
     }
 
-    /** When the board's last dealt card shows (uptime ms): a later deal's cards follow it. */
-    long boardShownAt;
-    final Runnable showWinTask = new Runnable() {
+    /** The board's cards as they are revealed; the result waits for the last. */
+    final BoardReveal boardReveal = new BoardReveal(new Runnable() {
         public void run() {
             showWinResult();
         }
-    };
+    });
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2808,7 +2801,6 @@ public class SngGameLogicController {
     class CloseConnectionTask implements Runnable {
         @Override
         public void run() {
-            PokerRequests.closeGameServer();
             PokerRequests.closeGameServer();
             reconnecting = false;
         }
