@@ -410,9 +410,8 @@ public class PineappleGameActivityTest {
         });
     }
 
-    @Test
-    public void queensInFrontBringTheFantasyDealNextHand() throws Exception {
-        final int roomId = Integer.parseInt(room.roomId);
+    /** Enters and sits in a timed room, plays a hand, and waits for the next-hand button. */
+    private void playsAHandToItsEnd(int roomId) throws Exception {
         room.info.put("game_time", "60");
         entersAndSits();
         playsAHand(roomId);
@@ -422,6 +421,12 @@ public class PineappleGameActivityTest {
                 return activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void queensInFrontBringTheFantasyDealNextHand() throws Exception {
+        final int roomId = Integer.parseInt(room.roomId);
+        playsAHandToItsEnd(roomId);
         // Next hand (962) from both; the owner's fourteen cards come in the fantasy layer.
         click(activity.findViewById(R.id.pa_start_next));
         bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
@@ -437,15 +442,7 @@ public class PineappleGameActivityTest {
         // A deal without queens in front: the next hand is a plain one, and the owner acts first in it.
         PineappleTable.shuffle = new Random(1);
         final int roomId = Integer.parseInt(room.roomId);
-        room.info.put("game_time", "60");
-        entersAndSits();
-        playsAHand(roomId);
-        bobNext(960);
-        await(new Check() {
-            public boolean done() {
-                return activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE;
-            }
-        });
+        playsAHandToItsEnd(roomId);
         final Object lastHands = seatView(R.id.pa_end_1).getTag();
         click(activity.findViewById(R.id.pa_start_next));
         bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
