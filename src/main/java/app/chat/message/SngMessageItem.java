@@ -79,12 +79,12 @@ public class SngMessageItem extends ChatMessageItem {
                     // Type 1 selects the standard label. Any other value, including a missing key
                     // (0), falls back to quick. Each label reads player count, then match type,
                     // then game kind.
-                    String quick = String.format("%d%s%s",
+                    String quick = String.format("%d%s %s",
                             player_count,
                             getItemView().getResources().getString(AppResources.StringIds.sng_pending_match_type),
                             getItemView().getResources().getString(AppResources.StringIds.sng_setting_quick_game));
                     String standard = type == 1 ?
-                            String.format("%d%s%s",
+                            String.format("%d%s %s",
                                     player_count,
                                     getItemView().getResources().getString(AppResources.StringIds.sng_pending_match_type),
                                     getItemView().getResources().getString(AppResources.StringIds.sng_setting_standard_game))
