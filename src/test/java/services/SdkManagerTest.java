@@ -1,86 +1,60 @@
 package services;
 
-import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
+import android.widget.TextView;
 
-import com.evmerio.ISdkManager;
-import com.evmerio.ISdkObserver;
-import com.evmerio.SdkFactory;
+import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.person.StoreRechargeActivity;
+import com.melsaro.net.RechargeClient;
 
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+
+import app.store.MainTaskInitializer;
+import app.util2.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SdkManagerTest {
 
-    private final List<Integer> adStates = new ArrayList<>();
-    private final List<String> unregisteredCalls = new ArrayList<>();
-    private ISdkManager manager;
+    /** Set before the Application starts: its start-up tasks set the SDK up. */
+    @BeforeClass
+    public static void globalBuild() {
+        System.setProperty(ServerConfig.PROP_GLOBAL_BUILD, "true");
+    }
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("api_key_loopme", "loopme-key");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        manager = SdkFactory.newSdkManager(app);
-        manager.registerObserver(new ISdkObserver() {
-            @Override
-            public void onEarned(PurchaseInfo entitlement) {
-            }
-
-            @Override
-            public void onEarned(String skuId, boolean success) {
-            }
-
-            @Override
-            public void onAdShowed(int state) {
-                adStates.add(state);
-            }
-        });
-        ISdkObserver removed = new ISdkObserver() {
-            @Override
-            public void onEarned(PurchaseInfo entitlement) {
-                unregisteredCalls.add("info");
-            }
-
-            @Override
-            public void onEarned(String skuId, boolean success) {
-                unregisteredCalls.add(skuId);
-            }
-
-            @Override
-            public void onAdShowed(int state) {
-                unregisteredCalls.add("ad");
-            }
-        };
-        manager.registerObserver(removed);
-        manager.unregisterObserver(removed);
-        manager.onCreate();
-        shadowOf(getMainLooper()).idle();
+    @AfterClass
+    public static void clearGlobalBuild() {
+        System.clearProperty(ServerConfig.PROP_GLOBAL_BUILD);
     }
 
     /**
-     * SdkFactory loads the LoopMe plugin by its name and hands it the manager: showAd reaches it, and
-     * what it reports reaches the registered observer only.
+     * In the global build the Application's start-up tasks set the SDK up (SdkFactory loads the plugins by name,
+     * the app's pay observer registers): a Google Play order goes to the billing plugin, its unpaid answer comes
+     * back through the observer, and the recharge screen says the purchase failed (without the SDK it would say
+     * it could not start).
      */
     @Test
-    public void pluginsLoadByNameAndReportToRegisteredObserversOnly() {
-        manager.showAd(ISdkManager.AD_TYPE_LOOPME);
+    public void aGooglePlayOrderGoesThroughTheSdkAndComesBackUnpaid() throws InterruptedException {
+        MainTaskInitializer.getInstance().await();
+        StoreRechargeActivity store = Robolectric.buildActivity(StoreRechargeActivity.class).setup().get();
+        RechargeClient recharge = new RechargeClient(store, 2, "xxxxx_0", 60, "");
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("order_id", "order-1");
+        order.put("source", "gp");
+        recharge.handlePayOrder(order);
+        shadowOf(getMainLooper()).idle();
 
-        assertEquals(List.of(ISdkObserver.AD_SHOWED_END, ISdkObserver.AD_SHOWED_HIDE), adStates);
-        assertEquals(List.of(), unregisteredCalls);
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals(store.getString(R.string.buyipeafailed), alert.getText().toString());
     }
 }
