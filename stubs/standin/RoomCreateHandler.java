@@ -22,7 +22,7 @@ import java.util.Map;
  * <li>{@code api/sng/players} (703): the players signed up to an SNG.</li>
  * <li>{@code api/mtt/blind-info} (589), {@code api/mtt/reward-info} (590), {@code api/mtt/player-list} (522):
  * the MTT's blind levels (from its blind type and level time), prize split (from its bonus type and the
- * players signed up) and players.</li>
+ * paid entries, as {@link MttTournament} pays it) and players.</li>
  * </ul>
  * Status 0 = done, 1 = bad request, 2 = no such room. The room's {@code info} keeps the request's fields and the
  * reply's, so the room lists and enter paths read them. Game types as the room lists number them: 0/1 cash,
@@ -246,14 +246,7 @@ public class RoomCreateHandler implements HttpHandler {
         Map<String, Object> m = StandInServer.status(OK);
         m.put("gameID", r.roomId);
         m.put("name", String.valueOf(r.info.get("name")));
-        boolean signed = r.players.contains(userId);
-        int gameStatus;
-        if (r.status != 0) {
-            gameStatus = signed ? 2 : 1;
-        } else {
-            gameStatus = signed ? 3 : 6;
-        }
-        m.put("gameStatus", gameStatus);
+        m.put("gameStatus", RoomListHandler.mttStatus(r, userId));
         m.put("allowRebuy", String.valueOf(info(r, "allowRebuy", 0)));
         m.put("allowAppend", String.valueOf(info(r, "allowAppend", 0)));
         m.put("mttIP", StandInServer.HOST);
@@ -291,8 +284,10 @@ public class RoomCreateHandler implements HttpHandler {
         }
         Map<String, Object> m = mttHead(userId, r);
         int bonusType = info(r, "bonusType", 0);
-        // The entry fee (a tenth of the starting chips) of every player goes to the pool.
-        int pool = r.players.size() * (info(r, "initialChip", 0) / 10);
+        // The paid entries: each sign-up's fee (a tenth of the starting chips); once it runs, the tournament's
+        // own pool (its players' entries, rebuys and add-ons), from which it pays the prizes.
+        MttTournament running = RoomListHandler.tournament(server, r);
+        int pool = running != null ? running.prizePool() : r.players.size() * (info(r, "initialChip", 0) / 10);
         int[] percents = bonusType == 0 ? new int[]{50, 30, 20} : new int[]{40, 25, 15, 12, 8};
         List<Map<String, Object>> contents = new ArrayList<>();
         for (int i = 0; i < percents.length; i++) {

@@ -14,14 +14,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * STAND-IN GAME SERVER (not the real server): the room owner's sign-up requests and the user's own
  * sign-up results, resource-server commands 231, 233, 234 and 236, over the applications that
- * {@link TcpSignUp} keeps in a controlled MTT room's {@code info} ("applications", user ids).
+ * {@link TcpSignUp} keeps in a controlled MTT or SNG room's {@code info} ("applications", user ids).
  * <ul>
  * <li>231 (130, 131 the list mode): CtrlManagerResult 130 a JSON array of rooms the user owns that have
  * applications, each {@code {ids:[{uid: "room_user", roomUid, roomName, clubName, userNick, time, expire,
  * leftCount}]}}, 131 the list mode sent.</li>
  * <li>233 (130 the newest time read): PlayerLeave 60 status 0.</li>
  * <li>234 (60 0 accept / 1 reject, 130 request uids joined by "@%"): the owner answers; an accepted
- * player pays the fee and is signed up as 521 does; each player is told the answer (NewRequestResult 235, 130
+ * player pays the fee and is signed up as 521 does (an SNG's as 704 does); each player is told the answer (NewRequestResult 235, 130
  * the answer as 236 lists it). ProcessSignUpResult 60 the answer, 130 the accepted
  * uids, 131 the rejected ones, 132 {@code [{roomUid, leftCount}]}.</li>
  * <li>236 (132 the list type): SignUpRequestResult 130 a JSON array of the user's answers {@code {uid,
@@ -139,7 +139,10 @@ public class TcpCtrlManager implements TcpHandler {
             }
             StandInState.User user = state.user(userId);
             boolean signedUp = false;
-            if (accept && user != null && leftCount(room) > 0) {
+            if (room.gameType == 3 || room.gameType == 4) {
+                // An SNG's application (702): the accepted player pays the entry and fee as 704 does.
+                signedUp = accept && room.status == 0 && TcpSignUp.joinSng(state, server, room, userId, false) == 0;
+            } else if (accept && user != null && leftCount(room) > 0) {
                 Object chip = room.info.get("initialChip");
                 int initialChip = chip == null ? 0 : Integer.parseInt(String.valueOf(chip));
                 int fee = initialChip / 10 + initialChip / 100;

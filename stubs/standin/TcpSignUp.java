@@ -16,10 +16,11 @@ import java.util.Map;
  * control on; the owner is told with NewClientAdd 230, 130 the application as 231 lists it), 6 signed up (the fee is paid), 7 already running: 130/131 the game server's address.</li>
  * <li>522 (130 MTT id): the owner's view of the applications waiting for approval: MttStatusEvent 60 status
  * (0, 2 = no such MTT), 130 their user ids joined by ",".</li>
- * <li>704 (130 SNG room id, 62/63 longitude/latitude): SNG sign-up, the entry (the room's starting chips) is
- * paid. SngApplyResultEvent 60 result (0, 1 = no such room, 2 = too few chips, 3 = already full, 6 = no
- * location for a room with a GPS limit), 130 players signed up, 131 state: 1 signed up, 2 full (the game
- * starts; every player gets it, and the reminder 711: 130 room id, 131 status 4, 132 name).</li>
+ * <li>704 (130 SNG room id, 62/63 longitude/latitude): SNG sign-up ({@link #joinSng}: the entry, the room's
+ * starting chips, and its fee, a tenth, are paid). SngApplyResultEvent 60 result (0, 1 = no such room, 2 = too
+ * few chips, 3 = already full, 6 = no location for a room with a GPS limit), 130 players signed up, 131 state:
+ * 1 signed up, 2 full (the game starts; the other players get the reminder 711: 130 room id, 131 status 4,
+ * 132 name).</li>
  * </ul>
  */
 public class TcpSignUp implements TcpHandler {
@@ -56,6 +57,12 @@ public class TcpSignUp implements TcpHandler {
         }
     }
 
+    /** Whether the user waits for the owner's approval (521, or 702 of an SNG under control). */
+    static boolean applied(StandInState.Room room, int uid) {
+        Object list = room.info.get("applications");
+        return list instanceof List && ((List<?>) list).contains(uid);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Integer> applications(StandInState.Room room) {
         Object list = room.info.get("applications");
@@ -86,14 +93,7 @@ public class TcpSignUp implements TcpHandler {
         } else if (user == null || user.chips < fee) {
             reply.status = 2;
         } else if (info(room, "isControl", 0) == 1 && room.ownerId != s.uid()) {
-            if (!applications(room).contains(s.uid())) {
-                applications(room).add(s.uid());
-                PacketFormats.NewClientAdd told = new PacketFormats.NewClientAdd();
-                told.data = TcpCtrlManager.request(state, room, s.uid()).toString();
-                for (TcpSession owner : server.sessionsOf(room.ownerId)) {
-                    owner.send(told);
-                }
-            }
+            apply(state, server, room, s.uid());
             reply.status = 4;
         } else {
             user.chips -= fee;
@@ -101,6 +101,18 @@ public class TcpSignUp implements TcpHandler {
             reply.status = 6;
         }
         s.send(reply);
+    }
+
+    /** Files a user's application for the owner's approval; the owner is told with NewClientAdd 230. */
+    static void apply(StandInState state, TcpServerBase server, StandInState.Room room, int uid) throws IOException {
+        if (!applications(room).contains(uid)) {
+            applications(room).add(uid);
+            PacketFormats.NewClientAdd told = new PacketFormats.NewClientAdd();
+            told.data = TcpCtrlManager.request(state, room, uid).toString();
+            for (TcpSession owner : server.sessionsOf(room.ownerId)) {
+                owner.send(told);
+            }
+        }
     }
 
     private void mttApplications(TcpSession s, StandInState.Room room) throws IOException {
@@ -130,39 +142,45 @@ public class TcpSignUp implements TcpHandler {
             s.send(reply);
             return;
         }
-        int seats = info(room, "player_count", 2);
-        StandInState.User user = state.user(s.uid());
-        int entry = info(room, "in_chip", 0);
-        if (room.players.contains(s.uid())) {
-            reply.result = 0;
+        if (!room.players.contains(s.uid())) {
+            if (info(room, "gps", 0) == 1 && (longitude == null || "0".equals(longitude))) {
+                reply.result = 6;
+            } else {
+                reply.result = (byte) joinSng(state, server, room, s.uid(), true);
+            }
+        }
+        if (reply.result == 0) {
             reply.applyCount = room.players.size();
+            // 2: full, the SNG has started (what the enter reply's room_status tells the client).
             reply.state = room.status != 0 ? 2 : 1;
-            s.send(reply);
-            return;
         }
-        if (info(room, "gps", 0) == 1 && (longitude == null || "0".equals(longitude))) {
-            reply.result = 6;
-        } else if (room.players.size() >= seats) {
-            reply.result = 3;
-        } else if (user == null || user.chips < entry) {
-            reply.result = 2;
+        s.send(reply);
+    }
+
+    /**
+     * Signs a user up to an SNG, the entry (its starting chips) and the fee (a tenth) paid: 0 done, 2 too few
+     * chips, 3 full. The sign-up that fills it starts it (status 4), and its other players get the reminder
+     * 711 (130 room id, 131 the room status, 132 name); the joiner too unless it is already on its way there.
+     */
+    static int joinSng(StandInState state, TcpServerBase server, StandInState.Room room, int uid, boolean onItsWay)
+            throws IOException {
+        synchronized (room) {
+            StandInState.User user = state.user(uid);
+            int cost = info(room, "in_chip", 0) + info(room, "in_chip", 0) / 10;
+            int seats = info(room, "player_count", 2);
+            if (room.players.size() >= seats) {
+                return 3;
+            }
+            if (user == null || user.chips < cost) {
+                return 2;
+            }
+            user.chips -= cost;
+            room.players.add(uid);
+            if (room.players.size() < seats) {
+                return 0;
+            }
+            room.status = 4;
         }
-        if (reply.result != 0) {
-            s.send(reply);
-            return;
-        }
-        user.chips -= entry;
-        room.players.add(s.uid());
-        reply.applyCount = room.players.size();
-        if (room.players.size() < seats) {
-            reply.state = 1;
-            s.send(reply);
-            return;
-        }
-        // 4: the SNG has started (what the enter reply's room_status tells the client).
-        room.status = 4;
-        reply.state = 2;
-        // 711 reminds each player that the SNG starts: 130 its room id, 131 the room status (4), 132 its name.
         PacketFormats.ClubEvent remind = new PacketFormats.ClubEvent();
         remind.clubId = Integer.parseInt(room.roomId);
         remind.clubType = room.status;
@@ -170,10 +188,17 @@ public class TcpSignUp implements TcpHandler {
         remind.name = name == null ? room.roomId : name.toString();
         remind.field133 = "";
         for (Integer id : room.players) {
+            if (id == uid && onItsWay) {
+                continue;
+            }
             for (TcpSession other : server.sessionsOf(id)) {
-                other.send(remind);
-                other.send(reply);
+                try {
+                    other.send(remind);
+                } catch (IOException e) {
+                    other.close();
+                }
             }
         }
+        return 0;
     }
 }

@@ -83,8 +83,8 @@ public class MttRoomInfoRequest extends HttpRequestTask {
 					roomInfo.rebuyTimes = jsonRoot.getInt("rebuyTimes");
 					roomInfo.maxLevel = jsonRoot.getString("maxLevel");
 					roomInfo.gameStatus = jsonRoot.getInt("gameStatus");
-					// mttIp and mttPort are set only here, so a running game (start nonzero)
-					// leaves them null even with gameStatus 2.
+					// mttIp and mttPort come with gameStatus 2 (the main button's Enter connects
+					// there), here and for a running game.
 					if (roomInfo.gameStatus == 2) {
 						roomInfo.mttIp = jsonRoot.getString("mttIP");
 						roomInfo.mttPort = jsonRoot.getString("mttPort");
@@ -108,6 +108,10 @@ public class MttRoomInfoRequest extends HttpRequestTask {
 					roomInfo.gameStatus = jsonRoot.getInt("gameStatus");
 					roomInfo.isControl = jsonRoot.getString("isControl");
 					roomInfo.participants = jsonRoot.getString("participants");
+					if (roomInfo.gameStatus == 2) {
+						roomInfo.mttIp = jsonRoot.getString("mttIP");
+						roomInfo.mttPort = jsonRoot.getString("mttPort");
+					}
 				}
 
 				EventBus.getDefault().post(roomInfo);

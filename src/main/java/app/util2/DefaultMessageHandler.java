@@ -126,18 +126,18 @@ public class DefaultMessageHandler {
 			Log.i(TAG,"resourceServer login success, begin request ctrl mangager info");
 			MessageTransfer.getInstance();
 			ThreadUtil.executeCached(new RecordRequestTask(this));
-		}else if(msg.what == 702) // creat sng reponse
+		}else if(msg.what == 702) // the SNG join: 1 too few chips, 3 full
 		{
 			if(msg.arg1 == 0)
 			{
 				openSngGame((HashMap<String, Object>)msg.obj);
 			}else if(msg.arg1 == 1)
 			{
-				Toast.makeText(getContext(), R.string.group_create_error7, Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), R.string.sng_join_no_chips, Toast.LENGTH_SHORT)
 				.show();
 			}else if(msg.arg1 == 3)
 			{
-				Toast.makeText(getContext(), R.string.group_create_error5, Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), R.string.sng_error_toast_text1, Toast.LENGTH_SHORT)
 				.show();
 			}
 		}

@@ -27,6 +27,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.discover.DiscoverFragment;
 import com.evsavel.starpoker.ui.discover.RoomInfo;
 import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
+import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.PlayFragment;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
@@ -316,6 +317,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(this, R.string.enter_room_fail, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 181 && isRoomType("3", "4")) {
                 enterRoomByTypeFour(String.valueOf(AppHelper.getPendingParams().get("room_id")));
+            } else if (msg.what == 181 && isRoomType("2")) {
+                // An MTT's code opens its details, as its Discover row does.
+                startActivity(new Intent(this, CreateGroupPendingMttActivity.class)
+                        .putExtra("group_id", (Integer) AppHelper.getPendingParams().get("room_id")));
             } else if (msg.what == 181 && !isRoomType("5", "6", "7", "8")) {
                 openTable(GameActivity.class);
             } else if (msg.what == 802 || msg.what == 181 && isRoomType("5", "6")) {
@@ -326,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Whether the room entered by its code (181) is of one of these types (the reply's room_type): 3/4 SNG, 5/6 Omaha, 7/8 pineapple. */
+    /** Whether the room entered by its code (181) is of one of these types (the reply's room_type): 2 MTT, 3/4 SNG, 5/6 Omaha, 7/8 pineapple. */
     private static boolean isRoomType(String... types) {
         return java.util.Arrays.asList(types).contains(String.valueOf(AppHelper.getPendingParams().get("room_type")));
     }

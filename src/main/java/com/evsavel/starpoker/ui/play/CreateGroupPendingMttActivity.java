@@ -501,6 +501,10 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             // In this branch buyinControl keeps its earlier value, since only the summary branch
             // sets it.
             this.updateButtons(roomInfo.gameStatus);
+            if(roomInfo.gameStatus == 2) {
+                this.sessionKey = roomInfo.mttIp;
+                this.sessionSecret = roomInfo.mttPort;
+            }
         }
 
     }

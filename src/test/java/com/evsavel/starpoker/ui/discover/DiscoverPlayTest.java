@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.WebViewActivity;
@@ -29,6 +30,7 @@ import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 import com.melsaro.net.SocketRegistration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,8 +57,8 @@ import standin.StandInState;
 
 /**
  * The Discover and Play tabs and the group quick play, from the main screen after a quick login against the
- * stand-in server: the banner's link, the room lists and entering a room, the owner's control (TCP 197), the
- * MTT list, joining by code (pasted, unknown) and "create".
+ * stand-in server: the banner's link, the room lists and entering a room, signing up to an SNG by its row (702),
+ * the owner's control (TCP 197), the MTT list, joining by code (pasted, an SNG's, an MTT's, unknown) and "create".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPlayTest {
@@ -64,6 +66,7 @@ public class DiscoverPlayTest {
     private static StandInServer server;
     private StandInState.User user;
     private MainActivity main;
+    private Intent mainIntent;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -139,25 +142,64 @@ public class DiscoverPlayTest {
     }
 
     @Test
-    public void sngRowSignsNobodyUp() {
-        StandInState.Room sng = server.state.createRoom(server.state.createUser("host").userId, 3);
-        sng.info.put("room_name", "Heads up");
-        sng.info.put("player_count", "2");
-        sng.info.put("in_chip", "500");
-        EnterReplies replies = new EnterReplies();
+    public void sngRowSignsUpAndOpensItsTable() {
+        StandInState.User host = server.state.createUser("host");
+        StandInState.Room sng = sng(host, "Three");
+        sng.players.add(host.userId);
+        StandInState.Room approved = sng(host, "Approved");
+        approved.info.put("control", "1");
+        StandInState.Room third = sng(host, "Third");
         startMain();
-        EventBus.getDefault().register(replies);
         long chips = user.chips;
         ListView list = (ListView) main.findViewById(R.id.record_list);
-        list.performItemClick(null, waitForRow(list, sng.roomId), 0);
+        int row = waitForRow(list, sng.roomId);
+        // Another player has signed up: this user's row still offers the sign-up, at the entry and its fee.
+        View rowView = list.getAdapter().getView(row, null, list);
+        assertEquals(main.getString(R.string.sng_discover_apply_text1), ((TextView) rowView.findViewById(R.id.room_time)).getText());
+        assertEquals("500 + 50", ((TextView) rowView.findViewById(R.id.sng_room_chip)).getText());
+        list.performItemClick(null, row, 0);
 
-        // The room's details come back (702); the sign-up is 704, so neither a player nor its entry is added.
-        waitUntil(() -> replies.sng != null);
-        assertEquals(0, replies.sng.arg1);
-        assertEquals(0, ((java.util.Map<?, ?>) replies.sng.obj).get("apply_status"));
-        assertTrue(sng.players.isEmpty());
-        assertEquals(chips, user.chips);
-        EventBus.getDefault().unregister(replies);
+        // The join (702) signs the user up, entry and fee paid, and DefaultMessageHandler opens the SNG's table.
+        Intent table = next(RuntimeEnvironment.getApplication());
+        assertEquals(SngGameActivity.class.getName(), table.getComponent().getClassName());
+        assertEquals(Integer.parseInt(sng.roomId), table.getIntExtra("room_id", 0));
+        assertTrue(sng.players.contains(user.userId));
+        assertEquals(chips - 550, user.chips);
+
+        // One asking for approval takes the application, nothing paid; too few chips for another says so.
+        list.performItemClick(null, waitForRow(list, approved.roomId), 0);
+        waitUntil(() -> ("[" + user.userId + "]").equals(String.valueOf(approved.info.get("applications"))));
+        assertEquals(chips - 550, user.chips);
+        user.chips = 549;
+        list.performItemClick(null, waitForRow(list, third.roomId), 0);
+        waitUntil(() -> main.getString(R.string.sng_join_no_chips).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(third.players.isEmpty());
+
+        // The rows read the user's own state.
+        ListView again = (ListView) Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get()
+                .findViewById(R.id.record_list);
+        waitUntil(() -> main.getString(R.string.sng_discover_apply_text2).equals(status(again, sng.roomId))
+                && main.getString(R.string.sng_discover_apply_text3).equals(status(again, approved.roomId))
+                && main.getString(R.string.sng_discover_apply_text1).equals(status(again, third.roomId)));
+    }
+
+    /** A three-seat SNG of 500 chips. */
+    private StandInState.Room sng(StandInState.User host, String name) {
+        StandInState.Room sng = server.state.createRoom(host.userId, 3);
+        sng.info.put("room_name", name);
+        sng.info.put("player_count", "3");
+        sng.info.put("in_chip", "500");
+        return sng;
+    }
+
+    /** The status text of the room's row. */
+    private static String status(ListView list, String roomId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (roomId.equals(((RoomInfo) list.getAdapter().getItem(i)).roomId)) {
+                return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.room_time)).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -221,6 +263,23 @@ public class DiscoverPlayTest {
     }
 
     @Test
+    public void mttCodeOpensItsDetails() {
+        StandInState.Room mtt = server.state.createRoom(server.state.createUser("host").userId, 2);
+        startMain();
+        long chips = user.chips;
+        main.findViewById(R.id.tab_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.create_group_edit)).setText(mtt.roomId);
+        main.findViewById(R.id.create_group_add).performClick();
+
+        Intent details = next(main);
+        assertEquals(CreateGroupPendingMttActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Integer.parseInt(mtt.roomId), details.getIntExtra("group_id", -1));
+        assertTrue(mtt.players.isEmpty());
+        assertEquals(chips, user.chips);
+    }
+
+    @Test
     public void playTabJoinsPastedCodeAndRefusesUnknownOne() {
         StandInState.Room room = server.state.createRoom(server.state.createUser("friend").userId, 0);
         startMain();
@@ -241,6 +300,13 @@ public class DiscoverPlayTest {
         Intent table = next(main);
         assertEquals(PineappleGameActivity.class.getName(), table.getComponent().getClassName());
         assertEquals(pineapple.roomId, table.getStringExtra("roomID"));
+
+        // An SNG's code signs up to it as its row does, and its table opens.
+        StandInState.Room sng = sng(server.state.createUser("host"), "By code");
+        code.setText(sng.roomId);
+        main.findViewById(R.id.create_group_add).performClick();
+        assertEquals(SngGameActivity.class.getName(), next(RuntimeEnvironment.getApplication()).getComponent().getClassName());
+        assertTrue(sng.players.contains(user.userId));
 
         code.setText("999999");
         main.findViewById(R.id.create_group_add).performClick();
@@ -278,26 +344,14 @@ public class DiscoverPlayTest {
         assertEquals("77", create.getStringExtra("group_id"));
     }
 
-    /** The SNG enter's reply (702). */
-    public static class EnterReplies {
-        volatile android.os.Message sng;
-
-        @org.greenrobot.eventbus.Subscribe
-        public void onReply(android.os.Message msg) {
-            if (msg.what == 702) {
-                sng = msg;
-            }
-        }
-    }
-
     /** Quick login through the launcher, then the main screen once the user's info (nick) is in. */
     private void startMain() {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setQuickLoginToken(app, server.state.issueToken(user.userId));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent intent = next(splash);
+        mainIntent = next(splash);
         waitUntil(() -> user.nick.equals(AppHelper.getNickname()));
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
     }
 
     /** The list position of the room's row, once the room list has shown it. */
@@ -316,7 +370,7 @@ public class DiscoverPlayTest {
         return row[0];
     }
 
-    private static Intent next(Activity from) {
+    private static Intent next(android.content.ContextWrapper from) {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
