@@ -53,7 +53,8 @@ import standin.StandInState;
 /**
  * Creating each kind of room from CreateGroupSetActivity against the stand-in server and reaching
  * its waiting room; the owner's start opens the table screen of the game type (hold'em, Omaha,
- * pineapple), a full SNG sign-up room enters its table (702), the MTT tab opens the MTT's details.
+ * pineapple), the sign-up that fills an SNG enters its table (702) once and its other players get the
+ * reminder, the MTT tab opens the MTT's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomsTest {
@@ -238,7 +239,7 @@ public class CreateRoomsTest {
     }
 
     @Test
-    public void sngSignUpFillsTheRoomAndOpensTheTable() throws Exception {
+    public void sngSignUpFillsTheRoomAndOpensOneTable() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         // Two seats (the form's first choice), sign-up without location; another player has applied.
         Intent pending = create(R.id.group_set_tab_sng, R.id.sng_group_set_edit, "Heads up", R.id.sng_group_set_gps_switch);
@@ -250,23 +251,59 @@ public class CreateRoomsTest {
             // drop the screens opened so far
         }
         sng.findViewById(R.id.sng_pending_start_apply).performClick();
-        // The table opens, and the SNG's start reminder (711) opens the remind screen.
-        final Intent[] next = new Intent[2];
+        // The sign-up that fills it opens the table; its player is on the way there, so no reminder (711) comes
+        // (it would come before the sign-up's reply).
+        final java.util.List<String> opened = new java.util.ArrayList<String>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(app).getNextStartedActivity();
+                if (i != null) {
+                    opened.add(i.getComponent().getShortClassName());
+                }
+                return opened.contains(".ui.pokertable.sng.SngGameActivity");
+            }
+        });
+        assertEquals(java.util.Arrays.asList(".ui.pokertable.sng.SngGameActivity"), opened);
+
+        // Another SNG this user signed up to, filled by another player's join (702): the reminder comes to the
+        // user's waiting screen, whose button enters the game, and its Enter opens the table.
+        StandInState.User host = server.state.createUser("host");
+        StandInState.Room second = server.state.createRoom(host.userId, 3);
+        second.info.put("room_name", "Second");
+        second.info.put("player_count", "2");
+        second.info.put("in_chip", "500");
+        second.players.add(user.userId);
+        Intent waiting = new Intent(app, CreateGroupPendingSngActivity.class).putExtra("room_id", Integer.parseInt(second.roomId))
+                .putExtra("room_name", "Second").putExtra("player_count", 2).putExtra("apply_status", 1);
+        final CreateGroupPendingSngActivity screen = Robolectric.buildActivity(CreateGroupPendingSngActivity.class, waiting)
+                .setup().get();
+        new java.net.URL(server.getBaseUrl() + "api/sng/enter?room_path=0&user_id=" + host.userId + "&room_id="
+                + second.roomId).openStream().close();
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] remind = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                remind[0] = shadowOf(screen).getNextStartedActivityForResult();
+                return remind[0] != null && remind[0].intent.getComponent().getClassName().endsWith("SngRemindActivity");
+            }
+        });
+        assertEquals(second.roomId, remind[0].intent.getStringExtra("sng_id"));
+        assertEquals(screen.getString(R.string.sng_pending_enter_game),
+                ((TextView) screen.findViewById(R.id.sng_pending_start_apply)).getText().toString());
+        shadowOf(screen).receiveResult(remind[0].intent, android.app.Activity.RESULT_OK, null);
+        final Intent[] table = {null};
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i = shadowOf(app).getNextStartedActivity();
                 if (i != null && i.getComponent().getClassName().endsWith("SngGameActivity")) {
-                    next[0] = i;
-                } else if (i != null && i.getComponent().getClassName().endsWith("SngRemindActivity")) {
-                    next[1] = i;
+                    table[0] = i;
                 }
-                return next[0] != null && next[1] != null;
+                return table[0] != null;
             }
         });
-        assertEquals(2, next[0].getIntExtra("player_count", 0));
-        assertEquals(room.roomId, next[1].getStringExtra("sng_id"));
-        assertEquals("Heads up", next[1].getStringExtra("sng_name"));
+        assertEquals(Integer.parseInt(second.roomId), table[0].getIntExtra("room_id", 0));
     }
 
     @Test

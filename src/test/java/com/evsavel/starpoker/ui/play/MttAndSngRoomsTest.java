@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 
@@ -43,13 +44,15 @@ import app.loginnet.LoginTask;
 import app.request.HttpTaskListener;
 import app.util2.ServerConfig;
 import standin.StandInServer;
+import standin.TcpGameServer;
 import standin.StandInState;
 
 /**
  * The MTT details and management screens and the SNG applicants screen, logged in against the
  * stand-in server: an MTT made by the create request (501) shows its blinds (589) and rewards
- * (590), takes a sign-up (521) and lists the player to its manager (522); an SNG made by 701
- * lists who applied (704, 703).
+ * (590), takes a sign-up (521) and lists the player to its manager (522); one under approval
+ * says so on each tab, a running one shows its standings and enters its table; an SNG made by
+ * 701 lists who applied (704, 703).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttAndSngRoomsTest {
@@ -191,6 +194,76 @@ public class MttAndSngRoomsTest {
             }
         });
         assertEquals(3, ((ListView) activity.findViewById(R.id.mtt_detail_frame_reward_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void mttUnderApprovalSaysWaitingForApproval() throws Exception {
+        StandInState.Room mtt = hostedMtt("Approved");
+        mtt.info.put("isControl", "1");
+        mtt.info.put("control", "1");
+        Button main = (Button) details(mtt).findViewById(R.id.group_pending_mtt_main_button);
+        awaitText(main, R.string.mtt_btn_sign_up);
+        main.performClick();
+        awaitText(main, R.string.mtt_btn_waiting_approval);
+
+        // Opened again: the summary (588), the blinds (589) and the prizes (590) each tell the application.
+        final CreateGroupPendingMttActivity again = details(mtt);
+        Button button = (Button) again.findViewById(R.id.group_pending_mtt_main_button);
+        awaitText(button, R.string.mtt_btn_waiting_approval);
+        for (int[] tab : new int[][]{{R.id.mtt_detail_tab_blind, R.id.mtt_detail_frame_blind_list},
+                {R.id.mtt_detail_tab_reward, R.id.mtt_detail_frame_reward_list}}) {
+            again.findViewById(tab[0]).performClick();
+            waitFor(() -> ((ListView) again.findViewById(tab[1])).getAdapter() != null);
+            assertEquals(again.getString(R.string.mtt_btn_waiting_approval), button.getText().toString());
+        }
+        assertTrue(mtt.players.isEmpty());
+    }
+
+    @Test
+    public void runningMttShowsItsStandingsAndEnters() throws Exception {
+        StandInState.Room mtt = hostedMtt("Running");
+        mtt.players.add(user.userId);
+        server.part(TcpGameServer.class).mtt.start(mtt).entry(user.userId).rebuys = 1;
+        final CreateGroupPendingMttActivity details = details(mtt);
+        // Started: the standings, the players still in, and the pool of the paid entry and rebuy.
+        final TextView made = (TextView) details.findViewById(R.id.mtt_record_pot_made_content);
+        waitFor(() -> details.getString(R.string.mtt_pool_make_content, 200, 1, 100, 0, 0).equals(made.getText().toString()));
+        assertEquals(details.getString(R.string.mtt_pending_tab_record),
+                ((TextView) details.findViewById(R.id.mtt_detail_tab_summary)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.mtt_detail_frame_summary_begin).getVisibility());
+        assertEquals(details.getString(R.string.mtt_remaining_player_content, 3),
+                ((TextView) details.findViewById(R.id.mtt_record_left_people_content)).getText().toString());
+
+        Button main = (Button) details.findViewById(R.id.group_pending_mtt_main_button);
+        assertEquals(details.getString(R.string.mtt_btn_enter), main.getText().toString());
+        main.performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            return next != null && MttGameActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        // The prize list counts the same paid entries.
+        details.findViewById(R.id.mtt_detail_tab_reward).performClick();
+        final TextView pool = (TextView) details.findViewById(R.id.mtt_frame_reward_rewardpool);
+        waitFor(() -> "200".equals(pool.getText().toString()));
+    }
+
+    /** Another user's MTT, not started: 1000 starting chips. */
+    private StandInState.Room hostedMtt(String name) {
+        StandInState.Room mtt = server.state.createRoom(server.state.createUser("host").userId, 2);
+        mtt.info.put("name", name);
+        mtt.info.put("initialChip", "1000");
+        mtt.info.put("initial_chip", "1000");
+        return mtt;
+    }
+
+    private static CreateGroupPendingMttActivity details(StandInState.Room mtt) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupPendingMttActivity.class);
+        intent.putExtra("group_id", Integer.parseInt(mtt.roomId));
+        return Robolectric.buildActivity(CreateGroupPendingMttActivity.class, intent).setup().get();
+    }
+
+    private static void awaitText(final TextView view, final int text) throws Exception {
+        waitFor(() -> view.getContext().getString(text).equals(view.getText().toString()));
     }
 
     @Test
