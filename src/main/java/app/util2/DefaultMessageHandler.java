@@ -126,7 +126,7 @@ public class DefaultMessageHandler {
 			Log.i(TAG,"resourceServer login success, begin request ctrl mangager info");
 			MessageTransfer.getInstance();
 			ThreadUtil.executeCached(new RecordRequestTask(this));
-		}else if(msg.what == 702) // the SNG join: 1 too few chips, 3 full
+		}else if(msg.what == 702) // creat sng reponse
 		{
 			if(msg.arg1 == 0)
 			{
