@@ -137,7 +137,7 @@ public class DefaultMessageHandler {
 				.show();
 			}else if(msg.arg1 == 3)
 			{
-				Toast.makeText(getContext(), R.string.sng_error_toast_text1, Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), R.string.group_create_error5, Toast.LENGTH_SHORT)
 				.show();
 			}
 		}
