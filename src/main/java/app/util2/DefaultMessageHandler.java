@@ -133,7 +133,7 @@ public class DefaultMessageHandler {
 				openSngGame((HashMap<String, Object>)msg.obj);
 			}else if(msg.arg1 == 1)
 			{
-				Toast.makeText(getContext(), R.string.group_create_error7, Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), R.string.sng_join_no_chips, Toast.LENGTH_SHORT)
 				.show();
 			}else if(msg.arg1 == 3)
 			{
