@@ -1849,6 +1849,12 @@ public class MttGameLogicController {
         }
 
         gameStatus = GameStatus.PLAYING;
+        // The hand is played at the big blind the server names for it (after a rise, 510), the small blind half of it.
+        if (event.currentBlind != bigBlindAnte) {
+            bigBlindAnte = event.currentBlind;
+            smallBlindAnte = event.currentBlind / 2;
+            tableLayer.setMttInfo(mttName, roomId, smallBlindAnte, bigBlindAnte, ante);
+        }
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
         betsCollectable = false;

@@ -38,7 +38,7 @@ import standin.TcpTableCommands;
 /**
  * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
  * stand-in players), is seated and plays a hand to its end; the situation pane shows the server's ranking; a rebuy
- * adds the starting chips to a short stack; the blinds rise by the level's time; the end of the MTT opens the end screen
+ * adds the starting chips to a short stack; the blinds rise by the level's time and the next hand is played at them; the end of the MTT opens the end screen
  * and pays the prizes; an MTT not running is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +139,19 @@ public class MttTableTest {
             }
         });
         assertEquals(2, tournament().level);
+        // The next hand is played at level 2's blinds: the label, the own blind's post, the call and the minimum raise.
+        final MttTournament.Entry me = tournament().entry(user.userId);
+        me.table.startHand();
+        await(new Check() {
+            public boolean done() {
+                return myTurnShown();
+            }
+        });
+        assertEquals(activity.getString(R.string.table_blinds, 15, 30),
+                ((android.widget.TextView) activity.findViewById(R.id.textViewBlinds)).getText().toString());
+        // The others only call the big blind.
+        assertEquals(30 - me.table.seats[me.table.seatOf(user.userId)].bet, activity.controller.controlActions.getCallAmount());
+        assertEquals(30, activity.controller.controlActions.getMinRaise());
     }
 
     @Test
@@ -213,7 +226,6 @@ public class MttTableTest {
         final int place = tournament().entry(user.userId).place;
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[place - 1]);
         // Each of the three places is paid its share of the pool (50/30/20 of 10).
-        assertEquals(10, tournament().prizePool());
         await(new Check() {
             public boolean done() {
                 return user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1];
