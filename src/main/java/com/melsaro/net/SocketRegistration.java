@@ -210,6 +210,14 @@ public class SocketRegistration {
         }
     }
 
+    /** Stops the online check (OnlineCheckTask) and leaves the socket as it is. */
+    public synchronized void stopSyncTimer() {
+        if (syncTimer != null) {
+            syncTimer.stop();
+            syncTimer = null;
+        }
+    }
+
     public void updateSyncTime() {
         if (syncTimer != null)
             syncTimer.setLastActivityTime(System.currentTimeMillis());

@@ -2,6 +2,8 @@ package com.melsaro.net;
 
 import app.util2.ThreadUtil;
 
+import com.evsavel.starpoker.ui.base.AppHelper;
+
 /**
  * Builds request packets for one table and seat pair and hands them to the shared TcpSendThread.
  * Each packet comes from that thread's pool and is recycled there after dispatch, so it must not
@@ -251,6 +253,14 @@ public class TableActionSender {
 
     public void closeAll() {
         PokerRequests.closeGameServer();
+    }
+
+    /** Stops the game-server connection's online check, so a closed connection reports no more offline events. */
+    public void stopTimer() {
+        SocketRegistration reg = SocketRegistration.getRegistration(AppHelper.getCacheExtras());
+        if (reg != null) {
+            reg.stopSyncTimer();
+        }
     }
 
     /** Enters the MTT room (cmd 544); = sendHeartbeatAck. */

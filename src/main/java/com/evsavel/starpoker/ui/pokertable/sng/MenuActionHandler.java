@@ -43,7 +43,7 @@ class MenuActionHandler implements MenuLayer.MenuListener {
     }
 
     public void onOwnerOptionClick() {
-        owner.showSeatSelect();
+        owner.showVoiceSettings();
     }
 
     public void onReBuyInClick() {

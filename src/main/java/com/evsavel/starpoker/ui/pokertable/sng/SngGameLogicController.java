@@ -786,7 +786,7 @@ public class SngGameLogicController {
         }
 
         handler.removeCallbacksAndMessages(null);
-        ThreadUtil.executeCached(new CloseConnectionTask());
+        ThreadUtil.executeCached(new StopNetAndTimerTask(this));
     }
 
     public void refreshTurn() {
@@ -916,16 +916,6 @@ public class SngGameLogicController {
         // so they do not appear mid-deal.
         setActingSeat(event.actingSeat);
         controlLayer.updateBlinds(event.bigBlind, event.bigBlind);
-        // The blinds rise by level: a new level restarts the table's level timer and is told on the table.
-        if (event.smallBlind != smallBlindAnte || event.bigBlind != bigBlindAnte) {
-            smallBlindAnte = event.smallBlind;
-            bigBlindAnte = event.bigBlind;
-            blindLevel++;
-            sngTableLayer.setBlinds(smallBlindAnte, bigBlindAnte);
-            sngTableLayer.cancelRaiseTimer();
-            sngTableLayer.startRaiseTimer(levelSeconds);
-            sngTableLayer.showNotify(true, 2, smallBlindAnte + "/" + bigBlindAnte);
-        }
         blindCap = smallBlindAnte;
         currentBet = bigBlindAnte;
     }
@@ -1893,6 +1883,17 @@ public class SngGameLogicController {
         }
 
         roomState = RoomState.PLAYING;
+        // The blinds rise by level, before this hand's blinds are posted: a new level restarts the table's level timer
+        // and is told on the table.
+        if (event.smallBlind != smallBlindAnte || event.bigBlind != bigBlindAnte) {
+            smallBlindAnte = event.smallBlind;
+            bigBlindAnte = event.bigBlind;
+            blindLevel++;
+            sngTableLayer.setBlinds(smallBlindAnte, bigBlindAnte);
+            sngTableLayer.cancelRaiseTimer();
+            sngTableLayer.startRaiseTimer(levelSeconds);
+            sngTableLayer.showNotify(true, 2, smallBlindAnte + "/" + bigBlindAnte);
+        }
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
         betsCollectable = false;
@@ -2636,14 +2637,6 @@ public class SngGameLogicController {
         leaveTable();
     }
 
-    /** The owner's options (menu): the panel's control switch turns trust on or off (PauseGameListener). */
-    void showSeatSelect() {
-        roomStatusView = new SettingsPanel();
-        roomStatusView.setCallback(new PauseGameListener(this));
-        roomStatusView.show(activity, AppHelper.CHOICES_8[0], AppHelper.CHOICES_8[AppHelper.CHOICES_8.length - 1], true,
-                trusted, false, true, false, 0);
-    }
-
     /** The trust dialog of a timed table: leave (choice 1) or stand up (0) and let the table play the seat meanwhile. */
     void showTrustDialog(int idType, int choice, String title, String content) {
         buyInDialog = new CommonDialogs();
@@ -2662,7 +2655,7 @@ public class SngGameLogicController {
                 requestStandUp();
             }
         } else if (task == 0) {
-            resetRoundTimerUi();
+            applyTrust(mySeat, false);
         }
     }
 
@@ -2798,14 +2791,6 @@ public class SngGameLogicController {
         }
     }
 
-    class CloseConnectionTask implements Runnable {
-        @Override
-        public void run() {
-            PokerRequests.closeGameServer();
-            reconnecting = false;
-        }
-    }
-
 
     /** Highlights the winner's five cards. */
     class WinCardsTask implements Runnable {
@@ -2894,17 +2879,21 @@ public class SngGameLogicController {
         exitRoom();
     }
 
+    /** The owner's options (menu): the panel's control switch turns trust on or off (PauseGameListener). */
     void showVoiceSettings() {
-        toggleSound();
+        roomStatusView = new SettingsPanel();
+        roomStatusView.setCallback(new PauseGameListener(this));
+        roomStatusView.show(activity, AppHelper.CHOICES_8[0], AppHelper.CHOICES_8[AppHelper.CHOICES_8.length - 1], true,
+                trusted, false, true, false, 0);
     }
 
     void clearRoundData() {
         resetTable(false);
     }
 
-    /** The trust-cancel bar was tapped: the server plays the seat no more (758, 0). */
+    /** The level clock ran out (00:00): its timer is cleared for the next level's to start; trust stays as it is. */
     void resetRoundTimerUi() {
-        applyTrust(mySeat, false);
+        sngTableLayer.cancelRaiseTimer();
     }
 
     /** Trust on or off for a seat (758). */

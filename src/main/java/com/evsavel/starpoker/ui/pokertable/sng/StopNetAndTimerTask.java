@@ -15,7 +15,7 @@ class StopNetAndTimerTask implements Runnable
 	public void run()
 	{
 		PokerRequests.closeGameServer();
-		controller.tableRequester.closeAll();
+		controller.tableRequester.stopTimer();
 		// The reconnecting flag is cleared only after the server and the timer are stopped.
 		controller.reconnecting = false;
 	}
