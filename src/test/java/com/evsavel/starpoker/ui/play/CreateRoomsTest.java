@@ -250,23 +250,19 @@ public class CreateRoomsTest {
             // drop the screens opened so far
         }
         sng.findViewById(R.id.sng_pending_start_apply).performClick();
-        // The table opens, and the SNG's start reminder (711) opens the remind screen.
-        final Intent[] next = new Intent[2];
+        // The table opens (the start reminder, 711, is SngTableTest's).
+        final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i = shadowOf(app).getNextStartedActivity();
                 if (i != null && i.getComponent().getClassName().endsWith("SngGameActivity")) {
                     next[0] = i;
-                } else if (i != null && i.getComponent().getClassName().endsWith("SngRemindActivity")) {
-                    next[1] = i;
                 }
-                return next[0] != null && next[1] != null;
+                return next[0] != null;
             }
         });
         assertEquals(2, next[0].getIntExtra("player_count", 0));
-        assertEquals(room.roomId, next[1].getStringExtra("sng_id"));
-        assertEquals("Heads up", next[1].getStringExtra("sng_name"));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class MttTableTest {
             }
         });
         assertEquals(2, tournament().level);
-        // The next hand is played at level 2's blinds: the label, the own blind's post, the call and the minimum raise.
+        // The next hand is played at level 2's blinds.
         final MttTournament.Entry me = tournament().entry(user.userId);
         me.table.startHand();
         await(new Check() {

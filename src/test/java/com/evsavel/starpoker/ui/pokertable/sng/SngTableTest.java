@@ -46,8 +46,8 @@ import app.http2.HttpRequestTask;
 
 /**
  * The SNG table against the stand-in: a full heads-up SNG (the user and a stand-in opponent that goes all-in) is
- * entered as DefaultMessageHandler.openSngGame opens it after 702, played hand by hand until one player has all
- * the chips, and its end screen shows the places and the prize.
+ * entered as DefaultMessageHandler.openSngGame opens it after 702, played hand by hand (a split pot beside a returned
+ * bet, then higher blinds) until one player has all the chips, and its end screen shows the places and the prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SngTableTest {
@@ -110,6 +110,8 @@ public class SngTableTest {
 
     @Test
     public void anSngRunsToItsEndScreen() throws Exception {
+        // The opponent opens the first hand only after the changes below.
+        TableModel.DEAL_PAUSE_MS = 3000;
         open(room, 2);
         long end = System.currentTimeMillis() + 120000;
         // Enter (744): both seats hold the fixed starting stack and the first hand is dealt.
@@ -118,6 +120,31 @@ public class SngTableTest {
         assertTrue(activity.controller.players.get(1).playerId < 0);
         assertTrue(activity.controller.players.get(0).chips > SngTournament.START_STACK - 2 * SngTournament.SMALL_BLINDS[0] - 1);
         assertEquals(SngTournament.SMALL_BLINDS[0], activity.controller.smallBlindAnte);
+        // The first hand: the opponent holds 1000 chips more than the user, both hold a deuce and a trey, and the
+        // board (A K Q J 7, no flush), run out after the all-in, plays for both: the called pot is split and the rest
+        // goes back to the opponent, three winner entries for two seats. The test deals the next hand.
+        TableModel t = server.part(TcpGameServer.class).sng.tables.get(room.roomId);
+        Field deck = TableModel.class.getDeclaredField("deck");
+        deck.setAccessible(true);
+        synchronized (t) {
+            t.seats[1].stack += 1000;
+            t.seats[0].card1 = 0;
+            t.seats[0].card2 = 1;
+            t.seats[1].card1 = 26;
+            t.seats[1].card2 = 40;
+            @SuppressWarnings("unchecked")
+            java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
+            cards.clear();
+            cards.addAll(java.util.Arrays.asList(12, 24, 36, 48, 5));
+        }
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 60000;
+        // Levels of a second from here on, and the first hand ends a second after the start at the earliest: the next
+        // hands are played at higher blinds.
+        SngTournament.LEVEL_SECONDS = 1;
+        Thread.sleep(1100);
+        TextView notice = (TextView) activity.findViewById(R.id.sng_table_notify1);
+        boolean splitShown = false;
+        String clockAtRise = null;
         // Call each bet (the opponent is all-in on its turn) until the match is over and the end screen opens.
         Boolean raiseEntry = null;
         while (!activity.isFinishing()) {
@@ -128,7 +155,7 @@ public class SngTableTest {
                     // The first turn that leaves chips to raise with shows the raise entry.
                     raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
                 }
-                if (activity.controller.players.get(1).chips == 0) {
+                if (splitShown && activity.controller.players.get(1).chips == 0) {
                     // Equal stacks: the opponent's all-in asks for the user's whole stack.
                     assertEquals(activity.controller.players.get(0).chips, call);
                 }
@@ -136,8 +163,28 @@ public class SngTableTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
+            if (!splitShown && activity.controller.winCount > 0) {
+                // The turn and river dealt after the all-in are shown before the result.
+                assertEquals(5, activity.controller.sngTableLayer.getCardCount());
+                assertEquals(3, activity.controller.winData.winnerSeats.length);
+                assertEquals(3, activity.controller.winData.netChips.length);
+                splitShown = true;
+                // Equal stacks again, and the next hand.
+                TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+                synchronized (t) {
+                    t.seats[1].stack = t.seats[0].stack;
+                }
+                t.startHand();
+            }
+            if (clockAtRise == null && notice.getVisibility() == android.view.View.VISIBLE
+                    && activity.getString(R.string.sng_notify_text2, activity.controller.smallBlindAnte + "/"
+                            + activity.controller.bigBlindAnte).equals(notice.getText().toString())) {
+                // A rise of the blinds is told on the table and restarts the level clock (180 s, from the entry).
+                clockAtRise = ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString();
+            }
         }
         assertEquals(Boolean.TRUE, raiseEntry);
+        assertTrue(clockAtRise, "03:00".equals(clockAtRise) || "02:59".equals(clockAtRise));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SngGameEndActivity.class.getName(), next.getComponent().getClassName());
         int place = AppHelper.getDataManagerB().field135;
@@ -155,82 +202,21 @@ public class SngTableTest {
                 .contains(AppHelper.getDataManagerB().field136));
         assertNotNull(((TextView) endScreen.findViewById(R.id.sng_game_end_ranking_name_1)).getText());
     }
-    @Test
-    public void aRiseOfTheBlindsRestartsTheLevelClockAndIsShown() throws Exception {
-        SngTournament.LEVEL_SECONDS = 5;
-        open(room, 2);
-        awaitEntered();
-        TextView notice = (TextView) activity.findViewById(R.id.sng_table_notify1);
-        long end = System.currentTimeMillis() + 60000;
-        // The user folds each hand, so the match goes on until a higher level's blinds are posted.
-        while (activity.controller.smallBlindAnte == SngTournament.SMALL_BLINDS[0]
-                || notice.getVisibility() != android.view.View.VISIBLE
-                || !activity.getString(R.string.sng_notify_text2, activity.controller.smallBlindAnte + "/"
-                        + activity.controller.bigBlindAnte).equals(notice.getText().toString())) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (myTurnShown()) {
-                int call = activity.controller.controlActions.getCallAmount();
-                activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnFold).performClick();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
-        // The first level's clock ran out long ago (the looper's clock runs ahead); the new level's clock runs.
-        String clock = ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString();
-        assertTrue(clock, clock.equals("00:05") || clock.equals("00:04"));
-    }
-
-    @Test
-    public void aSplitPotBesideAReturnedBetIsShown() throws Exception {
-        // The opponent opens a hand only after the changes below.
-        TableModel.DEAL_PAUSE_MS = 3000;
-        open(room, 2);
-        awaitEntered();
-        // Before the opponent's all-in: it holds 1000 chips more than the user, both hold a deuce and a trey, and the
-        // board (A K Q J 7, no flush), run out after the all-in, plays for both: the called pot is split and the rest
-        // goes back to the opponent, three winner entries for two seats.
-        TableModel t = server.part(TcpGameServer.class).sng.tables.get(room.roomId);
-        Field deck = TableModel.class.getDeclaredField("deck");
-        deck.setAccessible(true);
-        synchronized (t) {
-            t.seats[1].stack += 1000;
-            t.seats[0].card1 = 0;
-            t.seats[0].card2 = 1;
-            t.seats[1].card1 = 26;
-            t.seats[1].card2 = 40;
-            @SuppressWarnings("unchecked")
-            java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
-            cards.clear();
-            cards.addAll(java.util.Arrays.asList(12, 24, 36, 48, 5));
-        }
-        // The next hand waits, so the result of this one is shown first.
-        TcpTableCommands.NEXT_HAND_DELAY_MS = 60000;
-        long end = System.currentTimeMillis() + 60000;
-        while (activity.controller.winCount == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (myTurnShown()) {
-                int call = activity.controller.controlActions.getCallAmount();
-                activity.findViewById(call == 0 ? R.id.btnCheck : R.id.btnCall).performClick();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
-        // The turn and river dealt after the all-in are shown before the result.
-        assertEquals(5, activity.controller.sngTableLayer.getCardCount());
-        assertEquals(3, activity.controller.winData.winnerSeats.length);
-        assertEquals(3, activity.controller.winData.netChips.length);
-        // The winners' chips are shown one by one (WinChipsTask).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
 
     @Test
     public void leavingInPlayOffersTrust() throws Exception {
+        SngTournament.LEVEL_SECONDS = 5;
         open(room, 2);
         awaitEntered();
         // Leave asks: the table plays the seat (trust) or the user leaves.
         activity.findViewById(R.id.textViewMenuLeave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.trust_ok).performClick();
         assertTrue(activity.controller.trusted);
+        // The level's end (its clock at 00:00) leaves trust on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString());
+        assertTrue(activity.controller.trusted);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
         // The trust-cancel bar turns it off.
         activity.findViewById(R.id.sng_table_trust_cancel).performClick();
         assertTrue(!activity.controller.trusted);
@@ -258,14 +244,8 @@ public class SngTableTest {
         start.clubId = Integer.parseInt(other.roomId);
         start.name = "Monday";
         start.field133 = "";
-        Field parts = server.getClass().getDeclaredField("parts");
-        parts.setAccessible(true);
-        for (Object part : (Iterable<?>) parts.get(server)) {
-            if (part instanceof TcpGameServer) {
-                for (TcpSession s : ((TcpGameServer) part).sessionsOf(user.userId)) {
-                    s.send(start);
-                }
-            }
+        for (TcpSession s : server.part(TcpGameServer.class).sessionsOf(user.userId)) {
+            s.send(start);
         }
         long end = System.currentTimeMillis() + 30000;
         org.robolectric.shadows.ShadowActivity.IntentForResult remind = null;
@@ -276,6 +256,7 @@ public class SngTableTest {
             remind = shadowOf(activity).getNextStartedActivityForResult();
         }
         assertEquals(SngRemindActivity.class.getName(), remind.intent.getComponent().getClassName());
+        assertEquals(other.roomId, remind.intent.getStringExtra("sng_id"));
         SngRemindActivity screen = Robolectric.buildActivity(SngRemindActivity.class, remind.intent).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.tv_message)).getText().toString().contains("Monday"));
         screen.findViewById(R.id.btn_enter).performClick();
