@@ -3,6 +3,7 @@ package com.evsavel.starpoker.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
-import com.evsavel.starpoker.ui.person.MineJobsTest;
 import com.melsaro.net.ApiEndpoints;
 import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
@@ -90,16 +90,16 @@ public class RegisteredProfileTest {
         ((EditText) login.findViewById(R.id.editPhone)).setText("15552020");
         ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
         login.findViewById(R.id.login).performClick();
-        MineJobsTest.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         StandInState.User user = server.state.user(account.userId);
-        MineJobsTest.waitUntil(() -> "newcomer".equals(user.nick));
+        waitUntil(() -> "newcomer".equals(user.nick));
 
         AppHelper.getUserInfo().clear();
         PokerRequests.sendSimpleRequest32(login, new HttpTaskListener(login));
         // The login's own request 32 may still answer with the old nick: wait for the reply to this one.
-        MineJobsTest.waitUntil(() -> "newcomer".equals(AppHelper.getUserInfo().get("nick")));
+        waitUntil(() -> "newcomer".equals(AppHelper.getUserInfo().get("nick")));
         assertEquals("nice hand", AppHelper.getUserInfo().get("personal_sign"));
         assertEquals(1, AppHelper.getUserInfo().get("sex"));
         HashMap<String, String> nick = new HashMap<String, String>();
