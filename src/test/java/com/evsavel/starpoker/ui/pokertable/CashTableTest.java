@@ -139,6 +139,7 @@ public class CashTableTest {
         assertEquals(10, table.seats[0].total);
         click(R.id.tv_raise);
         ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
+        assertTrue(bar.getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
         bar.setProgress(bar.getMax());
         int[] at = new int[2];
         bar.getLocationOnScreen(at);
@@ -154,6 +155,10 @@ public class CashTableTest {
         });
         assertTrue(table.seats[0].allIn);
         assertEquals(200, table.seats[0].total);
+        // Off turn the action layer hides the buttons and the slider in it.
+        assertFalse(activity.findViewById(R.id.btnFold).isShown());
+        assertFalse(activity.findViewById(R.id.btnCall).isShown());
+        assertFalse(bar.isShown());
     }
 
     @Test
