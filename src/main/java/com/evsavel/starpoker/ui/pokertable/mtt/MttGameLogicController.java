@@ -969,6 +969,16 @@ public class MttGameLogicController {
         controlActions.tapCount = 1;
     }
 
+    /** A raise needs an answer: another seat in the hand still has chips to act with. */
+    private boolean raiseCanBeAnswered() {
+        for (int i = 0; i < seatCount; i++) {
+            if (i != mySeat && isPlayerInHand(i) && players.get(i).chips > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void applyBet(int seat, int bet) {
         // A raise by at least the last raise sets the next minimum and opens raising again to the
         // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
@@ -2431,7 +2441,8 @@ public class MttGameLogicController {
 
         @Override
         public int getTapCount() {
-            return tapCount;
+            // Raising stays open only while another seat can still answer it.
+            return raiseCanBeAnswered() ? tapCount : 0;
         }
 
         @Override

@@ -985,6 +985,16 @@ public class SngGameLogicController {
         controlActions.tapCount = 1;
     }
 
+    /** A raise needs an answer: another seat in the hand still has chips to act with. */
+    boolean raiseCanBeAnswered() {
+        for (int i = 0; i < playerCount; i++) {
+            if (i != mySeat && isPlayerInHand(i) && players.get(i).chips > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void applySeatBet(int seat, int bet) {
         // A raise by at least the last raise sets the next minimum and opens raising again to the
         // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
@@ -2288,7 +2298,8 @@ public class SngGameLogicController {
 
         @Override
         public int getTapCount() {
-            return tapCount;
+            // Raising stays open only while another seat can still answer it.
+            return raiseCanBeAnswered() ? tapCount : 0;
         }
 
         @Override

@@ -185,18 +185,27 @@ public class MttTableTest {
 
     @Test
     public void gameOverShowsTheEndScreen() throws Exception {
-        // Starting chips of one small blind: every player is all-in in the first hand, which ends the MTT.
+        // Starting chips of one small blind: the stand-in players are all in from their blinds on.
         room.info.put("initialChip", "10");
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
         server.part(TcpGameServer.class).mtt.start(room);
         // The user's fees (an entry and nine rebuys, 1 chip each) are the pool; the stand-in players pay none.
         tournament().entry(user.userId).rebuys = 9;
+        // The user (the dealer) has a raise behind the call; both blinds are all in: nobody can answer it.
+        MttTournament.Entry me = tournament().entry(user.userId);
+        me.table.seats[me.table.seatOf(user.userId)].stack = 100;
         final long chipsBefore = user.chips;
         enter();
         long end = System.currentTimeMillis() + 30000;
+        boolean first = true;
         while (!activity.isFinishing()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
+                if (first) {
+                    assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
+                    assertEquals(View.VISIBLE, activity.findViewById(R.id.btnFold).getVisibility());
+                    first = false;
+                }
                 click(R.id.btnCall);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
