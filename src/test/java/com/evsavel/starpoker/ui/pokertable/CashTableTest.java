@@ -107,6 +107,8 @@ public class CashTableTest {
         while (!handEnded(activity)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
+                // Each street's cards are on the board when the user acts on it, the river's five too.
+                assertEquals(table.boardCount, activity.controller.tableLayer.getCardCount());
                 int call = activity.controller.controlActions.getCallAmount();
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }

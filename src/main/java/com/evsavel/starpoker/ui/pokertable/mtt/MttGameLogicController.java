@@ -653,19 +653,18 @@ public class MttGameLogicController {
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
             openRaising();
-            // The cards follow those of an earlier deal still being revealed.
-            long delay = boardReveal.delay();
-
-            // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
-            // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
+            // A street that players still act on shows its cards as it comes. A run-out's cards
+            // (no one acts: all in) follow those of an earlier deal still being revealed, one per
+            // second: a three-card flop at 0, 1000 and 2000 ms, the deal end at 3000 ms.
+            boolean runOut = actingSeat == -1;
+            long delay = runOut ? boardReveal.delay() : 0L;
             for (byte card : deal.cards) {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
-                delay += 1000L;
+                delay += runOut ? 1000L : 0L;
             }
-            boardReveal.revealedAfter(delay);
-            // No one acts on this street (all in): the next deal closes no betting round and shows
-            // as it comes.
-            if (actingSeat == -1) {
+            // The next deal of a run-out closes no betting round and shows as it comes.
+            if (runOut) {
+                boardReveal.revealedAfter(delay);
                 betsCollectable = true;
             }
 
@@ -1118,7 +1117,8 @@ public class MttGameLogicController {
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardReveal.reset(handler);
+        handler.removeCallbacks(showResultTask);
+        boardReveal.reset();
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -1938,15 +1938,12 @@ public class MttGameLogicController {
         gameStatus = GameStatus.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        boardReveal.showResult(handler);
+        boardReveal.runAfterBoard(handler, showResultTask);
     }
 
-    /** The board's cards as they are revealed; the result waits for the last. */
-    private final BoardReveal boardReveal = new BoardReveal(new Runnable() {
-        public void run() {
-            showWinResult();
-        }
-    });
+    /** A run-out's board cards as they are revealed; the result and the end screen wait for the last. */
+    private final BoardReveal boardReveal = new BoardReveal();
+    private final Runnable showResultTask = new ShowResultTask();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -1994,8 +1991,7 @@ public class MttGameLogicController {
             AppHelper.setDataManagerA(event);
         }
 
-        activity.startActivity(new Intent(activity, GameEndActivity.class));
-        exitRoom();
+        boardReveal.runAfterBoard(handler, new GameEndTask());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2666,6 +2662,22 @@ public class MttGameLogicController {
                     }
                 }
             }
+        }
+    }
+
+    private class ShowResultTask implements Runnable {
+        @Override
+        public void run() {
+            showWinResult();
+        }
+    }
+
+    /** The end screen, once the deciding hand's board has shown; the table closes. */
+    private class GameEndTask implements Runnable {
+        @Override
+        public void run() {
+            activity.startActivity(new Intent(activity, GameEndActivity.class));
+            exitRoom();
         }
     }
 

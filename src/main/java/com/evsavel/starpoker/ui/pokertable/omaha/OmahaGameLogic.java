@@ -717,19 +717,18 @@ public class OmahaGameLogic {
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
             openRaising();
-            // The cards follow those of an earlier deal still being revealed.
-            long delay = boardReveal.delay();
-
-            // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
-            // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
+            // A street that players still act on shows its cards as it comes. A run-out's cards
+            // (no one acts: all in) follow those of an earlier deal still being revealed, one per
+            // second: a three-card flop at 0, 1000 and 2000 ms, the deal end at 3000 ms.
+            boolean runOut = nextSeat == -1;
+            long delay = runOut ? boardReveal.delay() : 0L;
             for (byte card : deal.cards) {
                 messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
-                delay += 1000L;
+                delay += runOut ? 1000L : 0L;
             }
-            boardReveal.revealedAfter(delay);
-            // No one acts on this street (all in): the next deal closes no betting round and shows
-            // as it comes.
-            if (nextSeat == -1) {
+            // The next deal of a run-out closes no betting round and shows as it comes.
+            if (runOut) {
+                boardReveal.revealedAfter(delay);
                 betsCollectable = true;
             }
 
@@ -1221,7 +1220,8 @@ public class OmahaGameLogic {
         // so are a run-out's cards and result not yet shown.
         messageHandler.removeCallbacks(nextHandRunnable);
         messageHandler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardReveal.reset(messageHandler);
+        messageHandler.removeCallbacks(showResultTask);
+        boardReveal.reset();
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
         tableLayer.resetCards();
@@ -2027,15 +2027,12 @@ public class OmahaGameLogic {
         gameStatus = GameStatus.WIN;
         mySeatChips = event.roomChips;
         // After an all-in the result waits for the last board card of the run-out.
-        boardReveal.showResult(messageHandler);
+        boardReveal.runAfterBoard(messageHandler, showResultTask);
     }
 
-    /** The board's cards as they are revealed; the result waits for the last. */
-    final BoardReveal boardReveal = new BoardReveal(new Runnable() {
-        public void run() {
-            showWinResult();
-        }
-    });
+    /** A run-out's board cards as they are revealed; the result waits for the last. */
+    final BoardReveal boardReveal = new BoardReveal();
+    final Runnable showResultTask = new ShowResultTask();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2809,6 +2806,13 @@ public class OmahaGameLogic {
         @Override
         public void run() {
             resetTable(true);
+        }
+    }
+
+    class ShowResultTask implements Runnable {
+        @Override
+        public void run() {
+            showWinResult();
         }
     }
 

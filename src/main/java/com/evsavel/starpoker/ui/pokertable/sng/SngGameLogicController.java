@@ -668,19 +668,18 @@ public class SngGameLogicController {
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
             openRaising();
-            // The cards follow those of an earlier deal still being revealed.
-            long delay = boardReveal.delay();
-
-            // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
-            // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
+            // A street that players still act on shows its cards as it comes. A run-out's cards
+            // (no one acts: all in) follow those of an earlier deal still being revealed, one per
+            // second: a three-card flop at 0, 1000 and 2000 ms, the deal end at 3000 ms.
+            boolean runOut = currentActorSeat == -1;
+            long delay = runOut ? boardReveal.delay() : 0L;
             for (byte card : deal.cards) {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
-                delay += 1000L;
+                delay += runOut ? 1000L : 0L;
             }
-            boardReveal.revealedAfter(delay);
-            // No one acts on this street (all in): the next deal closes no betting round and shows
-            // as it comes.
-            if (currentActorSeat == -1) {
+            // The next deal of a run-out closes no betting round and shows as it comes.
+            if (runOut) {
+                boardReveal.revealedAfter(delay);
                 betsCollectable = true;
             }
 
@@ -1134,7 +1133,8 @@ public class SngGameLogicController {
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardReveal.reset(handler);
+        handler.removeCallbacks(showResultTask);
+        boardReveal.reset();
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         sngTableLayer.reset();
@@ -1982,15 +1982,12 @@ public class SngGameLogicController {
         roomState = RoomState.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        boardReveal.showResult(handler);
+        boardReveal.runAfterBoard(handler, showResultTask);
     }
 
-    /** The board's cards as they are revealed; the result waits for the last. */
-    final BoardReveal boardReveal = new BoardReveal(new Runnable() {
-        public void run() {
-            showWinResult();
-        }
-    });
+    /** A run-out's board cards as they are revealed; the result and the end screen wait for the last. */
+    final BoardReveal boardReveal = new BoardReveal();
+    final Runnable showResultTask = new ShowResultTask();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2801,6 +2798,26 @@ public class SngGameLogicController {
         }
     }
 
+    class ShowResultTask implements Runnable {
+        @Override
+        public void run() {
+            showWinResult();
+        }
+    }
+
+    /** The match's end screen, once the deciding hand's board has shown; the table closes. */
+    class SngEndTask implements Runnable {
+        @Override
+        public void run() {
+            Intent intent = new Intent(activity, SngGameEndActivity.class);
+            intent.putExtra("room_name", roomName);
+            intent.putExtra("player_count", playerCount);
+            intent.putExtra("match_type", matchType);
+            activity.startActivity(intent);
+            exitRoom();
+        }
+    }
+
 
     static class CloseGameServerTask implements Runnable {
         @Override
@@ -3073,12 +3090,7 @@ public class SngGameLogicController {
         stopElapsedTimer();
         sngTableLayer.cancelRaiseTimer();
         AppHelper.setDataManagerB(event);
-        Intent intent = new Intent(activity, SngGameEndActivity.class);
-        intent.putExtra("room_name", roomName);
-        intent.putExtra("player_count", playerCount);
-        intent.putExtra("match_type", matchType);
-        activity.startActivity(intent);
-        exitRoom();
+        boardReveal.runAfterBoard(handler, new SngEndTask());
     }
 
 

@@ -213,6 +213,8 @@ public class MttTableTest {
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
+        // The end screen follows the run-out of the user's last hand.
+        assertEquals(5, activity.controller.tableLayer.getCardCount());
         // A split pot may leave two others in play after the user is out: they play on to the end.
         await(new Check() {
             public boolean done() {

@@ -140,6 +140,8 @@ public class SngTableTest {
         assertEquals(Boolean.TRUE, raiseEntry);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SngGameEndActivity.class.getName(), next.getComponent().getClassName());
+        // The end screen follows the deciding hand's run-out.
+        assertEquals(5, activity.controller.sngTableLayer.getCardCount());
         int place = AppHelper.getDataManagerB().field135;
         // The places are recorded winner first; the winner of two seats takes the pool (2 x 100).
         java.util.List<Integer> ranking = server.state.records.played(room).ranking;
