@@ -1149,6 +1149,8 @@ public class TableController {
 
         for (int i = 0; i < seatCount; i++) {
             resetSeat(i);
+            // The last hand's chips and win panel go.
+            playerLayer.clearChipAnimation(i);
         }
 
         if (mySeat > -1 && mySeat < seatCount) {

@@ -1127,6 +1127,8 @@ public class MttGameLogicController {
 
         for (int i = 0; i < seatCount; i++) {
             resetSeat(i);
+            // The last hand's chips and win panel go.
+            playerLayer.clearChipAnimation(i);
         }
 
         if (mySeat > -1 && mySeat < seatCount) {

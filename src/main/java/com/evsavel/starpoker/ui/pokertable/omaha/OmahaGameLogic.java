@@ -1230,6 +1230,8 @@ public class OmahaGameLogic {
 
         for (int i = 0; i < maxPlayers; i++) {
             resetSeat(i);
+            // The last hand's chips and win panel go.
+            playerLayer.clearChipAnimation(i);
         }
 
         if (mySeat > -1 && mySeat < maxPlayers) {

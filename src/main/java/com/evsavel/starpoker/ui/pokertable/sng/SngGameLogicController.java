@@ -1143,6 +1143,8 @@ public class SngGameLogicController {
 
         for (int i = 0; i < playerCount; i++) {
             resetSeat(i);
+            // The last hand's chips and win panel go.
+            playerLayer.clearChipAnimation(i);
         }
 
         if (mySeat > -1 && mySeat < playerCount) {

@@ -8,6 +8,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtOmahaSea
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,15 @@ public class OmahaTableTest {
                 return first != null && first.isShown() && last.isShown();
             }
         });
+        // The next hand is dealt (as the stand-in's timer deals it): the last hand's win panel is gone.
+        table.startHand();
+        final int[] next = table.holeCards(table.seats[0]);
+        await(new Check() {
+            public boolean done() {
+                return java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards());
+            }
+        });
+        assertFalse(activity.findViewById(R.id.imageViewCard1).isShown());
     }
 
     @Test
