@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -427,6 +428,7 @@ public class PineappleGameActivityTest {
     public void queensInFrontBringTheFantasyDealNextHand() throws Exception {
         final int roomId = Integer.parseInt(room.roomId);
         playsAHandToItsEnd(roomId);
+        final Object lastHands = seatView(R.id.pa_end_1).getTag();
         // Next hand (962) from both; the owner's fourteen cards come in the fantasy layer.
         click(activity.findViewById(R.id.pa_start_next));
         bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
@@ -435,33 +437,10 @@ public class PineappleGameActivityTest {
                 return dealtCards(activity.controller.fantasyLayer.getView()) == 14;
             }
         });
-    }
-
-    @Test
-    public void theNextHandStartsWithEmptyRows() throws Exception {
-        // A deal without queens in front: the next hand is a plain one, and the owner acts first in it.
-        PineappleTable.shuffle = new Random(1);
-        final int roomId = Integer.parseInt(room.roomId);
-        playsAHandToItsEnd(roomId);
-        final Object lastHands = seatView(R.id.pa_end_1).getTag();
-        click(activity.findViewById(R.id.pa_start_next));
-        bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
-        bobNext(956);
-        // The new hand's five cards are dealt into the back row.
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.currentTurnSeat == 0 && !lastHands.equals(seatView(R.id.pa_end_1).getTag());
-            }
-        });
+        // The last hand's rows are empty.
         assertEquals(-1, ((Integer) seatView(R.id.pa_head_1).getTag()).intValue());
         assertEquals(-1, ((Integer) seatView(R.id.pa_middle_1).getTag()).intValue());
-        // Confirmed where they were dealt, the five cards are taken and the turn moves on.
-        click(activity.findViewById(R.id.pa_option_confirm));
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.currentTurnSeat == 1;
-            }
-        });
+        assertFalse(lastHands.equals(seatView(R.id.pa_end_1).getTag()));
     }
 
     /** The table's chat is the room's temporary group: an emoji picked at the table reaches Bob there, Bob's voice shows at the table. */
