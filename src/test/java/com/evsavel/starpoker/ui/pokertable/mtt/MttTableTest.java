@@ -193,7 +193,7 @@ public class MttTableTest {
         tournament().entry(user.userId).rebuys = 9;
         // The user (the dealer) has a raise behind the call; both blinds are all in: nobody can answer it.
         MttTournament.Entry me = tournament().entry(user.userId);
-        me.table.seats[me.table.seatOf(user.userId)].stack = 100;
+        me.table.seats[me.table.seatOf(user.userId)].stack = 40;
         final long chipsBefore = user.chips;
         enter();
         long end = System.currentTimeMillis() + 30000;
