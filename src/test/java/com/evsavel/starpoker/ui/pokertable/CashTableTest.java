@@ -107,6 +107,8 @@ public class CashTableTest {
         while (!handEnded(activity)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
+                // Each street's cards are on the board when the user acts on it, the river's five too.
+                assertEquals(table.boardCount, activity.controller.tableLayer.getCardCount());
                 int call = activity.controller.controlActions.getCallAmount();
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
@@ -139,6 +141,7 @@ public class CashTableTest {
         assertEquals(10, table.seats[0].total);
         click(R.id.tv_raise);
         ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
+        assertTrue(bar.getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
         bar.setProgress(bar.getMax());
         int[] at = new int[2];
         bar.getLocationOnScreen(at);
@@ -154,6 +157,10 @@ public class CashTableTest {
         });
         assertTrue(table.seats[0].allIn);
         assertEquals(200, table.seats[0].total);
+        // Off turn the action layer hides the buttons and the slider in it.
+        assertFalse(activity.findViewById(R.id.btnFold).isShown());
+        assertFalse(activity.findViewById(R.id.btnCall).isShown());
+        assertFalse(bar.isShown());
     }
 
     @Test

@@ -668,19 +668,18 @@ public class SngGameLogicController {
             // A new street opens a new betting round: nothing is bet yet.
             maxBet = 0;
             openRaising();
-            // The cards follow those of an earlier deal still being revealed.
-            long delay = boardReveal.delay();
-
-            // Board cards are revealed one per second. For a three-card flop they show at 0, 1000
-            // and 2000 ms, the deal end comes at 3000 ms, and the next turn at 4000 ms.
+            // A street that players still act on shows its cards as it comes. A run-out's cards
+            // (no one acts: all in) follow those of an earlier deal still being revealed, one per
+            // second: a three-card flop at 0, 1000 and 2000 ms, the deal end at 3000 ms.
+            boolean runOut = currentActorSeat == -1;
+            long delay = runOut ? boardReveal.delay() : 0L;
             for (byte card : deal.cards) {
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_SHOW_PUBLIC_CARD, card, 0), delay);
-                delay += 1000L;
+                delay += runOut ? 1000L : 0L;
             }
-            boardReveal.revealedAfter(delay);
-            // No one acts on this street (all in): the next deal closes no betting round and shows
-            // as it comes.
-            if (currentActorSeat == -1) {
+            // The next deal of a run-out closes no betting round and shows as it comes.
+            if (runOut) {
+                boardReveal.revealedAfter(delay);
                 betsCollectable = true;
             }
 
@@ -975,6 +974,16 @@ public class SngGameLogicController {
         controlActions.tapCount = 1;
     }
 
+    /** A raise needs an answer: another seat in the hand still has chips to act with. */
+    boolean raiseCanBeAnswered() {
+        for (int i = 0; i < playerCount; i++) {
+            if (i != mySeat && isPlayerInHand(i) && players.get(i).chips > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void applySeatBet(int seat, int bet) {
         // A raise by at least the last raise sets the next minimum and opens raising again to the
         // others; a shorter all-in does neither. The own action closes it (ControlActions.sendAction).
@@ -1114,7 +1123,8 @@ public class SngGameLogicController {
         // so are a run-out's cards and result not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
-        boardReveal.reset(handler);
+        handler.removeCallbacks(showResultTask);
+        boardReveal.reset();
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
         sngTableLayer.reset();
@@ -1123,6 +1133,8 @@ public class SngGameLogicController {
 
         for (int i = 0; i < playerCount; i++) {
             resetSeat(i);
+            // The last hand's chips and win panel go.
+            playerLayer.clearChipAnimation(i);
         }
 
         if (mySeat > -1 && mySeat < playerCount) {
@@ -1973,15 +1985,12 @@ public class SngGameLogicController {
         roomState = RoomState.WIN;
         mySeatChips = event.myChips;
         // After an all-in the result waits for the last board card of the run-out.
-        boardReveal.showResult(handler);
+        boardReveal.runAfterBoard(handler, showResultTask);
     }
 
-    /** The board's cards as they are revealed; the result waits for the last. */
-    final BoardReveal boardReveal = new BoardReveal(new Runnable() {
-        public void run() {
-            showWinResult();
-        }
-    });
+    /** A run-out's board cards as they are revealed; the result and the end screen wait for the last. */
+    final BoardReveal boardReveal = new BoardReveal();
+    final Runnable showResultTask = new ShowResultTask();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyInResult(PacketFormats.BuyInResultEvent event) {
@@ -2289,7 +2298,8 @@ public class SngGameLogicController {
 
         @Override
         public int getTapCount() {
-            return tapCount;
+            // Raising stays open only while another seat can still answer it.
+            return raiseCanBeAnswered() ? tapCount : 0;
         }
 
         @Override
@@ -2783,6 +2793,26 @@ public class SngGameLogicController {
         }
     }
 
+    class ShowResultTask implements Runnable {
+        @Override
+        public void run() {
+            showWinResult();
+        }
+    }
+
+    /** The match's end screen, once the deciding hand's board has shown; the table closes. */
+    class SngEndTask implements Runnable {
+        @Override
+        public void run() {
+            Intent intent = new Intent(activity, SngGameEndActivity.class);
+            intent.putExtra("room_name", roomName);
+            intent.putExtra("player_count", playerCount);
+            intent.putExtra("match_type", matchType);
+            activity.startActivity(intent);
+            exitRoom();
+        }
+    }
+
 
     static class CloseGameServerTask implements Runnable {
         @Override
@@ -3051,12 +3081,7 @@ public class SngGameLogicController {
         stopElapsedTimer();
         sngTableLayer.cancelRaiseTimer();
         AppHelper.setDataManagerB(event);
-        Intent intent = new Intent(activity, SngGameEndActivity.class);
-        intent.putExtra("room_name", roomName);
-        intent.putExtra("player_count", playerCount);
-        intent.putExtra("match_type", matchType);
-        activity.startActivity(intent);
-        exitRoom();
+        boardReveal.runAfterBoard(handler, new SngEndTask());
     }
 
 
