@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
-import java.util.concurrent.Callable;
 
 import app.http2.HttpRequestTask;
 import app.loginnet.LoginManager;
@@ -87,14 +87,9 @@ public class CreateRoomsTest {
         // The user info is static: emptied, the wait below is for this login's own (request 32 after the login).
         AppHelper.setUserInfo(new java.util.HashMap<String, Object>());
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppHelper.getLastStatus() == user.userId && AppHelper.getUserInfo() != null
-                        && AppHelper.getUserInfo().get("chips") != null
-                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
-            }
-        });
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId && AppHelper.getUserInfo() != null
+                && AppHelper.getUserInfo().get("chips") != null
+                && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
     }
 
     @After
@@ -104,17 +99,6 @@ public class CreateRoomsTest {
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /**
@@ -136,12 +120,9 @@ public class CreateRoomsTest {
         }
         activity.findViewById(R.id.group_set_start).performClick();
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
+        waitUntil(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
         });
         return next[0];
     }
@@ -168,21 +149,13 @@ public class CreateRoomsTest {
         final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
                 .setup().get();
         final TextView people = (TextView) room.findViewById(R.id.group_pending_people);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".equals(people.getText().toString());
-            }
-        });
+        waitUntil(() -> "1".equals(people.getText().toString()));
         assertTrue(((GridView) room.findViewById(R.id.group_pending_user_head)).getAdapter().getCount() >= 1);
         room.findViewById(R.id.create_group_start_game).performClick();
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(room).getNextStartedActivity();
-                return next[0] != null;
-            }
+        waitUntil(() -> {
+            next[0] = shadowOf(room).getNextStartedActivity();
+            return next[0] != null;
         });
         assertEquals(table.getName(), next[0].getComponent().getClassName());
         return next[0];
@@ -254,15 +227,12 @@ public class CreateRoomsTest {
         // The sign-up that fills it opens the table; its player is on the way there, so no reminder (711) comes
         // (it would come before the sign-up's reply).
         final java.util.List<String> opened = new java.util.ArrayList<String>();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i = shadowOf(app).getNextStartedActivity();
-                if (i != null) {
-                    opened.add(i.getComponent().getShortClassName());
-                }
-                return opened.contains(".ui.pokertable.sng.SngGameActivity");
+        waitUntil(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null) {
+                opened.add(i.getComponent().getShortClassName());
             }
+            return opened.contains(".ui.pokertable.sng.SngGameActivity");
         });
         assertEquals(java.util.Arrays.asList(".ui.pokertable.sng.SngGameActivity"), opened);
 
@@ -281,27 +251,21 @@ public class CreateRoomsTest {
         new java.net.URL(server.getBaseUrl() + "api/sng/enter?room_path=0&user_id=" + host.userId + "&room_id="
                 + second.roomId).openStream().close();
         final org.robolectric.shadows.ShadowActivity.IntentForResult[] remind = {null};
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                remind[0] = shadowOf(screen).getNextStartedActivityForResult();
-                return remind[0] != null && remind[0].intent.getComponent().getClassName().endsWith("SngRemindActivity");
-            }
+        waitUntil(() -> {
+            remind[0] = shadowOf(screen).getNextStartedActivityForResult();
+            return remind[0] != null && remind[0].intent.getComponent().getClassName().endsWith("SngRemindActivity");
         });
         assertEquals(second.roomId, remind[0].intent.getStringExtra("sng_id"));
         assertEquals(screen.getString(R.string.sng_pending_enter_game),
                 ((TextView) screen.findViewById(R.id.sng_pending_start_apply)).getText().toString());
         shadowOf(screen).receiveResult(remind[0].intent, android.app.Activity.RESULT_OK, null);
         final Intent[] table = {null};
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i = shadowOf(app).getNextStartedActivity();
-                if (i != null && i.getComponent().getClassName().endsWith("SngGameActivity")) {
-                    table[0] = i;
-                }
-                return table[0] != null;
+        waitUntil(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().endsWith("SngGameActivity")) {
+                table[0] = i;
             }
+            return table[0] != null;
         });
         assertEquals(Integer.parseInt(second.roomId), table[0].getIntExtra("room_id", 0));
     }
@@ -322,12 +286,7 @@ public class CreateRoomsTest {
         user.chips = 0;
         // The create screen reads the balance from the user info (request 32) it asks for.
         final CreateGroupSetActivity activity = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "0".equals(String.valueOf(AppHelper.getUserInfo().get("chips")));
-            }
-        });
+        waitUntil(() -> "0".equals(String.valueOf(AppHelper.getUserInfo().get("chips"))));
         ((EditText) visible(activity.findViewById(R.id.group_set_frame), R.id.group_set_edit)).setText("Poor");
         activity.findViewById(R.id.group_set_start).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -344,42 +303,22 @@ public class CreateRoomsTest {
         final CreateGroupPendingActivity room = Robolectric.buildActivity(CreateGroupPendingActivity.class, pending)
                 .setup().get();
         final TextView people = (TextView) room.findViewById(R.id.group_pending_people);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".equals(people.getText().toString());
-            }
-        });
+        waitUntil(() -> "1".equals(people.getText().toString()));
         // Another player, a plain client with the app's frames, comes in (66) and leaves (182, action 0).
         int guest = server.state.createUser("guest").userId;
         Socket socket = new Socket(StandInServer.HOST, server.getGamePort());
         OutputStream out = socket.getOutputStream();
         out.write(PacketEncoder.encode(new Object[][]{{60, guest, 0}, {130, Integer.parseInt(roomId), 1}}, 66, guest));
         out.flush();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "2".equals(people.getText().toString());
-            }
-        });
+        waitUntil(() -> "2".equals(people.getText().toString()));
         out.write(PacketEncoder.encode(new Object[][]{{60, guest, 0}, {61, 0, 0}, {130, Integer.parseInt(roomId), 1}},
                 182, guest));
         out.flush();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".equals(people.getText().toString());
-            }
-        });
+        waitUntil(() -> "1".equals(people.getText().toString()));
         socket.close();
         room.findViewById(R.id.group_pending_dismiss).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.isFinishing();
-            }
-        });
+        waitUntil(() -> room.isFinishing());
         assertTrue(!server.state.rooms.containsKey(roomId));
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.GridView;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import app.http2.HttpRequestTask;
 import app.loginnet.LoginManager;
@@ -86,13 +85,8 @@ public class MttAndSngRoomsTest {
         EventBus.getDefault().register(this);
         user = server.state.createUser("creator");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppHelper.getLastStatus() == user.userId
-                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
-            }
-        });
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId
+                && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
     }
 
     @After
@@ -112,24 +106,8 @@ public class MttAndSngRoomsTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private int awaitCreated(final int what) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return created != null && created.what == what;
-            }
-        });
+        waitUntil(() -> created != null && created.what == what);
         assertEquals(0, created.arg1);
         return created.arg2;
     }
@@ -149,50 +127,25 @@ public class MttAndSngRoomsTest {
                 .setup().get();
         // The summary tells the MTT's own rebuys: 3 times up to level 4, a tenth of the starting chips each.
         final TextView rebuy = (TextView) activity.findViewById(R.id.mtt_summary_rebuy_content);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getString(R.string.mtt_can_rebuy, 3, 4, 100, 1000).equals(rebuy.getText().toString());
-            }
-        });
+        waitUntil(() -> activity.getString(R.string.mtt_can_rebuy, 3, 4, 100, 1000).equals(rebuy.getText().toString()));
 
         // Not signed up yet: the summary (588) has the main button offer the sign-up.
         final Button main = (Button) activity.findViewById(R.id.group_pending_mtt_main_button);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getString(R.string.mtt_btn_sign_up).equals(main.getText().toString());
-            }
-        });
+        waitUntil(() -> activity.getString(R.string.mtt_btn_sign_up).equals(main.getText().toString()));
         main.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getString(R.string.mtt_btn_waiting_start).equals(main.getText().toString());
-            }
-        });
+        waitUntil(() -> activity.getString(R.string.mtt_btn_waiting_start).equals(main.getText().toString()));
         StandInState.Room room = server.state.rooms.get(String.valueOf(mttId));
         assertTrue(room.players.contains(user.userId));
         assertEquals(StandInState.START_CHIPS - 110, user.chips);
 
         activity.findViewById(R.id.mtt_detail_tab_blind).performClick();
         final ListView blinds = (ListView) activity.findViewById(R.id.mtt_detail_frame_blind_list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return blinds.getAdapter() != null;
-            }
-        });
+        waitUntil(() -> blinds.getAdapter() != null);
         assertEquals(20, blinds.getAdapter().getCount());
 
         activity.findViewById(R.id.mtt_detail_tab_reward).performClick();
         final TextView pool = (TextView) activity.findViewById(R.id.mtt_frame_reward_rewardpool);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "100".equals(pool.getText().toString());
-            }
-        });
+        waitUntil(() -> "100".equals(pool.getText().toString()));
         assertEquals(3, ((ListView) activity.findViewById(R.id.mtt_detail_frame_reward_list)).getAdapter().getCount());
     }
 
@@ -213,7 +166,7 @@ public class MttAndSngRoomsTest {
         for (int[] tab : new int[][]{{R.id.mtt_detail_tab_blind, R.id.mtt_detail_frame_blind_list},
                 {R.id.mtt_detail_tab_reward, R.id.mtt_detail_frame_reward_list}}) {
             again.findViewById(tab[0]).performClick();
-            waitFor(() -> ((ListView) again.findViewById(tab[1])).getAdapter() != null);
+            waitUntil(() -> ((ListView) again.findViewById(tab[1])).getAdapter() != null);
             assertEquals(again.getString(R.string.mtt_btn_waiting_approval), button.getText().toString());
         }
         assertTrue(mtt.players.isEmpty());
@@ -227,7 +180,7 @@ public class MttAndSngRoomsTest {
         final CreateGroupPendingMttActivity details = details(mtt);
         // Started: the standings, the players still in, and the pool of the paid entry and rebuy.
         final TextView made = (TextView) details.findViewById(R.id.mtt_record_pot_made_content);
-        waitFor(() -> details.getString(R.string.mtt_pool_make_content, 200, 1, 100, 0, 0).equals(made.getText().toString()));
+        waitUntil(() -> details.getString(R.string.mtt_pool_make_content, 200, 1, 100, 0, 0).equals(made.getText().toString()));
         assertEquals(details.getString(R.string.mtt_pending_tab_record),
                 ((TextView) details.findViewById(R.id.mtt_detail_tab_summary)).getText().toString());
         assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.mtt_detail_frame_summary_begin).getVisibility());
@@ -237,14 +190,14 @@ public class MttAndSngRoomsTest {
         Button main = (Button) details.findViewById(R.id.group_pending_mtt_main_button);
         assertEquals(details.getString(R.string.mtt_btn_enter), main.getText().toString());
         main.performClick();
-        waitFor(() -> {
+        waitUntil(() -> {
             Intent next = shadowOf(details).getNextStartedActivity();
             return next != null && MttGameActivity.class.getName().equals(next.getComponent().getClassName());
         });
         // The prize list counts the same paid entries.
         details.findViewById(R.id.mtt_detail_tab_reward).performClick();
         final TextView pool = (TextView) details.findViewById(R.id.mtt_frame_reward_rewardpool);
-        waitFor(() -> "200".equals(pool.getText().toString()));
+        waitUntil(() -> "200".equals(pool.getText().toString()));
     }
 
     /** Another user's MTT, not started: 1000 starting chips. */
@@ -263,7 +216,7 @@ public class MttAndSngRoomsTest {
     }
 
     private static void awaitText(final TextView view, final int text) throws Exception {
-        waitFor(() -> view.getContext().getString(text).equals(view.getText().toString()));
+        waitUntil(() -> view.getContext().getString(text).equals(view.getText().toString()));
     }
 
     @Test
@@ -280,12 +233,7 @@ public class MttAndSngRoomsTest {
         final CreateGroupPendingMttManageActivity activity = Robolectric.buildActivity(
                 CreateGroupPendingMttManageActivity.class, intent).setup().get();
         final ListView players = (ListView) activity.findViewById(R.id.mtt_manage_player_list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return players.getAdapter() != null;
-            }
-        });
+        waitUntil(() -> players.getAdapter() != null);
         assertEquals(1, players.getAdapter().getCount());
         assertEquals(activity.getString(R.string.mtt_manage_sign_up_player, 1),
                 ((TextView) activity.findViewById(R.id.mtt_manage_player_count)).getText().toString());
@@ -300,24 +248,14 @@ public class MttAndSngRoomsTest {
         int roomId = awaitCreated(701);
         PokerRequests.requestSngApply(user.userId, roomId, "0", "0");
         final StandInState.Room room = server.state.rooms.get(String.valueOf(roomId));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return room.players.contains(user.userId);
-            }
-        });
+        waitUntil(() -> room.players.contains(user.userId));
 
         Intent intent = new Intent(app, SngPendingApplyPeople.class);
         intent.putExtra("player_count", 6);
         intent.putExtra("room_id", roomId);
         final SngPendingApplyPeople activity = Robolectric.buildActivity(SngPendingApplyPeople.class, intent).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.sng_people_grid_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null;
-            }
-        });
+        waitUntil(() -> grid.getAdapter() != null);
         // Six seats, the first one taken by the applicant.
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals(activity.getString(R.string.sng_match_people_title, 1, 6),
@@ -332,12 +270,7 @@ public class MttAndSngRoomsTest {
         intent.putExtra("room_id", 1);
         Robolectric.buildActivity(SngPendingApplyPeople.class, intent).setup();
         final String error = app.getString(R.string.sng_fail_error_2);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return error.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(ShadowToast.getLatestToast());
     }
 
@@ -363,12 +296,7 @@ public class MttAndSngRoomsTest {
 
         // To friends: the MTT's card, drawn with the user's head; this user has no picture, and no
         // picture made from it yet.
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppHelper.getUserInfo().get("head_pic_name") != null;
-            }
-        });
+        waitUntil(() -> AppHelper.getUserInfo().get("head_pic_name") != null);
         AppHelper.getUserInfo().remove("pic");
         ShadowToast.reset();
         Robolectric.buildActivity(ShareActivity.class, share).setup().get().findViewById(R.id.wechat_friends).performClick();
