@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the answer as 236 lists it). ProcessSignUpResult 60 the answer, 130 the accepted
  * uids, 131 the rejected ones, 132 {@code [{roomUid, leftCount}]}.</li>
  * <li>236 (132 the list type): SignUpRequestResult 130 a JSON array of the user's answers {@code {uid,
- * roomUid, roomName, type (0 agreed, 1 rejected), time}}, 131 0 unread, 132 the list type sent.</li>
+ * roomUid, roomName, type (0 agreed, 1 rejected), time}}, 131 the answers unread (told since the list was last
+ * asked with list type 3, the results screen's), 132 the list type sent.</li>
  * </ul>
  */
 public class TcpCtrlManager implements TcpHandler {
@@ -37,6 +38,8 @@ public class TcpCtrlManager implements TcpHandler {
     private final TcpServerBase server;
     /** User id → the answers to the user's sign-ups, newest last. */
     private final Map<Integer, List<JsonObject>> answers = new ConcurrentHashMap<>();
+    /** User id → how many of the answers the user has not yet read. */
+    private final Map<Integer, Integer> unread = new ConcurrentHashMap<>();
 
     public TcpCtrlManager(StandInState state, TcpServerBase server) {
         this.state = state;
@@ -66,8 +69,11 @@ public class TcpCtrlManager implements TcpHandler {
                 }
             }
             reply.data = list.toString();
-            reply.unreadCount = 0;
             reply.extra = TcpServerBase.intField(f, 132, 0);
+            if (reply.extra == 3) {
+                unread.remove(s.uid());
+            }
+            reply.unreadCount = unread.getOrDefault(s.uid(), 0);
             s.send(reply);
         }
     }
@@ -161,6 +167,7 @@ public class TcpCtrlManager implements TcpHandler {
                 answers.put(userId, list);
             }
             list.add(a);
+            unread.merge(userId, 1, Integer::sum);
             PacketFormats.NewRequestResult told = new PacketFormats.NewRequestResult();
             told.data = a.toString();
             for (TcpSession player : server.sessionsOf(userId)) {

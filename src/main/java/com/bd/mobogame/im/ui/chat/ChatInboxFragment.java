@@ -134,6 +134,8 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		ClubManager.getInstance(getActivity()).addMessageListener(userStatusListener);
 		ClubManager.getInstance(getActivity()).addEventListener(conversationListener);
 		EventBus.getDefault().register(this);
+		// the answers to the user's sign-ups still unread (3022), for the sign-up row
+		EventBus.getDefault().post(Message.obtain(null, 3021, 0, 1));
 	}
 
 	public void unregisterListeners () {
@@ -738,6 +740,9 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 			case 3020:
 				onSingupMessage(event.obj.toString());
 				break;
+			case 3022:
+				setSingupCounts(event.arg1, event.arg1, true);
+				break;
 			default:
 				break;
 		}
@@ -768,6 +773,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 			JSONObject jsonObject = new JSONObject(msg);
 			if (!jsonObject.isNull("uid")) {
 				++singupMsgCount;
+				++singupUnreadCount;
 				addSingupItem(true);
 				if (unreadCountListener != null) {
 					unreadCountListener.onUnreadCountChanged(unreadChatCount + friendRequestCount +

@@ -14,6 +14,7 @@ import com.evsavel.starpoker.R;
 import com.bd.mobogame.im.ui.chat.ChatInboxFragment;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.melsaro.net.PacketEncoder;
 import com.melsaro.net.SocketRegistration;
 
@@ -44,7 +45,8 @@ import standin.TcpResourceServer;
 /**
  * Room sign-up requests through MessageTransfer and the resource connection (TCP 230/231/234/236): a player's
  * request to a controlled MTT shows at once in the owner's open inbox, whose row opens the requests; the owner
- * accepts it; the player then sees the answer.
+ * accepts it; the player's inbox then shows the unread answer as a row that opens the answers, as it does when an
+ * answer comes while the inbox is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpRequestsTest {
@@ -98,22 +100,17 @@ public class SignUpRequestsTest {
         logIn(owner);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true)).setup().get();
-        ChatInboxFragment inbox = null;
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-            if (f instanceof ChatInboxFragment) {
-                inbox = (ChatInboxFragment) f;
-            }
-        }
+        ChatInboxFragment inbox = inbox(main);
         ListView rows = (ListView) inbox.getView().findViewById(R.id.list_view);
         // the owner's resource connection has logged in: the server knows whom to tell
         waitUntil(() -> !server.part(TcpResourceServer.class).sessionsOf(owner.userId).isEmpty());
         try (Socket applicant = new Socket(StandInServer.HOST, server.getResourcePort())) {
             applicant.getOutputStream().write(PacketEncoder.encode(
                     new Object[][] {{130, Integer.parseInt(room.roomId), PacketEncoder.TYPE_INT}}, 521, player.userId));
-            waitUntil(() -> ctrlRow(rows) >= 0);
+            waitUntil(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_CTRL) >= 0);
         }
         // the sign-up row opens the owner's sign-up requests
-        inbox.onItemClick(null, null, ctrlRow(rows), 0);
+        inbox.onItemClick(null, null, row(rows, ChatInboxFragment.InboxItem.TYPE_CTRL), 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CtrlManagerActivity.class.getName(), open.getComponent().getClassName());
         List<?> applications = (List<?>) room.info.get("applications");
@@ -129,18 +126,60 @@ public class SignUpRequestsTest {
         LoginManager.getInstance().stopLogin();
         SocketRegistration.closeAll();
         logIn(player);
-        SngSingupMessageActivity mine = Robolectric.buildActivity(SngSingupMessageActivity.class).setup().get();
+        MainActivity playerMain = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true)).setup().get();
+        ListView playerRows = (ListView) inbox(playerMain).getView().findViewById(R.id.list_view);
+        TableTestSupport.await(() -> row(playerRows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
+        inbox(playerMain).onItemClick(null, null, row(playerRows, ChatInboxFragment.InboxItem.TYPE_SINGUP), 0);
+        Intent answers = shadowOf(playerMain).getNextStartedActivity();
+        assertEquals(SngSingupMessageActivity.class.getName(), answers.getComponent().getClassName());
+        SngSingupMessageActivity mine = Robolectric.buildActivity(SngSingupMessageActivity.class, answers).setup().get();
         android.widget.ListView list = (android.widget.ListView) mine.findViewById(R.id.listview_club_request);
         waitUntil(() -> list.getAdapter().getCount() == 1);
     }
 
-    private static int ctrlRow(ListView rows) {
+    @Test
+    public void anAnswerComingWhileTheInboxIsOpenShowsItsRow() throws Exception {
+        StandInState.User owner = server.state.createUser("owner");
+        StandInState.User player = server.state.createUser("player");
+        StandInState.Room room = server.state.createRoom(owner.userId, 2);
+        room.info.put("isControl", 1);
+        logIn(player);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true)).setup().get();
+        ListView rows = (ListView) inbox(main).getView().findViewById(R.id.list_view);
+        waitUntil(() -> !server.part(TcpResourceServer.class).sessionsOf(player.userId).isEmpty());
+        // the player applies and the owner rejects it, each from a plain client with the app's frames
+        try (Socket applicant = new Socket(StandInServer.HOST, server.getResourcePort());
+             Socket client = new Socket(StandInServer.HOST, server.getResourcePort())) {
+            applicant.getOutputStream().write(PacketEncoder.encode(
+                    new Object[][] {{130, Integer.parseInt(room.roomId), PacketEncoder.TYPE_INT}}, 521, player.userId));
+            waitUntil(() -> ((List<?>) room.info.getOrDefault("applications", List.of())).contains(player.userId));
+            client.getOutputStream().write(PacketEncoder.encode(new Object[][] {{60, 1, PacketEncoder.TYPE_SHORT},
+                    {130, room.roomId + "_" + player.userId, PacketEncoder.TYPE_STRING}}, 234, owner.userId));
+            // the app reads its connection on a looper of its own, whose delayed reads wait for the clock
+            TableTestSupport.await(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
+        }
+        assertEquals(1, ((ChatInboxFragment.InboxItem) rows.getAdapter().getItem(
+                row(rows, ChatInboxFragment.InboxItem.TYPE_SINGUP))).unreadCount);
+    }
+
+    private static int row(ListView rows, int type) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((ChatInboxFragment.InboxItem) rows.getAdapter().getItem(i)).type == ChatInboxFragment.InboxItem.TYPE_CTRL) {
+            if (((ChatInboxFragment.InboxItem) rows.getAdapter().getItem(i)).type == type) {
                 return i;
             }
         }
         return -1;
+    }
+
+    private static ChatInboxFragment inbox(MainActivity main) {
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof ChatInboxFragment) {
+                return (ChatInboxFragment) f;
+            }
+        }
+        throw new AssertionError("no inbox");
     }
 
     private static void logIn(final StandInState.User user) {
