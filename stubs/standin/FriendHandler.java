@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * friendships and friend requests in memory. Bodies and replies are the club/friend API's sealed JSON
  * ({@link ApiCrypto}); every reply has {@code status}, lists and users stand under {@code data}.
  * <ul>
- * <li>{@code api/friend/e_list {uid}}: the user's friends (status 1 each).</li>
+ * <li>{@code api/friend/e_list {uid}}: the user's own record, then the user's friends (status 1 each).</li>
  * <li>{@code api/friend/e_search {uid,key}}: users (not the asker) whose nick holds the key, or whose id or phone
  * is the key; each with status 1 (friend), 3 (asked by this user, open) or 0.</li>
  * <li>{@code api/friend/e_add {uid,fuid,phone,remark}}: a friend request to fuid, or to the user with that phone
@@ -135,6 +135,7 @@ public class FriendHandler implements HttpHandler {
 
     private Map<String, Object> list(int uid) {
         List<Map<String, Object>> data = new ArrayList<>();
+        data.add(userJson(state.user(uid), ACCEPTED));
         for (Integer f : friendsOf(uid)) {
             StandInState.User u = state.user(f);
             if (u != null) {

@@ -65,7 +65,8 @@ import standin.StandInState;
  * The contacts screens against the stand-in server, the lists opened from the main screen's chat tab: Alice
  * searches Bob and sends him a request, Bob accepts it in his request list, and each then finds the other in
  * the friends list; the phone book's players can be asked; a contact's detail screen shows the profile and
- * sends a request; a group Alice creates with Bob shows in her group list; an empty search asks for a keyword.
+ * sends a request; a group Alice creates with Bob shows in her group list; an empty search asks for a keyword; a new
+ * user accepts a request that comes while her request list is open and creates a group with its sender at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -324,13 +325,19 @@ public class ContactsTest {
     }
 
     @Test
-    public void requestFromBobShowsLiveInAlicesOpenRequestList() throws Exception {
+    public void newUserAcceptsBobsLiveRequestAndCreatesAGroupWithHim() throws Exception {
+        final int[] listed = {0};
+        FriendManager.getInstance(context).addChangeListener(() -> listed[0]++);
         logIn(alice);
-        waitFor("Alice online", new BooleanSupplier() {
+        waitFor("Alice online and her profile", new BooleanSupplier() {
             public boolean getAsBoolean() {
-                return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE;
+                return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
+                        && alice.nick.equals(ImPreferences.getUserName(context));
             }
         });
+        // new, she looks at her friends: the server's list (the login's, then the screen's) holds none but her
+        Robolectric.buildActivity(IMFriendsContactsActivity.class, fromChatTab(R.id.btn_contacts)).setup();
+        waitFor("her friend list", () -> listed[0] == 2);
         final IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
         waitFor("empty list", new BooleanSupplier() {
             public boolean getAsBoolean() {
@@ -356,6 +363,16 @@ public class ContactsTest {
             }
         });
         assertEquals(bob.nick, ((UserInfo) requests.adapter.getItem(0)).nick);
+        final UserInfo request = (UserInfo) requests.adapter.getItem(0);
+        row((ListView) requests.findViewById(R.id.listview_contacts_request), 0).findViewById(R.id.btn_accept).performClick();
+        waitFor("accepted", () -> request.status == 1);
+
+        // she makes a group with him at the first try
+        final IMCreateGroupActivity create = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
+        waitFor("Bob listed", () -> create.contactsList.getAdapter() != null && create.contactsList.getAdapter().getCount() >= 1);
+        create.contactsList.performItemClick(row(create.contactsList, 0), 0, 0);
+        create.rightButton.performClick();
+        waitFor("group created", create::isFinishing);
     }
 
     /** The user logs in: AppHelper hands the id to the chat manager, which switches the friend data. */
