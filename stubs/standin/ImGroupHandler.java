@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@link FriendHandler}.
  * <ul>
  * <li>{@code api/imgroup/e_create {owner,name,members}}: a new group with a fresh id (data.gid); the owner is
- * a member too.</li>
+ * a member too, and the members are told of it by a new_member tip naming all but the owner.</li>
  * <li>{@code api/imgroup/e_glist {uid}}: the groups the user is a member of: gid, name, owner, logo, notice,
  * topic.</li>
  * <li>{@code api/imgroup/e_remove {gid,owner,members}}: the owner takes the members out (status 1 when the
@@ -109,6 +109,9 @@ public class ImGroupHandler implements HttpHandler {
         for (String m : memberIds(in)) {
             members.add(m);
         }
+        List<String> added = new ArrayList<>(members);
+        added.remove(owner);
+        relay.pushTip(gid, members, "new_member", ChatRelayHandler.tipUsers(state, gid, added));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gid", gid);
         Map<String, Object> out = StandInServer.status(FriendHandler.OK);

@@ -53,8 +53,9 @@ import types.AddresseeType;
 /**
  * The chat screens against the stand-in server: user A is the program (logged in through AppHelper), user B a
  * second chat client. B's text shows in A's inbox on the main screen's chat tab; its row opens the
- * conversation, whose input bar sends the answer that B gets. A is told of B's new name for B's group and leaves it
- * from the chat settings, and the group name screen refuses a blank name but saves a real one.
+ * conversation, whose input bar sends the answer that B gets. A hears of B's new group and reads its first
+ * message, is told of B's new name for it and leaves it from the chat settings, and the group name screen refuses
+ * a blank name but saves a real one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
@@ -254,8 +255,15 @@ public class ChatScreensTest {
 
     @Test
     public void leavingAGroupFromItsSettingsRemovesIt() throws Exception {
+        // A's inbox is open when B makes a group with A: A's app hears of it and shows B's first message
+        Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
+        final ChatInboxFragment inbox = inbox(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
+        waitFor("group known", () -> groups.findGroup(gid) != null);
+        bobSends(AddresseeType.GROUP, gid, "hello all");
+        waitFor("first message", () -> row(inbox, gid) >= 0
+                && inbox.adapter.getItem(row(inbox, gid)).getContent().toString().contains("hello all"));
         groups.fetchGroups(null);
         groups.fetchGroupMembers(gid, 0, null);
         waitFor("group and members loaded", new BooleanSupplier() {
@@ -361,8 +369,8 @@ public class ChatScreensTest {
         final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
         waitFor("group chat open", new BooleanSupplier() {
             public boolean getAsBoolean() {
-                // the empty group's first history page has come back: the conversation is open
-                return chat.chatFragment.chatSession != null && chat.chatFragment.chatSession.isHistoryEnded();
+                // the group's first history page (the tip of its making) has come back: the conversation is open
+                return chat.chatFragment.chatSession != null && last(chat) != null;
             }
         });
         // what the SNG waiting room posts once its table is made
@@ -484,11 +492,15 @@ public class ChatScreensTest {
     }
 
     private void bobSends(String text) {
+        bobSends(AddresseeType.USER, String.valueOf(alice.userId), text);
+    }
+
+    private void bobSends(AddresseeType type, String to, String text) {
         WritableRichMessage m = bobClient.getMessageBuilder().newMessage();
         m.setAddresserName("Bob");
         m.setCompatibleText(text);
         m.addText(bobClient.getMessageBuilder().newText(text));
-        bobClient.getConversation(AddresseeType.USER, String.valueOf(alice.userId)).sendMessage(m);
+        bobClient.getConversation(type, to).sendMessage(m);
     }
 
     private static void waitFor(String what, BooleanSupplier done) {
