@@ -433,6 +433,9 @@ public class ChatMessageParser {
 						tag.clubRequest = new ClubRequest();
 						tag.clubRequest.type = json.optInt("type");
 						tag.clubRequest.msgId = json.optInt("msgID");
+						tag.clubRequest.status = json.optInt("status");
+						tag.clubRequest.userId = json.optString("userID");
+						tag.clubRequest.uid = json.optString("uid", tag.clubRequest.userId);
 						tag.clubRequest.clubId = json.optString("clubID");
 						tag.clubRequest.header = json.optString("header");
 						tag.clubRequest.sender = json.optString("sender");

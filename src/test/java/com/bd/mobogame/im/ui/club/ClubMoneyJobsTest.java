@@ -48,7 +48,7 @@ import standin.StandInState;
 
 /**
  * The club jobs of part 2 from their screens against the stand-in: club messages (a join request
- * approved makes a member), members and roles, fund, credit, settle and the member limit.
+ * approved makes a member, a pushed one is accepted or deleted where it shows), members and roles, fund, credit, settle and the member limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubMoneyJobsTest {
@@ -164,6 +164,16 @@ public class ClubMoneyJobsTest {
             StandInState.User second = server.state.createUser("second");
             ask("apply-join?user_id=" + second.userId + "&club_id=" + club.id + "&remark=me too");
             waitUntil(() -> messages.adapter.getCount() == 2);
+            // a pushed message acts where it shows: accepted, the asker is a member; deleted, it is gone
+            int first = pushed == messages.adapter.getItem(0) ? 0 : 1;
+            row(messages, first).findViewById(R.id.btn_accept).performClick();
+            waitUntil(() -> pushed.status == 1);
+            assertEquals(Integer.valueOf(2), club.members.get(asker.userId));
+            messages.onItemLongClick(messages.listView, null, messages.listView.getHeaderViewsCount() + 1 - first, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            waitUntil(() -> messages.adapter.getCount() == 1);
+            ClubRequestActivity reopened = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+            waitUntil(() -> reopened.adapter.getCount() == 1 && ((ClubRequest) reopened.adapter.getItem(0)).status == 1);
         } finally {
             AppHelper.setLastStatus(0);
             idle();
