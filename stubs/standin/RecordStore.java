@@ -200,7 +200,6 @@ public class RecordStore {
             Hand h = addHand(t.room, s.uid, t.records.get(s.uid).hands, r.netChips[i]);
             h.smallBlind = t.smallBlind;
             h.bigBlind = t.bigBlind;
-            h.entered = s.total > 0;
             h.pot = pot;
             h.cards = cards(holeCards(t, s), 4) + " | " + board;
             h.actions = actions;
@@ -209,6 +208,7 @@ public class RecordStore {
             h.raised = false;
             for (int[] a : t.handActions) {
                 h.raised |= a[0] == i && a[1] == 0 && a[4] == 1;
+                h.entered |= a[0] == i && a[3] > 0;
             }
             h.stole = firstRaiser == i && (i == t.dealer || i == t.sbSeat);
             h.cbet = raiser == i && flopBettor == i;

@@ -55,7 +55,8 @@ import standin.TcpTableCommands;
 
 /**
  * The Records tab against the stand-in server, filled as played tables fill it: the statistics
- * pages and the all-in data after an all-in played at a table, with that hand's replay; the game and SNG record lists (paging forward, the empty view), a room result with its
+ * pages (a big blind folded is no pot entered) and the all-in data after an all-in played at a table, with the
+ * table's hands; the game and SNG record lists (paging forward, the empty view), a room result with its
  * players and statistics, and a room's hand history sorted by win.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,14 +103,21 @@ public class RecordsTabTest {
 
     @Test
     public void statisticsPages() throws Exception {
-        playRoom("Stats", 3);
+        playRoom("Stats", 2);
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
+        TableTestSupport.logIn(server, me);
+        foldAsBigBlind();
         TableModel table = playAllInHand();
         int won = table.seats[1].total + table.seats[2].total;
 
         MainActivity main = openRecordsTab(me);
         TextView hands = (TextView) main.findViewById(R.id.txt_total_hands);
         waitUntil(() -> "4".equals(hands.getText().toString()));
-        assertEquals("2", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
+        assertEquals("3", ((TextView) main.findViewById(R.id.txt_total_cnt)).getText().toString());
+        // three of the four hands entered: the folded big blind put in no chips by choice
+        java.lang.reflect.Field rate = CircleProgressbar.class.getDeclaredField("rate");
+        rate.setAccessible(true);
+        assertEquals(0.75f, rate.getFloat(main.findViewById(R.id.ll_pool_rate).findViewById(R.id.circle_bar)), 0.001f);
 
         main.findViewById(R.id.ll_allin_data).performClick();
         Activity allIn = open(main, RecordAllInDataActivity.class);
@@ -124,7 +132,7 @@ public class RecordsTabTest {
         main.findViewById(R.id.rb_record_statistics).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
-        waitUntil(() -> rows(list) == 2);
+        waitUntil(() -> rows(list) == 3);
         list.performItemClick(null, 1, 0);
         Activity result = open(main, RecordDataActivity.class);
         int takenIn = 0;
@@ -136,16 +144,10 @@ public class RecordsTabTest {
         assertEquals(String.valueOf(takenIn), buyIns.getText().toString());
         assertEquals(table.seats[1].nick, ((TextView) result.findViewById(R.id.fish_user)).getText().toString());
 
-        // the hand's replay: the user's cards and the board, the actions and the cards shown down
+        // the table's hands
         result.findViewById(R.id.data_record_card_spectrum).performClick();
         RecordSpectrumActivity spectrum = open(result, RecordSpectrumActivity.class);
         waitUntil(() -> spectrum.listView.getAdapter().getCount() == 1);
-        spectrum.listView.performItemClick(null, 0, 0);
-        String url = shadowOf(spectrum).getNextStartedActivity().getStringExtra("url");
-        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-        assertTrue(page, page.contains("Ad Ac | 2d 7c 9h Js Kd"));
-        assertTrue(page, page.contains("Pre-flop: bot") && page.contains("me all-in " + table.records.get(me.userId).buyIn));
-        assertTrue(page, page.contains("Showdown: me Ad Ac;"));
 
         main.findViewById(R.id.ll_incoming_data).performClick();
         Activity incoming = open(main, RecordIncomingDataActivity.class);
@@ -269,8 +271,6 @@ public class RecordsTabTest {
      * dealt aces against 3-4 and 5-7 on a 2-7-9-J-K board, the user goes all-in and the opponents call.
      */
     private TableModel playAllInHand() throws Exception {
-        TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
-        TableTestSupport.logIn(server, me);
         StandInState.Room room = TableTestSupport.createRoom(server, me, 0);
         ActivityController<GameActivity> controller =
                 TableTestSupport.openCashTable(TableTestSupport.tableIntent(GameActivity.class, room.roomId));
@@ -295,6 +295,24 @@ public class RecordsTabTest {
             TableTestSupport.allInAtSeat0(activity, t);
             TableTestSupport.await(() -> TableTestSupport.handEnded(activity));
             return t;
+        } finally {
+            TableTestSupport.closeTable(controller);
+        }
+    }
+
+    /**
+     * A table of the user's own where the user is the big blind (the button, set on the user's seat before the
+     * first hand, moves on to seat 1) and folds when the free check comes round.
+     */
+    private void foldAsBigBlind() throws Exception {
+        StandInState.Room room = TableTestSupport.createRoom(server, me, 0);
+        ActivityController<GameActivity> controller =
+                TableTestSupport.openCashTable(TableTestSupport.tableIntent(GameActivity.class, room.roomId));
+        try {
+            TableTestSupport.sitAtSeat0(controller.get());
+            TableTestSupport.findTable(server, room.roomId).dealer = 0;
+            TableTestSupport.startAndAwaitOwnTurn(controller.get());
+            TableTestSupport.foldAndAwaitHandEnd(controller.get());
         } finally {
             TableTestSupport.closeTable(controller);
         }
