@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.Activity;
 import android.app.Application;
@@ -57,18 +59,12 @@ public class StartFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         resetDefaultEventBus();
-        server = StandInServer.startOnFreePorts();
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+        server = startLocalServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        stopLocalServer(server);
     }
 
     @Before

@@ -30,6 +30,7 @@ import api.ApiConfig;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
 import app.token.TokenRequest;
+import app.util2.ServerConfig;
 
 import standin.StandInServer;
 import standin.StandInState;
@@ -96,6 +97,22 @@ public final class TableTestSupport {
     /** The action buttons show on the own turn. */
     public static boolean myTurnShown(Activity activity) {
         return activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
+    }
+
+    /** The stand-in on free ports, as the app's local environment (the settings ServerConfig reads). */
+    public static StandInServer startLocalServer() throws java.io.IOException {
+        StandInServer server = StandInServer.startOnFreePorts();
+        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
+        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+        return server;
+    }
+
+    public static void stopLocalServer(StandInServer server) {
+        server.stop();
+        System.clearProperty(ServerConfig.PROP_ENV);
+        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
     }
 
     /** The user is the app's logged-in user: the game server is the stand-in's. */

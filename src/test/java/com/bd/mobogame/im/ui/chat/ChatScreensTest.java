@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -69,16 +71,12 @@ public class ChatScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startOnFreePorts();
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        server = startLocalServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        stopLocalServer(server);
     }
 
     @Before

@@ -3,8 +3,10 @@ package com.bd.mobogame.im.ui.club;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import app.club.ClubManager;
 import app.enums.ConnectionState;
@@ -40,7 +41,6 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 import app.club.model.ClubRequest;
 import app.club.model.CreditHistoryItem;
 import app.network.DataFetcher;
-import app.util2.ServerConfig;
 import im.prefs.ImPreferences;
 import standin.ClubHandler;
 import standin.StandInServer;
@@ -59,19 +59,13 @@ public class ClubMoneyJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         clubs = ClubHandler.of(server);
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        stopLocalServer(server);
     }
 
     @Before
@@ -392,20 +386,5 @@ public class ClubMoneyJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

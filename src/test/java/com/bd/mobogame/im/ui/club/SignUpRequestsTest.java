@@ -2,8 +2,10 @@ package com.bd.mobogame.im.ui.club;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.loginnet.LoginManager;
 import app.loginnet.LoginTask;
@@ -55,18 +56,12 @@ public class SignUpRequestsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startOnFreePorts();
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+        server = startLocalServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        stopLocalServer(server);
     }
 
     @Before
@@ -191,20 +186,5 @@ public class SignUpRequestsTest {
         // what DefaultMessageHandler does on the resource login (1006), in case that message
         // went to an earlier test's bus
         MessageTransfer.getInstance();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

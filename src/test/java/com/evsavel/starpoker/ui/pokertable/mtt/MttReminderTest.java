@@ -3,6 +3,8 @@ package com.evsavel.starpoker.ui.pokertable.mtt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.Application;
 import android.app.Notification;
@@ -57,11 +59,8 @@ public class MttReminderTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
     }
 
     @After
@@ -74,10 +73,7 @@ public class MttReminderTest {
         PokerRequests.closeGameServer();
         LoginManager.getInstance().stopLogin();
         SocketRegistration.closeAll();
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        stopLocalServer(server);
         AppHelper.setLastStatus(0);
         AppHelper.getUserInfo().clear();
         AppHelper.setCacheExtras(null);
