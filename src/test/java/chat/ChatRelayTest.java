@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -36,13 +38,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import api.ApiConfig;
 import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
@@ -59,7 +58,6 @@ import app.model3.GroupInfo;
 import app.model3.UserInfo;
 import app.resources.ImChatManager;
 import app.resources.ImPushMessageHandler;
-import app.token.TokenRequest;
 import app.util2.ServerConfig;
 import standin.StandInServer;
 import standin.StandInState;
@@ -101,31 +99,23 @@ public class ChatRelayTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         ServerConfig.switchEnv(context, ServerConfig.ENV_LOCAL, true);
         alice = server.state.createUser("Alice");
         bob = server.state.createUser("Bob");
         final ImChatManager im = ImChatManager.getInstance();
-        waitFor("chat manager started", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return im.getUserStatus() != null;
-            }
-        });
+        waitFor("chat manager started", () -> im.getUserStatus() != null);
         im.addConnectionListener(statusListener);
         AppHelper.setLastStatus(alice.userId);
-        waitFor("Alice online", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return im.getUserStatus() == ConnectionState.ONLINE
-                        && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId());
-            }
-        });
+        waitFor("Alice online", () -> im.getUserStatus() == ConnectionState.ONLINE
+                && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
         im.setInboxListener(new ImChatManager.InboxListener() {
             public void onInboxLoaded(List<Conversation> list) {
                 inbox = list;
             }
         });
-        bobClient = login(bob);
+        bobClient = chatClientOnline(bob);
     }
 
     @After
@@ -135,31 +125,6 @@ public class ChatRelayTest {
         ImChatManager.getInstance().removeConnectionListener(statusListener);
         AppHelper.setLastStatus(0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** B, a second chat client, logs in with the token the program's ApiConfig fetches for him. */
-    private ImpClient login(StandInState.User user) {
-        final String[] token = new String[1];
-        ApiConfig.getInstance().requestToken(context, String.valueOf(user.userId), false,
-                new TokenRequest.TokenListener() {
-                    public void onTokenResult(boolean ok, String t) {
-                        token[0] = t;
-                    }
-                });
-        waitFor("token", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return token[0] != null;
-            }
-        });
-        final ImpClient client = new ImpClient(context);
-        client.connect();
-        client.login(String.valueOf(user.userId), token[0]);
-        waitFor("B online", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return client.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
-        return client;
     }
 
     private void bobSends(String text) {
@@ -185,41 +150,22 @@ public class ChatRelayTest {
         return null;
     }
 
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
     @Test
     public void textReachesInboxWithUnreadCountAndReplyGoesBack() {
         assertTrue("status fanned out", statuses.contains(ConnectionState.ONLINE));
         bobSends("hello Alice");
-        waitFor("Alice's inbox row", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = inboxEntry(inbox, bob.userId);
-                return c != null && c.getUnreadCount() == 1;
-            }
+        waitFor("Alice's inbox row", () -> {
+            Conversation c = inboxEntry(inbox, bob.userId);
+            return c != null && c.getUnreadCount() == 1;
         });
         Conversation row = inboxEntry(inbox, bob.userId);
         assertEquals("hello Alice", row.getLastMessage().getCompatibleText());
         assertEquals(String.valueOf(bob.userId), row.getLastMessage().getAddresserID());
 
         ImChatManager.getInstance().sendMessage("hi Bob", String.valueOf(bob.userId));
-        waitFor("Bob's inbox row", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
-                return c != null && c.getUnreadCount() == 1;
-            }
+        waitFor("Bob's inbox row", () -> {
+            Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+            return c != null && c.getUnreadCount() == 1;
         });
         assertEquals("hi Bob", inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
                 .getLastMessage().getCompatibleText());
@@ -230,11 +176,9 @@ public class ChatRelayTest {
         for (int i = 1; i <= 35; i++) {
             bobSends("m" + i);
         }
-        waitFor("35 unread", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = inboxEntry(inbox, bob.userId);
-                return c != null && c.getUnreadCount() == 35;
-            }
+        waitFor("35 unread", () -> {
+            Conversation c = inboxEntry(inbox, bob.userId);
+            return c != null && c.getUnreadCount() == 35;
         });
         ChatSession chat = ImChatManager.getInstance().newSingleChat(String.valueOf(bob.userId), null);
         final List<PagedResult<Message2>> pages = new ArrayList<PagedResult<Message2>>();
@@ -246,11 +190,7 @@ public class ChatRelayTest {
         for (int page = 1; page <= 3; page++) {
             final int n = page;
             assertTrue(chat.loadHistory(collect));
-            waitFor("page " + n, new BooleanSupplier() {
-                public boolean getAsBoolean() {
-                    return pages.size() == n;
-                }
-            });
+            waitFor("page " + n, () -> pages.size() == n);
         }
         assertEquals(30, pages.get(0).getCount());
         assertEquals("m6", pages.get(0).getItems().get(0).getCompatibleText());
@@ -266,40 +206,30 @@ public class ChatRelayTest {
     public void friendResultCommandMakesBobAFriendAliceCanWriteTo() {
         final String bobId = String.valueOf(bob.userId);
         ChatSession chat = ImChatManager.getInstance().newSingleChat(bobId, null);
-        waitFor("chat open", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return chat.conversation != null;
-            }
-        });
+        waitFor("chat open", () -> chat.conversation != null);
         // not a friend yet: the session refuses to send
         assertFalse(chat.sendText("too early"));
 
         bobSends("[cmd:friend_result:" + bobId + ":" + java.util.Base64.getEncoder().encodeToString("Bob".getBytes()) + ":bob.png:1");
-        waitFor("Bob a friend", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
-                return f != null && f.status == 1;
-            }
+        waitFor("Bob a friend", () -> {
+            UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
+            return f != null && f.status == 1;
         });
         assertEquals("Bob", FriendManager.getInstance(context).getFriend(bobId).nick);
 
         assertTrue(chat.sendText("welcome"));
-        waitFor("Bob gets it", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
-                return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
-            }
+        waitFor("Bob gets it", () -> {
+            Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+            return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
         });
 
         // a voice message: the file goes up to the chat server and Bob fetches the same bytes
         File voice = new File(context.getCacheDir(), "hello.amr");
         writeFile(voice, "#!AMR voice bytes");
         assertTrue(chat.sendVoice(1500, voice.getAbsolutePath(), "hello.amr", null));
-        waitFor("Bob gets the voice", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
-                return c != null && c.getLastMessage() instanceof VoiceMessage;
-            }
+        waitFor("Bob gets the voice", () -> {
+            Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
+            return c != null && c.getLastMessage() instanceof VoiceMessage;
         });
         VoiceContent got = ((VoiceMessage) inboxEntry(bobClient.getInbox().getEntries(), alice.userId)
                 .getLastMessage()).getVoice();
@@ -323,20 +253,14 @@ public class ChatRelayTest {
     public void groupTipRenamesTheGroup() {
         final String gid = "g" + alice.userId;
         final GroupChat group = ImChatManager.getInstance().newGroupChat(gid, null);
-        waitFor("group joined and open", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return group.conversation != null;
-            }
-        });
+        waitFor("group joined and open", () -> group.conversation != null);
         ChatConversation bobGroup = bobClient.getConversation(AddresseeType.GROUP, gid);
         bobGroup.start();
         String change = "{\"gid\":\"" + gid + "\",\"name\":\"Poker night\"}";
         bobSends(bobGroup, "[tip:change_gname:" + java.util.Base64.getEncoder().encodeToString(change.getBytes()));
-        waitFor("group renamed", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                GroupInfo g = GroupManager.getInstance(context).findGroup(gid);
-                return g != null && "Poker night".equals(g.name);
-            }
+        waitFor("group renamed", () -> {
+            GroupInfo g = GroupManager.getInstance(context).findGroup(gid);
+            return g != null && "Poker night".equals(g.name);
         });
         group.close();
     }
@@ -351,11 +275,7 @@ public class ChatRelayTest {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         bobSends("are you there?");
-        waitFor("notification", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null;
-            }
-        });
+        waitFor("notification", () -> shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null);
         Notification n = shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -366,11 +286,7 @@ public class ChatRelayTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertEquals(2, main.getCurrentTab());
         bobSends("still there?");
-        waitFor("unread mark", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("unread mark", () -> main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE);
     }
 
     private static void writeFile(File f, String text) {

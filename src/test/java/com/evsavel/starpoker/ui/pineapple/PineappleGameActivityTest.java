@@ -292,21 +292,13 @@ public class PineappleGameActivityTest {
 
     /** Enters and sits at seat 0 with the take-in dialog's default amount. */
     private void entersAndSits() throws Exception {
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.roomEntered;
-            }
-        });
+        await(() -> activity.controller.roomEntered);
         assertEquals(-1, activity.controller.mySeat);
         // Sit: the empty seat offers itself; the take-in dialog's default amount is taken.
         click(seatView(R.id.pa_player_sit_down));
         assertNotNull(activity.controller.takeInDialog);
         click(activity.controller.takeInDialog.yesButton);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        await(() -> activity.controller.mySeat == 0);
     }
 
     /** The second player sits, the owner starts, and both place a full hand (the owner with the screen's controls). */
@@ -317,11 +309,7 @@ public class PineappleGameActivityTest {
         bobPlaces(bobDealt, roomId);
 
         // The owner's five cards lie in the back row as dealt; confirm keeps them there.
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.currentTurnSeat == 0;
-            }
-        });
+        await(() -> activity.controller.currentTurnSeat == 0);
         click(activity.findViewById(R.id.pa_option_confirm));
         View[] hand = {activity.findViewById(R.id.pa_poker_bg_1), activity.findViewById(R.id.pa_poker_bg_2),
                 activity.findViewById(R.id.pa_poker_bg_3)};
@@ -330,12 +318,8 @@ public class PineappleGameActivityTest {
         for (int draw = 0; draw < 4; draw++) {
             bobDealt = (String) bobNext(957).get(131);
             bobPlaces(bobDealt, roomId);
-            await(new Check() {
-                public boolean done() {
-                    return activity.controller.currentTurnSeat == 0 && (Integer) activity
-                            .findViewById(R.id.pa_poker_bg_3).getTag() > -1;
-                }
-            });
+            await(() -> activity.controller.currentTurnSeat == 0 && (Integer) activity
+                    .findViewById(R.id.pa_poker_bg_3).getTag() > -1);
             if (draw == 0) {
                 // The harmless mistake: confirming with all three drawn cards still in hand is refused with a tip.
                 click(activity.findViewById(R.id.pa_option_confirm));
@@ -352,11 +336,7 @@ public class PineappleGameActivityTest {
         final int roomId = Integer.parseInt(room.roomId);
         entersAndSits();
         playsAHand(roomId);
-        await(new Check() {
-            public boolean done() {
-                return seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE);
         Map<Integer, Object> bobWin = bobNext(960);
         int[] totals = (int[]) bobWin.get(130);
         String shown = ((TextView) seatView(R.id.pa_score_total_text)).getText().toString();
@@ -365,11 +345,7 @@ public class PineappleGameActivityTest {
 
         // The game's end opens the summary with the owner's profit from the server's figures.
         bobNext(968);
-        await(new Check() {
-            public boolean done() {
-                return AppHelper.getDataManagerC() != null;
-            }
-        });
+        await(() -> AppHelper.getDataManagerC() != null);
         Intent end = shadowOf(activity).getNextStartedActivity();
         assertEquals(PineappleGameEndActivity.class.getName(), end.getComponent().getClassName());
         PineappleGameEndActivity summary = Robolectric.buildActivity(PineappleGameEndActivity.class, end).setup().get();
@@ -382,12 +358,8 @@ public class PineappleGameActivityTest {
         entersAndSits();
         click(activity.findViewById(R.id.pa_situation_btn));
         final PineappleMenuLayer menu = activity.controller.menuLayer;
-        await(new Check() {
-            public boolean done() {
-                return menu.situationFragment != null && menu.situationFragment.getView() != null
-                        && ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list)).getCount() == 1;
-            }
-        });
+        await(() -> menu.situationFragment != null && menu.situationFragment.getView() != null
+                && ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list)).getCount() == 1);
         PlayerSeat row = (PlayerSeat) ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list))
                 .getAdapter().getItem(0);
         assertEquals("alice", row.getName());
@@ -403,12 +375,8 @@ public class PineappleGameActivityTest {
         bobNext(956);
         // Bob leaves on his turn: his seat is kept (158) and his five cards are placed for him.
         bobSend(45, new Object[][]{{60, 3, 0}, {61, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 1, 1}, {131, roomId, 1}});
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.currentTurnSeat == 0
-                        && activity.controller.seats[1].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
-            }
-        });
+        await(() -> activity.controller.currentTurnSeat == 0
+                && activity.controller.seats[1].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
     }
 
     /** Enters and sits in a timed room, plays a hand, and waits for the next-hand button. */
@@ -417,11 +385,7 @@ public class PineappleGameActivityTest {
         entersAndSits();
         playsAHand(roomId);
         bobNext(960);
-        await(new Check() {
-            public boolean done() {
-                return activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -432,11 +396,7 @@ public class PineappleGameActivityTest {
         // Next hand (962) from both; the owner's fourteen cards come in the fantasy layer.
         click(activity.findViewById(R.id.pa_start_next));
         bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
-        await(new Check() {
-            public boolean done() {
-                return dealtCards(activity.controller.fantasyLayer.getView()) == 14;
-            }
-        });
+        await(() -> dealtCards(activity.controller.fantasyLayer.getView()) == 14);
         // The last hand's rows are empty.
         assertEquals(-1, ((Integer) seatView(R.id.pa_head_1).getTag()).intValue());
         assertEquals(-1, ((Integer) seatView(R.id.pa_middle_1).getTag()).intValue());
@@ -453,17 +413,9 @@ public class PineappleGameActivityTest {
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         // The app reads the token's base at its start (MyApplication), before this test's server was up.
         ApiConfig.baseUrl = ServerConfig.getApiBaseUrl() + "api";
-        await(new Check() {
-            public boolean done() {
-                return ImChatManager.getInstance().getUserStatus() != null;
-            }
-        });
+        await(() -> ImChatManager.getInstance().getUserStatus() != null);
         AppHelper.setLastStatus(alice.userId);
-        await(new Check() {
-            public boolean done() {
-                return ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
+        await(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE);
         bobChat = TableTestSupport.chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
         ChatConversation bobRoom = bobChat.getConversation(types.AddresseeType.GROUP,
@@ -482,11 +434,7 @@ public class PineappleGameActivityTest {
         click(activity.findViewById(R.id.pa_im_game_emoji));
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
-        await(new Check() {
-            public boolean done() {
-                return got.size() == 1;
-            }
-        });
+        await(() -> got.size() == 1);
         assertTrue(ChatMessageParser.parseSpecial(got.get(0).getCompatibleText()) instanceof ChatMessageParser.EmojiTag);
         assertEquals(String.valueOf(alice.userId), got.get(0).getAddresserID());
 
@@ -511,11 +459,7 @@ public class PineappleGameActivityTest {
         bobVoice.setCompatibleText("voice");
         bobRoom.sendMessage(bobVoice);
         final TextView tip = (TextView) activity.findViewById(R.id.pa_im_game_visitor_voice_dialog_nickname);
-        await(new Check() {
-            public boolean done() {
-                return tip.getText().toString().startsWith("bob 3'");
-            }
-        });
+        await(() -> tip.getText().toString().startsWith("bob 3'"));
     }
 
     /** The fantasy layer's card views that hold a dealt card. */

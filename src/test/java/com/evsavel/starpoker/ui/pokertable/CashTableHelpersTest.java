@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,11 +81,9 @@ public class CashTableHelpersTest {
         assertEquals(2, activity.controller.pendingTakeInSeat);
         final Dialog takeIn = ShadowDialog.getLatestDialog();
         takeIn.findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != takeIn && d.isShowing();
-            }
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != takeIn && d.isShowing();
         });
         Dialog store = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.take_in_failed), ((TextView) store.findViewById(R.id.title)).getText().toString());
@@ -116,16 +113,8 @@ public class CashTableHelpersTest {
         if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.confirm) != null) {
             confirm.findViewById(R.id.confirm).performClick();
         }
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[0].getHandCards()[0] == -1;
-            }
-        });
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[0].getHandCards()[0] >= 0;
-            }
-        });
+        await(() -> activity.controller.seats[0].getHandCards()[0] == -1);
+        await(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
 
@@ -134,36 +123,20 @@ public class CashTableHelpersTest {
         server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
         activity.controller.setMyChips(1000);
         tapSeat0AndTakeIn(activity);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.textViewMenuKeepSeat).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
-            }
-        });
+        await(() -> activity.controller.seats[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
         View seatView = activity.getFragmentManager().findFragmentByTag("0").getView();
         assertEquals(View.VISIBLE, seatView.findViewById(R.id.player_back_seat_layout).getVisibility());
         assertTrue(activity.controller.seats[0].getKeepSeatRemaining() > 100000);
 
         // The owner starts: the stand-in opponents play a hand without the kept seat.
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(new Check() {
-            public boolean done() {
-                return table.totalPot > 0;
-            }
-        });
+        await(() -> table.totalPot > 0);
         assertEquals(-1, table.seats[0].card1);
 
         seatView.findViewById(R.id.player_back_seat).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[0].getHandCards()[0] >= 0;
-            }
-        });
+        await(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
     @Test

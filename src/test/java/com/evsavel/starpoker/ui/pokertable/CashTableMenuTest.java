@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -140,22 +139,16 @@ public class CashTableMenuTest {
         openTable();
         // No hand yet: the panel says it is empty and nothing can be collected.
         click(R.id.lastCard);
-        await(new Check() {
-            public boolean done() {
-                View empty = activity.findViewById(R.id.tv_empty_list);
-                return empty != null && empty.getVisibility() == View.VISIBLE;
-            }
+        await(() -> {
+            View empty = activity.findViewById(R.id.tv_empty_list);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
         });
         assertFalse(activity.findViewById(R.id.last_card_favorite).isEnabled());
 
         playOneHandFolding();
         Thread.sleep(1100);
         click(R.id.lastCard);
-        await(new Check() {
-            public boolean done() {
-                return lastHandList().getAdapter() != null && lastHandList().getAdapter().getCount() >= 2;
-            }
-        });
+        await(() -> lastHandList().getAdapter() != null && lastHandList().getAdapter().getCount() >= 2);
         assertEquals("1 / 1", ((TextView) activity.findViewById(R.id.last_card_current_page)).getText().toString());
         LastCardItem mine = null;
         for (int i = 0; i < lastHandList().getAdapter().getCount(); i++) {
@@ -177,15 +170,13 @@ public class CashTableMenuTest {
         CheckBox favorite = (CheckBox) activity.findViewById(R.id.last_card_favorite);
         assertTrue(favorite.isEnabled());
         favorite.performClick();
-        await(new Check() {
-            public boolean done() {
-                for (RecordStore.Hand h : server.state.records.handsOf(user.userId, room.roomId)) {
-                    if (h.collected) {
-                        return true;
-                    }
+        await(() -> {
+            for (RecordStore.Hand h : server.state.records.handsOf(user.userId, room.roomId)) {
+                if (h.collected) {
+                    return true;
                 }
-                return false;
             }
+            return false;
         });
     }
 
@@ -193,17 +184,9 @@ public class CashTableMenuTest {
     private List<Message2> joinRoomChat() throws Exception {
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         final ImChatManager im = ImChatManager.getInstance();
-        await(new Check() {
-            public boolean done() {
-                return im.getUserStatus() != null;
-            }
-        });
+        await(() -> im.getUserStatus() != null);
         AppHelper.setLastStatus(user.userId);
-        await(new Check() {
-            public boolean done() {
-                return im.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
+        await(() -> im.getUserStatus() == ConnectionState.ONLINE);
         StandInState.User bob = server.state.createUser("bob");
         bobClient = chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
@@ -227,24 +210,18 @@ public class CashTableMenuTest {
         openTable();
         final Field conversation = chat.ChatSession.class.getDeclaredField("conversation");
         conversation.setAccessible(true);
-        await(new Check() {
-            public boolean done() {
-                try {
-                    return conversation.get(activity.controller.voiceChat) != null;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
+        await(() -> {
+            try {
+                return conversation.get(activity.controller.voiceChat) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         });
         // An emoji from the table's emoji panel: a line of the room's chat.
         click(R.id.im_game_emoji);
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
-        await(new Check() {
-            public boolean done() {
-                return got.size() == 1;
-            }
-        });
+        await(() -> got.size() == 1);
         Object emoji = ChatMessageParser.parseSpecial(got.get(0).getCompatibleText());
         assertTrue(emoji instanceof ChatMessageParser.EmojiTag);
         assertEquals(String.valueOf(user.userId), got.get(0).getAddresserID());
@@ -270,11 +247,7 @@ public class CashTableMenuTest {
         out.close();
         Thread.sleep(1200);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 0, 0, 0));
-        await(new Check() {
-            public boolean done() {
-                return got.size() == 2;
-            }
-        });
+        await(() -> got.size() == 2);
         assertTrue(got.get(1) instanceof VoiceMessage);
         assertTrue(((VoiceMessage) got.get(1)).getVoice().getDuration() >= 1000);
         assertEquals(null, activity.controller.recordPath);
@@ -300,10 +273,6 @@ public class CashTableMenuTest {
         bobVoice.setCompatibleText("voice");
         bobRoom.sendMessage(bobVoice);
         final TextView tip = (TextView) activity.findViewById(R.id.im_game_visitor_voice_dialog_nickname);
-        await(new Check() {
-            public boolean done() {
-                return tip.getText().toString().startsWith("bob 3'");
-            }
-        });
+        await(() -> tip.getText().toString().startsWith("bob 3'"));
     }
 }

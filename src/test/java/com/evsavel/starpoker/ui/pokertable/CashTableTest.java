@@ -133,11 +133,7 @@ public class CashTableTest {
         click(R.id.key_1);
         click(R.id.key_0);
         click(R.id.key_raise_ok);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.tableLayer.getCardCount() == 3 && myTurnShown();
-            }
-        });
+        await(() -> activity.controller.tableLayer.getCardCount() == 3 && myTurnShown());
         assertEquals(10, table.seats[0].total);
         click(R.id.tv_raise);
         ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
@@ -150,11 +146,7 @@ public class CashTableTest {
         long now = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        await(new Check() {
-            public boolean done() {
-                return handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5;
-            }
-        });
+        await(() -> handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5);
         assertTrue(table.seats[0].allIn);
         assertEquals(200, table.seats[0].total);
         // Off turn the action layer hides the buttons and the slider in it.
@@ -172,11 +164,7 @@ public class CashTableTest {
         } else {
             click(R.id.btnFold);
         }
-        await(new Check() {
-            public boolean done() {
-                return handEnded(activity);
-            }
-        });
+        await(() -> handEnded(activity));
         assertFalse(table.seats[0].inHand);
         for (byte seat : activity.controller.winResult.winnerSeats) {
             assertTrue(seat != 0);
@@ -190,11 +178,7 @@ public class CashTableTest {
         // Call until a turn where nothing is to call (the big blind or the flop).
         while (activity.controller.controlActions.getCallAmount() != 0) {
             click(R.id.btnCall);
-            await(new Check() {
-                public boolean done() {
-                    return myTurnShown();
-                }
-            });
+            await(() -> myTurnShown());
         }
         click(R.id.btnFold);
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -210,11 +194,7 @@ public class CashTableTest {
         sit();
         final long before = user.chips;
         click(R.id.textViewMenuStandUp);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == -1;
-            }
-        });
+        await(() -> activity.controller.mySeat == -1);
         assertEquals(null, table.seats[0]);
         assertEquals(StandInState.START_CHIPS, user.chips);
         assertTrue(user.chips > before);
@@ -247,11 +227,9 @@ public class CashTableTest {
     public void standingsListThePlayers() throws Exception {
         sit();
         click(R.id.situation_btn);
-        await(new Check() {
-            public boolean done() {
-                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
-                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
-            }
+        await(() -> {
+            android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
         PlayerSeat me = (PlayerSeat) list.getAdapter().getItem(0);
@@ -265,21 +243,13 @@ public class CashTableTest {
         final long before = user.chips;
         // The first +20 s costs 1% of the pot, at least 100.
         click(R.id.add_time_unit);
-        await(new Check() {
-            public boolean done() {
-                return user.chips == before - 100
-                        && AppHelper.getUserInfo().get("chips").equals((int) (before - 100));
-            }
-        });
+        await(() -> user.chips == before - 100
+                && AppHelper.getUserInfo().get("chips").equals((int) (before - 100)));
         assertEquals(1, activity.controller.controlActions.getTimeBankExponent());
         // Short of the doubled cost the table refuses and the account keeps its chips.
         user.chips = 150;
         click(R.id.add_time_unit);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.controlActions.getTimeBankExponent() == 1;
-            }
-        });
+        await(() -> activity.controller.controlActions.getTimeBankExponent() == 1);
         assertEquals(150, user.chips);
     }
 
@@ -300,12 +270,10 @@ public class CashTableTest {
         int bot = table.seats[1] != null ? 1 : 2;
         activity.getFragmentManager().findFragmentByTag(String.valueOf(bot)).getView()
                 .findViewById(R.id.player_head_pic).performClick();
-        await(new Check() {
-            public boolean done() {
-                android.app.Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof RecordDataDialog && d.isShowing()
-                        && "1".equals(((android.widget.TextView) d.findViewById(R.id.total_hands)).getText().toString());
-            }
+        await(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof RecordDataDialog && d.isShowing()
+                    && "1".equals(((android.widget.TextView) d.findViewById(R.id.total_hands)).getText().toString());
         });
         android.app.Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("1", ((android.widget.TextView) card.findViewById(R.id.total_series)).getText().toString());
@@ -317,15 +285,13 @@ public class CashTableTest {
         final java.util.Set<Object> before = new java.util.HashSet<Object>(table.watchers);
         EventBus.getDefault().post(new app.events2.NetworkCodes.NetworkStatus(
                 app.events2.NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected, 0, 0));
-        await(new Check() {
-            public boolean done() {
-                for (Object session : table.watchers) {
-                    if (!before.contains(session)) {
-                        return !activity.controller.reconnecting;
-                    }
+        await(() -> {
+            for (Object session : table.watchers) {
+                if (!before.contains(session)) {
+                    return !activity.controller.reconnecting;
                 }
-                return false;
             }
+            return false;
         });
         assertTrue(activity.controller.inRoom);
     }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,11 +67,7 @@ public class InsuranceTest {
         sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
         final TableModel t = table;
-        await(new Check() {
-            public boolean done() {
-                return t.acting == 0 && activity.controller.actingSeat == 0;
-            }
-        });
+        await(() -> t.acting == 0 && activity.controller.actingSeat == 0);
 
         // A known deal (cards 0-51: rank = card % 13, 12 = ace; suit = card / 13): aces against kings and 3-4;
         // the flop 2-7-9 leaves the user ahead with the two other kings as outs; the turn is a king.
@@ -94,12 +89,10 @@ public class InsuranceTest {
         activity.controller.controlActions.sendAction(4, stack);
 
         // The offer: the banner, then the panel with the own aces and the two outs.
-        await(new Check() {
-            public boolean done() {
-                RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
-                return activity.controller.insuranceLayer.getView().getVisibility() == View.VISIBLE
-                        && outs.getAdapter() != null && outs.getAdapter().getItemCount() == 2;
-            }
+        await(() -> {
+            RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
+            return activity.controller.insuranceLayer.getView().getVisibility() == View.VISIBLE
+                    && outs.getAdapter() != null && outs.getAdapter().getItemCount() == 2;
         });
         assertEquals(3, t.boardCount);
         assertEquals(0, activity.controller.seats[0].getInsuranceState());
@@ -117,23 +110,15 @@ public class InsuranceTest {
         // +20 s for the offer, paid from the account (1% of the pot, at least 100).
         final long chips = user.chips;
         activity.controller.insuranceLayer.getView().findViewById(R.id.add_time_unit).performClick();
-        await(new Check() {
-            public boolean done() {
-                return user.chips == chips - 100;
-            }
-        });
+        await(() -> user.chips == chips - 100);
 
         // Full cover on both outs (odds 16), then buy: 401 goes out, the table takes it and deals on.
         activity.findViewById(R.id.btn_full_pool).performClick();
         final int premium = Integer.parseInt(((android.widget.TextView) activity.findViewById(R.id.tv_insure_cost)).getText().toString());
         assertTrue(premium > 1);
         activity.findViewById(R.id.btn_free_buy).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[0].getInsuranceState() == 9
-                        && activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null;
-            }
-        });
+        await(() -> activity.controller.seats[0].getInsuranceState() == 9
+                && activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null);
         assertEquals(premium * 16, activity.controller.seats[0].getInsuranceOuts());
         assertFalse(activity.controller.insuranceLayer.getView().getVisibility() == View.VISIBLE);
         assertEquals(11, t.board[3]);

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.melsaro.net.PacketEncoder;
 
 import org.junit.After;
@@ -118,18 +117,10 @@ public class OwnerControlTest {
         Dialog options = ownerOptions();
         click(options.findViewById(R.id.owner_option_control_switch));
         click(options.findViewById(R.id.owner_option_set));
-        await(new Check() {
-            public boolean done() {
-                return table.takeInControl && activity.findViewById(R.id.textViewManager).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> table.takeInControl && activity.findViewById(R.id.textViewManager).getVisibility() == View.VISIBLE);
 
         bobTakesIn();
-        await(new Check() {
-            public boolean done() {
-                return activity.findViewById(R.id.table_new_msg).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.findViewById(R.id.table_new_msg).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) activity.findViewById(R.id.table_new_msg_count)).getText().toString());
         assertNull(table.seats[1]);
 
@@ -141,30 +132,18 @@ public class OwnerControlTest {
         assertFalse(panel.findViewById(R.id.allow).isEnabled());
         click(panel.findViewById(R.id.checkBoxSelectAll));
         click(panel.findViewById(R.id.allow));
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.seats[1].getUserId() == bob.userId;
-            }
-        });
+        await(() -> activity.controller.seats[1].getUserId() == bob.userId);
         assertEquals(bob.userId, table.seats[1].uid);
         assertEquals(200, table.seats[1].stack);
 
         options = ownerOptions();
         click(options.findViewById(R.id.owner_option_pause_switch));
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.paused;
-            }
-        });
+        await(() -> activity.controller.paused);
         assertTrue(table.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
         // The pause panel's resume runs the table again.
         click(activity.findViewById(R.id.resume_game));
-        await(new Check() {
-            public boolean done() {
-                return !activity.controller.paused;
-            }
-        });
+        await(() -> !activity.controller.paused);
         assertFalse(table.paused);
     }
 
@@ -173,19 +152,11 @@ public class OwnerControlTest {
         open(bob, true);
         tapSeat0AndTakeIn(activity);
         // The take-in waits for the owner with a countdown.
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.takeInPendingUntil > 0;
-            }
-        });
+        await(() -> activity.controller.takeInPendingUntil > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
         assertEquals(-1, activity.controller.mySeat);
         otherSends(owner, 204, new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}});
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        await(() -> activity.controller.mySeat == 0);
         assertEquals(0, activity.controller.takeInPendingUntil);
         assertEquals(bob.userId, table.seats[0].uid);
     }

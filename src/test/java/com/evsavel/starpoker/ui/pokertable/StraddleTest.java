@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +70,7 @@ public class StraddleTest {
     private Dialog sitStartAndGetTheTip() throws InterruptedException {
         sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(new Check() {
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        await(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         // The choice with its chips: twice the big blind of 2.
         assertEquals("4", ((TextView) tip.findViewById(R.id.straddle_chip_count)).getText().toString());
@@ -87,11 +82,7 @@ public class StraddleTest {
         Dialog tip = sitStartAndGetTheTip();
         tip.findViewById(R.id.straddle_button).performClick();
         // The seats after the straddle call it; the straddle's turn comes last with nothing to call.
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.actingSeat == 0 && myTurnShown(activity);
-            }
-        });
+        await(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
         assertEquals(4, activity.controller.seats[0].getBetChips());
         assertEquals(4, table.seats[0].total);
         assertEquals(0, activity.controller.controlActions.getCallAmount());
@@ -101,11 +92,7 @@ public class StraddleTest {
     @Test
     public void theTipLeftToRunOutDeclines() throws Exception {
         final Dialog tip = sitStartAndGetTheTip();
-        await(new Check() {
-            public boolean done() {
-                return !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown(activity);
-            }
-        });
+        await(() -> !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown(activity));
         // No straddle: the seat after the big blind opens and has the big blind to call.
         assertEquals(0, table.seats[0].total);
         assertEquals(2, activity.controller.controlActions.getCallAmount());

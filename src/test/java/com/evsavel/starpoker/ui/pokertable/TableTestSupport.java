@@ -85,6 +85,20 @@ public final class TableTestSupport {
         }
     }
 
+    /** Runs the main looper, its clock moving, until the condition holds; a time-out names what was waited for. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -163,11 +177,7 @@ public final class TableTestSupport {
     public static ActivityController<GameActivity> openCashTable(Intent intent) throws InterruptedException {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         final GameActivity activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
+        await(() -> activity.controller.inRoom);
         return controller;
     }
 
@@ -180,11 +190,7 @@ public final class TableTestSupport {
             throws InterruptedException {
         ActivityController<OmahaGameActivity> controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
         final OmahaGameActivity activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return (Boolean) omahaLogicField(activity.gameLogic, "inRoom");
-            }
-        }, timeoutMs);
+        await(() -> (Boolean) omahaLogicField(activity.gameLogic, "inRoom"), timeoutMs);
         return controller;
     }
 
@@ -224,20 +230,12 @@ public final class TableTestSupport {
     /** Taps the empty seat 0 of the hold'em table, takes in the offered chips and waits for the seat. */
     public static void sitAtSeat0(final GameActivity activity) throws InterruptedException {
         tapSeat0AndTakeIn(activity);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat == 0;
-            }
-        });
+        await(() -> activity.controller.mySeat == 0);
     }
 
     /** Waits until the table screen closes. */
     public static void awaitFinishing(final Activity activity) throws InterruptedException {
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        await(() -> activity.isFinishing());
     }
 
     /** Leaves a timed table from the menu, letting the table play the seat (158), and waits until the screen closes. */
@@ -257,11 +255,7 @@ public final class TableTestSupport {
     /** Starts the game as the room's owner and waits for the own first turn. */
     public static void startAndAwaitOwnTurn(final GameActivity activity) throws InterruptedException {
         click(activity, R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.actingSeat == 0 && myTurnShown(activity);
-            }
-        });
+        await(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
     }
 
     /** Goes all-in with the chips of the own seat 0, as the action panel sends it. */
@@ -281,11 +275,7 @@ public final class TableTestSupport {
         if (confirm != null && confirm.isShowing()) {
             confirm.findViewById(R.id.confirm).performClick();
         }
-        await(new Check() {
-            public boolean done() {
-                return handEnded(activity);
-            }
-        });
+        await(() -> handEnded(activity));
     }
 
     /** Taps seat 0 of the Omaha table and takes in the offered chips; waits until the seat holds them. */
@@ -293,24 +283,16 @@ public final class TableTestSupport {
             throws InterruptedException {
         tapOmahaSeat0ForTakeIn(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return table.seats[0] != null
-                        && (Integer) omahaLogicField(((List<?>) omahaLogicField(activity.gameLogic, "seats")).get(0), "chips") > 0;
-            }
-        });
+        await(() -> table.seats[0] != null
+                && (Integer) omahaLogicField(((List<?>) omahaLogicField(activity.gameLogic, "seats")).get(0), "chips") > 0);
     }
 
     /** Taps seat 0 of the Omaha table: the seat comes first (45), then the take-in dialog for it (57). */
     public static void tapOmahaSeat0ForTakeIn(final OmahaGameActivity activity) throws InterruptedException {
         activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
         idle();
-        await(new Check() {
-            public boolean done() {
-                return (Integer) omahaLogicField(activity.gameLogic, "mySeat") == 0 && ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        await(() -> (Integer) omahaLogicField(activity.gameLogic, "mySeat") == 0 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A field of the Omaha controller (or its seat), which keeps its state to its own package. */
@@ -333,19 +315,11 @@ public final class TableTestSupport {
                         token[0] = t;
                     }
                 });
-        await(new Check() {
-            public boolean done() {
-                return token[0] != null;
-            }
-        });
+        await(() -> token[0] != null);
         final ImpClient client = new ImpClient(RuntimeEnvironment.getApplication());
         client.connect();
         client.login(String.valueOf(user.userId), token[0]);
-        await(new Check() {
-            public boolean done() {
-                return client.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
+        await(() -> client.getUserStatus() == ConnectionState.ONLINE);
         return client;
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -32,11 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
-import api.ApiConfig;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
 import app.friend.FriendManager;
@@ -45,7 +44,6 @@ import app.model.Conversation;
 import app.model.WritableRichMessage;
 import app.model3.UserInfo;
 import app.resources.ImChatManager;
-import app.token.TokenRequest;
 import app.util2.ServerConfig;
 import im.prefs.ImPreferences;
 import standin.StandInServer;
@@ -80,25 +78,17 @@ public class ChatScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         ServerConfig.switchEnv(context, ServerConfig.ENV_LOCAL, true);
         alice = server.state.createUser("Alice");
         bob = server.state.createUser("Bob");
         final ImChatManager im = ImChatManager.getInstance();
-        waitFor("chat manager started", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return im.getUserStatus() != null;
-            }
-        });
+        waitFor("chat manager started", () -> im.getUserStatus() != null);
         AppHelper.setLastStatus(alice.userId);
-        waitFor("Alice online", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return im.getUserStatus() == ConnectionState.ONLINE
-                        && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId());
-            }
-        });
-        bobClient = login(bob);
+        waitFor("Alice online", () -> im.getUserStatus() == ConnectionState.ONLINE
+                && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
+        bobClient = chatClientOnline(bob);
         // ImChatManager is a process singleton that keeps the first test's Application, and saves the user id in
         // that one's preferences; the screens of this test read this test's Application
         ImPreferences.setUserId(context, String.valueOf(alice.userId));
@@ -117,23 +107,17 @@ public class ChatScreensTest {
         final String bobId = String.valueOf(bob.userId);
         // B's friend_result command makes him a friend A may write to
         bobSends("[cmd:friend_result:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png:1");
-        waitFor("Bob a friend", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
-                return f != null && f.status == 1;
-            }
+        waitFor("Bob a friend", () -> {
+            UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
+            return f != null && f.status == 1;
         });
         Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final ChatInboxFragment inbox = inbox(main);
 
         bobSends("hello Alice");
-        waitFor("inbox row", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return row(inbox, bobId) >= 0
-                        && "hello Alice".equals(inbox.adapter.getItem(row(inbox, bobId)).getContent().toString());
-            }
-        });
+        waitFor("inbox row", () -> row(inbox, bobId) >= 0
+                && "hello Alice".equals(inbox.adapter.getItem(row(inbox, bobId)).getContent().toString()));
         int position = row(inbox, bobId);
         assertTrue(inbox.adapter.getItem(position).unreadCount > 0);
 
@@ -141,11 +125,7 @@ public class ChatScreensTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(IMChatActivity.class.getName(), open.getComponent().getClassName());
         final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
-        waitFor("history shown", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return last(chat) != null && "hello Alice".equals(last(chat).getRawText());
-            }
-        });
+        waitFor("history shown", () -> last(chat) != null && "hello Alice".equals(last(chat).getRawText()));
         final int shown = chat.chatFragment.adapter.getCount();
 
         EditText input = (EditText) chat.findViewById(R.id.chat_input_txt_msg);
@@ -153,22 +133,16 @@ public class ChatScreensTest {
         input.setSelection(input.length());
         // the emoji panel's first image adds its tag, shown as the image
         chat.findViewById(R.id.chat_input_btn_emoji).performClick();
-        waitFor("emoji panel", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return chat.findViewById(R.id.im_emoji_page_grid_view) != null;
-            }
-        });
+        waitFor("emoji panel", () -> chat.findViewById(R.id.im_emoji_page_grid_view) != null);
         android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.im_emoji_page_grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
         assertEquals("hi Bob[wx]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
         chat.findViewById(R.id.chat_input_btn_send).performClick();
-        waitFor("answer shown and delivered", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                Conversation c = entry(bobClient, alice.userId);
-                return chat.chatFragment.adapter.getCount() == shown + 1 && c != null
-                        && "hi Bob[wx]".equals(c.getLastMessage().getCompatibleText());
-            }
+        waitFor("answer shown and delivered", () -> {
+            Conversation c = entry(bobClient, alice.userId);
+            return chat.chatFragment.adapter.getCount() == shown + 1 && c != null
+                    && "hi Bob[wx]".equals(c.getLastMessage().getCompatibleText());
         });
         assertEquals("hi Bob[wx]", last(chat).getRawText());
         assertEquals(0, last(chat).state);
@@ -177,11 +151,7 @@ public class ChatScreensTest {
         // a long press on the row, confirmed, deletes the conversation from the inbox
         inbox.onItemLongClick(null, null, row(inbox, bobId), 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        waitFor("row deleted", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return row(inbox, bobId) < 0;
-            }
-        });
+        waitFor("row deleted", () -> row(inbox, bobId) < 0);
     }
 
     @Test
@@ -194,16 +164,14 @@ public class ChatScreensTest {
         post(app.network.ApiUrls.friendAddUrl(), new org.json.JSONObject().put("uid", bobId)
                 .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "hi"));
         bobSends("[cmd:friend_request:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png");
-        waitFor("friend request row and tab mark", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                for (int i = 0; i < inbox.adapter.getCount(); i++) {
-                    ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
-                    if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
-                        return main.findViewById(R.id.tab_chat_unread).getVisibility() == android.view.View.VISIBLE;
-                    }
+        waitFor("friend request row and tab mark", () -> {
+            for (int i = 0; i < inbox.adapter.getCount(); i++) {
+                ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
+                if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
+                    return main.findViewById(R.id.tab_chat_unread).getVisibility() == android.view.View.VISIBLE;
                 }
-                return false;
             }
+            return false;
         });
     }
 
@@ -215,12 +183,8 @@ public class ChatScreensTest {
         Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final ChatInboxFragment inbox = inbox(main);
-        waitFor("room and system rows", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME) >= 0
-                        && typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM) >= 0;
-            }
-        });
+        waitFor("room and system rows", () -> typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME) >= 0
+                && typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM) >= 0);
         int system = typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM);
         assertEquals("Season starts", inbox.adapter.getItem(system).getContent().toString());
         inbox.onItemClick(null, null, system, 0);
@@ -232,11 +196,9 @@ public class ChatScreensTest {
         inbox.onItemClick(null, null, game, 0);
         final Intent[] table = new Intent[1];
         final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
-        waitFor("table opened", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                table[0] = shadow.getNextStartedActivity();
-                return table[0] != null;
-            }
+        waitFor("table opened", () -> {
+            table[0] = shadow.getNextStartedActivity();
+            return table[0] != null;
         });
         assertEquals(com.evsavel.starpoker.ui.pokertable.GameActivity.class.getName(), table[0].getComponent().getClassName());
         assertEquals(room.roomId, table[0].getStringExtra("roomID"));
@@ -264,19 +226,11 @@ public class ChatScreensTest {
                 && inbox.adapter.getItem(row(inbox, gid)).getContent().toString().contains("hello all"));
         groups.fetchGroups(null);
         groups.fetchGroupMembers(gid, 0, null);
-        waitFor("group and members loaded", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null;
-            }
-        });
+        waitFor("group and members loaded", () -> groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null);
         // the owner renames it: the server's change_gname tip tells A
         post(app.network.ApiUrls.groupSettingUrl(), new org.json.JSONObject().put("uid", String.valueOf(bob.userId))
                 .put("gid", gid).put("name", "Late game"));
-        waitFor("new name told", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return "Late game".equals(groups.findGroup(gid).name);
-            }
-        });
+        waitFor("new name told", () -> "Late game".equals(groups.findGroup(gid).name));
         Intent open = new Intent(context, IMChatSettingActivity.class)
                 .putExtra(IMChatSettingActivity.KEY_IS_GROUP, true)
                 .putExtra(IMChatSettingActivity.KEY_ADDRESSEE_ID, gid);
@@ -285,11 +239,7 @@ public class ChatScreensTest {
         assertEquals(context.getString(R.string.im_exit_group), button.getText().toString());
 
         button.performClick();
-        waitFor("left", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return settings.isFinishing();
-            }
-        });
+        waitFor("left", () -> settings.isFinishing());
         assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
         // the server no longer lists it for A
         final java.util.List<app.model3.GroupInfo> listed = new java.util.ArrayList<app.model3.GroupInfo>();
@@ -302,11 +252,7 @@ public class ChatScreensTest {
                 answered[0] = true;
             }
         });
-        waitFor("group list", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return answered[0];
-            }
-        });
+        waitFor("group list", () -> answered[0]);
         for (app.model3.GroupInfo g : listed) {
             assertFalse(gid.equals(g.gid));
         }
@@ -318,11 +264,7 @@ public class ChatScreensTest {
         final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
-        waitFor("group loaded", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return groups.findGroup(gid) != null;
-            }
-        });
+        waitFor("group loaded", () -> groups.findGroup(gid) != null);
         Intent open = new Intent(context, IMChatEditFieldActivity.class).putExtra("gid", gid);
         ActivityController<IMChatEditFieldActivity> c = Robolectric.buildActivity(IMChatEditFieldActivity.class, open);
         final IMChatEditFieldActivity edit = c.setup().get();
@@ -335,21 +277,13 @@ public class ChatScreensTest {
 
         name.setText("Poker night");
         edit.findViewById(R.id.right_btn).performClick();
-        waitFor("saved", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return edit.isFinishing();
-            }
-        });
+        waitFor("saved", () -> edit.isFinishing());
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals("Poker night", groups.findGroup(gid).name);
         // and so does the server
         groups.clearCache();
         groups.fetchGroups(null);
-        waitFor("renamed on the server", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name);
-            }
-        });
+        waitFor("renamed on the server", () -> groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name));
     }
 
     @Test
@@ -357,28 +291,18 @@ public class ChatScreensTest {
         final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
-        waitFor("group loaded", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return groups.findGroup(gid) != null;
-            }
-        });
+        waitFor("group loaded", () -> groups.findGroup(gid) != null);
         Intent open = new Intent(context, IMChatActivity.class).putExtra("addressee_id", gid)
                 .putExtra("addressee_name", "Table").putExtra("is_group_chat", true);
         final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
-        waitFor("group chat open", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                // the group's first history page (the tip of its making) has come back: the conversation is open
-                return chat.chatFragment.chatSession != null && last(chat) != null;
-            }
+        waitFor("group chat open", () -> {
+            // the group's first history page (the tip of its making) has come back: the conversation is open
+            return chat.chatFragment.chatSession != null && last(chat) != null;
         });
         // what the SNG waiting room posts once its table is made
         IMChatActivity.dispatchChatAction(gid, "{\"room_id\":4321,\"room_name\":\"Friday SNG\",\"type\":1,"
                 + "\"chip\":1000,\"player_count\":6}", 1);
-        waitFor("SNG card", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return last(chat) != null && last(chat).state == 7;
-            }
-        });
+        waitFor("SNG card", () -> last(chat) != null && last(chat).state == 7);
         android.widget.ListView list = chat.chatFragment.listView;
         android.view.View card = chat.chatFragment.adapter.getView(chat.chatFragment.adapter.getCount() - 1, null, list);
         assertEquals("Friday SNG", ((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
@@ -425,11 +349,7 @@ public class ChatScreensTest {
             }
         });
         app.network.DataFetcher.getInstance(context).post(p);
-        waitFor("reply of " + url, new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return reply[0] != null;
-            }
-        });
+        waitFor("reply of " + url, () -> reply[0] != null);
         return reply[0];
     }
 
@@ -465,30 +385,6 @@ public class ChatScreensTest {
         return null;
     }
 
-    private ImpClient login(StandInState.User user) {
-        final String[] token = new String[1];
-        ApiConfig.getInstance().requestToken(context, String.valueOf(user.userId), false,
-                new TokenRequest.TokenListener() {
-                    public void onTokenResult(boolean ok, String t) {
-                        token[0] = t;
-                    }
-                });
-        waitFor("token", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return token[0] != null;
-            }
-        });
-        final ImpClient client = new ImpClient(context);
-        client.connect();
-        client.login(String.valueOf(user.userId), token[0]);
-        waitFor("B online", new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return client.getUserStatus() == ConnectionState.ONLINE;
-            }
-        });
-        return client;
-    }
-
     private void bobSends(String text) {
         bobSends(AddresseeType.USER, String.valueOf(alice.userId), text);
     }
@@ -499,20 +395,5 @@ public class ChatScreensTest {
         m.setCompatibleText(text);
         m.addText(bobClient.getMessageBuilder().newText(text));
         bobClient.getConversation(type, to).sendMessage(m);
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

@@ -9,7 +9,6 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.evsavel.starpoker.R;

@@ -101,12 +101,8 @@ public class MttReminderTest {
         ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
         final StandInState.User user = server.state.createUser("alice");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        await(new Check() {
-            public boolean done() {
-                return AppHelper.getLastStatus() == user.userId
-                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
-            }
-        });
+        await(() -> AppHelper.getLastStatus() == user.userId
+                && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
         AppHelper.getUserInfo().put("chips", (int) user.chips);
         AppHelper.getUserInfo().put("nick", "alice");
         AppHelper.getUserInfo().put("sex", 0);
@@ -120,11 +116,7 @@ public class MttReminderTest {
         // The MTT starts on the stand-in (its start time has come).
         server.part(TcpGameServer.class).mtt.start(room);
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(new Check() {
-            public boolean done() {
-                return shadowOf(nm).getAllNotifications().size() == 1;
-            }
-        });
+        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals(server.getGamePort(), AppHelper.getCacheExtras()[1]);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         Intent remind = shadowOf(shown.get(0).contentIntent).getSavedIntent();
@@ -135,11 +127,7 @@ public class MttReminderTest {
         assertEquals(room.roomId, next.getStringExtra("roomID"));
 
         table = Robolectric.buildActivity(MttGameActivity.class, next).setup();
-        await(new Check() {
-            public boolean done() {
-                return table.get().controller.mySeat != -1;
-            }
-        });
+        await(() -> table.get().controller.mySeat != -1);
     }
 
     @Test
@@ -149,12 +137,8 @@ public class MttReminderTest {
         HttpRequestTask.baseHost = server.getBaseUrl();
         final StandInState.User user = server.state.createUser("bob");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        await(new Check() {
-            public boolean done() {
-                return AppHelper.getLastStatus() == user.userId
-                        && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null;
-            }
-        });
+        await(() -> AppHelper.getLastStatus() == user.userId
+                && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
         StandInState.Room room = server.state.createRoom(user.userId, 2);
         // The values the create request (501) leaves.
         String[][] created = {{"name", "Monday"}, {"startTime", "1900000000"}, {"upperLimit", "300"}, {"type", "6"},
@@ -174,11 +158,7 @@ public class MttReminderTest {
         // The blind tab's reply carries the MTT's status and server (the stand-in has no api/mtt/view).
         details.findViewById(R.id.mtt_detail_tab_blind).performClick();
         final Button main = (Button) details.findViewById(R.id.group_pending_mtt_main_button);
-        await(new Check() {
-            public boolean done() {
-                return details.getString(R.string.mtt_btn_enter).equals(main.getText().toString());
-            }
-        });
+        await(() -> details.getString(R.string.mtt_btn_enter).equals(main.getText().toString()));
         main.performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(MttGameActivity.class.getName(), next.getComponent().getClassName());

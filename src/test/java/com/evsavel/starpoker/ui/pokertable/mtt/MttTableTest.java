@@ -96,11 +96,7 @@ public class MttTableTest {
         intent.putExtra("mttType", 6);
         controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.mySeat != -1;
-            }
-        });
+        await(() -> activity.controller.mySeat != -1);
     }
 
     @Test
@@ -133,20 +129,12 @@ public class MttTableTest {
         assertEquals(Boolean.TRUE, raiseEntry);
         // The blind-up notice (510) names the second level of the structure the MTT's blind screen shows.
         final android.widget.TextView notice = (android.widget.TextView) activity.findViewById(R.id.textViewRoomExpire);
-        await(new Check() {
-            public boolean done() {
-                return notice.getVisibility() == View.VISIBLE && notice.getText().toString().contains("15/30");
-            }
-        });
+        await(() -> notice.getVisibility() == View.VISIBLE && notice.getText().toString().contains("15/30"));
         assertEquals(2, tournament().level);
         // The next hand is played at level 2's blinds.
         final MttTournament.Entry me = tournament().entry(user.userId);
         me.table.startHand();
-        await(new Check() {
-            public boolean done() {
-                return myTurnShown();
-            }
-        });
+        await(() -> myTurnShown());
         assertEquals(activity.getString(R.string.table_blinds, 15, 30),
                 ((android.widget.TextView) activity.findViewById(R.id.textViewBlinds)).getText().toString());
         // The others only call the big blind.
@@ -160,11 +148,9 @@ public class MttTableTest {
         click(R.id.situation_mtt_btn);
         // The pane asks again from its ranking tab (the first reply may come before its list exists).
         click(R.id.situation_mtt_tab_ranking);
-        await(new Check() {
-            public boolean done() {
-                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
-                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
-            }
+        await(() -> {
+            android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
         });
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
         MttTournament.Entry leader = tournament().ranking().get(0);
@@ -186,11 +172,7 @@ public class MttTableTest {
         click(R.id.situation_mtt_re_buy);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.re_buy_answer).getVisibility());
         click(R.id.re_buy_yes);
-        await(new Check() {
-            public boolean done() {
-                return activity.findViewById(R.id.re_buy_result_success).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.findViewById(R.id.re_buy_result_success).getVisibility() == View.VISIBLE);
         assertEquals(1300, seat.stack);
         assertEquals(chipsBefore - tournament().fee, user.chips);
         assertEquals(1, me.rebuysLeft);
@@ -229,19 +211,11 @@ public class MttTableTest {
         // The end screen follows the run-out of the user's last hand.
         assertEquals(5, activity.controller.tableLayer.getCardCount());
         // A split pot may leave two others in play after the user is out: they play on to the end.
-        await(new Check() {
-            public boolean done() {
-                return tournament().over;
-            }
-        });
+        await(() -> tournament().over);
         final int place = tournament().entry(user.userId).place;
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[place - 1]);
         // Each of the three places is paid its share of the pool (50/30/20 of 10).
-        await(new Check() {
-            public boolean done() {
-                return user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1];
-            }
-        });
+        await(() -> user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1]);
         assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
     }
 
@@ -254,11 +228,7 @@ public class MttTableTest {
         intent.putExtra("mttName", "Sunday");
         controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
         activity = controller.get();
-        await(new Check() {
-            public boolean done() {
-                return activity.isFinishing();
-            }
-        });
+        await(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
 }

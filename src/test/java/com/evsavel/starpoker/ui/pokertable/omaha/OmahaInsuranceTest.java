@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,11 +65,7 @@ public class OmahaInsuranceTest {
         // Seat 0 with a take-in, start, the own first turn.
         sitAtOmahaSeat0(activity, t);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(new Check() {
-            public boolean done() {
-                return t.acting == 0 && activity.gameLogic.nextSeat == 0;
-            }
-        });
+        await(() -> t.acting == 0 && activity.gameLogic.nextSeat == 0);
 
         // A known deal (rank = card % 13, 12 = ace; suit = card / 13): A A J Q against K K 3 4 and 3 4 J Q, a
         // rainbow flop 2-7-9: the aces lead and only the two other kings beat them on the turn; a king comes.
@@ -94,12 +89,10 @@ public class OmahaInsuranceTest {
         }
         activity.gameLogic.controlActions.sendAction(4, t.seats[0].stack);
 
-        await(new Check() {
-            public boolean done() {
-                RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
-                return activity.gameLogic.insuranceLayer.getView().getVisibility() == View.VISIBLE
-                        && outs.getAdapter() != null && outs.getAdapter().getItemCount() > 0;
-            }
+        await(() -> {
+            RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
+            return activity.gameLogic.insuranceLayer.getView().getVisibility() == View.VISIBLE
+                    && outs.getAdapter() != null && outs.getAdapter().getItemCount() > 0;
         });
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.grid_outs)).getAdapter().getItemCount());
         // The own four hole cards.
@@ -107,11 +100,7 @@ public class OmahaInsuranceTest {
                 .findViewById(R.id.layout_4_cards).getVisibility());
 
         activity.findViewById(R.id.btn_free_buy).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.players[0].getInsuranceState() == 9;
-            }
-        });
+        await(() -> activity.gameLogic.players[0].getInsuranceState() == 9);
         assertEquals(16, activity.gameLogic.players[0].getInsuranceValue());
         assertTrue(activity.gameLogic.insuranceLayer.getView().getVisibility() != View.VISIBLE);
     }

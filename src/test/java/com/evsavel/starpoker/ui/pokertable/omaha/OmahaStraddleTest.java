@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.pokertable.StraddleTipDialog;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,18 +61,10 @@ public class OmahaStraddleTest {
         // The seat is given (45), then taken in (57); the owner starts.
         sitAtOmahaSeat0(activity, table);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(new Check() {
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        await(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.straddle_button).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.nextSeat == 0
-                        && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.gameLogic.nextSeat == 0
+                && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE);
         assertEquals(4, activity.gameLogic.players[0].getBetChips());
         assertEquals(4, table.seats[0].total);
         assertEquals(0, activity.gameLogic.controlActions.getCallAmount());

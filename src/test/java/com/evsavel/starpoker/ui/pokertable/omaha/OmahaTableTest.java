@@ -129,11 +129,7 @@ public class OmahaTableTest {
     private void sitAndStart(final OmahaTableModel table) throws Exception {
         sit(table);
         click(R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.nextSeat == 0 && myTurnShown();
-            }
-        });
+        await(() -> activity.gameLogic.nextSeat == 0 && myTurnShown());
     }
 
     /** Taps seat 0 and takes in the offered chips. */
@@ -182,21 +178,15 @@ public class OmahaTableTest {
         assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
         // The win panel flies the winning five, the fourth hole card among them, from their places to its cards.
         assertEquals(8, activity.gameLogic.winData.winCardIndexes[4]);
-        await(new Check() {
-            public boolean done() {
-                View first = activity.findViewById(R.id.imageViewCard1);
-                View last = activity.findViewById(R.id.imageViewCard5);
-                return first != null && first.isShown() && last.isShown();
-            }
+        await(() -> {
+            View first = activity.findViewById(R.id.imageViewCard1);
+            View last = activity.findViewById(R.id.imageViewCard5);
+            return first != null && first.isShown() && last.isShown();
         });
         // The next hand is dealt (as the stand-in's timer deals it): the last hand's win panel is gone.
         table.startHand();
         final int[] next = table.holeCards(table.seats[0]);
-        await(new Check() {
-            public boolean done() {
-                return java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards());
-            }
-        });
+        await(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
         assertFalse(activity.findViewById(R.id.imageViewCard1).isShown());
     }
 
@@ -237,14 +227,12 @@ public class OmahaTableTest {
         seat.findViewById(R.id.omaha_player_poker_2).performClick();
         final int[] hole = table.holeCards(table.seats[0]);
         // The flags go to the table (873): the first and third cards are shown, the others stay hidden.
-        await(new Check() {
-            public boolean done() {
-                try {
-                    int[] shown = commands().showCards.shown(table, table.seats[0]);
-                    return shown[0] == hole[0] && shown[1] == -1 && shown[2] == hole[2] && shown[3] == -1;
-                } catch (Exception e) {
-                    return false;
-                }
+        await(() -> {
+            try {
+                int[] shown = commands().showCards.shown(table, table.seats[0]);
+                return shown[0] == hole[0] && shown[1] == -1 && shown[2] == hole[2] && shown[3] == -1;
+            } catch (Exception e) {
+                return false;
             }
         });
     }
@@ -255,11 +243,9 @@ public class OmahaTableTest {
         OmahaTableModel table = table();
         sit(table);
         click(R.id.situation_btn);
-        await(new Check() {
-            public boolean done() {
-                android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
-                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
-            }
+        await(() -> {
+            android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
         PlayerSeat me = (PlayerSeat) ((android.widget.ListView) activity.findViewById(R.id.player_list)).getAdapter().getItem(0);
         assertEquals(table.seats[0].uid, me.getUid());
@@ -277,11 +263,7 @@ public class OmahaTableTest {
         playToShowdown();
         click(R.id.lastCard);
         final ListView list = (ListView) activity.findViewById(R.id.last_card_list);
-        await(new Check() {
-            public boolean done() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= 2;
-            }
-        });
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         int mine = 0;
         while (((LastCardItem) list.getAdapter().getItem(mine)).getSeatId() != table.seats[0].uid) {
             mine++;
@@ -295,15 +277,13 @@ public class OmahaTableTest {
         }
         // Collected (217): the hand is among the user's collected hands.
         activity.findViewById(R.id.last_card_favorite).performClick();
-        await(new Check() {
-            public boolean done() {
-                for (RecordStore.Hand h : server.state.records.handsOf(table.seats[0].uid, room.roomId)) {
-                    if (h.collected) {
-                        return true;
-                    }
+        await(() -> {
+            for (RecordStore.Hand h : server.state.records.handsOf(table.seats[0].uid, room.roomId)) {
+                if (h.collected) {
+                    return true;
                 }
-                return false;
             }
+            return false;
         });
     }
 
@@ -312,34 +292,18 @@ public class OmahaTableTest {
         open(0);
         final OmahaTableModel table = table();
         sit(table);
-        await(new Check() {
-            public boolean done() {
-                return activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
         click(R.id.textViewMenuKeepSeat);
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.players[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT;
-            }
-        });
+        await(() -> activity.gameLogic.players[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
         View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
         assertEquals(View.VISIBLE, seat.findViewById(R.id.omaha_player_back_seat_layout).getVisibility());
         // The owner starts: the stand-in opponents play a hand without the kept seat; the next one follows soon.
         TcpTableCommands.NEXT_HAND_DELAY_MS = 2000;
         click(R.id.imageViewStart);
-        await(new Check() {
-            public boolean done() {
-                return table.totalPot > 0;
-            }
-        });
+        await(() -> table.totalPot > 0);
         assertEquals(-1, table.seats[0].card1);
         seat.findViewById(R.id.omaha_player_back_seat).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.players[0].getHandCards()[0] >= 0;
-            }
-        });
+        await(() -> activity.gameLogic.players[0].getHandCards()[0] >= 0);
         assertEquals(table.holeCards(table.seats[0])[0], activity.gameLogic.players[0].getHandCards()[0]);
     }
 
@@ -352,21 +316,17 @@ public class OmahaTableTest {
         ((EditText) main.findViewById(R.id.create_group_edit)).setText(room.roomId);
         main.findViewById(R.id.create_group_add).performClick();
         final Intent[] next = new Intent[1];
-        await(new Check() {
-            public boolean done() {
-                next[0] = shadowOf(main).getNextStartedActivity();
-                return next[0] != null;
-            }
+        await(() -> {
+            next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0] != null;
         });
         assertEquals(OmahaGameActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(room.roomId, next[0].getStringExtra("roomID"));
         // The chat's Omaha game card (and a group's quick play) names the room with its type: the Omaha enter (802).
         EventBus.getDefault().post(new TaggedValue(room.roomId, 6));
-        await(new Check() {
-            public boolean done() {
-                next[0] = shadowOf(main).getNextStartedActivity();
-                return next[0] != null;
-            }
+        await(() -> {
+            next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0] != null;
         });
         assertEquals(OmahaGameActivity.class.getName(), next[0].getComponent().getClassName());
     }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.melsaro.net.PacketEncoder;
 
 import org.junit.After;
@@ -83,11 +82,7 @@ public class OmahaTakeInControlTest {
         // Bob is given seat 0 (45) and takes in (57): the take-in waits for the owner with a countdown.
         tapOmahaSeat0ForTakeIn(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.takeInPendingUntil > 0;
-            }
-        });
+        await(() -> activity.gameLogic.takeInPendingUntil > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
         assertNull(table.seats[0]);
 
@@ -96,12 +91,8 @@ public class OmahaTakeInControlTest {
         OutputStream out = ownerSocket.getOutputStream();
         out.write(PacketEncoder.encode(new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}}, 204, owner.userId));
         out.flush();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.takeInPendingUntil == 0 && activity.gameLogic.seats.get(0) != null
-                        && activity.gameLogic.seats.get(0).playerId == bob.userId;
-            }
-        });
+        await(() -> activity.gameLogic.takeInPendingUntil == 0 && activity.gameLogic.seats.get(0) != null
+                && activity.gameLogic.seats.get(0).playerId == bob.userId);
         assertEquals(bob.userId, table.seats[0].uid);
         assertTrue(activity.gameLogic.seats.get(0).chips > 0);
 
@@ -112,32 +103,22 @@ public class OmahaTakeInControlTest {
                 {131, owner.userId, 1}, {132, roomId, 1}, {133, 0, 1}}, 57, owner.userId));
         out.write(PacketEncoder.encode(new Object[][]{{131, roomId, 1}}, 67, owner.userId));
         out.flush();
-        await(new Check() {
-            public boolean done() {
-                int[] cards = activity.gameLogic.players[0].getHandCards();
-                return cards.length == 4 && cards[0] >= 0 && cards[3] >= 0;
-            }
+        await(() -> {
+            int[] cards = activity.gameLogic.players[0].getHandCards();
+            return cards.length == 4 && cards[0] >= 0 && cards[3] >= 0;
         });
 
         // The owner pauses the table (187): bob sees the pause, without the owner's resume.
         out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {130, roomId, 1}}, 187, owner.userId));
         out.flush();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.paused;
-            }
-        });
+        await(() -> activity.gameLogic.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.resume_game).getVisibility());
 
         // The owner sets the take-in range to 2-6 (71): bob's take-in dialog offers 200 to 600 big blinds.
         out.write(PacketEncoder.encode(new Object[][]{{130, roomId, 1}, {132, 2, 1}, {133, 6, 1}}, 71, owner.userId));
         out.flush();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.carryBig == 600;
-            }
-        });
+        await(() -> activity.gameLogic.carryBig == 600);
         activity.findViewById(R.id.menu).performClick();
         activity.findViewById(R.id.textViewMenuReBuyIn).performClick();
         Dialog takeIn = ShadowDialog.getLatestDialog();
@@ -164,11 +145,7 @@ public class OmahaTakeInControlTest {
         Dialog options = ShadowDialog.getLatestDialog();
         ((SeekBar) options.findViewById(R.id.game_delay_seekbar)).setProgress(1);
         options.findViewById(R.id.owner_option_set).performClick();
-        await(new Check() {
-            public boolean done() {
-                return activity.gameLogic.tableLayer.getSeconds() > 3600;
-            }
-        });
+        await(() -> activity.gameLogic.tableLayer.getSeconds() > 3600);
         assertTrue(activity.gameLogic.tableLayer.getSeconds() > 5000);
         assertEquals(String.valueOf(1000 - 10 * activity.gameLogic.smallBlind), AppHelper.getUserInfo().get("idou").toString());
     }

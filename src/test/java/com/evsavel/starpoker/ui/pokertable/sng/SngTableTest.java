@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 import com.evsavel.starpoker.ui.sng.SngRemindActivity;
 
 import org.junit.After;
@@ -97,11 +96,7 @@ public class SngTableTest {
     }
 
     private void awaitEntered() throws InterruptedException {
-        await(new Check() {
-            public boolean done() {
-                return activity.controller.inRoom;
-            }
-        });
+        await(() -> activity.controller.inRoom);
     }
 
     private boolean myTurnShown() {
