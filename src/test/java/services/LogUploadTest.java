@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class LogUploadTest {
         Intent started = shadowOf(app).getNextStartedService();
         LogUploadService service = Robolectric.buildService(LogUploadService.class, started).create().startCommand(0, 1).get();
 
-        StatisticsUploadTest.waitFor(() -> !logs.uploads().isEmpty());
+        waitUntil(() -> !logs.uploads().isEmpty());
         LogUploadHandler.Upload upload = logs.uploads().get(0);
         assertEquals("42", upload.userId);
         assertEquals("2026-01-05 00:00:00", upload.start);

@@ -3,6 +3,7 @@ package services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.app.Notification;
@@ -48,7 +49,7 @@ public class PushOpensScreenTest {
         int before = shadowOf(nm).getAllNotifications().size();
         Intent push = new Intent(app, PushHandlerService.class).putExtra(PushHandlerService.EXTRA_ORIGIN_MESSAGE, payload);
         Robolectric.buildService(PushHandlerService.class, push).create().startCommand(0, 1);
-        StatisticsUploadTest.waitFor(() -> shadowOf(nm).getAllNotifications().size() > before);
+        waitUntil(() -> shadowOf(nm).getAllNotifications().size() > before);
 
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.get(all.size() - 1);

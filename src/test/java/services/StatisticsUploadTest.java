@@ -1,8 +1,8 @@
 package services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -64,10 +64,10 @@ public class StatisticsUploadTest {
         // what BaseActivity.imConnect does for a screen's event
         IMBaseActivity.showToast("mine_about_us_click");
         IMBaseActivity.showToast("mine_about_us_click");
-        waitFor(() -> ctx.getFileStreamPath(app.stats.StatManager.EVENT_FILE_NAME).exists());
+        waitUntil(() -> ctx.getFileStreamPath(app.stats.StatManager.EVENT_FILE_NAME).exists());
 
         new StatReceiver().onReceive(ctx, new Intent(StatReceiver.CHECK_EVENT_DATA_UPLOAD));
-        waitFor(() -> !stats.received("act").isEmpty());
+        waitUntil(() -> !stats.received("act").isEmpty());
 
         List<JsonElement> bodies = stats.received("act");
         JsonArray actions = bodies.get(0).getAsJsonObject().getAsJsonArray("action");
@@ -77,16 +77,7 @@ public class StatisticsUploadTest {
         assertEquals(2, event.get("v").getAsInt());
         assertEquals("00000", bodies.get(0).getAsJsonObject().get("uuid").getAsString());
         // sent: the local file is gone
-        waitFor(() -> !ctx.getFileStreamPath(app.stats.StatManager.BACKUP_FILE_NAME).exists());
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> !ctx.getFileStreamPath(app.stats.StatManager.BACKUP_FILE_NAME).exists());
     }
 
     /** The 6-hour recycle alarm records an alive report; the upload-check alarm it sets then posts it as basic data. */
@@ -98,9 +89,9 @@ public class StatisticsUploadTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         fire(alarms, StatReceiver.RECYCLE_REPORT_USER_DATA);
-        waitFor(() -> find(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD) != null);
+        waitUntil(() -> find(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD) != null);
         fire(alarms, StatReceiver.CHECK_USER_DATA_UPLOAD);
-        waitFor(() -> !stats.received("basicdata").isEmpty());
+        waitUntil(() -> !stats.received("basicdata").isEmpty());
 
         JsonObject report = stats.received("basicdata").get(0).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("alive", report.get("type").getAsString());
