@@ -57,8 +57,7 @@ import standin.TcpTableCommands;
 /**
  * The Records tab against the stand-in server, filled as played tables fill it: the statistics
  * pages (a big blind folded is no pot entered) and the all-in data after an all-in played at a table, with the
- * table's hands; the game and SNG record lists (paging forward, the empty view), a room result with its
- * players and statistics, and a room's hand history sorted by win.
+ * table's result (players, hands, statistics); the game and SNG record lists (paging forward, the empty view), and a room's hand history sorted by win.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTabTest {
@@ -138,11 +137,23 @@ public class RecordsTabTest {
         waitUntil(() -> buyIns.getText().length() > 0);
         assertEquals(String.valueOf(takenIn), buyIns.getText().toString());
         assertEquals(table.seats[1].nick, ((TextView) result.findViewById(R.id.fish_user)).getText().toString());
+        assertEquals(table.seats[0].nick, ((TextView) result.findViewById(R.id.richer_user)).getText().toString());
+        ListView players = (ListView) result.findViewById(R.id.record_list);
+        waitUntil(() -> players.getAdapter().getCount() == 4);
 
         // the table's hands
         result.findViewById(R.id.data_record_card_spectrum).performClick();
         RecordSpectrumActivity spectrum = open(result, RecordSpectrumActivity.class);
         waitUntil(() -> spectrum.listView.getAdapter().getCount() == 1);
+
+        // the table's statistics and their help
+        result.findViewById(R.id.data_record_data_statistics).performClick();
+        Activity stats = open(result, RecordDataInforActivity.class);
+        TextView tableHands = (TextView) stats.findViewById(R.id.data_record_oneserial_hands);
+        waitUntil(() -> "1".equals(tableHands.getText().toString()));
+        stats.findViewById(R.id.right_btn).performClick();
+        assertEquals(DataRecordHelpActivity.class.getName(),
+                shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.ll_incoming_data).performClick();
         Activity incoming = open(main, RecordIncomingDataActivity.class);
@@ -187,33 +198,6 @@ public class RecordsTabTest {
         assertEquals(View.GONE, fresh.findViewById(R.id.record_common_list).getVisibility());
     }
 
-    @Test
-    public void roomResultShowsPlayers() {
-        StandInState.Room room = playRoom("Result", 2);
-        server.state.records.buyIn(room, other.userId, 400);
-        server.state.records.addHand(room, other.userId, 1, -30);
-
-        MainActivity main = openRecordsTab(me);
-        main.findViewById(R.id.rb_record_statistics).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AutoListView list = (AutoListView) main.findViewById(R.id.record_common_list);
-        waitUntil(() -> rows(list) == 1);
-        list.performItemClick(null, 1, 0);
-        Activity result = open(main, RecordDataActivity.class);
-
-        ListView players = (ListView) result.findViewById(R.id.record_list);
-        waitUntil(() -> players.getAdapter().getCount() == 3);
-        assertEquals("600", ((TextView) result.findViewById(R.id.all_buy_in)).getText().toString());
-        assertEquals("other", ((TextView) result.findViewById(R.id.richer_user)).getText().toString());
-
-        result.findViewById(R.id.data_record_data_statistics).performClick();
-        Activity stats = open(result, RecordDataInforActivity.class);
-        TextView hands = (TextView) stats.findViewById(R.id.data_record_oneserial_hands);
-        waitUntil(() -> "2".equals(hands.getText().toString()));
-        stats.findViewById(R.id.right_btn).performClick();
-        assertEquals(DataRecordHelpActivity.class.getName(),
-                shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
-    }
 
     @Test
     public void handHistorySortsByWin() {
