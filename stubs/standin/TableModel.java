@@ -39,6 +39,9 @@ public class TableModel {
         public final List<Integer> winnerSeats = new ArrayList<>();
         public final List<Integer> winChips = new ArrayList<>();
         public final List<Integer> handTypes = new ArrayList<>();
+        /** 0 a pot won, 1 chips handed back: a pot that only its winner paid into (a bet no one called). */
+        public final List<Integer> winTypes = new ArrayList<>();
+        /** At a showdown, the first winner's best five as {@link TableModel#bestIndexes} gives them; none otherwise. */
         public byte[] winCardIndexes = new byte[0];
         public int[] netChips;
     }
@@ -554,6 +557,35 @@ public class TableModel {
         return boardCount >= 3 ? PokerHandEvaluator.evaluate(cards) : 10;
     }
 
+    /**
+     * The best five of the board and the seat's two hole cards, as the indexes the client shows: 0-4 board, 5 and 6
+     * the hole cards.
+     */
+    public byte[] bestIndexes(Seat s) {
+        int[] seven = {board[0], board[1], board[2], board[3], board[4], s.card1, s.card2};
+        long best = Long.MIN_VALUE;
+        byte[] bestIdx = new byte[0];
+        for (int a = 0; a < 7; a++) {
+            for (int b = a + 1; b < 7; b++) {
+                byte[] idx = new byte[5];
+                int[] five = new int[5];
+                int k = 0;
+                for (int i = 0; i < 7; i++) {
+                    if (i != a && i != b) {
+                        idx[k] = (byte) i;
+                        five[k++] = seven[i];
+                    }
+                }
+                long v = fiveStrength(five);
+                if (v > best) {
+                    best = v;
+                    bestIdx = idx;
+                }
+            }
+        }
+        return bestIdx;
+    }
+
     protected long seatStrength(Seat s) {
         int[] cards = new int[boardCount + 2];
         for (int i = 0; i < boardCount; i++) {
@@ -602,8 +634,12 @@ public class TableModel {
                 break;
             }
             int amount = 0;
+            int payers = 0;
             for (int i = 0; i < seatCount; i++) {
                 amount += Math.max(0, Math.min(level[i], cap) - done);
+                if (level[i] > done) {
+                    payers++;
+                }
             }
             List<Integer> best = new ArrayList<>();
             long bestValue = Long.MIN_VALUE;
@@ -627,8 +663,12 @@ public class TableModel {
                 result.winnerSeats.add(seat);
                 result.winChips.add(share);
                 result.handTypes.add(showdown ? handType(seats[seat]) : 0);
+                result.winTypes.add(payers == 1 ? 1 : 0);
             }
             done = cap;
+        }
+        if (showdown && !result.winnerSeats.isEmpty()) {
+            result.winCardIndexes = bestIndexes(seats[result.winnerSeats.get(0)]);
         }
         if (insurance != null) {
             insurance.settle(this, result);

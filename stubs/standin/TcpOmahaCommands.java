@@ -316,6 +316,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
                 p.winnerIds[i] = t.seats[seat] == null ? -1 : t.seats[seat].uid;
                 p.winChips[i] = r.winChips.get(i);
                 p.handTypes[i] = (byte) (int) r.handTypes.get(i);
+                p.winTypes[i] = (byte) (int) r.winTypes.get(i);
                 p.netChips[i] = r.netChips[seat];
             }
             p.results = new byte[n];

@@ -498,6 +498,7 @@ public class TcpTableCommands implements TableModel.Events {
                 p.winnerIds[i] = t.seats[seat] == null ? -1 : t.seats[seat].uid;
                 p.winChips[i] = r.winChips.get(i);
                 p.cardTypes[i] = (byte) (int) r.handTypes.get(i);
+                p.winTypes[i] = (byte) (int) r.winTypes.get(i);
                 p.netChips[i] = r.netChips[seat];
             }
             p.results = new byte[n];

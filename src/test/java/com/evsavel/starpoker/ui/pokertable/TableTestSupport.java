@@ -278,6 +278,25 @@ public final class TableTestSupport {
         await(() -> handEnded(activity));
     }
 
+    /** The win panel is up, its five cards landed, and they show these cards (in any order). */
+    public static boolean winPanelShows(Activity activity, int... cards) {
+        View type = activity.findViewById(R.id.textViewWinCardType);
+        java.util.Set<Integer> shown = new java.util.HashSet<>();
+        java.util.Set<Integer> wanted = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.imageViewCard1, R.id.imageViewCard2, R.id.imageViewCard3, R.id.imageViewCard4,
+                R.id.imageViewCard5}) {
+            android.widget.ImageView card = (android.widget.ImageView) activity.findViewById(id);
+            if (type == null || !type.isShown() || !card.isShown()) {
+                return false;
+            }
+            shown.add(shadowOf(card.getDrawable()).getCreatedFromResId());
+        }
+        for (int c : cards) {
+            wanted.add(AppHelper.CARD_IMAGES[c]);
+        }
+        return shown.equals(wanted);
+    }
+
     /** Taps seat 0 of the Omaha table and takes in the offered chips; waits until the seat holds them. */
     public static void sitAtOmahaSeat0(final OmahaGameActivity activity, final TableModel table)
             throws InterruptedException {

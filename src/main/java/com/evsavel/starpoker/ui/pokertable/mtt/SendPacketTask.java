@@ -19,8 +19,8 @@ class SendPacketTask implements Runnable {
 	public void run() {
 		// All three result arrays must be present, and each needs at least one entry, because only
 		// index 0 is read.
-		if (controller.winResult != null && controller.winResult.seatNos != null && controller.winResult.winChips != null && controller.winResult.cardTypes != null) {
-			controller.playerLayer.submitAction(controller.winResult.seatNos[0], controller.winResult.winChips[0], controller.winResult.cardTypes[0], intData, byteData, controller.tableLayer.getCardLocations());
+		if (controller.winResult != null && controller.winResult.winnerSeats != null && controller.winResult.winChips != null && controller.winResult.cardTypes != null) {
+			controller.playerLayer.submitAction(controller.winResult.winnerSeats[0], controller.winResult.winChips[0], controller.winResult.cardTypes[0], intData, byteData, controller.tableLayer.getCardLocations());
 		}
 	}
 }

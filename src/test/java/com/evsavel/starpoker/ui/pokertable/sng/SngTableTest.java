@@ -46,7 +46,8 @@ import app.http2.HttpRequestTask;
 /**
  * The SNG table against the stand-in: a full heads-up SNG (the user and a stand-in opponent that goes all-in) is
  * entered as DefaultMessageHandler.openSngGame opens it after 702, played hand by hand (a split pot beside a returned
- * bet, then higher blinds) until one player has all the chips, and its end screen shows the places and the prize.
+ * bet, a straight won alone that the win panel shows, then higher blinds) until one player has all the chips, and its
+ * end screen shows the places and the prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SngTableTest {
@@ -139,6 +140,7 @@ public class SngTableTest {
         Thread.sleep(1100);
         TextView notice = (TextView) activity.findViewById(R.id.sng_table_notify1);
         boolean splitShown = false;
+        boolean panelShown = false;
         String clockAtRise = null;
         // Call each bet (the opponent is all-in on its turn) until the match is over and the end screen opens.
         Boolean raiseEntry = null;
@@ -150,7 +152,7 @@ public class SngTableTest {
                     // The first turn that leaves chips to raise with shows the raise entry.
                     raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
                 }
-                if (splitShown && activity.controller.players.get(1).chips == 0) {
+                if (panelShown && activity.controller.players.get(1).chips == 0) {
                     // Equal stacks: the opponent's all-in asks for the user's whole stack.
                     assertEquals(activity.controller.players.get(0).chips, call);
                 }
@@ -164,7 +166,23 @@ public class SngTableTest {
                 assertEquals(3, activity.controller.winData.winnerSeats.length);
                 assertEquals(3, activity.controller.winData.netChips.length);
                 splitShown = true;
-                // Equal stacks again, and the next hand.
+                // The next hand: the user's 8 9 and the board's 5 6 7 beat the opponent's three kings; the
+                // opponent's chips above the user's stack go back to it, and the user wins alone.
+                synchronized (t) {
+                    t.startHand();
+                    t.seats[0].card1 = 6;
+                    t.seats[0].card2 = 20;
+                    t.seats[1].card1 = 11;
+                    t.seats[1].card2 = 24;
+                    @SuppressWarnings("unchecked")
+                    java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
+                    cards.clear();
+                    cards.addAll(java.util.Arrays.asList(3, 17, 31, 38, 50));
+                }
+            }
+            if (splitShown && !panelShown && TableTestSupport.winPanelShows(activity, 3, 17, 31, 6, 20)) {
+                // The win panel shows the straight. Equal stacks again, and the next hand.
+                panelShown = true;
                 TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
                 synchronized (t) {
                     t.seats[1].stack = t.seats[0].stack;
@@ -178,6 +196,7 @@ public class SngTableTest {
                 clockAtRise = ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString();
             }
         }
+        assertTrue(panelShown);
         assertEquals(Boolean.TRUE, raiseEntry);
         assertTrue(clockAtRise, "03:00".equals(clockAtRise) || "02:59".equals(clockAtRise));
         Intent next = shadowOf(activity).getNextStartedActivity();
