@@ -158,6 +158,8 @@ public class TableController {
     ControlActions controlActions = new ControlActions();
     VoiceListener voicePlayListener = new TableAnimationListener(this);
     Runnable nextHandRunnable = new NextHandTask();
+    /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
+    Runnable winPanelTask;
     Activity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
@@ -1136,10 +1138,11 @@ public class TableController {
         }
 
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
-        // so are a run-out's cards and result not yet shown.
+        // so are a run-out's cards, its result and the result's win panel not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
         handler.removeCallbacks(showResultTask);
+        handler.removeCallbacks(winPanelTask);
         boardReveal.reset();
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
@@ -1563,7 +1566,8 @@ public class TableController {
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
                 tableLayer.getCardCount();
-                handler.postDelayed(new ProcessCardsTask(this, hand, order), 3000);
+                winPanelTask = new ProcessCardsTask(this, hand, order);
+                handler.postDelayed(winPanelTask, 3000);
             }
             delay = 6000;
         }

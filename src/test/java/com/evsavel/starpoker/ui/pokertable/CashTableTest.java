@@ -13,6 +13,9 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.winPanelShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +77,7 @@ public class CashTableTest {
 
     @After
     public void tearDown() throws Exception {
+        TableModel.shuffle = new java.security.SecureRandom();
         tearDownTable(controller, server);
         AppHelper.setDataManagerA(null);
     }
@@ -98,13 +102,10 @@ public class CashTableTest {
         startAndAwaitOwnTurn(activity);
     }
 
-    @Test
-    public void enterSitAndPlayOneHandToShowdown() throws Exception {
-        assertEquals(0, table.watchers.size() - 1);
-        sitAndStart();
-        // Check or call on each own turn until the hand ends.
+    /** Checks or calls on each own turn until a hand's result other than the last one has come. */
+    private void playToShowdown(Object lastResult) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (!handEnded(activity)) {
+        while (!handEnded(activity) || activity.controller.winResult == lastResult) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (myTurnShown()) {
                 // Each street's cards are on the board when the user acts on it, the river's five too.
@@ -115,10 +116,28 @@ public class CashTableTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void enterSitAndPlayOneHandToShowdown() throws Exception {
+        // Known deals: the user wins the first hand with a full house, the board's 5 5 5 and its own 8 8.
+        TableModel.shuffle = new java.util.Random(3);
+        assertEquals(0, table.watchers.size() - 1);
+        sitAndStart();
+        playToShowdown(null);
         assertEquals(5, table.boardCount);
         assertEquals(5, activity.controller.tableLayer.getCardCount());
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
         assertTrue(table.seats[0].card1 >= 0);
+        // The win panel opens with the winner's five cards.
+        waitFor("the win panel", () -> winPanelShows(activity, 3, 42, 16, 6, 45));
+        // The second hand, won with a flush, is followed at once by the next: its win panel shows in none of it.
+        table.startHand();
+        playToShowdown(activity.controller.winResult);
+        table.startHand();
+        waitUntil(() -> activity.controller.roomState == TableController.RoomState.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(activity.findViewById(R.id.textViewWinCardType).isShown());
     }
 
     /**

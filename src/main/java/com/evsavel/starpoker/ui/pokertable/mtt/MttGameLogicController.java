@@ -167,6 +167,8 @@ public class MttGameLogicController {
     ControlActions controlActions = new ControlActions();
     VoiceListener voicePlayListener = new TableEventListener(this);
     Runnable nextHandRunnable = new ShowLayerTask(this);
+    /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
+    Runnable winPanelTask;
     Activity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
@@ -1114,10 +1116,11 @@ public class MttGameLogicController {
         }
 
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
-        // so are a run-out's cards and result not yet shown.
+        // so are a run-out's cards, its result and the result's win panel not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
         handler.removeCallbacks(showResultTask);
+        handler.removeCallbacks(winPanelTask);
         boardReveal.reset();
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
@@ -1542,7 +1545,8 @@ public class MttGameLogicController {
                 }
                 byte[] order = Arrays.copyOf(winResult.winCardIndexes, winResult.winCardIndexes.length);
                 tableLayer.getCardCount();
-                handler.postDelayed(new SendPacketTask(this, hand, order), 3000);
+                winPanelTask = new SendPacketTask(this, hand, order);
+                handler.postDelayed(winPanelTask, 3000);
             }
             delay = 6000;
         }

@@ -174,6 +174,8 @@ public class OmahaGameLogic {
     ControlActions controlActions = new ControlActions();
     VoiceListener voicePlayListener = new TableStateListener(this);
     Runnable nextHandRunnable = new NextHandTask();
+    /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
+    Runnable winPanelTask;
     OmahaGameActivity activity;
     TableLayer tableLayer;
     PlayerLayer playerLayer;
@@ -1217,10 +1219,11 @@ public class OmahaGameLogic {
         }
 
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
-        // so are a run-out's cards and result not yet shown.
+        // so are a run-out's cards, its result and the result's win panel not yet shown.
         messageHandler.removeCallbacks(nextHandRunnable);
         messageHandler.removeMessages(MSG_SHOW_PUBLIC_CARD);
         messageHandler.removeCallbacks(showResultTask);
+        messageHandler.removeCallbacks(winPanelTask);
         boardReveal.reset();
         gameStatus = GameStatus.COUNT_DOWN;
         setChipsInDesk(0);
@@ -1649,7 +1652,8 @@ public class OmahaGameLogic {
                 }
                 byte[] order = Arrays.copyOf(winData.winCardIndexes, winData.winCardIndexes.length);
                 tableLayer.getCardCount();
-                messageHandler.postDelayed(new SendDataRunnable(this, hand, order), 3000);
+                winPanelTask = new SendDataRunnable(this, hand, order);
+                messageHandler.postDelayed(winPanelTask, 3000);
             }
             delay = 6000;
         }

@@ -166,6 +166,8 @@ public class SngGameLogicController {
     ControlActions controlActions = new ControlActions();
     VoiceListener voicePlayListener = new VoicePlayListener();
     Runnable nextHandRunnable = new NextHandTask();
+    /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
+    Runnable winPanelTask;
     Activity activity;
     SngTableLayer sngTableLayer;
     PlayerLayer playerLayer;
@@ -1120,10 +1122,11 @@ public class SngGameLogicController {
         }
 
         // The pending next-hand task is dropped so it cannot reset the table a second time, and
-        // so are a run-out's cards and result not yet shown.
+        // so are a run-out's cards, its result and the result's win panel not yet shown.
         handler.removeCallbacks(nextHandRunnable);
         handler.removeMessages(MSG_SHOW_PUBLIC_CARD);
         handler.removeCallbacks(showResultTask);
+        handler.removeCallbacks(winPanelTask);
         boardReveal.reset();
         roomState = RoomState.COUNT_DOWN;
         setChipsInDesk(0);
@@ -1548,7 +1551,8 @@ public class SngGameLogicController {
                 }
                 byte[] order = Arrays.copyOf(winData.winCardIndexes, winData.winCardIndexes.length);
                 sngTableLayer.getCardCount();
-                handler.postDelayed(new WinCardsTask(hand, order), 3000);
+                winPanelTask = new WinCardsTask(hand, order);
+                handler.postDelayed(winPanelTask, 3000);
             }
             delay = 6000;
         }
