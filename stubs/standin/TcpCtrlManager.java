@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TcpCtrlManager implements TcpHandler {
 
-    /** Places in a controlled MTT of the stand-in. */
+    /** Places in a controlled MTT whose create names no limit. */
     static final int ROOM_SEATS = 100;
 
     private final StandInState state;
@@ -84,8 +84,11 @@ public class TcpCtrlManager implements TcpHandler {
         return list == null ? new ArrayList<Integer>() : (List<Integer>) list;
     }
 
+    /** Places left of the room's own: an SNG's player count, an MTT's limit where its create names one. */
     private static int leftCount(StandInState.Room room) {
-        return Math.max(0, ROOM_SEATS - room.players.size());
+        int seats = room.gameType == 2 ? RoomListHandler.num(room, 0, "upperLimit")
+                : RoomListHandler.num(room, 2, "player_count");
+        return Math.max(0, (seats > 0 ? seats : ROOM_SEATS) - room.players.size());
     }
 
     private static String roomName(StandInState.Room room) {

@@ -89,6 +89,7 @@ public class SignUpRequestsTest {
         room.info.put("name", "Friday MTT");
         room.info.put("isControl", 1);
         room.info.put("initialChip", 1000);
+        room.info.put("upperLimit", "5");
 
         // the owner's inbox is open when the player applies (521, from a plain client with the app's frames)
         logIn(owner);
@@ -101,7 +102,7 @@ public class SignUpRequestsTest {
         try (Socket applicant = new Socket(StandInServer.HOST, server.getResourcePort())) {
             applicant.getOutputStream().write(PacketEncoder.encode(
                     new Object[][] {{130, Integer.parseInt(room.roomId), PacketEncoder.TYPE_INT}}, 521, player.userId));
-            waitUntil(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_CTRL) >= 0);
+            TableTestSupport.await(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_CTRL) >= 0);
         }
         // the sign-up row opens the owner's sign-up requests
         inbox.onItemClick(null, null, row(rows, ChatInboxFragment.InboxItem.TYPE_CTRL), 0);
@@ -111,6 +112,7 @@ public class SignUpRequestsTest {
         CtrlManagerActivity requests = Robolectric.buildActivity(CtrlManagerActivity.class, open).setup().get();
         waitUntil(() -> requests.adapter.getCount() == 2);
         assertEquals("player", requests.adapter.getItems().get(1).userNick);
+        assertEquals(5, requests.adapter.getItems().get(1).leftCount);
         requests.findViewById(R.id.cb_select_all).performClick();
         requests.findViewById(R.id.btn_accept).performClick();
         waitUntil(() -> requests.adapter.getCount() == 0);
