@@ -2,6 +2,8 @@ package com.bd.mobogame.im.ui.club;
 
 import android.widget.Toast;
 
+import com.evsavel.starpoker.R;
+
 import app.club.model.ClubRequest;
 import app.network.ResponseListener;
 import app.resources.AppResources;
@@ -25,8 +27,7 @@ class ClubRequestAddCallback implements ResponseListener {
         activity.hideProgress();
         int status = content.optInt("status");
         if (status == 0) {
-            ToastUtil.show(activity.getApplicationContext(), AppResources.StringIds
-                    .add_success, Toast.LENGTH_LONG);
+            ToastUtil.show(activity.getApplicationContext(), R.string.accept_success, Toast.LENGTH_LONG);
             // Local status is set to 1 so the row redraws without reloading.
             request.status = 1;
             activity.adapter.notifyDataSetChanged();

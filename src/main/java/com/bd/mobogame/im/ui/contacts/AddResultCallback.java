@@ -2,6 +2,8 @@ package com.bd.mobogame.im.ui.contacts;
 
 import android.widget.Toast;
 
+import com.evsavel.starpoker.R;
+
 import app.friend.FriendManager;
 import app.model3.UserInfo;
 import app.resources.AppResources;
@@ -29,7 +31,7 @@ class AddResultCallback implements PairCallback<Integer, Exception> {
             request.status = 1;
             FriendManager.getInstance(activity.getApplicationContext()).updateFriend(request);
             activity.adapter.notifyDataSetChanged();
-            ToastUtil.show(activity.getApplicationContext(), AppResources.StringIds.add_success, Toast.LENGTH_LONG);
+            ToastUtil.show(activity.getApplicationContext(), R.string.accept_success, Toast.LENGTH_LONG);
         } else {
             ToastUtil.show(activity.getApplicationContext(), AppResources.StringIds.add_failure, Toast.LENGTH_LONG);
         }
