@@ -251,10 +251,16 @@ public class MineJobsTest {
     }
 
     @Test
-    public void theGooglePlayVariantOffersGooglePlayWhichAnswersUnpaid() {
+    public void theGooglePlayVariantOffersGooglePlayWhichAnswersUnpaid() throws Exception {
         System.setProperty(ServerConfig.PROP_OVERSEAS, "true");
         System.setProperty(ServerConfig.PROP_GOOGLE_PLAY, "true");
+        System.setProperty(ServerConfig.PROP_GLOBAL_BUILD, "true");
         try {
+            // The global build's SDK, made again (as its start-up makes it) by the recharge screen below.
+            app.store.MainTaskInitializer.getInstance().await();
+            java.lang.reflect.Field sdk = com.evsavel.starpoker.ui.base.BaseActivity.class.getDeclaredField("sdkManager");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
             loadUserInfo();
             StoreRechargeActivity recharge = Robolectric.buildActivity(StoreRechargeActivity.class).setup().get();
             assertEquals("$0.99", ((TextView) recharge.findViewById(R.id.rmb1)).getText().toString());
@@ -262,11 +268,12 @@ public class MineJobsTest {
             Dialog modes = ShadowDialog.getLatestDialog();
             assertEquals(android.view.View.GONE, modes.findViewById(R.id.alipay).getVisibility());
             modes.findViewById(R.id.googlepay).performClick();
-            waitUntil(() -> pay.orders.size() == 1 && (alertShows(recharge.getString(R.string.pay_buy_fail))
-                    || alertShows(recharge.getString(R.string.buyipeafailed))));
+            // The order goes to the billing plugin, whose unpaid answer comes back through the pay observer.
+            waitUntil(() -> pay.orders.size() == 1 && alertShows(recharge.getString(R.string.buyipeafailed)));
             assertEquals("gp", pay.orders.values().iterator().next().source);
             assertEquals(700, user.idou);
         } finally {
+            System.clearProperty(ServerConfig.PROP_GLOBAL_BUILD);
             System.clearProperty(ServerConfig.PROP_OVERSEAS);
             System.clearProperty(ServerConfig.PROP_GOOGLE_PLAY);
             pay.orders.clear();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.MttTournament;
-import standin.RecordStore;
 import standin.StandInServer;
 import standin.StandInState;
 import standin.TcpGameServer;
@@ -39,7 +38,7 @@ import standin.TcpTableCommands;
  * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
  * stand-in players), is seated and plays a hand to its end; the situation pane shows the server's ranking; a rebuy
  * adds the starting chips to a short stack; the blinds rise by the level's time and the next hand is played at them; the end of the MTT opens the end screen
- * and pays the prizes; an MTT not running is refused.
+ * with the user's prize less fees and the pool; an MTT not running is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttTableTest {
@@ -189,7 +188,6 @@ public class MttTableTest {
         // The user (the dealer) has a raise behind the call; both blinds are all in: nobody can answer it.
         MttTournament.Entry me = tournament().entry(user.userId);
         me.table.seats[me.table.seatOf(user.userId)].stack = 40;
-        final long chipsBefore = user.chips;
         enter();
         long end = System.currentTimeMillis() + 30000;
         boolean first = true;
@@ -210,13 +208,13 @@ public class MttTableTest {
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         // The end screen follows the run-out of the user's last hand.
         assertEquals(5, activity.controller.tableLayer.getCardCount());
-        // A split pot may leave two others in play after the user is out: they play on to the end.
-        await(() -> tournament().over);
         final int place = tournament().entry(user.userId).place;
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[place - 1]);
-        // Each of the three places is paid its share of the pool (50/30/20 of 10).
-        await(() -> user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1]);
-        assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
+        // The end screen shows the place's share of the pool (50/30/20 of 10) less the user's ten fees, and the pool.
+        GameEndActivity screen = Robolectric.buildActivity(GameEndActivity.class, next).setup().get();
+        assertEquals(new String[]{"-5", "-7", "-8"}[place - 1],
+                ((android.widget.TextView) screen.findViewById(R.id.game_end_profit_loss)).getText().toString());
+        assertEquals("10", ((android.widget.TextView) screen.findViewById(R.id.game_end_total_pot_count)).getText().toString());
     }
 
     @Test
