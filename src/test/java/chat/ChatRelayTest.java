@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 
 import android.app.ActivityManager;
@@ -105,10 +105,10 @@ public class ChatRelayTest {
         alice = server.state.createUser("Alice");
         bob = server.state.createUser("Bob");
         final ImChatManager im = ImChatManager.getInstance();
-        waitFor("chat manager started", () -> im.getUserStatus() != null);
+        waitUntil(() -> im.getUserStatus() != null);
         im.addConnectionListener(statusListener);
         AppHelper.setLastStatus(alice.userId);
-        waitFor("Alice online", () -> im.getUserStatus() == ConnectionState.ONLINE
+        waitUntil(() -> im.getUserStatus() == ConnectionState.ONLINE
                 && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
         im.setInboxListener(new ImChatManager.InboxListener() {
             public void onInboxLoaded(List<Conversation> list) {
@@ -154,7 +154,7 @@ public class ChatRelayTest {
     public void textReachesInboxWithUnreadCountAndReplyGoesBack() {
         assertTrue("status fanned out", statuses.contains(ConnectionState.ONLINE));
         bobSends("hello Alice");
-        waitFor("Alice's inbox row", () -> {
+        waitUntil(() -> {
             Conversation c = inboxEntry(inbox, bob.userId);
             return c != null && c.getUnreadCount() == 1;
         });
@@ -163,7 +163,7 @@ public class ChatRelayTest {
         assertEquals(String.valueOf(bob.userId), row.getLastMessage().getAddresserID());
 
         ImChatManager.getInstance().sendMessage("hi Bob", String.valueOf(bob.userId));
-        waitFor("Bob's inbox row", () -> {
+        waitUntil(() -> {
             Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
             return c != null && c.getUnreadCount() == 1;
         });
@@ -176,7 +176,7 @@ public class ChatRelayTest {
         for (int i = 1; i <= 35; i++) {
             bobSends("m" + i);
         }
-        waitFor("35 unread", () -> {
+        waitUntil(() -> {
             Conversation c = inboxEntry(inbox, bob.userId);
             return c != null && c.getUnreadCount() == 35;
         });
@@ -190,7 +190,7 @@ public class ChatRelayTest {
         for (int page = 1; page <= 3; page++) {
             final int n = page;
             assertTrue(chat.loadHistory(collect));
-            waitFor("page " + n, () -> pages.size() == n);
+            waitUntil(() -> pages.size() == n);
         }
         assertEquals(30, pages.get(0).getCount());
         assertEquals("m6", pages.get(0).getItems().get(0).getCompatibleText());
@@ -206,19 +206,19 @@ public class ChatRelayTest {
     public void friendResultCommandMakesBobAFriendAliceCanWriteTo() {
         final String bobId = String.valueOf(bob.userId);
         ChatSession chat = ImChatManager.getInstance().newSingleChat(bobId, null);
-        waitFor("chat open", () -> chat.conversation != null);
+        waitUntil(() -> chat.conversation != null);
         // not a friend yet: the session refuses to send
         assertFalse(chat.sendText("too early"));
 
         bobSends("[cmd:friend_result:" + bobId + ":" + java.util.Base64.getEncoder().encodeToString("Bob".getBytes()) + ":bob.png:1");
-        waitFor("Bob a friend", () -> {
+        waitUntil(() -> {
             UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
             return f != null && f.status == 1;
         });
         assertEquals("Bob", FriendManager.getInstance(context).getFriend(bobId).nick);
 
         assertTrue(chat.sendText("welcome"));
-        waitFor("Bob gets it", () -> {
+        waitUntil(() -> {
             Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
             return c != null && "welcome".equals(c.getLastMessage().getCompatibleText());
         });
@@ -227,7 +227,7 @@ public class ChatRelayTest {
         File voice = new File(context.getCacheDir(), "hello.amr");
         writeFile(voice, "#!AMR voice bytes");
         assertTrue(chat.sendVoice(1500, voice.getAbsolutePath(), "hello.amr", null));
-        waitFor("Bob gets the voice", () -> {
+        waitUntil(() -> {
             Conversation c = inboxEntry(bobClient.getInbox().getEntries(), alice.userId);
             return c != null && c.getLastMessage() instanceof VoiceMessage;
         });
@@ -253,12 +253,12 @@ public class ChatRelayTest {
     public void groupTipRenamesTheGroup() {
         final String gid = "g" + alice.userId;
         final GroupChat group = ImChatManager.getInstance().newGroupChat(gid, null);
-        waitFor("group joined and open", () -> group.conversation != null);
+        waitUntil(() -> group.conversation != null);
         ChatConversation bobGroup = bobClient.getConversation(AddresseeType.GROUP, gid);
         bobGroup.start();
         String change = "{\"gid\":\"" + gid + "\",\"name\":\"Poker night\"}";
         bobSends(bobGroup, "[tip:change_gname:" + java.util.Base64.getEncoder().encodeToString(change.getBytes()));
-        waitFor("group renamed", () -> {
+        waitUntil(() -> {
             GroupInfo g = GroupManager.getInstance(context).findGroup(gid);
             return g != null && "Poker night".equals(g.name);
         });
@@ -275,7 +275,7 @@ public class ChatRelayTest {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         bobSends("are you there?");
-        waitFor("notification", () -> shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null);
+        waitUntil(() -> shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID) != null);
         Notification n = shadowOf(nm).getNotification(ImPushMessageHandler.NOTIFICATION_ID);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -286,7 +286,7 @@ public class ChatRelayTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertEquals(2, main.getCurrentTab());
         bobSends("still there?");
-        waitFor("unread mark", () -> main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE);
+        waitUntil(() -> main.findViewById(R.id.tab_chat_unread).getVisibility() == View.VISIBLE);
     }
 
     private static void writeFile(File f, String text) {

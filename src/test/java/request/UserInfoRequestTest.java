@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.content.Context;
-import android.os.Looper;
 import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
@@ -167,21 +166,9 @@ public class UserInfoRequestTest {
         return null;
     }
 
-    /** Runs the main looper until a message with this what was posted (10 s at most). */
+    /** Runs the main looper until a message with this what was posted. */
     private Message awaitMessage(int what) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Message m = find(what);
-            if (m != null) {
-                return m;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        throw new AssertionError("no message " + what + " in " + messages);
+        waitUntil(() -> find(what) != null);
+        return find(what);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.Application;
 import android.content.Intent;
@@ -43,16 +45,14 @@ public class LogUploadTest {
     @Before
     public void startStandIn() throws Exception {
         logs = new LogUploadHandler();
-        server = new StandInServer().freePorts().handle("/log/", logs).start();
         // the app reaches the stand-in through ServerConfig's local environment
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        server = startLocalServer(new StandInServer().freePorts().handle("/log/", logs));
         ServerConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStandIn() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        stopLocalServer(server);
     }
 
     /** The uploader asks the server, then sends, gzipped, the log files written within the asked range only. */

@@ -3,6 +3,8 @@ package services;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -41,16 +43,14 @@ public class StatisticsUploadTest {
     @Before
     public void startStandIn() throws Exception {
         stats = new StatisticsHandler();
-        server = new StandInServer().freePorts().handle("/stat", stats).start();
         // the app reaches the stand-in through ServerConfig's local environment
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        server = startLocalServer(new StandInServer().freePorts().handle("/stat", stats));
         ServerConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStandIn() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        stopLocalServer(server);
     }
 
     /** An event a screen reports is stored, then the event alarm posts it, AES-encrypted and gzipped, to the statistics path. */

@@ -1,11 +1,11 @@
 package app.loginnet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.os.Looper;
@@ -98,14 +98,8 @@ public class QuickLoginTest {
 
         // The resource connection is registered under the address the login reply named, which
         // is what PokerRequests looks it up by.
-        SocketRegistration registration = null;
-        for (int i = 0; i < 100 && registration == null; i++) {
-            registration = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
-            if (registration == null) {
-                Thread.sleep(50);
-            }
-        }
-        assertNotNull("resource connection not registered", registration);
+        waitUntil(() -> SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
+        SocketRegistration registration = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
         assertTrue(registration.isSocketOpen());
         assertEquals(server.getResourcePort(), registration.getPort());
     }

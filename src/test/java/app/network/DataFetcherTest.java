@@ -3,11 +3,11 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,12 +67,12 @@ public class DataFetcherTest {
         });
         server.handle("/api/garbled", ex -> StandInServer.reply(ex, 200, "text/plain",
                 "{\"status\":0}".getBytes(StandardCharsets.UTF_8)));
-        server.start();
+        startLocalServer(server);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        stopLocalServer(server);
     }
 
     /** Listener that keeps what it got. */
@@ -110,11 +110,7 @@ public class DataFetcherTest {
         } else {
             DataFetcher.getInstance(ctx).get(p);
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (r.code < 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> r.code >= 0);
         assertEquals(7, r.code);
         return r;
     }

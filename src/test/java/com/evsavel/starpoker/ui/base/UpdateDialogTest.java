@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.Manifest;
 import android.app.Application;
@@ -59,9 +61,7 @@ public class UpdateDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+        server = startLocalServer();
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         File file = folder.newFile("starpoker-2.0.apk");
         apk = "the package of version 2.0".getBytes("UTF-8");
@@ -76,12 +76,10 @@ public class UpdateDialogTest {
     public void tearDown() throws Exception {
         LoginManager.getInstance().stopLogin();
         SocketRegistration.closeAll();
-        server.stop();
+        stopLocalServer(server);
         System.clearProperty(VersionCheck.PROP_VERSION);
         System.clearProperty(VersionCheck.PROP_APK);
         System.clearProperty(VersionCheck.PROP_FORCED);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
         AppHelper.setListener(null);
         java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);

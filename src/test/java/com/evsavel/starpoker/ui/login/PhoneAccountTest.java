@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,16 +51,12 @@ public class PhoneAccountTest {
     public static void startServer() throws Exception {
         StandInServer s = new StandInServer().freePorts().installAll();
         passport = new PassportHandler(s.state);
-        server = s.handle("/passport/", passport).handle("/api/user/check-nick", passport).start();
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
+        server = startLocalServer(s.handle("/passport/", passport).handle("/api/user/check-nick", passport));
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
+        stopLocalServer(server);
     }
 
     @Before

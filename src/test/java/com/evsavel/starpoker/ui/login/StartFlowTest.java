@@ -194,9 +194,9 @@ public class StartFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setQuickLoginToken(app, token);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // Only the login result can open the next screen here: the looper's clock does not reach
-        // the splash's 2 s fallback.
+        // The login result opens the next screen (on a slow run the splash's 2 s fallback may come first).
         Intent next = nextActivity(splash);
+        waitUntil(() -> AppHelper.getLastStatus() != 0);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }

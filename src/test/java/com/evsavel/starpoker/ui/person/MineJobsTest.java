@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Activity;
@@ -68,18 +70,12 @@ public class MineJobsTest {
         StandInServer s = new StandInServer().freePorts().installAll();
         pay = new PayHandler(s.state);
         profiles = new ProfileHandler(s.state);
-        server = s.handle("/", pay).handle("/api/customer/", profiles).handle("/upload/head", profiles).start();
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
-        System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
+        server = startLocalServer(s.handle("/", pay).handle("/api/customer/", profiles).handle("/upload/head", profiles));
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(ServerConfig.PROP_ENV);
-        System.clearProperty(ServerConfig.PROP_HTTP_PORT);
-        System.clearProperty(ServerConfig.PROP_LOGIN_PORT);
+        stopLocalServer(server);
     }
 
     @Before

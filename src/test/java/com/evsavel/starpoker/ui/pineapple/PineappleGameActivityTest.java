@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -43,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,7 +54,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import api.ApiConfig;
 import app.client.ChatConversation;
@@ -102,7 +103,7 @@ public class PineappleGameActivityTest {
         // A known deal: the owner's rows grow from front to back (queens in front: the fantasy deal next), the
         // other player's foul.
         PineappleTable.shuffle = new Random(4030);
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         alice = server.state.createUser("alice");
         bob = server.state.createUser("bob");
         AppHelper.setLastStatus(alice.userId);
@@ -147,12 +148,10 @@ public class PineappleGameActivityTest {
         if (bobChat != null) {
             bobChat.logout();
             ImChatManager.getInstance().logout();
-            System.clearProperty(ServerConfig.PROP_ENV);
-            System.clearProperty(ServerConfig.PROP_HTTP_PORT);
         }
         TcpSendThread.release();
         PokerRequests.closeGameServer();
-        server.stop();
+        stopLocalServer(server);
         PineappleTable.shuffle = new SecureRandom();
         AppHelper.setLastStatus(0);
         AppHelper.getUserInfo().clear();
@@ -161,19 +160,6 @@ public class PineappleGameActivityTest {
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
     }
 
     private void idle() {
@@ -188,18 +174,11 @@ public class PineappleGameActivityTest {
         out.flush();
     }
 
-    private Map<Integer, Object> bobNext(int cmd) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Object[] f = bobFrames.poll(100, TimeUnit.MILLISECONDS);
-            if (f != null && ((Integer) f[0]).intValue() == cmd) {
-                @SuppressWarnings("unchecked")
-                Map<Integer, Object> m = (Map<Integer, Object>) f[1];
-                return m;
-            }
-        }
-        throw new AssertionError("bob got no " + cmd);
+    @SuppressWarnings("unchecked")
+    private Map<Integer, Object> bobNext(int cmd) {
+        final Object[][] f = {null};
+        waitUntil(() -> (f[0] = bobFrames.poll()) != null && ((Integer) f[0][0]).intValue() == cmd);
+        return (Map<Integer, Object>) f[0][1];
     }
 
     private void bobJoins(int roomId) throws Exception {
@@ -292,13 +271,13 @@ public class PineappleGameActivityTest {
 
     /** Enters and sits at seat 0 with the take-in dialog's default amount. */
     private void entersAndSits() throws Exception {
-        await(() -> activity.controller.roomEntered);
+        waitUntil(() -> activity.controller.roomEntered);
         assertEquals(-1, activity.controller.mySeat);
         // Sit: the empty seat offers itself; the take-in dialog's default amount is taken.
         click(seatView(R.id.pa_player_sit_down));
         assertNotNull(activity.controller.takeInDialog);
         click(activity.controller.takeInDialog.yesButton);
-        await(() -> activity.controller.mySeat == 0);
+        waitUntil(() -> activity.controller.mySeat == 0);
     }
 
     /** The second player sits, the owner starts, and both place a full hand (the owner with the screen's controls). */
@@ -309,7 +288,7 @@ public class PineappleGameActivityTest {
         bobPlaces(bobDealt, roomId);
 
         // The owner's five cards lie in the back row as dealt; confirm keeps them there.
-        await(() -> activity.controller.currentTurnSeat == 0);
+        waitUntil(() -> activity.controller.currentTurnSeat == 0);
         click(activity.findViewById(R.id.pa_option_confirm));
         View[] hand = {activity.findViewById(R.id.pa_poker_bg_1), activity.findViewById(R.id.pa_poker_bg_2),
                 activity.findViewById(R.id.pa_poker_bg_3)};
@@ -318,7 +297,7 @@ public class PineappleGameActivityTest {
         for (int draw = 0; draw < 4; draw++) {
             bobDealt = (String) bobNext(957).get(131);
             bobPlaces(bobDealt, roomId);
-            await(() -> activity.controller.currentTurnSeat == 0 && (Integer) activity
+            waitUntil(() -> activity.controller.currentTurnSeat == 0 && (Integer) activity
                     .findViewById(R.id.pa_poker_bg_3).getTag() > -1);
             if (draw == 0) {
                 // The harmless mistake: confirming with all three drawn cards still in hand is refused with a tip.
@@ -336,7 +315,7 @@ public class PineappleGameActivityTest {
         final int roomId = Integer.parseInt(room.roomId);
         entersAndSits();
         playsAHand(roomId);
-        await(() -> seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE);
+        waitUntil(() -> seatView(R.id.pa_score_total_text).getVisibility() == View.VISIBLE);
         Map<Integer, Object> bobWin = bobNext(960);
         int[] totals = (int[]) bobWin.get(130);
         String shown = ((TextView) seatView(R.id.pa_score_total_text)).getText().toString();
@@ -345,7 +324,7 @@ public class PineappleGameActivityTest {
 
         // The game's end opens the summary with the owner's profit from the server's figures.
         bobNext(968);
-        await(() -> AppHelper.getDataManagerC() != null);
+        waitUntil(() -> AppHelper.getDataManagerC() != null);
         Intent end = shadowOf(activity).getNextStartedActivity();
         assertEquals(PineappleGameEndActivity.class.getName(), end.getComponent().getClassName());
         PineappleGameEndActivity summary = Robolectric.buildActivity(PineappleGameEndActivity.class, end).setup().get();
@@ -358,7 +337,7 @@ public class PineappleGameActivityTest {
         entersAndSits();
         click(activity.findViewById(R.id.pa_situation_btn));
         final PineappleMenuLayer menu = activity.controller.menuLayer;
-        await(() -> menu.situationFragment != null && menu.situationFragment.getView() != null
+        waitUntil(() -> menu.situationFragment != null && menu.situationFragment.getView() != null
                 && ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list)).getCount() == 1);
         PlayerSeat row = (PlayerSeat) ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list))
                 .getAdapter().getItem(0);
@@ -375,7 +354,7 @@ public class PineappleGameActivityTest {
         bobNext(956);
         // Bob leaves on his turn: his seat is kept (158) and his five cards are placed for him.
         bobSend(45, new Object[][]{{60, 3, 0}, {61, 1, 0}, {62, "0", 2}, {63, "0", 2}, {130, 1, 1}, {131, roomId, 1}});
-        await(() -> activity.controller.currentTurnSeat == 0
+        waitUntil(() -> activity.controller.currentTurnSeat == 0
                 && activity.controller.seats[1].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
     }
 
@@ -385,7 +364,7 @@ public class PineappleGameActivityTest {
         entersAndSits();
         playsAHand(roomId);
         bobNext(960);
-        await(() -> activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.pa_start_next).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -396,7 +375,7 @@ public class PineappleGameActivityTest {
         // Next hand (962) from both; the owner's fourteen cards come in the fantasy layer.
         click(activity.findViewById(R.id.pa_start_next));
         bobSend(962, new Object[][]{{60, 1, 0}, {130, 1, 1}, {131, roomId, 1}});
-        await(() -> dealtCards(activity.controller.fantasyLayer.getView()) == 14);
+        waitUntil(() -> dealtCards(activity.controller.fantasyLayer.getView()) == 14);
         // The last hand's rows are empty.
         assertEquals(-1, ((Integer) seatView(R.id.pa_head_1).getTag()).intValue());
         assertEquals(-1, ((Integer) seatView(R.id.pa_middle_1).getTag()).intValue());
@@ -408,14 +387,12 @@ public class PineappleGameActivityTest {
     public void theTablesChatReachesTheRoomsGroupAndShowsBobsVoice() throws Exception {
         entersAndSits();
         // Alice's chat client logs in, as the cash table's test does; Bob, a second client, joins the room's chat.
-        System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
-        System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         // The app reads the token's base at its start (MyApplication), before this test's server was up.
         ApiConfig.baseUrl = ServerConfig.getApiBaseUrl() + "api";
-        await(() -> ImChatManager.getInstance().getUserStatus() != null);
+        waitUntil(() -> ImChatManager.getInstance().getUserStatus() != null);
         AppHelper.setLastStatus(alice.userId);
-        await(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE);
+        waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE);
         bobChat = TableTestSupport.chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
         ChatConversation bobRoom = bobChat.getConversation(types.AddresseeType.GROUP,
@@ -434,7 +411,7 @@ public class PineappleGameActivityTest {
         click(activity.findViewById(R.id.pa_im_game_emoji));
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
-        await(() -> got.size() == 1);
+        waitUntil(() -> got.size() == 1);
         assertTrue(ChatMessageParser.parseSpecial(got.get(0).getCompatibleText()) instanceof ChatMessageParser.EmojiTag);
         assertEquals(String.valueOf(alice.userId), got.get(0).getAddresserID());
 
@@ -459,7 +436,7 @@ public class PineappleGameActivityTest {
         bobVoice.setCompatibleText("voice");
         bobRoom.sendMessage(bobVoice);
         final TextView tip = (TextView) activity.findViewById(R.id.pa_im_game_visitor_voice_dialog_nickname);
-        await(() -> tip.getText().toString().startsWith("bob 3'"));
+        waitUntil(() -> tip.getText().toString().startsWith("bob 3'"));
     }
 
     /** The fantasy layer's card views that hold a dealt card. */

@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class CashTableHelpersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         StandInState.User user = server.state.createUser("alice");
         // Less than the smallest take-in (100 big blinds of 2).
         user.chips = 50;
@@ -81,7 +82,7 @@ public class CashTableHelpersTest {
         assertEquals(2, activity.controller.pendingTakeInSeat);
         final Dialog takeIn = ShadowDialog.getLatestDialog();
         takeIn.findViewById(R.id.yes).performClick();
-        await(() -> {
+        waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != takeIn && d.isShowing();
         });
@@ -113,8 +114,8 @@ public class CashTableHelpersTest {
         if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.confirm) != null) {
             confirm.findViewById(R.id.confirm).performClick();
         }
-        await(() -> activity.controller.seats[0].getHandCards()[0] == -1);
-        await(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
+        waitUntil(() -> activity.controller.seats[0].getHandCards()[0] == -1);
+        waitUntil(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
 
@@ -123,20 +124,20 @@ public class CashTableHelpersTest {
         server.state.users.get(AppHelper.getLastStatus()).chips = 1000;
         activity.controller.setMyChips(1000);
         tapSeat0AndTakeIn(activity);
-        await(() -> activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.controller.mySeat == 0 && activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.textViewMenuKeepSeat).performClick();
-        await(() -> activity.controller.seats[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
+        waitUntil(() -> activity.controller.seats[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
         View seatView = activity.getFragmentManager().findFragmentByTag("0").getView();
         assertEquals(View.VISIBLE, seatView.findViewById(R.id.player_back_seat_layout).getVisibility());
         assertTrue(activity.controller.seats[0].getKeepSeatRemaining() > 100000);
 
         // The owner starts: the stand-in opponents play a hand without the kept seat.
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(() -> table.totalPot > 0);
+        waitUntil(() -> table.totalPot > 0);
         assertEquals(-1, table.seats[0].card1);
 
         seatView.findViewById(R.id.player_back_seat).performClick();
-        await(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
+        waitUntil(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
     @Test

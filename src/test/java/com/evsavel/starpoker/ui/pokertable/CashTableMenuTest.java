@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.closeTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
@@ -139,7 +139,7 @@ public class CashTableMenuTest {
         openTable();
         // No hand yet: the panel says it is empty and nothing can be collected.
         click(R.id.lastCard);
-        await(() -> {
+        waitUntil(() -> {
             View empty = activity.findViewById(R.id.tv_empty_list);
             return empty != null && empty.getVisibility() == View.VISIBLE;
         });
@@ -148,7 +148,7 @@ public class CashTableMenuTest {
         playOneHandFolding();
         Thread.sleep(1100);
         click(R.id.lastCard);
-        await(() -> lastHandList().getAdapter() != null && lastHandList().getAdapter().getCount() >= 2);
+        waitUntil(() -> lastHandList().getAdapter() != null && lastHandList().getAdapter().getCount() >= 2);
         assertEquals("1 / 1", ((TextView) activity.findViewById(R.id.last_card_current_page)).getText().toString());
         LastCardItem mine = null;
         for (int i = 0; i < lastHandList().getAdapter().getCount(); i++) {
@@ -170,7 +170,7 @@ public class CashTableMenuTest {
         CheckBox favorite = (CheckBox) activity.findViewById(R.id.last_card_favorite);
         assertTrue(favorite.isEnabled());
         favorite.performClick();
-        await(() -> {
+        waitUntil(() -> {
             for (RecordStore.Hand h : server.state.records.handsOf(user.userId, room.roomId)) {
                 if (h.collected) {
                     return true;
@@ -184,9 +184,9 @@ public class CashTableMenuTest {
     private List<Message2> joinRoomChat() throws Exception {
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         final ImChatManager im = ImChatManager.getInstance();
-        await(() -> im.getUserStatus() != null);
+        waitUntil(() -> im.getUserStatus() != null);
         AppHelper.setLastStatus(user.userId);
-        await(() -> im.getUserStatus() == ConnectionState.ONLINE);
+        waitUntil(() -> im.getUserStatus() == ConnectionState.ONLINE);
         StandInState.User bob = server.state.createUser("bob");
         bobClient = chatClientOnline(bob);
         final List<Message2> got = new CopyOnWriteArrayList<Message2>();
@@ -210,7 +210,7 @@ public class CashTableMenuTest {
         openTable();
         final Field conversation = chat.ChatSession.class.getDeclaredField("conversation");
         conversation.setAccessible(true);
-        await(() -> {
+        waitUntil(() -> {
             try {
                 return conversation.get(activity.controller.voiceChat) != null;
             } catch (IllegalAccessException e) {
@@ -221,7 +221,7 @@ public class CashTableMenuTest {
         click(R.id.im_game_emoji);
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.im_game_emoji_grid_view);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
-        await(() -> got.size() == 1);
+        waitUntil(() -> got.size() == 1);
         Object emoji = ChatMessageParser.parseSpecial(got.get(0).getCompatibleText());
         assertTrue(emoji instanceof ChatMessageParser.EmojiTag);
         assertEquals(String.valueOf(user.userId), got.get(0).getAddresserID());
@@ -247,7 +247,7 @@ public class CashTableMenuTest {
         out.close();
         Thread.sleep(1200);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 0, 0, 0));
-        await(() -> got.size() == 2);
+        waitUntil(() -> got.size() == 2);
         assertTrue(got.get(1) instanceof VoiceMessage);
         assertTrue(((VoiceMessage) got.get(1)).getVoice().getDuration() >= 1000);
         assertEquals(null, activity.controller.recordPath);
@@ -273,6 +273,6 @@ public class CashTableMenuTest {
         bobVoice.setCompatibleText("voice");
         bobRoom.sendMessage(bobVoice);
         final TextView tip = (TextView) activity.findViewById(R.id.im_game_visitor_voice_dialog_nickname);
-        await(() -> tip.getText().toString().startsWith("bob 3'"));
+        waitUntil(() -> tip.getText().toString().startsWith("bob 3'"));
     }
 }

@@ -1,7 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.awaitFinishing;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.foldAndAwaitHandEnd;
@@ -18,13 +17,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
@@ -59,7 +56,7 @@ public class CashTableTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
         logIn(server, user);
@@ -103,18 +100,15 @@ public class CashTableTest {
         assertEquals(0, table.watchers.size() - 1);
         sitAndStart();
         // Check or call on each own turn until the hand ends.
-        long end = System.currentTimeMillis() + 30000;
-        while (!handEnded(activity)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (myTurnShown()) {
+        waitUntil(() -> {
+            if (!handEnded(activity) && myTurnShown()) {
                 // Each street's cards are on the board when the user acts on it, the river's five too.
                 assertEquals(table.boardCount, activity.controller.tableLayer.getCardCount());
                 int call = activity.controller.controlActions.getCallAmount();
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+            return handEnded(activity);
+        });
         assertEquals(5, table.boardCount);
         assertEquals(5, activity.controller.tableLayer.getCardCount());
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
@@ -133,7 +127,7 @@ public class CashTableTest {
         click(R.id.key_1);
         click(R.id.key_0);
         click(R.id.key_raise_ok);
-        await(() -> activity.controller.tableLayer.getCardCount() == 3 && myTurnShown());
+        waitUntil(() -> activity.controller.tableLayer.getCardCount() == 3 && myTurnShown());
         assertEquals(10, table.seats[0].total);
         click(R.id.tv_raise);
         ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
@@ -146,7 +140,7 @@ public class CashTableTest {
         long now = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5);
+        waitUntil(() -> handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5);
         assertTrue(table.seats[0].allIn);
         assertEquals(200, table.seats[0].total);
         // Off turn the action layer hides the buttons and the slider in it.
@@ -164,7 +158,7 @@ public class CashTableTest {
         } else {
             click(R.id.btnFold);
         }
-        await(() -> handEnded(activity));
+        waitUntil(() -> handEnded(activity));
         assertFalse(table.seats[0].inHand);
         for (byte seat : activity.controller.winResult.winnerSeats) {
             assertTrue(seat != 0);
@@ -178,7 +172,7 @@ public class CashTableTest {
         // Call until a turn where nothing is to call (the big blind or the flop).
         while (activity.controller.controlActions.getCallAmount() != 0) {
             click(R.id.btnCall);
-            await(() -> myTurnShown());
+            waitUntil(() -> myTurnShown());
         }
         click(R.id.btnFold);
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -194,13 +188,13 @@ public class CashTableTest {
         sit();
         final long before = user.chips;
         click(R.id.textViewMenuStandUp);
-        await(() -> activity.controller.mySeat == -1);
+        waitUntil(() -> activity.controller.mySeat == -1);
         assertEquals(null, table.seats[0]);
         assertEquals(StandInState.START_CHIPS, user.chips);
         assertTrue(user.chips > before);
         click(R.id.textViewMenuLeave);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        awaitFinishing(activity);
+        waitUntil(activity::isFinishing);
         assertFalse(table.watchers.size() > 0);
     }
 
@@ -213,7 +207,7 @@ public class CashTableTest {
         if (ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         }
-        awaitFinishing(activity);
+        waitUntil(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[0]);
@@ -227,7 +221,7 @@ public class CashTableTest {
     public void standingsListThePlayers() throws Exception {
         sit();
         click(R.id.situation_btn);
-        await(() -> {
+        waitUntil(() -> {
             android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
@@ -243,13 +237,13 @@ public class CashTableTest {
         final long before = user.chips;
         // The first +20 s costs 1% of the pot, at least 100.
         click(R.id.add_time_unit);
-        await(() -> user.chips == before - 100
+        waitUntil(() -> user.chips == before - 100
                 && AppHelper.getUserInfo().get("chips").equals((int) (before - 100)));
         assertEquals(1, activity.controller.controlActions.getTimeBankExponent());
         // Short of the doubled cost the table refuses and the account keeps its chips.
         user.chips = 150;
         click(R.id.add_time_unit);
-        await(() -> activity.controller.controlActions.getTimeBankExponent() == 1);
+        waitUntil(() -> activity.controller.controlActions.getTimeBankExponent() == 1);
         assertEquals(150, user.chips);
     }
 
@@ -270,7 +264,7 @@ public class CashTableTest {
         int bot = table.seats[1] != null ? 1 : 2;
         activity.getFragmentManager().findFragmentByTag(String.valueOf(bot)).getView()
                 .findViewById(R.id.player_head_pic).performClick();
-        await(() -> {
+        waitUntil(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof RecordDataDialog && d.isShowing()
                     && "1".equals(((android.widget.TextView) d.findViewById(R.id.total_hands)).getText().toString());
@@ -285,7 +279,7 @@ public class CashTableTest {
         final java.util.Set<Object> before = new java.util.HashSet<Object>(table.watchers);
         EventBus.getDefault().post(new app.events2.NetworkCodes.NetworkStatus(
                 app.events2.NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected, 0, 0));
-        await(() -> {
+        waitUntil(() -> {
             for (Object session : table.watchers) {
                 if (!before.contains(session)) {
                     return !activity.controller.reconnecting;

@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
@@ -11,6 +11,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,7 @@ public class InsuranceTest {
 
     @Test
     public void allInAheadBuysInsuranceAndIsPaidOut() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         final StandInState.User user = server.state.createUser("alice");
         logIn(server, user);
@@ -67,7 +68,7 @@ public class InsuranceTest {
         sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
         final TableModel t = table;
-        await(() -> t.acting == 0 && activity.controller.actingSeat == 0);
+        waitUntil(() -> t.acting == 0 && activity.controller.actingSeat == 0);
 
         // A known deal (cards 0-51: rank = card % 13, 12 = ace; suit = card / 13): aces against kings and 3-4;
         // the flop 2-7-9 leaves the user ahead with the two other kings as outs; the turn is a king.
@@ -89,7 +90,7 @@ public class InsuranceTest {
         activity.controller.controlActions.sendAction(4, stack);
 
         // The offer: the banner, then the panel with the own aces and the two outs.
-        await(() -> {
+        waitUntil(() -> {
             RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
             return activity.controller.insuranceLayer.getView().getVisibility() == View.VISIBLE
                     && outs.getAdapter() != null && outs.getAdapter().getItemCount() == 2;
@@ -110,14 +111,14 @@ public class InsuranceTest {
         // +20 s for the offer, paid from the account (1% of the pot, at least 100).
         final long chips = user.chips;
         activity.controller.insuranceLayer.getView().findViewById(R.id.add_time_unit).performClick();
-        await(() -> user.chips == chips - 100);
+        waitUntil(() -> user.chips == chips - 100);
 
         // Full cover on both outs (odds 16), then buy: 401 goes out, the table takes it and deals on.
         activity.findViewById(R.id.btn_full_pool).performClick();
         final int premium = Integer.parseInt(((android.widget.TextView) activity.findViewById(R.id.tv_insure_cost)).getText().toString());
         assertTrue(premium > 1);
         activity.findViewById(R.id.btn_free_buy).performClick();
-        await(() -> activity.controller.seats[0].getInsuranceState() == 9
+        waitUntil(() -> activity.controller.seats[0].getInsuranceState() == 9
                 && activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null);
         assertEquals(premium * 16, activity.controller.seats[0].getInsuranceOuts());
         assertFalse(activity.controller.insuranceLayer.getView().getVisibility() == View.VISIBLE);

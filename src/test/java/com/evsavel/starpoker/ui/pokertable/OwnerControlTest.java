@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.idle;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class OwnerControlTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         owner = server.state.createUser("alice");
         bob = server.state.createUser("bob");
     }
@@ -117,10 +118,10 @@ public class OwnerControlTest {
         Dialog options = ownerOptions();
         click(options.findViewById(R.id.owner_option_control_switch));
         click(options.findViewById(R.id.owner_option_set));
-        await(() -> table.takeInControl && activity.findViewById(R.id.textViewManager).getVisibility() == View.VISIBLE);
+        waitUntil(() -> table.takeInControl && activity.findViewById(R.id.textViewManager).getVisibility() == View.VISIBLE);
 
         bobTakesIn();
-        await(() -> activity.findViewById(R.id.table_new_msg).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.table_new_msg).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) activity.findViewById(R.id.table_new_msg_count)).getText().toString());
         assertNull(table.seats[1]);
 
@@ -132,18 +133,18 @@ public class OwnerControlTest {
         assertFalse(panel.findViewById(R.id.allow).isEnabled());
         click(panel.findViewById(R.id.checkBoxSelectAll));
         click(panel.findViewById(R.id.allow));
-        await(() -> activity.controller.seats[1].getUserId() == bob.userId);
+        waitUntil(() -> activity.controller.seats[1].getUserId() == bob.userId);
         assertEquals(bob.userId, table.seats[1].uid);
         assertEquals(200, table.seats[1].stack);
 
         options = ownerOptions();
         click(options.findViewById(R.id.owner_option_pause_switch));
-        await(() -> activity.controller.paused);
+        waitUntil(() -> activity.controller.paused);
         assertTrue(table.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
         // The pause panel's resume runs the table again.
         click(activity.findViewById(R.id.resume_game));
-        await(() -> !activity.controller.paused);
+        waitUntil(() -> !activity.controller.paused);
         assertFalse(table.paused);
     }
 
@@ -152,11 +153,11 @@ public class OwnerControlTest {
         open(bob, true);
         tapSeat0AndTakeIn(activity);
         // The take-in waits for the owner with a countdown.
-        await(() -> activity.controller.takeInPendingUntil > 0);
+        waitUntil(() -> activity.controller.takeInPendingUntil > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
         assertEquals(-1, activity.controller.mySeat);
         otherSends(owner, 204, new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}});
-        await(() -> activity.controller.mySeat == 0);
+        waitUntil(() -> activity.controller.mySeat == 0);
         assertEquals(0, activity.controller.takeInPendingUntil);
         assertEquals(bob.userId, table.seats[0].uid);
     }

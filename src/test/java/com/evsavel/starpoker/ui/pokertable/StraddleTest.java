@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
@@ -10,6 +10,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class StraddleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         // The table waits for the client's own answer.
         TcpTableStraddle.ASK_MS = 600000;
@@ -70,7 +71,7 @@ public class StraddleTest {
     private Dialog sitStartAndGetTheTip() throws InterruptedException {
         sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         // The choice with its chips: twice the big blind of 2.
         assertEquals("4", ((TextView) tip.findViewById(R.id.straddle_chip_count)).getText().toString());
@@ -82,7 +83,7 @@ public class StraddleTest {
         Dialog tip = sitStartAndGetTheTip();
         tip.findViewById(R.id.straddle_button).performClick();
         // The seats after the straddle call it; the straddle's turn comes last with nothing to call.
-        await(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
+        waitUntil(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
         assertEquals(4, activity.controller.seats[0].getBetChips());
         assertEquals(4, table.seats[0].total);
         assertEquals(0, activity.controller.controlActions.getCallAmount());
@@ -92,7 +93,7 @@ public class StraddleTest {
     @Test
     public void theTipLeftToRunOutDeclines() throws Exception {
         final Dialog tip = sitStartAndGetTheTip();
-        await(() -> !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown(activity));
+        waitUntil(() -> !tip.isShowing() && activity.controller.actingSeat == 0 && myTurnShown(activity));
         // No straddle: the seat after the big blind opens and has the big blind to call.
         assertEquals(0, table.seats[0].total);
         assertEquals(2, activity.controller.controlActions.getCallAmount());

@@ -47,28 +47,13 @@ public final class TableTestSupport {
     /** How long a wait lasts before the test fails. */
     public static final long WAIT_MS = 30000;
 
-    /** A condition that a wait runs the main looper for. */
-    public interface Check {
-        boolean done();
-    }
-
     private TableTestSupport() {
     }
 
-    public static void await(Check check) throws InterruptedException {
-        await(check, WAIT_MS);
-    }
-
-    public static void await(Check check, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main looper's due tasks until the condition holds (no clock is advanced). */
+    /**
+     * Runs the main looper until the condition holds: its due tasks first, and the condition is checked before its
+     * clock moves on (100 ms a step, for posted delays).
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
@@ -77,19 +62,6 @@ public final class TableTestSupport {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Runs the main looper, its clock moving, until the condition holds; a time-out names what was waited for. */
-    public static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -115,7 +87,12 @@ public final class TableTestSupport {
 
     /** The stand-in on free ports, as the app's local environment (the settings ServerConfig reads). */
     public static StandInServer startLocalServer() throws java.io.IOException {
-        StandInServer server = StandInServer.startOnFreePorts();
+        return startLocalServer(new StandInServer().freePorts().installAll());
+    }
+
+    /** As above, with the handlers the test registered on the stand-in before its start. */
+    public static StandInServer startLocalServer(StandInServer server) throws java.io.IOException {
+        server.start();
         System.setProperty(ServerConfig.PROP_ENV, ServerConfig.ENV_LOCAL);
         System.setProperty(ServerConfig.PROP_HTTP_PORT, String.valueOf(server.getHttpPort()));
         System.setProperty(ServerConfig.PROP_LOGIN_PORT, String.valueOf(server.getLoginPort()));
@@ -174,23 +151,18 @@ public final class TableTestSupport {
     }
 
     /** Opens the hold'em table and waits until it has entered the room. */
-    public static ActivityController<GameActivity> openCashTable(Intent intent) throws InterruptedException {
+    public static ActivityController<GameActivity> openCashTable(Intent intent) {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         final GameActivity activity = controller.get();
-        await(() -> activity.controller.inRoom);
+        waitUntil(() -> activity.controller.inRoom);
         return controller;
     }
 
     /** Opens the Omaha table and waits until it has entered the room. */
-    public static ActivityController<OmahaGameActivity> openOmahaTable(Intent intent) throws InterruptedException {
-        return openOmahaTable(intent, WAIT_MS);
-    }
-
-    public static ActivityController<OmahaGameActivity> openOmahaTable(Intent intent, long timeoutMs)
-            throws InterruptedException {
+    public static ActivityController<OmahaGameActivity> openOmahaTable(Intent intent) {
         ActivityController<OmahaGameActivity> controller = Robolectric.buildActivity(OmahaGameActivity.class, intent).setup();
         final OmahaGameActivity activity = controller.get();
-        await(() -> (Boolean) omahaLogicField(activity.gameLogic, "inRoom"), timeoutMs);
+        waitUntil(() -> (Boolean) omahaLogicField(activity.gameLogic, "inRoom"));
         return controller;
     }
 
@@ -203,7 +175,7 @@ public final class TableTestSupport {
     public static void tearDownTable(ActivityController<? extends Activity> controller, StandInServer server)
             throws Exception {
         closeTable(controller);
-        server.stop();
+        stopLocalServer(server);
         resetAppStatics();
     }
 
@@ -228,21 +200,16 @@ public final class TableTestSupport {
     }
 
     /** Taps the empty seat 0 of the hold'em table, takes in the offered chips and waits for the seat. */
-    public static void sitAtSeat0(final GameActivity activity) throws InterruptedException {
+    public static void sitAtSeat0(final GameActivity activity) {
         tapSeat0AndTakeIn(activity);
-        await(() -> activity.controller.mySeat == 0);
-    }
-
-    /** Waits until the table screen closes. */
-    public static void awaitFinishing(final Activity activity) throws InterruptedException {
-        await(() -> activity.isFinishing());
+        waitUntil(() -> activity.controller.mySeat == 0);
     }
 
     /** Leaves a timed table from the menu, letting the table play the seat (158), and waits until the screen closes. */
-    public static void leaveInTrust(Activity activity) throws InterruptedException {
+    public static void leaveInTrust(Activity activity) {
         click(activity, R.id.textViewMenuLeave);
         ShadowDialog.getLatestDialog().findViewById(R.id.trust_confirm).performClick();
-        awaitFinishing(activity);
+        waitUntil(activity::isFinishing);
     }
 
     /** Taps the empty seat 0 of the hold'em table and takes in the offered chips. */
@@ -253,9 +220,9 @@ public final class TableTestSupport {
     }
 
     /** Starts the game as the room's owner and waits for the own first turn. */
-    public static void startAndAwaitOwnTurn(final GameActivity activity) throws InterruptedException {
+    public static void startAndAwaitOwnTurn(final GameActivity activity) {
         click(activity, R.id.imageViewStart);
-        await(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
+        waitUntil(() -> activity.controller.actingSeat == 0 && myTurnShown(activity));
     }
 
     /** Goes all-in with the chips of the own seat 0, as the action panel sends it. */
@@ -269,29 +236,28 @@ public final class TableTestSupport {
     }
 
     /** Folds (confirming when a check was free) and waits for the hand's result. */
-    public static void foldAndAwaitHandEnd(final GameActivity activity) throws InterruptedException {
+    public static void foldAndAwaitHandEnd(final GameActivity activity) {
         click(activity, R.id.btnFold);
         Dialog confirm = ShadowDialog.getLatestDialog();
         if (confirm != null && confirm.isShowing()) {
             confirm.findViewById(R.id.confirm).performClick();
         }
-        await(() -> handEnded(activity));
+        waitUntil(() -> handEnded(activity));
     }
 
     /** Taps seat 0 of the Omaha table and takes in the offered chips; waits until the seat holds them. */
-    public static void sitAtOmahaSeat0(final OmahaGameActivity activity, final TableModel table)
-            throws InterruptedException {
+    public static void sitAtOmahaSeat0(final OmahaGameActivity activity, final TableModel table) {
         tapOmahaSeat0ForTakeIn(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(() -> table.seats[0] != null
+        waitUntil(() -> table.seats[0] != null
                 && (Integer) omahaLogicField(((List<?>) omahaLogicField(activity.gameLogic, "seats")).get(0), "chips") > 0);
     }
 
     /** Taps seat 0 of the Omaha table: the seat comes first (45), then the take-in dialog for it (57). */
-    public static void tapOmahaSeat0ForTakeIn(final OmahaGameActivity activity) throws InterruptedException {
+    public static void tapOmahaSeat0ForTakeIn(final OmahaGameActivity activity) {
         activity.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.omaha_player_sit_down).performClick();
         idle();
-        await(() -> (Integer) omahaLogicField(activity.gameLogic, "mySeat") == 0 && ShadowDialog.getLatestDialog() != null
+        waitUntil(() -> (Integer) omahaLogicField(activity.gameLogic, "mySeat") == 0 && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -307,7 +273,7 @@ public final class TableTestSupport {
     }
 
     /** A second chat client, logged in as the user with a token from the app's own token request. */
-    public static ImpClient chatClientOnline(StandInState.User user) throws InterruptedException {
+    public static ImpClient chatClientOnline(StandInState.User user) {
         final String[] token = new String[1];
         ApiConfig.getInstance().requestToken(RuntimeEnvironment.getApplication(), String.valueOf(user.userId), false,
                 new TokenRequest.TokenListener() {
@@ -315,11 +281,11 @@ public final class TableTestSupport {
                         token[0] = t;
                     }
                 });
-        await(() -> token[0] != null);
+        waitUntil(() -> token[0] != null);
         final ImpClient client = new ImpClient(RuntimeEnvironment.getApplication());
         client.connect();
         client.login(String.valueOf(user.userId), token[0]);
-        await(() -> client.getUserStatus() == ConnectionState.ONLINE);
+        waitUntil(() -> client.getUserStatus() == ConnectionState.ONLINE);
         return client;
     }
 }

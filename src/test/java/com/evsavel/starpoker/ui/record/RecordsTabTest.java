@@ -272,7 +272,7 @@ public class RecordsTabTest {
                 cards.addAll(Arrays.asList(0, 18, 33, 48, 11, 2, 3));
             }
             TableTestSupport.allInAtSeat0(activity, t);
-            TableTestSupport.await(() -> TableTestSupport.handEnded(activity));
+            TableTestSupport.waitUntil(() -> TableTestSupport.handEnded(activity));
             return t;
         } finally {
             TableTestSupport.closeTable(controller);
@@ -317,7 +317,7 @@ public class RecordsTabTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(user.userId, AppHelper.getLastStatus());
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         main.findViewById(R.id.tab_records).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.chatClientOnline;
 
 import android.app.Fragment;
@@ -84,9 +84,9 @@ public class ChatScreensTest {
         alice = server.state.createUser("Alice");
         bob = server.state.createUser("Bob");
         final ImChatManager im = ImChatManager.getInstance();
-        waitFor("chat manager started", () -> im.getUserStatus() != null);
+        waitUntil(() -> im.getUserStatus() != null);
         AppHelper.setLastStatus(alice.userId);
-        waitFor("Alice online", () -> im.getUserStatus() == ConnectionState.ONLINE
+        waitUntil(() -> im.getUserStatus() == ConnectionState.ONLINE
                 && String.valueOf(alice.userId).equals(IMPlusSDK.getImpClient().getSavedUserId()));
         bobClient = chatClientOnline(bob);
         // ImChatManager is a process singleton that keeps the first test's Application, and saves the user id in
@@ -107,7 +107,7 @@ public class ChatScreensTest {
         final String bobId = String.valueOf(bob.userId);
         // B's friend_result command makes him a friend A may write to
         bobSends("[cmd:friend_result:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png:1");
-        waitFor("Bob a friend", () -> {
+        waitUntil(() -> {
             UserInfo f = FriendManager.getInstance(context).getFriend(bobId);
             return f != null && f.status == 1;
         });
@@ -116,7 +116,7 @@ public class ChatScreensTest {
         final ChatInboxFragment inbox = inbox(main);
 
         bobSends("hello Alice");
-        waitFor("inbox row", () -> row(inbox, bobId) >= 0
+        waitUntil(() -> row(inbox, bobId) >= 0
                 && "hello Alice".equals(inbox.adapter.getItem(row(inbox, bobId)).getContent().toString()));
         int position = row(inbox, bobId);
         assertTrue(inbox.adapter.getItem(position).unreadCount > 0);
@@ -125,7 +125,7 @@ public class ChatScreensTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(IMChatActivity.class.getName(), open.getComponent().getClassName());
         final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
-        waitFor("history shown", () -> last(chat) != null && "hello Alice".equals(last(chat).getRawText()));
+        waitUntil(() -> last(chat) != null && "hello Alice".equals(last(chat).getRawText()));
         final int shown = chat.chatFragment.adapter.getCount();
 
         EditText input = (EditText) chat.findViewById(R.id.chat_input_txt_msg);
@@ -133,13 +133,13 @@ public class ChatScreensTest {
         input.setSelection(input.length());
         // the emoji panel's first image adds its tag, shown as the image
         chat.findViewById(R.id.chat_input_btn_emoji).performClick();
-        waitFor("emoji panel", () -> chat.findViewById(R.id.im_emoji_page_grid_view) != null);
+        waitUntil(() -> chat.findViewById(R.id.im_emoji_page_grid_view) != null);
         android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.im_emoji_page_grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.im_emoji_item_content).performClick();
         assertEquals("hi Bob[wx]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
         chat.findViewById(R.id.chat_input_btn_send).performClick();
-        waitFor("answer shown and delivered", () -> {
+        waitUntil(() -> {
             Conversation c = entry(bobClient, alice.userId);
             return chat.chatFragment.adapter.getCount() == shown + 1 && c != null
                     && "hi Bob[wx]".equals(c.getLastMessage().getCompatibleText());
@@ -151,7 +151,7 @@ public class ChatScreensTest {
         // a long press on the row, confirmed, deletes the conversation from the inbox
         inbox.onItemLongClick(null, null, row(inbox, bobId), 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        waitFor("row deleted", () -> row(inbox, bobId) < 0);
+        waitUntil(() -> row(inbox, bobId) < 0);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class ChatScreensTest {
         post(app.network.ApiUrls.friendAddUrl(), new org.json.JSONObject().put("uid", bobId)
                 .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "hi"));
         bobSends("[cmd:friend_request:" + bobId + ":" + Base64.getEncoder().encodeToString("Bob".getBytes()) + ":b.png");
-        waitFor("friend request row and tab mark", () -> {
+        waitUntil(() -> {
             for (int i = 0; i < inbox.adapter.getCount(); i++) {
                 ChatInboxFragment.InboxItem item = inbox.adapter.getItem(i);
                 if (item.type == ChatInboxFragment.InboxItem.TYPE_FRIEND_REQUEST && item.unreadCount == 1) {
@@ -183,7 +183,7 @@ public class ChatScreensTest {
         Intent intent = new Intent(context, MainActivity.class).putExtra("im", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final ChatInboxFragment inbox = inbox(main);
-        waitFor("room and system rows", () -> typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME) >= 0
+        waitUntil(() -> typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_GAME) >= 0
                 && typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM) >= 0);
         int system = typeRow(inbox, ChatInboxFragment.InboxItem.TYPE_SYSTEM);
         assertEquals("Season starts", inbox.adapter.getItem(system).getContent().toString());
@@ -196,7 +196,7 @@ public class ChatScreensTest {
         inbox.onItemClick(null, null, game, 0);
         final Intent[] table = new Intent[1];
         final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
-        waitFor("table opened", () -> {
+        waitUntil(() -> {
             table[0] = shadow.getNextStartedActivity();
             return table[0] != null;
         });
@@ -220,17 +220,17 @@ public class ChatScreensTest {
         final ChatInboxFragment inbox = inbox(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         final String gid = createGroup(bob, alice);
         final GroupManager groups = GroupManager.getInstance(context);
-        waitFor("group known", () -> groups.findGroup(gid) != null);
+        waitUntil(() -> groups.findGroup(gid) != null);
         bobSends(AddresseeType.GROUP, gid, "hello all");
-        waitFor("first message", () -> row(inbox, gid) >= 0
+        waitUntil(() -> row(inbox, gid) >= 0
                 && inbox.adapter.getItem(row(inbox, gid)).getContent().toString().contains("hello all"));
         groups.fetchGroups(null);
         groups.fetchGroupMembers(gid, 0, null);
-        waitFor("group and members loaded", () -> groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null);
+        waitUntil(() -> groups.findGroup(gid) != null && groups.getGroupMembers(gid) != null);
         // the owner renames it: the server's change_gname tip tells A
         post(app.network.ApiUrls.groupSettingUrl(), new org.json.JSONObject().put("uid", String.valueOf(bob.userId))
                 .put("gid", gid).put("name", "Late game"));
-        waitFor("new name told", () -> "Late game".equals(groups.findGroup(gid).name));
+        waitUntil(() -> "Late game".equals(groups.findGroup(gid).name));
         Intent open = new Intent(context, IMChatSettingActivity.class)
                 .putExtra(IMChatSettingActivity.KEY_IS_GROUP, true)
                 .putExtra(IMChatSettingActivity.KEY_ADDRESSEE_ID, gid);
@@ -239,7 +239,7 @@ public class ChatScreensTest {
         assertEquals(context.getString(R.string.im_exit_group), button.getText().toString());
 
         button.performClick();
-        waitFor("left", () -> settings.isFinishing());
+        waitUntil(() -> settings.isFinishing());
         assertEquals(IMChatSettingActivity.RESULT_GROUP_EXITED, shadowOf(settings).getResultCode());
         // the server no longer lists it for A
         final java.util.List<app.model3.GroupInfo> listed = new java.util.ArrayList<app.model3.GroupInfo>();
@@ -252,7 +252,7 @@ public class ChatScreensTest {
                 answered[0] = true;
             }
         });
-        waitFor("group list", () -> answered[0]);
+        waitUntil(() -> answered[0]);
         for (app.model3.GroupInfo g : listed) {
             assertFalse(gid.equals(g.gid));
         }
@@ -264,7 +264,7 @@ public class ChatScreensTest {
         final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
-        waitFor("group loaded", () -> groups.findGroup(gid) != null);
+        waitUntil(() -> groups.findGroup(gid) != null);
         Intent open = new Intent(context, IMChatEditFieldActivity.class).putExtra("gid", gid);
         ActivityController<IMChatEditFieldActivity> c = Robolectric.buildActivity(IMChatEditFieldActivity.class, open);
         final IMChatEditFieldActivity edit = c.setup().get();
@@ -277,13 +277,13 @@ public class ChatScreensTest {
 
         name.setText("Poker night");
         edit.findViewById(R.id.right_btn).performClick();
-        waitFor("saved", () -> edit.isFinishing());
+        waitUntil(() -> edit.isFinishing());
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals("Poker night", groups.findGroup(gid).name);
         // and so does the server
         groups.clearCache();
         groups.fetchGroups(null);
-        waitFor("renamed on the server", () -> groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name));
+        waitUntil(() -> groups.findGroup(gid) != null && "Poker night".equals(groups.findGroup(gid).name));
     }
 
     @Test
@@ -291,18 +291,18 @@ public class ChatScreensTest {
         final String gid = createGroup(alice, bob);
         final GroupManager groups = GroupManager.getInstance(context);
         groups.fetchGroups(null);
-        waitFor("group loaded", () -> groups.findGroup(gid) != null);
+        waitUntil(() -> groups.findGroup(gid) != null);
         Intent open = new Intent(context, IMChatActivity.class).putExtra("addressee_id", gid)
                 .putExtra("addressee_name", "Table").putExtra("is_group_chat", true);
         final IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
-        waitFor("group chat open", () -> {
+        waitUntil(() -> {
             // the group's first history page (the tip of its making) has come back: the conversation is open
             return chat.chatFragment.chatSession != null && last(chat) != null;
         });
         // what the SNG waiting room posts once its table is made
         IMChatActivity.dispatchChatAction(gid, "{\"room_id\":4321,\"room_name\":\"Friday SNG\",\"type\":1,"
                 + "\"chip\":1000,\"player_count\":6}", 1);
-        waitFor("SNG card", () -> last(chat) != null && last(chat).state == 7);
+        waitUntil(() -> last(chat) != null && last(chat).state == 7);
         android.widget.ListView list = chat.chatFragment.listView;
         android.view.View card = chat.chatFragment.adapter.getView(chat.chatFragment.adapter.getCount() - 1, null, list);
         assertEquals("Friday SNG", ((TextView) card.findViewById(R.id.txt_group_name)).getText().toString());
@@ -349,7 +349,7 @@ public class ChatScreensTest {
             }
         });
         app.network.DataFetcher.getInstance(context).post(p);
-        waitFor("reply of " + url, () -> reply[0] != null);
+        waitUntil(() -> reply[0] != null);
         return reply[0];
     }
 

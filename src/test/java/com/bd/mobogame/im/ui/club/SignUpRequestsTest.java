@@ -123,7 +123,7 @@ public class SignUpRequestsTest {
         MainActivity playerMain = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("im", true)).setup().get();
         ListView playerRows = (ListView) inbox(playerMain).getView().findViewById(R.id.list_view);
-        TableTestSupport.await(() -> row(playerRows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
+        TableTestSupport.waitUntil(() -> row(playerRows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
         inbox(playerMain).onItemClick(null, null, row(playerRows, ChatInboxFragment.InboxItem.TYPE_SINGUP), 0);
         Intent answers = shadowOf(playerMain).getNextStartedActivity();
         assertEquals(SngSingupMessageActivity.class.getName(), answers.getComponent().getClassName());
@@ -152,7 +152,7 @@ public class SignUpRequestsTest {
             client.getOutputStream().write(PacketEncoder.encode(new Object[][] {{60, 1, PacketEncoder.TYPE_SHORT},
                     {130, room.roomId + "_" + player.userId, PacketEncoder.TYPE_STRING}}, 234, owner.userId));
             // the app reads its connection on a looper of its own, whose delayed reads wait for the clock
-            TableTestSupport.await(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
+            TableTestSupport.waitUntil(() -> row(rows, ChatInboxFragment.InboxItem.TYPE_SINGUP) >= 0);
         }
         assertEquals(1, ((ChatInboxFragment.InboxItem) rows.getAdapter().getItem(
                 row(rows, ChatInboxFragment.InboxItem.TYPE_SINGUP))).unreadCount);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -105,7 +105,7 @@ public class ContactsTest {
         // names of their own: the server's users stay from test to test
         alice = server.state.createUser("Alice");
         bob = server.state.createUser("Bob" + alice.userId);
-        waitFor("chat manager started", () -> ImChatManager.getInstance().getUserStatus() != null);
+        waitUntil(() -> ImChatManager.getInstance().getUserStatus() != null);
     }
 
     @After
@@ -121,22 +121,22 @@ public class ContactsTest {
         ((EditText) search.findViewById(R.id.et_keyword)).setText(bob.nick.toLowerCase());
         search.findViewById(R.id.btn_search).performClick();
         final ListView results = (ListView) search.findViewById(R.id.listview_contacts);
-        waitFor("Bob found", () -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         row(results, 0).findViewById(R.id.btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_remark)).setText("Alice here");
         dialog.findViewById(R.id.btn_send).performClick();
         final UserInfo found = (UserInfo) results.getAdapter().getItem(0);
-        waitFor("request sent", () -> found.status == 3);
+        waitUntil(() -> found.status == 3);
 
         logIn(bob);
         IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
         final ListView requestList = (ListView) requests.findViewById(R.id.listview_contacts_request);
-        waitFor("Alice's request", () -> requestList.getAdapter().getCount() == 1);
+        waitUntil(() -> requestList.getAdapter().getCount() == 1);
         final UserInfo request = (UserInfo) requestList.getAdapter().getItem(0);
         assertEquals("Alice here", request.remark);
         row(requestList, 0).findViewById(R.id.btn_accept).performClick();
-        waitFor("accepted", () -> request.status == 1);
+        waitUntil(() -> request.status == 1);
         assertFriendListed(alice.nick, new Intent(context, IMFriendsContactsActivity.class));
 
         logIn(alice);
@@ -148,21 +148,21 @@ public class ContactsTest {
         becomeFriends(alice, bob);
         logIn(alice);
         // the create screen adds the user's own entry, which the login's profile fetch caches
-        waitFor("own profile", () -> FriendManager.getInstance(context).getFriend(String.valueOf(alice.userId)) != null);
+        waitUntil(() -> FriendManager.getInstance(context).getFriend(String.valueOf(alice.userId)) != null);
         final IMCreateGroupActivity create2 = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
         final ListView list = create2.contactsList;
-        waitFor("friends listed", () -> {
+        waitUntil(() -> {
             // Bob may stand twice: the pushed friend_result and the list fetch both store him (tb_friends has no unique uid).
             return list.getAdapter() != null && list.getAdapter().getCount() >= 1;
         });
         list.performItemClick(row(list, 0), 0, 0);
         create2.rightButton.performClick();
-        waitFor("group created", () -> create2.isFinishing());
+        waitUntil(() -> create2.isFinishing());
 
         IMGroupContactsActivity groups = Robolectric.buildActivity(IMGroupContactsActivity.class,
                 fromChatTab(R.id.btn_group)).setup().get();
         final ListView groupList = (ListView) groups.findViewById(R.id.listview_group);
-        waitFor("group listed", () -> groupList.getAdapter().getCount() == 1);
+        waitUntil(() -> groupList.getAdapter().getCount() == 1);
         GroupInfo group = (GroupInfo) groupList.getAdapter().getItem(0);
         assertEquals(String.valueOf(alice.userId), group.owner);
         assertTrue(group.name, group.name.contains("Bob"));
@@ -182,7 +182,7 @@ public class ContactsTest {
         logIn(alice);
         IMPhoneContactsActivity phone = Robolectric.buildActivity(IMPhoneContactsActivity.class).setup().get();
         final ListView list = phone.contactsList;
-        waitFor("phone book listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // Carol plays here (add), Dave does not (invite by SMS)
         int carolAt = "Carol".equals(((UserInfo) list.getAdapter().getItem(0)).displayName) ? 0 : 1;
         final UserInfo carolRow = (UserInfo) list.getAdapter().getItem(carolAt);
@@ -191,11 +191,11 @@ public class ContactsTest {
         assertEquals(2, ((UserInfo) list.getAdapter().getItem(1 - carolAt)).status);
         row(list, carolAt).findViewById(R.id.btn_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
-        waitFor("request sent", () -> carolRow.status == 3);
+        waitUntil(() -> carolRow.status == 3);
         logIn(carol);
         IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
         final ListView requestList = (ListView) requests.findViewById(R.id.listview_contacts_request);
-        waitFor("Alice's request", () -> requestList.getAdapter().getCount() == 1);
+        waitUntil(() -> requestList.getAdapter().getCount() == 1);
     }
 
     /** The device's phone book: the entries' names and numbers. */
@@ -250,13 +250,13 @@ public class ContactsTest {
                 .putExtra("ext_contacts_uid", String.valueOf(bob.userId));
         IMContactsDetailActivity detail = Robolectric.buildActivity(IMContactsDetailActivity.class, open).setup().get();
         final TextView nick = (TextView) detail.findViewById(R.id.tv_nick_name);
-        waitFor("profile", () -> bob.nick.equals(nick.getText().toString()));
+        waitUntil(() -> bob.nick.equals(nick.getText().toString()));
         final TextView add = (TextView) detail.findViewById(R.id.btn_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
         final String requested = detail.getString(R.string.im_requested);
-        waitFor("requested", () -> requested.equals(add.getText().toString()));
+        waitUntil(() -> requested.equals(add.getText().toString()));
     }
 
     @Test
@@ -272,13 +272,13 @@ public class ContactsTest {
         final int[] listed = {0};
         FriendManager.getInstance(context).addChangeListener(() -> listed[0]++);
         logIn(alice);
-        waitFor("Alice online and her profile", () -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
+        waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE
                 && alice.nick.equals(ImPreferences.getUserName(context)));
         // new, she looks at her friends: the server's list (the login's, then the screen's) holds none but her
         Robolectric.buildActivity(IMFriendsContactsActivity.class, fromChatTab(R.id.btn_contacts)).setup();
-        waitFor("her friend list", () -> listed[0] == 2);
+        waitUntil(() -> listed[0] == 2);
         final IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
-        waitFor("empty list", () -> requests.findViewById(R.id.rl_empty_layout).getVisibility() == View.VISIBLE);
+        waitUntil(() -> requests.findViewById(R.id.rl_empty_layout).getVisibility() == View.VISIBLE);
         // Bob's app asks: the server tells Alice's app by the friend_request command
         JSONObject ask = new JSONObject().put("uid", String.valueOf(bob.userId))
                 .put("fuid", String.valueOf(alice.userId)).put("phone", "").put("remark", "Bob here");
@@ -292,25 +292,25 @@ public class ContactsTest {
             }
         });
         DataFetcher.getInstance(context).post(params);
-        waitFor("Bob's request listed", () -> requests.adapter.getCount() == 1);
+        waitUntil(() -> requests.adapter.getCount() == 1);
         assertEquals(bob.nick, ((UserInfo) requests.adapter.getItem(0)).nick);
         final UserInfo request = (UserInfo) requests.adapter.getItem(0);
         row((ListView) requests.findViewById(R.id.listview_contacts_request), 0).findViewById(R.id.btn_accept).performClick();
-        waitFor("accepted", () -> request.status == 1);
+        waitUntil(() -> request.status == 1);
 
         // she makes a group with him at the first try
         final IMCreateGroupActivity create = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
-        waitFor("Bob listed", () -> create.contactsList.getAdapter() != null && create.contactsList.getAdapter().getCount() >= 1);
+        waitUntil(() -> create.contactsList.getAdapter() != null && create.contactsList.getAdapter().getCount() >= 1);
         create.contactsList.performItemClick(row(create.contactsList, 0), 0, 0);
         create.rightButton.performClick();
-        waitFor("group created", create::isFinishing);
+        waitUntil(create::isFinishing);
     }
 
     /** The user logs in: AppHelper hands the id to the chat manager, which switches the friend data. */
     private void logIn(final StandInState.User user) {
         AppHelper.setLastStatus(user.userId);
         final String uid = String.valueOf(user.userId);
-        waitFor("logged in", () -> uid.equals(ImPreferences.getUserId(context)));
+        waitUntil(() -> uid.equals(ImPreferences.getUserId(context)));
     }
 
     /** A asks B through the add screen's sender, B accepts through the request screen's. */
@@ -322,11 +322,11 @@ public class ContactsTest {
         search.contactsHelper.sendAddRequest(0, target);
         logIn(b);
         final IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
-        waitFor("request", () -> requests.adapter.getCount() == 1);
+        waitUntil(() -> requests.adapter.getCount() == 1);
         final UserInfo request = (UserInfo) requests.adapter.getItem(0);
         ListView list = (ListView) requests.findViewById(R.id.listview_contacts_request);
         row(list, 0).findViewById(R.id.btn_accept).performClick();
-        waitFor("accepted", () -> request.status == 1);
+        waitUntil(() -> request.status == 1);
     }
 
     /** The screen that a button of the main screen's chat tab opens. */
@@ -342,7 +342,7 @@ public class ContactsTest {
         final ListView list = friends.contactsList;
         // The friend is the only one listed, under its letter from the server's list. The accept's push may come
         // while the screen is open: the screen then adds the friend again, under "#", as its push listener does.
-        waitFor(nick + " listed", () -> {
+        waitUntil(() -> {
             boolean lettered = false;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 UserInfo friend = (UserInfo) list.getAdapter().getItem(i);

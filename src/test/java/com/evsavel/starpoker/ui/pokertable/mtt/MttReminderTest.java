@@ -1,17 +1,16 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.evsavel.starpoker.R;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import app.http2.HttpRequestTask;
@@ -82,26 +80,13 @@ public class MttReminderTest {
         f.set(null, null);
     }
 
-    interface Check {
-        boolean done();
-    }
-
-    private void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void reminderOpensTheTable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServerConfig.switchEnv(app, ServerConfig.ENV_LOCAL, true);
         final StandInState.User user = server.state.createUser("alice");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        await(() -> AppHelper.getLastStatus() == user.userId
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId
                 && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
         AppHelper.getUserInfo().put("chips", (int) user.chips);
         AppHelper.getUserInfo().put("nick", "alice");
@@ -116,7 +101,7 @@ public class MttReminderTest {
         // The MTT starts on the stand-in (its start time has come).
         server.part(TcpGameServer.class).mtt.start(room);
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals(server.getGamePort(), AppHelper.getCacheExtras()[1]);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         Intent remind = shadowOf(shown.get(0).contentIntent).getSavedIntent();
@@ -127,7 +112,7 @@ public class MttReminderTest {
         assertEquals(room.roomId, next.getStringExtra("roomID"));
 
         table = Robolectric.buildActivity(MttGameActivity.class, next).setup();
-        await(() -> table.get().controller.mySeat != -1);
+        waitUntil(() -> table.get().controller.mySeat != -1);
     }
 
     @Test
@@ -137,7 +122,7 @@ public class MttReminderTest {
         HttpRequestTask.baseHost = server.getBaseUrl();
         final StandInState.User user = server.state.createUser("bob");
         LoginManager.getInstance().startLogin(new LoginTask(app, 10, server.state.issueToken(user.userId), null, null));
-        await(() -> AppHelper.getLastStatus() == user.userId
+        waitUntil(() -> AppHelper.getLastStatus() == user.userId
                 && SocketRegistration.getRegistration(AppHelper.getCacheObjects()) != null);
         StandInState.Room room = server.state.createRoom(user.userId, 2);
         // The values the create request (501) leaves.
@@ -158,7 +143,7 @@ public class MttReminderTest {
         // The blind tab's reply carries the MTT's status and server (the stand-in has no api/mtt/view).
         details.findViewById(R.id.mtt_detail_tab_blind).performClick();
         final Button main = (Button) details.findViewById(R.id.group_pending_mtt_main_button);
-        await(() -> details.getString(R.string.mtt_btn_enter).equals(main.getText().toString()));
+        waitUntil(() -> details.getString(R.string.mtt_btn_enter).equals(main.getText().toString()));
         main.performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(MttGameActivity.class.getName(), next.getComponent().getClassName());

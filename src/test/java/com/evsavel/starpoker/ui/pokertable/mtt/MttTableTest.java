@@ -5,16 +5,16 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.GameEndActivity;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.MttTournament;
 import standin.RecordStore;
@@ -52,7 +50,7 @@ public class MttTableTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
         logIn(server, user);
@@ -75,10 +73,6 @@ public class MttTableTest {
         return server.part(TcpGameServer.class).mtt.mtt(Integer.parseInt(room.roomId));
     }
 
-    private void await(Check check) throws InterruptedException {
-        TableTestSupport.await(check, 10000);
-    }
-
     private void click(int id) {
         TableTestSupport.click(activity, id);
     }
@@ -96,7 +90,7 @@ public class MttTableTest {
         intent.putExtra("mttType", 6);
         controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
         activity = controller.get();
-        await(() -> activity.controller.mySeat != -1);
+        waitUntil(() -> activity.controller.mySeat != -1);
     }
 
     @Test
@@ -107,13 +101,16 @@ public class MttTableTest {
         tournament().startedAt -= tournament().cycleMinutes * 60000L;
         enter();
         assertEquals(3, tournament().players.size());
-        Boolean raiseEntry = null;
-        while (activity.controller.winResult == null || activity.controller.winResult.winnerSeats == null) {
+        final Boolean[] raiseEntry = {null};
+        waitUntil(() -> {
+            if (activity.controller.winResult != null && activity.controller.winResult.winnerSeats != null) {
+                return true;
+            }
             if (myTurnShown()) {
                 int call = activity.controller.controlActions.getCallAmount();
-                if (raiseEntry == null && call < activity.controller.controlActions.getStackChips()) {
+                if (raiseEntry[0] == null && call < activity.controller.controlActions.getStackChips()) {
                     // The first turn that leaves chips to raise with shows the raise entry.
-                    raiseEntry = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
+                    raiseEntry[0] = activity.findViewById(R.id.tv_raise).getVisibility() == android.view.View.VISIBLE;
                 }
                 if (activity.controller.tableLayer.getCardCount() >= 3) {
                     // The opponents only check or call: from the flop on nobody has bet.
@@ -121,20 +118,19 @@ public class MttTableTest {
                 }
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+            return false;
+        });
         assertEquals(5, tournament().players.get(0).table.boardCount);
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
-        assertEquals(Boolean.TRUE, raiseEntry);
+        assertEquals(Boolean.TRUE, raiseEntry[0]);
         // The blind-up notice (510) names the second level of the structure the MTT's blind screen shows.
         final android.widget.TextView notice = (android.widget.TextView) activity.findViewById(R.id.textViewRoomExpire);
-        await(() -> notice.getVisibility() == View.VISIBLE && notice.getText().toString().contains("15/30"));
+        waitUntil(() -> notice.getVisibility() == View.VISIBLE && notice.getText().toString().contains("15/30"));
         assertEquals(2, tournament().level);
         // The next hand is played at level 2's blinds.
         final MttTournament.Entry me = tournament().entry(user.userId);
         me.table.startHand();
-        await(() -> myTurnShown());
+        waitUntil(() -> myTurnShown());
         assertEquals(activity.getString(R.string.table_blinds, 15, 30),
                 ((android.widget.TextView) activity.findViewById(R.id.textViewBlinds)).getText().toString());
         // The others only call the big blind.
@@ -148,7 +144,7 @@ public class MttTableTest {
         click(R.id.situation_mtt_btn);
         // The pane asks again from its ranking tab (the first reply may come before its list exists).
         click(R.id.situation_mtt_tab_ranking);
-        await(() -> {
+        waitUntil(() -> {
             android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.ranking_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
         });
@@ -172,7 +168,7 @@ public class MttTableTest {
         click(R.id.situation_mtt_re_buy);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.re_buy_answer).getVisibility());
         click(R.id.re_buy_yes);
-        await(() -> activity.findViewById(R.id.re_buy_result_success).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.re_buy_result_success).getVisibility() == View.VISIBLE);
         assertEquals(1300, seat.stack);
         assertEquals(chipsBefore - tournament().fee, user.chips);
         assertEquals(1, me.rebuysLeft);
@@ -191,31 +187,28 @@ public class MttTableTest {
         me.table.seats[me.table.seatOf(user.userId)].stack = 40;
         final long chipsBefore = user.chips;
         enter();
-        long end = System.currentTimeMillis() + 30000;
-        boolean first = true;
-        while (!activity.isFinishing()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (myTurnShown()) {
-                if (first) {
+        final boolean[] first = {true};
+        waitUntil(() -> {
+            if (!activity.isFinishing() && myTurnShown()) {
+                if (first[0]) {
                     assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
                     assertEquals(View.VISIBLE, activity.findViewById(R.id.btnFold).getVisibility());
-                    first = false;
+                    first[0] = false;
                 }
                 click(R.id.btnCall);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+            return activity.isFinishing();
+        });
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         // The end screen follows the run-out of the user's last hand.
         assertEquals(5, activity.controller.tableLayer.getCardCount());
         // A split pot may leave two others in play after the user is out: they play on to the end.
-        await(() -> tournament().over);
+        waitUntil(() -> tournament().over);
         final int place = tournament().entry(user.userId).place;
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[place - 1]);
         // Each of the three places is paid its share of the pool (50/30/20 of 10).
-        await(() -> user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1]);
+        waitUntil(() -> user.chips == chipsBefore + new int[]{5, 3, 2}[place - 1]);
         assertEquals(RecordStore.KIND_MTT, server.state.records.find(room.roomId).kind);
     }
 
@@ -228,7 +221,7 @@ public class MttTableTest {
         intent.putExtra("mttName", "Sunday");
         controller = Robolectric.buildActivity(MttGameActivity.class, intent).setup();
         activity = controller.get();
-        await(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
 }

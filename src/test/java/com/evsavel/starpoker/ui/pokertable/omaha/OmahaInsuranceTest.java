@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
@@ -10,6 +10,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,7 @@ public class OmahaInsuranceTest {
 
     @Test
     public void allInAheadBuysInsurance() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
         logInWithTextValues(server, user);
@@ -65,7 +66,7 @@ public class OmahaInsuranceTest {
         // Seat 0 with a take-in, start, the own first turn.
         sitAtOmahaSeat0(activity, t);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(() -> t.acting == 0 && activity.gameLogic.nextSeat == 0);
+        waitUntil(() -> t.acting == 0 && activity.gameLogic.nextSeat == 0);
 
         // A known deal (rank = card % 13, 12 = ace; suit = card / 13): A A J Q against K K 3 4 and 3 4 J Q, a
         // rainbow flop 2-7-9: the aces lead and only the two other kings beat them on the turn; a king comes.
@@ -89,7 +90,7 @@ public class OmahaInsuranceTest {
         }
         activity.gameLogic.controlActions.sendAction(4, t.seats[0].stack);
 
-        await(() -> {
+        waitUntil(() -> {
             RecyclerView outs = (RecyclerView) activity.findViewById(R.id.grid_outs);
             return activity.gameLogic.insuranceLayer.getView().getVisibility() == View.VISIBLE
                     && outs.getAdapter() != null && outs.getAdapter().getItemCount() > 0;
@@ -100,7 +101,7 @@ public class OmahaInsuranceTest {
                 .findViewById(R.id.layout_4_cards).getVisibility());
 
         activity.findViewById(R.id.btn_free_buy).performClick();
-        await(() -> activity.gameLogic.players[0].getInsuranceState() == 9);
+        waitUntil(() -> activity.gameLogic.players[0].getInsuranceState() == 9);
         assertEquals(16, activity.gameLogic.players[0].getInsuranceValue());
         assertTrue(activity.gameLogic.insuranceLayer.getView().getVisibility() != View.VISIBLE);
     }

@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
@@ -9,6 +9,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtOmahaSea
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class OmahaStraddleTest {
 
     @Test
     public void choosingStraddlePostsTwiceTheBigBlindAndActsLast() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
         logInWithTextValues(server, user);
@@ -61,9 +62,9 @@ public class OmahaStraddleTest {
         // The seat is given (45), then taken in (57); the owner starts.
         sitAtOmahaSeat0(activity, table);
         activity.findViewById(R.id.imageViewStart).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StraddleTipDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.straddle_button).performClick();
-        await(() -> activity.gameLogic.nextSeat == 0
+        waitUntil(() -> activity.gameLogic.nextSeat == 0
                 && activity.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE);
         assertEquals(4, activity.gameLogic.players[0].getBetChips());
         assertEquals(4, table.seats[0].total);

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +29,6 @@ import com.evsavel.starpoker.ui.pokertable.LastCardItem;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import app.http2.HttpRequestTask;
 import app.model2.TaggedValue;
@@ -43,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Random;
 
 import standin.OmahaTableModel;
@@ -74,7 +74,7 @@ public class OmahaTableTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         StandInState.User user = server.state.createUser("alice");
         logInWithTextValues(server, user);
@@ -90,7 +90,7 @@ public class OmahaTableTest {
         intent.putExtra("roomName", "Omaha night");
         intent.putExtra("gps_restrict", gpsRestrict);
         intent.putExtra("shortest_time", shortestTime);
-        controller = openOmahaTable(intent, 10000);
+        controller = openOmahaTable(intent);
         activity = controller.get();
     }
 
@@ -106,10 +106,6 @@ public class OmahaTableTest {
 
     private TcpOmahaCommands commands() throws Exception {
         return (TcpOmahaCommands) server.part(TcpGameServer.class).tables;
-    }
-
-    private void await(Check check) throws InterruptedException {
-        TableTestSupport.await(check, 10000);
     }
 
     private boolean myTurnShown() {
@@ -129,7 +125,7 @@ public class OmahaTableTest {
     private void sitAndStart(final OmahaTableModel table) throws Exception {
         sit(table);
         click(R.id.imageViewStart);
-        await(() -> activity.gameLogic.nextSeat == 0 && myTurnShown());
+        waitUntil(() -> activity.gameLogic.nextSeat == 0 && myTurnShown());
     }
 
     /** Taps seat 0 and takes in the offered chips. */
@@ -138,14 +134,16 @@ public class OmahaTableTest {
     }
 
     /** Checks or calls at each own turn until the hand's result. */
-    private void playToShowdown() throws InterruptedException {
-        while (activity.gameLogic.winData == null || activity.gameLogic.winData.winnerSeats == null) {
+    private void playToShowdown() {
+        waitUntil(() -> {
+            if (activity.gameLogic.winData != null && activity.gameLogic.winData.winnerSeats != null) {
+                return true;
+            }
             if (myTurnShown()) {
                 click(activity.gameLogic.controlActions.getCallAmount() == 0 ? R.id.btnCheck : R.id.btnCall);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+            return false;
+        });
     }
 
     @Test
@@ -178,7 +176,7 @@ public class OmahaTableTest {
         assertEquals(5, activity.gameLogic.winData.winCardIndexes.length);
         // The win panel flies the winning five, the fourth hole card among them, from their places to its cards.
         assertEquals(8, activity.gameLogic.winData.winCardIndexes[4]);
-        await(() -> {
+        waitUntil(() -> {
             View first = activity.findViewById(R.id.imageViewCard1);
             View last = activity.findViewById(R.id.imageViewCard5);
             return first != null && first.isShown() && last.isShown();
@@ -186,7 +184,7 @@ public class OmahaTableTest {
         // The next hand is dealt (as the stand-in's timer deals it): the last hand's win panel is gone.
         table.startHand();
         final int[] next = table.holeCards(table.seats[0]);
-        await(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
+        waitUntil(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
         assertFalse(activity.findViewById(R.id.imageViewCard1).isShown());
     }
 
@@ -227,7 +225,7 @@ public class OmahaTableTest {
         seat.findViewById(R.id.omaha_player_poker_2).performClick();
         final int[] hole = table.holeCards(table.seats[0]);
         // The flags go to the table (873): the first and third cards are shown, the others stay hidden.
-        await(() -> {
+        waitUntil(() -> {
             try {
                 int[] shown = commands().showCards.shown(table, table.seats[0]);
                 return shown[0] == hole[0] && shown[1] == -1 && shown[2] == hole[2] && shown[3] == -1;
@@ -243,7 +241,7 @@ public class OmahaTableTest {
         OmahaTableModel table = table();
         sit(table);
         click(R.id.situation_btn);
-        await(() -> {
+        waitUntil(() -> {
             android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
@@ -263,7 +261,7 @@ public class OmahaTableTest {
         playToShowdown();
         click(R.id.lastCard);
         final ListView list = (ListView) activity.findViewById(R.id.last_card_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         int mine = 0;
         while (((LastCardItem) list.getAdapter().getItem(mine)).getSeatId() != table.seats[0].uid) {
             mine++;
@@ -277,7 +275,7 @@ public class OmahaTableTest {
         }
         // Collected (217): the hand is among the user's collected hands.
         activity.findViewById(R.id.last_card_favorite).performClick();
-        await(() -> {
+        waitUntil(() -> {
             for (RecordStore.Hand h : server.state.records.handsOf(table.seats[0].uid, room.roomId)) {
                 if (h.collected) {
                     return true;
@@ -292,18 +290,18 @@ public class OmahaTableTest {
         open(0);
         final OmahaTableModel table = table();
         sit(table);
-        await(() -> activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.textViewMenuKeepSeat).getVisibility() == View.VISIBLE);
         click(R.id.textViewMenuKeepSeat);
-        await(() -> activity.gameLogic.players[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
+        waitUntil(() -> activity.gameLogic.players[0].getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_KEEP_SEAT);
         View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
         assertEquals(View.VISIBLE, seat.findViewById(R.id.omaha_player_back_seat_layout).getVisibility());
         // The owner starts: the stand-in opponents play a hand without the kept seat; the next one follows soon.
         TcpTableCommands.NEXT_HAND_DELAY_MS = 2000;
         click(R.id.imageViewStart);
-        await(() -> table.totalPot > 0);
+        waitUntil(() -> table.totalPot > 0);
         assertEquals(-1, table.seats[0].card1);
         seat.findViewById(R.id.omaha_player_back_seat).performClick();
-        await(() -> activity.gameLogic.players[0].getHandCards()[0] >= 0);
+        waitUntil(() -> activity.gameLogic.players[0].getHandCards()[0] >= 0);
         assertEquals(table.holeCards(table.seats[0])[0], activity.gameLogic.players[0].getHandCards()[0]);
     }
 
@@ -316,7 +314,7 @@ public class OmahaTableTest {
         ((EditText) main.findViewById(R.id.create_group_edit)).setText(room.roomId);
         main.findViewById(R.id.create_group_add).performClick();
         final Intent[] next = new Intent[1];
-        await(() -> {
+        waitUntil(() -> {
             next[0] = shadowOf(main).getNextStartedActivity();
             return next[0] != null;
         });
@@ -324,7 +322,7 @@ public class OmahaTableTest {
         assertEquals(room.roomId, next[0].getStringExtra("roomID"));
         // The chat's Omaha game card (and a group's quick play) names the room with its type: the Omaha enter (802).
         EventBus.getDefault().post(new TaggedValue(room.roomId, 6));
-        await(() -> {
+        waitUntil(() -> {
             next[0] = shadowOf(main).getNextStartedActivity();
             return next[0] != null;
         });

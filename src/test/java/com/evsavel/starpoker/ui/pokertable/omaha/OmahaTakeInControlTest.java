@@ -1,6 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.omaha;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logInWithTextValues;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openOmahaTable;
@@ -10,6 +10,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class OmahaTakeInControlTest {
 
     @Test
     public void theOwnersPermitSeatsTheWaitingPlayer() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         StandInState.User owner = server.state.createUser("alice");
         final StandInState.User bob = server.state.createUser("bob");
         StandInState.Room room = server.state.createRoom(owner.userId, 5);
@@ -82,7 +83,7 @@ public class OmahaTakeInControlTest {
         // Bob is given seat 0 (45) and takes in (57): the take-in waits for the owner with a countdown.
         tapOmahaSeat0ForTakeIn(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        await(() -> activity.gameLogic.takeInPendingUntil > 0);
+        waitUntil(() -> activity.gameLogic.takeInPendingUntil > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down).getVisibility());
         assertNull(table.seats[0]);
 
@@ -91,10 +92,9 @@ public class OmahaTakeInControlTest {
         OutputStream out = ownerSocket.getOutputStream();
         out.write(PacketEncoder.encode(new Object[][]{{60, 0, 0}, {130, String.valueOf(bob.userId), 2}}, 204, owner.userId));
         out.flush();
-        await(() -> activity.gameLogic.takeInPendingUntil == 0 && activity.gameLogic.seats.get(0) != null
-                && activity.gameLogic.seats.get(0).playerId == bob.userId);
+        waitUntil(() -> activity.gameLogic.takeInPendingUntil == 0 && activity.gameLogic.seats.get(0) != null
+                && activity.gameLogic.seats.get(0).playerId == bob.userId && activity.gameLogic.seats.get(0).chips > 0);
         assertEquals(bob.userId, table.seats[0].uid);
-        assertTrue(activity.gameLogic.seats.get(0).chips > 0);
 
         // The owner sits at seat 1 (45, 57) and starts (67): bob is dealt four hole cards.
         int roomId = Integer.parseInt(room.roomId);
@@ -103,7 +103,7 @@ public class OmahaTakeInControlTest {
                 {131, owner.userId, 1}, {132, roomId, 1}, {133, 0, 1}}, 57, owner.userId));
         out.write(PacketEncoder.encode(new Object[][]{{131, roomId, 1}}, 67, owner.userId));
         out.flush();
-        await(() -> {
+        waitUntil(() -> {
             int[] cards = activity.gameLogic.players[0].getHandCards();
             return cards.length == 4 && cards[0] >= 0 && cards[3] >= 0;
         });
@@ -111,14 +111,14 @@ public class OmahaTakeInControlTest {
         // The owner pauses the table (187): bob sees the pause, without the owner's resume.
         out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {130, roomId, 1}}, 187, owner.userId));
         out.flush();
-        await(() -> activity.gameLogic.paused);
+        waitUntil(() -> activity.gameLogic.paused);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_pause).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.resume_game).getVisibility());
 
         // The owner sets the take-in range to 2-6 (71): bob's take-in dialog offers 200 to 600 big blinds.
         out.write(PacketEncoder.encode(new Object[][]{{130, roomId, 1}, {132, 2, 1}, {133, 6, 1}}, 71, owner.userId));
         out.flush();
-        await(() -> activity.gameLogic.carryBig == 600);
+        waitUntil(() -> activity.gameLogic.carryBig == 600);
         activity.findViewById(R.id.menu).performClick();
         activity.findViewById(R.id.textViewMenuReBuyIn).performClick();
         Dialog takeIn = ShadowDialog.getLatestDialog();
@@ -129,7 +129,7 @@ public class OmahaTakeInControlTest {
 
     @Test
     public void theOwnersDelayExtendsTheClock() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         StandInState.User owner = server.state.createUser("alice");
         owner.idou = 1000;
         StandInState.Room room = server.state.createRoom(owner.userId, 5);
@@ -145,7 +145,7 @@ public class OmahaTakeInControlTest {
         Dialog options = ShadowDialog.getLatestDialog();
         ((SeekBar) options.findViewById(R.id.game_delay_seekbar)).setProgress(1);
         options.findViewById(R.id.owner_option_set).performClick();
-        await(() -> activity.gameLogic.tableLayer.getSeconds() > 3600);
+        waitUntil(() -> activity.gameLogic.tableLayer.getSeconds() > 3600);
         assertTrue(activity.gameLogic.tableLayer.getSeconds() > 5000);
         assertEquals(String.valueOf(1000 - 10 * activity.gameLogic.smallBlind), AppHelper.getUserInfo().get("idou").toString());
     }

@@ -1,12 +1,13 @@
 package com.evsavel.starpoker.ui.pokertable.sng;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.logIn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -60,7 +61,7 @@ public class SngTableTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
         user = server.state.createUser("alice");
         logIn(server, user);
@@ -95,10 +96,6 @@ public class SngTableTest {
         TableModel.DEAL_PAUSE_MS = dealPause;
     }
 
-    private void awaitEntered() throws InterruptedException {
-        await(() -> activity.controller.inRoom);
-    }
-
     private boolean myTurnShown() {
         return TableTestSupport.myTurnShown(activity);
     }
@@ -110,7 +107,7 @@ public class SngTableTest {
         open(room, 2);
         long end = System.currentTimeMillis() + 120000;
         // Enter (744): both seats hold the fixed starting stack and the first hand is dealt.
-        awaitEntered();
+        waitUntil(() -> activity.controller.inRoom);
         assertEquals(0, activity.controller.mySeat);
         assertTrue(activity.controller.players.get(1).playerId < 0);
         assertTrue(activity.controller.players.get(0).chips > SngTournament.START_STACK - 2 * SngTournament.SMALL_BLINDS[0] - 1);
@@ -204,7 +201,7 @@ public class SngTableTest {
     public void leavingInPlayOffersTrust() throws Exception {
         SngTournament.LEVEL_SECONDS = 5;
         open(room, 2);
-        awaitEntered();
+        waitUntil(() -> activity.controller.inRoom);
         // Leave asks: the table plays the seat (trust) or the user leaves.
         activity.findViewById(R.id.textViewMenuLeave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.trust_ok).performClick();
@@ -230,7 +227,7 @@ public class SngTableTest {
     @Test
     public void theReminderOfAnotherSngOpensThatGame() throws Exception {
         open(room, 2);
-        awaitEntered();
+        waitUntil(() -> activity.controller.inRoom);
         StandInState.Room other = server.state.createRoom(user.userId, 3);
         other.info.put("room_name", "Monday");
         other.info.put("player_count", "2");
@@ -244,14 +241,9 @@ public class SngTableTest {
         for (TcpSession s : server.part(TcpGameServer.class).sessionsOf(user.userId)) {
             s.send(start);
         }
-        long end = System.currentTimeMillis() + 30000;
-        org.robolectric.shadows.ShadowActivity.IntentForResult remind = null;
-        while (remind == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            remind = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] got = {null};
+        waitUntil(() -> (got[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult remind = got[0];
         assertEquals(SngRemindActivity.class.getName(), remind.intent.getComponent().getClassName());
         assertEquals(other.roomId, remind.intent.getStringExtra("sng_id"));
         SngRemindActivity screen = Robolectric.buildActivity(SngRemindActivity.class, remind.intent).setup().get();
@@ -260,14 +252,10 @@ public class SngTableTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(activity).receiveResult(remind.intent, android.app.Activity.RESULT_OK, null);
         // Enter goes through 702; DefaultMessageHandler opens the other SNG's table.
-        Intent next = null;
-        while (next == null || !SngGameActivity.class.getName().equals(next.getComponent().getClassName())) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(Integer.parseInt(other.roomId), next.getIntExtra("room_id", -1));
+        final Intent[] next = {null};
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && SngGameActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        assertEquals(Integer.parseInt(other.roomId), next[0].getIntExtra("room_id", -1));
         assertTrue(activity.isFinishing());
     }
     @Test
@@ -275,26 +263,17 @@ public class SngTableTest {
         StandInState.Room waiting = server.state.createRoom(user.userId, 3);
         waiting.info.put("player_count", "6");
         open(waiting, 6);
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.isFinishing()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        waitUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
     }
     @Test
     public void standingsListThePlayersByChips() throws Exception {
         open(room, 2);
-        awaitEntered();
+        waitUntil(() -> activity.controller.inRoom);
         activity.findViewById(R.id.situation_btn).performClick();
-        long end = System.currentTimeMillis() + 30000;
-        ListView list = null;
-        while (list == null || list.getAdapter() == null || list.getAdapter().getCount() != 2) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            list = (ListView) activity.findViewById(R.id.sng_ranking_list);
-        }
+        waitUntil(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.sng_ranking_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
     }
 }
