@@ -1,7 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable;
 
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.await;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.awaitFinishing;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.createRoom;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.findTable;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.foldAndAwaitHandEnd;
@@ -13,21 +12,21 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startAndAwaitOwnTurn;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
-import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.winPanelShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
-import com.evsavel.starpoker.ui.pokertable.TableTestSupport.Check;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -38,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 import standin.StandInState;
@@ -62,7 +59,7 @@ public class CashTableTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startOnFreePorts();
+        server = startLocalServer();
         TcpTableCommands.NEXT_HAND_DELAY_MS = 600000;
         user = server.state.createUser("alice");
         logIn(server, user);
@@ -103,19 +100,17 @@ public class CashTableTest {
     }
 
     /** Checks or calls on each own turn until a hand's result other than the last one has come. */
-    private void playToShowdown(Object lastResult) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!handEnded(activity) || activity.controller.winResult == lastResult) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (myTurnShown()) {
+    private void playToShowdown(Object lastResult) {
+        waitUntil(() -> {
+            boolean ended = handEnded(activity) && activity.controller.winResult != lastResult;
+            if (!ended && myTurnShown()) {
                 // Each street's cards are on the board when the user acts on it, the river's five too.
                 assertEquals(table.boardCount, activity.controller.tableLayer.getCardCount());
                 int call = activity.controller.controlActions.getCallAmount();
                 click(call == 0 ? R.id.btnCheck : R.id.btnCall);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
+            return ended;
+        });
     }
 
     @Test
@@ -130,7 +125,7 @@ public class CashTableTest {
         assertTrue(activity.controller.winResult.winnerSeats.length > 0);
         assertTrue(table.seats[0].card1 >= 0);
         // The win panel opens with the winner's five cards.
-        waitFor("the win panel", () -> winPanelShows(activity, 3, 42, 16, 6, 45));
+        waitUntil(() -> winPanelShows(activity, 3, 42, 16, 6, 45));
         // The second hand, won with a flush, is followed at once by the next: its win panel shows in none of it.
         table.startHand();
         playToShowdown(activity.controller.winResult);
@@ -152,7 +147,7 @@ public class CashTableTest {
         click(R.id.key_1);
         click(R.id.key_0);
         click(R.id.key_raise_ok);
-        await(() -> activity.controller.tableLayer.getCardCount() == 3 && myTurnShown());
+        waitUntil(() -> activity.controller.tableLayer.getCardCount() == 3 && myTurnShown());
         assertEquals(10, table.seats[0].total);
         click(R.id.tv_raise);
         ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) activity.findViewById(R.id.chips_seek_bar);
@@ -165,7 +160,7 @@ public class CashTableTest {
         long now = android.os.SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5);
+        waitUntil(() -> handEnded(activity) && activity.controller.tableLayer.getCardCount() == 5);
         assertTrue(table.seats[0].allIn);
         assertEquals(200, table.seats[0].total);
         // Off turn the action layer hides the buttons and the slider in it.
@@ -183,7 +178,7 @@ public class CashTableTest {
         } else {
             click(R.id.btnFold);
         }
-        await(() -> handEnded(activity));
+        waitUntil(() -> handEnded(activity));
         assertFalse(table.seats[0].inHand);
         for (byte seat : activity.controller.winResult.winnerSeats) {
             assertTrue(seat != 0);
@@ -197,7 +192,7 @@ public class CashTableTest {
         // Call until a turn where nothing is to call (the big blind or the flop).
         while (activity.controller.controlActions.getCallAmount() != 0) {
             click(R.id.btnCall);
-            await(() -> myTurnShown());
+            waitUntil(() -> myTurnShown());
         }
         click(R.id.btnFold);
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -213,13 +208,13 @@ public class CashTableTest {
         sit();
         final long before = user.chips;
         click(R.id.textViewMenuStandUp);
-        await(() -> activity.controller.mySeat == -1);
+        waitUntil(() -> activity.controller.mySeat == -1);
         assertEquals(null, table.seats[0]);
         assertEquals(StandInState.START_CHIPS, user.chips);
         assertTrue(user.chips > before);
         click(R.id.textViewMenuLeave);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        awaitFinishing(activity);
+        waitUntil(activity::isFinishing);
         assertFalse(table.watchers.size() > 0);
     }
 
@@ -232,7 +227,7 @@ public class CashTableTest {
         if (ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         }
-        awaitFinishing(activity);
+        waitUntil(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.userId, AppHelper.getDataManagerA().field132[0]);
@@ -246,7 +241,7 @@ public class CashTableTest {
     public void standingsListThePlayers() throws Exception {
         sit();
         click(R.id.situation_btn);
-        await(() -> {
+        waitUntil(() -> {
             android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
@@ -262,13 +257,13 @@ public class CashTableTest {
         final long before = user.chips;
         // The first +20 s costs 1% of the pot, at least 100.
         click(R.id.add_time_unit);
-        await(() -> user.chips == before - 100
+        waitUntil(() -> user.chips == before - 100
                 && AppHelper.getUserInfo().get("chips").equals((int) (before - 100)));
         assertEquals(1, activity.controller.controlActions.getTimeBankExponent());
         // Short of the doubled cost the table refuses and the account keeps its chips.
         user.chips = 150;
         click(R.id.add_time_unit);
-        await(() -> activity.controller.controlActions.getTimeBankExponent() == 1);
+        waitUntil(() -> activity.controller.controlActions.getTimeBankExponent() == 1);
         assertEquals(150, user.chips);
     }
 
@@ -289,7 +284,7 @@ public class CashTableTest {
         int bot = table.seats[1] != null ? 1 : 2;
         activity.getFragmentManager().findFragmentByTag(String.valueOf(bot)).getView()
                 .findViewById(R.id.player_head_pic).performClick();
-        await(() -> {
+        waitUntil(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof RecordDataDialog && d.isShowing()
                     && "1".equals(((android.widget.TextView) d.findViewById(R.id.total_hands)).getText().toString());
@@ -304,7 +299,7 @@ public class CashTableTest {
         final java.util.Set<Object> before = new java.util.HashSet<Object>(table.watchers);
         EventBus.getDefault().post(new app.events2.NetworkCodes.NetworkStatus(
                 app.events2.NetworkCodes.NetworkStatus.ErrorType.ReadSocketDisconnected, 0, 0));
-        await(() -> {
+        waitUntil(() -> {
             for (Object session : table.watchers) {
                 if (!before.contains(session)) {
                     return !activity.controller.reconnecting;
