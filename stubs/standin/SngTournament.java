@@ -11,8 +11,9 @@ import app.events2.PacketFormats;
 /**
  * STAND-IN GAME SERVER (not the real server): the sit-and-go table on the cash table's model. An SNG room (game type
  * 3 or 4, full after the sign-ups of {@link TcpSignUp}) becomes a {@link SngTable} on its first enter (744): the
- * players who signed up take the seats in order with {@link #START_STACK} chips each, stand-in opponents fill the
- * seats left, and the first hand is dealt. The blinds rise by {@link #SMALL_BLINDS} every {@link #LEVEL_SECONDS}
+ * players who signed up take the seats in order with {@link #START_STACK} chips each. Before the SNG fills the table
+ * waits, and each later sign-up sits down at it; once it is full (stand-in opponents fill the seats left of a room
+ * started with fewer players) the first hand is dealt. The blinds rise by {@link #SMALL_BLINDS} every {@link #LEVEL_SECONDS}
  * (twice that for a standard game, match type 1). After each hand the seats without chips are knocked out; when one
  * player is left the match ends: each player at the table gets 768 (its place and prize: the entry fees, in_chip
  * each, split 100 % for 2 seats, 60/40 for 6, 50/30/20 for 9), the prizes are paid and {@link RecordStore#finish}
@@ -131,7 +132,10 @@ public class SngTournament extends TcpTableCommands {
         });
     }
 
-    /** The SNG table of a started SNG room, made on first use; null for other rooms. */
+    /**
+     * The SNG table of an SNG room, made on first use: the players signed up so far take the seats in order; a
+     * started room's seats left go to stand-in opponents. Null for other rooms.
+     */
     SngTable sngTable(int roomId) {
         String key = String.valueOf(roomId);
         TableModel t = tables.get(key);
@@ -139,23 +143,79 @@ public class SngTournament extends TcpTableCommands {
             return (SngTable) t;
         }
         StandInState.Room room = state.rooms.get(key);
-        if (room == null || (room.gameType != 3 && room.gameType != 4) || room.status != 4) {
+        if (room == null || (room.gameType != 3 && room.gameType != 4) || (room.status != 0 && room.status != 4)) {
             return null;
         }
-        SngTable st = new SngTable(room, info(room, "player_count", 2));
-        st.events = this;
-        int seat = 0;
-        for (Integer uid : room.players) {
-            StandInState.User u = state.users.get(uid);
-            st.sit(seat++, uid, u == null ? "player" + uid : u.nick, u == null ? 0 : u.sex, START_STACK);
-            state.records.buyIn(room, uid, info(room, "in_chip", 0));
+        synchronized (room) {
+            t = tables.get(key);
+            if (t != null) {
+                return (SngTable) t;
+            }
+            SngTable st = new SngTable(room, info(room, "player_count", 2));
+            st.events = this;
+            int seat = 0;
+            for (Integer uid : room.players) {
+                sit(st, seat++, uid);
+            }
+            for (; room.status == 4 && seat < st.seatCount; seat++) {
+                int id = nextBotId.getAndDecrement();
+                st.sit(seat, id, "bot" + (-id), 0, START_STACK);
+            }
+            tables.put(key, st);
+            return st;
         }
-        for (; seat < st.seatCount; seat++) {
-            int id = nextBotId.getAndDecrement();
-            st.sit(seat, id, "bot" + (-id), 0, START_STACK);
+    }
+
+    private void sit(SngTable t, int seat, int uid) {
+        StandInState.User u = state.users.get(uid);
+        if (t.sit(seat, uid, u == null ? "player" + uid : u.nick, u == null ? 0 : u.sex, START_STACK)) {
+            state.records.buyIn(t.room, uid, info(t.room, "in_chip", 0));
         }
-        TableModel old = tables.putIfAbsent(key, st);
-        return old == null ? st : (SngTable) old;
+    }
+
+    /**
+     * A sign-up ({@link TcpSignUp#joinSng}) to an SNG whose table is open: the player takes the first free seat and
+     * the table is told (51); the sign-up that fills the SNG starts the match there.
+     */
+    void signedUp(StandInState.Room room, int uid) {
+        SngTable t;
+        PacketFormats.PlayerSitDownEvent sit = null;
+        synchronized (room) {
+            t = (SngTable) tables.get(room.roomId);
+            if (t == null || t.seatOf(uid) != -1) {
+                return;
+            }
+            int seat = 0;
+            while (seat < t.seatCount && t.seats[seat] != null) {
+                seat++;
+            }
+            sit(t, seat, uid);
+            if (t.seatOf(uid) == seat) {
+                sit = new PacketFormats.PlayerSitDownEvent();
+                sit.seat = (byte) seat;
+                sit.sex = (byte) t.seats[seat].sex;
+                sit.nickname = t.seats[seat].nick;
+                sit.headPicName = "-1";
+                sit.userId = uid;
+                sit.chips = START_STACK;
+            }
+        }
+        if (sit != null) {
+            broadcast(t, sit);
+        }
+        start(t);
+    }
+
+    /** Starts the match of a full SNG (room status 4) once: its first hand is dealt. */
+    private void start(SngTable t) {
+        synchronized (t) {
+            if (t.started || t.room.status != 4) {
+                return;
+            }
+            t.started = true;
+            t.startedAt = System.currentTimeMillis();
+        }
+        t.startHand();
     }
 
     private static int info(StandInState.Room room, String key, int def) {
@@ -171,25 +231,23 @@ public class SngTournament extends TcpTableCommands {
         return LEVEL_SECONDS * 1000L * (info(t.room, "type", 0) == 1 ? 2 : 1);
     }
 
-    /** 744: the table's snapshot; the first enter starts the match. */
+    /**
+     * 744: the table's snapshot (status 3: no such SNG; 2: not started and the asker not signed up); a table that
+     * waits for players (game status -2) shows those signed up so far. The first enter of a full SNG starts it.
+     */
     void enterSng(TcpSession s, int roomId) throws IOException {
         SngTable t = sngTable(roomId);
         PacketFormats.Packet744 p = new PacketFormats.Packet744();
-        if (t == null) {
-            p.status = 3;
+        if (t == null || (!t.started && t.room.status != 4 && t.seatOf(s.uid()) == -1)) {
+            p.status = (byte) (t == null ? 3 : 2);
             s.send(p);
             return;
         }
         t.watchers.add(s);
-        boolean start;
         synchronized (t) {
-            start = !t.started;
-            if (start) {
-                t.started = true;
-                t.startedAt = System.currentTimeMillis();
-            }
             int n = t.seatCount;
             long now = System.currentTimeMillis();
+            long played = t.started ? now - t.startedAt : 0;
             p.status = 0;
             p.field61 = (byte) t.seatOf(s.uid());
             p.field62 = (byte) (t.gameStatus == TableModel.STATUS_PLAYING ? 1 : -2);
@@ -225,7 +283,7 @@ public class SngTournament extends TcpTableCommands {
             p.field143 = t.ownerId;
             p.field144 = 15;
             long level = levelMillis(t);
-            p.field145 = (int) ((level - (now - t.startedAt) % level) / 1000);
+            p.field145 = (int) ((level - played % level) / 1000);
             p.field146 = (byte) t.level;
             p.field147 = (int) (level / 1000);
             StandInState.User u = state.users.get(s.uid());
@@ -240,12 +298,10 @@ public class SngTournament extends TcpTableCommands {
             p.field154 = t.maxBet;
             p.field155 = t.pot;
             p.field157 = 15;
-            p.field158 = (int) ((now - t.startedAt) / 1000);
+            p.field158 = (int) (played / 1000);
         }
         s.send(p);
-        if (start) {
-            t.startHand();
-        }
+        start(t);
     }
 
     private static int card(TableModel t, int seat, int viewer, boolean first) {

@@ -159,11 +159,13 @@ public class TcpSignUp implements TcpHandler {
 
     /**
      * Signs a user up to an SNG, the entry (its starting chips) and the fee (a tenth) paid: 0 done, 2 too few
-     * chips, 3 full. The sign-up that fills it starts it (status 4), and its other players get the reminder
-     * 711 (130 room id, 131 the room status, 132 name); the joiner too unless it is already on its way there.
+     * chips, 3 full. An open table of the SNG seats the user ({@link SngTournament#signedUp}). The sign-up that
+     * fills it starts it (status 4), and its other players get the reminder 711 (130 room id, 131 the room status,
+     * 132 name; the SNG's own table passes it over); the joiner too unless it is already on its way there.
      */
     static int joinSng(StandInState state, TcpServerBase server, StandInState.Room room, int uid, boolean onItsWay)
             throws IOException {
+        boolean filled;
         synchronized (room) {
             StandInState.User user = state.user(uid);
             int cost = info(room, "in_chip", 0) + info(room, "in_chip", 0) / 10;
@@ -176,10 +178,17 @@ public class TcpSignUp implements TcpHandler {
             }
             user.chips -= cost;
             room.players.add(uid);
-            if (room.players.size() < seats) {
-                return 0;
+            filled = room.players.size() == seats;
+            if (filled) {
+                room.status = 4;
             }
-            room.status = 4;
+        }
+        TcpGameServer game = server.server == null ? null : server.server.part(TcpGameServer.class);
+        if (game != null) {
+            game.sng.signedUp(room, uid);
+        }
+        if (!filled) {
+            return 0;
         }
         PacketFormats.ClubEvent remind = new PacketFormats.ClubEvent();
         remind.clubId = Integer.parseInt(room.roomId);

@@ -250,8 +250,8 @@ public class DefaultMessageHandler {
 		{
 			if(event.status== 0)
 			{
-				if(event.clubType !=0)
-				AppHelper.setCacheExtras(new Object[]{event.clubId, event.clubType});
+				// The reminder (711) names the SNG, not its server: the game server's address (the cache extras)
+				// stays that of the table open, and the reminder's Enter (702) brings the SNG's.
 				SngNotifier.getInstance(getContext()).remind(event);
 			}
 		}

@@ -1,9 +1,13 @@
 package com.evsavel.starpoker.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitFor;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
@@ -30,6 +34,8 @@ import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
 import com.evsavel.starpoker.ui.play.CreateGroupPendingMttActivity;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
 import com.evsavel.starpoker.ui.pokertable.GameActivity;
+import com.evsavel.starpoker.ui.pokertable.PlayerLayer;
+import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 import com.melsaro.net.SocketRegistration;
@@ -44,8 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.http2.HttpRequestTask;
 import app.loginnet.LoginManager;
@@ -53,6 +65,8 @@ import app.util2.AppPrefs;
 import app.util2.ServerConfig;
 import standin.StandInServer;
 import standin.StandInState;
+import standin.TableModel;
+import standin.TcpGameServer;
 
 /**
  * The Discover and Play tabs and the group quick play, from the main screen after a quick login against the
@@ -135,7 +149,7 @@ public class DiscoverPlayTest {
     }
 
     @Test
-    public void sngRowSignsUpAndOpensItsTable() {
+    public void sngRowSignsUpAndOpensItsTable() throws Exception {
         StandInState.User host = server.state.createUser("host");
         StandInState.Room sng = sng(host, "Three");
         sng.players.add(host.userId);
@@ -174,6 +188,40 @@ public class DiscoverPlayTest {
         waitUntil(() -> main.getString(R.string.sng_discover_apply_text2).equals(status(again, sng.roomId))
                 && main.getString(R.string.sng_discover_apply_text3).equals(status(again, approved.roomId))
                 && main.getString(R.string.sng_discover_apply_text1).equals(status(again, third.roomId)));
+
+        // The SNG's table waits with the players signed up so far; its level clock waits for the first hand.
+        ActivityController<SngGameActivity> opened = Robolectric.buildActivity(SngGameActivity.class, table).setup();
+        SngGameActivity waiting = opened.get();
+        waitUntil(() -> nicks(waiting).equals(new HashSet<>(Arrays.asList("host", user.nick))));
+        TextView clock = (TextView) waiting.findViewById(R.id.sng_textViewRaiseTime);
+        assertEquals("00:00", clock.getText().toString());
+        // Another user's sign-up (702) fills it: the player sits down there and the first hand is dealt at this
+        // table; its reminder (711) opens no other. The host calls and it is the user's turn.
+        StandInState.User carol = server.state.createUser("carol");
+        new URL(server.getBaseUrl() + "api/sng/enter?room_path=0&user_id=" + carol.userId + "&room_id=" + sng.roomId)
+                .openStream().close();
+        PlayerLayer seats = (PlayerLayer) waiting.getFragmentManager().findFragmentById(R.id.fragment_player_layer);
+        waitFor("the hand", () -> nicks(waiting).contains("carol") && seats.getSeatAt(1).getHandCards()[0] != -1);
+        TableModel t = server.part(TcpGameServer.class).sng.tables.get(sng.roomId);
+        t.act(0, 2, t.toCall(0));
+        waitFor("the user's turn", () -> TableTestSupport.myTurnShown(waiting));
+        assertFalse(waiting.isFinishing());
+        assertNotEquals("00:00", clock.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TableTestSupport.closeTable(opened);
+    }
+
+    /** The nicks that a table's seats show. */
+    private static Set<String> nicks(SngGameActivity table) {
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            TextView nick = (TextView) table.getFragmentManager().findFragmentByTag(String.valueOf(i)).getView()
+                    .findViewById(R.id.player_nike_name);
+            if (nick.getVisibility() == View.VISIBLE && nick.length() > 0) {
+                shown.add(nick.getText().toString());
+            }
+        }
+        return shown;
     }
 
     /** A three-seat SNG of 500 chips. */

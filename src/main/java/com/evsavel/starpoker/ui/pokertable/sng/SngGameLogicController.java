@@ -67,9 +67,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Game controller of the sit-and-go table, built by SngGameActivity with the table's layers (the room comes from
- * DefaultMessageHandler.openSngGame after 702). It enters the room (744: every player already sits with the fixed
- * starting stack) and plays the hands from the table events as the cash table does (hand start 56, actions 49 and
- * the user's own 47 through ControlLayer, board 52, shown cards 72, result 53). SNG's own: the blinds rise by level
+ * DefaultMessageHandler.openSngGame after 702). It enters the room (744: the players signed up so far sit with the
+ * fixed starting stack; before the SNG fills, the table waits and later sign-ups sit down, 51) and plays the hands
+ * from the table events as the cash table does (hand start 56, actions 49 and the user's own 47 through ControlLayer,
+ * board 52, shown cards 72, result 53). SNG's own: the blinds rise by level
  * (SngTableLayer's level timer, the new blinds with each hand start), add time (786), trust (758), the standings
  * (705 into SngSituationFragment's ranking and blind panes), the end of the match (768 opens SngGameEndActivity with
  * the places and the prize) and the reminder of another SNG that starts (711 through SngNotifier: SngRemindActivity,
@@ -1599,8 +1600,11 @@ public class SngGameLogicController {
         onEnterRoom(event);
         if (e.status == 0) {
             sngTableLayer.setBlinds(smallBlindAnte, bigBlindAnte);
-            sngTableLayer.startRaiseTimer(e.field145);
-            startElapsedTimer();
+            // A table that waits for its players (game status below 1) starts its clocks with the first hand.
+            if (e.field62 == 1) {
+                sngTableLayer.startRaiseTimer(e.field145);
+                startElapsedTimer();
+            }
             PokerRequests.getSngRankingSituation(roomId);
         }
     }
@@ -1906,6 +1910,8 @@ public class SngGameLogicController {
             sngTableLayer.startRaiseTimer(levelSeconds);
             sngTableLayer.showNotify(true, 2, smallBlindAnte + "/" + bigBlindAnte);
         }
+        sngTableLayer.startRaiseTimer(levelSeconds);
+        startElapsedTimer();
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
         betsCollectable = false;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
-import com.evsavel.starpoker.ui.sng.SngRemindActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +36,8 @@ import standin.StandInServer;
 import standin.StandInState;
 import standin.TableModel;
 import standin.TcpGameServer;
-import standin.TcpSession;
 import standin.TcpTableCommands;
 
-import app.events2.PacketFormats;
 import app.http2.HttpRequestTask;
 
 /**
@@ -228,50 +225,8 @@ public class SngTableTest {
     }
 
     @Test
-    public void theReminderOfAnotherSngOpensThatGame() throws Exception {
-        open(room, 2);
-        awaitEntered();
-        StandInState.Room other = server.state.createRoom(user.userId, 3);
-        other.info.put("room_name", "Monday");
-        other.info.put("player_count", "2");
-        other.players.add(user.userId);
-        other.status = 4;
-        // The stand-in says that the other SNG starts (711).
-        PacketFormats.ClubEvent start = new PacketFormats.ClubEvent();
-        start.clubId = Integer.parseInt(other.roomId);
-        start.name = "Monday";
-        start.field133 = "";
-        for (TcpSession s : server.part(TcpGameServer.class).sessionsOf(user.userId)) {
-            s.send(start);
-        }
-        long end = System.currentTimeMillis() + 30000;
-        org.robolectric.shadows.ShadowActivity.IntentForResult remind = null;
-        while (remind == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            remind = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        assertEquals(SngRemindActivity.class.getName(), remind.intent.getComponent().getClassName());
-        assertEquals(other.roomId, remind.intent.getStringExtra("sng_id"));
-        SngRemindActivity screen = Robolectric.buildActivity(SngRemindActivity.class, remind.intent).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.tv_message)).getText().toString().contains("Monday"));
-        screen.findViewById(R.id.btn_enter).performClick();
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        shadowOf(activity).receiveResult(remind.intent, android.app.Activity.RESULT_OK, null);
-        // Enter goes through 702; DefaultMessageHandler opens the other SNG's table.
-        Intent next = null;
-        while (next == null || !SngGameActivity.class.getName().equals(next.getComponent().getClassName())) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(Integer.parseInt(other.roomId), next.getIntExtra("room_id", -1));
-        assertTrue(activity.isFinishing());
-    }
-    @Test
     public void anSngThatHasNotFilledIsNotEntered() throws Exception {
+        // Not signed up to it: its table waits for those who are.
         StandInState.Room waiting = server.state.createRoom(user.userId, 3);
         waiting.info.put("player_count", "6");
         open(waiting, 6);
@@ -281,7 +236,7 @@ public class SngTableTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
-        assertEquals(activity.getString(R.string.group_create_error6), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.group_exit_tip), ShadowToast.getTextOfLatestToast());
     }
     @Test
     public void standingsListThePlayersByChips() throws Exception {
