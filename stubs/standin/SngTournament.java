@@ -13,8 +13,8 @@ import app.events2.PacketFormats;
  * 3 or 4, full after the sign-ups of {@link TcpSignUp}) becomes a {@link SngTable} on its first enter (744): the
  * players who signed up take the seats in order with {@link #START_STACK} chips each. Before the SNG fills the table
  * waits, and each later sign-up sits down at it; once it is full (stand-in opponents fill the seats left of a room
- * started with fewer players) the first hand is dealt. The blinds rise by {@link #SMALL_BLINDS} every {@link #LEVEL_SECONDS}
- * (twice that for a standard game, match type 1). After each hand the seats without chips are knocked out; when one
+ * started with fewer players) the first hand is dealt. The blinds rise by {@link #SMALL_BLINDS} every
+ * {@link #LEVEL_SECONDS} (twice that for a standard game, match type 1). After each hand the seats without chips are knocked out; when one
  * player is left the match ends: each player at the table gets 768 (its place and prize: the entry fees, in_chip
  * each, split 100 % for 2 seats, 60/40 for 6, 50/30/20 for 9), the prizes are paid and {@link RecordStore#finish}
  * records the places. Also 705 (standings), 758 (trust on/off), 786 (add time, priced in the user's chips); 47

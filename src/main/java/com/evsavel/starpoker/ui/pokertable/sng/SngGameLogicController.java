@@ -1910,6 +1910,7 @@ public class SngGameLogicController {
             sngTableLayer.startRaiseTimer(levelSeconds);
             sngTableLayer.showNotify(true, 2, smallBlindAnte + "/" + bigBlindAnte);
         }
+        // The first hand starts the clocks of a table that waited for its players.
         sngTableLayer.startRaiseTimer(levelSeconds);
         startElapsedTimer();
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
