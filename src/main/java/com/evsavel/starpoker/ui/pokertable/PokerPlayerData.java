@@ -502,6 +502,7 @@ public class PokerPlayerData {
 
     public void prepareNextHand(boolean watcher) {
         handCards = new int[]{-1, -1, -1, -1};
+        showCards = new byte[]{0, 0, 0, 0};
         insuranceState = -1;
         showCardState = 0;
         showDownEnabled = false;

@@ -898,7 +898,7 @@ public class MttGameLogicController {
         }
 
         for (int i = 0; i < seats.length; i++) {
-            if (seats[i].isSeated()) {
+            if (seats[i].isSeated() && event.seatChips[i] != -1) {
                 settleSeat(seats[i].getSeatIndex());
             }
         }

@@ -968,7 +968,7 @@ public class OmahaGameLogic {
         }
 
         for (int i = 0; i < players.length; i++) {
-            if (players[i].isSeated()) {
+            if (players[i].isSeated() && event.seatChips[i] != -1) {
                 settleSeat(players[i].getSeatIndex());
             }
         }

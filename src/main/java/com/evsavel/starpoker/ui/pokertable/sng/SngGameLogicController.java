@@ -476,7 +476,7 @@ public class SngGameLogicController {
         if (event.roomName != null) {
             roomName = event.roomName;
         }
-        sngTableLayer.setRoomInfo(roomName, roomId, smallBlindAnte, bigBlindAnte, ante, 0, 0, 0, false, false);
+        sngTableLayer.setRoomInfo(roomName, roomId, smallBlindAnte, bigBlindAnte, ante, 0, playerCount, matchType, false, false);
         menuLayer.setManagerVisible(takeInSwitchOn);
         controlLayer.setBigBlind(bigBlindAnte);
 
@@ -902,7 +902,7 @@ public class SngGameLogicController {
         }
 
         for (int i = 0; i < seatViews.length; i++) {
-            if (seatViews[i].isSeated()) {
+            if (seatViews[i].isSeated() && event.seatChips[i] != -1) {
                 settleSeat(seatViews[i].getSeatIndex());
             }
         }

@@ -7,6 +7,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.openOmahaTabl
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.sitAtOmahaSeat0;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tableIntent;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.tearDownTable;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -219,9 +220,14 @@ public class OmahaTableTest {
 
     @Test
     public void tappedOwnCardsAreShownToTheTableAfterTheHand() throws Exception {
+        // A known deal: seat 2 wins; seat 1, its stack set to nothing, is out of the next hand (busted).
+        TableModel.shuffle = new Random(2);
         open(0);
         final OmahaTableModel table = table();
         sitAndStart(table);
+        synchronized (table) {
+            table.seats[1].stack = 0;
+        }
         View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
         seat.findViewById(R.id.omaha_player_poker_1).performClick();
         seat.findViewById(R.id.omaha_player_poker_2).performClick();
@@ -235,6 +241,15 @@ public class OmahaTableTest {
                 return false;
             }
         });
+        // Folded with cards marked: the next hand starts with none marked, and no bet on the busted seat.
+        click(R.id.btnFold);
+        await(() -> activity.gameLogic.winData != null && activity.gameLogic.winData.winnerSeats != null);
+        table.startHand();
+        final int[] next = table.holeCards(table.seats[0]);
+        await(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
+        assertArrayEquals(new byte[4], activity.gameLogic.players[0].getShowCards());
+        assertEquals(0, activity.gameLogic.players[1].getBetChips());
+        assertTrue(activity.gameLogic.players[1].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_ALL_IN);
     }
 
     @Test

@@ -205,6 +205,8 @@ public class SngTableTest {
         SngTournament.LEVEL_SECONDS = 5;
         open(room, 2);
         awaitEntered();
+        // The header names the seats and the kind of the SNG.
+        assertTrue(((TextView) activity.findViewById(R.id.sng_textViewRoom)).getText().toString().startsWith("2-player quick"));
         // Leave asks: the table plays the seat (trust) or the user leaves.
         activity.findViewById(R.id.textViewMenuLeave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.trust_ok).performClick();
