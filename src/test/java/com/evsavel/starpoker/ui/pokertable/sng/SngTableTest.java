@@ -98,6 +98,19 @@ public class SngTableTest {
         return TableTestSupport.myTurnShown(activity);
     }
 
+    /** Gives the user and the opponent their two cards each and puts the board's five on top of the deck. */
+    @SuppressWarnings("unchecked")
+    private static void deal(TableModel t, Field deck, int user1, int user2, int other1, int other2, Integer... board)
+            throws IllegalAccessException {
+        t.seats[0].card1 = user1;
+        t.seats[0].card2 = user2;
+        t.seats[1].card1 = other1;
+        t.seats[1].card2 = other2;
+        java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
+        cards.clear();
+        cards.addAll(java.util.Arrays.asList(board));
+    }
+
     @Test
     public void anSngRunsToItsEndScreen() throws Exception {
         // The opponent opens the first hand only after the changes below.
@@ -118,14 +131,7 @@ public class SngTableTest {
         deck.setAccessible(true);
         synchronized (t) {
             t.seats[1].stack += 1000;
-            t.seats[0].card1 = 0;
-            t.seats[0].card2 = 1;
-            t.seats[1].card1 = 26;
-            t.seats[1].card2 = 40;
-            @SuppressWarnings("unchecked")
-            java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
-            cards.clear();
-            cards.addAll(java.util.Arrays.asList(12, 24, 36, 48, 5));
+            deal(t, deck, 0, 1, 26, 40, 12, 24, 36, 48, 5);
         }
         TcpTableCommands.NEXT_HAND_DELAY_MS = 60000;
         // Levels of a second from here on, and the first hand ends a second after the start at the earliest: the next
@@ -164,14 +170,7 @@ public class SngTableTest {
                 // opponent's chips above the user's stack go back to it, and the user wins alone.
                 synchronized (t) {
                     t.startHand();
-                    t.seats[0].card1 = 6;
-                    t.seats[0].card2 = 20;
-                    t.seats[1].card1 = 11;
-                    t.seats[1].card2 = 24;
-                    @SuppressWarnings("unchecked")
-                    java.util.List<Integer> cards = (java.util.List<Integer>) deck.get(t);
-                    cards.clear();
-                    cards.addAll(java.util.Arrays.asList(3, 17, 31, 38, 50));
+                    deal(t, deck, 6, 20, 11, 24, 3, 17, 31, 38, 50);
                 }
             }
             if (splitShown && !panelShown && TableTestSupport.winPanelShows(activity, 3, 17, 31, 6, 20)) {
