@@ -296,10 +296,6 @@ public class TcpOmahaCommands extends TcpTableCommands {
         }
         int n = t.seatCount;
         boolean showdown = r.handTypes.size() > 0 && r.handTypes.get(0) > 0;
-        byte[] winIndexes = new byte[0];
-        if (showdown && r.winnerSeats.size() > 0) {
-            winIndexes = t.bestIndexes(t.seats[r.winnerSeats.get(0)]);
-        }
         for (TcpSession w : t.watchers) {
             PacketFormats.Packet853 p = new PacketFormats.Packet853();
             int k = r.winnerSeats.size();
@@ -338,7 +334,7 @@ public class TcpOmahaCommands extends TcpTableCommands {
                 p.thirdCards[i] = (byte) cards[2];
                 p.fourthCards[i] = (byte) cards[3];
             }
-            p.winCardIndexes = winIndexes;
+            p.winCardIndexes = r.winCardIndexes;
             int mine = t.seatOf(w.uid());
             p.roomChips = mine == -1 ? 0 : t.seats[mine].stack;
             send(t, w, p);
