@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * servers (login, resource, game) that the {@code Tcp*} classes of this package add as {@link Part}s. All state is
  * in memory ({@link StandInState}) and every answer is computed from the request and that state.
  * <p>
- * Run: {@code mvn -q -B exec:java -Dexec.mainClass=standin.StandInServer} (ports: {@code http=N login=N resource=N
+ * Run: {@code mvn -q -B compile exec:java -Dexec.mainClass=standin.StandInServer} (ports: {@code http=N login=N resource=N
  * game=N} as arguments, defaults below; 0 = a free port). Tests: {@code StandInServer.startOnFreePorts()} ...
  * {@code stop()}.
  * <p>

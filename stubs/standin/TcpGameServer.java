@@ -3,8 +3,9 @@ package standin;
 /**
  * STAND-IN GAME SERVER (not the real server): the TCP game (table) server. Command 97 (heartbeat) is
  * echoed; the waiting room's commands are {@link TcpWaitingRoom}, the hold'em table's {@link TcpTableCommands},
- * the MTT table's {@link TcpMttCommands} (it takes 45/47 for running MTTs and hands the others on), the pineapple table's {@link PineappleTable} (registered last: it takes 45/57/67 for pineapple rooms and hands
- * the others on); later issues add theirs with {@link #handle}.
+ * the MTT table's {@link TcpMttCommands} (it takes 45/47 for running MTTs and hands the others on), the pineapple table's {@link PineappleTable} (it takes 45/57/67 for pineapple rooms and hands
+ * the others on) and the SNG's {@link SngTournament} (744, 705 and 758; it takes 45/47/786 for SNG tables and hands the others on). A part
+ * registered later wraps the handler that an earlier one put under the same command.
  */
 public class TcpGameServer extends TcpServerBase {
     public final TcpTableCommands tables;

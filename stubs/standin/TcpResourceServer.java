@@ -6,7 +6,8 @@ import app.events2.PacketFormats;
  * STAND-IN GAME SERVER (not the real server): the TCP resource server. Command 2 logs a session in
  * with the token the login server issued (status 0, or 1 when the token is unknown or belongs to
  * another user), 3 answers the version check ({@link VersionCheck}), 96 (heartbeat) is echoed, 99 logs the user out and
- * closes the connection. Later issues add their resource commands with {@link #handle}.
+ * closes the connection. 197 is an owner's room control ({@link TcpRoomControl}), 521, 522 and 704 sign up to
+ * tournaments ({@link TcpSignUp}), 231, 233, 234 and 236 are the sign-up requests and results ({@link TcpCtrlManager}).
  */
 public class TcpResourceServer extends TcpServerBase {
 
