@@ -51,6 +51,10 @@ public class SngTournament extends TcpTableCommands {
                 if (holdBots) {
                     return 1;
                 }
+                if (seats[seat].trusted) {
+                    // The seat of a player who left folds.
+                    return super.act(seat, 6, 0);
+                }
                 if (BOTS_ALL_IN && action != 6) {
                     return super.act(seat, 4, 0);
                 }
@@ -116,15 +120,22 @@ public class SngTournament extends TcpTableCommands {
         final TcpHandler seat = server.handler(45);
         server.handle(45, new TcpHandler() {
             public void handle(TcpSession s, Map<Integer, Object> f) throws IOException {
-                TableModel t = sngTable(TcpServerBase.intField(f, 131, -1));
+                SngTable t = sngTable(TcpServerBase.intField(f, 131, -1));
                 if (t != null) {
-                    // Leaving an SNG keeps the seat: it plays on (time-outs) until it is knocked out.
+                    // Leaving an SNG keeps the seat: the table folds it on its turns until it is knocked out or its
+                    // player comes back (744).
                     t.watchers.remove(s);
                     PacketFormats.SeatStatusEvent reply = new PacketFormats.SeatStatusEvent();
                     reply.type = (byte) TcpServerBase.intField(f, 60, 0);
                     reply.status = 0;
-                    reply.seat = (byte) t.seatOf(s.uid());
+                    synchronized (t) {
+                        reply.seat = (byte) t.seatOf(s.uid());
+                        if (reply.seat != -1) {
+                            t.seats[reply.seat].trusted = true;
+                        }
+                    }
                     s.send(reply);
+                    t.playBots();
                 } else if (seat != null) {
                     seat.handle(s, f);
                 }
@@ -290,6 +301,10 @@ public class SngTournament extends TcpTableCommands {
             p.field148 = u == null ? 0 : (int) u.chips;
             int mine = t.seatOf(s.uid());
             p.field149 = mine == -1 ? 0 : t.seats[mine].stack;
+            if (mine != -1) {
+                // Back at the table: its player plays the seat again.
+                t.seats[mine].trusted = false;
+            }
             p.field150 = left;
             p.field153 = new byte[5];
             for (int i = 0; i < 5; i++) {

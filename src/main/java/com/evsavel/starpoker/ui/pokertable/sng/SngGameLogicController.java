@@ -2642,9 +2642,11 @@ public class SngGameLogicController {
     /** Leaving asks first (playing_out_room while in a hand). */
     void onOutRoomClick() {
         outRoomDialog = new CommonDialogs();
+        // PositiveClickListener leaves the table on the yes of takeInDialog.
+        takeInDialog = outRoomDialog;
         outRoomDialog.showYesNoInGameDialog(activity, mySeat != -1 && isPlayerInHand(mySeat) ? R.string.playing_out_room
                 : R.string.out_room, R.string.yes, R.string.cancel);
-        DialogClickListener listener = new DialogClickListener(this, outRoomDialog);
+        PositiveClickListener listener = new PositiveClickListener(this);
         outRoomDialog.yesButton.setOnClickListener(listener);
         outRoomDialog.cancelButton.setOnClickListener(listener);
     }

@@ -239,6 +239,18 @@ public class SngTableTest {
         options.findViewById(R.id.owner_option_set).performClick();
         assertTrue(activity.controller.trusted);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sng_table_trust_cancel).getVisibility());
+        // Back at the user's turn asks to leave and fold: yes takes the user off the table.
+        waitUntil(this::myTurnShown);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        android.app.Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.playing_out_room), ((TextView) leave.findViewById(R.id.content)).getText().toString());
+        leave.findViewById(R.id.yes).performClick();
+        waitUntil(activity::isFinishing);
+        // The match goes on: the left seat folds on its turns until it is knocked out.
+        SngTournament.LEVEL_SECONDS = 1;
+        TableModel.DEAL_PAUSE_MS = 10;
+        waitUntil(() -> room.status == 2);
+        assertEquals(user.userId, (int) server.state.records.played(room).ranking.get(1));
     }
 
     @Test
