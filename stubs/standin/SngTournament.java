@@ -233,7 +233,8 @@ public class SngTournament extends TcpTableCommands {
 
     /**
      * 744: the table's snapshot (status 3: no such SNG; 2: not started and the asker not signed up); a table that
-     * waits for players (game status -2) shows those signed up so far. The first enter of a full SNG starts it.
+     * waits for players (game status -2) shows those signed up so far, a started match between two hands has game
+     * status 0. The first enter of a full SNG starts it.
      */
     void enterSng(TcpSession s, int roomId) throws IOException {
         SngTable t = sngTable(roomId);
@@ -250,7 +251,7 @@ public class SngTournament extends TcpTableCommands {
             long played = t.started ? now - t.startedAt : 0;
             p.status = 0;
             p.field61 = (byte) t.seatOf(s.uid());
-            p.field62 = (byte) (t.gameStatus == TableModel.STATUS_PLAYING ? 1 : -2);
+            p.field62 = (byte) (t.gameStatus == TableModel.STATUS_PLAYING ? 1 : (t.started ? 0 : -2));
             p.field65 = (byte) t.dealer;
             p.field66 = (byte) t.acting;
             p.field131 = new byte[n];

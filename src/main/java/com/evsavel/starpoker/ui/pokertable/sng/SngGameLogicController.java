@@ -1604,8 +1604,9 @@ public class SngGameLogicController {
         onEnterRoom(event);
         if (e.status == 0) {
             sngTableLayer.setBlinds(smallBlindAnte, bigBlindAnte);
-            // A table that waits for its players (game status below 1) starts its clocks with the first hand.
-            if (e.field62 == 1) {
+            // A running match (game status 0 between hands, 1 in a hand) shows its level's time left; a table that
+            // waits for its players (-2) starts its clocks with the first hand.
+            if (e.field62 >= 0) {
                 sngTableLayer.startRaiseTimer(e.field145);
                 startElapsedTimer();
             }

@@ -254,6 +254,21 @@ public class SngTableTest {
     public void standingsListThePlayersByChips() throws Exception {
         open(room, 2);
         waitUntil(() -> activity.controller.inRoom);
+        // The user folds the first hand and leaves the table between two hands of the match, a minute into its
+        // first level, then opens it again: the level clock shows the level's time left.
+        TcpTableCommands.NEXT_HAND_DELAY_MS = 60000;
+        TableModel t = server.part(TcpGameServer.class).sng.tables.get(room.roomId);
+        waitUntil(this::myTurnShown);
+        activity.findViewById(R.id.btnFold).performClick();
+        waitUntil(() -> t.gameStatus != TableModel.STATUS_PLAYING);
+        TableTestSupport.closeTable(controller);
+        Field startedAt = SngTournament.SngTable.class.getDeclaredField("startedAt");
+        startedAt.setAccessible(true);
+        startedAt.setLong(t, System.currentTimeMillis() - 60000);
+        open(room, 2);
+        waitUntil(() -> activity.controller.inRoom);
+        String clock = ((TextView) activity.findViewById(R.id.sng_textViewRaiseTime)).getText().toString();
+        assertTrue(clock, "02:00".equals(clock) || clock.startsWith("01:5"));
         activity.findViewById(R.id.situation_btn).performClick();
         waitUntil(() -> {
             ListView list = (ListView) activity.findViewById(R.id.sng_ranking_list);
