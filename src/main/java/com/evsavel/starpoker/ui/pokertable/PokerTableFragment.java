@@ -1032,7 +1032,11 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     }
 
     public void updateActionText() {
-        if (!hasPlayer()) return;
+        if (!hasPlayer()) {
+            // An empty seat shows no action: a leaving player's last one is cleared.
+            hideActionText();
+            return;
+        }
         if (playerData == null || talkingView == null) {
             return;
         }

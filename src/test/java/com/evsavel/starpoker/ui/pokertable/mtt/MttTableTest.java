@@ -34,7 +34,8 @@ import standin.TcpTableCommands;
 
 /**
  * The MTT table against the stand-in: a signed-up player enters the MTT (544; the tournament starts with two
- * stand-in players), is seated and plays a hand to its end; the situation pane shows the server's ranking; a rebuy
+ * stand-in players), is seated and plays a hand to its end (a player knocked out in it leaves an empty seat with no
+ * action); the situation pane shows the server's ranking; a rebuy
  * adds the starting chips to a short stack; the blinds rise by the level's time and the next hand is played at them; the end of the MTT opens the end screen
  * with the user's prize less fees and the pool; an MTT not running is refused.
  */
@@ -64,6 +65,7 @@ public class MttTableTest {
 
     @After
     public void tearDown() throws Exception {
+        standin.TableModel.shuffle = new java.security.SecureRandom();
         tearDownTable(controller, server);
         AppHelper.setDataManagerA(null);
     }
@@ -96,8 +98,11 @@ public class MttTableTest {
     public void enterAndPlayAHand() throws Exception {
         // The create screen's rebuy level (maxLevel 1) does not hold the blinds: the level's time is up at the hand's end.
         room.info.put("maxLevel", "1");
+        // A known deal that seat 1 (the small blind), left 5 chips to call all in with, loses: it is knocked out.
+        standin.TableModel.shuffle = new java.util.Random(0);
         server.part(TcpGameServer.class).mtt.start(room);
         tournament().startedAt -= tournament().cycleMinutes * 60000L;
+        tournament().entry(user.userId).table.seats[1].stack = 5;
         enter();
         assertEquals(3, tournament().players.size());
         final Boolean[] raiseEntry = {null};
@@ -130,6 +135,10 @@ public class MttTableTest {
         final MttTournament.Entry me = tournament().entry(user.userId);
         me.table.startHand();
         waitUntil(() -> myTurnShown());
+        // The knocked-out seat is empty and shows no action.
+        assertEquals(null, me.table.seats[1]);
+        assertEquals(View.INVISIBLE, activity.getFragmentManager().findFragmentByTag("1").getView()
+                .findViewById(R.id.player_talking).getVisibility());
         assertEquals(activity.getString(R.string.table_blinds, 15, 30),
                 ((android.widget.TextView) activity.findViewById(R.id.textViewBlinds)).getText().toString());
         // The others only call the big blind.

@@ -218,13 +218,13 @@ public class OmahaTableTest {
 
     @Test
     public void tappedOwnCardsAreShownToTheTableAfterTheHand() throws Exception {
-        // A known deal: seat 2 wins; seat 1, its stack set to nothing, is out of the next hand (busted).
+        // A known deal: seat 2 wins; seat 1 (the small blind), left a chip, calls all in, loses and is busted.
         TableModel.shuffle = new Random(2);
         open(0);
         final OmahaTableModel table = table();
         sitAndStart(table);
         synchronized (table) {
-            table.seats[1].stack = 0;
+            table.seats[1].stack = 1;
         }
         View seat = activity.getFragmentManager().findFragmentByTag("0").getView();
         seat.findViewById(R.id.omaha_player_poker_1).performClick();
