@@ -87,6 +87,8 @@ public class TableModel {
     public final Set<TcpSession> watchers = ConcurrentHashMap.newKeySet();
     public final int[] board = {-1, -1, -1, -1, -1};
     public int boardCount;
+    /** Board cards of the hand dealt with no one left to act (a run-out), which the table screens show a card a second. */
+    public int runOutCards;
     public int gameStatus = STATUS_WAITING;
     public int dealer = -1;
     public int sbSeat = -1;
@@ -263,6 +265,7 @@ public class TableModel {
         java.util.Collections.shuffle(deck, shuffle);
         Arrays.fill(board, -1);
         boardCount = 0;
+        runOutCards = 0;
         pot = 0;
         handActions.clear();
         for (Seat s : seats) {
@@ -464,6 +467,7 @@ public class TableModel {
             boardCount++;
         }
         acting = canAct >= 2 ? nextSeat(dealer, true) : -1;
+        runOutCards += acting == -1 ? n : 0;
         if (events != null) {
             events.onBoard(this, cards, acting);
         }

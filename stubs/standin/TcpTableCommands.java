@@ -580,7 +580,10 @@ public class TcpTableCommands implements TableModel.Events {
         t.watchers.clear();
     }
 
-    /** The next hand is dealt after a pause, as long as the table has two players with chips. */
+    /**
+     * The next hand is dealt after a pause, as long as the table has two players with chips. A run-out's cards
+     * show a second each before the result and its panel, so the pause grows by a second a card.
+     */
     protected void nextHand(final TableModel t) {
         timer.schedule(new java.util.TimerTask() {
             public void run() {
@@ -588,6 +591,6 @@ public class TcpTableCommands implements TableModel.Events {
                     t.startHand();
                 }
             }
-        }, NEXT_HAND_DELAY_MS);
+        }, NEXT_HAND_DELAY_MS + t.runOutCards * 1000L);
     }
 }

@@ -64,6 +64,7 @@ public class MttTableTest {
 
     @After
     public void tearDown() throws Exception {
+        standin.TableModel.shuffle = new java.security.SecureRandom();
         tearDownTable(controller, server);
         AppHelper.setDataManagerA(null);
     }
@@ -178,6 +179,8 @@ public class MttTableTest {
         // Starting chips of one small blind: the stand-in players are all in from their blinds on.
         room.info.put("initialChip", "10");
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+        // A known deal: seat 2 wins the first hand's run-out alone with a straight, and the MTT goes on.
+        standin.TableModel.shuffle = new java.util.Random(18);
         server.part(TcpGameServer.class).mtt.start(room);
         // The user's fees (an entry and nine rebuys, 1 chip each) are the pool; the stand-in players pay none.
         tournament().entry(user.userId).rebuys = 9;
@@ -186,7 +189,9 @@ public class MttTableTest {
         me.table.seats[me.table.seatOf(user.userId)].stack = 40;
         enter();
         final boolean[] first = {true};
+        final boolean[] panel = {false};
         waitUntil(() -> {
+            panel[0] |= TableTestSupport.winPanelShows(activity, 34, 9, 10, 33, 50);
             if (!activity.isFinishing() && myTurnShown()) {
                 if (first[0]) {
                     assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
@@ -197,6 +202,8 @@ public class MttTableTest {
             }
             return activity.isFinishing();
         });
+        // The run-out's win panel showed before the next hand was dealt (its deal drops the panel).
+        assertTrue(panel[0]);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         // The end screen follows the run-out of the user's last hand.

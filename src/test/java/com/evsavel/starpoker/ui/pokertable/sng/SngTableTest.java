@@ -167,20 +167,20 @@ public class SngTableTest {
                 assertEquals(3, activity.controller.winData.netChips.length);
                 splitShown = true;
                 // The next hand: the user's 8 9 and the board's 5 6 7 beat the opponent's three kings; the
-                // opponent's chips above the user's stack go back to it, and the user wins alone.
+                // opponent's chips above the user's stack go back to it, and the user wins alone. The stand-in deals
+                // the hand after it.
+                TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
                 synchronized (t) {
                     t.startHand();
                     deal(t, deck, 6, 20, 11, 24, 3, 17, 31, 38, 50);
                 }
             }
             if (splitShown && !panelShown && TableTestSupport.winPanelShows(activity, 3, 17, 31, 6, 20)) {
-                // The win panel shows the straight. Equal stacks again, and the next hand.
+                // The win panel shows the straight before the next deal. Equal stacks again for it.
                 panelShown = true;
-                TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
                 synchronized (t) {
                     t.seats[1].stack = t.seats[0].stack;
                 }
-                t.startHand();
             }
             if (clockAtRise == null && notice.getVisibility() == android.view.View.VISIBLE
                     && activity.getString(R.string.sng_notify_text2, activity.controller.smallBlindAnte + "/"
