@@ -187,6 +187,8 @@ public class MttTableTest {
         // Starting chips of one small blind: the stand-in players are all in from their blinds on.
         room.info.put("initialChip", "10");
         TcpTableCommands.NEXT_HAND_DELAY_MS = 300;
+        // A known deal: seat 2 wins the first hand's run-out alone with a straight, and the MTT goes on.
+        standin.TableModel.shuffle = new java.util.Random(18);
         server.part(TcpGameServer.class).mtt.start(room);
         // The user's fees (an entry and nine rebuys, 1 chip each) are the pool; the stand-in players pay none.
         tournament().entry(user.userId).rebuys = 9;
@@ -195,7 +197,9 @@ public class MttTableTest {
         me.table.seats[me.table.seatOf(user.userId)].stack = 40;
         enter();
         final boolean[] first = {true};
+        final boolean[] panel = {false};
         waitUntil(() -> {
+            panel[0] |= TableTestSupport.winPanelShows(activity, 34, 9, 10, 33, 50);
             if (!activity.isFinishing() && myTurnShown()) {
                 if (first[0]) {
                     assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_raise).getVisibility());
@@ -206,6 +210,8 @@ public class MttTableTest {
             }
             return activity.isFinishing();
         });
+        // The run-out's win panel showed before the next hand was dealt (its deal drops the panel).
+        assertTrue(panel[0]);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
         // The end screen follows the run-out of the user's last hand.
