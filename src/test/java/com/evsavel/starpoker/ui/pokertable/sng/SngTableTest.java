@@ -92,6 +92,7 @@ public class SngTableTest {
         AppHelper.setDataManagerB(null);
         SngTournament.LEVEL_SECONDS = 180;
         TableModel.DEAL_PAUSE_MS = dealPause;
+        TableModel.shuffle = new java.security.SecureRandom();
     }
 
     private boolean myTurnShown() {
@@ -246,11 +247,21 @@ public class SngTableTest {
         assertEquals(activity.getString(R.string.playing_out_room), ((TextView) leave.findViewById(R.id.content)).getText().toString());
         leave.findViewById(R.id.yes).performClick();
         waitUntil(activity::isFinishing);
-        // The match goes on: the left seat folds on its turns until it is knocked out.
+        // The match goes on: the left seat folds on its turns until a blind puts it all in. From here every deck
+        // comes out the same (each pick of Collections.shuffle is place 7, or the last place below it): the left
+        // seat's 2 and 3 lose to the opponent's 4 and 5 on 6 7 8 10 J, all of one suit, so that hand knocks it out.
+        TableModel.shuffle = new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return Math.min(7, bound - 1);
+            }
+        };
         SngTournament.LEVEL_SECONDS = 1;
         TableModel.DEAL_PAUSE_MS = 10;
         waitUntil(() -> room.status == 2);
         assertEquals(user.userId, (int) server.state.records.played(room).ranking.get(1));
+        // The hand that the user left was folded, not played on.
+        assertTrue(!server.state.records.handsOf(user.userId, room.roomId).get(0).allIn);
     }
 
     @Test
