@@ -1203,10 +1203,13 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
     }
 
     public void updateActionText() {
-        if (!isVisibleSeat())
-            return;
         if (null == playerData || null == talkingView)
             return;
+        if (!isVisibleSeat()) {
+            // An empty seat shows no action: a leaving player's last one is cleared.
+            hideTalking();
+            return;
+        }
 
         // Both helpers are always called, so each one can start or cancel its own timer on every
         // refresh. Either one returning true keeps the plain action text from overwriting its

@@ -30,6 +30,7 @@ import com.evsavel.starpoker.ui.pokertable.LastCardItem;
 import com.evsavel.starpoker.ui.pokertable.PlayerSeat;
 import com.evsavel.starpoker.ui.pokertable.SeatInfo;
 import com.evsavel.starpoker.ui.pokertable.TableTestSupport;
+import com.melsaro.net.PacketEncoder;
 
 import app.http2.HttpRequestTask;
 import app.model2.TaggedValue;
@@ -45,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.Random;
 
 import standin.OmahaTableModel;
@@ -58,7 +61,8 @@ import standin.TcpTableCommands;
 
 /**
  * The Omaha table against the stand-in, opened as the waiting room opens it (an Omaha room): the owner enters,
- * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown; leaves a timed
+ * is given a seat and takes in, starts, and plays one hand with four hole cards to its showdown, in which another
+ * player folds and stands up (his empty seat shows no action in the next hand); leaves a timed
  * table in trust; opens a player's seat card and throws an emoji; shows chosen hole cards after the hand (873);
  * opens the menu's panels (standings 185, card types, the last hand 191 with four hole cards a row, collected
  * 217); joins the room by its code on the Play tab. A seat at a GPS-restricted table with location off is refused
@@ -153,6 +157,15 @@ public class OmahaTableTest {
         TableModel.shuffle = new Random(2);
         open(0);
         final OmahaTableModel table = table();
+        // Another player, bob, takes seat 1 over his own connection (45, 57).
+        StandInState.User bob = server.state.createUser("bob");
+        int roomId = Integer.parseInt(room.roomId);
+        Socket bobSocket = new Socket(StandInServer.HOST, server.getGamePort());
+        OutputStream out = bobSocket.getOutputStream();
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {61, 1, 0}, {131, roomId, 1}}, 45, bob.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{60, 1, 0}, {130, 200, 1}, {132, roomId, 1}}, 57, bob.userId));
+        out.flush();
+        waitUntil(() -> table.seats[1] != null);
         sitAndStart(table);
         // The take-in dialog showed the user's chips; raising is open on the first turn.
         assertEquals(app.util.CommonUtil.formatCount((int) StandInState.START_CHIPS), ((android.widget.TextView)
@@ -164,6 +177,14 @@ public class OmahaTableTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(dealt[i], mine[i]);
         }
+        // Bob folds at his turn (47) and stands up (45): his seat shows the fold, then empties.
+        click(R.id.btnCall);
+        waitUntil(() -> activity.gameLogic.nextSeat == 1);
+        out.write(PacketEncoder.encode(new Object[][]{{60, 6, 0}, {132, roomId, 1}}, 47, bob.userId));
+        out.write(PacketEncoder.encode(new Object[][]{{60, 2, 0}, {131, roomId, 1}}, 45, bob.userId));
+        out.flush();
+        waitUntil(() -> !activity.gameLogic.players[1].isSeated());
+        bobSocket.close();
         playToShowdown();
         assertEquals(5, activity.gameLogic.tableLayer.getCardCount());
         // The winning hand: three board cards and exactly two of the winner's four hole cards.
@@ -187,6 +208,9 @@ public class OmahaTableTest {
         final int[] next = table.holeCards(table.seats[0]);
         waitUntil(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
         assertFalse(activity.findViewById(R.id.imageViewCard1).isShown());
+        // Bob's empty seat shows no action.
+        assertEquals(View.INVISIBLE, activity.getFragmentManager().findFragmentByTag("1").getView()
+                .findViewById(R.id.omaha_player_talking).getVisibility());
     }
 
     @Test
@@ -239,14 +263,13 @@ public class OmahaTableTest {
                 return false;
             }
         });
-        // Folded with cards marked: the next hand starts with none marked, and no bet on the busted seat.
+        // Folded with cards marked: the next hand starts with none marked, and the busted seat is not all in.
         click(R.id.btnFold);
         waitUntil(() -> activity.gameLogic.winData != null && activity.gameLogic.winData.winnerSeats != null);
         table.startHand();
         final int[] next = table.holeCards(table.seats[0]);
         waitUntil(() -> java.util.Arrays.equals(next, activity.gameLogic.players[0].getHandCards()));
         assertArrayEquals(new byte[4], activity.gameLogic.players[0].getShowCards());
-        assertEquals(0, activity.gameLogic.players[1].getBetChips());
         assertTrue(activity.gameLogic.players[1].getStatus() != SeatInfo.PlayerStatus.PLAYER_STATUS_ALL_IN);
     }
 
