@@ -135,7 +135,8 @@ public class ContactsListAdapter extends BaseAdapter {
 
     private void bind(SelectedContactHolder holder, final int position, UserInfo user) {
         String letter = user.sortLetter == null ? "#" : user.sortLetter;
-        boolean first = position == 0 || !letter.equals(contacts.get(position - 1).sortLetter);
+        String previous = position == 0 ? null : contacts.get(position - 1).sortLetter;
+        boolean first = position == 0 || !letter.equals(previous == null ? "#" : previous);
         holder.letter.setVisibility(first ? View.VISIBLE : View.GONE);
         holder.letter.setText(letter);
         holder.nick.setText(user.getDisplayName());
