@@ -36,7 +36,7 @@ public class GameMessageItem extends ChatMessageItem {
 
     /**
      * Set from the last message bound and read by openRoom. If a new message has no tag or bad
-     * JSON, this keeps the value from the previous message.
+     * JSON, this is reset to 0.
      */
     private int roomId = 0;
 
@@ -70,6 +70,12 @@ public class GameMessageItem extends ChatMessageItem {
             ImageLoadHelper.displayRoundedImage(item.addressee, AppResources.DrawableIds.ic_avatar_gold, avatar);
         }
 
+        roomId = 0;
+        groupNameView.setText("");
+        blindView.setText("");
+        timeView.setText("");
+        anteView.setVisibility(View.GONE);
+        insuranceView.setVisibility(View.GONE);
         String text = item.getRawText();
         if (!TextUtils.isEmpty(text)) {
             String TAG = "[tip:game_created:";
@@ -130,8 +136,7 @@ public class GameMessageItem extends ChatMessageItem {
                         }
                     }
                 } catch (JSONException e) {
-                    // If the payload is malformed, the text views keep what was last bound to
-                    // them.
+                    // If the payload is malformed, the text views stay cleared.
                     e.printStackTrace();
                 }
             }
