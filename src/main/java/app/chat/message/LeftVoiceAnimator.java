@@ -27,9 +27,10 @@ class LeftVoiceAnimator implements Runnable {
         Drawable drawable = item.context.getResources().getDrawable(
                 AppResources.DrawableIds.voice_message_drawable_left);
         if (drawable != null) {
-            // The tag must already hold an Integer. Levels run 0,1,2,3,0 and so on; -1, or
+            // A tag that was never set counts as -1. Levels run 0,1,2,3,0 and so on; -1, or
             // anything at or above 3, wraps back to 0.
-            i = ((Integer) item.messageView.getTag()).intValue();
+            Object tag = item.messageView.getTag();
+            i = tag == null ? -1 : ((Integer) tag).intValue();
             if (i <= -1 || i >= 3) {
                 level = 0;
             } else {
