@@ -60,6 +60,7 @@ public class LeftVoiceMessageItem extends ChatTextRecvItem {
             }
             messageView.setTag(-1);
         } else {
+            uiHandler.removeCallbacks(animator);
             uiHandler.post(animator);
         }
     }
