@@ -127,6 +127,12 @@ public class OmahaGameMessageItem extends ChatMessageItem {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    roomId = 0;
+                    groupNameText.setText("");
+                    blindText.setText("");
+                    timeText.setText("");
+                    anteText.setVisibility(View.GONE);
+                    insuranceView.setVisibility(View.GONE);
                 }
             }
         }
