@@ -60,6 +60,7 @@ public class RightVoiceMessageItem extends TextMessageItem {
             }
             messageView.setTag(-1);
         } else {
+            uiHandler.removeCallbacks(animator);
             uiHandler.post(animator);
         }
     }
