@@ -53,6 +53,8 @@ public class SystemMessageItem extends ChatItemHolder {
         // inflated.
         if (ChatMessageParser.isZeroText(item.senderName)) {
             messageView.setText(tipText);
+        } else {
+            return;
         }
         boolean displayTime;
         // Same two-minute rule as TextMessageItem: the first row always shows the time, and later
