@@ -26,14 +26,20 @@ class AreaDbInitTask implements Runnable {
 			
 			// DB_PATH must already be set by AreaDatabase.init before this task runs.
 			FileOutputStream fos = new FileOutputStream(AreaDatabase.DB_PATH);
-			InputStream is = context.getAssets().open("area_new.db");
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
+			try {
+				InputStream is = context.getAssets().open("area_new.db");
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
+				}
+			} finally {
+				fos.close();
 			}
-			is.close();
-			fos.close();
 			if (owner.dbHelper == null) {	
 				owner.dbHelper = new com.bd.mobogame.im.ui.base.AreaDbHelper(context);
 			}
