@@ -24,13 +24,13 @@ public class CustomDialog extends Dialog {
 	}
 
 	/**
-	 * Shared by all instances. Each create overwrites these with the views of the newest dialog.
+	 * Views of this dialog, set by create.
 	 */
-	private static View dialogLayout = null;
-	private static TextView titleView = null;
-	private static TextView messageView = null;
-	private static TextView positiveButton = null;
-	private static TextView negativeButton = null;
+	private View dialogLayout = null;
+	private TextView titleView = null;
+	private TextView messageView = null;
+	private TextView positiveButton = null;
+	private TextView negativeButton = null;
 
 	public static class CustomDialogBuilder {
 		private Context context;
@@ -101,25 +101,25 @@ public class CustomDialog extends Dialog {
 			final CustomDialog dialog = new CustomDialog(context, AppResources.StyleIds.CustomDialogStyle);
 			View layout = inflater.inflate(layoutRes, null);
 
-			titleView = (TextView) layout.findViewById(AppResources.ViewIds.tv_title);
-			messageView = (TextView) layout.findViewById(AppResources.ViewIds.tv_message);
-			positiveButton = (TextView) layout.findViewById(AppResources.ViewIds.btn_positive);
-			negativeButton = (TextView) layout.findViewById(AppResources.ViewIds.btn_negative);
-			dialogLayout = (View) layout.findViewById(AppResources.ViewIds.custom_dialog_layout);
+			dialog.titleView = (TextView) layout.findViewById(AppResources.ViewIds.tv_title);
+			dialog.messageView = (TextView) layout.findViewById(AppResources.ViewIds.tv_message);
+			dialog.positiveButton = (TextView) layout.findViewById(AppResources.ViewIds.btn_positive);
+			dialog.negativeButton = (TextView) layout.findViewById(AppResources.ViewIds.btn_negative);
+			dialog.dialogLayout = (View) layout.findViewById(AppResources.ViewIds.custom_dialog_layout);
 
-			titleView.setText(this.title);
-			messageView.setText(this.message);
+			dialog.titleView.setText(this.title);
+			dialog.messageView.setText(this.message);
 
-			if (null != positiveButton) {
-				positiveButton.setText(this.positiveText);
+			if (null != dialog.positiveButton) {
+				dialog.positiveButton.setText(this.positiveText);
 				// The listener is read from the builder at click time, so a later
 				// setPositiveButton call changes which listener runs.
-				positiveButton.setOnClickListener(new PositiveClickListener(this, dialog));
+				dialog.positiveButton.setOnClickListener(new PositiveClickListener(this, dialog));
 			}
 
-			if (null != negativeButton) {
-				negativeButton.setText(this.negativeText);
-				negativeButton.setOnClickListener(new NegativeClickListener(this, dialog));
+			if (null != dialog.negativeButton) {
+				dialog.negativeButton.setText(this.negativeText);
+				dialog.negativeButton.setOnClickListener(new NegativeClickListener(this, dialog));
 			}
 
 			dialog.setContentView(layout);
