@@ -18,6 +18,8 @@ class NegativeClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+		if (builder.negativeListener != null) {
+			builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+		}
     }
 }
