@@ -12,8 +12,16 @@ public class ProgressDialog3 extends Dialog{
         super(context, theme);
     }
 	
+	@Override
+	protected void onStop() {
+		if (current == this) {
+			current = null;
+		}
+		super.onStop();
+	}
+	
 	/**
-	 * Holds the most recently created dialog. Each create overwrites it.
+	 * Holds the most recently created dialog until it is dismissed. Each create overwrites it.
 	 */
 	public static ProgressDialog3 current = null;
 	
