@@ -80,8 +80,11 @@ public class VoicePlayer implements OnCompletionListener, OnErrorListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "VoicePlayer exp:" + e.getMessage());
-			// Failure is only logged. The listener gets no callback.
+			// Failure is logged and the listener is told through onError.
 			releasePlayer();
+			if (isActive()) {
+				listener.onError(message);
+			}
 			return;
 		}
 		AudioFocusUtil.requestAudioFocus2(context);
@@ -109,6 +112,9 @@ public class VoicePlayer implements OnCompletionListener, OnErrorListener,
 	public void stop() {
 		if (player != null) {
 			releasePlayer();
+			if (mContext != null) {
+				AudioFocusUtil.abandonAudioFocus2(mContext);
+			}
 			// The listener is told only after the player is released, and only if an id and a
 			// listener were set.
 			if (isActive()) {
