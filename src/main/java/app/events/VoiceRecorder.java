@@ -152,6 +152,7 @@ public class VoiceRecorder {
 		} catch (Exception e) {
 			LogUtil.debug(TAG, "startInternal exp:" + e.getMessage());
 			e.printStackTrace();
+			recording = true;
 			stopRecording();
 			return false;
 		}
@@ -165,6 +166,8 @@ public class VoiceRecorder {
 		} catch (IOException e) {
 			LogUtil.error(TAG, "startInternal prepare exp:" + e.getMessage());
 			e.printStackTrace();
+			recording = true;
+			stopRecording();
 			return false;
 		}
 
@@ -173,6 +176,8 @@ public class VoiceRecorder {
 		} catch (Throwable e) {
 			LogUtil.error(TAG, "startInternal start exp:" + e.getMessage());
 			e.printStackTrace();
+			recording = true;
+			stopRecording();
 			return false;
 		}
 
