@@ -45,11 +45,14 @@ public class FriendDatabase extends IMDatabaseHelper {
     public void clearAllTables() {
         final SQLiteDatabase database = getWritableDatabase();
         database.beginTransaction();
-        database.delete("tb_friends", null, null);
-        database.delete("tb_contacts", null, null);
-        database.delete("tb_request", null, null);
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            database.delete("tb_friends", null, null);
+            database.delete("tb_contacts", null, null);
+            database.delete("tb_request", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveFriends(List<UserInfo> users) {
@@ -98,9 +101,12 @@ public class FriendDatabase extends IMDatabaseHelper {
             builder.append(" where fuid = ?");
             final SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
-            db.execSQL(builder.toString(), new Object[]{fuid});
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                db.execSQL(builder.toString(), new Object[]{fuid});
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,9 +123,12 @@ public class FriendDatabase extends IMDatabaseHelper {
     public void replaceRequest(UserInfo user) {
         final SQLiteDatabase database = getWritableDatabase();
         database.beginTransaction();
-        database.delete("tb_request", "fuid=?", new String[]{user.uid});
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            database.delete("tb_request", "fuid=?", new String[]{user.uid});
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         saveFriendToTable(user, "tb_request");
     }
 
@@ -148,9 +157,12 @@ public class FriendDatabase extends IMDatabaseHelper {
         values.put("coin", user.coin);
         values.put("signature", user.signature);
         values.put("remark", user.remark);
-        database.update("tb_friends", values, "fuid=?", new String[]{user.uid});
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            database.update("tb_friends", values, "fuid=?", new String[]{user.uid});
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void updateRequestStatus(String fuid, int status) {
@@ -174,9 +186,12 @@ public class FriendDatabase extends IMDatabaseHelper {
             builder.append(" where fuid = ?");
             final SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
-            db.execSQL(builder.toString(), new Object[]{fuid});
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                db.execSQL(builder.toString(), new Object[]{fuid});
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
