@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class FriendManager {
 
     private SyncListener syncListener;
 
-    private List<ActionListener> changeListeners = new ArrayList<ActionListener>();
+    private List<ActionListener> changeListeners = new CopyOnWriteArrayList<ActionListener>();
 
     private List<ValueCallback> resultListeners = new ArrayList<ValueCallback>();
 
