@@ -214,7 +214,7 @@ public class GroupManager {
             groupsById.put(gid, group);
             GroupDatabase.getInstance(context).updateGroup(group);
         }
-        dispatchEvent(EVENT_NOTICE_CHANGED, gid);
+        dispatchEvent(EVENT_GROUP_UPDATED, gid);
     }
 
     /**
