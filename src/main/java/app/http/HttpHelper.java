@@ -157,6 +157,7 @@ public class HttpHelper {
         result[1] = formatCookies(cookieNVP);
 
         httppost.abort();
+        httpClient.getConnectionManager().shutdown();
         if (content.length() == 0) {
         	result[0] = content;
         } else {
@@ -259,6 +260,7 @@ public class HttpHelper {
 		result[1] = formatCookies(cookieNVP);
 
 		httpGet.abort();
+		httpClient.getConnectionManager().shutdown();
 
 		result[0] = content;
 		return result;
@@ -357,12 +359,14 @@ public class HttpHelper {
         result[1] = formatCookies(cookieNVP);
 
         httpGet.abort();
+        httpClient.getConnectionManager().shutdown();
         if (content.length() == 0) {
             result[0] = content;
         } else {
             try {
-                result[0] = content.substring(content.indexOf("(") + 1,
-                        content.lastIndexOf(")") == content.length() - 1 ? content.length() - 1 : content.length());
+                boolean wrapped = content.lastIndexOf(")") == content.length() - 1;
+                result[0] = content.substring(wrapped ? content.indexOf("(") + 1 : 0,
+                        wrapped ? content.length() - 1 : content.length());
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }
@@ -457,6 +461,7 @@ public class HttpHelper {
         result[1] = formatCookies(cookieNVP);
 
         httppost.abort();
+        httpClient.getConnectionManager().shutdown();
         if (content.length() == 0) {
         	result[0] = content;
         } else {
@@ -574,6 +579,7 @@ public class HttpHelper {
 
 		} catch (IOException e) {
 			LogUtil.error("Http Post IOException", e);
+			return result;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
@@ -610,6 +616,7 @@ public class HttpHelper {
 			LogUtil.error(TAG, e);
 		} finally {
 			httppost.abort();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
