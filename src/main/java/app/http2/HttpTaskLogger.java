@@ -174,10 +174,10 @@ public class HttpTaskLogger {
     private static String stripHostPrefix(String url) {
         if (url.startsWith(AppConfig.defaultServerUrl)) {
             url = url.replace(AppConfig.defaultServerUrl, "");
-            return url.substring(0, url.indexOf("?"));
+            return url.indexOf("?") >= 0 ? url.substring(0, url.indexOf("?")) : url;
         } else if (url.startsWith(AppConfig.defaultApiUrl)) {
             url = url.replace(AppConfig.defaultApiUrl, "");
-            return url.substring(0, url.indexOf("?"));
+            return url.indexOf("?") >= 0 ? url.substring(0, url.indexOf("?")) : url;
         }
         return url;
     }
