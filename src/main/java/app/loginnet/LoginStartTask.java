@@ -17,6 +17,14 @@ class LoginStartTask implements Runnable
     @Override
     public void run()
     {
-        this.owner.loginAction.login2(request);
+        LoginAction action;
+        synchronized (this.owner)
+        {
+            action = this.owner.loginAction;
+        }
+        if (action != null)
+        {
+            action.login2(request);
+        }
     }
 }
