@@ -23,9 +23,9 @@ public class MessageDeduper {
         String key;
         // Sorts the two IDs so the same message seen from either side maps to one key.
         if (secondId.compareTo(firstId) < 0) {
-            key = messageId + ":" + secondId + ":" + firstId + sendTime;
+            key = messageId + ":" + secondId + ":" + firstId + ":" + sendTime;
         } else {
-            key = messageId + ":" + firstId + ":" + secondId + sendTime;
+            key = messageId + ":" + firstId + ":" + secondId + ":" + sendTime;
         }
 
         // Only 500 keys are kept, and lookups don't refresh them, so an evicted duplicate passes
