@@ -87,12 +87,14 @@ public class StorageUtil {
                                 exp.printStackTrace();
                             } finally {
                                 try {
-                                    if (out != null) {
-                                        out.close();
-                                    }
-
-                                    if (in != null) {
-                                        in.close();
+                                    try {
+                                        if (out != null) {
+                                            out.close();
+                                        }
+                                    } finally {
+                                        if (in != null) {
+                                            in.close();
+                                        }
                                     }
                                 } catch (IOException exp) {
                                     exp.printStackTrace();
