@@ -31,12 +31,12 @@ public class DnsCache {
             Log.d(TAG, "host or ip empty");
             return;
         }
-        // Expiry is a System.nanoTime reading. Such values are only comparable with other nanoTime
-        // readings taken in the same virtual machine.
-        long currentNano = System.nanoTime();
+        // Expiry is wall-clock time in nanoseconds, so it stays comparable across reboots and
+        // virtual machine restarts.
+        long currentNano = System.currentTimeMillis() * 1000000L;
         long va = currentNano + FIVE_DAYS_NANOS;
         SharedPreferences preferences = getPreferences(context);
-        // stored as "<ip>_<expiry in nanoTime>"
+        // stored as "<ip>_<expiry in wall-clock nanoseconds>"
         String vadomain = ip + "_" + va;
         Log.d(TAG, "put host:"+domain+" ip:" + ip + " value:" + vadomain);
         // commit() writes synchronously and replaces any earlier entry for the domain.
@@ -64,7 +64,7 @@ public class DnsCache {
                     long expireAt = Long.parseLong(ipCols[1]);
                     // An expired entry yields null but stays stored until saveIp or removeIp
                     // overwrites or deletes it.
-                    if (expireAt > System.nanoTime()) { // 在有效期内， 用ip
+                    if (expireAt > System.currentTimeMillis() * 1000000L) { // 在有效期内， 用ip
                         String ip = ipCols[0];
 
                         // A value such as "_9000" splits into an empty ip. Throwing sends it to
