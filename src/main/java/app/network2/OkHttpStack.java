@@ -100,8 +100,8 @@ public class OkHttpStack extends Downloader {
 
     /**
      * The entity's own length takes priority over the raw body; the result is 0 when both are
-     * null. An entity of unknown length reports a negative value, which then goes out as
-     * Content-Length.
+     * null. An entity of unknown length reports a negative value, and then no Content-Length is
+     * set.
      */
     private long getBodyLength(HttpRequest request){
         long bodyLength = 0;
@@ -157,7 +157,8 @@ public class OkHttpStack extends Downloader {
         int len = -1;
         try {
             while ((len = reader.read(buffer)) > 0){
-                listener.onData(this,r,buffer,len,true);
+                if(listener != null)
+                    listener.onData(this,r,buffer,len,true);
             }
             StoreLog.debugWithTag(TAG,"read from cache successfully url:"+url);
             cache.cacheHits++;
@@ -226,8 +227,10 @@ public class OkHttpStack extends Downloader {
                     connection.setRequestMethod("POST");
                     if(!shouldCompress){
                         long bodyLength = getBodyLength(request);
-                        String cl = String.valueOf(bodyLength);
-                        connection.setRequestProperty("Content-Length", cl);
+                        if(bodyLength >= 0){
+                            String cl = String.valueOf(bodyLength);
+                            connection.setRequestProperty("Content-Length", cl);
+                        }
                     }
                 }
                 //header
