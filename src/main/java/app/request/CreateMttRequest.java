@@ -76,9 +76,9 @@ public class CreateMttRequest extends HttpRequestTask {
 		LogUtil.debug(tag, "Response--> " + body);
 		try {
 			JSONObject json = new JSONObject(body);
-			// id is read before status with getInt. A response without an id throws even when it
-			// has a status, and then no message is sent.
-			int mttId = json.getInt("id");
+			// id is read with optInt, so a response without an id still sends the status
+			// message, with 0 as the id.
+			int mttId = json.optInt("id");
 			int status = json.getInt("status");
 			// arg1 is the status and arg2 the mtt id. The status is not checked, so arg2 is
 			// whatever id the server returned, even on failure.
