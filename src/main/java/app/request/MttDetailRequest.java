@@ -61,8 +61,8 @@ public class MttDetailRequest extends HttpRequestTask {
             JSONObject object = new JSONObject(result);
             int status = object.getInt("status");
             Message msg = Message.obtain(null, getStatusCode(), status, 0);
-            // Every top-level field below is required. Any missing one drops the whole reply and
-            // nothing is posted.
+            // Every top-level field below but startTime and participants is required. Any missing
+            // one drops the whole reply and nothing is posted.
             if (status == 0) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("status", status);
@@ -75,8 +75,8 @@ public class MttDetailRequest extends HttpRequestTask {
                 data.put("initialCoin", object.getInt("initialCoin"));
                 data.put("totalRebuyTimes", object.getInt("totalRebuyTimes"));
                 data.put("total_count", object.getInt("total_count"));
-                data.put("startTime", object.getLong("myBonus"));
-                data.put("participants", object.getInt("myBonus"));
+                data.put("startTime", object.optLong("startTime"));
+                data.put("participants", object.optInt("participants"));
 
                 // Each playerList entry is an object that must carry all six keys read below.
                 JSONArray playerListArray = object.getJSONArray("playerList");
