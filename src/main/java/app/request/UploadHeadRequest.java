@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,16 +123,24 @@ public class UploadHeadRequest extends HttpRequestTask {
     public byte[] readFile() {
         File file = null;
         byte[] buffer = null;
+        FileInputStream fis = null;
         try {
             file = new File(filePath);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             // The whole file is read in one call into a buffer sized by available(). Any exception
             // makes this return null.
             buffer = new byte[fis.available()];
             fis.read(buffer);
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buffer;
     }
