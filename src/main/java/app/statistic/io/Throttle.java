@@ -73,11 +73,12 @@ public class Throttle {
     }
 
     /**
-     * 取消未决任务, 此方法存在 Data race
+     * 取消未决任务
      */
-    public void cancel() {
-        if (pendingTask != null) {
-            pendingTask.cancel();
+    public synchronized void cancel() {
+        ThrottleTask task = pendingTask;
+        if (task != null) {
+            task.cancel();
             pendingTask = null;
         }
     }
@@ -123,16 +124,18 @@ public class Throttle {
         } else if (scheduleMode == MODE_FORCE) {
             // FORCE acts only when something is pending; with nothing pending the trigger is
             // ignored.
-            if (pendingTask != null) {
-                pendingTask.cancel();
+            ThrottleTask task = pendingTask;
+            if (task != null) {
+                task.cancel();
                 pendingTask = new ThrottleTask();
                 // run() only posts to handler, so even a forced run happens later on the handler's
                 // thread.
                 pendingTask.run();
             }
         } else if (scheduleMode == MODE_IMMEDIATE) {
-            if (pendingTask != null) {
-                pendingTask.cancel();
+            ThrottleTask task = pendingTask;
+            if (task != null) {
+                task.cancel();
             }
             pendingTask = new ThrottleTask();
             pendingTask.run();
@@ -173,7 +176,11 @@ public class Throttle {
             public void run() {
                 // Cleared before action runs so that a trigger made from inside action schedules a
                 // fresh run.
-                pendingTask = null;
+                synchronized (Throttle.this) {
+                    if (pendingTask == ThrottleTask.this) {
+                        pendingTask = null;
+                    }
+                }
                 if (!cancelled) {
                     action.run();
                 }
