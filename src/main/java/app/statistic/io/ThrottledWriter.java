@@ -17,7 +17,7 @@ public class ThrottledWriter implements Runnable {
     // 调试模式标志
     private static final boolean debug = StatisticManager.isLocationEnabled();
     // 日志标签
-    private static String tag = "Stat-" + ThrottledWriter.class.getSimpleName();
+    private String tag = "Stat-" + ThrottledWriter.class.getSimpleName();
     // 节流器参数
     private static final int DELAY_MS = 3000;
     // 默认最大文件大小(128KB)
@@ -75,8 +75,8 @@ public class ThrottledWriter implements Runnable {
 
     public ThrottledWriter(Context context, String tag, ThresholdListener listener) {
         this.context = context;
-        // Static, so every new writer overwrites the log tag used by all writers.
-        ThrottledWriter.tag = "Stat-" + tag;
+        // Each writer keeps its own log tag.
+        this.tag = "Stat-" + tag;
         this.pending = new ConcurrentLinkedQueue<WriteOp>();
         this.listener = listener;
         // 初始化后台线程
