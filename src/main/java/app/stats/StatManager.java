@@ -214,6 +214,9 @@ public class StatManager implements StatUploader.UploadCallback,
     }
 
     private void scheduleCheckUpload(long intervalMs) {
+        if (!uploadEnabled) {
+            return;
+        }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, StatReceiver.class);
@@ -257,6 +260,9 @@ public class StatManager implements StatUploader.UploadCallback,
 
     private boolean renameCurrentToBackup() {
         synchronized (lock) {
+            if (backupFile != null && backupFile.exists()) {
+                return false;
+            }
             if (currentFile.renameFile(BACKUP_FILE_NAME)) {
                 if (DEBUG) {
                     Log.d(TAG, "rename statistics file as actionbak");
