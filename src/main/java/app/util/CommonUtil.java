@@ -191,7 +191,7 @@ public class CommonUtil {
                 return "";
             }
         }
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
 
         try {
             outStream = new FileOutputStream(imageFile);
@@ -208,6 +208,14 @@ public class CommonUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imagePath;
     }
