@@ -39,25 +39,43 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 		con.setRequestProperty("Content-Type", "application/json");
-		OutputStream out = con.getOutputStream();
-		out.write(content.getBytes());
-		out.flush();
-
-		int retval = con.getResponseCode();
-		if (retval != HttpURLConnection.HTTP_OK)
-			throw new IOException("Post failed, HTTP CODE:" + retval);
-
-		BufferedReader bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String str = null;
-		while ((str = bis.readLine()) != null) {
-			sb.append(str);
-		}
-
+		OutputStream out = null;
+		BufferedReader bis = null;
 		try {
-			con.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			out = con.getOutputStream();
+			out.write(content.getBytes());
+			out.flush();
+
+			int retval = con.getResponseCode();
+			if (retval != HttpURLConnection.HTTP_OK)
+				throw new IOException("Post failed, HTTP CODE:" + retval);
+
+			bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String str = null;
+			while ((str = bis.readLine()) != null) {
+				sb.append(str);
+			}
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				con.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		String resp = sb.toString();
@@ -80,25 +98,43 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 		con.setRequestProperty("Content-Type", contentType);
-		OutputStream out = con.getOutputStream();
-		out.write(content);
-		out.flush();
-
-		int retval = con.getResponseCode();
-		if (retval != HttpURLConnection.HTTP_OK)
-			throw new IOException("Post failed, HTTP CODE:" + retval);
-
-		BufferedReader bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String str = null;
-		while ((str = bis.readLine()) != null) {
-			sb.append(str);
-		}
-
+		OutputStream out = null;
+		BufferedReader bis = null;
 		try {
-			con.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			out = con.getOutputStream();
+			out.write(content);
+			out.flush();
+
+			int retval = con.getResponseCode();
+			if (retval != HttpURLConnection.HTTP_OK)
+				throw new IOException("Post failed, HTTP CODE:" + retval);
+
+			bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String str = null;
+			while ((str = bis.readLine()) != null) {
+				sb.append(str);
+			}
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				con.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		String resp = sb.toString();
@@ -119,21 +155,31 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 
-		int retval = con.getResponseCode();
-		if (retval != HttpURLConnection.HTTP_OK)
-			throw new IOException("Post failed, HTTP CODE:" + retval);
-
-		BufferedReader bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String str = null;
-		while ((str = bis.readLine()) != null) {
-			sb.append(str);
-		}
-
+		BufferedReader bis = null;
 		try {
-			con.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			int retval = con.getResponseCode();
+			if (retval != HttpURLConnection.HTTP_OK)
+				throw new IOException("Post failed, HTTP CODE:" + retval);
+
+			bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String str = null;
+			while ((str = bis.readLine()) != null) {
+				sb.append(str);
+			}
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				con.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		String resp = sb.toString();
