@@ -41,7 +41,7 @@ public class JsBridge {
         settings.setAllowFileAccess(true);  // 允许
         settings.setDomStorageEnabled(true); // 开启DOM存储
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setBlockNetworkImage(false);
         settings.setBlockNetworkLoads(false);
@@ -123,7 +123,7 @@ public class JsBridge {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写WebViewClient的shouldOverrideUrlLoading()方法，使点击链接后不使用其他的浏览器打开。
             bridge.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
