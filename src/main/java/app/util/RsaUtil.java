@@ -13,6 +13,8 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 
@@ -26,7 +28,7 @@ public class RsaUtil {
             String readLine=null;
             StringBuilder sb=new StringBuilder();
             while ((readLine=br.readLine())!=null){
-                if(readLine.charAt(0)=='-'){
+                if(readLine.isEmpty() || readLine.charAt(0)=='-'){
                     continue;
                 }else{
                     sb.append(readLine);
@@ -60,7 +62,7 @@ public class RsaUtil {
             String readLine=null;
             StringBuilder sb=new StringBuilder();
             while ((readLine=br.readLine())!=null){
-                if(readLine.charAt(0)=='-'){
+                if(readLine.isEmpty() || readLine.charAt(0)=='-'){
                     continue;
                 }else{
                     sb.append(readLine);
@@ -190,18 +192,24 @@ public class RsaUtil {
         return new String(out);
     }
     private static String[] splitString(String content,int splitLen){
-        int num = content.length()/splitLen;
-        int lastNum = content.length() % splitLen;
-        num = lastNum==0?num:num + 1;
-        String[] messages = new String[num];
-        for(int i=0;i<messages.length;i++){
-            if(i == messages.length - 1 && lastNum!=0){
-                messages[i] = content.substring(i*splitLen,i*splitLen+lastNum);
-            }else{
-                messages[i] = content.substring(i*splitLen,i*splitLen+splitLen);
+        List<String> messages = new ArrayList<String>();
+        int start = 0;
+        int bytes = 0;
+        for(int i=0;i<content.length();){
+            int n = Character.charCount(content.codePointAt(i));
+            int len = content.substring(i, i+n).getBytes().length;
+            if(bytes + len > splitLen && i > start){
+                messages.add(content.substring(start, i));
+                start = i;
+                bytes = 0;
             }
+            bytes += len;
+            i += n;
         }
-        return messages;
+        if(start < content.length()){
+            messages.add(content.substring(start));
+        }
+        return messages.toArray(new String[0]);
     }
     private static byte[][] splitBytes(byte[] data,int splitLen){
         int num = data.length / splitLen;
