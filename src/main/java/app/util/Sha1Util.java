@@ -20,7 +20,7 @@ public class Sha1Util {
 
     public static String sha1(String str) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest mdTemp = MessageDigest.getInstance("SHA-1");
-        mdTemp.update(str.getBytes("iso-8859-1"), 0, str.length());
+        mdTemp.update(str.getBytes("UTF-8"));
         byte[] tmp = mdTemp.digest();
         return toHexString(tmp);
     }
