@@ -15,6 +15,7 @@ public class ToastUtil {
 
     private static void showToast(Context ctx, CharSequence text, int duration) {
         handler.removeCallbacks(hideRunnable);
+        int length = duration == LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         switch (duration) {
             case LENGTH_SHORT: {
                 duration = 1000;
@@ -27,8 +28,9 @@ public class ToastUtil {
         }
         if (toast != null) {
             toast.setText(text);
+            toast.setDuration(length);
         } else {
-            toast = Toast.makeText(ctx, text, duration);
+            toast = Toast.makeText(ctx, text, length);
         }
 
         handler.postDelayed(hideRunnable, duration);
