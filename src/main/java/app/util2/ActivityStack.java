@@ -78,7 +78,8 @@ public class ActivityStack {
 	//判断是否只剩一个Activity
 	public static boolean isOnlyActivity(String name) {
 		if (getActivityCount() == 1) {
-			if(activities.get(0).get().getLocalClassName().equals(name)){
+			Activity only = activities.get(0).get();
+			if(only != null && only.getLocalClassName().equals(name)){
 				return true;
 			}
 		} else if (getActivityCount() == 0) return true;
@@ -87,9 +88,10 @@ public class ActivityStack {
 	
 	//根据类名获取对应的Activity
 	public static Activity findActivity(String name) {
-		for (int i = 0; i < activities.size(); i++) {
-			if (activities.get(i).get().getLocalClassName().equals(name)) {
-				return activities.get(i).get();
+		for (int i = 0; i < getActivityCount(); i++) {
+			Activity activity = activities.get(i).get();
+			if (activity != null && activity.getLocalClassName().equals(name)) {
+				return activity;
 			}
 		}
 		return null;
@@ -97,7 +99,7 @@ public class ActivityStack {
 	
 	// 获取根Activity
 	public static Activity getRootActivity() {
-		return activities.get(0).get();
+		return isEmpty() ? null : activities.get(0).get();
 	}
 	
 	// 获取最顶层Activity
