@@ -37,6 +37,8 @@ public final class Base642 {
 			// 跳过回车
 
 			do {
+				if (dataLength == 0)
+					break;
 				byte val = data[dataLength - 1];
 				if ((val != 10) && (val != 13) && (val != 32) && (val != 9)) {
 					break;
@@ -45,7 +47,7 @@ public final class Base642 {
 			} while (true);
 
 			// 统计末尾的'='
-			if (data[dataLength - 1] == 61)
+			if (dataLength > 0 && data[dataLength - 1] == 61)
 				equalsSignCount++;
 			else
 				break;
