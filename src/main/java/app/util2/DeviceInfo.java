@@ -23,7 +23,8 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceId(Context context) {
 		if (TextUtils.isEmpty(cachedId)) {
-			cachedId = AppPrefs.getAppUuid(context);
+			String storedId = AppPrefs.getAppUuid(context);
+			if (!TextUtils.isEmpty(storedId)) cachedId = storedId;
 			if (TextUtils.isEmpty(cachedId)) {
 				synchronized (lock) {
 					if (TextUtils.isEmpty(cachedId)) {
@@ -38,7 +39,8 @@ public class DeviceInfo {
 	}
 	public static String getOrCreateDeviceId(Context context) {
 		if (TextUtils.isEmpty(cachedId)) {
-			cachedId = AppPrefs.getAppUuid(context);
+			String storedId = AppPrefs.getAppUuid(context);
+			if (!TextUtils.isEmpty(storedId)) cachedId = storedId;
 			if (TextUtils.isEmpty(cachedId)) {
 				synchronized (lock) {
 					if (TextUtils.isEmpty(cachedId)) {
@@ -88,7 +90,7 @@ public class DeviceInfo {
 		if(AppHelper.getUserInfo().size()!=0) {
 			HeadImgLoader.showAvatar(context,
 					AppHelper.getUserInfo().get("sex").toString(),
-					AppHelper.getUserInfo().get("head_pic_name").toString(),
+					AppHelper.getUserInfo().get("head_pic_name") == null ? "-1" : AppHelper.getUserInfo().get("head_pic_name").toString(),
 					mAvatar);
 		}
 	}
