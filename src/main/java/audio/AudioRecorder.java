@@ -60,6 +60,9 @@ public class AudioRecorder {
     public void startRecording() {
         if (!isRecording()) {
             createRecorder();
+            aborted = false;
+            bytesRecorded = 0;
+            endOfStream = false;
             setRecording(true);
             recordThread = new RecordThread(listener);
             recordThread.start();
@@ -75,7 +78,7 @@ public class AudioRecorder {
             }
             else if (stopTime > startTime) {
                 int duration = (int) (stopTime - startTime);
-                bytesToRead = duration * SAMPLE_RATE * 2 / 1000 - bytesRecorded;
+                bytesToRead = (int) ((long) duration * SAMPLE_RATE * 2 / 1000 - bytesRecorded);
                 Logger.logVerbose("recorded time:" + duration + ", bytes to read: " + bytesToRead);
             } else {
                 bytesToRead = -1;
@@ -105,7 +108,9 @@ public class AudioRecorder {
 
     public synchronized void release() {
         listener = null;
-        recordThread.interrupt();
+        if (recordThread != null) {
+            recordThread.interrupt();
+        }
         if (recorder != null) {
             stopRecording(true, false);
         }
@@ -156,6 +161,10 @@ public class AudioRecorder {
                 }
                 if (recorder == null || recorder.getState() != 1) {
                     Logger.logError("AudioRecord init failed!");
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
                     setRecording(false);
                     if (listener != null && listener == AudioRecorder.this.listener) {
                         listener.onFinish(AudioRecorder.this, false);
@@ -218,6 +227,7 @@ public class AudioRecorder {
                     recorder.release();
                     recorder = null;
                     aborted = true;
+                    setRecording(false);
                     break;
                 }
             }
