@@ -264,8 +264,6 @@ public class ChatMessageParser {
 						cmd.requestResult = Integer.valueOf(params[5]);
 						if (cmd.requestResult == RESULT_ACCEPT ||
 								cmd.requestResult == RESULT_DENY) {
-							if (params.length > 5) 
-								cmd.phone = params[5];							
 							// chip and sex fall back to 0 when not numeric, instead of failing the
 							// parse.
 							if (params.length > 6)
