@@ -190,7 +190,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
                 case 10: // 本地相册
                     cropUri = data.getData();
                     // The picked content is copied into a cache file so the crop step gets a file
-                    // Uri. The copy is deleted when the crop result (12) arrives. Failures are
+                    // Uri. The copy is deleted once the crop step has finished. Failures are
                     // only logged.
                     File path = getExternalCacheDir();
                     try {
@@ -232,11 +232,6 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
                     if (photo != null) {
                         setAvatarBitmap(photo);
                     }
-                    // Removes the gallery copy made in case 10.
-                    if (tempFile != null) {
-                        tempFile.delete();
-                        tempFile = null;
-                    }
                     break;
                 default:
                     break;
@@ -249,6 +244,12 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
             // The crop request has returned; the file kept in filePath is no longer needed.
             new File(filePath).delete();
             filePath = null;
+        }
+
+        // Removes the gallery copy made in case 10, whether or not the crop succeeded.
+        if (requestCode == 12 && tempFile != null) {
+            tempFile.delete();
+            tempFile = null;
         }
     }
 
@@ -285,6 +286,11 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
                 setAvatarBitmap(squared);
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // Removes the gallery copy made in case 10 once the in-process crop is done.
+            if (tempFile != null) {
+                tempFile.delete();
+                tempFile = null;
             }
         }
     }
