@@ -256,7 +256,9 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         destroyed = true;
         FriendManager.getInstance(getActivity()).removeChangeListener(friendChangeListener);
 		GroupManager.getInstance(getActivity()).removeListener(groupChangeListener);
-        chatSession.close();
+        if (chatSession != null) {
+            chatSession.close();
+        }
     }
 
     public void initViews(View view) {
