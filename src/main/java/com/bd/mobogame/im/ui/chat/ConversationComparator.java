@@ -21,6 +21,6 @@ class ConversationComparator implements Comparator<InboxItem> {
 		if(o1.type == InboxItem.TYPE_SYSTEM) return -1;
 		else if(o2.type == InboxItem.TYPE_SYSTEM)  return 1;
 		else 
-			return (int) (o2.sendTime - o1.sendTime);
+			return o2.sendTime > o1.sendTime ? 1 : (o2.sendTime < o1.sendTime ? -1 : 0);
 	}
 }
