@@ -42,8 +42,8 @@ public class IMChatEditFieldActivity extends IMBaseActivity{
     }
 
     /**
-     * Rejects blank input and text over MAX_GROUP_NAME_LENGTH chars. The length is checked before
-     * trimming, so 18 letters plus 3 spaces (21) fail, although 18 would be saved.
+     * Rejects blank input and text over MAX_GROUP_NAME_LENGTH chars. The length is checked after
+     * trimming, since the trimmed name is what is saved.
      */
     private boolean bindTitleView() {
         String nameC = nameEditText.getText().toString();
@@ -52,7 +52,7 @@ public class IMChatEditFieldActivity extends IMBaseActivity{
                     .show();
             return false;
         }
-        if(nameC.length() > MAX_GROUP_NAME_LENGTH){
+        if(nameC.trim().length() > MAX_GROUP_NAME_LENGTH){
             Toast.makeText(this, AppResources.StringIds.im_invalid_group_name, Toast.LENGTH_SHORT).show();
             return false;
         }
