@@ -23,7 +23,7 @@ class AddClubDetailCallback implements ResponseListener {
     public void onSuccess(int statusCode, JSONObject response) throws JSONException {
         final int status = response.optInt("status");
         // On status 0, the parsed detail is stored on the activity before the UI is built from it.
-        // Any other status shows the empty layout and leaves the loading layout as it is.
+        // Any other status shows the empty layout and hides the loading layout.
         if (status == 0) {
             JSONObject data = response.optJSONObject("data");
             Context ctx = detailActivity.getApplicationContext();
@@ -35,6 +35,7 @@ class AddClubDetailCallback implements ResponseListener {
             detailActivity.loadingLayout.setVisibility(View.GONE);
         }
         else {
+            detailActivity.loadingLayout.setVisibility(View.GONE);
             detailActivity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
