@@ -151,6 +151,7 @@ public class ClubAddMemberActivity extends IMBaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			int rest = data.getIntExtra("idou", 0);
+			idouRest = rest;
 			idouRestView.setText(CommonUtil.formatCount(rest));
 		}
 
