@@ -39,9 +39,11 @@ class ClubCreditRecordCallback implements ResponseListener {
                 }
                 activity.recordAdapter.setItems(list);
             }
-            // The empty view is only ever shown here, never hidden.
+            // The empty view is shown while the list has no rows and hidden once it has some.
             if (activity.recordAdapter.getCount() == 0) {
                 activity.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                activity.emptyView.setVisibility(View.GONE);
             }
             // Only the loader for the reply's direction is closed.
             if (creditHistory.direction == 0) {
