@@ -149,9 +149,13 @@ public class ClubCreditSetActivity extends IMBaseActivity implements View.OnClic
 		  if(TextUtils.isEmpty(valueStr)){
 			  return;
 		  }
-		  // Text that is not a whole number in int range, such as "2147483648", makes
-		  // Integer.valueOf throw.
-		  creditValue = Integer.valueOf(valueStr);
+		  // Text that is not a whole number in int range, such as "2147483648", returns the
+		  // same way.
+		  try {
+			  creditValue = Integer.valueOf(valueStr);
+		  } catch (NumberFormatException e) {
+			  return;
+		  }
 		}
 		
 		String url = ApiUrls.clubSetCreditUrl();
