@@ -46,7 +46,9 @@ class ClubMemberRechargeCallback implements ResponseListener {
                     if (entries != null && !entries.isEmpty()) {
                         // Direction 0 appends and any other value prepends. This keeps the first
                         // and last rows usable as the refresh and load-more anchors.
-                        if (history.direction == 0) {
+                        if (history.entries == null) {
+                            // Nothing to merge; the current rows stay as they are.
+                        } else if (history.direction == 0) {
                             entries.addAll(history.entries);
                         } else {
                             entries.addAll(0, history.entries);
