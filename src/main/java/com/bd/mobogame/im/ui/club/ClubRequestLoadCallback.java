@@ -66,5 +66,7 @@ class ClubRequestLoadCallback implements ResponseListener {
     @Override
     public void onFailure(int statusCode, Exception error) {
         activity.hideProgress();
+        activity.listView.finishLoad();
+        activity.listView.resetHeader();
     }
 }
