@@ -98,6 +98,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                 expireMark.setVisibility(View.GONE);
                 checkBox.setVisibility(View.VISIBLE);
             }
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked);
             // A new listener is attached on every bind because views are recycled across items.
             checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, a, item));
