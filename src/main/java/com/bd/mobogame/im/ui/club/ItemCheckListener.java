@@ -38,9 +38,9 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
                         for(int i=0; i<count; i++) {
                             CtrlManagerActivity.RequestItem obj2 = list.get(i);
                             obj2.checked = isChecked;
-                            // Every item of the room gets count - 1, e.g. 3 for a room of 4
-                            // (header plus 3).
-                            obj2.totalCount = count - 1;
+                            // Every item of the room gets count - 1 when checked, e.g. 3 for a
+                            // room of 4 (header plus 3), and 0 when unchecked.
+                            obj2.totalCount = isChecked ? count - 1 : 0;
                         }
                     } else {
 
