@@ -148,26 +148,26 @@ public class BubbleLayout extends FrameLayout {
 
         switch (arrowDirection) {
             case LEFT:
-                leftPadding -= arrowWidth;
+                leftPadding -= (int) arrowWidth;
                 break;
             case RIGHT:
-                rightPadding -= arrowWidth;
+                rightPadding -= (int) arrowWidth;
                 break;
             case TOP:
-                topPadding -= arrowHeight;
+                topPadding -= (int) arrowHeight;
                 break;
             case BOTTOM:
-                bottomPadding -= arrowHeight;
+                bottomPadding -= (int) arrowHeight;
                 break;
             default:
                 break;
         }
 
         if (strokeWidth > 0) {
-            leftPadding -= strokeWidth;
-            rightPadding -= strokeWidth;
-            topPadding -= strokeWidth;
-            bottomPadding -= strokeWidth;
+            leftPadding -= (int) strokeWidth;
+            rightPadding -= (int) strokeWidth;
+            topPadding -= (int) strokeWidth;
+            bottomPadding -= (int) strokeWidth;
         }
         this.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
     }
@@ -213,6 +213,7 @@ public class BubbleLayout extends FrameLayout {
         removePadding();
         this.arrowPosition = arrowPosition;
         addPadding();
+        requestLayout();
         return this;
     }
 
