@@ -78,18 +78,14 @@ public class AddAndSubView extends LinearLayout {
     }
 
     /**
-     * Disables buttons at the bounds but never re-enables them, and does not clamp: setNum(150)
-     * with max 100 shows 150. Only the click handler turns a button back on.
+     * Disables buttons at the bounds and enables them inside, but does not clamp: setNum(150)
+     * with max 100 shows 150.
      */
     public void setNum(int curNum) {
         num = curNum;
         this.numText.setText(String.valueOf(curNum));
-        if (curNum <= min) {
-            subButton.setEnabled(false);
-        }
-        if (curNum >= max) {
-            addButton.setEnabled(false);
-        }
+        subButton.setEnabled(curNum > min);
+        addButton.setEnabled(curNum < max);
     }
 
     /**
