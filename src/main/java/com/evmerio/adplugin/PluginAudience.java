@@ -17,6 +17,7 @@ import com.evmerio.framework.PluginBase;
 public class PluginAudience extends PluginBase implements InterstitialAdListener {
     private InterstitialAd mInterstitialAd;
     private long mLoadAdTimeIntervalMillis = 10 * 1000;
+    private Handler mHandler;
 
     public PluginAudience() throws ClassNotFoundException {
         super("com.facebook.ads.InterstitialAd");
@@ -30,6 +31,9 @@ public class PluginAudience extends PluginBase implements InterstitialAdListener
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         cleanUp();
     }
 
@@ -106,7 +110,10 @@ public class PluginAudience extends PluginBase implements InterstitialAdListener
      * Must be called on a thread with a Looper; the retry runs on that same thread.
      */
     private void scheduleLoadAd() {
-        final Handler handler = new Handler();
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        final Handler handler = mHandler;
         final Runnable r = new Runnable() {
             public void run() {
                 loadAd();
