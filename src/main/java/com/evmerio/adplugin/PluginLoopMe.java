@@ -141,7 +141,9 @@ public class PluginLoopMe extends PluginBase implements LoopMeInterstitial.Liste
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mInterstitial.load();
+                if (mInterstitial != null) {
+                    mInterstitial.load();
+                }
             }
         }, 30 * 1000);
     }
