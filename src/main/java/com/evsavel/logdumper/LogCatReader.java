@@ -46,6 +46,7 @@ class LogCatReader implements Runnable {
             String str;
             // The flag is checked only between lines, so stopping takes effect after the next line
             // arrives or the stream ends.
+            try {
             while (!dumper.stopped) {
                 str = reader.readLine();
                 if (str == null) {
@@ -56,7 +57,8 @@ class LogCatReader implements Runnable {
                 while (index < str.length() && str.charAt(index) == ' ') {
                     index += 1;
                 }
-                if (str.startsWith(dumper.pid, index)) {
+                int end = index + dumper.pid.length();
+                if (str.startsWith(dumper.pid, index) && (end == str.length() || str.charAt(end) == ' ')) {
                     //日志切割
                     if (!hasLog) {
                         dumper.writer.writeLine("-------- start log -----");
@@ -69,7 +71,9 @@ class LogCatReader implements Runnable {
                     }
                 }
             }
-            dumper.writer.close();
+            } finally {
+                dumper.writer.close();
+            }
             // A file that received no matching line is removed once closed.
             if (!hasLog) {
                 dumper.writer.deleteFile();
