@@ -92,11 +92,15 @@ public class LogFileWriter {
         if (stream != null) {
             try {
                 stream.flush();
-                stream.close();
-                stream = null;
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            stream = null;
         }
     }
 }
