@@ -84,12 +84,20 @@ public class LogFilesInputStream extends InputStream {
             if (f.length() == 0)
                 continue;
 
+            FileInputStream fis = null;
             try {
                 // GZIPInputStream reads the header here, so a file that is not gzip fails now and
                 // is skipped. A file appended over several sessions holds several gzip members,
                 // which are read as one stream.
-                current = new GZIPInputStream(new FileInputStream(f));
+                fis = new FileInputStream(f);
+                current = new GZIPInputStream(fis);
             } catch (IOException e) {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 Log.e("ContentValues", "openNextInputFile: file not found: " + f.getName());
                 continue; // next file
             }
