@@ -80,7 +80,7 @@ public class LogService extends Service {
         File logDir = LogUtils.getLogDir(this);
         long curMillis = System.currentTimeMillis();
         //清理日志
-        LogCleaner.startClean(logDir, curMillis - MAX_KEEP_MILLIS * keepDays, sizeLimit);
+        LogCleaner.startClean(logDir, curMillis - keepDays * 24L * 3600 * 1000, sizeLimit);
 
         // The writer and stub are built once and reused across binds. A later bind with another
         // pid only retargets the logcat dumper.
