@@ -44,7 +44,7 @@ class LogServiceStub extends LogServiceSdk.LogServiceSdkStub {
         return 0;
     }
 
-    private String format(long pid, long time, int level, String tag, String message) {
+    private synchronized String format(long pid, long time, int level, String tag, String message) {
         buffer.setLength(0);
         date.setTime(time);
         // A line looks like "01-23 12:34:56.789\t1234 I Tag: message", with the time in the
