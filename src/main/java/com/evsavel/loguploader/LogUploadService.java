@@ -37,7 +37,7 @@ public class LogUploadService extends Service {
      * Raised by UploadTask for the length of a run so that startTimer leaves the current timer
      * alone instead of cancelling it mid-upload.
      */
-    boolean uploading = false;
+    volatile boolean uploading = false;
     private Timer timer;
     private String userId;
     /**
@@ -90,6 +90,15 @@ public class LogUploadService extends Service {
         timer = new Timer("LogUpload");
         // Fixed rate: runs missed during a long upload are caught up back to back.
         timer.scheduleAtFixedRate(createUploadTask(), startDelay, repeatTime);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     /**
