@@ -21,6 +21,7 @@ class UploadTask extends TimerTask {
     public void run() {
         // Read by startTimer so a restart does not cancel the timer during this run.
         service.uploading = true;
+        try {
         // Runs only with Wi-Fi or mobile data, or on builds whose fingerprint contains "generic_",
         // whatever the connectivity.
         if (Build.FINGERPRINT.contains("generic_")
@@ -41,6 +42,8 @@ class UploadTask extends TimerTask {
                 service.uploadLog(api, checkResult);
             }
         }
-        service.uploading = false;
+        } finally {
+            service.uploading = false;
+        }
     }
 }
