@@ -47,7 +47,7 @@ public class NoticeBar {
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rootLayout.addView(noticeText, params);
+        rootLayout.addView(noticeText, 0, params);
         noticeText.setVisibility(View.INVISIBLE);
         Log.e("notice", "height==" + noticeText.getHeight());
         // Marks the view as created, not as visible. The flag stays true, so the view is added
