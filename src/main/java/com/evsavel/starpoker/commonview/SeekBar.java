@@ -97,6 +97,8 @@ public class SeekBar extends AbsSeekBar {
      * then clears the flag, so listeners hear once per setProgress.
      */
     private boolean isRefreshed = false;
+    // True only while a touch is setting the progress.
+    private boolean mFromUser = false;
     public void onProgressRefresh(float scale, boolean fromUser) {
         isRefreshed = true;
         Drawable thumb = mThumb;
@@ -116,7 +118,7 @@ public class SeekBar extends AbsSeekBar {
         super.setProgress(progress);
         if (!isRefreshed) {
             // Example: progress 25 of max 100 gives scale 0.25.
-            onProgressRefresh((float)progress/ getMax(), true);
+            onProgressRefresh((float)progress/ getMax(), mFromUser);
         }
         isRefreshed = false;
         // Padding is reset to zero after every setProgress, dropping any set in XML or code.
@@ -202,7 +204,7 @@ public class SeekBar extends AbsSeekBar {
         // Width and height are passed swapped so the superclass lays out along the rotated length;
         // the thumb is then placed for the new size.
         super.onSizeChanged(h, w, oldw, oldh);
-        onProgressRefresh((float)getProgress() / getMax(), true);
+        onProgressRefresh((float)getProgress() / getMax(), false);
     }
 
     @Override
@@ -260,7 +262,9 @@ public class SeekBar extends AbsSeekBar {
         progress += scale;
         progress = Math.max(0, progress);
         progress = Math.min(1, progress);
+        mFromUser = true;
         setProgress((int)(progress * getMax()));
+        mFromUser = false;
     }
 
     private void attemptClaimDrag() {
