@@ -125,10 +125,10 @@ public class SmoothLineChart extends View {
             if(maxValue >= 0){ //最大值为正数时
                 maxValue = (float) Math.ceil(maxValue);
             }else { //最大值为负数时
-                maxValue = (float) Math.floor(maxValue);
+                maxValue = (float) Math.ceil(maxValue);
             }
             if(minValue >= 0){ //最小值为正数时
-                minValue = (float) Math.ceil(minValue);
+                minValue = (float) Math.floor(minValue);
             }else { ////最小值为负数时
                 minValue = (float) Math.floor(minValue);
             }
@@ -182,7 +182,7 @@ public class SmoothLineChart extends View {
         if(coordinateType == TYPE_VALUE){
             minY = maxValue - minValue > 0 ? maxValue - minValue : 2;
         }else {
-            // In percent mode the vertical span is a fixed 100 units above minValue.
+            // In percent mode the vertical span is a fixed 100 units above zero.
             minY = 100;
         }
 
@@ -194,7 +194,7 @@ public class SmoothLineChart extends View {
             // padding 12, minValue 0 and span 100, y = 25 maps to 400 - 100 + 12 = 312.
             final float x = ((point.x - dx) * coordinateWidth / minX) + leftMargin;
             final float y = coordinateHeight
-                    - ((point.y - minValue) * coordinateHeight / minY) + padding;
+                    - ((point.y - (coordinateType == TYPE_VALUE ? minValue : 0)) * coordinateHeight / minY) + padding;
             tmpPoints.add(new PointF(x, y));
         }
         linePaint.setColor(lineColor);
