@@ -559,7 +559,7 @@ public class AppHelper
         String result = "";
         if (!file.isFile()) return result;
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -572,6 +572,13 @@ public class AppHelper
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             return "";
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
