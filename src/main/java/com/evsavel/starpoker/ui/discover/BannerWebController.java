@@ -50,7 +50,7 @@ public class BannerWebController {
         File file = context.getCacheDir();
         settings.setAppCachePath(file.getAbsolutePath());
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setBlockNetworkImage(false);
         settings.setBlockNetworkLoads(false);
@@ -159,6 +159,7 @@ public class BannerWebController {
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 this.bridge.loadUrl(url);
                 this.bridge.shouldOverrideUrl(url);
+                return true;
             }
             return false;
         }
