@@ -225,8 +225,11 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 				grantResults);
 
 		if (requestCode == REQUEST_PERMISSION) {
-			// Any denied permission stops here with a toast. An empty grantResults array passes
-			// the loop and starts the camera.
+			// Any denied permission stops here with a toast. An empty grantResults array means the
+			// request was interrupted, so the camera does not start.
+			if (grantResults.length == 0) {
+				return;
+			}
 			for (int result : grantResults) {
 				if (result != PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(this, R.string.lack_required_permission,
