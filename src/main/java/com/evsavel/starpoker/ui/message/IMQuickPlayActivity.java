@@ -35,7 +35,7 @@ public class IMQuickPlayActivity extends IMBaseActivity implements View.OnClickL
         // Extras are read before the layout is built because bindTitleView queries rooms with
         // groupId.
         if (!readIntentExtras(getIntent())) {
-            Toast.makeText(this, groupId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Group id is missing", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
