@@ -174,11 +174,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			BaseActivity.imConnect("mine_shop_store_click");
 			break;
 		case R.id.show_all_spectrum:
-			Intent intent = new Intent(mainActivity,
-					RecordSpectrumActivity.class);
-			intent.putExtra("room_id", 0);
-			intent.putExtra("type", 1);
-			startActivity(intent);
+			if (mainActivity != null) {
+				Intent intent = new Intent(mainActivity,
+						RecordSpectrumActivity.class);
+				intent.putExtra("room_id", 0);
+				intent.putExtra("type", 1);
+				startActivity(intent);
+			}
 			BaseActivity.imConnect("mine_collect_card_click");
 			break;
 		case R.id.edit_profile:
