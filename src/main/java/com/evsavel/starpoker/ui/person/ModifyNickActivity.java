@@ -60,8 +60,8 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The chip balance under "idou" is shown only when the user info map has entries.
-		if (AppHelper.getUserInfo().size() != 0) {
+		// The chip balance under "idou" is shown only when the user info map holds that key.
+		if (AppHelper.getUserInfo().size() != 0 && AppHelper.getUserInfo().get("idou") != null) {
 			String chips = AppHelper.getUserInfo().get("idou").toString();
 			cointext.setText(chips);
 		}
