@@ -634,7 +634,7 @@ public class PersonalDataActivity extends BaseActivity {
                 case REQUEST_PICK_IMAGE:
                     Uri imgUri = data.getData();
                     // The picked image is first copied into a local temp file so the crop step
-                    // gets a file Uri. The copy is deleted once the crop result arrives.
+                    // gets a file Uri. The copy is deleted once the crop step ends.
                     File externalCacheDir = getExternalCacheDir();
                     try {
                         cropFile = File.createTempFile("photo_", ".jpg", externalCacheDir);
@@ -682,9 +682,13 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
             }
         }
-        // This runs for the crop request whatever the result code, so the camera temp file is
+        // This runs for the crop request whatever the result code, so the temp files are
         // removed even when cropping is cancelled.
         if(requestCode == REQUEST_CROP_IMAGE){
+            if (cropFile != null) {
+                cropFile.delete();
+                cropFile = null;
+            }
             if (cameraFile != null && cameraFile.exists()) {
                 cameraFile.delete();
                 cameraFile = null;
@@ -761,6 +765,10 @@ public class PersonalDataActivity extends BaseActivity {
             } catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            if (cropFile != null) {
+                cropFile.delete();
+                cropFile = null;
             }
         }
     }
