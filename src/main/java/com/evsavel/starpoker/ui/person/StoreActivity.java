@@ -94,6 +94,9 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
             startActivity(new Intent(this, SplashActivity.class));
         } else {
             responseListener = new HttpTaskListener(this);
+            // Registered for the screen's whole life (BaseActivity unregisters at finish and
+            // destroy), so replies to requests sent before the screen was hidden still arrive.
+            registerEventBus();
             initViews();
             initExtras();
             // Only an explicit "no_idou" of 0 jumps straight to recharge; a missing extra reads as
@@ -115,15 +118,11 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and unregistered in onStop, so bus messages arrive only while the
-        // screen is visible.
-        registerEventBus();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterEventBus();
     }
 
     @Override
