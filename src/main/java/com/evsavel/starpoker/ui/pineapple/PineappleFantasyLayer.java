@@ -138,7 +138,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = (ViewGroup) inflater.inflate(R.layout.pa_fragment_fantasy, container);
+        root = (ViewGroup) inflater.inflate(R.layout.pa_fragment_fantasy, container, false);
         bindViews(root);
         initHandScorer();
 
@@ -151,6 +151,13 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
 
         hide();
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
 
