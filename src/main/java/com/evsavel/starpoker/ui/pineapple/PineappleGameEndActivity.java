@@ -106,14 +106,18 @@ public class PineappleGameEndActivity  extends  BaseActivity implements View.OnC
         if (seatNames.length > 1) {
             setTextIfValid(richerUser, seatNames[0]);
             setTextIfValid(sharkUser, seatNames[1]);
-            setTextIfValid(fishUser, seatNames[2]);
+            if (seatNames.length > 2) {
+                setTextIfValid(fishUser, seatNames[2]);
+            }
         }
 
         String[] headPics = AppHelper.getDataManagerC().topHeads.split("@%");
         if (headPics.length > 1) {
             loadHeadBackground(richerHead, headPics[0]);
             loadHeadBackground(sharkHead, headPics[1]);
-            loadHeadBackground(fishHead, headPics[2]);
+            if (headPics.length > 2) {
+                loadHeadBackground(fishHead, headPics[2]);
+            }
         }
 
         // Insurance is shown only when insuranceEnabled is exactly 1. The pool is shown with a
