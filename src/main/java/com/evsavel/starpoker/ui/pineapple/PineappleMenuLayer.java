@@ -215,6 +215,7 @@ public class PineappleMenuLayer extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         takeInControl.stopListen();
+        cancelCountdown();
     }
 
     /**
