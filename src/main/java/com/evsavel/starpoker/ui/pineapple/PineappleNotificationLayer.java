@@ -123,8 +123,9 @@ public class PineappleNotificationLayer extends Fragment {
         roomExpireView.setText(on ? R.string.room_close_at_5_minutes_restart
                 : R.string.room_close_at_5_minutes);
         roomExpireView.setVisibility(View.VISIBLE);
-        // Seconds become milliseconds, for example 300 gives 300,000. Each call queues another
-        // message, and the first one to arrive hides the view.
+        // Seconds become milliseconds, for example 300 gives 300,000. Each call replaces the
+        // pending message, so the view hides at the newest deadline.
+        expireHandler.removeMessages(MSG_ROOM_EXPIRE);
         expireHandler.sendEmptyMessageDelayed(MSG_ROOM_EXPIRE, leftSeconds * 1000);
     }
 
