@@ -324,9 +324,9 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 
 		// if seats have to move half the table or more then we move them the opposite way
 		boolean moveRight = true;
-		// playerCount/2 is integer division, so with 2 or 3 players any offset of 1 or more moves
-		// left; with 3 players an offset of 1 becomes 2 steps left and 2 becomes 1.
-		if (seatOffset >= playerCount/2) {
+		// With 2 players an offset of 1 moves left; with 3 players an offset of 1 moves 1 step
+		// right and 2 becomes 1 step left.
+		if (seatOffset * 2 >= playerCount) {
 			seatOffset = playerCount - seatOffset;
 			moveRight = false;
 		}
@@ -865,7 +865,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		public void onAnimationEnd(Animation animation) {
 			animationsEnded++;
 
-			if (animationsEnded >= activeSeatCount) {
+			if (animationsEnded == playerCount) {
 				onSeatAnimationEnd();
 			}
 		}
