@@ -505,6 +505,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 		gifView.setSize(width, width);
 		gifView.setGifImage(res);
 		gifView.setTag(emojiTag);
+		gifView.setId(R.id.id1);
 		playerRoot.addView(gifView);
 		Message msg = handler.obtainMessage(MSG_EMOJI_REMOVE, 0, 0, gifView);
 		handler.sendMessageDelayed(msg, EMOJI_SHOW_MS);
@@ -1105,8 +1106,8 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 			int offsetX = (int) motionevent.getRawX() - downX;
 			int offsetY = (int) motionevent.getRawY() - downY;
 			
-			dragX -= offsetX;
-			dragY -= offsetY;
+			dragX = offsetX;
+			dragY = offsetY;
 
 			playerData.getTable().getMoveCardView().setTranslationX(offsetX);
 			playerData.getTable().getMoveCardView().setTranslationY(offsetY);
