@@ -31,7 +31,7 @@ class TableOperationListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean paused) {
-        controller.gameClient.sendSitOut(true);
+        controller.gameClient.sendSitOut(paused);
     }
 
     /**
