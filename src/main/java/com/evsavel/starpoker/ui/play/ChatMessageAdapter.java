@@ -298,7 +298,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 			viewHolder.durationView.setText(msgInfo.getDesc());
 			// The duration view's tag holds the current animation frame. -1 means the bubble is
 			// idle.
-			viewHolder.durationView.setTag(-1);
+			if (viewHolder.durationView.getTag() == null) {
+				viewHolder.durationView.setTag(-1);
+			}
 			viewHolder.voiceContentView.setTag(position);
 			// Falls back to one second when the voice info is missing or throws.
 			long duration = 1000;
@@ -333,6 +335,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 				}
 				viewHolder.durationView.setTag(-1);
 			} else {
+				voiceHandler.removeMessages(MESSAGE_UPDATE_VOICE_STATUS, viewHolder);
 				Message msg = voiceHandler.obtainMessage(MESSAGE_UPDATE_VOICE_STATUS, viewHolder);
 				voiceHandler.sendMessage(msg);
 				Log.d("XXX", "viewHolder.tvVoiceDuration.getTag() = " + viewHolder.durationView.getTag());
@@ -487,6 +490,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 					ViewHolder viewHolder = (ViewHolder) msg.obj;
 					int index = (int) viewHolder.voiceContentView.getTag();
 					PlayerInfo message = adapter.getMessage(index);
+					if (message == null) {
+						break;
+					}
 					int currVal = (int) viewHolder.durationView.getTag();
 					int maxVal = 3;
 					boolean isSelected = message.isSelected();
