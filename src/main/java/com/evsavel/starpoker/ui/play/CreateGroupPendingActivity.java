@@ -460,6 +460,13 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
             // Setting activeInstance lets receiveMessage show messages directly instead of
             // queueing them.
             activeInstance = this;
+            if (!pendingMessages.isEmpty()) {
+                List<Message2> queued = new ArrayList<>(pendingMessages);
+                pendingMessages.clear();
+                for (Message2 queuedMsg : queued) {
+                    receiveMessage(queuedMsg);
+                }
+            }
             VoicePlayer.getInstance().setVolume(1);
             if (chatSession != null) {
                 chatSession.activate();
@@ -471,6 +478,9 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     protected void onStart() {
         super.onStart();
         registerEventBus();
+        if (networkListener != null) {
+            NetworkChangeReceiver.getInstance().addListener(networkListener);
+        }
         connectionHelper.start();
     }
 
@@ -813,8 +823,8 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     }
 
     /**
-     * The dialog cannot be cancelled, so the user must press its button. It replaces whatever
-     * dialog the field held before.
+     * The dialog cannot be cancelled, so the user must press its button. It closes and replaces
+     * whatever dialog the field held before.
      */
     public void showErrorDialog(int resID) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_notitle_onebtn, null);
@@ -825,6 +835,9 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         confirmButton.setText(R.string.yes);
         confirmButton.setOnClickListener(new PacketEncoder(this));
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this, R.style.MYdialog);
         dialog.setContentView(dialogView);
         dialog.setCancelable(false);
