@@ -137,6 +137,9 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (reconnectDialog != null) {
+            reconnectDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -239,6 +242,7 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignUpListUpdate(MttPlayerListRequest.PlayerList playerList) {
+        reconnectDialog.dismiss();
         TextView text = (TextView) findViewById(R.id.mtt_manage_player_count);
         text.setText(getString(R.string.mtt_manage_sign_up_player, playerList.participants));
         ListView listView = (ListView) findViewById(R.id.mtt_manage_player_list);
