@@ -80,6 +80,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     protected void onStart() {
         super.onStart();
         registerEventBus();
+        SngNotifier.setListener(applyListener);
     }
 
     @Override
@@ -93,8 +94,8 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     @Override
     protected void onStop() {
         super.onStop();
-        // Clears the listener that setupViews registered. setupViews runs only from onCreate, so a
-        // later onStart does not set it again.
+        // Clears the listener that setupViews registered. onStart sets it again when the screen
+        // returns.
         SngNotifier.setListener((SngNotifier.SngListener) null);
     }
 
