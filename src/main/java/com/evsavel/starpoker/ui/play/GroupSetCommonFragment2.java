@@ -406,7 +406,7 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
             if (callback != null) {
                 callback.onInsufficientChips();
             }
-        } else if (!hasEnoughJewels() ) {
+        } else if (advancedSwitchState == 1 && !hasEnoughJewels() ) {
             if (callback != null) {
                 callback.onInsufficientJewels();
             }
