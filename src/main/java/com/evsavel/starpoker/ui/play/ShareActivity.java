@@ -279,7 +279,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         int headRadius = 53;
         canvas.drawCircle(center, 170, headRadius, paint);
         Bitmap headBitmap = loadAvatarBitmap();
-        src = new Rect(0, 0, headBitmap.getWidth(), headBitmap.getHeight());
+        src = new Rect(0, 0, headBitmap.getWidth(), headBitmap.getWidth());
         dst = new Rect(210, 120, 310, 220);
         Bitmap circleHead = toCircleBitmap(headBitmap);
         canvas.drawBitmap(circleHead, src, dst, paint);
@@ -329,7 +329,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // box spans 95..195.
         canvas.drawCircle(center, 145, headRadius, paint);
         Bitmap headBitmap = loadAvatarBitmap();
-        src = new Rect(0, 0, headBitmap.getWidth(), headBitmap.getHeight());
+        src = new Rect(0, 0, headBitmap.getWidth(), headBitmap.getWidth());
         dst = new Rect(210, 95, 310, 195);
         Bitmap circleHead = toCircleBitmap(headBitmap);
         canvas.drawBitmap(circleHead, src, dst, paint);
