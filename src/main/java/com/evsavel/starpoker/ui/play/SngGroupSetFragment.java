@@ -195,6 +195,9 @@ public class SngGroupSetFragment extends Fragment implements View.OnClickListene
                     listener.onCreateRoomClick(view);
                 }
                 break;
+            case R.id.sng_group_set_edit_close:
+                roomNameEdit.setText("");
+                break;
             case R.id.root_group_set_sng:
             case R.id.sng_group_set_scroll_layout:
                 // Tapping the background areas hides the keyboard opened by the room name field.
@@ -265,9 +268,10 @@ public class SngGroupSetFragment extends Fragment implements View.OnClickListene
         // Max 2 gives positions 0..2, one for each entry in playerCountValues.
         peopleSeekBar.setMax(2);
         // Progress is set before the listener is attached, so restoring the saved index does not
-        // run PlayerSeekListener. playerIndex is assigned directly instead.
+        // run PlayerSeekListener. playerIndex is assigned and updateSignupPercent called directly instead.
         peopleSeekBar.setProgress(index);
         playerIndex = index;
+        updateSignupPercent(index);
         peopleSeekBar.setOnSeekBarChangeListener(new PlayerSeekListener(this));
     }
 
@@ -463,7 +467,7 @@ public class SngGroupSetFragment extends Fragment implements View.OnClickListene
      */
     private boolean hasEnoughIdou() {
         int idou = 0;
-        if (AppHelper.getUserInfo().size() != 0) {
+        if (AppHelper.getUserInfo().size() != 0 && AppHelper.getUserInfo().get("idou") != null) {
             idou = Integer.valueOf(AppHelper.getUserInfo().get("idou").toString()).intValue();
         }
         int toBring = 200;
