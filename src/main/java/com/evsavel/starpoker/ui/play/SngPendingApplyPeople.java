@@ -253,6 +253,8 @@ public class SngPendingApplyPeople extends BaseActivity implements View.OnClickL
 				if (!people.get(position).get("pic_name").toString().equals("-1")) {
 					if (people.get(position).get("head_bitmap") != null) {
 						holder.headView.setImageBitmap((Bitmap)people.get(position).get("head_bitmap"));
+					}else {
+						holder.headView.setImageResource(R.drawable.people_head);
 					}
 				}else {
 					holder.headView.setImageResource(R.drawable.people_head);
