@@ -96,6 +96,8 @@ public class AllInAnimationView extends View {
 		if (this.animations.size() == 0) {
 			this.setVisibility(INVISIBLE);
 		}
+
+		this.invalidate();
 	}
 
 	/**
