@@ -314,7 +314,7 @@ public class ChipsRaiseBar extends View {
         } else {
         	
 			// For wrap_content, the width is the track image plus horizontal padding.
-			result = this.trackDrawable.getIntrinsicWidth()
+			result = (this.trackDrawable != null ? this.trackDrawable.getIntrinsicWidth() : 0)
 					+ this.getPaddingLeft() + this.getPaddingRight();
             
             if (specMode == MeasureSpec.AT_MOST) {
@@ -336,7 +336,7 @@ public class ChipsRaiseBar extends View {
         } else {
 			// topOffset already holds the top padding and bubble height, so only the bottom
 			// padding is added.
-			result = this.trackDrawable.getIntrinsicHeight() + this.topOffset
+			result = (this.trackDrawable != null ? this.trackDrawable.getIntrinsicHeight() : 0) + this.topOffset
 					+ this.getPaddingBottom();
             
             if (specMode == MeasureSpec.AT_MOST) {
@@ -364,7 +364,7 @@ public class ChipsRaiseBar extends View {
 		this.popupParent.setVisibility(INVISIBLE);
 		
 		if (this.raiseListener != null) {
-			this.raiseListener.onRaise(View.INVISIBLE);
+			this.raiseListener.onPopupVisibilityChanged(View.INVISIBLE);
 		}
 	}
 	
@@ -604,7 +604,7 @@ public class ChipsRaiseBar extends View {
 		}
 		
 		if (this.popupParent != null) {
-			this.popupParent.setOnTouchListener(this.touchListener);
+			this.popupParent.setOnTouchListener(null);
 		}
 	}
 	
@@ -715,7 +715,6 @@ public class ChipsRaiseBar extends View {
 		    	
 		    	// Dropped before reposting, so at most one copy is ever queued.
 		    	removeCallbacks(deferredRunnable);
-		    	deferredRunnable.run();
 
 		    	ChipsBarLongPressRunnable r = (ChipsBarLongPressRunnable)deferredRunnable;
 		    	
@@ -944,10 +943,10 @@ public class ChipsRaiseBar extends View {
 	        this.drawCenteredText(canvas, maxText, this.textPaint, hitRect);
         }
 
-        if (this.progress == this.max) {
+        if (this.thumbDrawable != null && this.progress == this.max) {
         	int[] state = new int[]{android.R.attr.state_checked};
             this.thumbDrawable.setState(state);
-        } else {
+        } else if (this.thumbDrawable != null) {
             this.thumbDrawable.setState(null);
         }
         
