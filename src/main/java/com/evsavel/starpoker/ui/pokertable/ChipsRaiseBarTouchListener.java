@@ -66,13 +66,13 @@ class ChipsRaiseBarTouchListener implements View.OnTouchListener {
                     bar.seekListener.onProgressChanged(bar, bar.getProgress(), true);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (bar.seekListener != null)
                 bar.seekListener.onStopTrackingTouch(bar);
             // A tap on OK or CANCEL without confirming counts as a press of that area.
-            if (((bar.touchArea == ChipsRaiseBar.TouchArea.OK) || (bar.touchArea == ChipsRaiseBar.TouchArea.CANCEL)) && !bar.confirming) {
+            if (event.getAction() == MotionEvent.ACTION_UP && ((bar.touchArea == ChipsRaiseBar.TouchArea.OK) || (bar.touchArea == ChipsRaiseBar.TouchArea.CANCEL)) && !bar.confirming) {
                 bar.onAreaReleased(bar.touchArea);
-            } else if (bar.confirming && (bar.progress == bar.min)) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP && bar.confirming && (bar.progress == bar.min)) {
                 bar.onAreaReleased(ChipsRaiseBar.TouchArea.CANCEL);
             }
             // The state is reset and any pending hold is dropped, so the next touch starts fresh.
