@@ -70,6 +70,8 @@ public class ChipsRaiseHorizBar extends View {
 
     public ChipsRaiseHorizBar(Context context) {
         super(context);
+        thumb = context.getResources().getDrawable(R.drawable.raise_thumb_btn);
+        background = context.getResources().getDrawable(R.drawable.chips_raise_bar_horiz_bg);
         init();
     }
 
@@ -168,7 +170,7 @@ public class ChipsRaiseHorizBar extends View {
     private void updateBounds(HitArea t) {
         if (t == HitArea.SLIDER) {
             int w = thumb.getIntrinsicWidth(), h = thumb.getIntrinsicHeight();
-            thumbBounds.top = (getHeight() - getPaddingTop() - getPaddingBottom() - h) / 2;
+            thumbBounds.top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - h) / 2;
             thumbBounds.bottom = thumbBounds.top + h;
             thumbBounds.left = getPaddingLeft();
             // At min the thumb sits on the left padding. If max == min and progress differs, it is
