@@ -147,6 +147,7 @@ public class ChipsRaiseHorizBarWrapper extends LinearLayout implements View.OnCl
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        positionTip();
     }
 
 
