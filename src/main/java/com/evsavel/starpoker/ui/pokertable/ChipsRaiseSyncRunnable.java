@@ -9,8 +9,8 @@ class ChipsRaiseSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the tip from the bar's current position, passed through translateProgress
-        // first.
-        this.wrapper.updateTipText(this.wrapper.translateProgress(this.wrapper.seekBar.getProgress()));
+        // Refreshes the tip from the bar's current position; updateTipText applies
+        // translateProgress itself.
+        this.wrapper.updateTipText(this.wrapper.seekBar.getProgress());
     }
 }
