@@ -303,6 +303,15 @@ public class ControlLayer extends Fragment
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+            pauseTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     public void setPokerTypeText(String value) {
 
         pokerTypeText.setVisibility(View.VISIBLE);
@@ -972,6 +981,7 @@ public class ControlLayer extends Fragment
             startPauseTimer(pauseSeconds);
         } else {
             pausePanel.setVisibility(View.INVISIBLE);
+            addTimeView.setClickable(true);
             // The timer is cancelled and cleared so the next lock can start a fresh countdown.
             if (pauseTimer != null) {
                 pauseTimer.cancel();
@@ -1359,7 +1369,7 @@ public class ControlLayer extends Fragment
 
         @Override
         public int getCallChips() {
-            return allInLayout.getVisibility();
+            return tableGame != null ? tableGame.getCallAmount() : 0;
         }
     }
 
