@@ -96,7 +96,9 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 		if (names.length > 1) {
 			setTextIfValid(richerName, names[0]);
 			setTextIfValid(sharkName, names[1]);
-			setTextIfValid(fishName, names[2]);
+			if (names.length > 2) {
+				setTextIfValid(fishName, names[2]);
+			}
 		}
 
 		// 对应用户的头像id
@@ -105,7 +107,9 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 		if (headKeys.length > 1) {
 			setHeadBackground(richerHead, headKeys[0]);
 			setHeadBackground(sharkHead, headKeys[1]);
-			setHeadBackground(fishHead, headKeys[2]);
+			if (headKeys.length > 2) {
+				setHeadBackground(fishHead, headKeys[2]);
+			}
 		}
 
 		// 保险池
