@@ -42,11 +42,12 @@ class HorizBarTouchListener implements View.OnTouchListener {
             }
             bar.touchDownX = event.getRawX();
             bar.invalidate();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (bar.seekBarListener != null)
                 bar.seekBarListener.onStopTrackingTouch(bar);
             // A release without a press counts as a tap on the area touched.
-            if (!bar.pressed) {
+            if (!bar.pressed && event.getAction() == MotionEvent.ACTION_UP) {
                 bar.notifyListener(bar.touchArea);
             }
             bar.pressed = false;
