@@ -76,8 +76,7 @@ public class InsuranceRaiseBar extends View {
     ProgressListener listener;
 
     public InsuranceRaiseBar(Context context) {
-        super(context);
-        initPaint();
+        this(context, null);
     }
 
     public InsuranceRaiseBar(Context context, @Nullable AttributeSet attrs) {
