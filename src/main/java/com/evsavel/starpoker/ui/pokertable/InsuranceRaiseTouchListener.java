@@ -39,12 +39,12 @@ class InsuranceRaiseTouchListener implements View.OnTouchListener {
                     bar.listener.onProgressChanged(bar, bar.getProgress(), true);
                 }
             }
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (bar.listener != null) {
                 bar.listener.onStopTrackingTouch(bar);
             }
             // A tap on OK without dragging confirms the bar's value (the area is touched).
-            if (bar.currentArea == InsuranceRaiseBar.HitArea.OK && !bar.touched) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && bar.currentArea == InsuranceRaiseBar.HitArea.OK && !bar.touched) {
                 bar.dispatchAreaTouched(bar.currentArea);
             }
             // Reset so the next gesture starts outside any area and not dragging.
