@@ -171,6 +171,7 @@ public class NotificationLayer extends Fragment {
         roomExpireText.setText(showRestart ? R.string.room_close_at_5_minutes_restart : R.string.room_close_at_5_minutes);
         roomExpireText.setVisibility(View.VISIBLE);
         // continueTime is in seconds, e.g. 5 gives a 5000 ms delay.
+        handler.removeMessages(DISMISS_WHAT);
         handler.sendEmptyMessageDelayed(DISMISS_WHAT, continueTime*1000);
     }
 
@@ -261,6 +262,7 @@ public class NotificationLayer extends Fragment {
         // roomExpireText is null until onCreateView has run, so earlier calls do nothing.
         if (roomExpireText != null) {
             roomExpireText.setVisibility(View.VISIBLE);
+            handler.removeMessages(DISMISS_WHAT);
             handler.sendEmptyMessageDelayed(DISMISS_WHAT, 4000);
             roomExpireText.setText(text);
         }
