@@ -248,6 +248,7 @@ public class OperationCircleCountDown extends View {
             //未超时：从现在起重新计时
             totalMillis -= elapsed; //总时间为剩余时间
             startMillis = current;  //开始时间为现在
+            counting = true;
         }
         // Before expiry onDraw already reschedules itself; once the old time has run out, a redraw
         // is requested here.
