@@ -850,10 +850,10 @@ public class PlayerLayer extends Fragment {
             System.arraycopy(pokerLocations, 0, locations, 0, pokerLocations.length);
             locations[pokerLocations.length] = new int[]{0, 0};
             locations[pokerLocations.length + 1] = new int[]{0, 0};
-            // Adding playerCount keeps the index non-negative while rotationOffset is still -1.
-            // For example, on 9 seats, seat 0 maps to view 8 before any rotation, and with offset
-            // 6 it maps to view 6.
-            int index = (rotationOffset + seatId + playerCount) % playerCount;
+            // An offset of -1 counts as 0, since no rotation has been applied yet. For example,
+            // on 9 seats, seat 0 maps to view 0 before any rotation, and with offset 6 it maps to
+            // view 6.
+            int index = (Math.max(rotationOffset, 0) + seatId) % playerCount;
             seatFragments[index].getPokerLocation(0, locations[pokerLocations.length]);
             seatFragments[index].getPokerLocation(1, locations[pokerLocations.length + 1]);
             winData.slotIndexes = locations;
@@ -1204,8 +1204,8 @@ public class PlayerLayer extends Fragment {
             int locations[][] = new int[pokerLocations.length + 4][];
             System.arraycopy(pokerLocations, 0, locations, 0, pokerLocations.length);
             // The seat index is mapped to its Omaha view with the same formula as submitAction, so
-            // it stays non-negative while the offset is -1.
-            int index = (rotationOffset + seatId + playerCount) % playerCount;
+            // an offset of -1 counts as 0.
+            int index = (Math.max(rotationOffset, 0) + seatId) % playerCount;
             for (int i = 0; i < 4; i++) {
                 locations[pokerLocations.length + i] = omahaSeatFragments[index].getCardLocation(i, new int[]{0, 0});
             }
