@@ -52,6 +52,11 @@ public class PlayerListAdapter extends BaseAdapter{
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public Object getItem(int position) {
         return items!=null&&position>=0&&position<items.size()?items.get(position):null;
     }
@@ -94,11 +99,14 @@ public class PlayerListAdapter extends BaseAdapter{
                 // opens the insurance help.
                 if (seat.getState()==-2) {
                     ((View) playWinLose.getParent()).setOnClickListener(new InsuranceHelpClickListener(this));
+                    view.findViewById(R.id.insurance_help).setVisibility(View.VISIBLE);
 
                     nikeName.setText(R.string.insurance_pool);
                 }else if (seat.getState()==-1){
                     // The -1 row hides the help icon.
                     view.findViewById(R.id.insurance_help).setVisibility(View.GONE);
+                    ((View) playWinLose.getParent()).setOnClickListener(null);
+                    ((View) playWinLose.getParent()).setClickable(false);
 
                     nikeName.setText(R.string.pumping_total);
                 }
