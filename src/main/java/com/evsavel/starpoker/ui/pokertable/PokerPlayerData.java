@@ -90,6 +90,9 @@ public class PokerPlayerData {
     public void bindView(PokerTableFragment view, boolean animate, boolean update) {
         this.view = view;
         view.bindPlayerData(this, animate, update);
+        if (seatListener != null) {
+            view.setSeatListener(seatListener);
+        }
     }
 
     public void bindOmahaView(OmahaPlayerView view, boolean first, boolean isMine) {
@@ -328,6 +331,7 @@ public class PokerPlayerData {
         handCards = new int[]{-1, -1, -1, -1};
         status = SeatInfo.PlayerStatus.PLAYER_STATUS_FREE;
         inHand = false;
+        autoAction = false;
         refresh();
     }
 
