@@ -1589,6 +1589,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 if (msg.what == MSG_DISPATCH_PENDING) {
                     key = (long) msg.obj;
                     PendingEmoji pending = fragment.emojiMap.get(key);
+                    if (pending == null) return;
                     // animation type 0: emoji on own seat, 1: item thrown to another seat
                     if (pending.animationType == 0) {
                         fragment.showEmoji(pending.seat, pending.userId);
