@@ -126,6 +126,7 @@ public class TableController {
     private CommonDialogs takeInDialogHolder;
     CommonDialogs requestDialogHolder;
     private boolean dealReceived;
+    private PacketFormats.DealCardsEvent pendingDeal;
     private boolean betsCollectable;
     private Timer leaveTimer;
     SoundPlayer soundPlayer;
@@ -390,6 +391,7 @@ public class TableController {
             } else {
                 exitRoom();
             }
+            return handled;
         } else if (keyCode == 24) {
             // Volume keys are swallowed while a voice recording is in progress.
             if (controlLayer.getRecordState() != 0) {
@@ -418,7 +420,7 @@ public class TableController {
             }
         }
 
-        // Returns true only for swallowed keys. Other keys return false so the caller falls
+        // Returns true only for swallowed keys and back. Other keys return false so the caller falls
         // through to default handling.
         return false;
     }
@@ -762,7 +764,8 @@ public class TableController {
             if (dealReceived || tableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
-                resetSeatAnimations();
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1013,14 +1016,15 @@ public class TableController {
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the seats until onDealCards. Otherwise they are swept into
-        // the pot at once.
+        // the pot at once, and a deal that came first is shown.
         if (actingSeat == -1) {
             if (!dealReceived && tableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
-                resetSeatAnimations();
                 dealReceived = false;
                 betsCollectable = false;
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1128,7 +1132,7 @@ public class TableController {
 
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
-        setChipsInDesk(chipsInDesk - chips);
+        chipsInDesk = tableLayer.getPot() - chips;
         tableLayer.addPot(-chips);
     }
 
@@ -1235,6 +1239,9 @@ public class TableController {
             exitRoomDialog.show();
         }
         tableNetSender.sendLeaveRequest(mySeat);
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, PingTimerTask sends the leave message (100). The type 3 seat
         // status cancels it.
@@ -1261,6 +1268,13 @@ public class TableController {
             exitRoomDialog.dismiss();
         }
         exitRoomDialog = null;
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(gpsListenerTakeIn);
+            locationManager.removeUpdates(gpsListenerSeat);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1794,7 +1808,8 @@ public class TableController {
                     if (dealReceived || tableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
-                        resetSeatAnimations();
+                        sendDealMessages(pendingDeal);
+                        pendingDeal = null;
                     }
                 }
 
@@ -1869,6 +1884,7 @@ public class TableController {
         roomState = RoomState.PLAYING;
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
+        pendingDeal = null;
         betsCollectable = false;
         maxBet = 0;
         openRaising();
@@ -1903,7 +1919,8 @@ public class TableController {
                 if (dealReceived || tableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
-                    resetSeatAnimations();
+                    sendDealMessages(pendingDeal);
+                    pendingDeal = null;
                 }
             }
         } else {
@@ -1917,12 +1934,14 @@ public class TableController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealCards(PacketFormats.DealCardsEvent event) {
         dealReceived = true;
+        pendingDeal = event;
         // A deal is animated only when the betting round has already closed. Otherwise
-        // dealReceived stays set, and the next action that closes the round sees it and collects
-        // the bets.
+        // dealReceived stays set, and the next action that closes the round sees it, collects
+        // the bets and shows the deal.
         if (betsCollectable) {
             dealReceived = false;
             betsCollectable = false;
+            pendingDeal = null;
             sendDealMessages(event);
         }
     }
