@@ -449,9 +449,9 @@ public class TableLayer extends Fragment implements View.OnClickListener {
             if (!stopped) {
                 animateCards(card1Value, card2Value, card3Value, card1, card2, card3);
             } else {
-                card1.setVisibility(View.VISIBLE);
-                card2.setVisibility(View.VISIBLE);
-                card3.setVisibility(View.VISIBLE);
+                if (card1 != null) card1.setVisibility(View.VISIBLE);
+                if (card2 != null) card2.setVisibility(View.VISIBLE);
+                if (card3 != null) card3.setVisibility(View.VISIBLE);
             }
         }
     }
