@@ -76,6 +76,8 @@ public class WinPanel {
             }
         }else{
             rootView.setVisibility(View.VISIBLE);
+            for (ImageView cardView : cardViews)
+                cardView.setVisibility(View.INVISIBLE);
         }
         headImage.setImageBitmap(winData.headBitmap);
         nameText.setText(winData.winnerName);
