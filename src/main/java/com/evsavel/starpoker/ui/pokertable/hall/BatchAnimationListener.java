@@ -2,6 +2,9 @@ package com.evsavel.starpoker.ui.pokertable.hall;
 
 import android.animation.Animator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Counts the animations in one batch. When total of them have ended or been cancelled, it ends the
  * round and updates the chip pools with values.
@@ -12,6 +15,7 @@ class BatchAnimationListener implements Animator.AnimatorListener {
     final int total;
     final int[] values;
     private int completedCount;
+    private final Set<Animator> countedAnimations = new HashSet<>();
 
     BatchAnimationListener(HallGameController ctrl, int count, int[] vals) {
         this.controller = ctrl;
@@ -26,6 +30,9 @@ class BatchAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (!countedAnimations.add(animation)) {
+            return;
+        }
         completedCount++;
         checkAllAnimationsDone();
     }
@@ -33,6 +40,9 @@ class BatchAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancelled animation counts as done, so the round still ends.
+        if (!countedAnimations.add(animation)) {
+            return;
+        }
         completedCount++;
         checkAllAnimationsDone();
     }
