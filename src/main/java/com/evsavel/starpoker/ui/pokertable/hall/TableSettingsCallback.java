@@ -39,7 +39,7 @@ class TableSettingsCallback implements SettingsPanel.SettingsCallback {
 
     @Override
     public void onPauseToggled(boolean flag) {
-        controller.netClient.setPaused(true);
+        controller.netClient.setPaused(flag);
         BaseActivity.imConnect("table_pause_game_click");
     }
 
