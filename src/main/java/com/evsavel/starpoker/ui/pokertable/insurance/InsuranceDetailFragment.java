@@ -106,9 +106,10 @@ public class InsuranceDetailFragment extends Fragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // An empty array leaves the card slots as the layout drew them, because updateCards
-        // returns early on empty input.
-        setPublicCards(new int[0]);
+        // Draws cards stored before the view existed. With none stored, an empty array leaves the
+        // card slots as the layout drew them, because updateCards returns early on empty input.
+        setPublicCards(publicCards != null ? publicCards : new int[0]);
+        refresh();
     }
 
     @Override
