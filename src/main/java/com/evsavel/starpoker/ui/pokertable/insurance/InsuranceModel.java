@@ -49,7 +49,7 @@ public class InsuranceModel extends Observable {
      */
     public float getOdds(int count) {
         // ODDS is indexed by the count of outs, from 0 to 16.
-        if (count > ODDS.length || count < 0) {
+        if (count >= ODDS.length || count < 0) {
             throw new InvalidParameterException("outs count not right! outs = " + count);
         }
         return ODDS[count];
