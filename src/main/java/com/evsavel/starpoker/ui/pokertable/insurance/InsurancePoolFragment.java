@@ -62,9 +62,9 @@ public class InsurancePoolFragment extends Fragment {
             return;
         }
 
-        // The second slot is hidden only when there is exactly one pool. An empty list leaves it
-        // visible and draws nothing.
-        view.findViewById(R.id.pool2).setVisibility(pools.size() == 1 ? View.GONE : View.VISIBLE);
+        // The second slot is hidden when there is at most one pool. An empty list hides both slots.
+        view.findViewById(R.id.pool1).setVisibility(pools.isEmpty() ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.pool2).setVisibility(pools.size() <= 1 ? View.GONE : View.VISIBLE);
 
         for (int i = 0; i < pools.size(); i++) {
             showPool(i);
