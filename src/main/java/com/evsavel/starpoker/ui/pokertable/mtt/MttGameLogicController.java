@@ -376,6 +376,7 @@ public class MttGameLogicController {
             } else {
                 exitRoom();
             }
+            return handled;
         } else if (keyCode == 24) {
             // Volume keys are swallowed while a voice recording is in progress.
             if (controlLayer.getRecordState() != 0) {
@@ -404,7 +405,7 @@ public class MttGameLogicController {
             }
         }
 
-        // Returns true only for swallowed keys. Other keys return false so the caller falls
+        // Returns true only for swallowed keys and back. Other keys return false so the caller falls
         // through to default handling.
         return false;
     }
@@ -447,8 +448,8 @@ public class MttGameLogicController {
         setMyChips(event.myChips);
 
         Log.i(TAG, "enter room gameStatus====" + (int) event.gameStatus + "time=" + event.startCountdown);
-        String[] nicknames = event.nicknames.split("@%");
-        String[] headPicNames = event.headPicNames.split("@%");
+        String[] nicknames = event.nicknames.split("@%", -1);
+        String[] headPicNames = event.headPicNames.split("@%", -1);
         bigBlindAnte = event.bigBlind;
         smallBlindAnte = event.smallBlind;
         isRoomOwner = event.ownerId == AppHelper.getLastStatus();
@@ -1106,7 +1107,7 @@ public class MttGameLogicController {
 
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
-        setChipsInDesk(chipsInDesk - chips);
+        chipsInDesk -= chips;
         tableLayer.addPot(-chips);
     }
 
