@@ -168,12 +168,11 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
 			
 			// Rows whose position plus one is below validCount are disabled. For example,
 			// validCount 3 disables positions 0 and 1.
-			if (validCount > (position + 1)) {
-				viewHolder.background.setEnabled(false);
-				viewHolder.rankText.setEnabled(false);
-				viewHolder.nameText.setEnabled(false);
-				viewHolder.chipText.setEnabled(false);
-			}
+			boolean enabled = !(validCount > (position + 1));
+			viewHolder.background.setEnabled(enabled);
+			viewHolder.rankText.setEnabled(enabled);
+			viewHolder.nameText.setEnabled(enabled);
+			viewHolder.chipText.setEnabled(enabled);
 
 			return convertView;
 		}
