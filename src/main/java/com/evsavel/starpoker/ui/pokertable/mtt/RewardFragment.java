@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.evsavel.starpoker.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
+
+import util.OrdinalUtil;
 
 /**
  * Tournament reward tab. It shows the payout per finishing rank and a total, and forwards row taps
@@ -168,7 +171,7 @@ public class RewardFragment extends Fragment implements AdapterView.OnItemClickL
 			} else {
 				// This builds the label from the number. For example, rank 4 becomes "4th" and
 				// rank 12 becomes "12th".
-				rankText.setText(String.format("%dth", rank));
+				rankText.setText(String.format("%d%s", rank, OrdinalUtil.getOrdinalSuffix(Locale.ENGLISH, rank)));
 				rankText.setTextColor(activity.getResources().getColor(R.color.situation_reward_color4));
 				icon.setImageDrawable(null);
 				chipText.setTextColor(activity.getResources().getColor(R.color.situation_reward_color4));
