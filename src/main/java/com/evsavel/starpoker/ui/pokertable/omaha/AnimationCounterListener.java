@@ -2,6 +2,9 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 
 import android.animation.Animator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Counts finished animations and ends the round once targetCount of them have reported.
  */
@@ -10,6 +13,7 @@ class AnimationCounterListener implements Animator.AnimatorListener {
     final int targetCount;
     final int[] seats;
     private int finishedCount;
+    private final Set<Animator> cancelledAnimations = new HashSet<>();
 
     AnimationCounterListener(OmahaGameLogic gameLogic, int count, int[] seats) {
         logic = gameLogic;
@@ -24,13 +28,17 @@ class AnimationCounterListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // End and cancel callbacks each add one to the count.
+        // Each animation adds one to the count once, whether it ends or is cancelled.
+        if (cancelledAnimations.remove(animation)) {
+            return;
+        }
         ++finishedCount;
         onAnimationsFinished();
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelledAnimations.add(animation);
         ++finishedCount;
         onAnimationsFinished();
     }
