@@ -434,6 +434,7 @@ public class OmahaGameLogic {
             } else {
                 exitRoom();
             }
+            return handled;
         } else if (keyCode == 24) {
             // Volume keys are swallowed while a voice recording is in progress.
             if (controlLayer.getRecordState() != 0) {
@@ -462,7 +463,7 @@ public class OmahaGameLogic {
             }
         }
 
-        // Returns true only for swallowed keys. Other keys return false so the caller falls
+        // Returns true only for swallowed keys and back. Other keys return false so the caller falls
         // through to default handling.
         return false;
     }
@@ -1209,7 +1210,7 @@ public class OmahaGameLogic {
 
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
-        setChipsInDesk(chipsInDesk - chips);
+        chipsInDesk -= chips;
         tableLayer.addPot(-chips);
     }
 
@@ -1320,6 +1321,9 @@ public class OmahaGameLogic {
             exitRoomDialog.show();
         }
         gameClient.sendLeaveRequest(mySeat);
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
         // status cancels it.
@@ -1346,6 +1350,9 @@ public class OmahaGameLogic {
             exitRoomDialog.dismiss();
         }
         exitRoomDialog = null;
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
