@@ -1123,9 +1123,9 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
 
         if (!showed)
             msg = getResources().getString(R.string.showpoker_tip_1);
-        // The toast needs a pending toggle, enabled clicks and all four cards above zero. The
+        // The toast needs a pending toggle, enabled clicks and all four cards known (>= 0). The
         // pending flag is cleared only when the toast is shown.
-        if (showDownPending && cardClickEnabled && cards[0] > 0 && cards[1] > 0 && cards[2] > 0 && cards[3] > 0) {
+        if (showDownPending && cardClickEnabled && cards[0] >= 0 && cards[1] >= 0 && cards[2] >= 0 && cards[3] >= 0) {
 
             showToast(msg);
             showDownPending = false;
