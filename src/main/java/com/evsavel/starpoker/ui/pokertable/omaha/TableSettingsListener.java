@@ -39,7 +39,7 @@ class TableSettingsListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean isOn) {
-        table.gameClient.sendSitOut(true);
+        table.gameClient.sendSitOut(isOn);
         BaseActivity.imConnect("table_pause_game_click");
     }
 
