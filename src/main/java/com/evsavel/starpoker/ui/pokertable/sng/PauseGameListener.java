@@ -40,7 +40,7 @@ class PauseGameListener implements SettingsPanel.OwnerOptionCallback
 	@Override
 	public void onPauseToggled(boolean pause)
 	{
-		controller.tableRequester.sendSitOut(true);
+		controller.tableRequester.sendSitOut(pause);
 		BaseActivity.imConnect("table_pause_game_click");
 	}
 
