@@ -57,6 +57,9 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
         TextView modelText = (TextView) findViewById(R.id.sng_end_model);
         modelText.setText(getString(R.string.sng_game_end_model_text, standard));
 
+        if (AppHelper.getDataManagerB() == null) {
+            return;
+        }
         //比赛大师分
         TextView master = (TextView) findViewById(R.id.sng_end_master);
         master.setText(getString(R.string.sng_game_end_master_text, AppHelper.getDataManagerB().field136));
