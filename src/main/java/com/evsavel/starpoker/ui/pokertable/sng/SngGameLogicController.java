@@ -422,6 +422,7 @@ public class SngGameLogicController {
             } else {
                 AppHelper.soundVolume = 0;
                 volumeLevel = AppHelper.soundVolume;
+                soundEffects.setVolume(volumeLevel * volumeStep);
             }
         }
 
@@ -1113,7 +1114,7 @@ public class SngGameLogicController {
 
     public void adjustChipsInDesk(int seat, int chips) {
         // Chips handed back leave both the pot counter and the desk display.
-        setChipsInDesk(chipsInDesk - chips);
+        chipsInDesk -= chips;
         sngTableLayer.addPot(-chips);
     }
 
