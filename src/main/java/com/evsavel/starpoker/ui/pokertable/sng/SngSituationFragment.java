@@ -70,6 +70,8 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
         {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
+            controller = (SngRankingFragment) fm.findFragmentByTag("0");
+            rankingView = (SngBlindFragment) fm.findFragmentByTag("1");
             if (controller != null)
             {
                 ft.hide(controller);
@@ -137,7 +139,7 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
         {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.situation_sng_frame, fragments.get(0));
+            ft.add(R.id.situation_sng_frame, fragments.get(0), "0");
             ft.commit();
         }
         else
@@ -278,10 +280,9 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
         {
             rankingView.setBlindLevels(levels);
         }
-        // refreshBlind here uses the level stored by the previous call. The new level is stored
-        // just after and applied on the next refresh.
-        refreshBlind();
+        // The new level is stored first so refreshBlind applies it right away.
         currentBlindLevel = blindLevel;
+        refreshBlind();
     }
 
     public void setPlayerAvatar(int seatId, Bitmap bitmap)
