@@ -261,15 +261,15 @@ public class SngTableLayer extends Fragment implements View.OnClickListener {
                         card3View = cardViews[cardCount];
                         card3View.setImageResource(id3);
                     }
+                    cardCount++;
                 }
-                cardCount++;
             }
             if (!stopped) {
                 animateCards(id1, id2, id3, card1View, card2View, card3View);
             } else {
-                card1View.setVisibility(View.VISIBLE);
-                card2View.setVisibility(View.VISIBLE);
-                card3View.setVisibility(View.VISIBLE);
+                if (card1View != null) card1View.setVisibility(View.VISIBLE);
+                if (card2View != null) card2View.setVisibility(View.VISIBLE);
+                if (card3View != null) card3View.setVisibility(View.VISIBLE);
             }
         }
     }
