@@ -90,6 +90,8 @@ public class ChipsRaiseHorizBarTickLayout extends FrameLayout {
             // skipped.
             if (tickValues == null || index >= tickValues.length || tickPosCalculator == null) {
                 child.setVisibility(View.GONE);
+            } else if (child.getVisibility() == View.GONE) {
+                child.setVisibility(View.VISIBLE);
             }
 
             if (child.getVisibility() == View.GONE) {
