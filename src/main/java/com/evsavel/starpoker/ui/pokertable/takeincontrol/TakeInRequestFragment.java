@@ -46,7 +46,7 @@ public class TakeInRequestFragment extends Fragment implements View.OnClickListe
     }
 
     final void updateControls() {
-        if (selectAllBox != null) {
+        if (selectAllBox != null && adapter != null) {
             // The listener is detached while syncing, so this programmatic change does not run
             // selectAll. Deny and allow are enabled only when something is selected.
             selectAllBox.setOnCheckedChangeListener(null);
