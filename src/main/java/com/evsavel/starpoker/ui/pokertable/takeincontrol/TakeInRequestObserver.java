@@ -130,6 +130,7 @@ public class TakeInRequestObserver {
         if (!TextUtils.isEmpty(event.field130)) {
             // Removals run before expiry marks, so a uid in both lists is just removed.
             list.removeByUids(event.field130.split(TakeInRequest.SEPARATOR));
+            notifyListener();
         }
 
         if (!TextUtils.isEmpty(event.field131)) {
