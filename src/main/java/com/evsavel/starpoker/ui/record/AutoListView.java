@@ -65,6 +65,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     private boolean pulling;
     private int touchStartY;
     private boolean noMoreData = false;
+    // whether the next result size answers a load this view fired (a refresh's says nothing of older rows)
+    private boolean loadFired = false;
 
     public AutoListView(Context context)
     {
@@ -154,26 +156,27 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         this.scrollState = scrollState;
-        noMoreData = false;
         checkLoadMore(view, scrollState);
     }
 
     /**
      * Takes the size of the last loaded page. A size of 0 or below PAGE_SIZE shows the "full" text
      * and hides the progress; exactly PAGE_SIZE shows loading. Negative or larger sizes change
-     * nothing.
+     * nothing. Only a short page of a load this view fired stops further loads.
      */
     public void setResultSize(int size)
     {
+        boolean fromLoad = loadFired;
+        loadFired = false;
         if (size == 0)
         {
-            noMoreData = true;
+            noMoreData = fromLoad;
             footerTipView.setText(context.getString(R.string.record_load_full));
             footerProgress.setVisibility(View.GONE);
         }
         else if (size > 0 && size < PAGE_SIZE)
         {
-            noMoreData = true;
+            noMoreData = fromLoad;
             footerTipView.setText(context.getString(R.string.record_load_full));
             footerProgress.setVisibility(View.GONE);
 
@@ -199,6 +202,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
             {
                 if (!this.loading && (view.getLastVisiblePosition() == (view.getPositionForView(footerView))) && noMoreData == false)
                 {
+                    loadFired = true;
                     notifyLoad(this.getId());
                     loading = true;
                 }
