@@ -76,13 +76,13 @@ public class CircularImageView extends ImageView
 
     private Bitmap getMaskBitmap()
     {
-        /* cleared or too small...make a new one */
+        /* cleared or a different size...make a new one */
         Bitmap bitmap = null;
         if (maskCache != null)
             bitmap = maskCache.get();
         // The mask is drawn only when it is recreated: an opaque disc with diameter min(width,
         // height).
-        if (bitmap == null || bitmap.getWidth() < getWidth() || bitmap.getHeight() < getHeight())
+        if (bitmap == null || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight())
         {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             maskCache = new WeakReference<Bitmap>(bitmap);
