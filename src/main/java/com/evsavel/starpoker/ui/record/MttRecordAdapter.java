@@ -101,6 +101,7 @@ class MttRecordAdapter extends RecordBaseAdapter<MttRecordAdapter.MttRecord> {
 
         holder.mttNameText.setText(recordItem.mttName);
         holder.creatorText.setText(recordItem.creator);
+        holder.startTimeText.setText(recordItem.timeText);
         holder.coinsText.setText(String.valueOf(recordItem.coins));
 
         // Rank goes into the format string as stored, with no offset.
