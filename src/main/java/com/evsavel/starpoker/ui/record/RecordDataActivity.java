@@ -440,13 +440,13 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
         if (topNick.length > 1) {
             setTextIfValid(richerUser, topNick[0]);
             setTextIfValid(sharkUser, topNick[1]);
-            setTextIfValid(fishUser, topNick[2]);
+            if (topNick.length > 2) setTextIfValid(fishUser, topNick[2]);
         }
         topHeadPic = (String[]) map.get("top_head_pic");
         if (topHeadPic.length > 1) {
             loadHead(richerHead, topHeadPic[0]);
             loadHead(sharkHead, topHeadPic[1]);
-            loadHead(fishHead, topHeadPic[2]);
+            if (topHeadPic.length > 2) loadHead(fishHead, topHeadPic[2]);
         }
 
         /*
