@@ -66,9 +66,9 @@ public class RecordDataLineProgressBar extends View {
 				if(longRate == 1) {
 					skipLine = maxLine;
 				}else {
-					// The end x is restLine times the rate, so restLine 280 and a rate of 0.5 give
-					// 140.
-					skipLine = (int) (restLine * longRate);
+					// The end x is beginPoint plus restLine times the rate, so beginPoint 10,
+					// restLine 280 and a rate of 0.5 give 150.
+					skipLine = beginPoint + (int) (restLine * longRate);
 				}
 				canvas.drawLine(beginPoint, height, skipLine, height, paint);
 			}
@@ -77,7 +77,7 @@ public class RecordDataLineProgressBar extends View {
 				if(shortRate == 1) {
 					skipLine = maxLine;
 				}else {
-					skipLine = (int) (restLine * shortRate);
+					skipLine = beginPoint + (int) (restLine * shortRate);
 				}
 				canvas.drawLine(beginPoint, height, skipLine, height, paint);
 			}
@@ -87,7 +87,7 @@ public class RecordDataLineProgressBar extends View {
 				if(shortRate == 1) {
 					skipLine = maxLine;
 				}else {
-					skipLine = (int) (restLine * shortRate);
+					skipLine = beginPoint + (int) (restLine * shortRate);
 				}
 				canvas.drawLine(beginPoint, height, skipLine, height, paint);
 			}
@@ -96,7 +96,7 @@ public class RecordDataLineProgressBar extends View {
 				if(longRate == 1) {
 					skipLine = maxLine;
 				}else {
-					skipLine = (int) (restLine * longRate);
+					skipLine = beginPoint + (int) (restLine * longRate);
 				}
 				canvas.drawLine(beginPoint, height, skipLine, height, paint);
 			}
