@@ -56,7 +56,8 @@ public class RecordDetailFragment extends Fragment implements AdapterView.OnItem
     private View matchEmptyView;
 
     /**
-     * The match list is requested once, the first time its radio is checked.
+     * The match list is requested the first time its radio is checked, and again on later checks
+     * while no match record is held.
      */
     private boolean matchLoaded = false;
     private boolean pending = false;
@@ -433,7 +434,10 @@ public class RecordDetailFragment extends Fragment implements AdapterView.OnItem
         // Each switch fires for the unchecked radio too; only the checked one acts.
         if (isChecked) {
             if (buttonView.getId() == R.id.rb_common_poker) {
+                // A response that came while the match radio was checked was dropped, so the
+                // request is sent again while no record is held.
                 if (commonRecords.isEmpty()) {
+                    requestRecords("0", 1, 0);
                     commonEmptyView.setVisibility(View.VISIBLE);
                     commonList.setVisibility(View.GONE);
                 } else {
@@ -443,10 +447,10 @@ public class RecordDetailFragment extends Fragment implements AdapterView.OnItem
                 matchEmptyView.setVisibility(View.GONE);
                 matchList.setVisibility(View.GONE);
             } else if (buttonView.getId() == R.id.rb_match_record) {
-                // Only the first switch sends the request; later switches show whatever is already
-                // held. The response is applied only if this radio is still checked when it
-                // arrives.
-                if (!matchLoaded) {
+                // The first switch sends the request, and later switches send it again while no
+                // record is held; otherwise they show whatever is already held. The response is
+                // applied only if this radio is still checked when it arrives.
+                if (!matchLoaded || matchRecords.isEmpty()) {
                     matchLoaded = true;
                     requestRecords("0", 1, 1);
                 }
