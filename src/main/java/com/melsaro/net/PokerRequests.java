@@ -285,28 +285,30 @@ public class PokerRequests {
      * 取得资源服务器连接；force 为 true 时在没有连接时创建，连接已关闭时移除并返回 null
      */
     @NonNull
-    private static synchronized SocketRegistration getResourceServerSocket(boolean force) {
-        SocketRegistration s;
-        if (AppHelper.getCacheObjects() == null) {
-            s = null;
-            Log.d(TAG, "prepareResourceServer: getResourceServer is null");
-        } else {
-            s = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
-            if (force && s == null) {
-                Log.d(TAG, "create && reg == null");
-                s = new SocketRegistration();
-                s.connect(AppHelper.getCacheObjects(), 1);
-            }
-            if (s == null) {
-                Log.d(TAG, "prepareResourceServer: getYetReg is null");
-            } else if (!s.isSocketOpen()) {
-                Log.d(TAG, "!reg.socketIsConnect()");
-                SocketRegistration.remove(AppHelper.getCacheObjects());
-                s.close();
+    private static SocketRegistration getResourceServerSocket(boolean force) {
+        synchronized (SocketRegistration.class) {
+            SocketRegistration s;
+            if (AppHelper.getCacheObjects() == null) {
                 s = null;
+                Log.d(TAG, "prepareResourceServer: getResourceServer is null");
+            } else {
+                s = SocketRegistration.getRegistration(AppHelper.getCacheObjects());
+                if (force && s == null) {
+                    Log.d(TAG, "create && reg == null");
+                    s = new SocketRegistration();
+                    s.connect(AppHelper.getCacheObjects(), 1);
+                }
+                if (s == null) {
+                    Log.d(TAG, "prepareResourceServer: getYetReg is null");
+                } else if (!s.isSocketOpen()) {
+                    Log.d(TAG, "!reg.socketIsConnect()");
+                    SocketRegistration.remove(AppHelper.getCacheObjects());
+                    s.close();
+                    s = null;
+                }
             }
+            return s;
         }
-        return s;
     }
 
     /**
@@ -588,7 +590,7 @@ public class PokerRequests {
 
     public static void reqGameAction44(int roomId, int tableId, int enterType, int buyIn) {
         SocketRegistration s = getGameServerSocket();
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "gameserver socketIsConnect");
             // Field 61 is always 1, and enterType goes as a short in field 60.
             s.send(PacketEncoder.encode(new Object[][]{
@@ -604,7 +606,7 @@ public class PokerRequests {
 
     public static void reqGameAction45(int action, int option, int tableId, int roomId, String firstText, String secondText, boolean closeAfterSend) {
         SocketRegistration s = getGameServerSocket();
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             s.send(PacketEncoder.encode(new Object[][]{
                     {60, action, 0},
                     {61, option, 0},
@@ -623,7 +625,7 @@ public class PokerRequests {
 
     public static void reqGameAction47(int action, int tableId, int roomId, int seatId) {
         SocketRegistration s = getGameServerSocket();
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             s.send(PacketEncoder.encode(new Object[][]{
                     {60, action, 0},
                     {132, roomId, 1},
@@ -635,7 +637,7 @@ public class PokerRequests {
 
     public static void reqGameAction57(int tableId, int roomId, int action, int clubId, int seatId, String firstText, String secondText) {
         SocketRegistration s = getGameServerSocket();
-        if (s.isSocketOpen() && s != null) {
+        if (s != null && s.isSocketOpen()) {
             s.send(PacketEncoder.encode(new Object[][]{
                     {60, action, 0},
                     {62, firstText, 2},
@@ -1155,7 +1157,7 @@ public class PokerRequests {
     public static void reqMttEnterRoom(int roomId, int tableId) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqMttEnterRoom socketIsConnect");
 
             // Message 544. The enter-room messages for SNG, Omaha and Pineapple are 744, 844 and
@@ -1474,7 +1476,7 @@ public class PokerRequests {
     public static void reqSngEnterRoom(int roomId, int roleType) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqSngEnterRoom socketIsConnect");
 
             s.send(PacketEncoder.encode(new Object[][]{
@@ -1555,7 +1557,7 @@ public class PokerRequests {
     public static void reqEnterRoomOmaha(int roomId, int playerTypeId, int playerUserId) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqEnterRoomOmaha socketIsConnect");
 
             // Field 61 is fixed at 1, as in reqGameAction44, and the user id goes as a short in
@@ -1608,7 +1610,7 @@ public class PokerRequests {
     public static void reqEnterRoomPineapple(int roomId, int playerTypeId, int playerUserId) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqEnterRoomPineapple socketIsConnect");
 
             // Same layout as reqEnterRoomOmaha, under message 944.
@@ -1626,7 +1628,7 @@ public class PokerRequests {
     public static void reqConfirmFinishPineapple(int num1, int num2, int num3, int num4[], int num5[]) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqConfirmFinishPineapple socketIsConnect");
 
             // Parameters map out of order: num3 goes to field 60 as a short, num2 to 131 and num1
@@ -1646,7 +1648,7 @@ public class PokerRequests {
     public static void reqStartNextHandPineapple(int roomId, int tableId, int seatId) {
         SocketRegistration s = getGameServerSocket();
 
-        if (s.isSocketOpen()) {
+        if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqStartNextHandPineapple socketIsConnect");
 
             // roomId is field 131 and tableId is 130 here, the reverse of the enter-room messages.
