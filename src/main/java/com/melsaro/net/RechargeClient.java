@@ -171,7 +171,6 @@ public class RechargeClient implements Handler.Callback {
         orderRequest.setCallbackHandler(handler);
         orderRequest.setState(new PayOrderCallback(this));
         HttpTaskManager.getInstance().submit(orderRequest);
-        BaseActivity.imConnect("mine_pay_jewel_success");
     }
 
     /**
@@ -261,6 +260,7 @@ public class RechargeClient implements Handler.Callback {
                 showAlert(R.string.pay_buy_fail);
             } else {
                 int index = Integer.valueOf(productCode.substring(6));
+                BaseActivity.imConnect("mine_pay_jewel_success");
                 BaseActivity.imConnect("mine_pay_jewel_success_"+String.valueOf(rechargeAmounts[index]) );
                 orderId = "";
                 if (messageDialog != null && (messageDialog.tipDialog == null || !messageDialog.tipDialog.isShowing())) {
