@@ -172,11 +172,13 @@ public class SocketRegistration {
             output = new DataOutputStream(socket.getOutputStream());
             input = new DataInputStream(socket.getInputStream());
 
+            closed = false;
             reader = new TcpRecvThread();
             reader.setStreams(input, this);
             reader.startReceiving();
         } catch (UnknownHostException e) {
             Log.e(TAG, "logservice init UnknownHostException");
+            socket = null;
             EventBus.getDefault().post(NetworkCodes.NetworkStatus.connectFailed);
             closed = true;
             e.printStackTrace();
@@ -246,8 +248,9 @@ public class SocketRegistration {
 
     public boolean isSocketOpen() {
         boolean opened = false;
-        if (socket != null) {
-            if (socket.isClosed())
+        Socket current = socket;
+        if (current != null) {
+            if (current.isClosed())
                 socket = null;
             else
                 opened = true;
