@@ -179,7 +179,7 @@ public class TcpRecvThread extends HandlerThread {
                 if (-1 != count) {
                     pos += count;
                 } else {
-                    break;
+                    return CODE_DISCONNECTED;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
