@@ -269,7 +269,7 @@ public class TcpSendThread extends HandlerThread {
             needResend = false;
         }
 
-        public void resendPending() {
+        public synchronized void resendPending() {
             // needResend stays true after resending, so each call resends again until
             // clearPending.
             if (needResend) {
