@@ -25,9 +25,9 @@ public class WebNotification extends PushNotification {
         intent.putExtra("url", message.webUrl);
         intent.putExtra("title", message.title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // With request code 0 and FLAG_UPDATE_CURRENT, every web notification shares one
-        // PendingIntent. Its extras are overwritten by the latest message.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Each web notification takes a request code of its own (message.notifyId is never set),
+        // so it keeps its own PendingIntent and extras.
+        return PendingIntent.getActivity(context, PushMessage.nextNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
