@@ -190,7 +190,7 @@ public class ResponseCache {
 			
 			if(!TextUtils.isEmpty(key)) {
 				if(diskCache != null) {
-					DiskLruCache.Editor editor;
+					DiskLruCache.Editor editor = null;
 					OutputStream os = null;
 					try {
 						
@@ -213,6 +213,12 @@ public class ResponseCache {
 					} catch (Exception e) {
 						e.printStackTrace();
 						StoreLog.errorWithTag(TAG, "beginWrite exp:" + e.getMessage());
+						if(editor != null) {
+							try {
+								editor.abort();
+							} catch (Exception ignored) {
+							}
+						}
 					}finally {
 						if(os != null) {
 							IoUtils.closeQuietly(os);
@@ -263,6 +269,7 @@ public class ResponseCache {
 								StoreLog.errorWithTag(TAG,
 										"create cache reader unsuccessfully!");
 								boolean success = diskCache.remove((key));
+								closeReader(reader);
 								reader = null;
 							} else {
 
@@ -277,6 +284,7 @@ public class ResponseCache {
 									StoreLog.errorWithTag(TAG,
 											"Cache expired!!!");
 									diskCache.remove((key));
+									closeReader(reader);
 									reader = null;
 								} else {
 									// A save time in the future means the clock moved back. The
@@ -285,6 +293,7 @@ public class ResponseCache {
 										StoreLog.errorWithTag(TAG,
 												"currentTime < cacheSaveTime, wrong data!");
 										diskCache.remove((key));
+										closeReader(reader);
 										reader = null;
 									} else {
 										StoreLog.debugWithTag(TAG,
