@@ -47,20 +47,20 @@ public class IMMessageDBUtil extends BaseDBUtil {
         String key = dbName + "_IMMessageDBUtil";
 
         IMMessageDBUtil ins;
-        instance = (IMMessageDBUtil) instances.get(key);
 
         synchronized (IMMessageDBUtil.class) {
-            if (instance == null) {
-                instance = new IMMessageDBUtil(context, dbName);
-                instances.put(key, instance);
+            ins = (IMMessageDBUtil) instances.get(key);
+            if (ins == null) {
+                ins = new IMMessageDBUtil(context, dbName);
+                instances.put(key, ins);
             } else {
                 // An object for this name is already cached, so only dbHelper is reset to the
                 // helper stored for this name.
                 dbHelper = (DBHelper) dbHelpers.get(dbName);
             }
+            instance = ins;
         }
 
-        ins = instance;
         return ins;
     }
 
