@@ -105,6 +105,10 @@ public class PaGameMessageItem extends ChatMessageItem {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    roomId = 0;
+                    groupNameText.setText("");
+                    blindText.setText("");
+                    timeText.setText("");
                 }
             }
         }
