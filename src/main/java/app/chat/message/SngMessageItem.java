@@ -30,7 +30,7 @@ public class SngMessageItem extends ChatMessageItem {
 
     /**
      * Set from the last message bound and read by openRoom. If a later message fails to parse,
-     * this keeps the earlier value.
+     * this is reset to 0.
      */
     private int roomId = 0;
 
@@ -105,6 +105,10 @@ public class SngMessageItem extends ChatMessageItem {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    roomId = 0;
+                    roomNameView.setText("");
+                    typeView.setText("");
+                    chipView.setText("");
                 }
             }
         }
