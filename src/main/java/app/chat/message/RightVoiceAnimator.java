@@ -26,9 +26,10 @@ class RightVoiceAnimator implements Runnable {
         Drawable drawable = item.context.getResources().getDrawable(
                 AppResources.DrawableIds.voice_message_drawable_right);
         if (drawable != null) {
-            // The tag must already hold an Integer. -1, or anything at or above 3, wraps to level
+            // A tag that was never set counts as -1. -1, or anything at or above 3, wraps to level
             // 0.
-            i = ((Integer) item.messageView.getTag()).intValue();
+            Object tag = item.messageView.getTag();
+            i = tag == null ? -1 : ((Integer) tag).intValue();
             if (i <= -1 || i >= 3) {
                 level = 0;
             } else {
