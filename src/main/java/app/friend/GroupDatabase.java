@@ -46,11 +46,14 @@ public class GroupDatabase extends IMDatabaseHelper {
         SQLiteDatabase db = getWritableDatabase();
         // All three tables are emptied in one transaction, so they are never left partly cleared.
         db.beginTransaction();
-        db.delete("tb_members", null, null);
-        db.delete("tb_group", null, null);
-        db.delete("tb_group_members", null, null);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            db.delete("tb_members", null, null);
+            db.delete("tb_group", null, null);
+            db.delete("tb_group_members", null, null);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
