@@ -21,7 +21,8 @@ class ClubDetailLoadCallback implements ResponseListener {
             activity.bindDetail(clubDetail);
             activity.loadingLayout.setVisibility(View.GONE);
         } else {
-            // A non-zero status shows the empty layout and leaves the loading layout as it was.
+            // A non-zero status shows the empty layout and hides the loading layout.
+            activity.loadingLayout.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
         // Progress is hidden for both outcomes.
