@@ -1,6 +1,7 @@
 package com.bd.mobogame.im.ui.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
+import com.evsavel.starpoker.ui.person.StoreRechargeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -349,6 +351,35 @@ public class ClubMoneyJobsTest {
         idle();
         assertEquals(ClubHandler.MEMBER_LIMIT, club.limit);
         assertEquals(5000, user.idou);
+    }
+
+    @Test
+    public void creditLimitBeyondIntRangeIsNotSent() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        ClubCreditSetActivity set = Robolectric.buildActivity(ClubCreditSetActivity.class,
+                new Intent().putExtra("club_id", club.id)).setup().get();
+        set.findViewById(R.id.tv_limit_credit).performClick();
+        ((EditText) set.findViewById(R.id.ed_recredit_value)).setText("2147483648");
+        set.findViewById(R.id.bn_ok).performClick();
+        idle();
+        assertFalse(set.isFinishing());
+    }
+
+    @Test
+    public void rechargedDiamondsLetTheLimitRise() {
+        ClubHandler.Club club = clubs.newClub(user.userId, "Aces", "", "99912");
+        ClubAddMemberActivity add = Robolectric.buildActivity(ClubAddMemberActivity.class, new Intent()
+                .putExtra("club_id", club.id).putExtra("idou_rest", 500).putExtra("total_count", club.limit)).setup().get();
+        add.findViewById(R.id.bn_add_member).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        // the store, opened for the screen as MainActivity's recharge callback does, answers with the new balance
+        Intent store = new Intent(add, StoreRechargeActivity.class);
+        add.startActivityForResult(store, 1);
+        shadowOf(add).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("idou", 5000));
+        add.findViewById(R.id.bn_add_member).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(ClubHandler.MEMBER_LIMIT + 10, club.limit);
+        assertEquals(4000, user.idou);
     }
 
     // ------------------------------------------------------------------ helpers
