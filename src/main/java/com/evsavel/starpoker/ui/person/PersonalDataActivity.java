@@ -705,7 +705,11 @@ public class PersonalDataActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
             // Every requested permission must be granted, otherwise a toast is shown and the
-            // camera is not opened.
+            // camera is not opened. An empty grantResults array means the request was
+            // interrupted, so the camera is not opened either.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.lack_required_permission, Toast.LENGTH_SHORT).show();
