@@ -216,6 +216,11 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 				}
 			}
 		}
+		// A cancelled crop leaves the copy of a picked image too.
+		if (requestCode == REQUEST_CROP && cropFile != null) {
+			cropFile.delete();
+			cropFile = null;
+		}
 	}
 
 	@Override
@@ -279,6 +284,10 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 				showAvatar(bitmap2);
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (cropFile != null) {
+				cropFile.delete();
+				cropFile = null;
 			}
 		}
 	}
