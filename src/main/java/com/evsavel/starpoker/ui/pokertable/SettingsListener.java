@@ -31,7 +31,7 @@ class SettingsListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean paused) {
-        this.table.tableNetSender.sendSitOut(true);
+        this.table.tableNetSender.sendSitOut(paused);
         BaseActivity.imConnect("table_pause_game_click");
     }
 
