@@ -509,6 +509,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
         gifView.setGifImage(gifRes);
         // The user id tag lets MSG_REMOVE_GIF drop the matching pending entry.
         gifView.setTag(userId);
+        gifView.setId(R.id.id1);
         rootLayout.addView(gifView);
         Message msg = handler.obtainMessage(MSG_REMOVE_GIF, 0, 0, gifView);
         handler.sendMessageDelayed(msg, EMOJI_DISPLAY_MS);
