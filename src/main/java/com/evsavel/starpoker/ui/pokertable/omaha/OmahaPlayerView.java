@@ -612,6 +612,7 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
             gifView.setSize(gifWidth, gifWidth);
             gifView.setGifImage(gifId);
             gifView.setTag(id);
+            gifView.setId(R.id.id1);
             rootLayout.addView(gifView);
             Message clear = handler.obtainMessage(MSG_REMOVE_EMOJI, 0, 0, gifView);
             handler.sendMessageDelayed(clear, EMOJI_DURATION_MS);
