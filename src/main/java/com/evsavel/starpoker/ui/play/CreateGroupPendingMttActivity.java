@@ -142,8 +142,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
     }
 
     private void initNetworkListener() {
-        // The listener is only created here; onStop removes it from NetworkChangeReceiver when it
-        // is set.
+        // The listener is only created here; onStart adds it to NetworkChangeReceiver and onStop
+        // removes it when it is set.
         this.networkListener = new PendingMttNetworkListener(this);
     }
 
@@ -153,6 +153,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         // Subscribing here means the @Subscribe handlers below run only once the screen has
         // started.
         this.registerEventBus();
+        if(this.networkListener != null) {
+            NetworkChangeReceiver.getInstance().addListener(this.networkListener);
+        }
         this.dataController.start();
     }
 
