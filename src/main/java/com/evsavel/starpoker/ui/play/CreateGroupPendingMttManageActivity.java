@@ -105,6 +105,9 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         registerEventBus();
+        if (networkListener != null) {
+            NetworkChangeReceiver.getInstance().addListener(networkListener);
+        }
         // Paired with mttPresenter.stop() in onStop.
         mttPresenter.start();
     }
