@@ -564,7 +564,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			return false;
 		}
 
-		if (!hasEnoughJewels()) {
+		if (advancedSwitchState == 1 && !hasEnoughJewels()) {
 			if (listener != null) {
 				listener.onInsufficientJewels();
 			}
@@ -582,8 +582,8 @@ public class GroupSetCommonFragment extends Fragment implements
 			// bar, truncated to int. For example, "5/10" at ratio 0.5 gives 5 * 2 * 0.5 = 5.
 			// getAnte() returns the value from the last attempt that reached this point.
 			this.anteAmount = (int) (smallBlindValue * 2 * getBetRatio());
-			// The jewel check above already ran with the current index. With advanced settings
-			// off, the index is forced to 0 here, so the request carries a jewel cost of 0.
+			// The jewel check above runs only with advanced settings on. With them off, the
+			// index is forced to 0 here, so the request carries a jewel cost of 0.
 			if (advancedSwitchState == 0) {
 				jewelCostIndex = 0;
 			}
