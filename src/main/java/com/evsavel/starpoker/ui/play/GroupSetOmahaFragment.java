@@ -530,7 +530,7 @@ public class GroupSetOmahaFragment extends Fragment implements
             }
             return false;
         }
-        if (!hasEnoughJewels()) {
+        if (advancedOn == 1 && !hasEnoughJewels()) {
             if (createListener != null) {
                 createListener.onNotEnoughJewels();
             }
