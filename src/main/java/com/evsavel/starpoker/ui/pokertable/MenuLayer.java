@@ -270,6 +270,7 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // Pairs with startListen in onCreateView.
         tableMsgController.stopListen();
+        cancelCountDown();
     }
 
     /**
