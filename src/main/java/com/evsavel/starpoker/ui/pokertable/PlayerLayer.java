@@ -374,11 +374,11 @@ public class PlayerLayer extends Fragment {
         boolean clockwise = true; // 标记是顺时针还是逆时针
         // Steps are the forward distance from the old offset to the new one, taken modulo
         // playerCount so it is never negative. For example, with 9 seats, previous offset 0 and
-        // new offset 7, (7 - 0 + 9) % 9 = 7; 7 is at least 9 / 2 = 4, so the seats move 2 steps
-        // counter-clockwise instead.
+        // new offset 7, (7 - 0 + 9) % 9 = 7; 7 is at least half of 9, so the seats move 2 steps
+        // counter-clockwise instead, while 4 steps stay clockwise.
         moveSteps = (rotationOffset - previousRotationOffset + playerCount)
                 % playerCount;
-        if (moveSteps >= playerCount / 2) {
+        if (moveSteps * 2 >= playerCount) {
             moveSteps = playerCount - moveSteps;
             clockwise = false;
         }
@@ -420,9 +420,8 @@ public class PlayerLayer extends Fragment {
         // ones reset above.
         if (animationListener == null)
             animationListener = new SeatAnimationListener();
-        // Only seats whose getSeatCount() is not -1 are counted, although every seat starts an
-        // animation. The end handler fires as soon as that many animations have ended, and it
-        // fires on the first end when the count is 0.
+        // Only seats whose getSeatCount() is not -1 are counted here, but every seat starts an
+        // animation, so the end handler waits until all playerCount of them have ended.
         for (int i = 0; i < playerCount; i++) {
             if (seatStates[i].getSeatCount() != -1)
                 pendingAnimations++;
@@ -501,7 +500,7 @@ public class PlayerLayer extends Fragment {
         public void onAnimationEnd(Animation animation) {
             finishedAnimations++;
             // Completion is detected by counting. The counters are reset only in prepareRotation.
-            if (finishedAnimations >= pendingAnimations) {
+            if (finishedAnimations == playerCount) {
                 onSeatAnimationEnd();
             }
         }
