@@ -293,6 +293,24 @@ public class CreateRoomsTest {
     }
 
     @Test
+    public void withoutJewelsEachTabCreatesABasicRoomAtTheTopBlind() throws Exception {
+        user.idou = 0;
+        user.chips = 100000;
+        // The create screen reads the balance from the user info (request 32) it asks for; closed, it opens no room.
+        CreateGroupSetActivity reader = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
+        waitUntil(() -> "0".equals(String.valueOf(AppHelper.getUserInfo().get("idou"))));
+        reader.finish();
+        // Basic mode sends a jewel cost of 0, whatever the blind: each tab's top blind still opens the waiting room.
+        int[] tabs = {R.id.group_set_tab_common, R.id.group_set_tab_omaha, R.id.group_set_tab_pineapple};
+        for (int type = 0; type < tabs.length; type++) {
+            Intent pending = create(tabs[type], R.id.group_set_edit, "Basic " + type, R.id.group_set_chip_seekBar);
+            assertEquals(CreateGroupPendingActivity.class.getName(), pending.getComponent().getClassName());
+            assertEquals(type, pending.getIntExtra("game_type", -1));
+        }
+        assertEquals(0, user.idou);
+    }
+
+    @Test
     public void playerLeavesAndOwnerDismissesTheWaitingRoom() throws Exception {
         Intent pending = create(R.id.group_set_tab_common, R.id.group_set_edit, "Short");
         final String roomId = String.valueOf(AppHelper.getPendingParams().get("room_id"));
