@@ -679,7 +679,7 @@ public class GroupSetCommonFragment extends Fragment implements
 
 	private boolean hasEnoughJewels() {
 		int jewels = 0;
-		if (AppHelper.getUserInfo().size() != 0) {
+		if (AppHelper.getUserInfo().size() != 0 && AppHelper.getUserInfo().get("idou") != null) {
 			jewels = Integer
 					.valueOf(AppHelper.getUserInfo().get("idou").toString());
 		}
