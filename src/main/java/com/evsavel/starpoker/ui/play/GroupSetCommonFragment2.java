@@ -510,7 +510,7 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
 
     private boolean hasEnoughJewels() {
         int jewelCount = 0;
-        if (AppHelper.getUserInfo().size() != 0) {
+        if (AppHelper.getUserInfo().size() != 0 && AppHelper.getUserInfo().get("idou") != null) {
             jewelCount = Integer.valueOf(AppHelper.getUserInfo().get("idou").toString());
         }
         // Example: jewelIndex 4 costs 300, so at least 300 "idou" are required.
