@@ -634,7 +634,7 @@ public class GroupSetOmahaFragment extends Fragment implements
 
     private boolean hasEnoughJewels() {
         int jewelCount = 0;
-        if(AppHelper.getUserInfo().size() != 0) {
+        if(AppHelper.getUserInfo().size() != 0 && AppHelper.getUserInfo().get("idou") != null) {
             jewelCount = Integer.valueOf(AppHelper.getUserInfo().get("idou").toString());
         }
         // A jewel index of 0 costs nothing, so this check always passes while advanced settings
