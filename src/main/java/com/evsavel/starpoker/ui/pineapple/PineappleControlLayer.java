@@ -138,6 +138,15 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+            pauseTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     public void setAddTimeVisible(boolean visible) {
         addTimeView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (visible) {
@@ -280,8 +289,8 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
     public void setPauseState(boolean paused, boolean isSelf, int pauseSeconds) {
         this.paused = paused;
         this.pauseSeconds = pauseSeconds;
-        // Add time is hidden and not clickable while paused. Unpausing here does not make it
-        // visible or clickable again.
+        // Add time is hidden and not clickable while paused. Unpausing makes it clickable again;
+        // its visibility is left to the next turn.
         if (this.paused) {
             pauseView.setVisibility(View.VISIBLE);
             // Only the player who paused gets the resume button.
@@ -305,6 +314,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
             startPauseTimer(this.pauseSeconds);
         } else {
             pauseView.setVisibility(View.INVISIBLE);
+            addTimeView.setClickable(true);
             if (null != pauseTimer) {
                 // Cancelling stops the ticks once play resumes, and nulling lets the next pause
                 // start a new timer.
