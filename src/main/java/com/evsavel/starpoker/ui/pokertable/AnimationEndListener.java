@@ -2,8 +2,12 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import android.animation.Animator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 class AnimationEndListener implements Animator.AnimatorListener {
     private int doneCount;
+    private final Set<Animator> countedAnimators = new HashSet<>();
     final int total;
     final int[] targets;
     final TableController table;
@@ -21,6 +25,9 @@ class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        if (!this.countedAnimators.add(animator)) {
+            return;
+        }
         ++this.doneCount;
         this.checkAllDone();
     }
@@ -28,6 +35,10 @@ class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         // A cancel counts as done too, so a cancelled animation can't stop the round from ending.
+        // The end that follows a cancel is not counted again.
+        if (!this.countedAnimators.add(animator)) {
+            return;
+        }
         ++this.doneCount;
         this.checkAllDone();
     }
