@@ -2,6 +2,9 @@ package com.evsavel.starpoker.ui.pineapple;
 
 import android.animation.Animator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Calls onOneRoundEnd once targetCount animations have ended or been cancelled. The test is >=, so
  * each further end calls it again; a target of 0 fires on the first end.
@@ -9,6 +12,7 @@ import android.animation.Animator;
 class AnimationCountListener implements Animator.AnimatorListener {
     final PineappleLogicController controller;
     private int finishedCount;
+    private final Set<Animator> countedAnimations = new HashSet<>();
     final int targetCount;
 
     AnimationCountListener(PineappleLogicController controller, int targetCount) {
@@ -24,6 +28,9 @@ class AnimationCountListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (!countedAnimations.add(animation)) {
+            return;
+        }
         ++finishedCount;
         checkFinished();
     }
@@ -33,6 +40,9 @@ class AnimationCountListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationCancel(Animator animation) {
+        if (!countedAnimations.add(animation)) {
+            return;
+        }
         ++finishedCount;
         checkFinished();
     }
