@@ -169,6 +169,39 @@ public class CashTableTest {
         assertFalse(bar.isShown());
     }
 
+    /**
+     * The user goes all in against two opponents with 50 chips left each: the part of the bet that no one could
+     * call comes back to the user (win type 1), and the pot shown is what the hand's winners take, no less.
+     */
+    @Test
+    public void chipsHandedBackLeaveThePotOnce() throws Exception {
+        sitAndStart();
+        synchronized (table) {
+            table.seats[1].stack = 50;
+            table.seats[2].stack = 50;
+        }
+        TableTestSupport.allInAtSeat0(activity, table);
+        waitUntil(() -> handEnded(activity) && activity.controller.tableLayer.getPot() == potWon());
+        int handedBack = 0;
+        for (int i = 0; i < activity.controller.winResult.winTypes.length; i++) {
+            if (activity.controller.winResult.winTypes[i] == 1) {
+                handedBack += activity.controller.winResult.winChips[i];
+            }
+        }
+        assertTrue(handedBack > 0);
+    }
+
+    /** The chips the hand's result gives as pot wins (win type 0). */
+    private int potWon() {
+        int won = 0;
+        for (int i = 0; i < activity.controller.winResult.winTypes.length; i++) {
+            if (activity.controller.winResult.winTypes[i] == 0) {
+                won += activity.controller.winResult.winChips[i];
+            }
+        }
+        return won;
+    }
+
     @Test
     public void foldEndsTheHandForTheUser() throws Exception {
         sitAndStart();
