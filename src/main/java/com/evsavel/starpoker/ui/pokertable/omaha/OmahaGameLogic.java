@@ -141,6 +141,7 @@ public class OmahaGameLogic {
     int dialogType;
     boolean dealReceived;
     boolean betsCollectable;
+    PacketFormats.DealCardsEvent pendingDeal;
     Timer leaveTimer;
     SoundPlayer soundPlayer;
     byte checkLimit;
@@ -821,7 +822,8 @@ public class OmahaGameLogic {
             if (dealReceived || tableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
-                resetSeatAnimations();
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1072,14 +1074,15 @@ public class OmahaGameLogic {
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the players until onDealCards. Otherwise they are swept into
-        // the pot at once.
+        // the pot at once, and a deal that came first is shown.
         if (nextSeat == -1) {
             if (!dealReceived && tableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
-                resetSeatAnimations();
                 dealReceived = false;
                 betsCollectable = false;
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1886,7 +1889,8 @@ public class OmahaGameLogic {
                     if (dealReceived || tableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
-                        resetSeatAnimations();
+                        sendDealMessages(pendingDeal);
+                        pendingDeal = null;
                     }
                 }
 
@@ -1962,6 +1966,7 @@ public class OmahaGameLogic {
         gameStatus = GameStatus.PLAYING;
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
+        pendingDeal = null;
         betsCollectable = false;
         maxBet = 0;
         openRaising();
@@ -1996,7 +2001,8 @@ public class OmahaGameLogic {
                 if (dealReceived || tableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
-                    resetSeatAnimations();
+                    sendDealMessages(pendingDeal);
+                    pendingDeal = null;
                 }
             }
         } else {
@@ -2010,12 +2016,14 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealCards(PacketFormats.DealCardsEvent event) {
         dealReceived = true;
+        pendingDeal = event;
         // A deal is animated only when the betting round has already closed. Otherwise
-        // dealReceived stays set, and the next action that closes the round sees it and collects
-        // the bets.
+        // dealReceived stays set, and the next action that closes the round sees it, collects
+        // the bets and shows the deal.
         if (betsCollectable) {
             dealReceived = false;
             betsCollectable = false;
+            pendingDeal = null;
             sendDealMessages(event);
         }
     }
