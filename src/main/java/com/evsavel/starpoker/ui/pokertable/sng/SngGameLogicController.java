@@ -136,6 +136,7 @@ public class SngGameLogicController {
     CommonDialogs requestDialogHolder;
     boolean dealReceived;
     boolean betsCollectable;
+    PacketFormats.DealCardsEvent pendingDeal;
     Timer leaveTimer;
     SoundPlayer soundEffects;
     byte checkLimit;
@@ -763,7 +764,8 @@ public class SngGameLogicController {
             if (dealReceived || sngTableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
-                resetSeatAnimations();
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1008,14 +1010,15 @@ public class SngGameLogicController {
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the seatViews until onDealCards. Otherwise they are swept into
-        // the pot at once.
+        // the pot at once, and a deal that came first is shown.
         if (currentActorSeat == -1) {
             if (!dealReceived && sngTableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
-                resetSeatAnimations();
                 dealReceived = false;
                 betsCollectable = false;
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1832,7 +1835,8 @@ public class SngGameLogicController {
                     if (dealReceived || sngTableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
-                        resetSeatAnimations();
+                        sendDealMessages(pendingDeal);
+                        pendingDeal = null;
                     }
                 }
 
@@ -1921,6 +1925,7 @@ public class SngGameLogicController {
         startElapsedTimer();
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
+        pendingDeal = null;
         betsCollectable = false;
         maxBet = 0;
         openRaising();
@@ -1954,7 +1959,8 @@ public class SngGameLogicController {
                 if (dealReceived || sngTableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
-                    resetSeatAnimations();
+                    sendDealMessages(pendingDeal);
+                    pendingDeal = null;
                 }
             }
         } else {
@@ -1968,12 +1974,14 @@ public class SngGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealCards(PacketFormats.DealCardsEvent event) {
         dealReceived = true;
+        pendingDeal = event;
         // A deal is animated only when the betting round has already closed. Otherwise
-        // dealReceived stays set, and the next action that closes the round sees it and collects
-        // the bets.
+        // dealReceived stays set, and the next action that closes the round sees it, collects
+        // the bets and shows the deal.
         if (betsCollectable) {
             dealReceived = false;
             betsCollectable = false;
+            pendingDeal = null;
             sendDealMessages(event);
         }
     }
