@@ -134,6 +134,7 @@ public class MttGameLogicController {
     private int dialogType;
     private boolean dealReceived;
     private boolean betsCollectable;
+    private PacketFormats.DealCardsEvent pendingDeal;
     private Timer leaveTimer;
     SoundPlayer soundPlayer;
     private byte checkLimit;
@@ -756,7 +757,8 @@ public class MttGameLogicController {
             if (dealReceived || tableLayer.getCardCount() == 5) {
                 dealReceived = false;
                 betsCollectable = false;
-                resetSeatAnimations();
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1001,14 +1003,15 @@ public class MttGameLogicController {
 
         // No next seat means this bet closed the round. If the deal has not arrived and the board
         // is not full, the bets stay on the seats until onDealCards. Otherwise they are swept into
-        // the pot at once.
+        // the pot at once, and a deal that came first is shown.
         if (actingSeat == -1) {
             if (!dealReceived && tableLayer.getCardCount() != 5) {
                 betsCollectable = true;
             } else {
-                resetSeatAnimations();
                 dealReceived = false;
                 betsCollectable = false;
+                sendDealMessages(pendingDeal);
+                pendingDeal = null;
             }
         }
     }
@@ -1793,7 +1796,8 @@ public class MttGameLogicController {
                     if (dealReceived || tableLayer.getCardCount() == 5) {
                         dealReceived = false;
                         betsCollectable = false;
-                        resetSeatAnimations();
+                        sendDealMessages(pendingDeal);
+                        pendingDeal = null;
                     }
                 }
 
@@ -1874,6 +1878,7 @@ public class MttGameLogicController {
         }
         // Per-hand flags, highest bet and pot count are reset before startRound deals.
         dealReceived = false;
+        pendingDeal = null;
         betsCollectable = false;
         maxBet = 0;
         openRaising();
@@ -1907,7 +1912,8 @@ public class MttGameLogicController {
                 if (dealReceived || tableLayer.getCardCount() == 5) {
                     dealReceived = false;
                     betsCollectable = false;
-                    resetSeatAnimations();
+                    sendDealMessages(pendingDeal);
+                    pendingDeal = null;
                 }
             }
         } else {
@@ -1921,12 +1927,14 @@ public class MttGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealCards(PacketFormats.DealCardsEvent event) {
         dealReceived = true;
+        pendingDeal = event;
         // A deal is animated only when the betting round has already closed. Otherwise
-        // dealReceived stays set, and the next action that closes the round sees it and collects
-        // the bets.
+        // dealReceived stays set, and the next action that closes the round sees it, collects
+        // the bets and shows the deal.
         if (betsCollectable) {
             dealReceived = false;
             betsCollectable = false;
+            pendingDeal = null;
             sendDealMessages(event);
         }
     }
