@@ -1348,6 +1348,10 @@ public class OmahaGameLogic {
         if (soundPlayer != null) {
             soundPlayer.release();
         }
+        if (locationManager != null) {
+            locationManager.removeUpdates(takeInLocationListener);
+            locationManager.removeUpdates(seatLocationListener);
+        }
 
         if (exitRoomDialog != null && exitRoomDialog.isShowing()) {
             exitRoomDialog.dismiss();
