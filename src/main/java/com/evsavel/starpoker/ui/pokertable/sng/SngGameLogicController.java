@@ -1247,6 +1247,9 @@ public class SngGameLogicController {
         if (soundEffects != null) {
             soundEffects.release();
         }
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
 
         if (exitRoomDialog != null && exitRoomDialog.isShowing()) {
             exitRoomDialog.dismiss();
