@@ -50,6 +50,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     private boolean pulling; // 是否正在下拉
     private boolean loading; // 是否正在加载
     private boolean loadFull = false; // 是否加载全部
+    private boolean loadFired = false; // whether the next result size answers a load this view fired
     private boolean resultSizeVisible = true; // 是否显示已加载全部提示，true 显示
 
     public AutoListView(Context context) {
@@ -161,9 +162,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         this.scrollState = scrollState;
-        // Every scroll state change clears loadFull. After a final page, a later stop at the
-        // bottom calls onLoad again.
-        loadFull = false;
         checkLoadMore(view, scrollState); // 检查加载更多
     }
 
@@ -198,10 +196,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
      */
     public void setResultSize(int resultSize) {
         // Sizes above pageSize or below 0 leave the footer unchanged. Once hidden for a short
-        // page, the footer text becomes visible again only after a full page.
+        // page, the footer text becomes visible again only after a full page. Only a short page
+        // of a load this view fired stops further loads.
+        boolean fromLoad = loadFired;
+        loadFired = false;
         if (resultSize == 0) {
             // 加载完毕
-            loadFull = true;
+            loadFull = fromLoad;
             footerText.setText(context
                             .getString(AppResources.StringIds.record_load_full));
             if (!resultSizeVisible) {
@@ -210,7 +211,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
             footerProgress.setVisibility(View.GONE);
         } else if (resultSize > 0 && resultSize < pageSize) {
             // 加载完毕
-            loadFull = true;
+            loadFull = fromLoad;
             footerText.setText(context
                     .getString(AppResources.StringIds.record_load_full));
             if (!resultSizeVisible) {
@@ -238,6 +239,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 // 未在加载中、已滚动到底部且未加载全部时开始加载
                 if (!loading && view.getLastVisiblePosition() == view.getPositionForView(footerView)
                         && !loadFull) {
+                    loadFired = true;
                     onLoad(getId());
                     loading = true;
                 }
