@@ -31,16 +31,16 @@ public class InboxDbUtil extends BaseDBUtil {
             return null;
         }
         String name = mUid + "_IMInboxDBUtil";
-        instance = (InboxDbUtil) instances.get(name);
         synchronized (InboxDbUtil.class) {
+            instance = (InboxDbUtil) instances.get(name);
             if (instance == null) {
                 instance = new InboxDbUtil(context, mUid);
                 instances.put(name, instance);
             } else {
                 dbHelper = (DBHelper) dbHelpers.get(mUid);
             }
+            return instance;
         }
-        return instance;
     }
 
     /**
