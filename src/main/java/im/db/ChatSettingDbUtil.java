@@ -31,16 +31,16 @@ public class ChatSettingDbUtil extends BaseDBUtil {
             return null;
         }
         String name = mUid + "_ChatSettingDBUtil";
-        instance = (ChatSettingDbUtil) instances.get(name);
         synchronized (ChatSettingDbUtil.class) {
+            instance = (ChatSettingDbUtil) instances.get(name);
             if(instance == null){
                 instance = new ChatSettingDbUtil(context, mUid);
                 instances.put(name,instance);
             }else{
                 dbHelper = (DBHelper) dbHelpers.get(mUid);
             }
+            return instance;
         }
-        return instance;
     }
 
     @Override
