@@ -461,6 +461,7 @@ public class OmahaGameLogic {
             } else {
                 AppHelper.soundVolume = 0;
                 volumeLevel = AppHelper.soundVolume;
+                soundPlayer.setVolume(volumeLevel * volumeStep);
             }
         }
 
@@ -511,8 +512,8 @@ public class OmahaGameLogic {
         setMyChips(event.myChips);
 
         Log.i(TAG, "enter room gameStatus====" + (int) event.gameStatus + "time=" + event.elapsedTime);
-        String[] nicknames = event.nicknames.split("@%");
-        String[] headPicNames = event.headPicNames.split("@%");
+        String[] nicknames = event.nicknames.split("@%", -1);
+        String[] headPicNames = event.headPicNames.split("@%", -1);
         smallBlind = event.bigBlind;
         blindLevel = event.smallBlind;
         isRoomOwner = event.ownerId == AppHelper.getLastStatus();
