@@ -403,6 +403,7 @@ public class MttGameLogicController {
             } else {
                 AppHelper.soundVolume = 0;
                 volumeLevel = AppHelper.soundVolume;
+                soundPlayer.setVolume(volumeLevel * volumeStep);
             }
         }
 
