@@ -417,6 +417,7 @@ public class TableController {
             } else {
                 AppHelper.soundVolume = 0;
                 volumeLevel = AppHelper.soundVolume;
+                soundPlayer.setVolume(volumeLevel * volumeStep);
             }
         }
 
@@ -468,8 +469,8 @@ public class TableController {
         setMyChips(event.myChips);
 
         Log.i(TAG, "enter room roomState====" + (int) event.gameStatus + "time=" + event.elapsedTime);
-        String[] nicknames = event.nicknames.split("@%");
-        String[] headPicNames = event.headPicNames.split("@%");
+        String[] nicknames = event.nicknames.split("@%", -1);
+        String[] headPicNames = event.headPicNames.split("@%", -1);
         bigBlindAnte = event.bigBlind;
         smallBlindAnte = event.smallBlind;
         isRoomOwner = event.ownerId == AppHelper.getLastStatus();
