@@ -414,6 +414,7 @@ public class PineappleLogicController {
                 } else {
                     AppHelper.soundVolume = 0;
                     volume = AppHelper.soundVolume;
+                    soundPlayer.setVolume(AppHelper.soundVolume * volumeUnit);
                 }
             }
             handled = false;
@@ -449,8 +450,8 @@ public class PineappleLogicController {
         clearData();
         setUserChips(result.userChips);
         Log.i(TAG, "enter room gameStatus=" + (int) result.gameStatus + " credit:" + result.credit);
-        String[] nicknames = result.nicknames.split("@%");
-        String[] headPicNames = result.headPicNames.split("@%");
+        String[] nicknames = result.nicknames.split("@%", -1);
+        String[] headPicNames = result.headPicNames.split("@%", -1);
         baseStake = result.baseStake;
         isOwner = result.ownerId == AppHelper.getLastStatus();
         takeInControl = result.takeInControl == 1;
