@@ -398,6 +398,7 @@ public class SngGameLogicController {
             } else {
                 exitRoom();
             }
+            return handled;
         } else if (keyCode == 24) {
             // Volume keys are swallowed while a voice recording is in progress.
             if (controlLayer.getRecordState() != 0) {
@@ -427,7 +428,7 @@ public class SngGameLogicController {
             }
         }
 
-        // Returns true only for swallowed keys. Other keys return false so the caller falls
+        // Returns true only for swallowed keys and back. Other keys return false so the caller falls
         // through to default handling.
         return false;
     }
@@ -470,8 +471,8 @@ public class SngGameLogicController {
         setMyChips(event.myChips);
 
         Log.i(TAG, "enter room roomState====" + (int) event.gameStatus + "time=" + event.elapsedTime);
-        String[] nicknames = event.nicknames.split("@%");
-        String[] headPicNames = event.headPicNames.split("@%");
+        String[] nicknames = event.nicknames.split("@%", -1);
+        String[] headPicNames = event.headPicNames.split("@%", -1);
         bigBlindAnte = event.bigBlind;
         smallBlindAnte = event.smallBlind;
         isRoomOwner = event.ownerId == AppHelper.getLastStatus();
