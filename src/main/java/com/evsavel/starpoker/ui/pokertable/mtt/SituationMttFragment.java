@@ -58,6 +58,9 @@ public class SituationMttFragment extends Fragment implements View.OnClickListen
 		// transaction.
 		if (savedInstanceState != null) {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			rankingFragment = (RankingFragment) getFragmentManager().findFragmentByTag("0");
+			blindFragment = (SituationBlindFragment) getFragmentManager().findFragmentByTag("1");
+			rewardFragment = (RewardFragment) getFragmentManager().findFragmentByTag("2");
 			if (rankingFragment != null) {
 				transaction.hide(rankingFragment);
 				bindBlindListener();
@@ -123,7 +126,7 @@ public class SituationMttFragment extends Fragment implements View.OnClickListen
 		// selectTab reaches them.
 		if (fragments.get(0).isAdded() == false) {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.add(R.id.situation_mtt_frame, fragments.get(0));
+			transaction.add(R.id.situation_mtt_frame, fragments.get(0), "0");
 			transaction.commit();
 		} else {
 			selectTab(0);
