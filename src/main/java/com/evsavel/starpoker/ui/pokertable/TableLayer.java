@@ -420,10 +420,11 @@ public class TableLayer extends Fragment implements View.OnClickListener {
             ImageView card1 = null, card2 = null, card3 = null;
             int card1Value = -1, card2Value = -1, card3Value = -1;
            	for(int idx = 0; idx < cards.length; ++idx) {
-           		// A -1 entry leaves its view unset but still advances cardCount, so the other
-           		// cards keep their slot positions.
+           		// A -1 entry leaves its view unset and takes no slot, so cardCount and
+           		// cardValues hold only dealt cards.
            		if(cards[idx] == -1) {
            			//card not displayed
+           			continue;
            		} else if(idx == 0) {
                     cardValues[cardCount] = cards[idx];
            			// The card byte indexes cardImageRes directly.
