@@ -929,7 +929,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             case 1:
                 pokerView4.setVisibility(View.VISIBLE);
                 pokerView5.setVisibility(View.INVISIBLE);
-                if (cards[0] > 0) {
+                if (cards[0] >= 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
                             + getResources().getString(AppHelper.CARD_NAMES[cards[0]]);
                 }
@@ -937,7 +937,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             case 2:
                 pokerView4.setVisibility(View.INVISIBLE);
                 pokerView5.setVisibility(View.VISIBLE);
-                if (cards[1] > 0) {
+                if (cards[1] >= 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
                             + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
                 }
@@ -945,7 +945,7 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
             case 3:
                 pokerView4.setVisibility(View.VISIBLE);
                 pokerView5.setVisibility(View.VISIBLE);
-                if (cards[0] > 0 && cards[1] > 0) {
+                if (cards[0] >= 0 && cards[1] >= 0) {
                     msg = getResources().getString(R.string.showpoker_tip_2) + " "
                             + getResources().getString(AppHelper.CARD_NAMES[cards[0]]) + " "
                             + getResources().getString(AppHelper.CARD_NAMES[cards[1]]);
@@ -955,9 +955,9 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
                 break;
         }
 
-        // The toast fires once per card tap, and only when both card indexes are above 0.
+        // The toast fires once per card tap, and only when both cards are known (>= 0).
         // Otherwise the tip stays pending for a later refresh.
-        if (showdownTipPending && showdownEnabled && cards[0] > 0 && cards[1] > 0) {
+        if (showdownTipPending && showdownEnabled && cards[0] >= 0 && cards[1] >= 0) {
             showToast(msg);
             showdownTipPending = false;
         }
