@@ -200,6 +200,26 @@ public class RecordsTabTest {
 
 
     @Test
+    public void sngRecordsShowAfterLeavingTheirTabBeforeTheyCame() {
+        StandInState.Room sng = playRoom("Sit and go", 2);
+        server.state.records.finish(sng, RecordStore.KIND_SNG, Arrays.asList(other.userId, me.userId));
+
+        MainActivity main = openRecordsTab(me);
+        main.findViewById(R.id.rb_record_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The SNG list is asked for, and the user is back on the game list before it comes.
+        main.findViewById(R.id.rb_match_record).performClick();
+        main.findViewById(R.id.rb_common_poker).performClick();
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        // Back on the SNG list, its record shows.
+        main.findViewById(R.id.rb_match_record).performClick();
+        AutoListView sngList = (AutoListView) main.findViewById(R.id.record_match_list);
+        waitUntil(() -> rows(sngList) == 1);
+        assertEquals(View.VISIBLE, sngList.getVisibility());
+    }
+
+    @Test
     public void handHistorySortsByWin() {
         StandInState.Room room = playRoom("Hands", 0);
         int[] wins = {20, -60, 150, 0};
