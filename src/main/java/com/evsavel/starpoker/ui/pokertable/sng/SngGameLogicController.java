@@ -1226,6 +1226,9 @@ public class SngGameLogicController {
             exitRoomDialog.show();
         }
         tableRequester.sendLeaveRequest(mySeat);
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, PingTimerTask sends the leave message (100). The type 3 seat
         // status cancels it.
@@ -1256,6 +1259,9 @@ public class SngGameLogicController {
             exitRoomDialog.dismiss();
         }
         exitRoomDialog = null;
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
