@@ -1220,6 +1220,9 @@ public class MttGameLogicController {
             exitRoomDialog.show();
         }
         netClient.leaveRoom(mySeat);
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         leaveTimer = new Timer();
         // If no leave confirmation arrives within 10 s, LeaveTimeoutTask runs. The type 3 seat
         // status cancels it.
@@ -1246,6 +1249,9 @@ public class MttGameLogicController {
             exitRoomDialog.dismiss();
         }
         exitRoomDialog = null;
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
