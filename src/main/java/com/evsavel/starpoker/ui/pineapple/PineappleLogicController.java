@@ -296,14 +296,14 @@ public class PineappleLogicController {
                         R.string.im_game_voice_record_permission_denied_tip, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQUEST_LOCATION_SIT) {
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.gps_not_open, Toast.LENGTH_SHORT).show();
             } else {
                 enterLoading.show();
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, sitLocationListener);
             }
         } else if (requestCode == REQUEST_LOCATION_TAKE_IN) {
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.gps_not_open, Toast.LENGTH_SHORT).show();
             } else {
                 enterLoading.show();
