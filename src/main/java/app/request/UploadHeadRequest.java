@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import app.http2.HttpRequestTask;
 import app.http2.HttpTypes.HttpMethod;
 import app.store.StoreLog;
+import stats.IoUtils;
 
 /**
  * 上传头像
@@ -134,13 +135,7 @@ public class UploadHeadRequest extends HttpRequestTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeAndLog(fis);
         }
         return buffer;
     }

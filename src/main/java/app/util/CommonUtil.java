@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import stats.IoUtils;
 
 public class CommonUtil {
 
@@ -209,13 +210,7 @@ public class CommonUtil {
             e.printStackTrace();
             return "";
         } finally {
-            if (outStream != null) {
-                try {
-                    outStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeAndLog(outStream);
         }
         return imagePath;
     }

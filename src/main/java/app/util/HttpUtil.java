@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import stats.IoUtils;
 
 public class HttpUtil {
 
@@ -39,46 +40,7 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 		con.setRequestProperty("Content-Type", "application/json");
-		StringBuffer sb = new StringBuffer(2048);
-		OutputStream out = null;
-		BufferedReader bis = null;
-		try {
-			out = con.getOutputStream();
-			out.write(content.getBytes());
-			out.flush();
-
-			int retval = con.getResponseCode();
-			if (retval != HttpURLConnection.HTTP_OK)
-				throw new IOException("Post failed, HTTP CODE:" + retval);
-
-			bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			String str = null;
-			while ((str = bis.readLine()) != null) {
-				sb.append(str);
-			}
-		} finally {
-			if (bis != null) {
-				try {
-					bis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			try {
-				con.disconnect();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
-		String resp = sb.toString();
+		String resp = exchange(con, content.getBytes());
 		if (ImDebugConfig.debugMode)
 			Log.d(TAG, "resp:" + resp);
 
@@ -98,46 +60,7 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 		con.setRequestProperty("Content-Type", contentType);
-		StringBuffer sb = new StringBuffer(2048);
-		OutputStream out = null;
-		BufferedReader bis = null;
-		try {
-			out = con.getOutputStream();
-			out.write(content);
-			out.flush();
-
-			int retval = con.getResponseCode();
-			if (retval != HttpURLConnection.HTTP_OK)
-				throw new IOException("Post failed, HTTP CODE:" + retval);
-
-			bis = new BufferedReader(new InputStreamReader(con.getInputStream()));
-			String str = null;
-			while ((str = bis.readLine()) != null) {
-				sb.append(str);
-			}
-		} finally {
-			if (bis != null) {
-				try {
-					bis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			try {
-				con.disconnect();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
-		String resp = sb.toString();
+		String resp = exchange(con, content);
 		if (ImDebugConfig.debugMode)
 			Log.d(TAG, "resp:" + resp);
 
@@ -155,9 +78,28 @@ public class HttpUtil {
 		con.setConnectTimeout(CONNECT_TIMEOUT);
 		con.setReadTimeout(READ_TIMEOUT);
 
+		String resp = exchange(con, null);
+		if (ImDebugConfig.debugMode)
+			Log.d(TAG, "resp:" + resp);
+
+		return resp;
+	}
+
+	/**
+	 * Writes body, when there is one, reads the reply and closes the streams and the connection
+	 * whatever fails.
+	 */
+	private static String exchange(HttpURLConnection con, byte[] body) throws IOException {
 		StringBuffer sb = new StringBuffer(2048);
+		OutputStream out = null;
 		BufferedReader bis = null;
 		try {
+			if (body != null) {
+				out = con.getOutputStream();
+				out.write(body);
+				out.flush();
+			}
+
 			int retval = con.getResponseCode();
 			if (retval != HttpURLConnection.HTTP_OK)
 				throw new IOException("Post failed, HTTP CODE:" + retval);
@@ -168,25 +110,14 @@ public class HttpUtil {
 				sb.append(str);
 			}
 		} finally {
-			if (bis != null) {
-				try {
-					bis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.closeAndLog(bis);
+			IoUtils.closeAndLog(out);
 			try {
 				con.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-
-		String resp = sb.toString();
-		if (ImDebugConfig.debugMode)
-			Log.d(TAG, "resp:" + resp);
-
-		return resp;
+		return sb.toString();
 	}
-
 }

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import stats.IoUtils;
 
 /**
  * InputStream实现
@@ -92,12 +93,7 @@ public class LogFilesInputStream extends InputStream {
                 fis = new FileInputStream(f);
                 current = new GZIPInputStream(fis);
             } catch (IOException e) {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IoUtils.closeQuietly(fis);
                 Log.e("ContentValues", "openNextInputFile: file not found: " + f.getName());
                 continue; // next file
             }

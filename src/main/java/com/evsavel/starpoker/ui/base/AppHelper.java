@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import stats.IoUtils;
 
 /**
  * All state here is static and shared by the whole process. Fields are read and written without
@@ -572,13 +573,7 @@ public class AppHelper
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception closeError) {
-                    closeError.printStackTrace();
-                }
-            }
+            IoUtils.closeAndLog(in);
             return "";
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
