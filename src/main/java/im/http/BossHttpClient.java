@@ -82,12 +82,13 @@ public class BossHttpClient {
         }
         HttpResponse response = null;
         int retryCount = 0;
-        // Exceptions are discarded, and the request is tried again until a response arrives or
+        // Exceptions are logged, and the request is tried again until a response arrives or
         // getRetryCount() attempts are used up. A count of 1 means a single attempt.
         while (response == null && retryCount < config.getRetryCount()) {
             try {
                 response = httpClient.execute(httpRequest);
             } catch (Exception e) {
+                UserPrefs.logError("BossHttpClient", e);
             }
             retryCount++;
         }
