@@ -328,7 +328,7 @@ public class PassportApi {
         try {
             setErrorCode(jsonObject.getJSONObject("message").getInt("errorCode"));
         } catch (JSONException e) {
-            setErrorCode(errorCode);
+            setErrorCode(ERROR_PARSE);
         }
         return getErrorCode();
     }
