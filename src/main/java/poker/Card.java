@@ -41,6 +41,10 @@ public class Card {
         return (o instanceof Card) && (((Card)o).index == this.index);
     }
     
+    public int hashCode(){
+        return index;
+    }
+    
     public String toString(){
         return "(i:" + index + " " + getSuitSymbol() + getRankSymbol() + ')';
     }
