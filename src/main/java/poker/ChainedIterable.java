@@ -48,8 +48,10 @@ public class ChainedIterable <T> implements Iterable<List<T>> {
         }
         
         public boolean hasNext(){
-            return (outerIterator != null && outerIterator.hasNext()) ||
-            (innerIterator != null && innerIterator.hasNext());
+            while (innerIterator != null && !innerIterator.hasNext() && outerIterator.hasNext()){
+                innerIterator = outerIterator.next().iterator();
+            }
+            return innerIterator != null && innerIterator.hasNext();
         }
         
         /**
@@ -69,7 +71,9 @@ public class ChainedIterable <T> implements Iterable<List<T>> {
                 cards = innerIterator.next();
             } 
             else {
-                innerIterator = outerIterator.next().iterator();
+                while (!innerIterator.hasNext()){
+                    innerIterator = outerIterator.next().iterator();
+                }
                 cards = innerIterator.next();
             }
             return cards;
