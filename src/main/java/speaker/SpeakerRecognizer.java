@@ -27,6 +27,9 @@ public class SpeakerRecognizer {
 
         @Override
         public void onFinish(AudioRecorder recorder, boolean isSuccess) {
+            if (recorder == SpeakerRecognizer.this.recorder) {
+                recording = false;
+            }
             if(!isSuccess) {
                 listener.onResult(ERROR_RECORD);
             }
@@ -53,6 +56,7 @@ public class SpeakerRecognizer {
 
         @Override
         public void onError(int errorCode) {
+            recording = false;
             listener.onResult(errorCode);
         }
     }
@@ -62,6 +66,7 @@ public class SpeakerRecognizer {
     private AudioRecorder recorder;
     private int bufferedBytes = 0;
     volatile boolean stopped = false;
+    private volatile boolean recording = false;
     byte[] audioData;
 
     private void initRecorder() {
@@ -72,9 +77,11 @@ public class SpeakerRecognizer {
     }
 
     public void start2() {
-        if (stopped) {
+        if (recording && !stopped) {
             listener.onResult(ERROR_BUSY);
         } else {
+            recording = true;
+            stopped = false;
             initRecorder();
             recorder.startRecording();
         }
