@@ -30,7 +30,7 @@ public class GenKeys {
         Files.createDirectories(assets);
         Files.createDirectories(keys);
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
+        gen.initialize(2048);
         KeyPair server = gen.generateKeyPair();
         KeyPair client = gen.generateKeyPair();
         write(all[0], "PUBLIC KEY", server.getPublic().getEncoded());
