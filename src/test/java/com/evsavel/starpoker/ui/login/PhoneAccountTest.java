@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util2.ServerConfig;
 import passport.Md5Util;
 import passport.PassportApi;
+import passport.PassportConfig;
 import standin.PassportHandler;
 import standin.StandInServer;
 import standin.StandInState;
@@ -162,6 +163,16 @@ public class PhoneAccountTest {
         assertEquals(complete.getString(R.string.register_nick_name_exits), content.getText().toString());
         assertFalse(complete.isFinishing());
         assertNull(server.state.findAccount("DE", "15550505"));
+    }
+
+    @Test
+    public void replyWithoutErrorCodeIsNoSuccess() {
+        // A JSON reply without message.errorCode (such as a gateway's error body) is no success.
+        server.handle("/gateway/", ex -> StandInServer.replyJson(ex, 200, StandInServer.status(0)));
+        PassportConfig.setBaseUrl("XX", server.getBaseUrl() + "gateway/");
+        PassportApi api = PassportApi.getInstance();
+        assertFalse(api.sendSmsCode("15550606", "XX"));
+        assertNotEquals(0, api.getErrorCode());
     }
 
     /** Opens the country picker and taps the named country's row. */
