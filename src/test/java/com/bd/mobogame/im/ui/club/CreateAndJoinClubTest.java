@@ -57,7 +57,7 @@ import standin.StandInState;
  * empty name stopped by the create screen's own check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClubJobsTest {
+public class CreateAndJoinClubTest {
 
     private static StandInServer server;
     private static ClubHandler clubs;

@@ -58,7 +58,7 @@ import standin.StandInState;
  * Google Play variant and the server switch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineTabTest {
 
     private static StandInServer server;
     private static PayHandler pay;

@@ -53,7 +53,7 @@ import standin.StandInState;
  * approved makes a member, a pushed one is accepted or deleted where it shows), members and roles, fund, credit, settle and the member limit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClubMoneyJobsTest {
+public class ClubMembersAndMoneyTest {
 
     private static StandInServer server;
     private static ClubHandler clubs;
