@@ -39,7 +39,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * The phone account jobs through their screens against the stand-in's passport paths: register → complete the
+ * The phone account screens against the stand-in's passport paths: register → complete the
  * profile → log in, reset the password → log in, and a wrong SMS code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * The Mine tab's jobs from their screens against the in-process stand-in server: the tab with the user info and
+ * The Mine tab and the screens it opens, against the in-process stand-in server: the tab with the user info and
  * the free chips, the profile editor (avatar, sex, sign; a taken nick refused), the nick price rule, settings, the
  * store's exchange (also opened from a push), recharge (unpaid adds nothing; a paid order is credited once), the
  * Google Play variant and the server switch.

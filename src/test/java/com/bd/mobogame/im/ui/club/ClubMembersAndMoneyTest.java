@@ -49,7 +49,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * The club jobs of part 2 from their screens against the stand-in: club messages (a join request
+ * Running a club through its screens against the stand-in: club messages (a join request
  * approved makes a member, a pushed one is accepted or deleted where it shows), members and roles, fund, credit, settle and the member limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import standin.StandInServer;
 import standin.StandInState;
 
 /**
- * The club jobs of part 1 from their screens against the stand-in: the Chat tab opens the club
+ * The club screens against the stand-in: the Chat tab opens the club
  * list, whose "+" popup opens creation; an area is picked from area_new.db; the new club shows in
  * the list; search by key and by area, then ask to join; rename from the detail; leave; and an
  * empty name stopped by the create screen's own check.
