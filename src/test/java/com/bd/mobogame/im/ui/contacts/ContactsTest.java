@@ -149,15 +149,15 @@ public class ContactsTest {
         logIn(alice);
         // the create screen adds the user's own entry, which the login's profile fetch caches
         waitUntil(() -> FriendManager.getInstance(context).getFriend(String.valueOf(alice.userId)) != null);
-        final IMCreateGroupActivity create2 = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
-        final ListView list = create2.contactsList;
+        final IMCreateGroupActivity create = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
+        final ListView list = create.contactsList;
         waitUntil(() -> {
             // Bob may stand twice: the pushed friend_result and the list fetch both store him (tb_friends has no unique uid).
             return list.getAdapter() != null && list.getAdapter().getCount() >= 1;
         });
         list.performItemClick(row(list, 0), 0, 0);
-        create2.rightButton.performClick();
-        waitUntil(() -> create2.isFinishing());
+        create.rightButton.performClick();
+        waitUntil(() -> create.isFinishing());
 
         IMGroupContactsActivity groups = Robolectric.buildActivity(IMGroupContactsActivity.class,
                 fromChatTab(R.id.btn_group)).setup().get();
