@@ -62,12 +62,11 @@ public class InsuranceTest {
         room.info.put("insurance", "1");
         controller = openCashTable(tableIntent(GameActivity.class, room.roomId));
         activity = controller.get();
-        TableModel table = findTable(server, room.roomId);
+        final TableModel t = findTable(server, room.roomId);
 
         // Sit at seat 0, start: two stand-in opponents fill seats 1 and 2; wait for the own turn.
         sitAtSeat0(activity);
         activity.findViewById(R.id.imageViewStart).performClick();
-        final TableModel t = table;
         waitUntil(() -> t.acting == 0 && activity.controller.actingSeat == 0);
 
         // A known deal (cards 0-51: rank = card % 13, 12 = ace; suit = card / 13): aces against kings and 3-4;
