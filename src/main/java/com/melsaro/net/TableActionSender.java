@@ -20,39 +20,39 @@ public class TableActionSender {
      * The first argument is the room and the second the user. Every packet copies roomId into
      * tableId and userId into seatId.
      */
-    public TableActionSender(int i2, int i3) {
-        this.roomId = i2;
-        this.userId = i3;
+    public TableActionSender(int roomId, int userId) {
+        this.roomId = roomId;
+        this.userId = userId;
     }
 
     /**
      * Type 8. Dispatch passes param2 before param1 to reqGameAction45.
      */
-    public void sendLogin(int mode, int mode2, String str, String str2) {
+    public void sendLogin(int seat, int action, String longitude, String latitude) {
         TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
         obtain.type = 8;
-        obtain.param1 = mode;
-        obtain.param2 = mode2;
-        obtain.text1 = str;
-        obtain.text2 = str2;
+        obtain.param1 = seat;
+        obtain.param2 = action;
+        obtain.text1 = longitude;
+        obtain.text2 = latitude;
         obtain.tableId = this.roomId;
         obtain.seatId = this.userId;
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
-    public void sendLoginDefault(int mode, String str, String str2) {
-        // The second mode is fixed at 1.
-        sendLogin(mode, 1, str, str2);
+    public void sendLoginDefault(int seat, String longitude, String latitude) {
+        // The action is fixed at 1.
+        sendLogin(seat, 1, longitude, latitude);
     }
 
-    public void sendSeatRequest(int mode) {
-        // Fixed second mode 2, with "0" for both strings.
-        sendLogin(mode, 2, "0", "0");
+    public void sendSeatRequest(int seat) {
+        // Fixed action 2, with "0" for both strings.
+        sendLogin(seat, 2, "0", "0");
     }
 
-    public void sendLeaveRequest(int mode) {
-        // Fixed second mode 3, with "0" for both strings.
-        sendLogin(mode, 3, "0", "0");
+    public void sendLeaveRequest(int seat) {
+        // Fixed action 3, with "0" for both strings.
+        sendLogin(seat, 3, "0", "0");
     }
 
     public void sendBuyIn(int money, int coin, int isAutoBuy, boolean isJoin) {
@@ -69,15 +69,15 @@ public class TableActionSender {
     }
 
     /**
-     * The caller picks the type. For types 1, 2 and 4 the send thread treats param1 (the seatId
+     * The caller picks the type. For types 1, 2 and 4 the send thread treats param1 (the chips
      * argument) as the chip amount and caches it for resend. Types 0 and 3 cache zero.
      */
-    public void sendTypedAction(int type, int seatId) {
+    public void sendTypedAction(int type, int chips) {
         TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
         obtain.type = type;
         obtain.tableId = this.roomId;
         obtain.seatId = this.userId;
-        obtain.param1 = seatId;
+        obtain.param1 = chips;
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
@@ -103,11 +103,11 @@ public class TableActionSender {
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
-    public void sendSitOut(boolean seatId) {
+    public void sendSitOut(boolean pause) {
         TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
         obtain.type = 6;
         // The boolean travels as 1 or 0 in param1.
-        obtain.param1 = seatId ? 1 : 0;
+        obtain.param1 = pause ? 1 : 0;
         obtain.tableId = this.roomId;
         obtain.seatId = this.userId;
         TcpSendThread.getInstance().enqueue(obtain);
@@ -152,15 +152,15 @@ public class TableActionSender {
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
-    public void sendJoinTable(int money, int coin, boolean isAutoBuy, String pwd, String cup) {
+    public void sendJoinTable(int seat, int chips, boolean isAutoBuy, String longitude, String latitude) {
         TcpSendThread.Packet obtain = TcpSendThread.getInstance().obtainPacket();
         obtain.type = 15;
-        obtain.param1 = money;
-        obtain.param2 = coin;
+        obtain.param1 = seat;
+        obtain.param2 = chips;
         // The boolean is sent as 1 or 0 in param3.
         obtain.param3 = isAutoBuy ? 1 : 0;
-        obtain.text1 = pwd;
-        obtain.text2 = cup;
+        obtain.text1 = longitude;
+        obtain.text2 = latitude;
         obtain.tableId = this.roomId;
         obtain.seatId = this.userId;
         TcpSendThread.getInstance().enqueue(obtain);
