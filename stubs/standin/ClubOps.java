@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * STAND-IN: the game server's club API, part 2 (not the real server): club messages, members and
+ * STAND-IN: the rest of the game server's club API (not the real server): club messages, members and
  * roles, the member limit, the fund, credit and settling, in memory. {@link ClubHandler} hands it
  * the {@code /api/club/} actions it does not know itself:
  * <ul>
