@@ -10,8 +10,8 @@ import app.resources.AppResources;
 public class ChatTextRecvItem extends TextMessageItem {
 
     @Override
-    public View onCreateView2(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
-        View ret = super.onCreateView2(ctx, inflater, viewGroup);
+    public View onCreateView(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
+        View ret = super.onCreateView(ctx, inflater, viewGroup);
         // data is read here, so an item must already be assigned before the view is created. Muted
         // items get a wrap_content nick row.
         if(data.muted) {

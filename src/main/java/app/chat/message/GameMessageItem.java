@@ -144,7 +144,7 @@ public class GameMessageItem extends ChatMessageItem {
     }
 
     @Override
-    public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(getLayoutId(), parent, false);
         bindViews(view);
         contentContainer = view.findViewById(AppResources.ViewIds.content_container);

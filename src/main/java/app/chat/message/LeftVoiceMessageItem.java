@@ -30,8 +30,8 @@ public class LeftVoiceMessageItem extends ChatTextRecvItem {
 
 
     @Override
-    public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
-        View v = super.onCreateView2(context, inflater, parent);
+    public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
+        View v = super.onCreateView(context, inflater, parent);
         messageView.setCompoundDrawablePadding(10);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                 context.getResources().getDisplayMetrics());

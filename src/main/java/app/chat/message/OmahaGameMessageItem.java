@@ -139,7 +139,7 @@ public class OmahaGameMessageItem extends ChatMessageItem {
     }
 
     @Override
-    public View onCreateView2(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
+    public View onCreateView(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
         // Views are looked up once here. Insurance and ante are searched inside content_container,
         // so the layout must nest them there.
         View view = inflater.inflate(getLayoutId(), viewGroup, false);

@@ -115,7 +115,7 @@ public class PaGameMessageItem extends ChatMessageItem {
     }
 
     @Override
-    public View onCreateView2(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
+    public View onCreateView(Context ctx, LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(getLayoutId(), viewGroup, false);
         bindViews(view);
         contentContainer = view.findViewById(AppResources.ViewIds.content_container);

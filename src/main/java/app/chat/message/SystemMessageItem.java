@@ -31,7 +31,7 @@ public class SystemMessageItem extends ChatItemHolder {
 
 
     @Override
-    public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
         View view = null;
         // Reads the bound data, so data must already be set before this runs. Returns null, with
         // no views looked up, unless senderName is zero-text.

@@ -25,7 +25,7 @@ public class TextMessageItem extends ChatMessageItem {
     protected View voiceUnreadTip;
 
     /**
-     * Static, so every item shares it. Each onCreateView2 overwrites it with the latest parent
+     * Static, so every item shares it. Each onCreateView overwrites it with the latest parent
      * width, and adjustVoiceWidth caps bubble width at it.
      */
     static int maxBubbleWidth = 0;
@@ -112,7 +112,7 @@ public class TextMessageItem extends ChatMessageItem {
     }
 
     @Override
-    public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(getLayoutId(), parent, false);
         messageView = (TextView) view.findViewById(AppResources.ViewIds.txt_msg);
         timeView = (TextView) view.findViewById(AppResources.ViewIds.txt_time);

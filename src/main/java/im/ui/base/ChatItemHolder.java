@@ -46,11 +46,11 @@ public abstract class ChatItemHolder<T> {
 
 	/**
 	 * Final so that context and itemView are always set before onViewCreated runs. Subclasses
-	 * supply the view through onCreateView2.
+	 * supply the view through onCreateView.
 	 */
 	public final View createItemView(Context ctx, LayoutInflater inflater, ViewGroup parent) {
 		context = ctx;
-		itemView = onCreateView2(ctx, inflater, parent);
+		itemView = onCreateView(ctx, inflater, parent);
 		onViewCreated(itemView);
 		return itemView;
 	}
@@ -59,6 +59,6 @@ public abstract class ChatItemHolder<T> {
 
 	}
 
-	abstract public View onCreateView2(Context ctx, LayoutInflater inflater, ViewGroup viewGroup);
+	abstract public View onCreateView(Context ctx, LayoutInflater inflater, ViewGroup viewGroup);
 
 }

@@ -861,7 +861,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		}
 
 		@Override
-		public View onCreateView2 (Context context, LayoutInflater inflater, ViewGroup parent) {
+		public View onCreateView (Context context, LayoutInflater inflater, ViewGroup parent) {
 			View view = inflater.inflate(R.layout.chat_inbox_item, parent, false);
 			nameView = (TextView)view.findViewById(R.id.txt_title);
 			subtitleView = (TextView)view.findViewById(R.id.txt_subtitle);

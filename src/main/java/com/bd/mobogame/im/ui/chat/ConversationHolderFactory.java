@@ -15,7 +15,7 @@ class ConversationHolderFactory implements AdapterCreators.AdapterCreator<InboxI
 
 	@Override
 	public ChatItemHolder createHolder(InboxItem item) {
-		// The row's views depend on the item's type, which onCreateView2 reads from data.
+		// The row's views depend on the item's type, which onCreateView reads from data.
 		ChatInboxViewHolder holder = new ChatInboxViewHolder();
 		holder.data = item;
 		return holder;

@@ -19,7 +19,7 @@ class GroupDatabase implements AdapterCreators.AdapterCreator<ConversationItem> 
         // resend, message-click and avatar listeners.
         try {
             ChatItemHolder holder = (ChatItemHolder) ChatFragment.messageTypeClasses.get(item.state).newInstance();
-            // Rows read their item while building the view (onCreateView2), before the adapter binds it.
+            // Rows read their item while building the view (onCreateView), before the adapter binds it.
             holder.data = item;
             if (holder instanceof ChatMessageItem) {
                 ((ChatMessageItem) holder).setResendListener(fragment.resendListener);

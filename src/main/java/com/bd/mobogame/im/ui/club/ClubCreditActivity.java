@@ -195,7 +195,7 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+		public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
 			View view = inflater.inflate(LayoutIds.club_credit_list_item, parent, false);
 			avatarView = (ImageView) view.findViewById(ViewIds.img_avatar);
 

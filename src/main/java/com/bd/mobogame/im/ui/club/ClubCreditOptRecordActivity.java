@@ -93,7 +93,7 @@ public class ClubCreditOptRecordActivity extends IMBaseActivity{
 		}
 		
 		@Override
-		public View onCreateView2(Context context, LayoutInflater inflate,
+		public View onCreateView(Context context, LayoutInflater inflate,
 				ViewGroup parent) {
 			// attachToRoot is false because the list adds the row itself.
 			View view = inflate.inflate(AppResources.LayoutIds.club_credit_opt_list_item, parent,false);

@@ -173,7 +173,7 @@ public class ClubMemberRechargeActivity extends IMBaseActivity implements View.O
     	 }
 
 		@Override
-		public View onCreateView2(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
+		public View onCreateView(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
 			// Child views are looked up once per inflated row and reused by bindRecord, so this
 			// must run before any bind.
 			View v = layoutInflater.inflate(AppResources.LayoutIds.fund_operator_record_item, parent, false);

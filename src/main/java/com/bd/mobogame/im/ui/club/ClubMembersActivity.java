@@ -271,7 +271,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
         }
 
         @Override
-        public View onCreateView2(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
+        public View onCreateView(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
             View v = layoutInflater.inflate(AppResources.LayoutIds.club_member_item, parent, false);
             rowView = v.findViewById(AppResources.ViewIds.rl_club_container);
             avatarView = (ImageView) v.findViewById(AppResources.ViewIds.img_avatar);

@@ -105,7 +105,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
         }
 
         @Override
-        public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+        public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
             View v = inflater.inflate(AppResources.LayoutIds.listview_ctrl_manager_item, parent, false);
             itemContainer = v.findViewById(AppResources.ViewIds.item_container);
             titleText = (TextView) v.findViewById(AppResources.ViewIds.txt_name);

@@ -144,7 +144,7 @@ public class FundAssignSwitchActivity extends IMBaseActivity implements View.OnC
     private TextWatcher searchTextWatcher = new SearchFilterWatcher(this);
 
     /**
-     * Row holder that keeps the activity only weakly. onCreateView2 must run before bindMember,
+     * Row holder that keeps the activity only weakly. onCreateView must run before bindMember,
      * because it sets the views.
      */
     public static class MemberViewHolder extends ChatItemHolder {
@@ -174,7 +174,7 @@ public class FundAssignSwitchActivity extends IMBaseActivity implements View.OnC
         }
 
         @Override
-        public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+        public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(AppResources.LayoutIds.group_all_member_item, parent, false);
             avatarView = (ImageView) view.findViewById(AppResources.ViewIds.img_avatar);
             nameView = (TextView) view.findViewById(AppResources.ViewIds.txt_name);

@@ -258,7 +258,7 @@ public class SngSingupMessageActivity extends IMBaseActivity {
         }
 
         @Override
-        public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent) {
+        public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(AppResources.LayoutIds.sng_request_list_item, parent, false);
             titleView = (TextView) view.findViewById(AppResources.ViewIds.txt_title);
             subtitleView = (TextView) view.findViewById(AppResources.ViewIds.txt_subtitle);

@@ -126,7 +126,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
         @Override
         public void bindData(Object o)
         {
-            // onCreateView2 must run first, since it sets the views that bindContact uses.
+            // onCreateView must run first, since it sets the views that bindContact uses.
             UserInfo contactInfo = (UserInfo) o;
             bindContact(contactInfo);
         }
@@ -138,7 +138,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
         }
 
         @Override
-        public View onCreateView2(Context context, LayoutInflater inflater, ViewGroup parent)
+        public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent)
         {
             View view = inflater.inflate(LayoutIds.group_all_member_item, parent, false);
             avatarView = (ImageView) view.findViewById(ViewIds.img_avatar);
