@@ -19,10 +19,10 @@ class BundleParams
     final ShareStager owner;
     final Bundle bundle;
 
-    BundleParams(ShareStager stager, Bundle bundle1)
+    BundleParams(ShareStager stager, Bundle params)
     {
         owner = stager;
-        bundle = bundle1;
+        bundle = params;
     }
 
     @Override
@@ -32,17 +32,17 @@ class BundleParams
     }
 
     @Override
-    public Object get(String s)
+    public Object get(String key)
     {
-        return bundle.get(s);
+        return bundle.get(key);
     }
 
     @Override
-    public void set(String s, Object obj, CollectionMapper.OnErrorListener onErrorListener)
+    public void set(String key, Object value, CollectionMapper.OnErrorListener onErrorListener)
     {
         // A value the bundle helper rejects goes to the listener as an error instead of being
         // thrown.
-        if(!Utility.putJSONValueInBundle(bundle, s, obj))
-            onErrorListener.onError(new FacebookException((new StringBuilder()).append("Unexpected value: ").append(obj.toString()).toString()));
+        if(!Utility.putJSONValueInBundle(bundle, key, value))
+            onErrorListener.onError(new FacebookException((new StringBuilder()).append("Unexpected value: ").append(value.toString()).toString()));
     }
 }

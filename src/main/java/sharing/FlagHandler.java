@@ -5,7 +5,7 @@ public interface FlagHandler {
 
     public abstract boolean isEnabled();
 
-    public abstract void setEnabled(boolean z);
+    public abstract void setEnabled(boolean enabled);
 
     /**
      * Holds a name exactly as given, null included.

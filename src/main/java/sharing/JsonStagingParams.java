@@ -35,26 +35,26 @@ class JsonStagingParams
     }
 
     @Override
-    public Object get(String s)
+    public Object get(String key)
     {
-        return graphObject.get(s);
+        return graphObject.get(key);
     }
 
     @Override
-    public void set(String s, Object obj, CollectionMapper.OnErrorListener onErrorListener)
+    public void set(String key, Object value, CollectionMapper.OnErrorListener onErrorListener)
     {
         try
         {
-            jsonObject.put(s, obj);
+            jsonObject.put(key, value);
         }
         catch(JSONException exception)
         {
             // Some JSON exceptions carry no message, so a fixed fallback keeps the error text
             // non-null.
-            String s1 = exception.getLocalizedMessage();
-            if(s1 == null)
-                s1 = "Error staging object.";
-            onErrorListener.onError(new FacebookException(s1));
+            String message = exception.getLocalizedMessage();
+            if(message == null)
+                message = "Error staging object.";
+            onErrorListener.onError(new FacebookException(message));
         }
     }
 }
