@@ -26,9 +26,9 @@ public class Md5Util {
         char[] result = new char[input.length * 2];
 
         for (int i = 0; i < input.length; i++) {
-            int i1 = input[i] & 0xff;
-            result[i * 2] = HEX_DIGITS[i1 >>> 4];
-            result[i * 2 + 1] = HEX_DIGITS[i1 & 0xf];
+            int b = input[i] & 0xff;
+            result[i * 2] = HEX_DIGITS[b >>> 4];
+            result[i * 2 + 1] = HEX_DIGITS[b & 0xf];
         }
 
         return new String(result);

@@ -61,7 +61,7 @@ public class PluginTapjoy extends PluginBase {
 						}
 
 						@Override
-						public void getFullScreenAdResponseFailed(int arg0) {}
+						public void getFullScreenAdResponseFailed(int error) {}
 				});
 			}
 		}

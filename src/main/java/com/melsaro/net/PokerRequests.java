@@ -1625,20 +1625,20 @@ public class PokerRequests {
         }
     }
 
-    public static void reqConfirmFinishPineapple(int num1, int num2, int num3, int num4[], int num5[]) {
+    public static void reqConfirmFinishPineapple(int roomId, int roomPath, int flag, int cards[], int confirmed[]) {
         SocketRegistration s = getGameServerSocket();
 
         if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqConfirmFinishPineapple socketIsConnect");
 
-            // Parameters map out of order: num3 goes to field 60 as a short, num2 to 131 and num1
+            // Parameters map out of order: flag goes to field 60 as a short, roomPath to 131 and roomId
             // to 132. Both arrays go as int arrays.
             s.send(PacketEncoder.encode(new Object[][]{
-                    {60, num3, 0},
-                    {131, num2, 1},
-                    {132, num1, 1},
-                    {133, num4, 5},
-                    {134, num5, 5}
+                    {60, flag, 0},
+                    {131, roomPath, 1},
+                    {132, roomId, 1},
+                    {133, cards, 5},
+                    {134, confirmed, 5}
             }, 958, AppHelper.getLastStatus()));
         } else {
             Log.d(TAG, "reqConfirmFinishPineapple is not socketIsConnect");
