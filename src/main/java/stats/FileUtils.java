@@ -229,8 +229,7 @@ public class FileUtils {
 
             MappedByteBuffer mappedByteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, size);
             CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
-            String result = decoder.decode(mappedByteBuffer).toString();
-            return result;
+            return decoder.decode(mappedByteBuffer).toString();
         } finally {
             IoUtils.closeAndLog(fileChannel);
             if (DEBUG)

@@ -240,8 +240,7 @@ public class IMMessageDBUtil extends BaseDBUtil {
         // 消息在数据库中不存在
         if (null == msg) {
             // The new id is returned but not set on the message, unlike insertIfAbsent.
-            long id = insert(message);
-            return id;
+            return insert(message);
         }
 
         //消息在数据库中存在
@@ -341,9 +340,7 @@ public class IMMessageDBUtil extends BaseDBUtil {
 
         }
 
-        BDHiIMMessage msg = (BDHiIMMessage) queryOne(selection, args);
-
-        return msg;
+        return (BDHiIMMessage) queryOne(selection, args);
 
     }
 
@@ -431,8 +428,7 @@ public class IMMessageDBUtil extends BaseDBUtil {
 
         }
 
-        BDHiIMMessage msg = (BDHiIMMessage) queryOne(selection, args, "msgServerTime desc", " 1");
-        return msg;
+        return (BDHiIMMessage) queryOne(selection, args, "msgServerTime desc", " 1");
     }
 
     /**
@@ -456,8 +452,7 @@ public class IMMessageDBUtil extends BaseDBUtil {
 
         }
 
-        BDHiIMMessage msg = (BDHiIMMessage) queryOne(selection, args, "msgServerTime desc");
-        return msg;
+        return (BDHiIMMessage) queryOne(selection, args, "msgServerTime desc");
     }
 
 }

@@ -36,8 +36,7 @@ public class ByteUtils {
 		int b2=0xFF&buffer[off+1];
 		int b1=0xFF&buffer[off+2];
 		int b0=0xFF&buffer[off+3];
-		int i=b3<<24|b2<<16|b1<<8|b0;
-		return i;
+		return b3<<24|b2<<16|b1<<8|b0;
 	}
 
 	/**

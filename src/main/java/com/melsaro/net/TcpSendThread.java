@@ -203,8 +203,7 @@ public class TcpSendThread extends HandlerThread {
     }
 
     public synchronized Packet obtainPacket() {
-        Packet p = packetPool.isEmpty() ? new Packet() : packetPool.pop();
-        return p;
+        return packetPool.isEmpty() ? new Packet() : packetPool.pop();
     }
 
     public synchronized void recyclePacket(Packet p) {

@@ -11,7 +11,6 @@ public class Base64Encrypter implements Encrypter {
     public byte[] encrypt(String in) {
         // Uses the platform default charset, and DEFAULT output wraps long lines and ends with a
         // newline.
-        byte[] bytes = Base64.encode(in.getBytes(), Base64.DEFAULT);
-        return bytes;
+        return Base64.encode(in.getBytes(), Base64.DEFAULT);
     }
 }
