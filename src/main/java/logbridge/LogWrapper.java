@@ -59,47 +59,47 @@ public class LogWrapper {
     }
 
     public static int verbose(String tag, String msg, Throwable e) {
-        return println(2, tag, msg + "" + getStackTrace(e));
+        return println(LEVEL_VERBOSE, tag, msg + "" + getStackTrace(e));
     }
 
     public static int verbose(String tag, Throwable e) {
-        return println(5, tag, getStackTrace(e));
+        return println(LEVEL_WARN, tag, getStackTrace(e));
     }
 
     public static int info(String tag, String msg, Throwable e) {
-        return println(4, tag, msg + "" + getStackTrace(e));
+        return println(LEVEL_INFO, tag, msg + "" + getStackTrace(e));
     }
 
     public static int debug(String tag, String msg, Throwable e) {
-        return println(3, tag, msg + "" + getStackTrace(e));
+        return println(LEVEL_DEBUG, tag, msg + "" + getStackTrace(e));
     }
 
     public static int warn(String tag, String msg, Throwable e) {
-        return println(5, tag, msg + "" + getStackTrace(e));
+        return println(LEVEL_WARN, tag, msg + "" + getStackTrace(e));
     }
 
     public static int error(String tag, String msg, Throwable e) {
-        return println(6, tag, msg + "" + getStackTrace(e));
+        return println(LEVEL_ERROR, tag, msg + "" + getStackTrace(e));
     }
 
     public static int verbose(String tag, String msg) {
-        return println(2, tag, msg);
+        return println(LEVEL_VERBOSE, tag, msg);
     }
 
     public static int debug(String tag, String msg) {
-        return println(3, tag, msg);
+        return println(LEVEL_DEBUG, tag, msg);
     }
 
     public static int info(String tag, String msg) {
-        return println(4, tag, msg);
+        return println(LEVEL_INFO, tag, msg);
     }
 
     public static int warn(String tag, String msg) {
-        return println(5, tag, msg);
+        return println(LEVEL_WARN, tag, msg);
     }
 
     public static int error(String tag, String msg) {
-        return println(6, tag, msg);
+        return println(LEVEL_ERROR, tag, msg);
     }
 
     public static boolean isLoggable(String tag, int level) {

@@ -2,6 +2,7 @@ package com.evmerio.adplugin;
 
 import android.util.Log;
 
+import com.evmerio.ISdkManager;
 import com.evmerio.ISdkObserver;
 import com.evmerio.framework.PluginBase;
 import com.tapjoy.TapjoyConnect;
@@ -47,7 +48,7 @@ public class PluginTapjoy extends PluginBase {
 	public boolean onShowAd(int type) 
 	{
 		// 1: full screen ad
-		if (type == 1) {
+		if (type == ISdkManager.AD_TYPE_POPUP) {
 			// No ad is requested when no Tapjoy instance exists yet. Types 1 and 2 still return
 			// true, which stops SdkManager from offering the ad to later plugins.
 			if (updateCurrency()) {
@@ -66,7 +67,7 @@ public class PluginTapjoy extends PluginBase {
 			}
 		}
 		// 2: offer wall
-		else if (type == 2) {
+		else if (type == ISdkManager.AD_TYPE_OFFERWALL) {
 			if(updateCurrency()) {
 				mManager.log("offerwall_request");
 				TapjoyConnect.getTapjoyConnectInstance().showOffersWithCurrencyID(getMetaValue(API_KEY_CUR), false, new TapjoyOffersNotifier(){

@@ -97,8 +97,8 @@ public class SdkManager implements ISdkManager
 	public void setOrientation(int orientation)
 	{
 		// only 0 and 1 are accepted
-		if(orientation == 0 
-				|| orientation == 1) 
+		if(orientation == SCREEN_ORIENTATION_LANDSCAPE 
+				|| orientation == SCREEN_ORIENTATION_PORTRAIT) 
 			{
 				// Any other value leaves the current orientation unchanged.
 				mOrientation = orientation;

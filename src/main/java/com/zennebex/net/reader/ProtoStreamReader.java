@@ -46,7 +46,7 @@ public class ProtoStreamReader {
         byte[] array = new byte[HEADER_LENGTH];
 
         int packageSize = readHeader(inputStream, array);
-        if (packageSize < 10) {
+        if (packageSize < HEADER_LENGTH) {
             Log.e(TAG, "readBody: invalid package size!");
             throw new ReadSocketPackageDataException("invalid package size:" + packageSize);
         }
