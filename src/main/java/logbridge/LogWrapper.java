@@ -62,7 +62,7 @@ public class LogWrapper {
         return println(LEVEL_VERBOSE, tag, msg + "" + getStackTrace(e));
     }
 
-    public static int verbose(String tag, Throwable e) {
+    public static int warn(String tag, Throwable e) {
         return println(LEVEL_WARN, tag, getStackTrace(e));
     }
 
