@@ -209,8 +209,8 @@ public class TableActionSender {
         TcpSendThread.getInstance().enqueue(obtain);
     }
 
-    public void sendDeferredOne() {
-        ThreadUtil.executeCached(new ActionTwoTask(this));
+    public void sendKeepSeatRequest() {
+        ThreadUtil.executeCached(new KeepSeatTask(this));
     }
 
     public void sendDeferredTwo() {
@@ -218,10 +218,10 @@ public class TableActionSender {
     }
 
     /**
-     * blindVal is forwarded unchanged to reqDismissMessage413.
+     * delaySeconds is forwarded unchanged to reqDismissMessage413.
      */
-    public void sendDeferredThree(int blindVal) {
-        ThreadUtil.executeCached(new ActionIntTask(this, blindVal));
+    public void sendDelay(int delaySeconds) {
+        ThreadUtil.executeCached(new DelayTask(this, delaySeconds));
     }
 
     public void sendQuit() {

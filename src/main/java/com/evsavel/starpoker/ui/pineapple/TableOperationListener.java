@@ -50,6 +50,6 @@ class TableOperationListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delayNum) {
-        controller.gameClient.sendDeferredThree(delayNum);
+        controller.gameClient.sendDelay(delayNum);
     }
 }

@@ -19,7 +19,7 @@ class MenuActionListener implements MenuLayer.MenuListener {
    @Override
    public void onKeepSeatClick() {
       // Keep seat goes out as 412 with 1 (its answer, 412, carries the kept seat and its seconds); 187 is the owner's pause.
-      this.table.tableNetSender.sendDeferredOne();
+      this.table.tableNetSender.sendKeepSeatRequest();
    }
 
    @Override

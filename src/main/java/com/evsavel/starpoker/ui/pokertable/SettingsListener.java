@@ -48,6 +48,6 @@ class SettingsListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delay) {
-        this.table.tableNetSender.sendDeferredThree(delay);
+        this.table.tableNetSender.sendDelay(delay);
     }
 }

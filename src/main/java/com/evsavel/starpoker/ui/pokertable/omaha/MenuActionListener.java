@@ -113,6 +113,6 @@ class MenuActionListener implements MenuLayer.MenuListener {
 
     @Override
     public void onKeepSeatClick() {
-        table.gameClient.sendDeferredOne();
+        table.gameClient.sendKeepSeatRequest();
     }
 }

@@ -56,6 +56,6 @@ class TableSettingsListener implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onDelaySet(int delaySeconds) {
-        table.gameClient.sendDeferredThree(delaySeconds);
+        table.gameClient.sendDelay(delaySeconds);
     }
 }

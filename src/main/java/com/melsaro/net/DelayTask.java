@@ -3,11 +3,11 @@ package com.melsaro.net;
 /**
  * Forwards the int unchanged to reqDismissMessage413 when run.
  */
-class ActionIntTask implements Runnable {
+class DelayTask implements Runnable {
     final TableActionSender sender;
     final int value;
 
-    ActionIntTask(TableActionSender sender, int n) {
+    DelayTask(TableActionSender sender, int n) {
         this.sender = sender;
         this.value = n;
     }

@@ -3,10 +3,10 @@ package com.melsaro.net;
 /**
  * Always sends byte 1 through reqDismissMessage412 when run.
  */
-class ActionTwoTask implements Runnable {
+class KeepSeatTask implements Runnable {
     final TableActionSender sender;
 
-    ActionTwoTask(TableActionSender sender) {
+    KeepSeatTask(TableActionSender sender) {
         this.sender = sender;
     }
 
