@@ -49,7 +49,7 @@ public class PluginMobovee extends PluginBase implements MvInternalAdListener {
     }
 
     @Override
-    public void onInstall(String s, int i) {
+    public void onInstall(String packageName, int state) {
 
     }
 
@@ -64,7 +64,7 @@ public class PluginMobovee extends PluginBase implements MvInternalAdListener {
     }
 
     @Override
-    public void onProgressChanged(String s, int i, int i1) {
+    public void onProgressChanged(String packageName, int progress, int total) {
 
     }
 
@@ -74,7 +74,7 @@ public class PluginMobovee extends PluginBase implements MvInternalAdListener {
     }
 
     @Override
-    public void onStateChanged(String s, int i, int i1) {
+    public void onStateChanged(String packageName, int oldState, int newState) {
 
     }
 
