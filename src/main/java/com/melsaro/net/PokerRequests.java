@@ -907,11 +907,11 @@ public class PokerRequests {
                     }, 233, AppHelper.getLastStatus()));
     }
 
-    public static boolean reqResourceAction236(int roomId, int tableId, boolean playerUserId) {
+    public static boolean reqResourceAction236(int roomId, int tableId, boolean mine) {
         SocketRegistration s = getResourceServerSocket(false);
         if (s != null) {
             // A true argument maps to 0, a false one to 1.
-            int agreeFlag = playerUserId ? 0 : 1;
+            int agreeFlag = mine ? 0 : 1;
             // Field 131 holds the flag and 132 the table id, so tableId does not sit in 131 as it
             // does in the game-server messages.
             s.send(
@@ -1413,8 +1413,8 @@ public class PokerRequests {
         HttpTaskManager.getInstance().submit(request);
     }
 
-    public static void sendAddSng(Context context, HttpTaskListener listener, int password, int playerUserId) {
-        AddSngRequest sngRequest = new AddSngRequest(context, password, playerUserId);
+    public static void sendAddSng(Context context, HttpTaskListener listener, int roomPath, int roomId) {
+        AddSngRequest sngRequest = new AddSngRequest(context, roomPath, roomId);
 
         sngRequest.setStatusCode(702);
         sngRequest.setState(listener);
@@ -1545,8 +1545,8 @@ public class PokerRequests {
         HttpTaskManager.getInstance().submit(request);
     }
 
-    public static void sendEnterOmaha(Context context, HttpTaskListener listener, int password, int playerUserId) {
-        EnterOmahaRequest enterOmahaRequest = new EnterOmahaRequest(context, password, playerUserId);
+    public static void sendEnterOmaha(Context context, HttpTaskListener listener, int roomPath, int roomId) {
+        EnterOmahaRequest enterOmahaRequest = new EnterOmahaRequest(context, roomPath, roomId);
 
         enterOmahaRequest.setStatusCode(802);
         enterOmahaRequest.setState(listener);
@@ -1554,18 +1554,18 @@ public class PokerRequests {
         HttpTaskManager.getInstance().submit(enterOmahaRequest);
     }
 
-    public static void reqEnterRoomOmaha(int roomId, int playerTypeId, int playerUserId) {
+    public static void reqEnterRoomOmaha(int roomId, int userId, int enterType) {
         SocketRegistration s = getGameServerSocket();
 
         if (s != null && s.isSocketOpen()) {
             Log.d(TAG, "reqEnterRoomOmaha socketIsConnect");
 
-            // Field 61 is fixed at 1, as in reqGameAction44, and the user id goes as a short in
+            // Field 61 is fixed at 1, as in reqGameAction44, and enterType goes as a short in
             // field 60.
             s.send(PacketEncoder.encode(new Object[][]{
-                    {131, playerTypeId, 1},
+                    {131, userId, 1},
                     {132, roomId, 1},
-                    {60, playerUserId, 0},
+                    {60, enterType, 0},
                     {61, 1, 0},
             }, 844, AppHelper.getLastStatus()));
         } else {
@@ -1598,8 +1598,8 @@ public class PokerRequests {
         HttpTaskManager.getInstance().submit(request);
     }
 
-    public static void sendAddPineapple(Context context, HttpTaskListener listener, int password, int playerUserId) {
-        AddPineappleRequest addPineappleRequest = new AddPineappleRequest(context, password, playerUserId);
+    public static void sendAddPineapple(Context context, HttpTaskListener listener, int roomPath, int roomId) {
+        AddPineappleRequest addPineappleRequest = new AddPineappleRequest(context, roomPath, roomId);
 
         addPineappleRequest.setStatusCode(902);
         addPineappleRequest.setState(listener);
@@ -1607,7 +1607,7 @@ public class PokerRequests {
         HttpTaskManager.getInstance().submit(addPineappleRequest);
     }
 
-    public static void reqEnterRoomPineapple(int roomId, int playerTypeId, int playerUserId) {
+    public static void reqEnterRoomPineapple(int roomId, int userId, int enterType) {
         SocketRegistration s = getGameServerSocket();
 
         if (s != null && s.isSocketOpen()) {
@@ -1615,9 +1615,9 @@ public class PokerRequests {
 
             // Same layout as reqEnterRoomOmaha, under message 944.
             s.send(PacketEncoder.encode(new Object[][]{
-                    {131, playerTypeId, 1},
+                    {131, userId, 1},
                     {132, roomId, 1},
-                    {60, playerUserId, 0},
+                    {60, enterType, 0},
                     {61, 1, 0},
             }, 944, AppHelper.getLastStatus()));
         } else {
