@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.ImProgressDialog;
 import app.resources.AppResources.ViewIds;
 import app.statistic.control.StatisticConfig;
 import app.statistic.control.StatisticManager;
@@ -26,7 +26,7 @@ public class IMBaseActivity extends Activity {
     protected com.bd.mobogame.im.widget.IMTipBar tipBar;
     protected TextView titleView;
 
-    protected ProgressDialog2 progressDialog;
+    protected ImProgressDialog progressDialog;
 
     public TextView rightButton;
 
@@ -106,7 +106,7 @@ public class IMBaseActivity extends Activity {
         // One dialog is created lazily and reused. hideProgress cancels it without clearing the
         // field.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog2(this);
+            progressDialog = new ImProgressDialog(this);
         }
         progressDialog.show();
     }

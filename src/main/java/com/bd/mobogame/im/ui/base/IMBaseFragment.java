@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.ImProgressDialog;
 import app.util.LogUtil;
 
 /**
@@ -14,7 +14,7 @@ public class IMBaseFragment extends Fragment {
 
     protected com.bd.mobogame.im.widget.IMTipBar tipBar;
 
-    protected ProgressDialog2 progressDialog;
+    protected ImProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class IMBaseFragment extends Fragment {
         if (progressDialog == null) {
             // getActivity() is null when the fragment is not attached, so call this only while
             // attached. The dialog is reused afterwards.
-            progressDialog = new ProgressDialog2(getActivity());
+            progressDialog = new ImProgressDialog(getActivity());
         }
         progressDialog.show();
     }

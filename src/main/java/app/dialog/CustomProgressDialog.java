@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.resources.AppResources;
 
-public class ProgressDialog3 extends Dialog{
-	public ProgressDialog3(Context context, int theme) {
+public class CustomProgressDialog extends Dialog{
+	public CustomProgressDialog(Context context, int theme) {
         super(context, theme);
     }
 	
@@ -23,7 +23,7 @@ public class ProgressDialog3 extends Dialog{
 	/**
 	 * Holds the most recently created dialog until it is dismissed. Each create overwrites it.
 	 */
-	public static ProgressDialog3 current = null;
+	public static CustomProgressDialog current = null;
 	
 	public static class ProgressDialogBuilder{
 		private Context context;
@@ -43,8 +43,8 @@ public class ProgressDialog3 extends Dialog{
 			return this;
 		}
 		
-		public ProgressDialog3 create() {
-			current = new ProgressDialog3(context,AppResources.StyleIds.CustomProgressDialogStyle);
+		public CustomProgressDialog create() {
+			current = new CustomProgressDialog(context,AppResources.StyleIds.CustomProgressDialogStyle);
 			current.setContentView(AppResources.LayoutIds.custom_progress_dialog_loading);
 			// Centered and fully opaque, over a background dimmed by half.
 			current.getWindow().getAttributes().gravity = Gravity.CENTER;
