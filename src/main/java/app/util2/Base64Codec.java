@@ -5,9 +5,9 @@ import java.io.UnsupportedEncodingException;
 /**
  * @brief Base64编码支持库。
  */
-public final class Base642 {
+public final class Base64Codec {
 
-	private Base642() {
+	private Base64Codec() {
 	}
 
 	/**
