@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 import app.club.model.ClubRequest;
 import app.model3.UserInfo;
 import app.resources.AppResources;
-import app.util.Base64Util2;
+import app.util.Base64Util;
 import app.util.CommonUtil;
 import app.util.LogUtil;
 import im.prefs.ImPreferences;
@@ -249,7 +249,7 @@ public class ChatMessageParser {
 					// remark is optional and is read only when a sixth part exists.
 					if (cmd.type.equals(TYPE_FRIEND_REQUEST)) { 
 						cmd.userId = Integer.parseInt(params[2]);
-						cmd.nick = Base64Util2.decodeBase64(params[3]);
+						cmd.nick = Base64Util.decodeBase64(params[3]);
 						cmd.avatar = params[4];					
 						if (params.length > 5)
 							cmd.remark = params[5];                            
@@ -257,7 +257,7 @@ public class ChatMessageParser {
 						cmd.userId = Integer.parseInt(params[2]);
 					} else if (cmd.type.equals(TYPE_FRIEND_RESULT)) { 
 						cmd.userId = Integer.parseInt(params[2]);
-						cmd.nick = Base64Util2.decodeBase64(params[3]);
+						cmd.nick = Base64Util.decodeBase64(params[3]);
 						cmd.avatar = params[4];						
 						// requestResult must be RESULT_ACCEPT or RESULT_DENY. Any other value
 						// rejects the whole command.
@@ -271,7 +271,7 @@ public class ChatMessageParser {
 							if (params.length > 7)
 								try { cmd.sex = Integer.valueOf(params[7]); } catch (Exception e) { cmd.sex = 0;};
 							if (params.length > 8)
-								cmd.sign = Base64Util2.decodeBase64(params[8]);
+								cmd.sign = Base64Util.decodeBase64(params[8]);
 						} else {
 							LogUtil.error(TAG, "unknown requestResult:" + cmd.requestResult);
 							return null;
@@ -369,7 +369,7 @@ public class ChatMessageParser {
 					} else if (TIP_LEAVE.equals(tag.type)) {
 						// The decoded JSON should carry "gid", "uid" and "nick". optString turns
 						// any absent key into an empty string.
-						String leaveStr = Base64Util2.decodeBase64(params[2]);
+						String leaveStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "tip leaveStr:" + leaveStr);
 						JSONObject json = new JSONObject(leaveStr);
 						tag.leaver = new UserInfo();
@@ -378,7 +378,7 @@ public class ChatMessageParser {
 						tag.leaver.nick = json.optString("nick");
 						return tag;
 					} else if (TIP_NEW_MEMBER.equals(tag.type)) {
-						String memberStr = Base64Util2.decodeBase64(params[2]);
+						String memberStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "tip memberStr:" + memberStr);
 						JSONObject json = new JSONObject(memberStr);
 						tag.groupId = json.optString("gid");
@@ -401,7 +401,7 @@ public class ChatMessageParser {
 						}
 						return tag;
 					} else if (TIP_REMOVE_MEMBER.equals(tag.type)) {
-						String removeStr = Base64Util2.decodeBase64(params[2]);
+						String removeStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "removeStr:" + removeStr);
 						JSONObject json = new JSONObject(removeStr);
 						tag.groupId = json.optString("gid");
@@ -416,7 +416,7 @@ public class ChatMessageParser {
 						}
 						return tag;
 					} else if (TIP_CHANGE_GNAME.equals(tag.type)) {
-						String changeStr = Base64Util2.decodeBase64(params[2]);
+						String changeStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "changeStr:" + changeStr);
 						JSONObject json = new JSONObject(changeStr);
 						tag.groupId = json.optString("gid");
@@ -425,7 +425,7 @@ public class ChatMessageParser {
 						tag.changer.nick = json.optString("nick");
 						tag.newGroupName = json.optString("name");
 					} else if (TIP_CLUB_REQUEST.equals(tag.type)) {
-						String changeStr = Base64Util2.decodeBase64(params[2]);
+						String changeStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "clubRequestStr:" + changeStr);
 						JSONObject json = new JSONObject(changeStr);
 						tag.clubRequest = new ClubRequest();
@@ -447,7 +447,7 @@ public class ChatMessageParser {
 						tag.clubRequest.title = json.optString("title");
 						tag.clubRequest.content = json.optString("content");
 					}else if(TIP_ACCEPT_INVITE.equals(tag.type)){//接受邀请
-						String changeStr = Base64Util2.decodeBase64(params[2]);
+						String changeStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "clubRequestStr:" + changeStr);
 						JSONObject json = new JSONObject(changeStr);
 						tag.clubId = json.optString("clubId");
@@ -458,7 +458,7 @@ public class ChatMessageParser {
 						tag.inviterNick = json.optString("inviterNick");
 						tag.userNick = json.optString("userNick");
 					}else if(TIP_SET_MANAGER.equals(tag.type)){//设置取消管理员
-						String changeStr = Base64Util2.decodeBase64(params[2]);
+						String changeStr = Base64Util.decodeBase64(params[2]);
 						LogUtil.debug(TAG, "clubRequestStr:" + changeStr);
 						JSONObject json = new JSONObject(changeStr);
 						tag.userNick = json.optString("userName");
