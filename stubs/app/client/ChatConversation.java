@@ -16,7 +16,7 @@ import app.history.HistoryListener;
 import app.history.PagedResult;
 import app.listener.MessageListener;
 import app.messaging.MessageIdGenerator;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.WritableMessage;
 import app.model.WritableRichMessage;
 import content.MessageContent;
@@ -178,9 +178,9 @@ public class ChatConversation {
     }
 
     /** The count messages just before beforeId (the latest when beforeId is 0 or less), oldest first. */
-    public void loadHistory(long beforeId, int count, int timeoutMs, HistoryListener<Message2> callback) {
+    public void loadHistory(long beforeId, int count, int timeoutMs, HistoryListener<IMMessage> callback) {
         IMMessageDBUtil store = client.messages();
-        List<Message2> page = new ArrayList<Message2>();
+        List<IMMessage> page = new ArrayList<IMMessage>();
         if (store != null) {
             long before = 0;
             boolean known = true;
@@ -193,7 +193,7 @@ public class ChatConversation {
                 page.addAll(store.getMessagesBefore(type, addresseeId, before, count));
             }
         }
-        callback.onHistoryLoaded(new PagedResult<Message2>(page), null);
+        callback.onHistoryLoaded(new PagedResult<IMMessage>(page), null);
     }
 
     /** Clears the history (its messages are marked ineffective). */

@@ -1,7 +1,7 @@
 package chat;
 
 import app.listener.MessageListener;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.resources.ImDebugConfig;
 import app.util.LogUtil;
 import app.util2.ThreadUtil;
@@ -20,7 +20,7 @@ class ChatMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessageWithIds(Message2 message, List<String> messageIDs) {
+	public void onMessageWithIds(IMMessage message, List<String> messageIDs) {
 		LogUtil.debug("IMChat", "onMessageChanged: imMesasge:" + message
 				+ " mAddresseeId:" + chat.addresseeId);
 		if (ImDebugConfig.debugMode) {
@@ -36,7 +36,7 @@ class ChatMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessageReceived(Message2 newMessage) {
+	public void onMessageReceived(IMMessage newMessage) {
 		LogUtil.debug("IMChat", "onNewMessageReceived :" + newMessage
 				+ " addresseeID:" + chat.addresseeId);
 		// Only the first message seeds the history cursor, so paging starts before it. A cursor

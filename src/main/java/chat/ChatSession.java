@@ -14,7 +14,7 @@ import app.client.ChatConversation;
 import app.client.MessageBuilder;
 import app.listener.MessageListener;
 import app.listener.ResultCallback;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.WritableMessage;
 import app.model.WritableRichMessage;
 import app.model3.UserInfo;
@@ -31,7 +31,7 @@ import com.baidu.imc.IMPlusSDK;
 import com.baidu.imc.impl.im.message.BDHiIMVoiceMessage;
 
 /**
- * 聊天会话,区别于 Message2,一个会话可以会面多个 message,
+ * 聊天会话,区别于 IMMessage,一个会话可以会面多个 message,
  */
 public class ChatSession {
 
@@ -120,7 +120,7 @@ public class ChatSession {
      * Returns false only when there is no conversation. When history has ended it returns true
      * without calling the callback.
      */
-    public boolean loadHistory(final HistoryListener<Message2> callback) {
+    public boolean loadHistory(final HistoryListener<IMMessage> callback) {
         if (conversation == null) {
             LogUtil.debug(LOG_TAG, "loadHistoryMessage conversation null");
             return false;

@@ -2,14 +2,14 @@ package chat;
 
 import app.history.HistoryListener;
 import app.history.PagedResult;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.util.LogUtil;
 import app.util2.ThreadUtil;
 
 /**
  * Moves the history cursor, then passes the SDK result on to the caller's callback.
  */
-class HistoryCallback implements HistoryListener<Message2> {
+class HistoryCallback implements HistoryListener<IMMessage> {
 	final ChatSession chat;
 	final HistoryListener callback;
 
@@ -19,7 +19,7 @@ class HistoryCallback implements HistoryListener<Message2> {
 	}
 
 	@Override
-	public void onHistoryLoaded(PagedResult<Message2> message,
+	public void onHistoryLoaded(PagedResult<IMMessage> message,
                                 Throwable error) {
 		LogUtil.debug("IMChat", "loadHistoryMessage result:" + message
 				+ " throwable:" + error);
@@ -27,7 +27,7 @@ class HistoryCallback implements HistoryListener<Message2> {
 		// history. On error or null the cursor stays put, so the same page can be requested again.
 		if (error == null && message != null) {
 			if (message.getItems() != null && !message.getItems().isEmpty()) {
-				chat.beforeMessageId = ((Message2) message.getItems()
+				chat.beforeMessageId = ((IMMessage) message.getItems()
 						.get(0)).getMessageID();
 			} else {
 				chat.historyEnded = true;

@@ -1,7 +1,7 @@
 package chat;
 
 import app.history.PagedResult;
-import app.model.Message2;
+import app.model.IMMessage;
 
 /**
  * Calls the caller's callback with the raw result and error. Unlike the other tasks, it does not
@@ -9,10 +9,10 @@ import app.model.Message2;
  */
 class HistoryResultTask implements Runnable {
 	final HistoryCallback outer;
-	final PagedResult<Message2> result;
+	final PagedResult<IMMessage> result;
 	final Throwable error;
 
-	HistoryResultTask(HistoryCallback outer, PagedResult<Message2> result, Throwable error) {
+	HistoryResultTask(HistoryCallback outer, PagedResult<IMMessage> result, Throwable error) {
 		this.outer = outer;
 		this.result = result;
 		this.error = error;

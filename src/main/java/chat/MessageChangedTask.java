@@ -1,6 +1,6 @@
 package chat;
 
-import app.model.Message2;
+import app.model.IMMessage;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 class MessageChangedTask implements Runnable {
 	final ChatMessageListener outer;
-	final Message2 message;
+	final IMMessage message;
 	final List changedIds;
 
-	MessageChangedTask(ChatMessageListener outer, Message2 message, List changedIds) {
+	MessageChangedTask(ChatMessageListener outer, IMMessage message, List changedIds) {
 		this.outer = outer;
 		this.message = message;
 		this.changedIds = changedIds;

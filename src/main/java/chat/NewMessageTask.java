@@ -1,15 +1,15 @@
 package chat;
 
-import app.model.Message2;
+import app.model.IMMessage;
 
 /**
  * Re-checks the listener at run time, since close() may have cleared it after posting.
  */
 class NewMessageTask implements Runnable {
 	final ChatMessageListener outer;
-	final Message2 message;
+	final IMMessage message;
 
-	NewMessageTask(ChatMessageListener outer, Message2 message) {
+	NewMessageTask(ChatMessageListener outer, IMMessage message) {
 		this.outer = outer;
 		this.message = message;
 	}

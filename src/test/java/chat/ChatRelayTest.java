@@ -51,7 +51,7 @@ import app.history.HistoryListener;
 import app.history.PagedResult;
 import app.listener.ResultCallback;
 import app.model.Conversation;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.model.WritableRichMessage;
 import app.model3.GroupInfo;
@@ -181,9 +181,9 @@ public class ChatRelayTest {
             return c != null && c.getUnreadCount() == 35;
         });
         ChatSession chat = ImChatManager.getInstance().newSingleChat(String.valueOf(bob.userId), null);
-        final List<PagedResult<Message2>> pages = new ArrayList<PagedResult<Message2>>();
-        HistoryListener<Message2> collect = new HistoryListener<Message2>() {
-            public void onHistoryLoaded(PagedResult<Message2> result, Throwable error) {
+        final List<PagedResult<IMMessage>> pages = new ArrayList<PagedResult<IMMessage>>();
+        HistoryListener<IMMessage> collect = new HistoryListener<IMMessage>() {
+            public void onHistoryLoaded(PagedResult<IMMessage> result, Throwable error) {
                 pages.add(result);
             }
         };

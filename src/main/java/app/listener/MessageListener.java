@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.Message2;
+import app.model.IMMessage;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ import java.util.List;
  * onMessageWithIds delivers a message together with its list of transIds.
  */
 public interface MessageListener {
-    public void onMessageReceived(Message2 message);
-    public void onMessageWithIds(Message2 message, List<String> transIds);
+    public void onMessageReceived(IMMessage message);
+    public void onMessageWithIds(IMMessage message, List<String> transIds);
 }

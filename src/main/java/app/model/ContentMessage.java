@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Message whose content is a list of MessageContent items.
  */
-public interface ContentMessage extends Message2 {
+public interface ContentMessage extends IMMessage {
     public List<MessageContent> getMessageContentList();
 }

@@ -10,5 +10,5 @@ public interface Conversation {
     public String getAddresseeID();
     public String getID();
     public int getUnreadCount();
-    public Message2 getLastMessage();
+    public IMMessage getLastMessage();
 }

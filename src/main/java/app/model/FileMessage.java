@@ -5,6 +5,6 @@ import content.FileContent;
 /**
  * Message that carries a single file as FileContent.
  */
-public interface FileMessage extends Message2 {
+public interface FileMessage extends IMMessage {
     public FileContent getFile();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Message whose content is looked up by key, either singly or as a list.
  */
-public interface KeyedContentMessage extends Message2 {
+public interface KeyedContentMessage extends IMMessage {
     public MessageContent getMessageContent(String key);
     public List<MessageContent> getMessageContentList(String key);
 }

@@ -5,6 +5,6 @@ import content.VoiceContent;
 /**
  * Message carrying voice content as VoiceContent.
  */
-public interface VoiceMessage extends Message2 {
+public interface VoiceMessage extends IMMessage {
     public VoiceContent getVoice();
 }

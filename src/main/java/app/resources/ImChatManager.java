@@ -19,7 +19,7 @@ import app.friend.GroupManager;
 import app.listener.ConversationListener;
 import app.listener.MessageEventListener;
 import app.model.Conversation;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model3.UserInfo;
 import app.model.WritableRichMessage;
 import api.ApiConfig;
@@ -299,7 +299,7 @@ public class ImChatManager {
 
                 for (Conversation entry : list) {
 
-                    Message2 message = entry.getLastMessage();
+                    IMMessage message = entry.getLastMessage();
 
                     if (message == null) {
 

@@ -4,7 +4,7 @@ import app.history.PagedResult;
 import app.listener.ConversationListener;
 import app.model.ContentInfo;
 import app.model.Conversation;
-import app.model.Message2;
+import app.model.IMMessage;
 import types.AddresseeType;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public interface IMMessageDao {
      * @param offset      偏移量
      * @param count       记录条数
      */
-    PagedResult<Message2> loadMessages(AddresseeType type, String participant, int offset, int count);
+    PagedResult<IMMessage> loadMessages(AddresseeType type, String participant, int offset, int count);
 
 
     /**
@@ -30,21 +30,21 @@ public interface IMMessageDao {
      *
      * @param count 消息条数
      */
-    PagedResult<Message2> loadMessagesBefore(AddresseeType type, String participant, long serverTime, int count);
+    PagedResult<IMMessage> loadMessagesBefore(AddresseeType type, String participant, long serverTime, int count);
 
     /**
      * 保存消息到数据库
      *
      * @param msg 待保存的消息
      */
-    long insertMessage(Message2 msg);
+    long insertMessage(IMMessage msg);
 
     /**
      * 保存消息到数据库
      *
      * @param msg 待保存的消息
      */
-    long insertMessage(Message2 msg, boolean isRead);
+    long insertMessage(IMMessage msg, boolean isRead);
 
 
     /**
@@ -53,7 +53,7 @@ public interface IMMessageDao {
      * @param messageId 消息id
      * @return 消息
      */
-    Message2 getMessage(long messageId);
+    IMMessage getMessage(long messageId);
 
 
     /**
@@ -92,7 +92,7 @@ public interface IMMessageDao {
     /**
      * 获取最新消息
      */
-    Message2 getLatestMessage(AddresseeType type, String participant);
+    IMMessage getLatestMessage(AddresseeType type, String participant);
 
     /**
      * 保存草稿

@@ -3,7 +3,7 @@
 package com.baidu.imc.impl.im.message;
 
 import app.model.Conversation;
-import app.model.Message2;
+import app.model.IMMessage;
 import types.AddresseeType;
 
 public class IMInboxEntryImpl implements Conversation {
@@ -23,7 +23,7 @@ public class IMInboxEntryImpl implements Conversation {
     private String ext2;
     private String ext3;
     private String ext4;
-    private Message2 lastMessage;
+    private IMMessage lastMessage;
 
     public long getLastReadMessageID() { return lastReadMessageID; }
     public void setLastReadMessageID(long v) { this.lastReadMessageID = v; }
@@ -56,6 +56,6 @@ public class IMInboxEntryImpl implements Conversation {
     public String getExt4() { return ext4; }
     public void setExt4(String v) { this.ext4 = v; }
     public String getID() { return addresseeID; }
-    public Message2 getLastMessage() { return lastMessage; }
-    public void setLastMessage(Message2 message) { this.lastMessage = message; }
+    public IMMessage getLastMessage() { return lastMessage; }
+    public void setLastMessage(IMMessage message) { this.lastMessage = message; }
 }

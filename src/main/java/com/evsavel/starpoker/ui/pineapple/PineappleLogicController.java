@@ -30,7 +30,7 @@ import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
 import app.request.SpectrumRequest;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.ContentMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
@@ -156,7 +156,7 @@ public class PineappleLogicController {
     int maxVolume;
     PlayerLayerCallback playerLayerCallback;
     String recordingPath;
-    Message2 playingVoiceMessage;
+    IMMessage playingVoiceMessage;
     private int dealerSeat = -1;
     private int operationTime = 15000;
     int mySeat = -1;
@@ -210,7 +210,7 @@ public class PineappleLogicController {
     private com.evsavel.starpoker.ui.pokertable.SeatInfo.TableEventListener tableEventListener;
     private NetworkChangeReceiver.ConnectivityListener connectivityListener;
     private PineapplePokerFragment.PokerLayerListener pokerLayerListener;
-    private List<Message2> pendingVoiceMessages;
+    private List<IMMessage> pendingVoiceMessages;
     boolean gameEnded;
     boolean resumed;
 
@@ -1399,7 +1399,7 @@ public class PineappleLogicController {
         return chatSession == null ? 0 : chatSession.getRecordMaxCount();
     }
 
-    private void queueVoiceMessage(Message2 message) {
+    private void queueVoiceMessage(IMMessage message) {
         if (message != null && pendingVoiceMessages != null && resumed) {
             pendingVoiceMessages.add(message);
         }
@@ -1408,7 +1408,7 @@ public class PineappleLogicController {
     final void startPlayVoiceMessage() {
         if (playingVoiceMessage == null && pendingVoiceMessages != null && !pendingVoiceMessages.isEmpty()) {
             VoiceMessage voiceMessage = null;
-            for (Message2 message : pendingVoiceMessages) {
+            for (IMMessage message : pendingVoiceMessages) {
                 if (message instanceof VoiceMessage) {
                     voiceMessage = (VoiceMessage) message;
                     pendingVoiceMessages.remove(message);
@@ -2586,10 +2586,10 @@ public class PineappleLogicController {
 
     private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageWithIds(Message2 message, List<String> list) {}
+        public void onMessageWithIds(IMMessage message, List<String> list) {}
 
         @Override
-        public void onMessageReceived(Message2 message) {
+        public void onMessageReceived(IMMessage message) {
             if (message instanceof VoiceMessage) {
                 Log.d(TAG, "onNewMessageReceived : msg is voice message");
                 if (!String.valueOf(AppHelper.getLastStatus()).equals(message.getAddresserID())) {

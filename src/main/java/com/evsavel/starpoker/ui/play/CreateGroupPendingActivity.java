@@ -62,7 +62,7 @@ import im.ui.emoji.EmojiAdapter;
 import im.ui.emoji.EmojiUtil;
 import app.resources.ImChatManager;
 import types.MessageStatus;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
@@ -137,7 +137,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     private PacketFormats.RoomInfoEvent roomInfo;
 
     private Set<Long> receivedMessageIds;
-    private List<Message2> pendingMessages;
+    private List<IMMessage> pendingMessages;
     private boolean shouldLeave;
     private boolean startGameImmediate;
     GroupChat chatSession;
@@ -461,9 +461,9 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
             // queueing them.
             activeInstance = this;
             if (!pendingMessages.isEmpty()) {
-                List<Message2> queued = new ArrayList<>(pendingMessages);
+                List<IMMessage> queued = new ArrayList<>(pendingMessages);
                 pendingMessages.clear();
-                for (Message2 queuedMsg : queued) {
+                for (IMMessage queuedMsg : queued) {
                     receiveMessage(queuedMsg);
                 }
             }
@@ -1194,7 +1194,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
      * set. While the screen is paused, messages go to pendingMessages and their id is not recorded
      * yet.
      */
-    public void receiveMessage(Message2 msg) {
+    public void receiveMessage(IMMessage msg) {
         if (receivedMessageIds != null && !receivedMessageIds.contains(msg.getMessageID())) {
             if (activeInstance == null) {
                 pendingMessages.add(msg);
@@ -1437,7 +1437,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         }
 
         @Override
-        public void onMessageReceived(final Message2 message) {
+        public void onMessageReceived(final IMMessage message) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1447,7 +1447,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         }
 
         @Override
-        public void onMessageWithIds(Message2 message, List<String> transIds) {
+        public void onMessageWithIds(IMMessage message, List<String> transIds) {
             onMessageReceived(message);
         }
     }

@@ -35,7 +35,7 @@ import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
 import app.model.ContentMessage;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
@@ -140,7 +140,7 @@ public class TableController {
     int maxVolume;
     PlayerLayerCallback playerCallback;
     String recordPath;
-    Message2 currentVoice;
+    IMMessage currentVoice;
     private int dealerSeat = -1;
     int actionTimeMillis = 15000;
     int mySeat = -1;
@@ -169,7 +169,7 @@ public class TableController {
     NotificationLayer notificationLayer;
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
-    private List<Message2> chatMessages;
+    private List<IMMessage> chatMessages;
     boolean isFinished;
     boolean isResumed;
 
@@ -1454,7 +1454,7 @@ public class TableController {
         return voiceChat == null ? 0 : voiceChat.getUnreadCount();
     }
 
-    private void addChatMessage(Message2 msg) {
+    private void addChatMessage(IMMessage msg) {
         // Messages are kept only while resumed and the list exists; others are dropped.
         if (msg != null && chatMessages != null && isResumed) {
             chatMessages.add(msg);
@@ -1468,7 +1468,7 @@ public class TableController {
         }
 
         VoiceMessage nextVoice = null;
-        for (Message2 msg : chatMessages) {
+        for (IMMessage msg : chatMessages) {
             if (msg instanceof VoiceMessage) {
                 nextVoice = (VoiceMessage) msg;
                 // The loop breaks right after the remove, so the iterator is not advanced after
@@ -2417,11 +2417,11 @@ public class TableController {
 
     private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageWithIds(Message2 msg, List<String> ids) {
+        public void onMessageWithIds(IMMessage msg, List<String> ids) {
         }
 
         @Override
-        public void onMessageReceived(Message2 msg) {
+        public void onMessageReceived(IMMessage msg) {
             if (msg instanceof VoiceMessage) {
                 addChatMessage(msg);
                 playNextVoice();

@@ -60,7 +60,7 @@ import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
 import app.listener.MessageListener;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.resources.ImChatManager;
 import app.util2.ServerConfig;
 import chat.ChatMessageParser;
@@ -394,15 +394,15 @@ public class PineappleGameActivityTest {
         AppHelper.setLastStatus(alice.userId);
         waitUntil(() -> ImChatManager.getInstance().getUserStatus() == ConnectionState.ONLINE);
         bobChat = TableTestSupport.chatClientOnline(bob);
-        final List<Message2> got = new CopyOnWriteArrayList<Message2>();
+        final List<IMMessage> got = new CopyOnWriteArrayList<IMMessage>();
         ChatConversation bobRoom = bobChat.getConversation(types.AddresseeType.GROUP,
                 ImChatManager.TEMP_GROUP_PREFIX + room.roomId);
         bobRoom.setMessageListener(new MessageListener() {
-            public void onMessageReceived(Message2 message) {
+            public void onMessageReceived(IMMessage message) {
                 got.add(message);
             }
 
-            public void onMessageWithIds(Message2 message, List<String> transIds) {
+            public void onMessageWithIds(IMMessage message, List<String> transIds) {
             }
         });
         bobRoom.start();

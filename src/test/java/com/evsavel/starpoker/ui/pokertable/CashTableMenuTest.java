@@ -51,7 +51,7 @@ import app.client.ChatConversation;
 import app.client.ImpClient;
 import app.enums.ConnectionState;
 import app.listener.MessageListener;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.resources.ImChatManager;
 import app.util2.ServerConfig;
@@ -181,7 +181,7 @@ public class CashTableMenuTest {
     }
 
     /** Alice's chat client logs in (as the app does on login); Bob, a second client, joins the room's chat. */
-    private List<Message2> joinRoomChat() throws Exception {
+    private List<IMMessage> joinRoomChat() throws Exception {
         ServerConfig.switchEnv(RuntimeEnvironment.getApplication(), ServerConfig.ENV_LOCAL, true);
         final ImChatManager im = ImChatManager.getInstance();
         waitUntil(() -> im.getUserStatus() != null);
@@ -189,15 +189,15 @@ public class CashTableMenuTest {
         waitUntil(() -> im.getUserStatus() == ConnectionState.ONLINE);
         StandInState.User bob = server.state.createUser("bob");
         bobClient = chatClientOnline(bob);
-        final List<Message2> got = new CopyOnWriteArrayList<Message2>();
+        final List<IMMessage> got = new CopyOnWriteArrayList<IMMessage>();
         bobRoom = bobClient.getConversation(types.AddresseeType.GROUP,
                 ImChatManager.TEMP_GROUP_PREFIX + this.room.roomId);
         bobRoom.setMessageListener(new MessageListener() {
-            public void onMessageReceived(Message2 message) {
+            public void onMessageReceived(IMMessage message) {
                 got.add(message);
             }
 
-            public void onMessageWithIds(Message2 message, List<String> transIds) {
+            public void onMessageWithIds(IMMessage message, List<String> transIds) {
             }
         });
         bobRoom.start();
@@ -206,7 +206,7 @@ public class CashTableMenuTest {
 
     @Test
     public void emojiAndVoiceReachTheRoomsChat() throws Exception {
-        final List<Message2> got = joinRoomChat();
+        final List<IMMessage> got = joinRoomChat();
         openTable();
         final Field conversation = chat.ChatSession.class.getDeclaredField("conversation");
         conversation.setAccessible(true);

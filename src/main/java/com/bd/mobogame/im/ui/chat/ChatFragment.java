@@ -33,7 +33,7 @@ import types.AddresseeType;
 import types.MessageStatus;
 import app.friend.FriendManager;
 import app.friend.GroupManager;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import im.prefs.ImPreferences;
 import app.resources.AppResources;
@@ -299,13 +299,13 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         }
     }
 
-    public void addHistoryMessages(List<Message2> msgs, boolean scrollUp) {
+    public void addHistoryMessages(List<IMMessage> msgs, boolean scrollUp) {
         List<ConversationItem> cis = adapter.getItems();
         if (cis == null) {
             cis = new ArrayList<ConversationItem>(20);
         }
         List<ConversationItem> tmp = new ArrayList<ConversationItem>(msgs.size());
-        for (Message2 message : msgs) {
+        for (IMMessage message : msgs) {
             tmp.add(createItem(message));
         }
         // scrollUp puts the older batch in front, keeping the batch's own order. Otherwise the
@@ -318,7 +318,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         adapter.setItems(cis);
     }
 
-    private void addMessage(Message2 message, boolean isNew) {
+    private void addMessage(IMMessage message, boolean isNew) {
         List<ConversationItem> cis = adapter.getItems();
         if (cis == null) {
             cis = new ArrayList<ConversationItem>(20);
@@ -360,7 +360,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
      * Sent variants get even states and received ones odd, for example text 0/1, voice 2/3 and
      * game 4/5. System text is always 6.
      */
-    private ConversationItem createItem(Message2 message) {
+    private ConversationItem createItem(IMMessage message) {
         ConversationItem item = new ConversationItem();
         boolean isZeroText = ChatMessageParser.isZeroText(message.getAddresserID());
         boolean isMe = chatSession.isCurrentUser(message.getAddresserID());
@@ -436,7 +436,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onMessageWithIds(Message2 message, List<String> list) {
+    public void onMessageWithIds(IMMessage message, List<String> list) {
         MessageStatus status = message.getStatus();
         // READ is applied only to items kept in unreadMessages, and SENT, FAILED and SENDING only
         // to items in sendingMessages. Other statuses are ignored.
@@ -469,7 +469,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onMessageReceived(Message2 message) {
+    public void onMessageReceived(IMMessage message) {
         addMessage(message, true);
         scrollToBottom();
     }

@@ -28,7 +28,7 @@ import app.club.model.ClubRequest;
 import app.friend.FriendManager;
 import app.friend.GroupManager;
 import app.model.Conversation;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model3.GroupInfo;
 import app.model3.UserInfo;
 import app.network.ApiUrls;
@@ -439,7 +439,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		items.removeAll(removed);
 	}
 
-	private void checkIsFirstGroupMessage (Message2 message) {
+	private void checkIsFirstGroupMessage (IMMessage message) {
 
 		LogUtil.debug(TAG, "check is first group message:" + message);
 		if (message.getAddresseeType() == AddresseeType.GROUP && message.getMessageID() == 0) {
@@ -464,7 +464,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		List<ChatInboxFragment.InboxItem> newItems = new ArrayList<ChatInboxFragment.InboxItem>(inboxs.size());
 		for (Conversation item : inboxs) {
 
-			Message2 message = item.getLastMessage();
+			IMMessage message = item.getLastMessage();
 
 			if (message != null) {
 				if (ChatMessageParser.isZeroText(item.getAddresseeID())) {

@@ -1,12 +1,12 @@
 package com.bd.mobogame.im.ui.chat;
 
-import app.model.Message2;
+import app.model.IMMessage;
 import app.history.HistoryListener;
 import app.history.PagedResult;
 
 import java.util.List;
 
-class HistoryLoadCallback implements HistoryListener<Message2> {
+class HistoryLoadCallback implements HistoryListener<IMMessage> {
     final ChatFragment fragment;
     final boolean prepend;
 
@@ -20,7 +20,7 @@ class HistoryLoadCallback implements HistoryListener<Message2> {
      * prepending, selecting msgs.size() keeps the old top row in place: after 20 older rows, it is
      * at index 20.
      */
-    public void onHistoryLoaded(PagedResult<Message2> result, Throwable throwable) {
+    public void onHistoryLoaded(PagedResult<IMMessage> result, Throwable throwable) {
         if (result != null && result.getItems() != null && result.getItems().size() != 0) {
             if (fragment.getActivity() != null && !fragment.destroyed) {
                 List msgs = result.getItems();

@@ -45,7 +45,7 @@ import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
 import app.model.ContentMessage;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
@@ -147,7 +147,7 @@ public class MttGameLogicController {
     int maxVolume;
     PlayerLayerCallback playerCallback;
     String recordPath;
-    Message2 currentVoice;
+    IMMessage currentVoice;
     private int dealerSeat = -1;
     private int actionTimeMillis = 15000;
     int mySeat = -1;
@@ -179,7 +179,7 @@ public class MttGameLogicController {
     private SeatInfo.TableEventListener seatCallback;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
     private SeatPanel.OnSeatClickListener seatClickListener;
-    private List<Message2> chatMessages;
+    private List<IMMessage> chatMessages;
     boolean isFinished;
     boolean isResumed;
 
@@ -1429,7 +1429,7 @@ public class MttGameLogicController {
         return voiceChat == null ? 0 : voiceChat.getUnreadCount();
     }
 
-    private void addChatMessage(Message2 msg) {
+    private void addChatMessage(IMMessage msg) {
         // Messages are kept only while resumed and the list exists; others are dropped.
         if (msg != null && chatMessages != null && isResumed) {
             chatMessages.add(msg);
@@ -1443,7 +1443,7 @@ public class MttGameLogicController {
         }
 
         VoiceMessage nextVoice = null;
-        for (Message2 msg : chatMessages) {
+        for (IMMessage msg : chatMessages) {
             if (msg instanceof VoiceMessage) {
                 nextVoice = (VoiceMessage) msg;
                 // The loop breaks right after the remove, so the iterator is not advanced after
@@ -2508,11 +2508,11 @@ public class MttGameLogicController {
 
     private class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageWithIds(Message2 msg, List<String> ids) {
+        public void onMessageWithIds(IMMessage msg, List<String> ids) {
         }
 
         @Override
-        public void onMessageReceived(Message2 msg) {
+        public void onMessageReceived(IMMessage msg) {
             if (msg instanceof VoiceMessage) {
                 addChatMessage(msg);
                 playNextVoice();

@@ -49,7 +49,7 @@ import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
 import app.model.ContentMessage;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
@@ -154,7 +154,7 @@ public class OmahaGameLogic {
     int maxVolume;
     PlayerLayerCallback playerCallback;
     String recordFile;
-    Message2 currentVoice;
+    IMMessage currentVoice;
     int dealerSeat = -1;
     int operationTimeMs = 15000;
     int mySeat = -1;
@@ -185,7 +185,7 @@ public class OmahaGameLogic {
     NotificationLayer notificationLayer;
     SeatInfo.TableEventListener seatCallback;
     NetworkChangeReceiver.ConnectivityListener networkListener;
-    List<Message2> chatMessages;
+    List<IMMessage> chatMessages;
     boolean isFinished;
     boolean isResumed;
 
@@ -1538,7 +1538,7 @@ public class OmahaGameLogic {
         return chatManager == null ? 0 : chatManager.getUnreadCount();
     }
 
-    void addChatMessage(Message2 msg) {
+    void addChatMessage(IMMessage msg) {
         // Messages are kept only while resumed and the list exists; others are dropped.
         if (msg != null && chatMessages != null && isResumed) {
             chatMessages.add(msg);
@@ -1552,7 +1552,7 @@ public class OmahaGameLogic {
         }
 
         VoiceMessage nextVoice = null;
-        for (Message2 msg : chatMessages) {
+        for (IMMessage msg : chatMessages) {
             if (msg instanceof VoiceMessage) {
                 nextVoice = (VoiceMessage) msg;
                 // The loop breaks right after the remove, so the iterator is not advanced after
@@ -2421,11 +2421,11 @@ public class OmahaGameLogic {
 
     class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageWithIds(Message2 msg, List<String> ids) {
+        public void onMessageWithIds(IMMessage msg, List<String> ids) {
         }
 
         @Override
-        public void onMessageReceived(Message2 msg) {
+        public void onMessageReceived(IMMessage msg) {
             if (msg instanceof VoiceMessage) {
                 addChatMessage(msg);
                 playNextVoice();

@@ -36,7 +36,7 @@ import chat.ChatMessageParser;
 import chat.ChatSession;
 import app.resources.ImChatManager;
 import app.model.ContentMessage;
-import app.model.Message2;
+import app.model.IMMessage;
 import app.model.VoiceMessage;
 import app.chat.handler.StoragePermissionHandler;
 import app.events2.NetworkCodes;
@@ -149,7 +149,7 @@ public class SngGameLogicController {
     int maxVolume;
     PlayerLayerCallback playerCallback;
     String recordPath;
-    Message2 currentVoice;
+    IMMessage currentVoice;
     int dealerSeat = -1;
     int operationTimeMs = 15000;
     int mySeat = -1;
@@ -179,7 +179,7 @@ public class SngGameLogicController {
     SeatInfo.TableEventListener seatCallback;
     NetworkChangeReceiver.ConnectivityListener networkListener;
     SeatPanel.OnSeatClickListener seatClickListener;
-    List<Message2> chatMessages;
+    List<IMMessage> chatMessages;
     boolean isFinished;
     boolean isResumed;
 
@@ -1439,7 +1439,7 @@ public class SngGameLogicController {
         return chatController == null ? 0 : chatController.getUnreadCount();
     }
 
-    void addChatMessage(Message2 msg) {
+    void addChatMessage(IMMessage msg) {
         // Messages are kept only while resumed and the list exists; others are dropped.
         if (msg != null && chatMessages != null && isResumed) {
             chatMessages.add(msg);
@@ -1453,7 +1453,7 @@ public class SngGameLogicController {
         }
 
         VoiceMessage nextVoice = null;
-        for (Message2 msg : chatMessages) {
+        for (IMMessage msg : chatMessages) {
             if (msg instanceof VoiceMessage) {
                 nextVoice = (VoiceMessage) msg;
                 // The loop breaks right after the remove, so the iterator is not advanced after
@@ -2371,11 +2371,11 @@ public class SngGameLogicController {
 
     class ChatMessageListener implements ChatSession.ChatSessionListener {
         @Override
-        public void onMessageWithIds(Message2 msg, List<String> ids) {
+        public void onMessageWithIds(IMMessage msg, List<String> ids) {
         }
 
         @Override
-        public void onMessageReceived(Message2 msg) {
+        public void onMessageReceived(IMMessage msg) {
             if (msg instanceof VoiceMessage) {
                 addChatMessage(msg);
                 playNextVoice();

@@ -6,7 +6,7 @@ import types.MessageStatus;
 /**
  * Read-only view of a message: IDs, send time, status, compatible text and extra.
  */
-public interface Message2 {
+public interface IMMessage {
     public long getMessageID();
     public long getSendTime();
     public String getAddresserID();
