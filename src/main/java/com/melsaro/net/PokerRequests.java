@@ -40,7 +40,7 @@ import app.request.PicNameRequest;
 import app.request.ReportDetailRequest;
 import app.request.ReportListRequest;
 import app.request.RoomListRequest;
-import app.request.RoomListRequest2;
+import app.request.UserMttListRequest;
 import app.request.RoomTypeRequest;
 import app.request.SetSpectrumNameRequest;
 import app.request.SetSpectrumTypeRequest;
@@ -445,7 +445,7 @@ public class PokerRequests {
     }
 
     public static void sendRoomList2(Context context, String keyword, HttpTaskListener l) {
-        RoomListRequest2 request2 = new RoomListRequest2(context, keyword);
+        UserMttListRequest request2 = new UserMttListRequest(context, keyword);
 
         request2.setStatusCode(600);
         request2.setState(l);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fetches the user's MTT list and posts a Message whose obj maps each JSON key to an array with
  * one slot per room.
  */
-public class RoomListRequest2 extends HttpRequestTask {
+public class UserMttListRequest extends HttpRequestTask {
 	private final static String LOG_TAG = "HttpRequestGetRoomList";
 	
 	private final static String API_PATH = "api/user/mtt-list";
@@ -32,7 +32,7 @@ public class RoomListRequest2 extends HttpRequestTask {
 	/**
 	 * lang is sent as given, with no reduction to zh or en.
 	 */
-	public RoomListRequest2(Context context, String lang) {
+	public UserMttListRequest(Context context, String lang) {
 		super(context);
 		
 		int userId = AppHelper.getLastStatus();
