@@ -15,7 +15,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 
 /**
  * Request 192 without a room: the hands the player collected. Posts Message(192, status, 0, List<HandRecord>)
- * like GameSpectrumRequest2.
+ * like HandListRequest.
  */
 public class CollectSpectrumRequest extends HttpRequestTask {
 	private static final String tag = "HttpRequestCollectList";
@@ -43,6 +43,6 @@ public class CollectSpectrumRequest extends HttpRequestTask {
 
 	@Override
 	protected boolean parseResponse(String body, boolean fromCache) {
-		return GameSpectrumRequest2.postHands(body, getStatusCode(), tag);
+		return HandListRequest.postHands(body, getStatusCode(), tag);
 	}
 }

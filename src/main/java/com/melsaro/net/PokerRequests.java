@@ -26,7 +26,7 @@ import app.request.CreateSngRequest;
 import request.DataRequest;
 import app.request.EnterOmahaRequest;
 import app.request.GameSpectrumRequest;
-import app.request.GameSpectrumRequest2;
+import app.request.HandListRequest;
 import app.request.HttpTaskListener;
 import app.request.ModifyPersonRequest;
 import app.request.MttBlindInfoRequest;
@@ -502,7 +502,7 @@ public class PokerRequests {
     }
 
     public static void sendGameSpectrum2(Context context, HttpTaskListener listener, String data) {
-        GameSpectrumRequest2 r = new GameSpectrumRequest2(context, data);
+        HandListRequest r = new HandListRequest(context, data);
         // Shares request code 192 with sendSimpleRequest192, so a listener cannot tell the two
         // apart by code alone.
         r.setStatusCode(192);

@@ -23,7 +23,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-import app.request.GameSpectrumRequest2;
+import app.request.HandListRequest;
 import app.request.HttpTaskListener;
 
 import util.OrdinalUtil;
@@ -53,18 +53,18 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
             TextView winChipsView;
         }
 
-        private List<GameSpectrumRequest2.HandRecord> items;
+        private List<HandListRequest.HandRecord> items;
         private LayoutInflater inflater;
 
         public SpectrumAdapter(Context context) {
             inflater = LayoutInflater.from(context);
         }
 
-        public void setItems(List<GameSpectrumRequest2.HandRecord> items) {
+        public void setItems(List<HandListRequest.HandRecord> items) {
             this.items = items;
         }
 
-        public List<GameSpectrumRequest2.HandRecord> getItems() {
+        public List<HandListRequest.HandRecord> getItems() {
             return items;
         }
 
@@ -97,7 +97,7 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
             }
 
             // ListView only asks for positions below getCount, so items is non-null here.
-            GameSpectrumRequest2.HandRecord item = items.get(position);
+            HandListRequest.HandRecord item = items.get(position);
             vh.handIndexView.setText(formatHandIndex(item.handName, item.index));
             vh.blindsView.setText(String.format(
                     Locale.US, "%d/%d", item.smallBlind, item.bigBlind));
@@ -153,10 +153,10 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
     SpectrumAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    GameSpectrumRequest2.WinDescComparator potRecord;
-    GameSpectrumRequest2.WinAscComparator handRecord;
-    GameSpectrumRequest2.TimeDescComparator summaryRecord;
-    GameSpectrumRequest2.TimeAscComparator detailRecord;
+    HandListRequest.WinDescComparator potRecord;
+    HandListRequest.WinAscComparator handRecord;
+    HandListRequest.TimeDescComparator summaryRecord;
+    HandListRequest.TimeAscComparator detailRecord;
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new SpectrumSortListener(this);
 
@@ -170,7 +170,7 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
      * Static, so it holds the last loaded list for the whole process, not per instance. Destroying
      * any instance clears it.
      */
-    static public List<GameSpectrumRequest2.HandRecord> hands = null;
+    static public List<HandListRequest.HandRecord> hands = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,7 +292,7 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
      */
     private void showRecords(Message msg) {
         if (msg != null && msg.arg1 == 0 && msg.obj != null) {
-            hands = (List<GameSpectrumRequest2.HandRecord>) msg.obj;
+            hands = (List<HandListRequest.HandRecord>) msg.obj;
 
             adapter.setItems(hands);
             adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.record;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.request.GameSpectrumRequest2;
+import app.request.HandListRequest;
 import app.util2.AppPrefs;
 
 import com.melsaro.net.ApiEndpoints;
@@ -29,7 +29,7 @@ class SpectrumItemClickListener implements AdapterView.OnItemClickListener {
         int getTempUserId = AppHelper.getLastStatus();
         int userId = (AppHelper.getLastStatus() == 0) ? AppPrefs.getUserId(activity) : getTempUserId;
 
-        GameSpectrumRequest2.HandRecord item = (GameSpectrumRequest2.HandRecord) activity.adapter.getItem(idx);
+        HandListRequest.HandRecord item = (HandListRequest.HandRecord) activity.adapter.getItem(idx);
         Map params = new HashMap<>();
         // Joins room id, user id and hand id with underscores, e.g. room 12, user 34, hand 56
         // gives "12_34_56".

@@ -2,7 +2,7 @@ package com.evsavel.starpoker.ui.record;
 
 import android.widget.CompoundButton;
 
-import app.request.GameSpectrumRequest2;
+import app.request.HandListRequest;
 
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
@@ -34,11 +34,11 @@ class SpectrumSortListener implements CompoundButton.OnCheckedChangeListener {
                     // Comparators are created on first use and kept on the activity, so later
                     // toggles reuse the same instances.
                     if (activity.detailRecord == null)
-                        activity.detailRecord = new GameSpectrumRequest2.TimeAscComparator();
+                        activity.detailRecord = new HandListRequest.TimeAscComparator();
                     Collections.sort(RecordSpectrumActivity.hands, activity.detailRecord);
                 } else {
                     if (activity.summaryRecord == null)
-                        activity.summaryRecord = new GameSpectrumRequest2.TimeDescComparator();
+                        activity.summaryRecord = new HandListRequest.TimeDescComparator();
                     Collections.sort(RecordSpectrumActivity.hands, activity.summaryRecord);
                 }
 
@@ -54,11 +54,11 @@ class SpectrumSortListener implements CompoundButton.OnCheckedChangeListener {
             } else {
                 if (isChecked) {
                     if (activity.handRecord == null)
-                        activity.handRecord = new GameSpectrumRequest2.WinAscComparator();
+                        activity.handRecord = new HandListRequest.WinAscComparator();
                     Collections.sort(RecordSpectrumActivity.hands, activity.handRecord);
                 } else {
                     if (activity.potRecord == null)
-                        activity.potRecord = new GameSpectrumRequest2.WinDescComparator();
+                        activity.potRecord = new HandListRequest.WinDescComparator();
                     Collections.sort(RecordSpectrumActivity.hands, activity.potRecord);
                 }
 

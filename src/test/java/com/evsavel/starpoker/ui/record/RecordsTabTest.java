@@ -45,7 +45,7 @@ import java.util.Arrays;
 import app.http2.HttpRequestTask;
 import app.util.CommonUtil;
 import app.loginnet.LoginManager;
-import app.request.GameSpectrumRequest2;
+import app.request.HandListRequest;
 import app.util2.AppPrefs;
 import app.util2.ServerConfig;
 import standin.RecordStore;
@@ -235,13 +235,13 @@ public class RecordsTabTest {
 
         hands.potCheckBox.performClick();
         hands.potCheckBox.performClick();
-        assertEquals(150, ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(0)).win);
-        assertEquals(-60, ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(3)).win);
+        assertEquals(150, ((HandListRequest.HandRecord) hands.adapter.getItem(0)).win);
+        assertEquals(-60, ((HandListRequest.HandRecord) hands.adapter.getItem(3)).win);
 
         hands.listView.performItemClick(null, 0, 0);
         Intent web = shadowOf(hands).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        String handId = ((GameSpectrumRequest2.HandRecord) hands.adapter.getItem(0)).handId;
+        String handId = ((HandListRequest.HandRecord) hands.adapter.getItem(0)).handId;
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("_" + handId));
 
         // the hand's page: collect it, then name it (SpectrumEditDialog)

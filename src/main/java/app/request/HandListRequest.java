@@ -24,13 +24,13 @@ import request.HandRecordList;
 /**
  * Request 192: the hands the player played in a room. Posts Message(192, status, 0, List<HandRecord>).
  */
-public class GameSpectrumRequest2 extends HttpRequestTask {
+public class HandListRequest extends HttpRequestTask {
 	private static final String tag = "HttpRequestHandList";
 	private static final String path = "api/report/hand-list";
 
 	private Map<String, String> params;
 
-	public GameSpectrumRequest2(Context context, String roomId) {
+	public HandListRequest(Context context, String roomId) {
 		super(context);
 		int userId = AppHelper.getLastStatus();
 		// no user id in memory: use the stored one and report the failure
