@@ -306,7 +306,7 @@ public class FriendManager {
                 RequestParams params = new RequestParams();
                 params.setUrl(friendApi);
                 params.setJsonBody(body);
-                params.setListener(new GroupMembersCallback2(this, callback));
+                params.setListener(new FriendSearchCallback(this, callback));
                 DataFetcher.getInstance(context).post(params);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,16 +13,16 @@ import app.network.ResponseListener;
 import app.util.ValueCallback;
 
 /**
- * Loads group members from the server and keeps the locally stored status of users already known,
+ * Takes the friend search results from the server and keeps the locally stored status of users already known,
  * matched by uid.
  */
-class GroupMembersCallback2 implements ResponseListener {
+class FriendSearchCallback implements ResponseListener {
 
     final FriendManager owner;
 
     final ValueCallback callback;
 
-    GroupMembersCallback2(FriendManager friendManager, ValueCallback valueCallback) {
+    FriendSearchCallback(FriendManager friendManager, ValueCallback valueCallback) {
         this.owner = friendManager;
         this.callback = valueCallback;
     }
