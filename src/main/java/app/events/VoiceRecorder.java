@@ -192,8 +192,7 @@ public class VoiceRecorder {
 			// 60 dB, and the +0.5 rounds to the nearest whole number.
 			double ratio = (double) recorder.getMaxAmplitude() / maxAmplitude;
 			if (ratio > 1d) {
-				int dbLevel =  (int) (20d * Math.log10(ratio) + 0.5d);
-				return dbLevel;
+				return (int) (20d * Math.log10(ratio) + 0.5d);
 			}
 		}
 		return 0;

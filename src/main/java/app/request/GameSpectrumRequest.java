@@ -53,8 +53,7 @@ public class GameSpectrumRequest extends HttpRequestTask {
 
     @Override
     protected boolean parseResponse(String result, boolean fromCache) {
-        boolean ret = saveCache(result);
-        return ret;
+        return saveCache(result);
     }
 
     private boolean saveCache(String result) {

@@ -45,8 +45,7 @@ public class MttDetailRequest extends HttpRequestTask {
 
     @Override
     protected boolean parseResponse(String result, boolean fromCache) {
-        boolean ret = saveCache(result);
-        return ret;
+        return saveCache(result);
     }
 
     @Override

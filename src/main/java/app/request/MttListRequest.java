@@ -48,8 +48,7 @@ public class MttListRequest extends HttpRequestTask {
 
     @Override
     protected boolean parseResponse(String result, boolean fromCache) {
-        boolean ret = parseMttList(result, fromCache);
-        return ret;
+        return parseMttList(result, fromCache);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class PersonProfitRequest extends HttpRequestTask {
     protected boolean parseResponse(String result, boolean fromCache) {
         // Returns true whenever the body parses and a message is posted, even when the server
         // status is nonzero.
-        boolean ret = saveCache(result);
-        return ret;
+        return saveCache(result);
     }
 
     @Override

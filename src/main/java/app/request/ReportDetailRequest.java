@@ -46,8 +46,7 @@ public class ReportDetailRequest extends HttpRequestTask {
 
     @Override
     protected boolean parseResponse(String result, boolean fromCache) {
-        boolean ret = saveCache(result);
-        return ret;
+        return saveCache(result);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class ReportListRequest extends HttpRequestTask {
 
     @Override
     protected boolean parseResponse(String result, boolean fromCache) {
-        boolean ret = parseRecordList(result, fromCache);
-        return ret;
+        return parseRecordList(result, fromCache);
     }
 
     @Override

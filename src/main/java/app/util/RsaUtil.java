@@ -102,14 +102,12 @@ public class RsaUtil {
     public static byte[] encryptBytes(byte[] data, RSAPublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] b = cipher.doFinal(data);
-        return b;
+        return cipher.doFinal(data);
     }
     public static byte[] encryptBytes(byte[] data, RSAPrivateKey privateKey) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
-        byte[] b=cipher.doFinal(data);
-        return b;
+        return cipher.doFinal(data);
     }
     public static String encryptByPrivateKey(String content,RSAPrivateKey key) throws Exception {
         int key_len = key.getModulus().bitLength() / 8;
@@ -138,8 +136,7 @@ public class RsaUtil {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
-        byte[] b = cipher.doFinal(data);
-        return b;
+        return cipher.doFinal(data);
     }
 
     public static String decryptByPublicKey(String content,RSAPublicKey key) throws Exception {
@@ -157,8 +154,7 @@ public class RsaUtil {
     public static byte[] decryptBytes(byte[] data, RSAPublicKey publicKey) throws  Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
-        byte[] b = cipher.doFinal(data);
-        return b;
+        return cipher.doFinal(data);
     }
 
     private static byte[] hexToBytes(byte[] data, int inLength) {

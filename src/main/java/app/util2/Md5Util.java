@@ -21,8 +21,7 @@ public class Md5Util
             md5.reset();
             md5.update(bytes);
             byte[] hash = md5.digest();
-            final String hex = Md5Util.bytesToHex(hash, "", isUpper);
-            return hex;
+            return Md5Util.bytesToHex(hash, "", isUpper);
         }
         catch (NoSuchAlgorithmException e)
         {

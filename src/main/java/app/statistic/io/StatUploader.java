@@ -216,8 +216,7 @@ public class StatUploader {
      */
     private HttpURLConnection openConnection(String urlStr) throws IOException {
         URL url = new URL(urlStr);
-        HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-        return urlc;
+        return (HttpURLConnection) url.openConnection();
     }
 
     /**
