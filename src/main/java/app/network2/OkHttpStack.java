@@ -212,7 +212,7 @@ public class OkHttpStack extends Downloader {
             // Request compression is driven by the caller's own Content-Encoding header. When it
             // contains gzip, Content-Length is not set because the compressed size is unknown
             // before writing.
-            String encoding = (String)request.getHeaders().get("Content-Encoding");
+            String encoding = request.getHeaders().get("Content-Encoding");
             boolean shouldCompress = encoding!=null && encoding.contains("gzip");
 
             // Stop and cancel are re-checked before each blocking phase (connect, upload,

@@ -124,7 +124,7 @@ public class SngListRequest extends HttpRequestTask {
                     // path.
                     String playerArr[] = new String[player[i]];
                     for (int j = 0; j < player[i]; j++) {
-                        String tempN = ((JSONArray) content.getJSONArray("all_nick")).get(j).toString();
+                        String tempN = content.getJSONArray("all_nick").get(j).toString();
                         playerArr[j] = tempN;
                     }
 
@@ -139,7 +139,7 @@ public class SngListRequest extends HttpRequestTask {
                     // top_head_pic is indexed with top_nick's length, so it must hold at least
                     // that many entries. Any extra pictures are ignored.
                     while (m < arr.length()) {
-                        allTopNick[m] = ((JSONArray) arr).get(m).toString();
+                        allTopNick[m] = arr.get(m).toString();
                         allTopHeadPic[m] = content.getJSONArray("top_head_pic").get(m).toString();
                         m++;
                     }

@@ -174,7 +174,7 @@ public class AesUtil {
 	public static String toHex(byte[] buf) {
 		StringBuffer result = new StringBuffer(2 * buf.length);
 		for (int i = 0; i < buf.length; i++) {
-			int val = (int) (buf[i] & 0xFF);
+			int val = buf[i] & 0xFF;
 			String hex = Integer.toHexString(val);
 			if (hex.length() == 1) {
 				result.append("0");

@@ -94,7 +94,7 @@ public class SngMessageItem extends ChatMessageItem {
                     typeView.setText(standard);
                     // Shows the chip count plus a tenth of it. 1000 gives "1000+100"; integer
                     // division makes 15 give "15+1".
-                    chipView.setText(String.format("%d+%d", chip, (int) (chip / 10)));
+                    chipView.setText(String.format("%d+%d", chip, chip / 10));
 
                     // State 7 selects the sent background here, where the game card checks 4.
                     if (item.state == 7) {

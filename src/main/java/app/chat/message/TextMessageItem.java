@@ -149,7 +149,7 @@ public class TextMessageItem extends ChatMessageItem {
             return;
         }
         // Integer division drops the remainder, so 2999 ms counts as 2 s.
-        int second = (int) (duration / 1000);
+        int second = duration / 1000;
         int MIN_WIDTH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 80, getContext().getResources().getDisplayMetrics());
         int ONE_SEC_WIDTH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
