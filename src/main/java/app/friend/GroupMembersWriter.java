@@ -18,11 +18,11 @@ class GroupMembersWriter implements Runnable {
     final int notice;
     final String gid;
 
-    GroupMembersWriter(GroupDatabase groupDatabase, String str, List list, int i) {
+    GroupMembersWriter(GroupDatabase groupDatabase, String gid, List members, int notice) {
         this.owner = groupDatabase;
-        this.gid = str;
-        this.members = list;
-        this.notice = i;
+        this.gid = gid;
+        this.members = members;
+        this.notice = notice;
     }
 
     public void run() {

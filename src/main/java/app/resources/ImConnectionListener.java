@@ -21,25 +21,25 @@ class ImConnectionListener implements MessageEventListener {
     }
 
     @Override
-    public void onNotice(String s) {
-        LogUtil.debug(TAG, "onConnect " + s);
+    public void onNotice(String notice) {
+        LogUtil.debug(TAG, "onConnect " + notice);
     }
 
     /**
      * 连接出错
      */
     @Override
-    public void onSendError(int i, String s) {
-        LogUtil.error(TAG, "onConnectError i:" + i + " s:" + s);
+    public void onSendError(int errorCode, String errorMsg) {
+        LogUtil.error(TAG, "onConnectError i:" + errorCode + " s:" + errorMsg);
     }
 
     /**
      * 登录出错
      */
     @Override
-    public void onReceiveError(int i, String s) {
-        LogUtil.error(TAG, "onLoginError i:" + i + " s:" + s);
-        manager.handleLoginError(i);
+    public void onReceiveError(int errorCode, String errorMsg) {
+        LogUtil.error(TAG, "onLoginError i:" + errorCode + " s:" + errorMsg);
+        manager.handleLoginError(errorCode);
     }
 
     @Override

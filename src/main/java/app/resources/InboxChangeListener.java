@@ -37,7 +37,7 @@ class InboxChangeListener implements ConversationListener {
      * ignored here.
      */
     @Override
-    public void onConversationsLoaded(List<Conversation> arg0) {
+    public void onConversationsLoaded(List<Conversation> conversations) {
 
         Log.i(TAG, "onIMInboxEntryChanged called");
         // Runs synchronously on the thread that delivers this SDK callback.
