@@ -84,7 +84,7 @@ public class LoginAction
      * Ignored while logging. The state becomes LOGGING before the chain is built; each step feeds
      * the next, and a failure in any step ends in LoginSubscriber's error handler.
      */
-    public void login2(LoginTask request)
+    public void login(LoginTask request)
     {
         if (state.get() == STATE_LOGGING)
         {

@@ -24,7 +24,7 @@ class LoginStartTask implements Runnable
         }
         if (action != null)
         {
-            action.login2(request);
+            action.login(request);
         }
     }
 }
