@@ -87,7 +87,7 @@ public class VoicePlayer implements OnCompletionListener, OnErrorListener,
 			}
 			return;
 		}
-		AudioFocusUtil.requestAudioFocus2(context);
+		AudioFocusUtil.requestAudioFocus(context);
 		player.start();
 	}
 
@@ -113,7 +113,7 @@ public class VoicePlayer implements OnCompletionListener, OnErrorListener,
 		if (player != null) {
 			releasePlayer();
 			if (mContext != null) {
-				AudioFocusUtil.abandonAudioFocus2(mContext);
+				AudioFocusUtil.abandonAudioFocus(mContext);
 			}
 			// The listener is told only after the player is released, and only if an id and a
 			// listener were set.
@@ -163,7 +163,7 @@ public class VoicePlayer implements OnCompletionListener, OnErrorListener,
 		// Gives back the focus taken in start. Clearing mContext keeps it from being abandoned
 		// twice.
 		if (mContext != null) {
-			AudioFocusUtil.abandonAudioFocus2(mContext);
+			AudioFocusUtil.abandonAudioFocus(mContext);
 			mContext = null;
 		}
 	}

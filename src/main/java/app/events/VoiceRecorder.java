@@ -105,7 +105,7 @@ public class VoiceRecorder {
 				recorder.release();
 				recorder = null;
 				if(context != null){
-					AudioFocusUtil.abandonAudioFocus2(context);
+					AudioFocusUtil.abandonAudioFocus(context);
 				}
 				elapse = reallyStop ? elapse : 0;
 			}
@@ -139,7 +139,7 @@ public class VoiceRecorder {
 			stopRecording();
 		}
 		this.context = ctx;
-		AudioFocusUtil.requestAudioFocus2(ctx);
+		AudioFocusUtil.requestAudioFocus(ctx);
 		// A zero startTime marks the recorder as not started, so a stopRecording during setup
 		// skips recorder.stop.
 		startTime = 0;

@@ -30,8 +30,8 @@ public class LoginTask {
         return PacketEncoder.encode(new Object[][]{
                 {60, loginType, 0},
                 {131, token, 2},
-                {132, LoginUtil.getMacAddress3(context), 2},
-                {133, CommonUtil.getSubscriberId2(context), 2},
+                {132, LoginUtil.getMacAddress(context), 2},
+                {133, CommonUtil.getSubscriberId(context), 2},
                 {134, AppHelper.getPosY() + "*" + AppHelper.getPosX(), 2},
                 {135, Build.BRAND + "_" + Build.MODEL, 2},
                 {136, Build.VERSION.RELEASE, 2},

@@ -8,7 +8,7 @@ public class AudioFocusUtil {
     /**
      * 短暂获取Audio Focus
      */
-    public static void requestAudioFocus2(Context context) {
+    public static void requestAudioFocus(Context context) {
         try {
             AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
@@ -21,7 +21,7 @@ public class AudioFocusUtil {
     /**
      * 释放Audio Focus
      */
-    public static void abandonAudioFocus2(Context context) {
+    public static void abandonAudioFocus(Context context) {
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
     }

@@ -316,7 +316,7 @@ public class CommonUtil {
     }
 
     /** The SIM's subscriber id, or "" when it cannot be read. */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);

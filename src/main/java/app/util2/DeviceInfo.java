@@ -70,7 +70,7 @@ public class DeviceInfo {
 	 * Get ISO 639-1 or 639-2 language code of the device
 	 * @return lowercase two-letter or three-letter language code
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 

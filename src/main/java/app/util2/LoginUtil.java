@@ -18,7 +18,7 @@ public class LoginUtil {
     /**
      * Returns "" instead of null when no MAC address is available.
      */
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
@@ -43,8 +43,8 @@ public class LoginUtil {
         Log.d(TAG, "type=" + loginType);
         // The token itself is never logged.
         Log.d(TAG, "loginToken=" + (loginToken == null ? "null" : "***"));
-        Log.d(TAG, "mac=" + LoginUtil.getMacAddress3(context));
-        Log.d(TAG, "imsi=" + CommonUtil.getSubscriberId2(context));
+        Log.d(TAG, "mac=" + LoginUtil.getMacAddress(context));
+        Log.d(TAG, "imsi=" + CommonUtil.getSubscriberId(context));
         Log.d(TAG, "dip=" + AppHelper.getPosY() + "*" + AppHelper.getPosX());
         Log.d(TAG, "model=" + Build.BRAND + "_" + Build.MODEL);
         Log.d(TAG, "system_version=" + android.os.Build.VERSION.RELEASE);
@@ -53,8 +53,8 @@ public class LoginUtil {
         // Arguments are positional; dip is sent as "Y*X".
         PokerRequests.sendLoginFull(loginType,
                 loginToken,
-                LoginUtil.getMacAddress3(context),
-                CommonUtil.getSubscriberId2(context),
+                LoginUtil.getMacAddress(context),
+                CommonUtil.getSubscriberId(context),
                 AppHelper.getPosY() + "*" + AppHelper.getPosX(),
                 Build.BRAND + "_" + Build.MODEL,
                 android.os.Build.VERSION.RELEASE,

@@ -106,7 +106,7 @@ implements BannerWebController.BannerWebCallback {
         if (Build.VERSION.SDK_INT >= 19 && this.getActivity() != null && (this.getActivity().getApplicationInfo().flags & 2) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        String language = DeviceInfo.getLanguage2();
+        String language = DeviceInfo.getLanguage();
         String userId = String.valueOf(AppHelper.getLastStatus());
         this.bannerWeb.loadUrl("file:///android_asset/banner/banner.html?lan=" + language + "&uid=" + userId);
     }

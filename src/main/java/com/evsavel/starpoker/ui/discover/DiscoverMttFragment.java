@@ -69,7 +69,7 @@ implements AdapterView.OnItemClickListener {
     private void requestMttList() {
         if (this.getActivity() != null) {
             this.lastRefreshTime = System.currentTimeMillis();
-            PokerRequests.sendRoomList2(this.getActivity(), DeviceInfo.getLanguage2(), null);
+            PokerRequests.sendRoomList2(this.getActivity(), DeviceInfo.getLanguage(), null);
         }
     }
 

@@ -203,7 +203,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			// The feedback page is a bundled asset with language and last status appended as query
 			// parameters, giving "feedback.html?lan=<language>&uid=<status>".
 			StringBuilder sb = new StringBuilder(FEEDBACK_URL)
-					.append("?lan=" + DeviceInfo.getLanguage2())
+					.append("?lan=" + DeviceInfo.getLanguage())
 					.append("&uid=" + AppHelper.getLastStatus());
 			WebViewActivity.launch(mainActivity, sb.toString(),
 					getString(R.string.feedback), 2, 0);

@@ -143,9 +143,9 @@ public class RecordDetailFragment extends Fragment implements AdapterView.OnItem
     void requestRecords(String timestamp, int type, int num) {
         if (num == MODE_COMMON) {
             lastLoadMode = type;
-            PokerRequests.sendReportList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
+            PokerRequests.sendReportList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage(), type);
         } else {
-            PokerRequests.sendSngList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage2(), type);
+            PokerRequests.sendSngList(appContext, requestHelper, timestamp, DeviceInfo.getLanguage(), type);
         }
     }
 
