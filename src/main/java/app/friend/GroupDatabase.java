@@ -62,7 +62,7 @@ public class GroupDatabase extends IMDatabaseHelper {
      */
     public synchronized void saveGroups(List<GroupInfo> groups) {
         if (groups != null) {
-            ThreadUtil.executeCached(new BitmapCache(this, groups));
+            ThreadUtil.executeCached(new GroupListWriter(this, groups));
         }
     }
 

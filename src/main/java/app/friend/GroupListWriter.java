@@ -10,13 +10,13 @@ import app.model3.GroupInfo;
 /**
  * Replaces the entire tb_group table with the given list. An empty list leaves the table empty.
  */
-class BitmapCache implements Runnable {
+class GroupListWriter implements Runnable {
 
     final GroupDatabase owner;
 
     final List groups;
 
-    BitmapCache(GroupDatabase groupDatabase, List list) {
+    GroupListWriter(GroupDatabase groupDatabase, List list) {
         this.owner = groupDatabase;
         this.groups = list;
     }
