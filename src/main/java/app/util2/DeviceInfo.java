@@ -56,14 +56,14 @@ public class DeviceInfo {
 
 	public static String buildDeviceId(Context context) {
 		String uuid = readDeviceId(context);
-		String  Id = ChatFragment.getExtraId(context);
+		String  Id = DeviceIdSource.getExtraId(context);
 		// An empty extra id gives "uuid|0". Otherwise it is reversed, e.g. "123" gives "uuid|321".
 		if(TextUtils.isEmpty(Id)) Id = "0";
 		String Id2 = new StringBuffer(Id).reverse().toString();
 		return uuid + '|' + Id2;
 	}
 	private static String readDeviceId(Context context) {
-		return ChatFragment.getUuid(context);
+		return DeviceIdSource.getUuid(context);
 	}
 
 	/**

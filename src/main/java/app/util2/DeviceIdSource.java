@@ -9,7 +9,7 @@ import java.util.UUID;
  * The two device-id sources DeviceInfo reads: a fresh random uuid (DeviceInfo stores it in
  * AppPrefs, so it is made once per install) and the system's Android id.
  */
-class ChatFragment {
+class DeviceIdSource {
 
     static String getUuid(Context context) {
         return UUID.randomUUID().toString();
