@@ -298,7 +298,7 @@ public class GroupManager {
             RequestParams params = new RequestParams();
             params.setUrl(url);
             params.setJsonBody(json);
-            params.setListener(new FriendPageCallback(this, gid, count, callback));
+            params.setListener(new GroupMembersPageCallback(this, gid, count, callback));
             DataFetcher.getInstance(context).post(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,7 +319,7 @@ public class GroupManager {
             RequestParams params = new RequestParams();
             params.setUrl(url);
             params.setJsonBody(json);
-            params.setListener(new FriendRefreshCallback(this, gid, pageNum, callback));
+            params.setListener(new ClubMembersPageCallback(this, gid, pageNum, callback));
             DataFetcher.getInstance(context).post(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class GroupManager {
             RequestParams params = new RequestParams();
             params.setUrl(url);
             params.setJsonBody(json);
-            params.setListener(new FriendDeleteCallback(this, gid, callback));
+            params.setListener(new GroupDismissCallback(this, gid, callback));
             DataFetcher.getInstance(context).post(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class GroupManager {
             RequestParams params = new RequestParams();
             params.setUrl(url);
             params.setJsonBody(json);
-            params.setListener(new FriendRemoveCallback(this, gid, callback));
+            params.setListener(new GroupQuitCallback(this, gid, callback));
             DataFetcher.getInstance(context).post(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class GroupManager {
             RequestParams params = new RequestParams();
             params.setUrl(url);
             params.setJsonBody(json);
-            params.setListener(new FriendAppendCallback(this, ctype, gid, users, callback));
+            params.setListener(new AddMembersCallback(this, ctype, gid, users, callback));
             DataFetcher.getInstance(context).post(params);
         } catch (Exception e) {
             e.printStackTrace();

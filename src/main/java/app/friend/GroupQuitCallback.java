@@ -9,7 +9,7 @@ import app.util.ValueCallback;
 /**
  * Applies a group removal locally once the server confirms it.
  */
-class FriendRemoveCallback implements ResponseListener {
+class GroupQuitCallback implements ResponseListener {
 
     final GroupManager owner;
 
@@ -17,7 +17,7 @@ class FriendRemoveCallback implements ResponseListener {
 
     final ValueCallback callback;
 
-    FriendRemoveCallback(GroupManager owner, String key, ValueCallback callback) {
+    GroupQuitCallback(GroupManager owner, String key, ValueCallback callback) {
         this.owner = owner;
         this.key = key;
         this.callback = callback;

@@ -13,7 +13,7 @@ import app.util.ValueCallback;
  * Stores one page of a group's member list fetched from the server. The callback gets the parsed
  * list, or null on failure.
  */
-class FriendPageCallback implements ResponseListener {
+class GroupMembersPageCallback implements ResponseListener {
 
     final GroupManager owner;
 
@@ -23,7 +23,7 @@ class FriendPageCallback implements ResponseListener {
 
     final ValueCallback callback;
 
-    FriendPageCallback(GroupManager owner, String key, int page, ValueCallback callback) {
+    GroupMembersPageCallback(GroupManager owner, String key, int page, ValueCallback callback) {
         this.owner = owner;
         this.key = key;
         this.page = page;

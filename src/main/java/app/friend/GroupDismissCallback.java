@@ -9,7 +9,7 @@ import app.util.ValueCallback;
 /**
  * Applies a group deletion locally once the server confirms it.
  */
-class FriendDeleteCallback implements ResponseListener {
+class GroupDismissCallback implements ResponseListener {
 
     final GroupManager owner;
 
@@ -17,7 +17,7 @@ class FriendDeleteCallback implements ResponseListener {
 
     final ValueCallback callback;
 
-    FriendDeleteCallback(GroupManager owner, String key, ValueCallback callback) {
+    GroupDismissCallback(GroupManager owner, String key, ValueCallback callback) {
         this.owner = owner;
         this.key = key;
         this.callback = callback;

@@ -13,7 +13,7 @@ import app.util.ValueCallback;
  * Stores one page of a group's member list fetched from the server. The callback gets the parsed
  * list, or null on failure.
  */
-class FriendRefreshCallback implements ResponseListener {
+class ClubMembersPageCallback implements ResponseListener {
 
     final GroupManager owner;
 
@@ -23,7 +23,7 @@ class FriendRefreshCallback implements ResponseListener {
 
     final ValueCallback callback;
 
-    FriendRefreshCallback(GroupManager owner, String key, int page, ValueCallback callback) {
+    ClubMembersPageCallback(GroupManager owner, String key, int page, ValueCallback callback) {
         this.owner = owner;
         this.key = key;
         this.page = page;

@@ -11,9 +11,9 @@ import app.network.ResponseListener;
 import app.util.ValueCallback;
 
 /**
- * Adds friends to a group's cached member list once the server accepts them.
+ * Adds members to a group's cached member list once the server accepts them.
  */
-class FriendAppendCallback implements ResponseListener {
+class AddMembersCallback implements ResponseListener {
 
     final GroupManager owner;
 
@@ -25,7 +25,7 @@ class FriendAppendCallback implements ResponseListener {
 
     final ValueCallback callback;
 
-    FriendAppendCallback(GroupManager owner,
+    AddMembersCallback(GroupManager owner,
                           int type,
                           String key,
                           List friends,
