@@ -74,12 +74,12 @@ public class AppPrefs {
         return new int[]{ss, ts, vs};
     }
 
-    public static void setSoundSettings(Context ctx, int[] paramArr) {
+    public static void setSoundSettings(Context ctx, int[] settings) {
         SharedPreferences sp = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
-        e.putInt(KEY_SOUND_SET, paramArr[0]);
-        e.putInt(KEY_SITDOWN_SET, paramArr[1]);
-        e.putInt(KEY_VERSION_SET, paramArr[2]);
+        e.putInt(KEY_SOUND_SET, settings[0]);
+        e.putInt(KEY_SITDOWN_SET, settings[1]);
+        e.putInt(KEY_VERSION_SET, settings[2]);
         e.apply();
     }
 

@@ -7,8 +7,8 @@ import com.melsaro.net.PokerRequests;
 class RecordRequestTask implements Runnable {
 	final DefaultMessageHandler host;
 
-	RecordRequestTask(DefaultMessageHandler paramDefaultMessageHandler) {
-		this.host = paramDefaultMessageHandler;
+	RecordRequestTask(DefaultMessageHandler host) {
+		this.host = host;
 	}
 
 	@Override
