@@ -105,11 +105,11 @@ public class HttpHelper {
         HttpClientParams.setCookiePolicy(httpClient.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         CookieStore store = new BasicCookieStore();
 
-        HashMap<String, String> map2 = parseCookies(cookies);
-        Iterator<String> it2 = map2.keySet().iterator();
-        while (it2.hasNext()) {
-        	String name = it2.next();
-        	String value = map2.get(name);
+        HashMap<String, String> cookieMap = parseCookies(cookies);
+        Iterator<String> cookieNames = cookieMap.keySet().iterator();
+        while (cookieNames.hasNext()) {
+        	String name = cookieNames.next();
+        	String value = cookieMap.get(name);
         	BasicClientCookie c = new BasicClientCookie(name , value);
         	c.setVersion(0);
         	c.setDomain("service.example");
@@ -225,11 +225,11 @@ public class HttpHelper {
 		httpGet.getParams().setParameter(ClientPNames.COOKIE_POLICY,
 				CookiePolicy.BROWSER_COMPATIBILITY);
 
-		HashMap<String, String> map2 = parseCookies(cookies);
-		Iterator<String> it2 = map2.keySet().iterator();
-		while (it2.hasNext()) {
-			String name = it2.next();
-			String value = map2.get(name);
+		HashMap<String, String> cookieMap = parseCookies(cookies);
+		Iterator<String> cookieNames = cookieMap.keySet().iterator();
+		while (cookieNames.hasNext()) {
+			String name = cookieNames.next();
+			String value = cookieMap.get(name);
 			BasicClientCookie c = new BasicClientCookie(name, value);
 
 			c.setVersion(0);
@@ -324,11 +324,11 @@ public class HttpHelper {
         httpGet.getParams().setParameter(ClientPNames.COOKIE_POLICY,
                 CookiePolicy.BROWSER_COMPATIBILITY);
 
-        HashMap<String, String> map2 = parseCookies(cookies);
-        Iterator<String> it2 = map2.keySet().iterator();
-        while (it2.hasNext()) {
-            String name = it2.next();
-            String value = map2.get(name);
+        HashMap<String, String> cookieMap = parseCookies(cookies);
+        Iterator<String> cookieNames = cookieMap.keySet().iterator();
+        while (cookieNames.hasNext()) {
+            String name = cookieNames.next();
+            String value = cookieMap.get(name);
             BasicClientCookie c = new BasicClientCookie(name , value);
 
             c.setVersion(0);
@@ -416,11 +416,11 @@ public class HttpHelper {
         HttpClientParams.setCookiePolicy(httpClient.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         CookieStore store = new BasicCookieStore();
 
-        HashMap<String, String> map2 = parseCookies(cookies);
-        Iterator<String> it2 = map2.keySet().iterator();
-        while (it2.hasNext()) {
-        	String name = it2.next();
-        	String value = map2.get(name);
+        HashMap<String, String> cookieMap = parseCookies(cookies);
+        Iterator<String> cookieNames = cookieMap.keySet().iterator();
+        while (cookieNames.hasNext()) {
+        	String name = cookieNames.next();
+        	String value = cookieMap.get(name);
         	BasicClientCookie c = new BasicClientCookie(name , value);
         	c.setVersion(0);
         	c.setDomain("service.example");

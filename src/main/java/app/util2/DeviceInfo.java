@@ -59,8 +59,8 @@ public class DeviceInfo {
 		String  Id = DeviceIdSource.getExtraId(context);
 		// An empty extra id gives "uuid|0". Otherwise it is reversed, e.g. "123" gives "uuid|321".
 		if(TextUtils.isEmpty(Id)) Id = "0";
-		String Id2 = new StringBuffer(Id).reverse().toString();
-		return uuid + '|' + Id2;
+		String reversedId = new StringBuffer(Id).reverse().toString();
+		return uuid + '|' + reversedId;
 	}
 	private static String readDeviceId(Context context) {
 		return DeviceIdSource.getUuid(context);
