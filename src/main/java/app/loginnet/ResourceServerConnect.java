@@ -22,23 +22,23 @@ class ResourceServerConnect implements Function<LoginAction.LoginTarget, Socket>
     public Socket apply(LoginAction.LoginTarget lt) throws Exception
     {
         Log.i("LoginAction", "connect res server");
-        Socket s1 = new Socket();
+        Socket socket = new Socket();
         // 15 s connect timeout, then 10 s read timeout.
-        s1.connect(lt.address, 15000);
-        s1.setSoTimeout(10000);
+        socket.connect(lt.address, 15000);
+        socket.setSoTimeout(10000);
         // Tracked before the write, so a failed write still leaves the socket for resetLogin to
         // close.
-        owner.activeSockets.add(s1);
+        owner.activeSockets.add(socket);
 
         Log.i("LoginAction", "send res login request");
         // 130: resource server login command
         byte[] bytes = PacketEncoder.encode(new Object[][]
                 {{130, lt.token, 2}},
                 2, lt.userId);
-        OutputStream out = s1.getOutputStream();
+        OutputStream out = socket.getOutputStream();
         out.write(bytes);
         out.flush();
 
-        return s1;
+        return socket;
     }
 }
