@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import app.events2.NetworkCodes;
 import app.events2.PacketFormats;
-import app.im.dispatch.MessageDispatcher;
+import app.im.dispatch.PassportLoginDispatcher;
 import app.loginnet.LoginTask;
 import app.request.HttpTaskListener;
 import app.util2.AppPrefs;
@@ -48,7 +48,7 @@ public class AccountLoginActivity extends BaseActivity {
     /** Request code of the register and reset-password screens. */
     static final int REQUEST_PHONE_REGISTER = 1;
 
-    /** What of the passport login result posted by MessageDispatchTask. */
+    /** What of the passport login result posted by PassportLoginTask. */
     static final int MSG_PASSPORT_LOGIN = 300;
 
     CountryCode selectedCountry;
@@ -136,7 +136,7 @@ public class AccountLoginActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        MessageDispatcher.dispatch(selectedCountry.getCode(), phone, password);
+        PassportLoginDispatcher.dispatch(selectedCountry.getCode(), phone, password);
     }
 
     /** The passport's answer: a token logs in to the login server, an error shows its message. */
