@@ -23,7 +23,7 @@ public abstract class HttpRequestTask extends HttpRequest {
 	
 	
 	private static final boolean DEBUG = true;
-	private static final String TAG26 = "HttpRequestTask";
+	private static final String TAG = "HttpRequestTask";
 
 	// default keys
 	protected final String responseCodeKey  = "retCode";
@@ -161,7 +161,7 @@ public abstract class HttpRequestTask extends HttpRequest {
 	 */
 	protected void deliverSuccess(final int code) {
 		if (DEBUG) {
-			Log.d(TAG26, getClass().getSimpleName() + " success");
+			Log.d(TAG, getClass().getSimpleName() + " success");
 		}
 
 		if (this.listener2 != null && !this.isCanceled()) {
@@ -181,7 +181,7 @@ public abstract class HttpRequestTask extends HttpRequest {
      */
     protected void deliverCacheSuccess(final int code) {
         if (DEBUG) {
-            Log.d(TAG26, getClass().getSimpleName() + " successCache");
+            Log.d(TAG, getClass().getSimpleName() + " successCache");
         }
 
         if (this.listener2 != null && this.listener2 instanceof CacheListener
@@ -202,7 +202,7 @@ public abstract class HttpRequestTask extends HttpRequest {
 	 *            http returned status code.
 	 */
 	void deliverFailure(final int httpCode, final int errorCode) {
-		Log.d(TAG26, getClass().getSimpleName() + " failed: httpCode=" + this.getRetryCount() + " errorCode=" + this.getErrorCode());
+		Log.d(TAG, getClass().getSimpleName() + " failed: httpCode=" + this.getRetryCount() + " errorCode=" + this.getErrorCode());
 
 		if (this.listener2 != null && !this.isCanceled()) {
 			if (this.callbackHandler != null) {
@@ -233,7 +233,7 @@ public abstract class HttpRequestTask extends HttpRequest {
 
         if (!TextUtils.isEmpty(dataCache)) {
             if (DEBUG) {
-                Log.d(TAG26, getClass().getSimpleName() + " readCache:" + dataCache);
+                Log.d(TAG, getClass().getSimpleName() + " readCache:" + dataCache);
             }
 
             try {

@@ -23,7 +23,7 @@ import com.evsavel.starpoker.ui.base.AppHelper;
 public class RoomTypeRequest extends HttpRequestTask {
     private static final String PATH = "api/room/type";
     private Map<String, String> params;
-    private static final String TAG27 = "HttpRequestRoomType";
+    private static final String TAG = "HttpRequestRoomType";
     public static final int TYPE_0 = 0;
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
@@ -83,7 +83,7 @@ public class RoomTypeRequest extends HttpRequestTask {
             EventBus.getDefault().post(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            StoreLog.errorWithTag(TAG27, "parseValue err:" + e.getMessage());
+            StoreLog.errorWithTag(TAG, "parseValue err:" + e.getMessage());
             return false;
         }
         return true;
