@@ -139,7 +139,7 @@ public class ClubAddMemberActivity extends IMBaseActivity implements View.OnClic
 				// A balance below the cost opens a confirm dialog instead of submitting.
 				if(idouRest < needIdou){//需要充值
 					NetworkUtils.showConfirmDialog(ClubAddMemberActivity.this, StringIds.dialog_title, StringIds.dialog_chip_poor_tips,
-							StringIds.dialog_confirm, StringIds.dialog_cancel, new AddMemberDialogListener(this), new DismissDialogListener2(this));
+							StringIds.dialog_confirm, StringIds.dialog_cancel, new AddMemberDialogListener(this), new AddMemberCancelListener(this));
 				}else{//直接扩容
 					submitAddMember();
 				}

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog. The add-member screen stays open.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class AddMemberCancelListener implements DialogInterface.OnClickListener {
     final ClubAddMemberActivity activity;
-    DismissDialogListener2(ClubAddMemberActivity a) {
+    AddMemberCancelListener(ClubAddMemberActivity a) {
         activity = a;
     }
     @Override
