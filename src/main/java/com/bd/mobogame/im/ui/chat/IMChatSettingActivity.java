@@ -150,7 +150,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 			// Sorts a new list so the list returned by GroupManager keeps its order.
 			final List<UserInfo> us = new ArrayList<UserInfo>(users);
 			
-		    Collections.sort(us,new ConversationComparator2(ownerId));	    
+		    Collections.sort(us,new OwnerFirstComparator(ownerId));	    
 		    members.clear();
 		    // At most 6 members show for the owner and 7 for others, so with the action cells the
 		    // grid holds 6+2 or 7+1 = 8 cells.

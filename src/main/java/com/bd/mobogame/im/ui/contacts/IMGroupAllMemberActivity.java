@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
-import com.bd.mobogame.im.ui.chat.ConversationComparator2;
+import com.bd.mobogame.im.ui.chat.OwnerFirstComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import im.ui.base.AdapterCreators;
 import im.ui.base.ChatItemHolder;
 
 /**
- * Lists all members of the group in ext_group_Id, sorted by ConversationComparator2 with the owner
+ * Lists all members of the group in ext_group_Id, sorted by OwnerFirstComparator with the owner
  * passed in. The screen closes when there is no id or no member list.
  */
 public class IMGroupAllMemberActivity extends IMBaseActivity {
@@ -88,7 +88,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
             String owner = GroupManager.getInstance(this).getGroupOwner(groupId);
             // Sorting a copy leaves the order of the manager's list untouched.
             List<UserInfo> list = new ArrayList<>(contacts);
-            Collections.sort(list, new ConversationComparator2(owner));
+            Collections.sort(list, new OwnerFirstComparator(owner));
             memberAdapter.setItems(list);
             // For example, 5 members gives the base title followed by " ( 5 ) ".
             setTitleText(getString(StringIds.im_all_member) + " ( " + list.size() + " ) ");

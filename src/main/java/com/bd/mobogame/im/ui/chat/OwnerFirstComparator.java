@@ -7,11 +7,11 @@ import app.model3.UserInfo;
 /**
  * Orders group members with the owner first; the others keep their order.
  */
-public class ConversationComparator2 implements Comparator<UserInfo> {
+public class OwnerFirstComparator implements Comparator<UserInfo> {
 
     final String owner;
 
-    public ConversationComparator2(String owner) {
+    public OwnerFirstComparator(String owner) {
         this.owner = owner;
     }
 
