@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * callback, so this class keeps no state of its own.
  */
 class AvatarHeaderCallback implements ResponseListener {
-    final AvatarUploadCallback2 parent;
+    final AvatarFileUploadCallback parent;
 
-    AvatarHeaderCallback(AvatarUploadCallback2 parent) {
+    AvatarHeaderCallback(AvatarFileUploadCallback parent) {
         this.parent = parent;
     }
 

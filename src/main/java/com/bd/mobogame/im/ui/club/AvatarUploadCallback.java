@@ -47,8 +47,8 @@ class AvatarUploadCallback implements ResponseListener {
         RequestParams params = new RequestParams();
         params.setUrl(uploadUrl);
         params.setBody(body);
-        params.setListener(new AvatarUploadCallback2(AvatarUploadCallback.this, avatarName));
-        // Progress is not hidden on this path. AvatarUploadCallback2 receives the avatar name for
+        params.setListener(new AvatarFileUploadCallback(AvatarUploadCallback.this, avatarName));
+        // Progress is not hidden on this path. AvatarFileUploadCallback receives the avatar name for
         // the next step.
         DataFetcher.getInstance(detailActivity.getApplicationContext()).postRaw(params);
     }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles the first avatar step. Only status 0 starts the "header" upload through
  * AvatarHeaderCallback. Any other status, or a failure, shows the upload-failed tip.
  */
-class AvatarUploadCallback2 implements ResponseListener {
+class AvatarFileUploadCallback implements ResponseListener {
     final String                 avatarPath;
     final AvatarUploadCallback   owner;
 
-    AvatarUploadCallback2(AvatarUploadCallback owner, String avatarPath) {
+    AvatarFileUploadCallback(AvatarUploadCallback owner, String avatarPath) {
         this.owner = owner;
         this.avatarPath = avatarPath;
     }
