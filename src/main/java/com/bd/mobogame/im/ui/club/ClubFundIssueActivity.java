@@ -70,14 +70,14 @@ public class ClubFundIssueActivity extends IMBaseActivity implements View.OnClic
         }
 
         private void issueFund() {
-                String userId2 = ImPreferences.getUserId(this);
-                if (!TextUtils.isEmpty(userId2)) {
+                String operatorId = ImPreferences.getUserId(this);
+                if (!TextUtils.isEmpty(operatorId)) {
                         String amountStr = amountEditText.getText().toString();
                         if (!TextUtils.isEmpty(amountStr)) {
                 	         String url = ApiUrls.clubGiveFundUrl();
                              JSONObject jsonBody = new JSONObject();
                              try {
-                                 jsonBody.put("operator_id", userId2);
+                                 jsonBody.put("operator_id", operatorId);
                                  jsonBody.put("user_id", userId);
                                  jsonBody.put("club_id", clubId);
                                  jsonBody.put("amount", Integer.valueOf(amountStr));

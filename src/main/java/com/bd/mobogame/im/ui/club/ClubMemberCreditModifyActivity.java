@@ -54,8 +54,8 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
         }
 
         private void submit() {
-                String userId2 = ImPreferences.getUserId(this);
-                if (!TextUtils.isEmpty(userId2)) {
+                String operatorId = ImPreferences.getUserId(this);
+                if (!TextUtils.isEmpty(operatorId)) {
                         String value = valueEditText.getText().toString().trim();
                         if (!TextUtils.isEmpty(value)) {
                         		String url = ApiUrls.clubSetUserCreditUrl();
@@ -64,7 +64,7 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 										jsonBody.put("user_id", userId);
                                         jsonBody.put("club_id", clubId);
                                         jsonBody.put("value", Integer.valueOf(value));
-                                        jsonBody.put("operator_id", userId2);
+                                        jsonBody.put("operator_id", operatorId);
                                 } catch (JSONException e) {
 									e.printStackTrace();
                                 }

@@ -88,14 +88,14 @@ public class ClubMemberCreditSetActivity extends IMBaseActivity implements View.
         }
 
 		final void resetCredit() {
-		        String userId2 = ImPreferences.getUserId(this);
-		        if (!TextUtils.isEmpty(userId2)) {
+		        String operatorId = ImPreferences.getUserId(this);
+		        if (!TextUtils.isEmpty(operatorId)) {
 		        		String url = ApiUrls.clubResetUserCreditUrl();
 		                JSONObject jsonBody = new JSONObject();
 		                try {
 								jsonBody.put("user_id", userId);
 		                        jsonBody.put("club_id", clubId);
-		                        jsonBody.put("operator_id", userId2);
+		                        jsonBody.put("operator_id", operatorId);
 		                } catch (JSONException e) {
 									e.printStackTrace();
 		                }
