@@ -177,8 +177,8 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FriendManager.getInstance(getActivity()).addChangeListener(friendChangeListener);
         GroupManager.getInstance(getActivity()).addListener(groupChangeListener);
     }

@@ -10,9 +10,9 @@ class HistoryLoadCallback implements HistoryListener<IMMessage> {
     final ChatFragment fragment;
     final boolean prepend;
 
-    HistoryLoadCallback(ChatFragment chatFragment, boolean z) {
+    HistoryLoadCallback(ChatFragment chatFragment, boolean prepend) {
         fragment = chatFragment;
-        prepend = z;
+        this.prepend = prepend;
     }
 
     /**

@@ -61,7 +61,7 @@ public class ClubRequestSettleCreditActivity extends IMBaseActivity
         this.setResult(RESULT_OK);
         this.finish();
 
-        Intent intent1 = new Intent(this, ClubRequestSettleCreditDoneActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, ClubRequestSettleCreditDoneActivity.class);
+        startActivity(intent);
     }
 }

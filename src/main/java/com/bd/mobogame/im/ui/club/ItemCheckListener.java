@@ -36,11 +36,11 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
                         // header item toggles every request of its room
                         for(int i=0; i<count; i++) {
-                            CtrlManagerActivity.RequestItem obj2 = list.get(i);
-                            obj2.checked = isChecked;
+                            CtrlManagerActivity.RequestItem request = list.get(i);
+                            request.checked = isChecked;
                             // Every item of the room gets count - 1 when checked, e.g. 3 for a
                             // room of 4 (header plus 3), and 0 when unchecked.
-                            obj2.totalCount = isChecked ? count - 1 : 0;
+                            request.totalCount = isChecked ? count - 1 : 0;
                         }
                     } else {
 
@@ -66,15 +66,15 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
                         // the header is checked once all other items of the room are checked
                         if(count>0) {
-                            CtrlManagerActivity.RequestItem obj3 = list.get(0);
+                            CtrlManagerActivity.RequestItem headerItem = list.get(0);
                             // Example: a room of 4 with totalCount going from 2 to 3 gives 3 + 1
                             // == 4, so the header becomes checked.
-                            obj3.checked = (totalCount + 1 == count);
+                            headerItem.checked = (totalCount + 1 == count);
                         }
 
                         for(int i=0; i<count; i++) {
-                            CtrlManagerActivity.RequestItem obj3 = list.get(i);
-                            obj3.totalCount = totalCount;
+                            CtrlManagerActivity.RequestItem request = list.get(i);
+                            request.totalCount = totalCount;
                         }
                     }
                     adapterHolder.owner.notifyDataSetChanged();

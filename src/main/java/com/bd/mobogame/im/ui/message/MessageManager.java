@@ -79,7 +79,7 @@ public class MessageManager {
         }
     }
 
-    private void dispatch(int type, Object arg2) {
+    private void dispatch(int type, Object data) {
         PairCallback<Integer, Object> listener;
         if (listeners != null) {
             // Listeners are called in registration order. A listener must not register or
@@ -87,7 +87,7 @@ public class MessageManager {
             // iterator throw ConcurrentModificationException.
             for (Iterator<PairCallback<Integer, Object>> iterator = listeners.iterator(); iterator.hasNext();) {
                 listener = iterator.next();
-                listener.accept(type, arg2);
+                listener.accept(type, data);
             }
         }
     }
