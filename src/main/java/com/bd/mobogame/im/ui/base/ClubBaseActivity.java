@@ -33,7 +33,7 @@ import java.io.IOException;
  * avatarBitmap and avatarChanged after a pick.
  */
 public class ClubBaseActivity extends IMBaseActivity implements View.OnClickListener {
-    private static final String TAG2 = "ClubBaseActivity";
+    private static final String TAG = "ClubBaseActivity";
 
     public Bitmap avatarBitmap;
     public boolean avatarChanged = false;
@@ -64,7 +64,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
         // trip.
         outstate.putString("file_path", filePath);
         super.onSaveInstanceState(outstate);
-        Log.e(TAG2, "onSaveInstanceState");
+        Log.e(TAG, "onSaveInstanceState");
     }
 
     /**
@@ -181,7 +181,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d(TAG2, "requestCode == " + requestCode + " resultCode == "
+        Log.d(TAG, "requestCode == " + requestCode + " resultCode == "
                 + resultCode);
         // Any result other than OK skips the handling below, so the avatar stays unchanged.
         if (resultCode == RESULT_OK) {
@@ -207,7 +207,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
                         cropUri = Uri.fromFile(new File(filePath));
                         cropAvatar(cropUri);
                     } else {
-                        Log.d(TAG2, "CropFilePath is invaildate");
+                        Log.d(TAG, "CropFilePath is invaildate");
                     }
                     break;
                 case 12: // 裁剪

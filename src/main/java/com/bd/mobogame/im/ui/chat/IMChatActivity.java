@@ -44,7 +44,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private boolean isGroupChat;
     private int groupType;
     private boolean isOwner;
-    private static final String TAG3 = "IMChatActivity";
+    private static final String TAG = "IMChatActivity";
 
     private static IMChatActivity currentInstance = null;
     private static int currentInstanceHashCode = 0;
@@ -187,7 +187,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             // The hash code is kept so that onDestroy clears currentInstance only while it still
             // points here. A newer chat can register before this one is destroyed.
             currentInstanceHashCode = hashCode();
-            LogUtil.debug(TAG3, "onCreate current instance hash code:"+currentInstanceHashCode);
+            LogUtil.debug(TAG, "onCreate current instance hash code:"+currentInstanceHashCode);
 
             setContentView(AppResources.LayoutIds.activity_chat);
 
@@ -248,10 +248,10 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         GroupManager.getInstance(this).removeListener(groupInfoListener);
         ClubManager.getInstance(this).removeEventListener(messageListener);
 
-        LogUtil.debug(TAG3, "onDestroy hashCode:" + hashCode() + " currentInstanceHashCode:" + currentInstanceHashCode);
+        LogUtil.debug(TAG, "onDestroy hashCode:" + hashCode() + " currentInstanceHashCode:" + currentInstanceHashCode);
         // Leaves a newer registered chat alone when an older instance is destroyed late.
         if(hashCode() == currentInstanceHashCode){
-            LogUtil.debug(TAG3, "set current instance to null");
+            LogUtil.debug(TAG, "set current instance to null");
             currentInstance = null;
         }
         try {
@@ -282,7 +282,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         isGroupChat = intent.getBooleanExtra(EXTRA_IS_GROUP_CHAT, false);
         groupType = intent.getIntExtra(EXTRA_GROUP_TYPE, 0);
         isOwner = intent.getBooleanExtra(EXTRA_IS_OWNER, false);
-        LogUtil.debug(TAG3, "handleIntent addresseeID:" + addresseeId + " nick:" + addresseeName);
+        LogUtil.debug(TAG, "handleIntent addresseeID:" + addresseeId + " nick:" + addresseeName);
         if (TextUtils.isEmpty(addresseeId)) {
             finish();
             Toast.makeText(this, "invalid id", Toast.LENGTH_SHORT).show();

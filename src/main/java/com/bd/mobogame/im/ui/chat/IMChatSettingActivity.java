@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class IMChatSettingActivity extends IMBaseActivity implements View.OnClickListener {
 
-	private static final String TAG4 = "IMChatSettingActivity";
+	private static final String TAG = "IMChatSettingActivity";
 	public static final int RESULT_GROUP_CREATED = 101;
 	public static final int RESULT_GROUP_EXITED = 103;
 	public static final int REQUEST_CODE_100 = 100;
@@ -123,7 +123,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 		if (isGroup) {
 			ownerId = GroupManager.getInstance(this).getGroupOwner(groupId);
 			isOwner = !TextUtils.isEmpty(ownerId);
-			LogUtil.debug(TAG4, "check owner:" + ownerId + " gid:" + groupId);
+			LogUtil.debug(TAG, "check owner:" + ownerId + " gid:" + groupId);
 			dismissButton.setVisibility(View.VISIBLE);
 			dismissButton.setText(isOwner ? AppResources.StringIds.im_dismiss_group:
 				AppResources.StringIds.im_exit_group);
@@ -137,7 +137,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	 * Rebuilds the grid. It also runs again after members are added or removed.
 	 */
 	public void loadMembers() {
-		LogUtil.debug(TAG4, "loadUsers : " + groupId + " isGroup:" + isGroup);
+		LogUtil.debug(TAG, "loadUsers : " + groupId + " isGroup:" + isGroup);
 	    if (isGroup) {
 			final List<UserInfo> users = GroupManager.getInstance(this).getGroupMembers(groupId);
 			
@@ -228,7 +228,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	 */
 	private void handleIntent(Intent intent) {
 		if (intent == null) {
-			LogUtil.info(TAG4, "handleIntent, null intent");
+			LogUtil.info(TAG, "handleIntent, null intent");
 			finish();
 			return;
 		}
@@ -285,7 +285,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 	 * Deletes this chat's local history before reporting RESULT_GROUP_EXITED and closing.
 	 */
 	final void doExitOrDismissGroup() {
-		LogUtil.debug(TAG4, "doExitOrDismissGroup");
+		LogUtil.debug(TAG, "doExitOrDismissGroup");
 		deleteHistory();
 		setResult(RESULT_GROUP_EXITED);
 		finish();
@@ -328,7 +328,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 		final AddresseeType type = isGroup ? AddresseeType.GROUP:AddresseeType.USER;
 		ImChatManager.getInstance().deleteHistory(type,groupId);		
 		time = System.currentTimeMillis() - time;
-		LogUtil.debug(TAG4, "deleteHistory take:" + time + " ms");
+		LogUtil.debug(TAG, "deleteHistory take:" + time + " ms");
 	}
 
 	private void confirmDeleteHistory() {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CreateClubActivity extends ClubBaseActivity implements View.OnClickListener {
 
-    private static final String TAG6 = "CreateClubActivity";
+    private static final String TAG = "CreateClubActivity";
 
     /**
      * "-1" means no custom head image; submitCreate leaves club_head out for this value or for an

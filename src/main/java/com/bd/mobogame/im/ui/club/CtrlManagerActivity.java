@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickListener {
 
-    private static final String TAG7 = "CtrlManagerActivity";
+    private static final String TAG = "CtrlManagerActivity";
 
     public static final int LIST_MODE = 2;
     /**
@@ -201,7 +201,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                 // Records replies go to every subscriber; only those tagged with this screen's
                 // mode are handled.
                 if (event.arg1 != LIST_MODE) {
-                    Log.d(TAG7, "ignore IM_RCV_CLIENT_REQ_RECORD message");
+                    Log.d(TAG, "ignore IM_RCV_CLIENT_REQ_RECORD message");
                     return;
                 }
                 handleRequestRecords(event.obj);
@@ -217,7 +217,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
 
     private void onReportReadResult(int res) {
         if (res != 0) {
-            Log.d(TAG7, "reportReadedReqResult failed");
+            Log.d(TAG, "reportReadedReqResult failed");
         }
     }
 

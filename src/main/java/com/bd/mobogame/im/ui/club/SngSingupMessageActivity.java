@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * onCreate until onDestroy.
  */
 public class SngSingupMessageActivity extends IMBaseActivity {
-    private static final String TAG8 = "SingupMessageActivity";
+    private static final String TAG = "SingupMessageActivity";
     private ListView listView;
     private View emptyView;
 
@@ -102,7 +102,7 @@ public class SngSingupMessageActivity extends IMBaseActivity {
                     applyRecords(msg.obj);
                 }
                 else {
-                    Log.d(TAG8, "ignore IM_RCV_MINE_REQ_RECORD msg in SingupMessageActivity");
+                    Log.d(TAG, "ignore IM_RCV_MINE_REQ_RECORD msg in SingupMessageActivity");
                 }
                 break;
         }
