@@ -404,8 +404,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements View.OnClic
 		 * IndexOutOfBoundsException.
 		 */
 		public MemberInfo getMember(int position) {
-			final MemberInfo c = members.get(position);
-			return c;
+			return members.get(position);
 		}
 		
 		@Override

@@ -37,7 +37,7 @@ class GroupMemberFilterTask implements Runnable {
                     contact.pinned = false;
                     if (contact.uid.equals(groupId)) {
                         contact.blocked = true;
-                        ((IMCreateGroupActivity) outer).extraContact = contact;
+                        outer.extraContact = contact;
                     }
                     outer.allContacts.add(contact);
                 }
