@@ -1,9 +1,9 @@
 package com.bd.mobogame.im.ui.chat;
 
 class AdapterRefreshRunnable implements Runnable {
-	final MttDismissListener outer;
+	final FriendChangeListener outer;
 
-    AdapterRefreshRunnable(final MttDismissListener listener) {
+    AdapterRefreshRunnable(final FriendChangeListener listener) {
     	outer = listener;
     }
 	

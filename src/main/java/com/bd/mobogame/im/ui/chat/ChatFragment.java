@@ -124,7 +124,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
     /**
      * Registered in onCreate and removed in onDestroy, together with groupChangeListener.
      */
-    private ActionListener friendChangeListener = new MttDismissListener(this);
+    private ActionListener friendChangeListener = new FriendChangeListener(this);
 
 	private PairCallback<Integer, String> groupChangeListener = new ChatDataChangedListener(this);
 

@@ -3,9 +3,9 @@ package com.bd.mobogame.im.ui.chat;
 import app.util2.ThreadUtil;
 import app.util.ActionListener;
 
-class MttDismissListener implements ActionListener {
+class FriendChangeListener implements ActionListener {
     final ChatFragment fragment;
-    MttDismissListener(ChatFragment chatFragment) {
+    FriendChangeListener(ChatFragment chatFragment) {
         fragment = chatFragment;
     }
     /**
