@@ -241,7 +241,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
             chatSession.deactivate();
         }
         // Leaving the screen stops playback and clears every row's isTop flag.
-        // MttRefreshListener.onStop does nothing, so the flags are cleared here.
+        // VoicePlayListener.onStop does nothing, so the flags are cleared here.
         if (VoicePlayer.getInstance().isPlaying()) {
             VoicePlayer.getInstance().stop();
             for (ConversationItem ca : adapter.getItems()) {

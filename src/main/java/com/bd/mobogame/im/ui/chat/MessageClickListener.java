@@ -9,11 +9,11 @@ import app.events.VoicePlayer;
 
 class MessageClickListener implements ValueCallback<ConversationItem> {
     final ChatFragment fragment;
-    private MttRefreshListener voiceListener;
+    private VoicePlayListener voiceListener;
 
     MessageClickListener(ChatFragment chatFragment) {
         this.fragment = chatFragment;
-        this.voiceListener = new MttRefreshListener(this);
+        this.voiceListener = new VoicePlayListener(this);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.util.Log;
 import app.model.VoiceMessage;
 import app.events.VoiceListener;
 
-class MttRefreshListener implements VoiceListener {
+class VoicePlayListener implements VoiceListener {
 
     final MessageClickListener owner;
 
-    MttRefreshListener(MessageClickListener messageClickListener) {
+    VoicePlayListener(MessageClickListener messageClickListener) {
         this.owner = messageClickListener;
     }
 
