@@ -265,7 +265,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         listView = (ListView) view.findViewById(AppResources.ViewIds.list_view);
         inputView = (IMChatInputView) view.findViewById(AppResources.ViewIds.input_view);
         inputView.setVoiceRecordView(view.findViewById(AppResources.ViewIds.voice_indicator), isGroupChat, groupType);
-        inputView.setOnEditBoxClickedListener(new PineappleLayerController(this));
+        inputView.setOnEditBoxClickedListener(new EditBoxClickListener(this));
         if (chatSession != null) {
             inputView.setChat(chatSession);
         }

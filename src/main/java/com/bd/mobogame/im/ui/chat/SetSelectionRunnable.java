@@ -1,11 +1,11 @@
 package com.bd.mobogame.im.ui.chat;
 
 class  SetSelectionRunnable implements Runnable {
-    final PineappleLayerController controller;
+    final EditBoxClickListener controller;
     final int position;
 
-    SetSelectionRunnable(PineappleLayerController paramPineappleLayerController, int position) {
-        this.controller = paramPineappleLayerController;
+    SetSelectionRunnable(EditBoxClickListener listener, int position) {
+        this.controller = listener;
         this.position = position;
     }
 

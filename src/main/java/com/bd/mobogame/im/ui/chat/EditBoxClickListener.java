@@ -3,10 +3,10 @@ package com.bd.mobogame.im.ui.chat;
 import app.util2.ThreadUtil;
 import app.util.ActionListener;
 
-class PineappleLayerController implements ActionListener {
+class EditBoxClickListener implements ActionListener {
     final ChatFragment fragment;
 
-    PineappleLayerController(ChatFragment chatFragment) {
+    EditBoxClickListener(ChatFragment chatFragment) {
         fragment = chatFragment;
     }
     /**
