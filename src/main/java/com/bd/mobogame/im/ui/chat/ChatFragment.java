@@ -270,13 +270,13 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
             inputView.setChat(chatSession);
         }
         MessageViewTypeProvider messageViewTypeProvider = new MessageViewTypeProvider(this);
-        GroupDatabase groupDatabase = new GroupDatabase(this);
+        MessageHolderFactory messageHolderFactory = new MessageHolderFactory(this);
 
         adapter = new AdapterCreators<>(
                 getActivity(),
                 13,
                 messageViewTypeProvider,
-                groupDatabase
+                messageHolderFactory
         );
 
         listView.setAdapter(adapter);

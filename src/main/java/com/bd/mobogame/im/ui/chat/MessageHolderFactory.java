@@ -4,11 +4,11 @@ import im.ui.base.AdapterCreators;
 import im.ui.base.ChatItemHolder;
 import app.chat.message.ChatMessageItem;
 
-class GroupDatabase implements AdapterCreators.AdapterCreator<ConversationItem> {
+class MessageHolderFactory implements AdapterCreators.AdapterCreator<ConversationItem> {
 
     final ChatFragment fragment;
 
-    GroupDatabase(ChatFragment chatFragment) {
+    MessageHolderFactory(ChatFragment chatFragment) {
         this.fragment = chatFragment;
     }
 
