@@ -284,7 +284,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         // TRANSCRIPT_MODE_NORMAL follows new rows only while the list is already scrolled to the
         // bottom.
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        listView.setOnTouchListener(new BitmapCache(this));
+        listView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
         createGameButton = (TextView) view.findViewById(AppResources.ViewIds.btn_create_game);
         createGameButton.setOnClickListener(this);

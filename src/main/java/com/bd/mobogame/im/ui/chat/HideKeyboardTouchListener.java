@@ -3,10 +3,10 @@ package com.bd.mobogame.im.ui.chat;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BitmapCache implements View.OnTouchListener {
+class HideKeyboardTouchListener implements View.OnTouchListener {
     final ChatFragment fragment;
 
-    BitmapCache(ChatFragment chatFragment) {
+    HideKeyboardTouchListener(ChatFragment chatFragment) {
         this.fragment = chatFragment;
     }
 
