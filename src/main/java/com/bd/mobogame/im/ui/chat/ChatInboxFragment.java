@@ -131,7 +131,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 
 		syncGroups();
 
-		ClubManager.getInstance(getActivity()).addMessageListener(userStatusListener);
+		ClubManager.getInstance(getActivity()).addMessageListener(clubRequestListener);
 		ClubManager.getInstance(getActivity()).addEventListener(conversationListener);
 		EventBus.getDefault().register(this);
 		// the answers to the user's sign-ups still unread (3022), for the sign-up row
@@ -145,7 +145,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 		FriendManager.getInstance(getActivity().getApplicationContext()).removeChangeListener(friendListener);
 		FriendManager.getInstance(getActivity().getApplicationContext()).removeResultListener(messageListener);
 		GroupManager.getInstance(getActivity().getApplicationContext()).removeListener(groupListener);
-		ClubManager.getInstance(getActivity()).removeMessageListener(userStatusListener);
+		ClubManager.getInstance(getActivity()).removeMessageListener(clubRequestListener);
 		ClubManager.getInstance(getActivity()).removeEventListener(conversationListener);
 	}
 
@@ -401,8 +401,8 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 	}
 
 
-	private ValueCallback<ClubRequest> userStatusListener
-			= new UserInfoCallback(this);
+	private ValueCallback<ClubRequest> clubRequestListener
+			= new ClubRequestListener(this);
 
 	@Override
 	public void onUserStatusChanged (ConnectionState status) {

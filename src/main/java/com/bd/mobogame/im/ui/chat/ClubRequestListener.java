@@ -3,10 +3,10 @@ package com.bd.mobogame.im.ui.chat;
 import app.club.model.ClubRequest;
 import app.util.ValueCallback;
 
-class UserInfoCallback implements ValueCallback<ClubRequest> {
+class ClubRequestListener implements ValueCallback<ClubRequest> {
 	final ChatInboxFragment outer;
 
-    UserInfoCallback(final ChatInboxFragment fragment) {
+    ClubRequestListener(final ChatInboxFragment fragment) {
     	outer = fragment;
     }
 
