@@ -81,7 +81,7 @@ public class ChatInboxFragment extends IMBaseFragment implements AdapterView.OnI
 
 	private ActionListener friendListener = new ReloadCallback(this);
 	private ValueCallback<String> messageListener = new StringCallback(this);
-	private PairCallback<Integer, String> groupListener = new FailureCallback(this);
+	private PairCallback<Integer, String> groupListener = new GroupChangeListener(this);
 
 	HashMap<String, InboxItem>
 			itemsByAddressee = new HashMap<String, InboxItem>();

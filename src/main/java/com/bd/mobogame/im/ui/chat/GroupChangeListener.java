@@ -2,10 +2,10 @@ package com.bd.mobogame.im.ui.chat;
 
 import app.util.PairCallback;
 
-class FailureCallback implements PairCallback<Integer, String> {
+class GroupChangeListener implements PairCallback<Integer, String> {
 	final ChatInboxFragment outer;
 
-    FailureCallback(final ChatInboxFragment fragment) {
+    GroupChangeListener(final ChatInboxFragment fragment) {
     	outer = fragment;
     }
 	
