@@ -266,7 +266,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
 
             // The click handler is attached only when the setting view is shown.
             if (settingView.getVisibility() != View.GONE) {
-                settingView.setOnClickListener(new ClubMembersConfirmClickListener(this));
+                settingView.setOnClickListener(new ClubMemberSettingClickListener(this));
             }
         }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the holder's current row position to the avatar listener, if one is set.
  */
-class ClubMembersConfirmClickListener implements View.OnClickListener {
+class ClubMemberSettingClickListener implements View.OnClickListener {
 
     final ClubMembersActivity.MemberViewHolder holder;
 
-    ClubMembersConfirmClickListener(ClubMembersActivity.MemberViewHolder holder) {
+    ClubMemberSettingClickListener(ClubMembersActivity.MemberViewHolder holder) {
         this.holder = holder;
     }
 
