@@ -19,8 +19,8 @@ class ClubMemberAdapterFactory implements AdapterCreators.AdapterCreator<ClubMem
     @Override
     public ChatItemHolder createHolder(ClubMember item) {
         ClubMembersActivity.MemberViewHolder holder = new ClubMembersActivity.MemberViewHolder(activity);
-        holder.setAvatarListener(activity.memberClickCallback);
-        holder.setSettingListener(activity.memberSettingCallback);
+        holder.setAdminListener(activity.adminToggleCallback);
+        holder.setDetailListener(activity.memberDetailCallback);
         return holder;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.club.model.ClubMember;
 
 /**
- * Passes the bound member's uid, not the row position, to the holder's setting listener when one
+ * Passes the bound member's uid, not the row position, to the holder's detail listener when one
  * is set.
  */
 class ClubMemberItemClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ class ClubMemberItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapterHolder.settingListener != null) {
-            adapterHolder.settingListener.accept(member.uid);
+        if (adapterHolder.detailListener != null) {
+            adapterHolder.detailListener.accept(member.uid);
         }
     }
 }

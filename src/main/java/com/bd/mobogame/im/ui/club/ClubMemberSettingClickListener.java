@@ -3,7 +3,7 @@ package com.bd.mobogame.im.ui.club;
 import android.view.View;
 
 /**
- * Passes the holder's current row position to the avatar listener, if one is set.
+ * Passes the holder's current row position to the admin listener, if one is set.
  */
 class ClubMemberSettingClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class ClubMemberSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.avatarListener != null) {
-            holder.avatarListener.accept(holder.getPosition());
+        if (holder.adminListener != null) {
+            holder.adminListener.accept(holder.getPosition());
         }
     }
 }

@@ -69,8 +69,8 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
     private TextWatcher searchWatcher = new ClubMembersSearchWatcher(this);
 
     private TripleCallback<Integer, String, Object> clubEventListener = new ClubMemberRemarkUpdateListener(this);
-    ValueCallback memberClickCallback = new ClubMemberAdminClickListener(this);
-    ValueCallback memberSettingCallback = new ClubMemberDetailClickListener(this);
+    ValueCallback adminToggleCallback = new ClubMemberAdminClickListener(this);
+    ValueCallback memberDetailCallback = new ClubMemberDetailClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -208,15 +208,15 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
         MemberViewHolder(ClubMembersActivity activity){
             activityRef = new WeakReference<ClubMembersActivity>(activity);
         }
-        ValueCallback avatarListener;
-        ValueCallback settingListener;
+        ValueCallback adminListener;
+        ValueCallback detailListener;
 
-        public void setAvatarListener(ValueCallback avatarListener) {
-            this.avatarListener = avatarListener;
+        public void setAdminListener(ValueCallback adminListener) {
+            this.adminListener = adminListener;
         }
 
-        public void setSettingListener(ValueCallback settingListener) {
-            this.settingListener = settingListener;
+        public void setDetailListener(ValueCallback detailListener) {
+            this.detailListener = detailListener;
         }
 
         @Override
