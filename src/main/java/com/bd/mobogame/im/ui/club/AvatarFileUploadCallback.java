@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the first avatar step. Only status 0 starts the "header" upload through
+ * Handles the avatar file upload. Only status 0 starts the "header" upload through
  * AvatarHeaderCallback. Any other status, or a failure, shows the upload-failed tip.
  */
 class AvatarFileUploadCallback implements ResponseListener {
