@@ -83,24 +83,24 @@ public class CreateClubActivity extends ClubBaseActivity implements View.OnClick
             // checkTextValidity returns -2 for illegal text and -1 for empty text; the name must
             // be neither. Toast duration 0 is the short duration.
             if (icheck == -2) {
-                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_name_illegal), 0).show();
+                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_name_illegal), Toast.LENGTH_SHORT).show();
                 return;
             } else if (icheck == -1) {
-                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_name_empty), 0).show();
+                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_name_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
             String desc = descEdit.getText().toString().trim();
             // The description may be empty; only illegal text blocks creation.
             icheck = CommonUtil.checkTextValidity(desc);
             if (icheck == -2) {
-                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_desc_illegal), 0).show();
+                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_desc_illegal), Toast.LENGTH_SHORT).show();
                 return;
             }
             String area = areaText.getText().toString();
 
             // If the label still shows its hint text, no area has been picked yet.
             if (area.equals(getString(AppResources.StringIds.tips_club_area))) {
-                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_area_empty), 0).show();
+                Toast.makeText(getApplicationContext(), getString(AppResources.StringIds.tips_club_area_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
             String userId = ImPreferences.getUserId(getApplicationContext());

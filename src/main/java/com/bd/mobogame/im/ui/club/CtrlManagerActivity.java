@@ -228,7 +228,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
     private void onProcessResult(Object obj) {
         hideProgress();
         if (obj == null) {
-            ToastUtil.show(this, getString(AppResources.StringIds.send_failure), 0);
+            ToastUtil.show(this, getString(AppResources.StringIds.send_failure), ToastUtil.LENGTH_SHORT);
         } else {
             try {
                 JSONObject json = new JSONObject(obj.toString());
@@ -571,7 +571,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                     }
                 }
                 if (expire) {
-                    ToastUtil.show(this, getString(AppResources.StringIds.sing_up_out_of_data), 0);
+                    ToastUtil.show(this, getString(AppResources.StringIds.sing_up_out_of_data), ToastUtil.LENGTH_SHORT);
                 }
                 if (!TextUtils.isEmpty(sb.toString())) {
                     showProgress();

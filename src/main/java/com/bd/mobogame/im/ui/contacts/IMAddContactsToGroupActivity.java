@@ -81,15 +81,15 @@ public class IMAddContactsToGroupActivity extends IMCreateGroupActivity {
         public void onClick(View v) {
             // Checks run in order: network, then empty selection, then member cap.
             if(!SystemUtils.isNetworkConnected(getApplicationContext())) {
-                ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
+                ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
             } else if (selectedCount == 0) {
                 ToastUtil.show(getApplicationContext(),
-                        StringIds.toast_selected_contacts_tips, 1);
+                        StringIds.toast_selected_contacts_tips, ToastUtil.LENGTH_LONG);
             } else if (contacts != null && contacts.size() + selectedCount > totalCount) {
                 // Type 0 gets the group limit message, any other type gets the club one.
                 int toastId = groupType == 0 ? StringIds.toast_group_count_limit :
                         StringIds.toast_club_count_limit;
-                ToastUtil.show(getApplicationContext(), toastId, 1);
+                ToastUtil.show(getApplicationContext(), toastId, ToastUtil.LENGTH_LONG);
             } else {
                 showProgress();
                 GroupManager.getInstance(getApplicationContext()).updateMembers(

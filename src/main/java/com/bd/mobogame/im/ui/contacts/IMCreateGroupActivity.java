@@ -124,13 +124,13 @@ public class IMCreateGroupActivity extends IMFriendsContactsActivity implements 
         @Override
         public void onClick(View paramAnonymousView) {
             if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
-                ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
+                ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
                 return;
             }
 
             // selectedCount excludes self, so at least one other contact must be picked.
             if (selectedCount == 0) {
-                ToastUtil.show(getApplicationContext(), StringIds.toast_selected_contacts_tips, 1);
+                ToastUtil.show(getApplicationContext(), StringIds.toast_selected_contacts_tips, ToastUtil.LENGTH_LONG);
             } else {
                 showProgress();
                 // Self and the optional extraContact are appended only at creation time.

@@ -69,7 +69,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
      */
     final void bindTitleView() {
         if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
-            ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
+            ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
         } else {
             Intent intent = new Intent(this, IMAddContactsToGroupActivity.class);
             intent.putExtra("ext_group_Id", groupId);
@@ -103,7 +103,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
             // An empty group id back counts as a failure: a toast is shown and the screen stays
             // open.
             if (TextUtils.isEmpty(newGroupId)) {
-                ToastUtil.show(getApplicationContext(), StringIds.im_create_group_failed, 0);
+                ToastUtil.show(getApplicationContext(), StringIds.im_create_group_failed, ToastUtil.LENGTH_SHORT);
             } else {
                 // Returns OK with an empty intent, reloads from the returned group id, then
                 // closes.

@@ -102,7 +102,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
-            ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, 1);
+            ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
         } else {
             startActivity(new Intent(this, IMCreateGroupActivity.class));
             showToast("creategroup_groupchat_click");
