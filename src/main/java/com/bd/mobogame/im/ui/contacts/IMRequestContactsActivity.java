@@ -111,13 +111,13 @@ public class IMRequestContactsActivity extends IMBaseActivity implements Adapter
     }
 
     /**
-     * Sends operation 2 for this request's uid. AcceptResultCallback records the outcome and hides
+     * Sends operation 2 for this request's uid. RejectResultCallback records the outcome and hides
      * progress.
      */
     private void rejectRequest(int modelId, UserInfo uid) {
         if (uid != null) {
             showProgress();
-            FriendManager.getInstance(getApplicationContext()).operateFriend(uid.uid, 2, new AcceptResultCallback(this, uid));
+            FriendManager.getInstance(getApplicationContext()).operateFriend(uid.uid, 2, new RejectResultCallback(this, uid));
         }
     }
 

@@ -12,11 +12,11 @@ import app.util.ToastUtil;
  * Result callback for operation 2, sent by rejectRequest. On status 0 the request gets status 10,
  * is saved and is redrawn.
  */
-class AcceptResultCallback implements PairCallback<Integer, Exception> {
+class RejectResultCallback implements PairCallback<Integer, Exception> {
     final UserInfo request;
     final IMRequestContactsActivity activity;
 
-    AcceptResultCallback(IMRequestContactsActivity activity, UserInfo request) {
+    RejectResultCallback(IMRequestContactsActivity activity, UserInfo request) {
         this.activity = activity;
         this.request = request;
     }
