@@ -12,7 +12,6 @@ class AddMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to the activity's bindTitleView; the returned value is not used.
-        activity.bindTitleView();
+        activity.openAddMembers();
     }
 }

@@ -67,7 +67,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
      * Opens the add-members screen only when the network is available. The result returns through
      * onActivityResult with REQUEST_ADD_MEMBERS.
      */
-    final void bindTitleView() {
+    final void openAddMembers() {
         if (!SystemUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
         } else {
