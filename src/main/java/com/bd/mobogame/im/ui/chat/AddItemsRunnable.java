@@ -7,10 +7,10 @@ class AddItemsRunnable implements Runnable {
 	final List items;
 	final int count;
 
-    AddItemsRunnable(final ChatInboxFragment fragment, final List n, final int i) {
+    AddItemsRunnable(final ChatInboxFragment fragment, final List newItems, final int unreadCount) {
     	outer = fragment;
-    	items = n;
-    	count = i;
+    	items = newItems;
+    	count = unreadCount;
     }
 
 	@Override

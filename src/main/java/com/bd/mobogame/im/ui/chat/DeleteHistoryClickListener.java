@@ -12,9 +12,9 @@ class DeleteHistoryClickListener implements DialogInterface.OnClickListener {
 	final ChatInboxFragment outer;
 	final InboxItem item;
 
-    DeleteHistoryClickListener(final ChatInboxFragment fragment, final InboxItem i) {
+    DeleteHistoryClickListener(final ChatInboxFragment fragment, final InboxItem inboxItem) {
     	outer = fragment;
-    	item = i;
+    	item = inboxItem;
     }
 	
 	public void onClick(DialogInterface dialog, int which) {
