@@ -327,11 +327,11 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         // group chat under the new id, which also serves as the name.
         if(resultCode == 100){
             finish();
-        } else if(resultCode == 101){
+        } else if(resultCode == IMChatSettingActivity.RESULT_GROUP_CREATED){
             String newId = data.getStringExtra("ext_group_Id");
             finish();
             IMChatActivity.start(this, newId, newId, true, groupType, isOwner);
-        } else if(resultCode == 103){
+        } else if(resultCode == IMChatSettingActivity.RESULT_GROUP_EXITED){
             finish();
         }
     }
