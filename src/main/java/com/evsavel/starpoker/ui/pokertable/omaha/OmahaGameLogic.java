@@ -401,7 +401,7 @@ public class OmahaGameLogic {
         }
         TcpSendThread.release();
         EventBus.getDefault().unregister(this);
-        ThreadUtil.executeCached(new NetDispatchRunnable(this));
+        ThreadUtil.executeCached(new CloseServerOnReleaseRunnable(this));
     }
 
     public void onStart() {
@@ -830,7 +830,7 @@ public class OmahaGameLogic {
     }
 
     final void reloadRoom() {
-        ThreadUtil.executeCached(new NetDispatchRunnable2(this));
+        ThreadUtil.executeCached(new CloseServerOnReloadRunnable(this));
     }
 
     final void reconnect() {
@@ -1792,7 +1792,7 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomClosed(PacketFormats.TokenInvalidEvent event) {
         if (event.status == 1) {
-            ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
+            ThreadUtil.executeCached(new HandlerCloseServerRunnable(gameHandler));
         }
     }
 
@@ -2220,7 +2220,7 @@ public class OmahaGameLogic {
                 }
 
                 setMyChips(event.myChips);
-                ThreadUtil.executeCached(new NetDispatchRunnable3(this));
+                ThreadUtil.executeCached(new CloseServerOnLeaveRunnable(this));
                 exitRoom();
             }
         } else if (event.status == 1) {
@@ -2514,7 +2514,7 @@ public class OmahaGameLogic {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", chips);
-                    ThreadUtil.executeCached(new NetDispatchRunnable4(gameHandler));
+                    ThreadUtil.executeCached(new HandlerCloseServerRunnable(gameHandler));
                     exitRoom();
                     break;
                 }

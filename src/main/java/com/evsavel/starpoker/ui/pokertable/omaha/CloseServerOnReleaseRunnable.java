@@ -2,10 +2,13 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 
 import com.melsaro.net.PokerRequests;
 
-class NetDispatchRunnable2 implements Runnable {
+/**
+ * Closes the game-server connection through PokerRequests when run.
+ */
+class CloseServerOnReleaseRunnable implements Runnable {
     final OmahaGameLogic logic;
 
-    NetDispatchRunnable2(OmahaGameLogic gameLogic) {
+    CloseServerOnReleaseRunnable(OmahaGameLogic gameLogic) {
         logic = gameLogic;
     }
 

@@ -2,13 +2,10 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 
 import com.melsaro.net.PokerRequests;
 
-/**
- * Closes the game-server connection through PokerRequests when run.
- */
-class NetDispatchRunnable3 implements Runnable {
+class CloseServerOnReloadRunnable implements Runnable {
     final OmahaGameLogic logic;
 
-    NetDispatchRunnable3(OmahaGameLogic gameLogic) {
+    CloseServerOnReloadRunnable(OmahaGameLogic gameLogic) {
         logic = gameLogic;
     }
 

@@ -5,10 +5,10 @@ import com.melsaro.net.PokerRequests;
 /**
  * Closes the game-server connection; the handler it holds is not read.
  */
-class NetDispatchRunnable4 implements Runnable {
+class HandlerCloseServerRunnable implements Runnable {
     final OmahaGameLogic.GameHandler parent;
 
-    NetDispatchRunnable4(OmahaGameLogic.GameHandler gameHandler) {
+    HandlerCloseServerRunnable(OmahaGameLogic.GameHandler gameHandler) {
         parent = gameHandler;
     }
 

@@ -5,10 +5,10 @@ import com.melsaro.net.PokerRequests;
 /**
  * Closes the game-server connection through PokerRequests when run.
  */
-class NetDispatchRunnable implements Runnable {
+class CloseServerOnLeaveRunnable implements Runnable {
     final OmahaGameLogic logic;
 
-    NetDispatchRunnable(OmahaGameLogic gameLogic) {
+    CloseServerOnLeaveRunnable(OmahaGameLogic gameLogic) {
         logic = gameLogic;
     }
 
