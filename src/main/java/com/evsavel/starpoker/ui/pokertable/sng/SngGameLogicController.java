@@ -2450,7 +2450,7 @@ public class SngGameLogicController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.executeCached(new ReleaseNetTask3(this));
+                    ThreadUtil.executeCached(new LeaveRoomReleaseNetTask(this));
                     exitRoom();
                     break;
                 }

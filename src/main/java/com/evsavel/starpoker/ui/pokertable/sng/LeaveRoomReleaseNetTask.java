@@ -2,11 +2,11 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 
 import com.melsaro.net.PokerRequests;
 
-class ReleaseNetTask3 implements Runnable
+class LeaveRoomReleaseNetTask implements Runnable
 {
 	final SngGameLogicController.GameHandler handler;
 
-	ReleaseNetTask3(SngGameLogicController.GameHandler handler)
+	LeaveRoomReleaseNetTask(SngGameLogicController.GameHandler handler)
 	{
 		this.handler = handler;
 	}
