@@ -20,7 +20,7 @@ class CardFlipStartListener extends AnimatorListenerAdapter {
         holder.firstView.setImageResource(holder.firstValue);
         ObjectAnimator flipAnimator = ObjectAnimator
                 .ofFloat(holder.firstView, "rotationY", new float[] {-90F, 0F});
-        flipAnimator.addListener(new CardFlipEndListener2(this));
+        flipAnimator.addListener(new CardSlideInListener(this));
         flipAnimator.setDuration(100L).start();
     }
 }

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
-class CardFlipEndListener2 extends AnimatorListenerAdapter {
+class CardSlideInListener extends AnimatorListenerAdapter {
     final CardFlipStartListener flipListener;
 
-    CardFlipEndListener2(CardFlipStartListener cardflipstartlistener) {
+    CardSlideInListener(CardFlipStartListener cardflipstartlistener) {
         super();
         flipListener = cardflipstartlistener;
     }
