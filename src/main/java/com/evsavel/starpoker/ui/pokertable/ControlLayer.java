@@ -123,11 +123,11 @@ public class ControlLayer extends Fragment
         super.setRetainInstance(retain);
     }
 
-    public void setRaiseLayerVisible(boolean z) {
+    public void setRaiseLayerVisible(boolean visible) {
 
-        raiseLayer.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        raiseLayer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-        if (z) {
+        if (visible) {
             bbRateLayout.setVisibility(View.INVISIBLE);
             percentPotLayout.setVisibility(View.INVISIBLE);
             accRaiseButton.setVisibility(View.INVISIBLE);

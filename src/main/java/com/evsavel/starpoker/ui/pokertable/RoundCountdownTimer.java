@@ -11,14 +11,14 @@ class RoundCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Text updates only while the fragment is visible and a format is set. The remaining time
         // is stored on every tick regardless.
         if (layer.situationFragment != null && layer.situationFragment.isVisible() && layer.timeFormat != null) {
-            layer.situationFragment.setTimerText(layer.timeFormat.format(l));
+            layer.situationFragment.setTimerText(layer.timeFormat.format(millisUntilFinished));
         }
 
-        layer.elapsedMillis = l;
+        layer.elapsedMillis = millisUntilFinished;
     }
 
     @Override

@@ -10,14 +10,14 @@ class HallSystemUiListener implements View.OnSystemUiVisibilityChangeListener {
 
     final HallGameActivity activity;
 
-    HallSystemUiListener(HallGameActivity a) {
-        this.activity = a;
+    HallSystemUiListener(HallGameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         // Neither flag set means the bars are showing. They are hidden again one second later.
-        if ((i & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
+        if ((visibility & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
             activity.getWindow().getDecorView().postDelayed(new DelayedRefreshTask(this), 1000);
         }
         activity.controller.scheduleDelayedTask();

@@ -138,19 +138,19 @@ public class SituationBlindFragment extends Fragment implements AdapterView.OnIt
 		}
 
 		@Override
-		public Object getItem(int y) {
+		public Object getItem(int position) {
 			// Returns null for an unset list or an out-of-range index instead of throwing.
-			return (items == null || y < 0 || y >= items.size()) ? null : items.get(y);
+			return (items == null || position < 0 || position >= items.size()) ? null : items.get(position);
 		}
 
 		@Override
-		public long getItemId(int y) {
+		public long getItemId(int position) {
 			// A row's id is its position.
-			return y;
+			return position;
 		}
 
 		@Override
-		public View getView(int y, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup viewGroup) {
 			BlindViewHolder viewHolder;
 			// New rows cache their child views in a holder stored on the view's tag, and recycled
 			// rows reuse it.
@@ -166,20 +166,20 @@ public class SituationBlindFragment extends Fragment implements AdapterView.OnIt
 			} else {
 				viewHolder = (BlindViewHolder) view.getTag();
 			}
-			viewHolder.blindText.setText(String.valueOf(items.get(y).level));
-			viewHolder.levelText.setText(items.get(y).bigBlindValue);
+			viewHolder.blindText.setText(String.valueOf(items.get(position).level));
+			viewHolder.levelText.setText(items.get(position).bigBlindValue);
 			// The situation icon wins when both flags are set.
-			if (items.get(y).isSituation) {
+			if (items.get(position).isSituation) {
 				viewHolder.icon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.situation_blind_icon));
-			} else if (items.get(y).isAddBlind) {
+			} else if (items.get(position).isAddBlind) {
 				viewHolder.icon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.add_blind_icon));
 			} else {
 				// Clears the icon so a recycled row does not keep an earlier row's drawable.
 				viewHolder.icon.setImageDrawable(null);
 			}
-			viewHolder.anteText.setText(items.get(y).anteValue);
+			viewHolder.anteText.setText(items.get(position).anteValue);
 			// Duration goes through a format string.
-			viewHolder.timeText.setText(getString(R.string.mtt_blind_time_content, items.get(y).duration));
+			viewHolder.timeText.setText(getString(R.string.mtt_blind_time_content, items.get(position).duration));
 			return view;
 		}
 	}

@@ -11,9 +11,9 @@ import android.animation.ObjectAnimator;
 class CardFlipStartListener extends AnimatorListenerAdapter {
     final CardDealTask holder;
 
-    CardFlipStartListener(CardDealTask carddealtask) {
+    CardFlipStartListener(CardDealTask dealTask) {
         super();
-        holder = carddealtask;
+        holder = dealTask;
     }
 
     public void onAnimationEnd(Animator animator) {

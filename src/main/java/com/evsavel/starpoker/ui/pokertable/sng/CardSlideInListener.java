@@ -7,9 +7,9 @@ import android.animation.ObjectAnimator;
 class CardSlideInListener extends AnimatorListenerAdapter {
     final CardFlipStartListener flipListener;
 
-    CardSlideInListener(CardFlipStartListener cardflipstartlistener) {
+    CardSlideInListener(CardFlipStartListener startListener) {
         super();
-        flipListener = cardflipstartlistener;
+        flipListener = startListener;
     }
 
     /**

@@ -9,9 +9,9 @@ import android.view.View;
 class ListClickForwarder implements SngBlindFragment.ItemClickCallback {
     final SngSituationFragment owner;
 
-    ListClickForwarder(SngSituationFragment sngsituationfragment) {
+    ListClickForwarder(SngSituationFragment situationFragment) {
         super();
-        owner = sngsituationfragment;
+        owner = situationFragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 class RankingClickForwarder implements SngRankingFragment.RankingItemClickListener {
     final SngSituationFragment owner;
 
-    RankingClickForwarder(SngSituationFragment sngsituationfragment) {
+    RankingClickForwarder(SngSituationFragment situationFragment) {
         super();
-        owner = sngsituationfragment;
+        owner = situationFragment;
     }
 
     @Override

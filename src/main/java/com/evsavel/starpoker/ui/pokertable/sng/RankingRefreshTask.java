@@ -6,9 +6,9 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 class RankingRefreshTask implements Runnable {
     final SngRankingFragment fragment;
 
-    RankingRefreshTask(SngRankingFragment sngrankingfragment) {
+    RankingRefreshTask(SngRankingFragment rankingFragment) {
         super();
-        fragment = sngrankingfragment;
+        fragment = rankingFragment;
     }
 
     public void run() {

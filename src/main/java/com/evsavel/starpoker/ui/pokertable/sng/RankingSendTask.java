@@ -5,9 +5,9 @@ import com.melsaro.net.PokerRequests;
 class RankingSendTask implements Runnable {
     final SngSituationFragment owner;
 
-    RankingSendTask(SngSituationFragment sngsituationfragment) {
+    RankingSendTask(SngSituationFragment situationFragment) {
         super();
-        owner = sngsituationfragment;
+        owner = situationFragment;
     }
 
     public void run() {

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class SngCountDownTimer extends CountDownTimer {
     final SngTableLayer layer;
 
-    SngCountDownTimer(SngTableLayer sngtablelayer, long l, long l1) {
-        super(l, l1);
-        layer = sngtablelayer;
+    SngCountDownTimer(SngTableLayer tableLayer, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        layer = tableLayer;
     }
 
     @Override

@@ -6,9 +6,9 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 class SystemUiRestoreTask implements Runnable {
     final SystemUiVisibilityListener listener;
 
-    SystemUiRestoreTask(SystemUiVisibilityListener systemuivisibilitylistener) {
+    SystemUiRestoreTask(SystemUiVisibilityListener visibilityListener) {
         super();
-        listener = systemuivisibilitylistener;
+        listener = visibilityListener;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 class TableLayerRefreshTask implements Runnable {
     final SngTableLayer layer;
 
-    TableLayerRefreshTask(SngTableLayer sngtablelayer) {
-        layer = sngtablelayer;
+    TableLayerRefreshTask(SngTableLayer tableLayer) {
+        layer = tableLayer;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 class TableLayerUpdateTask implements Runnable {
     final SngTableLayer layer;
 
-    TableLayerUpdateTask(SngTableLayer sngtablelayer) {
-        layer = sngtablelayer;
+    TableLayerUpdateTask(SngTableLayer tableLayer) {
+        layer = tableLayer;
     }
 
     @Override
