@@ -890,9 +890,9 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void updateSngSituation(ArrayList<SngRankingFragment.RankingEntry> list2, Vector<WatcherItem> vector, ArrayList<SngBlindFragment.BlindLevel> list, int position, int seats, int total, int remaining) {
+    public void updateSngSituation(ArrayList<SngRankingFragment.RankingEntry> ranking, Vector<WatcherItem> watchers, ArrayList<SngBlindFragment.BlindLevel> levels, int position, int seats, int total, int remaining) {
         if (this.sngSituationFragment != null) {
-            this.sngSituationFragment.updateRanking(list2, vector, list, position, seats, total, remaining);
+            this.sngSituationFragment.updateRanking(ranking, watchers, levels, position, seats, total, remaining);
         }
     }
 

@@ -64,8 +64,8 @@ public class PlayerSeat {
 
     public static class SeatStateComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareSeatsByState((PlayerSeat) arg0, (PlayerSeat) arg1);
+        public int compare(Object o1, Object o2) {
+            return compareSeatsByState((PlayerSeat) o1, (PlayerSeat) o2);
         }
 
         /**
@@ -85,8 +85,8 @@ public class PlayerSeat {
 
     public static class SeatOrderComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareSeats((PlayerSeat) arg0, (PlayerSeat) arg1);
+        public int compare(Object o1, Object o2) {
+            return compareSeats((PlayerSeat) o1, (PlayerSeat) o2);
         }
 
         public int compareSeats(PlayerSeat seat1, PlayerSeat seat2) {

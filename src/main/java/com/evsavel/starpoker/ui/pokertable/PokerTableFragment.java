@@ -518,12 +518,12 @@ public class PokerTableFragment extends Fragment implements View.OnClickListener
     /**
      * With canUseAni false, the data is stored but nothing is redrawn.
      */
-    public void bindPlayerData(PokerPlayerData l2, boolean canUseAni, boolean needUpdate) {
+    public void bindPlayerData(PokerPlayerData data, boolean canUseAni, boolean needUpdate) {
         Log.d(TAG, "bindPlayerData");
-        playerData = l2;
+        playerData = data;
         if (canUseAni) {
             updateUI(needUpdate);
-            if (l2.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
+            if (data.getStatus() == SeatInfo.PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME) {
                 refreshActionText(false);
             }
         }

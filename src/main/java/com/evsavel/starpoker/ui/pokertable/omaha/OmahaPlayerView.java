@@ -623,12 +623,12 @@ public class OmahaPlayerView extends Fragment implements View.OnClickListener {
      * The UI is redrawn only on the first binding. Otherwise only the reference is replaced, and
      * callers must refresh.
      */
-    public void bindPlayerData(PokerPlayerData player1, boolean first, boolean isMine) {
+    public void bindPlayerData(PokerPlayerData data, boolean first, boolean isMine) {
         Log.d(TAG, "bindPlayerData");
-        this.playerData = player1;
+        this.playerData = data;
         if (first) {
             updateUI(isMine);
-            if (player1.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME)
+            if (data.getStatus() == PlayerStatus.PLAYER_STATUS_WAIT_FOR_NEXT_GAME)
                 setTalkingVisible(false);
         }
     }
