@@ -25,7 +25,7 @@ class AddChipsCheckTask implements Runnable {
                 // Takes in only if room chips plus wallet cover charge plus buy-in; 50 + 100
                 // against 20 + 200 fails and shows an error.
                 if(roomChips + this.table.myChips < this.table.charge + this.table.bigBlindAnte) {
-                    Toast.makeText(this.table.activity, R.string.group_create_error2, 0).show();
+                    Toast.makeText(this.table.activity, R.string.group_create_error2, Toast.LENGTH_SHORT).show();
                 } else {
                     // takeInRequested is set before the dialog opens.
                     this.table.takeInRequested = true;

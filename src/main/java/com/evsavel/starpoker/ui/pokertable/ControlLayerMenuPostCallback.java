@@ -19,7 +19,7 @@ class ControlLayerMenuPostCallback implements WaitTipController.WaitTipListener 
             this.layer.tableGame.sendMenuPost(code);
         }
         if (this.layer.getActivity() != null && code == 1) {
-            Toast.makeText(this.layer.getActivity(), this.layer.getActivity().getResources().getString(R.string.menu_post_toast_text), 1).show();
+            Toast.makeText(this.layer.getActivity(), this.layer.getActivity().getResources().getString(R.string.menu_post_toast_text), Toast.LENGTH_LONG).show();
         }
     }
 }

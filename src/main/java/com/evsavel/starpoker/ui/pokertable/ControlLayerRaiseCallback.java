@@ -25,7 +25,7 @@ class ControlLayerRaiseCallback implements RaiseKeypad.RaiseKeypadListener {
             int minRaise = Math.min(this.layer.tableGame.getCallAmount() + this.layer.tableGame.getLastRaiseSize(), this.layer.tableGame.getMaxChips());
             if (raiseTo < minRaise) {
                 String toastText = String.format("%s %d", new Object[]{this.layer.getActivity().getResources().getString(R.string.accurate_raise_tip), Integer.valueOf(minRaise)});
-                Toast.makeText(this.layer.getActivity(), toastText, 1).show();
+                Toast.makeText(this.layer.getActivity(), toastText, Toast.LENGTH_LONG).show();
                 return;
             }
             this.layer.raiseTo(raiseTo);

@@ -200,7 +200,7 @@ public class TableController {
         // or network object is made.
         if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
             Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
-            Toast.makeText(activity, R.string.group_create_error3, 1).show();
+            Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
@@ -1643,7 +1643,7 @@ public class TableController {
                 msgStringId = R.string.group_create_error6;
             }
 
-            Toast.makeText(activity, msgStringId, 0).show();
+            Toast.makeText(activity, msgStringId, Toast.LENGTH_SHORT).show();
             activity.finish();
             activity.overridePendingTransition(R.anim.in, R.anim.out);
         }
@@ -1868,7 +1868,7 @@ public class TableController {
         if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.normalDialog != null
                 && takeInDialogHolder.normalDialog.isShowing()) {
             takeInDialogHolder.normalDialog.cancel();
-            Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
+            Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 showSitDownButtons();
             }
@@ -2006,9 +2006,9 @@ public class TableController {
         }
 
         if (event.status == 3 || event.status == 4) {
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
         } else if (event.status == 5) {
-            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2121,12 +2121,12 @@ public class TableController {
             if (event.type == 1) {
                 if (mySeat == -1) {
                     showSitDownButtons();
-                    Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
+                    Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (event.type == 2) {
             }
         } else if (event.status == 7) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 1).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2356,7 +2356,7 @@ public class TableController {
             controlLayer.refreshAddTimeView();
         } else {
             controlActions.addTimeCount--;
-            Toast.makeText(activity, R.string.not_enough_chips, 0).show();
+            Toast.makeText(activity, R.string.not_enough_chips, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2364,7 +2364,7 @@ public class TableController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrustResult(PacketFormats.Packet158 event) {
         if (event.status != 0) {
-            Toast.makeText(activity, R.string.trust_failed, 0).show();
+            Toast.makeText(activity, R.string.trust_failed, Toast.LENGTH_SHORT).show();
         } else if (event.field131 == AppHelper.getLastStatus() && event.field61 == 1) {
             if (leaveFlag == 1) {
                 onTableLeave();
@@ -2790,7 +2790,7 @@ public class TableController {
                     ? R.string.room_take_in_accepted : R.string.room_take_in_rejected), 2000);
         }
         if (event.status == 10) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 0).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -2831,7 +2831,7 @@ public class TableController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseResult(PacketFormats.Packet187 event) {
         if (event.status != 0 && event.status != 1) {
-            Toast.makeText(activity, R.string.commit_error, 0).show();
+            Toast.makeText(activity, R.string.commit_error, Toast.LENGTH_SHORT).show();
             return;
         }
         paused = event.status == 1;
@@ -2858,7 +2858,7 @@ public class TableController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelayResult(PacketFormats.Packet413 event) {
         if (event.status != 0) {
-            Toast.makeText(activity, R.string.commit_error, 0).show();
+            Toast.makeText(activity, R.string.commit_error, Toast.LENGTH_SHORT).show();
             return;
         }
         notificationLayer.showTableNotification(activity.getString(R.string.game_notification_time_extend,
@@ -2877,7 +2877,7 @@ public class TableController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissResult(PacketFormats.Packet159 event) {
         if (event.status != 0) {
-            Toast.makeText(activity, R.string.dismiss_fail_text, 0).show();
+            Toast.makeText(activity, R.string.dismiss_fail_text, Toast.LENGTH_SHORT).show();
         }
     }
     // ---- end of owner options and take-in approval
@@ -2952,7 +2952,7 @@ public class TableController {
             storeDialog.normalDialog.setOnDismissListener(new SeatDismissListener(this));
         } else if (event.status != 0) {
             pendingTakeInSeat = -1;
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 showSitDownButtons();
             }

@@ -210,7 +210,7 @@ public class MttGameLogicController {
         // or network object is made.
         if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
             Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
-            Toast.makeText(activity, R.string.group_create_error3, 1).show();
+            Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
@@ -1617,7 +1617,7 @@ public class MttGameLogicController {
                 msgStringId = R.string.group_create_error6;
             }
 
-            Toast.makeText(activity, msgStringId, 0).show();
+            Toast.makeText(activity, msgStringId, Toast.LENGTH_SHORT).show();
             activity.finish();
             activity.overridePendingTransition(R.anim.in, R.anim.out);
         }
@@ -1862,7 +1862,7 @@ public class MttGameLogicController {
         if (event.seat == pendingTakeInSeat && takeInDialogHolder != null && takeInDialogHolder.normalDialog != null
                 && takeInDialogHolder.normalDialog.isShowing()) {
             takeInDialogHolder.normalDialog.cancel();
-            Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
+            Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 markOfflineSeats();
             }
@@ -2005,9 +2005,9 @@ public class MttGameLogicController {
         }
 
         if (event.status == 3 || event.status == 4) {
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
         } else if (event.status == 5) {
-            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2130,12 +2130,12 @@ public class MttGameLogicController {
             if (event.type == 1) {
                 if (mySeat == -1) {
                     markOfflineSeats();
-                    Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
+                    Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (event.type == 2) {
             }
         } else if (event.status == 7) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 1).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2255,7 +2255,7 @@ public class MttGameLogicController {
                 // The ranking rows look their names up here.
                 AppHelper.setCallbackMap(map);
             } else {
-                Toast.makeText(activity, R.string.mtt_get_all_people, 0).show();
+                Toast.makeText(activity, R.string.mtt_get_all_people, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -2294,7 +2294,7 @@ public class MttGameLogicController {
         // Status 1 shows an error toast. Every other status passes the result to the rebuy view,
         // and status 0 also updates the score.
         if (event.status == 1) {
-            Toast.makeText(activity, R.string.commit_error, 0).show();
+            Toast.makeText(activity, R.string.commit_error, Toast.LENGTH_SHORT).show();
         } else if (controlLayer != null) {
             controlLayer.showReBuyResult(event, rebuyConfig);
         }

@@ -247,7 +247,7 @@ public class OmahaGameLogic {
         // or network object is made.
         if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
             Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
-            Toast.makeText(activity, R.string.group_create_error3, 1).show();
+            Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
@@ -1728,7 +1728,7 @@ public class OmahaGameLogic {
                 msgStringId = R.string.group_create_error6;
             }
 
-            Toast.makeText(activity, msgStringId, 0).show();
+            Toast.makeText(activity, msgStringId, Toast.LENGTH_SHORT).show();
             activity.finish();
             activity.overridePendingTransition(R.anim.in, R.anim.out);
         }
@@ -1954,7 +1954,7 @@ public class OmahaGameLogic {
         if (event.seat == pendingSeat && takeInDialog != null && takeInDialog.normalDialog != null
                 && takeInDialog.normalDialog.isShowing()) {
             takeInDialog.normalDialog.cancel();
-            Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
+            Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 markOfflineSeats();
             }
@@ -2092,9 +2092,9 @@ public class OmahaGameLogic {
         }
 
         if (event.status == 3 || event.status == 4) {
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
         } else if (event.status == 5) {
-            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2227,12 +2227,12 @@ public class OmahaGameLogic {
             if (event.type == 1) {
                 if (mySeat == -1) {
                     markOfflineSeats();
-                    Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
+                    Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (event.type == 2) {
             }
         } else if (event.status == 7) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 1).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2702,7 +2702,7 @@ public class OmahaGameLogic {
             storeDialog.cancelButton.setOnClickListener(listener);
         } else if (event.status != 0) {
             pendingSeat = -1;
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 markOfflineSeats();
             }
@@ -2747,7 +2747,7 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseResult(PacketFormats.Packet187 event) {
         if (event.status != 0 && event.status != 1) {
-            Toast.makeText(activity, R.string.commit_error, 0).show();
+            Toast.makeText(activity, R.string.commit_error, Toast.LENGTH_SHORT).show();
             return;
         }
         paused = event.status == 1;
@@ -2775,7 +2775,7 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelayResult(PacketFormats.Packet413 event) {
         if (event.status != 0) {
-            Toast.makeText(activity, R.string.commit_error, 0).show();
+            Toast.makeText(activity, R.string.commit_error, Toast.LENGTH_SHORT).show();
             return;
         }
         notificationLayer.showTableNotification(activity.getString(R.string.game_notification_time_extend,
@@ -2798,7 +2798,7 @@ public class OmahaGameLogic {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissResult(PacketFormats.Packet159 event) {
         if (event.status != 0) {
-            Toast.makeText(activity, R.string.dismiss_fail_text, 0).show();
+            Toast.makeText(activity, R.string.dismiss_fail_text, Toast.LENGTH_SHORT).show();
         }
     }
     // ---- end of owner options' replies

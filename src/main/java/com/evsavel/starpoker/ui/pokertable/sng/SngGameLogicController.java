@@ -209,7 +209,7 @@ public class SngGameLogicController {
         // or network object is made.
         if (AppHelper.getLastStatus() == 0 || AppHelper.getUserInfo() == null || AppHelper.getUserInfo().size() == 0) {
             Log.e(TAG, "Data.getUserId() = " + AppHelper.getLastStatus());
-            Toast.makeText(activity, R.string.group_create_error3, 1).show();
+            Toast.makeText(activity, R.string.group_create_error3, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
@@ -1679,7 +1679,7 @@ public class SngGameLogicController {
                 msgStringId = R.string.group_create_error6;
             }
 
-            Toast.makeText(activity, msgStringId, 0).show();
+            Toast.makeText(activity, msgStringId, Toast.LENGTH_SHORT).show();
             activity.finish();
             activity.overridePendingTransition(R.anim.in, R.anim.out);
         }
@@ -1904,7 +1904,7 @@ public class SngGameLogicController {
         if (event.seat == pendingTakeInSeat && takeInDialog != null && takeInDialog.normalDialog != null
                 && takeInDialog.normalDialog.isShowing()) {
             takeInDialog.normalDialog.cancel();
-            Toast.makeText(activity, R.string.room_seat_has_been_taken, 0).show();
+            Toast.makeText(activity, R.string.room_seat_has_been_taken, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 markWaitingSeats();
             }
@@ -2055,9 +2055,9 @@ public class SngGameLogicController {
         }
 
         if (event.status == 3 || event.status == 4) {
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
         } else if (event.status == 5) {
-            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2169,12 +2169,12 @@ public class SngGameLogicController {
             if (event.type == 1) {
                 if (mySeat == -1) {
                     markWaitingSeats();
-                    Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
+                    Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             } else if (event.type == 2) {
             }
         } else if (event.status == 7) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 1).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2743,7 +2743,7 @@ public class SngGameLogicController {
         // 0: seated (the sit-down event follows); otherwise the take-in was refused.
         if (event.status != 0) {
             pendingTakeInSeat = -1;
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
             if (mySeat == -1) {
                 markWaitingSeats();
             }
@@ -3037,7 +3037,7 @@ public class SngGameLogicController {
                 updateCountdown(event.field131 * 1000, 0);
             }
         } else {
-            Toast.makeText(activity, R.string.sng_add_time_fail, 0).show();
+            Toast.makeText(activity, R.string.sng_add_time_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
