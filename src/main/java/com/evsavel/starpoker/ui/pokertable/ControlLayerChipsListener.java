@@ -1,5 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable;
 
+import android.view.View;
+
 /**
  * Progress and touch callbacks are ignored; only confirm and cancel act.
  */
@@ -32,6 +34,6 @@ class ControlLayerChipsListener implements ChipsRaiseHorizBar.SeekBarListener {
     public void onCancel() {
         // Hides the raise layer and shows raiseText again (0 is VISIBLE).
         this.layer.setRaiseLayerVisible(false);
-        this.layer.raiseText.setVisibility(0);
+        this.layer.raiseText.setVisibility(View.VISIBLE);
     }
 }

@@ -14,7 +14,7 @@ class ControlLayerTouchDismisser implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch hides the rebuy panel (8 is GONE). Returning false leaves the event
         // unconsumed, so the view still handles it.
-        this.layer.reBuyLayout.setVisibility(8);
+        this.layer.reBuyLayout.setVisibility(View.GONE);
         return false;
     }
 }

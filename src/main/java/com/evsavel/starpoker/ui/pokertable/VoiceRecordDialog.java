@@ -136,12 +136,12 @@ public class VoiceRecordDialog extends Dialog {
     public void updateState(int state) {
         if (state == 0) {
             this.tipText.setText(R.string.im_game_voice_record_progress_tip);
-            this.cancelView.setVisibility(8);
-            this.normalView.setVisibility(0);
+            this.cancelView.setVisibility(View.GONE);
+            this.normalView.setVisibility(View.VISIBLE);
         } else if (state == 1) {
             this.cancelTipText.setText(R.string.im_game_voice_record_progress_tip2);
-            this.cancelView.setVisibility(0);
-            this.normalView.setVisibility(8);
+            this.cancelView.setVisibility(View.VISIBLE);
+            this.normalView.setVisibility(View.GONE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.view.View;
 
 class CardSlideInListener extends AnimatorListenerAdapter {
     final CardFlipStartListener flipListener;
@@ -23,14 +24,13 @@ class CardSlideInListener extends AnimatorListenerAdapter {
             e.printStackTrace();
         }
         flipListener.holder.firstView.setImageResource(flipListener.holder.secondValue);
-        // 0 is View.VISIBLE.
-        flipListener.holder.secondView.setVisibility(0);
+        flipListener.holder.secondView.setVisibility(View.VISIBLE);
         flipListener.holder.secondView.setImageResource(flipListener.holder.thirdValue);
         ObjectAnimator secondSlideAnimator = ObjectAnimator.ofFloat(
                 flipListener.holder.secondView, "translationX",
                 new float[] {-flipListener.holder.secondView.getWidth(), 0.0F});
         secondSlideAnimator.setDuration(250L).start();
-        flipListener.holder.thirdView.setVisibility(0);
+        flipListener.holder.thirdView.setVisibility(View.VISIBLE);
         // The third card shows the first card's image, not a third id.
         flipListener.holder.thirdView.setImageResource(flipListener.holder.firstValue);
         ObjectAnimator thirdSlideAnimator = ObjectAnimator.ofFloat(
