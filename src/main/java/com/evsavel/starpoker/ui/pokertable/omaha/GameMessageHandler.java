@@ -18,17 +18,17 @@ class GameMessageHandler implements WeakHandler.MessageCallback {
     public void onMessage(Message msg) {
         // Codes must match the what values posted by senders. Unknown codes are ignored.
         switch (msg.what) {
-            case 5:
+            case OmahaGameLogic.MSG_ROUND_BEGIN:
                 table.startTurnTimer(table.operationTimeMs);
                 table.refreshHandCards();
                 table.checkTurn();
                 break;
-            case 12:
+            case OmahaGameLogic.MSG_SHOW_PUBLIC_CARD:
                 // arg2 acts as a flag: any non-zero value passes true.
                 table.tableLayer.addCard(msg.arg1, true, msg.arg2 != 0);
                 table.updateNextCardButton();
                 break;
-            case 4:
+            case OmahaGameLogic.MSG_START_SEAT:
                 // arg1 must be a valid players index. Hidden seats get no cards and no start
                 // sound.
                 if (table.players[msg.arg1].isVisible()) {
@@ -51,16 +51,16 @@ class GameMessageHandler implements WeakHandler.MessageCallback {
                 table.soundPlayer.play(SoundPlayer.SoundEffect.Start);
                 }
                 break;
-            case 17:
-                // Same as code 5 but without refreshHandCards.
+            case OmahaGameLogic.MSG_NEXT_TURN:
+                // Same as MSG_ROUND_BEGIN but without refreshHandCards.
                 table.startTurnTimer(table.operationTimeMs);
                 table.checkTurn();
                 break;
             case 21:
                 OmahaGameLogic.showHandTip(table, false, msg.arg1);
                 break;
-            case 22:
-                // obj must be a byte array. arg2 acts as a flag, the same as in code 12.
+            case OmahaGameLogic.MSG_SHOW_PUBLIC_CARDS:
+                // obj must be a byte array. arg2 acts as a flag, the same as in MSG_SHOW_PUBLIC_CARD.
                 table.tableLayer.dealCards((byte[]) msg.obj, true, msg.arg2 != 0);
                 table.updateNextCardButton();
                 break;

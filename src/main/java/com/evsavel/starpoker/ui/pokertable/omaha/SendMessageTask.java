@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and only posts message 100, so the work is done on the handler's
+ * Runs on the Timer thread and only posts MSG_LEAVE_ROOM, so the work is done on the handler's
  * thread.
  */
 class SendMessageTask extends TimerTask {
@@ -15,6 +15,6 @@ class SendMessageTask extends TimerTask {
 
     @Override
     public void run() {
-        logic.messageHandler.sendEmptyMessage(100);
+        logic.messageHandler.sendEmptyMessage(OmahaGameLogic.MSG_LEAVE_ROOM);
     }
 }
