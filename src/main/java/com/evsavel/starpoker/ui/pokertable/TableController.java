@@ -1390,7 +1390,7 @@ public class TableController {
 
     private void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setLayoutListener((PlayerLayer.LayoutListener) null);
+            playerLayer.setLayoutListener(null);
         }
         playerCallback = null;
         stopRecordVoice(true);

@@ -1,7 +1,6 @@
 package com.evsavel.starpoker.ui.pokertable.mtt;
 
 import android.Manifest;
-import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -1021,7 +1020,7 @@ public class MttGameLogicController {
         for (int i = 0; i < seatCount; i++) {
             if (seats[i].getBetChips() != 0) {
                 seats[i].getBetChips();
-                seats[i].collectBet((Animator.AnimatorListener) null);
+                seats[i].collectBet(null);
             }
         }
 
@@ -1365,7 +1364,7 @@ public class MttGameLogicController {
 
     private void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setLayoutListener((PlayerLayer.LayoutListener) null);
+            playerLayer.setLayoutListener(null);
         }
         playerCallback = null;
         stopRecordVoice(true);

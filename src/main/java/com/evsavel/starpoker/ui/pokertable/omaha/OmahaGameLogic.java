@@ -1474,7 +1474,7 @@ public class OmahaGameLogic {
 
     void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setLayoutListener((PlayerLayer.LayoutListener) null);
+            playerLayer.setLayoutListener(null);
         }
         playerCallback = null;
         stopRecordVoice(true);

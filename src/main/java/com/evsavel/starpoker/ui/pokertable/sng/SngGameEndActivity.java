@@ -17,7 +17,6 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
-import app.events2.PacketFormats;
 import app.util2.HeadImgLoader;
 
 import java.text.SimpleDateFormat;
@@ -284,7 +283,7 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
                 // The game callback is cleared only when a result is stored. The screen closes
                 // either way.
                 if (AppHelper.getDataManagerB() != null)
-                    AppHelper.setDataManagerB((PacketFormats.GameCallback) null);
+                    AppHelper.setDataManagerB(null);
                 finish();
                 break;
             default:
@@ -300,7 +299,7 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
         if (keyCode == 0x04) {
             flag = true;
             if (AppHelper.getDataManagerB() != null)
-                AppHelper.setDataManagerB((PacketFormats.GameCallback) null);
+                AppHelper.setDataManagerB(null);
             finish();
         }
 

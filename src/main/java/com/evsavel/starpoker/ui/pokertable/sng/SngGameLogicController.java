@@ -3,7 +3,6 @@ package com.evsavel.starpoker.ui.pokertable.sng;
 import com.evsavel.starpoker.ui.pokertable.*;
 
 import android.Manifest;
-import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -1028,7 +1027,7 @@ public class SngGameLogicController {
         for (int i = 0; i < playerCount; i++) {
             if (seatViews[i].getBetChips() != 0) {
                 seatViews[i].getBetChips();
-                seatViews[i].collectBet((Animator.AnimatorListener) null);
+                seatViews[i].collectBet(null);
             }
         }
 
@@ -1375,7 +1374,7 @@ public class SngGameLogicController {
 
     void releaseVoiceChat() {
         if (playerLayer != null) {
-            playerLayer.setLayoutListener((PlayerLayer.LayoutListener) null);
+            playerLayer.setLayoutListener(null);
         }
         playerCallback = null;
         stopRecordVoice(true);
