@@ -831,10 +831,9 @@ public class ChipsRaiseBar extends View {
 	 */
 	private String getRangeCurrentText() {
 		
-		String rangeText = this.progress == this.min ? "0" : 
+		return this.progress == this.min ? "0" : 
 				(this.progress == this.max ? this.allInText 
 						: String.valueOf(this.progress));
-		return rangeText;
 	}
 	
 	private void drawDefaultPopup(Canvas canvas) {

@@ -61,8 +61,7 @@ public class SngBlindFragment extends Fragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept for inflating adapter rows.
         this.inflater = inflater;
-        View global = inflater.inflate(R.layout.situation_sng_blind, container, false);
-        return global;
+        return inflater.inflate(R.layout.situation_sng_blind, container, false);
     }
 
     @Override
