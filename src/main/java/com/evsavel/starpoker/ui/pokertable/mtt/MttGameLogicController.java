@@ -2615,7 +2615,7 @@ public class MttGameLogicController {
                         exitRoomDialog.dismiss();
                     }
                     AppHelper.getUserInfo().put("chips", myChips);
-                    ThreadUtil.executeCached(new ConnectTask(this));
+                    ThreadUtil.executeCached(new LeaveRoomSocketCloseTask(this));
                     exitRoom();
                     break;
                 }

@@ -2,11 +2,11 @@ package com.evsavel.starpoker.ui.pokertable.mtt;
 
 import com.melsaro.net.PokerRequests;
 
-class ConnectTask implements Runnable {
-	final MttGameLogicController.MessageHandler task;
+class LeaveRoomSocketCloseTask implements Runnable {
+	final MttGameLogicController.MessageHandler handler;
 
-	ConnectTask(MttGameLogicController.MessageHandler task) {
-		this.task = task;
+	LeaveRoomSocketCloseTask(MttGameLogicController.MessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
