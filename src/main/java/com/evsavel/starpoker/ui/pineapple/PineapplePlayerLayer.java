@@ -136,7 +136,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 			fmt.replace(seatViewIds[i], seatFragments[i], String.valueOf(i));
 			seatControllers[i] = new PokerPlayerData();
 			seatControllers[i].setCountdownSeconds(i);
-			seatControllers[i].setSeatIndex2(i);
+			seatControllers[i].setViewSlot(i);
 			seatControllers[i].setPineappleLayer(this);
 			seatControllers[i].bindPineappleView(seatFragments[i],false);
 		}
@@ -174,7 +174,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 		for (int i = 0; i < playerCount; i++) {
 			seatControllers[i] = new PokerPlayerData();
 			seatControllers[i].setCountdownSeconds(i);
-			seatControllers[i].setSeatIndex2(i);
+			seatControllers[i].setViewSlot(i);
 			seatControllers[i].setPineappleLayer(this);
 			// Controllers are bound to the existing fragments only after the first layout has
 			// created them.
@@ -333,7 +333,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 
 		// move all seats to their new positions
 		for (int i  = 0; i < playerCount; i++) {
-			int seatIndex = seatControllers[i].getSeatIndex2();
+			int seatIndex = seatControllers[i].getViewSlot();
 			startSeatAnimation(seatFragments[seatIndex], seatOffset, moveRight);
 		}
 	}
@@ -421,7 +421,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 			// Rebinds controller i to fragment (dealerSeat + i) % playerCount; with dealerSeat 2
 			// and 3 players, controllers 0, 1, 2 get fragments 2, 0, 1.
 			int seatId = (dealerSeat + i) % playerCount;
-			seatControllers[i].setSeatIndex2(seatId);
+			seatControllers[i].setViewSlot(seatId);
 			seatControllers[i].bindPineappleView(seatFragments[seatId],true);
 		}
 		
@@ -435,7 +435,7 @@ public class PineapplePlayerLayer extends Fragment implements View.OnClickListen
 				int newCountdownTime = (int) (countdownTime - deltaTime);
 				Log.d(TAG, "SeatAnimationEnd,newCountdownTime:" + newCountdownTime + " countdownPlayerId:" +countdownPlayerId);
 				if (newCountdownTime > 0) {
-					int seatId = seatControllers[i].getSeatIndex2();
+					int seatId = seatControllers[i].getViewSlot();
 					startCountDown(countdownPlayerId, newCountdownTime, seatFragments[seatId]);
 					Log.d(TAG, "SeatAnimationEnd,position:" + seatId);
 				}

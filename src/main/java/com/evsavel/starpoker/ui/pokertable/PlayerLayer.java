@@ -151,7 +151,7 @@ public class PlayerLayer extends Fragment {
             transaction.replace(seatContainerIds[i], seatFragments[i], String.valueOf(i));
             seatStates[i] = new PokerPlayerData(); // 座位信息独立于 Fragment
             seatStates[i].setCountdownSeconds(i);
-            seatStates[i].setSeatIndex2(i);
+            seatStates[i].setViewSlot(i);
             seatStates[i].setPlayerLayer(this);
             seatStates[i].bindView(seatFragments[i], false, false);
         }
@@ -216,7 +216,7 @@ public class PlayerLayer extends Fragment {
         for (int i = 0; i < playerCount; i++) {
             seatStates[i] = new PokerPlayerData();
             seatStates[i].setCountdownSeconds(i);
-            seatStates[i].setSeatIndex2(i);
+            seatStates[i].setViewSlot(i);
             seatStates[i].setPlayerLayer(this);
             // Before the seat fragments exist, the new states stay unbound.
             if(seatFragments != null)
@@ -384,7 +384,7 @@ public class PlayerLayer extends Fragment {
         }
 
         for (int index = 0; index < playerCount; index++) {
-            int originIndex = seatStates[index].getSeatIndex2();
+            int originIndex = seatStates[index].getViewSlot();
             if (gameType == 3){
                 animateOmahaSeatMove(omahaSeatFragments[originIndex], moveSteps, clockwise);
             }
@@ -530,7 +530,7 @@ public class PlayerLayer extends Fragment {
             // For example, with 9 seats and offset 6, state 0 goes to view 6 and state 3 goes to
             // view 0. The same mapping is used by submitAction to find a seat's view.
             int target = (rotationOffset + i) % playerCount;
-            seatStates[i].setSeatIndex2(target); // 同时更新存储的实际座位号
+            seatStates[i].setViewSlot(target); // 同时更新存储的实际座位号
             if (gameType == 3)
                 seatStates[i].bindOmahaView(omahaSeatFragments[target], true, true);
             else
@@ -550,9 +550,9 @@ public class PlayerLayer extends Fragment {
                 int newCountdownTime = (int) (countDownSeconds - second);
                 Log.d(TAG, "SeatAnimationEnd,newCountdownTime:" + newCountdownTime + " countdownPlayerId:" + countDownPlayerId);
                 if (newCountdownTime > 0) {
-                    // This reads seatIndex2 after it was updated above, so the countdown is placed
+                    // This reads the view slot after it was updated above, so the countdown is placed
                     // on the seat's new view.
-                    int index = seatStates[i].getSeatIndex2();
+                    int index = seatStates[i].getViewSlot();
                     if (gameType == 3)
                         startOmahaCountDown(countDownPlayerId, newCountdownTime, omahaSeatFragments[index]);
                     else
@@ -973,7 +973,7 @@ public class PlayerLayer extends Fragment {
         for (int i = 0; i < playerCount; i++) {
             seatStates[i] = new PokerPlayerData();
             seatStates[i].setCountdownSeconds(i);
-            seatStates[i].setSeatIndex2(i);
+            seatStates[i].setViewSlot(i);
             seatStates[i].setPlayerLayer(this);
             // Before the Omaha views exist, the new states stay unbound.
             if(omahaSeatFragments != null)
@@ -1041,7 +1041,7 @@ public class PlayerLayer extends Fragment {
             transaction.replace(seatContainerIds[i], omahaSeatFragments[i], String.valueOf(i));
             seatStates[i] = new PokerPlayerData(); // 座位信息独立于 Fragment
             seatStates[i].setCountdownSeconds(i);
-            seatStates[i].setSeatIndex2(i);
+            seatStates[i].setViewSlot(i);
             seatStates[i].setPlayerLayer(this);
             seatStates[i].bindOmahaView(omahaSeatFragments[i], false, false);
         }

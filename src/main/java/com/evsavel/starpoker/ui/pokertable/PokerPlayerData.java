@@ -71,11 +71,11 @@ public class PokerPlayerData {
     }
 
     /** The view slot the seat shows in after the table turned. */
-    public void setSeatIndex2(int slot) {
+    public void setViewSlot(int slot) {
         this.viewSlot = slot;
     }
 
-    public int getSeatIndex2() {
+    public int getViewSlot() {
         return viewSlot;
     }
 
