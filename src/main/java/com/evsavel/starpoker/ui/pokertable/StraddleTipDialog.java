@@ -115,7 +115,7 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.straddle_button).setOnClickListener(this);
         this.cancelButton = (Button) findViewById(R.id.straddle_cancel);
         this.cancelButton.setOnClickListener(this);
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
         this.optionView = findViewById(R.id.straddle_option);
         this.descText = (TextView) findViewById(R.id.straddle_des);
         this.timer = new Timer(true);
@@ -157,21 +157,21 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The two type layouts are mutually exclusive (8 is GONE), and the title follows the choice.
+     * The two type layouts are mutually exclusive, and the title follows the choice.
      */
     private void updateTypeLayout(boolean isStraddle) {
         int i;
-        int i2 = 0;
+        int i2 = View.VISIBLE;
         LinearLayout linearLayout = this.type1Layout;
         if (isStraddle) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         linearLayout.setVisibility(i);
         LinearLayout linearLayout2 = this.type2Layout;
         if (isStraddle) {
-            i2 = 8;
+            i2 = View.GONE;
         }
         linearLayout2.setVisibility(i2);
         if (isStraddle) {
@@ -183,16 +183,16 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
 
     private void updateOptions(boolean show) {
         int i;
-        int i2 = 0;
+        int i2 = View.VISIBLE;
         // Options and description are mutually exclusive. When the options are hidden, the type 3
         // text wins over the mode 1 text. When they are shown, the cancel button appears only in
         // mode 1. Hiding leaves the button as it was.
-        this.optionView.setVisibility(show ? 0 : 8);
+        this.optionView.setVisibility(show ? View.VISIBLE : View.GONE);
         TextView textView = this.descText;
         if (show) {
-            i = 8;
+            i = View.GONE;
         } else {
-            i = 0;
+            i = View.VISIBLE;
         }
         textView.setVisibility(i);
         if (!show) {
@@ -206,11 +206,11 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
         } else if (this.straddleMode == 1) {
             Button button = this.cancelButton;
             if (!show) {
-                i2 = 8;
+                i2 = View.GONE;
             }
             button.setVisibility(i2);
         } else {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
     }
 
