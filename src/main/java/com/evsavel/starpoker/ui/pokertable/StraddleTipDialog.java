@@ -160,20 +160,18 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
      * The two type layouts are mutually exclusive, and the title follows the choice.
      */
     private void updateTypeLayout(boolean isStraddle) {
-        int i;
-        int i2 = View.VISIBLE;
-        LinearLayout linearLayout = this.type1Layout;
+        int type1Visibility;
+        int type2Visibility = View.VISIBLE;
         if (isStraddle) {
-            i = View.VISIBLE;
+            type1Visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            type1Visibility = View.GONE;
         }
-        linearLayout.setVisibility(i);
-        LinearLayout linearLayout2 = this.type2Layout;
+        this.type1Layout.setVisibility(type1Visibility);
         if (isStraddle) {
-            i2 = View.GONE;
+            type2Visibility = View.GONE;
         }
-        linearLayout2.setVisibility(i2);
+        this.type2Layout.setVisibility(type2Visibility);
         if (isStraddle) {
             this.titleText.setText(R.string.straddle_tips_text1);
             return;
@@ -182,19 +180,18 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void updateOptions(boolean show) {
-        int i;
-        int i2 = View.VISIBLE;
+        int descVisibility;
+        int cancelVisibility = View.VISIBLE;
         // Options and description are mutually exclusive. When the options are hidden, the type 3
         // text wins over the mode 1 text. When they are shown, the cancel button appears only in
         // mode 1. Hiding leaves the button as it was.
         this.optionView.setVisibility(show ? View.VISIBLE : View.GONE);
-        TextView textView = this.descText;
         if (show) {
-            i = View.GONE;
+            descVisibility = View.GONE;
         } else {
-            i = View.VISIBLE;
+            descVisibility = View.VISIBLE;
         }
-        textView.setVisibility(i);
+        this.descText.setVisibility(descVisibility);
         if (!show) {
             if (this.straddleType == 3) {
                 this.descText.setText(R.string.straddle_tips_text7);
@@ -204,11 +201,10 @@ public class StraddleTipDialog extends Dialog implements View.OnClickListener {
                 this.descText.setText(R.string.straddle_tips_text5);
             }
         } else if (this.straddleMode == 1) {
-            Button button = this.cancelButton;
             if (!show) {
-                i2 = View.GONE;
+                cancelVisibility = View.GONE;
             }
-            button.setVisibility(i2);
+            this.cancelButton.setVisibility(cancelVisibility);
         } else {
             this.cancelButton.setVisibility(View.GONE);
         }
