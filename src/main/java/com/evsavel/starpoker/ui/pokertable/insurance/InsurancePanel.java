@@ -61,7 +61,7 @@ public class InsurancePanel implements View.OnClickListener {
         return rootView;
     }
 
-    private String getString2(int resId, Object... args) {
+    private String getActivityString(int resId, Object... args) {
         return getActivity().getString(resId, args);
     }
 
@@ -236,7 +236,7 @@ public class InsurancePanel implements View.OnClickListener {
         poolChips.setText(String.valueOf(model.poolChips));
 
         ((TextView) getRootView().findViewById(R.id.pool_spent)).setText(
-                getString2(R.string.insurance_pool_put, model.poolPut));
+                getActivityString(R.string.insurance_pool_put, model.poolPut));
 
         totalOutsText = (TextView) getRootView().findViewById(R.id.total_outs);
 
@@ -294,7 +294,7 @@ public class InsurancePanel implements View.OnClickListener {
     private void updateSummary() {
         // update outs count
         totalOutsText.setText(
-                getString2(R.string.insurance_outs_partial,
+                getActivityString(R.string.insurance_outs_partial,
                         selectedOuts.size(), model.outs.length));
 
         // update rate text
@@ -338,7 +338,7 @@ public class InsurancePanel implements View.OnClickListener {
         if (raiseCost == 0) {
             notificationText.setText(null);
         } else {
-            notificationText.setText(getString2(R.string.insurance_force_buy,
+            notificationText.setText(getActivityString(R.string.insurance_force_buy,
                     forced,
                     CommonUtil.formatFloat(model.getOdds(forced)),
                     raiseCost));
