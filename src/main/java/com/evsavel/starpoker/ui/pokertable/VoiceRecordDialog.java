@@ -85,7 +85,7 @@ public class VoiceRecordDialog extends Dialog {
                 // clears.
                 params.width -= (int) (((double) dialog.progressBgView.getWidth()) / 50.0d);
                 // Must stay equal to the timer period set in onCreate.
-                dialog.elapsedMs += 200;
+                dialog.elapsedMs += TICK_INTERVAL_MS;
                 // The first tick runs 100 ms after onCreate, so the fiftieth, about 9.9 s in,
                 // closes the dialog.
                 if (dialog.elapsedMs >= 10000) {
@@ -122,7 +122,7 @@ public class VoiceRecordDialog extends Dialog {
         this.progressBgView = findViewById(R.id.voice_progress_bg);
         this.volumeImage = (ImageView) findViewById(R.id.iv_volume);
         this.timer = new Timer(true);
-        this.timer.schedule(this.timerTask, 100, 200);
+        this.timer.schedule(this.timerTask, 100, TICK_INTERVAL_MS);
     }
 
     public int getResult() {
