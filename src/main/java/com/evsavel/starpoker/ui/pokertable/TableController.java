@@ -157,7 +157,7 @@ public class TableController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new TableAnimationListener(this);
+    VoiceListener voicePlayListener = new VoicePlayListener(this);
     Runnable nextHandRunnable = new NextHandTask();
     /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
     Runnable winPanelTask;

@@ -165,7 +165,7 @@ public class MttGameLogicController {
     private boolean returnedFromStore = false;
     private EmojiSender interactionListener = new EmojiSender();
     ControlActions controlActions = new ControlActions();
-    VoiceListener voicePlayListener = new TableEventListener(this);
+    VoiceListener voicePlayListener = new VoicePlayListener(this);
     Runnable nextHandRunnable = new ShowLayerTask(this);
     /** The last result's win panel, posted 3 s after it: the next hand's reset drops it with the others. */
     Runnable winPanelTask;

@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable.omaha;
 import app.events.VoiceListener;
 import app.model.VoiceMessage;
 
-class TableStateListener implements VoiceListener {
+class VoicePlayListener implements VoiceListener {
 
     final OmahaGameLogic table;
 
@@ -14,7 +14,7 @@ class TableStateListener implements VoiceListener {
      */
     private static final float SCALE_SELECTED = 0.75f;
 
-    TableStateListener(OmahaGameLogic table) {
+    VoicePlayListener(OmahaGameLogic table) {
         this.table = table;
     }
 

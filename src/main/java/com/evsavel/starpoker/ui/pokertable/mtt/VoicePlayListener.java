@@ -6,10 +6,10 @@ import app.model.VoiceMessage;
 /**
  * Drives the table's voice bubbles. Error and stop events are ignored.
  */
-class TableEventListener implements VoiceListener {
+class VoicePlayListener implements VoiceListener {
     final MttGameLogicController owner;
 
-    TableEventListener(MttGameLogicController owner) {
+    VoicePlayListener(MttGameLogicController owner) {
         this.owner = owner;
     }
 

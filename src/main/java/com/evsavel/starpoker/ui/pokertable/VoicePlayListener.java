@@ -3,12 +3,12 @@ package com.evsavel.starpoker.ui.pokertable;
 import app.events.VoiceListener;
 import app.model.VoiceMessage;
 
-class TableAnimationListener implements VoiceListener {
+class VoicePlayListener implements VoiceListener {
    private static final float FULL_LEVEL = 1.0F;
    private static final float DIM_LEVEL = 0.75F;
    final TableController table;
 
-   TableAnimationListener(TableController table) {
+   VoicePlayListener(TableController table) {
       this.table = table;
    }
 
