@@ -18,7 +18,7 @@ class VoicePlayListener implements VoiceListener {
       this.table.showVoiceBubble();
       // Table sounds drop to 0.75 while a voice message plays; completion, stop and error all
       // restore 1.0.
-      this.table.soundPlayer.setVolumeScale(0.75F);
+      this.table.soundPlayer.setVolumeScale(DIM_LEVEL);
    }
 
    @Override
@@ -28,17 +28,17 @@ class VoicePlayListener implements VoiceListener {
       if(this.table.currentVoice == message) {
          this.table.stopVoicePlayback();
          this.table.playNextVoice();
-         this.table.soundPlayer.setVolumeScale(1.0F);
+         this.table.soundPlayer.setVolumeScale(FULL_LEVEL);
       }
    }
 
    @Override
    public void onStop(VoiceMessage message) {
-      this.table.soundPlayer.setVolumeScale(1.0F);
+      this.table.soundPlayer.setVolumeScale(FULL_LEVEL);
    }
 
    @Override
    public void onError(VoiceMessage message) {
-      this.table.soundPlayer.setVolumeScale(1.0F);
+      this.table.soundPlayer.setVolumeScale(FULL_LEVEL);
    }
 }
