@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.MyApplication;
@@ -43,7 +43,7 @@ public class RechargeClient implements Handler.Callback {
 
     private PayOptionClickListener clickListener;
 
-    private ProgressDialog2 loadingDialog;
+    private BackKeyProgressDialog loadingDialog;
     private CommonDialogs messageDialog;
 
     private int[] rechargeAmounts = {6, 30, 128, 328, 618, 1198, 1998};
@@ -66,7 +66,7 @@ public class RechargeClient implements Handler.Callback {
         this.payMode = payMode;
 
         clickListener = new PayOptionClickListener(this);
-        loadingDialog = new ProgressDialog2(activity, R.string.pay_loading, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(activity, R.string.pay_loading, 0, 0);
         messageDialog = new CommonDialogs();
 
         startPayment();

@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public static final int REQUEST_SHARE = 10;
     HttpTaskListener collectCallback;
     private ReconnectHelper packageSender;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
 
     private CommonDialogs messageDialog;
     private SpectrumEditDialog spectrumRecorder;
@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             shareView.setOnClickListener(this);
         }
         packageSender = new ReconnectHelper(this);
-        loadingDialog= new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog= new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         messageDialog = new CommonDialogs();
         collectCallback = new HttpTaskListener(this);
         canRecord = false;

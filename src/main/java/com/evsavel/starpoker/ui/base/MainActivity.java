@@ -45,7 +45,7 @@ import app.model2.TaggedValue;
 import app.request.HttpTaskListener;
 import app.request.MttRoomInfoRequest;
 import com.evsavel.starpoker.ui.record.RecordTabFragment;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.person.MineFragment;
 import com.melsaro.net.SocketRegistration;
 import com.zennebex.downloads.DownloadHelper;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     Dialog downloadedDialog;
     Dialog updateDialog;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     View httpTipView;
     Bitmap avatarBitmap;
     MineFragment mineFragment;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         httpTipView = findViewById(R.id.http_tip);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -56,7 +56,7 @@ public class AccountLoginActivity extends BaseActivity {
     String picturePath;
     String headPicName = "head.jpg";
     HttpTaskListener networkHandler;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
 
     private EditText phoneInput;
     private EditText passwordInput;
@@ -72,7 +72,7 @@ public class AccountLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_login);
         networkHandler = new HttpTaskListener(this);
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
 
         AccountLoginListener listener = new AccountLoginListener(this);
         int[] clickable = {R.id.root_login, R.id.country_select_layout, R.id.login, R.id.textViewForgetPassword,

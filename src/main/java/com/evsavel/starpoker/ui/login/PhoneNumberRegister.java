@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
@@ -41,7 +41,7 @@ public class PhoneNumberRegister extends BaseActivity implements
 	private static final int MIN_PASSWORD_LENGTH = 6;
 
 	private EditText passwordInput;
-	private ProgressDialog2 loadingDialog;
+	private BackKeyProgressDialog loadingDialog;
 	private RegisterMode mode;
 	Handler countdownHandler = new RegisterHandler(this);
 	CountryCode countryInfo;
@@ -228,7 +228,7 @@ public class PhoneNumberRegister extends BaseActivity implements
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		loadingDialog = new ProgressDialog2(this,
+		loadingDialog = new BackKeyProgressDialog(this,
 				R.string.register_contacting_server, 0, 0);
 		loadingDialog.show();
 	}

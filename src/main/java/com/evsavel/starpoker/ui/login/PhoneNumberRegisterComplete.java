@@ -28,7 +28,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
@@ -60,7 +60,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 	private File cropFile;
 	private ImageView imageViewPortrait;
 	Bitmap tmpBitmap;
-	ProgressDialog2 loadingDialog;
+	BackKeyProgressDialog loadingDialog;
 	private TextView doneButton;
 	private EditText nickNameInput;
 	private ToggleButton genderSwitch;
@@ -92,7 +92,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 		imageViewPortrait.setOnClickListener(this);
 
 		loadIntentExtras();
-		loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+		loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
 		rootLayout = (RelativeLayout) findViewById(R.id.root_register_complete);
 		rootLayout.setOnClickListener(this);
 		findViewById(R.id.alterAvatar).setOnClickListener(this);

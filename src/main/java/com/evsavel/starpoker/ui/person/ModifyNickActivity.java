@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -31,7 +31,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 	private EditText nicknameEdit;
 	private TextView cointext;
 	private CommonDialogs alertDialog;
-	private ProgressDialog2 loadingDialog;
+	private BackKeyProgressDialog loadingDialog;
 	private String oldNick;
 	private ReconnectHelper netSender;
 	private CommonDialogs buyDialog;
@@ -145,7 +145,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
+		loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 1);
 		alertDialog = new CommonDialogs();
 		nicknameEdit = (EditText) findViewById(R.id.et_nick);
 		if (!TextUtils.isEmpty(oldNick)) {

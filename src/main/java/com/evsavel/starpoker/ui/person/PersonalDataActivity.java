@@ -33,7 +33,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -94,7 +94,7 @@ public class PersonalDataActivity extends BaseActivity {
     private String sign = "";
     String headPicName = "";
     private CommonDialogs alertDialog;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     private CommonDialogs leaveDialog;
     HttpTaskListener updateCallback;
     private ReconnectHelper netHelper;
@@ -143,7 +143,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void initViews()
     {
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 1);
         alertDialog = new CommonDialogs();
         titleBar = (TitlebarView)findViewById(R.id.titlebar_view);
         titleBar.setTitle(R.string.personal_data);

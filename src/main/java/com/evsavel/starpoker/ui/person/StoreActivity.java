@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -57,7 +57,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     private Dialog idouDialog;
     /** Not Enough Dialog */
     private Dialog notEnoughDialog;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     private Resources resources;
     private ImageView headImage;
     private TextView idouText;
@@ -152,7 +152,7 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
         resources = getResources();
         // Shown at creation; message codes 32, 98, 1003 and 1004, a token-invalid event or a
         // network failure dismiss it.
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         loadingDialog.show();
         // The store's data is the user info (request 32): its reply closes the dialog, whichever
         // way the store was opened.

@@ -50,7 +50,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.SocketRegistration;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.pineapple.PineappleGameActivity;
@@ -128,12 +128,12 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     private HeadGridAdapter headAdapter;
     private ArrayList<HashMap<String, Object>> seatHeadModels;
     Dialog dialog;
-    ProgressDialog2 loadingDialog;//进度条
+    BackKeyProgressDialog loadingDialog;//进度条
     private CommonDialogs progressHelper;
     private int gameTime;
     private int controlMode;
 
-    private ProgressDialog2 reconnectDialog;//进度条
+    private BackKeyProgressDialog reconnectDialog;//进度条
     private PacketFormats.RoomInfoEvent roomInfo;
 
     private Set<Long> receivedMessageIds;
@@ -186,9 +186,9 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
         }
 
         connectionHelper = new ReconnectService(this);
-        reconnectDialog = new ProgressDialog2(this, R.string.reconect_room_wait, 0, 0);
+        reconnectDialog = new BackKeyProgressDialog(this, R.string.reconect_room_wait, 0, 0);
         reconnectDialog.show();
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         progressHelper = new CommonDialogs();
         gameType = this.getIntent().getIntExtra(gameTypeExtra, 0);
         // Each pending parameter read here must be present and numeric, or Integer.valueOf throws

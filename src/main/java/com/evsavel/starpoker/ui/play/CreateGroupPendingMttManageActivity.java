@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.melsaro.net.NetworkChangeReceiver;
 import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import app.events2.PacketFormats;
@@ -61,11 +61,11 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
             groupCallback = new HttpTaskListener(this);
             PokerRequests.sendMttPlayerList(this, groupCallback, AppHelper.getLastStatus(), groupId);
             mttPresenter = new ReconnectService(this);
-            reconnectDialog = new ProgressDialog2(this, R.string.reconect_room_wait, 0, 0);
+            reconnectDialog = new BackKeyProgressDialog(this, R.string.reconect_room_wait, 0, 0);
             // The reconnect wait dialog is shown at once. loadingDialog is only built here and is
             // shown later by dismissMtt.
             reconnectDialog.show();
-            loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+            loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
             manageFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_manage);
             applicationFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_application);
             raFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_ra);
@@ -83,7 +83,7 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
     private FrameLayout raFrame;
     private ReconnectService mttPresenter;
     private HttpTaskListener groupCallback;
-    private ProgressDialog2 reconnectDialog, loadingDialog;
+    private BackKeyProgressDialog reconnectDialog, loadingDialog;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
 
     private void initNetworkListener() {

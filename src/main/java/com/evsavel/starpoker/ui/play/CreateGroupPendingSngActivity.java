@@ -26,7 +26,7 @@ import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import com.melsaro.net.PokerRequests;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.person.StoreRechargeActivity;
@@ -57,7 +57,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     private int inChip;
     private boolean gpsRestrict;
     private TextView checkPeopleView;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     private HttpTaskListener applyCallback;
     private Dialog noticeDialog;
     /**
@@ -142,7 +142,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     private void setupViews() {
         imConnect("sng_start_game_count");
         applyCallback = new HttpTaskListener(this);
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         findViewById(R.id.sng_pending_home).setOnClickListener(this);
         findViewById(R.id.sng_pending_blind_table).setOnClickListener(this);
         findViewById(R.id.sng_pending_start_apply).setOnClickListener(this);

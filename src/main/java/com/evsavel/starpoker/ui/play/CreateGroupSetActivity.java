@@ -20,7 +20,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -53,7 +53,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     private boolean allowUnlimitedTime;
     RelativeLayout httpTipView;
     private TextView startButton;
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     private int currentTab = 0;
     GroupSetCommonFragment commonFragment;
     SngGroupSetFragment sngFragment;
@@ -109,7 +109,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             ft.commit();
         }
         netHelper = new ReconnectHelper(this);
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 0);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
         alertDialog = new CommonDialogs();
         initView();
     }

@@ -3,7 +3,7 @@ package com.evsavel.starpoker.ui.pokertable;
 import app.util.ToastUtil;
 import app.util.ValueCallback;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 
 /**
  * Shows the request result as a toast, where 0 means success and any other code means failure. The
@@ -11,9 +11,9 @@ import com.evsavel.starpoker.commonview.ProgressDialog2;
  */
 class AddFriendCallback implements ValueCallback<Integer>{
     final RecordDataDialog dialog;
-    final ProgressDialog2 loading;
+    final BackKeyProgressDialog loading;
 
-    AddFriendCallback(RecordDataDialog dialog, ProgressDialog2 loading){
+    AddFriendCallback(RecordDataDialog dialog, BackKeyProgressDialog loading){
         this.dialog = dialog;
         this.loading = loading;
     }

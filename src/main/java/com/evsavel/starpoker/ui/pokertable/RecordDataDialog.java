@@ -16,7 +16,7 @@ import app.friend.FriendManager;
 import app.request.SpectrumRequest;
 import app.util.ValueCallback;
 import com.evsavel.starpoker.R;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.pokertable.gif.EmojiFrames;
@@ -177,7 +177,7 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener {
                 BaseActivity.imConnect("table_add_friend_click");
 
                 // The dialog's context must be an Activity for this cast.
-                ProgressDialog2 dialog = new ProgressDialog2((Activity)context, R.string.loadingdialog, 0, 0);
+                BackKeyProgressDialog dialog = new BackKeyProgressDialog((Activity)context, R.string.loadingdialog, 0, 0);
                 dialog.show();
 
                 //Return 0 if success, else error code

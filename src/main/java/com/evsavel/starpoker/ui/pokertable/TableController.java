@@ -26,7 +26,7 @@ import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
@@ -110,9 +110,9 @@ public class TableController {
     AudioManager audioManager;
     private int minRaise;
     private int maxRaise;
-    ProgressDialog2 enterRoomDialog;
-    private ProgressDialog2 exitRoomDialog;
-    private ProgressDialog2 reconnectDialog;
+    BackKeyProgressDialog enterRoomDialog;
+    private BackKeyProgressDialog exitRoomDialog;
+    private BackKeyProgressDialog reconnectDialog;
     private SettingsPanel roomStatusView;
     private int volumeLevel;
     Dialog popupDialog;
@@ -226,9 +226,9 @@ public class TableController {
 
         menuLayer.setTablePosition(roomId, roomPath);
 
-        enterRoomDialog = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
-        exitRoomDialog = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
-        reconnectDialog = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
+        enterRoomDialog = new BackKeyProgressDialog(activity, R.string.enter_room_wait, 0, 1);
+        exitRoomDialog = new BackKeyProgressDialog(activity, R.string.out_room_wait, 0, 0);
+        reconnectDialog = new BackKeyProgressDialog(activity, R.string.reconect_room_wait, 0, 1);
         reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);

@@ -20,7 +20,7 @@ import com.melsaro.net.PokerRequests;
 import com.melsaro.net.ReconnectHelper;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.BaseActivity;
@@ -175,7 +175,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     private String playBlind;
     private String clubName;
 
-    ProgressDialog2 loadingDialog;
+    BackKeyProgressDialog loadingDialog;
     private HttpTaskListener netListener;
     private CommonDialogs commonDialog;
     private ReconnectHelper networkHelper;
@@ -214,7 +214,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        loadingDialog = new ProgressDialog2(this, R.string.loadingdialog, 0, 1);
+        loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 1);
         commonDialog = new CommonDialogs();
 
         // 牌局详情列表头

@@ -23,7 +23,7 @@ import com.melsaro.net.TableActionSender;
 import com.melsaro.net.TcpSendThread;
 import com.evsavel.starpoker.R;
 import com.evsavel.starpoker.commonview.CommonDialogs;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
@@ -114,9 +114,9 @@ public class MttGameLogicController {
     private ArrayList<SituationBlindFragment.BlindItem> blindItems;
     private int minRaise;
     private int maxRaise;
-    private ProgressDialog2 enterRoomDialog;
-    private ProgressDialog2 exitRoomDialog;
-    private ProgressDialog2 reconnectDialog;
+    private BackKeyProgressDialog enterRoomDialog;
+    private BackKeyProgressDialog exitRoomDialog;
+    private BackKeyProgressDialog reconnectDialog;
     private SettingsPanel roomStatusView;
     private int volumeLevel;
     private Dialog popupDialog;
@@ -230,9 +230,9 @@ public class MttGameLogicController {
 
         menuLayer.setTablePosition(roomId, roomPath);
 
-        enterRoomDialog = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
-        exitRoomDialog = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
-        reconnectDialog = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
+        enterRoomDialog = new BackKeyProgressDialog(activity, R.string.enter_room_wait, 0, 1);
+        exitRoomDialog = new BackKeyProgressDialog(activity, R.string.out_room_wait, 0, 0);
+        reconnectDialog = new BackKeyProgressDialog(activity, R.string.reconect_room_wait, 0, 1);
         reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);

@@ -30,7 +30,7 @@ import com.evsavel.starpoker.commonview.CommonDialogs;
 import com.evsavel.starpoker.ui.pokertable.BoardReveal;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceLayer;
 import com.evsavel.starpoker.ui.pokertable.insurance.InsuranceOffer;
-import com.evsavel.starpoker.commonview.ProgressDialog2;
+import com.evsavel.starpoker.commonview.BackKeyProgressDialog;
 import com.evsavel.starpoker.ui.base.AppHelper;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.StoreActivity;
@@ -120,9 +120,9 @@ public class OmahaGameLogic {
     AudioManager audioManager;
     int minRaise;
     int maxRaise;
-    ProgressDialog2 enterRoomDialog;
-    ProgressDialog2 exitRoomDialog;
-    ProgressDialog2 reconnectDialog;
+    BackKeyProgressDialog enterRoomDialog;
+    BackKeyProgressDialog exitRoomDialog;
+    BackKeyProgressDialog reconnectDialog;
     SettingsPanel roomStatusView;
     int volumeLevel;
     Dialog popupDialog;
@@ -274,9 +274,9 @@ public class OmahaGameLogic {
 
         menuLayer.setTablePosition(roomId, roomPath);
 
-        enterRoomDialog = new ProgressDialog2(activity, R.string.enter_room_wait, 0, 1);
-        exitRoomDialog = new ProgressDialog2(activity, R.string.out_room_wait, 0, 0);
-        reconnectDialog = new ProgressDialog2(activity, R.string.reconect_room_wait, 0, 1);
+        enterRoomDialog = new BackKeyProgressDialog(activity, R.string.enter_room_wait, 0, 1);
+        exitRoomDialog = new BackKeyProgressDialog(activity, R.string.out_room_wait, 0, 0);
+        reconnectDialog = new BackKeyProgressDialog(activity, R.string.reconect_room_wait, 0, 1);
         reconnectDialog.setCancelable(false);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);

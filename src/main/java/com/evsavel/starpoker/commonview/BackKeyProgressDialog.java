@@ -17,7 +17,7 @@ import app.util2.ActivityStack;
 /**
  * A progress dialog whose back-key behavior is chosen by exitMode.
  */
-public class ProgressDialog2 extends AlertDialog {
+public class BackKeyProgressDialog extends AlertDialog {
 
     private Activity activity;
     private ProgressBar progressBar;
@@ -26,7 +26,7 @@ public class ProgressDialog2 extends AlertDialog {
     private int yOffset;
     int exitMode;
 
-    public ProgressDialog2(Activity context, int message, int yOffset,
+    public BackKeyProgressDialog(Activity context, int message, int yOffset,
                               int exitMode) {
         super(context);
         this.message = message;
