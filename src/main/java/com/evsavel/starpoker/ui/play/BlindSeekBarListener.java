@@ -9,9 +9,9 @@ import com.evsavel.starpoker.R;
  * the blind seek bar.
  */
 class BlindSeekBarListener implements SeekBar.OnSeekBarChangeListener{
-    final GroupSetCommonFragment2 fragment;
+    final GroupSetPineappleFragment fragment;
 
-    BlindSeekBarListener(GroupSetCommonFragment2 fragment) {
+    BlindSeekBarListener(GroupSetPineappleFragment fragment) {
         this.fragment = fragment;
     }
 

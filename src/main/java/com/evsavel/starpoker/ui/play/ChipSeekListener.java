@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  */
 class ChipSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
-	final GroupSetCommonFragment2 mCommonFragment;
+	final GroupSetPineappleFragment mCommonFragment;
 	
-	ChipSeekListener(GroupSetCommonFragment2 commonFragment){
+	ChipSeekListener(GroupSetPineappleFragment commonFragment){
 		mCommonFragment = commonFragment;
 	}
 

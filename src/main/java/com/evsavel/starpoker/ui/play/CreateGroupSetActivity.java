@@ -58,7 +58,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
     GroupSetCommonFragment commonFragment;
     SngGroupSetFragment sngFragment;
     GroupSetOmahaFragment omahaFragment;
-    GroupSetCommonFragment2 pineappleFragment;
+    GroupSetPineappleFragment pineappleFragment;
     MttGroupSetFragment mttFragment;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     /**
@@ -128,8 +128,8 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         if (omahaFragment == null && fragment instanceof GroupSetOmahaFragment) {
             omahaFragment = (GroupSetOmahaFragment) fragment;
         }
-        if (pineappleFragment == null && fragment instanceof GroupSetCommonFragment2) {
-            pineappleFragment = (GroupSetCommonFragment2) fragment;
+        if (pineappleFragment == null && fragment instanceof GroupSetPineappleFragment) {
+            pineappleFragment = (GroupSetPineappleFragment) fragment;
         }
         if (mttFragment == null && fragment instanceof MttGroupSetFragment) {
             mttFragment = (MttGroupSetFragment) fragment;
@@ -184,7 +184,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         omahaFragment.setPumpingEnabled(groupType == 1 && allowUnlimitedTime);
         omahaFragment.setUnlimitedTime(allowUnlimitedTime);
         if (pineappleFragment == null) {
-            pineappleFragment = new GroupSetCommonFragment2();
+            pineappleFragment = new GroupSetPineappleFragment();
             pineappleFragment.setHttpListener(requestHelper);
             pineappleFragment.setRoomPassword(groupId);
             pineappleFragment.setTypeIndex(groupType);

@@ -7,7 +7,7 @@ import com.evsavel.starpoker.R;
  /**
   * needRecharge is 0 after a chip shortage and 1 after a jewel shortage.
   */
- class GroupCreateSwitchListener implements GroupSetCommonFragment2.Callback {
+ class GroupCreateSwitchListener implements GroupSetPineappleFragment.Callback {
 
 	 final CreateGroupSetActivity activity;// 引用外层对象
 

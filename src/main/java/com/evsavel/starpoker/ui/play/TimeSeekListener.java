@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  */
 class TimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
-	final GroupSetCommonFragment2 mCommonFragment;
+	final GroupSetPineappleFragment mCommonFragment;
 	
-	TimeSeekListener(GroupSetCommonFragment2 commonFragment){
+	TimeSeekListener(GroupSetPineappleFragment commonFragment){
 		mCommonFragment = commonFragment;
 	}
 

@@ -9,11 +9,11 @@ import com.evsavel.starpoker.commonview.RangeSeekBar;
 class ValueRangeListener  implements RangeSeekBar.OnRangeChangeListener<Integer> {
 
 
-	final GroupSetCommonFragment2 mCommonFragment;
+	final GroupSetPineappleFragment mCommonFragment;
 	
 
 
-	ValueRangeListener(GroupSetCommonFragment2 commonFragment) {
+	ValueRangeListener(GroupSetPineappleFragment commonFragment) {
 		mCommonFragment = commonFragment;
 	}
 

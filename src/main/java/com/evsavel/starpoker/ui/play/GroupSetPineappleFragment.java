@@ -38,7 +38,7 @@ import java.io.UnsupportedEncodingException;
  * Settings screen for creating a room. Every option is held as an index into the parallel tables
  * below, and createRoom() turns those indices into request values.
  */
-public class GroupSetCommonFragment2 extends Fragment implements View.OnClickListener {
+public class GroupSetPineappleFragment extends Fragment implements View.OnClickListener {
    private CreateGroupSetActivity activity;
 
     private static final String TAG="GroupSetCommonFragment";
@@ -751,9 +751,9 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
      * Room name field: the clear button shows only while the field holds text.
      */
     static class RoomNameWatcher implements TextWatcher {
-        final GroupSetCommonFragment2 fragment;
+        final GroupSetPineappleFragment fragment;
 
-        RoomNameWatcher(GroupSetCommonFragment2 fragment) {
+        RoomNameWatcher(GroupSetPineappleFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -778,9 +778,9 @@ public class GroupSetCommonFragment2 extends Fragment implements View.OnClickLis
      * Player-count bar: its position indexes playerCounts.
      */
     static class PeopleSeekListener implements SeekBar.OnSeekBarChangeListener {
-        final GroupSetCommonFragment2 fragment;
+        final GroupSetPineappleFragment fragment;
 
-        PeopleSeekListener(GroupSetCommonFragment2 fragment) {
+        PeopleSeekListener(GroupSetPineappleFragment fragment) {
             super();
             this.fragment = fragment;
         }
