@@ -27,8 +27,8 @@ class LogCatReader implements Runnable {
         Process clearProcess;
         try {
             clearProcess = Runtime.getRuntime().exec(args);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return;
         }
         try {

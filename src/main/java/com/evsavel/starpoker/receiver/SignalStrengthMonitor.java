@@ -167,7 +167,7 @@ public class SignalStrengthMonitor {
             /**
              * Failures are only logged, so Wi-Fi reporting keeps working without cellular updates.
              */
-            private void listen2(int what) {
+            private void setListenEvents(int what) {
                 try {
                     TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                     tm.listen(this, what);
@@ -177,11 +177,11 @@ public class SignalStrengthMonitor {
             }
 
             public void startListening() {
-                listen2(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                setListenEvents(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             }
 
             public void stopListening() {
-                listen2(PhoneStateListener.LISTEN_NONE);
+                setListenEvents(PhoneStateListener.LISTEN_NONE);
             }
         }
     }

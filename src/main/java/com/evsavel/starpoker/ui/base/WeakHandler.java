@@ -33,6 +33,6 @@ public class WeakHandler extends Handler {
 	}
 
 	public static abstract interface MessageCallback {
-		public abstract void onMessage(Message paramMessage);
+		public abstract void onMessage(Message msg);
 	}
 }

@@ -67,7 +67,7 @@ class DiscoverPokerCallback implements SettingsPanel.OwnerOptionCallback {
 
     @Override
     public void onPauseToggled(boolean stopAfterGame) {
-        int tag2 = stopAfterGame ? 1 : 0;
+        int pauseFlag = stopAfterGame ? 1 : 0;
         int code = AppHelper.ROOM_KIND_NORMAL;
         // Unlike buy-in and control, pause also maps 3/4 to ROOM_KIND_FOUR.
         if (roomType != 3 && roomType != 4) {
@@ -81,7 +81,7 @@ class DiscoverPokerCallback implements SettingsPanel.OwnerOptionCallback {
         } else {
             code = AppHelper.ROOM_KIND_FOUR;
         }
-        ThreadUtil.executeCached(new DiscoverOptionRunnable(this, tag2, code));
+        ThreadUtil.executeCached(new DiscoverOptionRunnable(this, pauseFlag, code));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DiscoverRoomAdapter extends RecordBaseAdapter<RoomInfo> {
         super(context);
     }
 
-    public void setRooms(List<RoomInfo> rooms, List<RoomInfo> myRooms1) {
+    public void setRooms(List<RoomInfo> rooms, List<RoomInfo> myRooms) {
         if (items != null && !items.isEmpty()) {
             items.clear();
         }
@@ -41,8 +41,8 @@ public class DiscoverRoomAdapter extends RecordBaseAdapter<RoomInfo> {
         // of my rooms give (3+1)+(2+1) = 7.
         int dataSize = (isRoomEmpty ? 0 : (rooms.size() + 1));
 
-        boolean isMyRoomEmpty = myRooms1 == null || myRooms1.isEmpty();
-        dataSize += (isMyRoomEmpty ? 0 : (myRooms1.size() + 1));
+        boolean isMyRoomEmpty = myRooms == null || myRooms.isEmpty();
+        dataSize += (isMyRoomEmpty ? 0 : (myRooms.size() + 1));
 
         if (dataSize > 0) {
             if (this.items == null) {
@@ -59,10 +59,10 @@ public class DiscoverRoomAdapter extends RecordBaseAdapter<RoomInfo> {
                 this.items.addAll(rooms);
             }
             if (!isMyRoomEmpty) {
-                RoomInfo t1 = new RoomInfo();
-                t1.type = -2; /** -2 is related with me title */
-                this.items.add(t1);
-                this.items.addAll(myRooms1);
+                RoomInfo myTitle = new RoomInfo();
+                myTitle.type = -2; /** -2 is related with me title */
+                this.items.add(myTitle);
+                this.items.addAll(myRooms);
             }
         }
 

@@ -279,9 +279,9 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						getContentResolver(), uri);
-				Bitmap bitmap2 = CommonUtil.cropSquare(bitmap);
+				Bitmap squareBitmap = CommonUtil.cropSquare(bitmap);
 				bitmap.recycle();
-				showAvatar(bitmap2);
+				showAvatar(squareBitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -431,13 +431,13 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String nickName = nickNameInput.getText().toString();
 		if (nickName.isEmpty()) {
 			doneButton.setTextColor(getResources()

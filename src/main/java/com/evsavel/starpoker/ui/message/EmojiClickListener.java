@@ -12,7 +12,7 @@ class EmojiClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Converts the grid position to an emoji index, or -1 if out of range, and sends it
 		// through the layer chosen by the adapter type.
 		if (adapter.type == 1) {

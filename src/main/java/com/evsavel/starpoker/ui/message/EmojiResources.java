@@ -4,10 +4,10 @@ import com.evsavel.starpoker.R;
 
 /**
  * Maps grid positions to emoji drawables. The game icon table and the index table must both hold
- * lenpm9 entries, or every lookup except getGifEmojiRes yields -1 or a count of 0.
+ * emojiCount entries, or every lookup except getGifEmojiRes yields -1 or a count of 0.
  */
 public class EmojiResources {
-    private final static int lenpm9 = 12;
+    private final static int emojiCount = 12;
     private final static int[] gameEmojiIcons = new int[]{
             R.drawable.im_game_emoji_0,
             R.drawable.im_game_emoji_1,
@@ -49,7 +49,7 @@ public class EmojiResources {
      * Returns zero when the tables disagree, which leaves the emoji grid empty.
      */
     public static int getEmojiCount() {
-        return (hasValidTables()) ? lenpm9 : 0;
+        return (hasValidTables()) ? emojiCount : 0;
     }
 
     /**
@@ -97,7 +97,7 @@ public class EmojiResources {
     }
 
     private static boolean hasValidTables() {
-        return gameEmojiIcons.length == lenpm9
-                && emojiIndexes.length == lenpm9;
+        return gameEmojiIcons.length == emojiCount
+                && emojiIndexes.length == emojiCount;
     }
 }

@@ -602,10 +602,10 @@ public class PersonalDataActivity extends BaseActivity {
             if (photoUri != null)
             {
                 photoPath = photoUri.getPath();
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                startActivityForResult(intent2, REQUEST_TAKE_PHOTO);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                startActivityForResult(intent, REQUEST_TAKE_PHOTO);
             }
         }catch(Exception e)
         {

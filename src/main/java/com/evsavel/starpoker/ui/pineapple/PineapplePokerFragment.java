@@ -930,10 +930,10 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 				Message clearMsg = obtainMessage(MSG_EMOJI_CLEAR, actualPosition, 0, gifView);
 				sendMessageDelayed(clearMsg, EMOJI_SHOW_MS);
 			} else if (msg.what == MSG_EMOJI_CLEAR) {
-				Fragment fragment2 = fragment.getActivity().getFragmentManager().findFragmentByTag(String.valueOf(msg.arg1));
+				Fragment seatFragment = fragment.getActivity().getFragmentManager().findFragmentByTag(String.valueOf(msg.arg1));
 				long tag = -1;
-				if (fragment2 != null) {
-					View v = fragment2.getView();
+				if (seatFragment != null) {
+					View v = seatFragment.getView();
 					if (v != null && v instanceof FrameLayout) {
 						if (msg.obj instanceof View) {
 							tag = (Long) ((View)msg.obj).getTag();
@@ -1299,10 +1299,10 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	 */
 	private void animateTranslation(View view, int fromX, int toX, int fromY, int toY) {
 		Log.d(TAG, "x= " + fromX + "tx= " + toX + "y= " + fromY + "tY= " + toY);
-		ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, "translationX", new float[] { fromX, toX });
-		ObjectAnimator objectanimator1 = ObjectAnimator.ofFloat(view, "translationY", new float[] { fromY, toY });
+		ObjectAnimator xAnimator = ObjectAnimator.ofFloat(view, "translationX", new float[] { fromX, toX });
+		ObjectAnimator yAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[] { fromY, toY });
 		AnimatorSet animatorset = new AnimatorSet();
-		animatorset.playTogether(objectanimator, objectanimator1);
+		animatorset.playTogether(xAnimator, yAnimator);
 		animatorset.setDuration(0L);
 		animatorset.start();
 	}
@@ -1891,28 +1891,28 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
 	 */
 	private void showHeadTotals(int headAll, int headAll1, int mode) {
 		if (headAll > 0) {
-			TextView view1 = (TextView) getView().findViewById(R.id.pa_score_head_all);
-			TextView view2 = (TextView) getView().findViewById(R.id.pa_score_head_all_1);
+			TextView firstView = (TextView) getView().findViewById(R.id.pa_score_head_all);
+			TextView secondView = (TextView) getView().findViewById(R.id.pa_score_head_all_1);
 			if (mode == 2) {
-				view1.setBackgroundResource(R.drawable.pa_score_blue);
+				firstView.setBackgroundResource(R.drawable.pa_score_blue);
 			} else {
 				if (position == 0) {
-					view1.setBackgroundResource(R.drawable.pa_score_blue);
-					view2.setBackgroundResource(R.drawable.pa_score_green);
+					firstView.setBackgroundResource(R.drawable.pa_score_blue);
+					secondView.setBackgroundResource(R.drawable.pa_score_green);
 				} else if (position == 1) {
-					view1.setBackgroundResource(R.drawable.pa_score_yellow);
-					view2.setBackgroundResource(R.drawable.pa_score_blue);
+					firstView.setBackgroundResource(R.drawable.pa_score_yellow);
+					secondView.setBackgroundResource(R.drawable.pa_score_blue);
 				} else if (position == 2) {
-					view1.setBackgroundResource(R.drawable.pa_score_yellow);
-					view2.setBackgroundResource(R.drawable.pa_score_green);
+					firstView.setBackgroundResource(R.drawable.pa_score_yellow);
+					secondView.setBackgroundResource(R.drawable.pa_score_green);
 				}
 			}
 			
 			if (headAll > 0) {
-				view1.setVisibility(View.VISIBLE);
+				firstView.setVisibility(View.VISIBLE);
 			}
 			if (headAll1 > 0) {
-				view2.setVisibility(View.VISIBLE);
+				secondView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

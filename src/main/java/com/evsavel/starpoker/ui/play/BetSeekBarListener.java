@@ -7,9 +7,9 @@ import com.evsavel.starpoker.R;
  class BetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 final GroupSetCommonFragment parent;// 引用外层对象
 
-    BetSeekBarListener(GroupSetCommonFragment createroomsetcommonfragment) {// 建房设置l页
+    BetSeekBarListener(GroupSetCommonFragment fragment) {// 建房设置l页
         super();
-        parent = createroomsetcommonfragment;
+        parent = fragment;
     }
 
 

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
  class ChipSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 final GroupSetCommonFragment parent;// 引用外层对象
 
-    ChipSeekBarListener(GroupSetCommonFragment createroomsetcommonfragment) {// 建房设置l页
+    ChipSeekBarListener(GroupSetCommonFragment fragment) {// 建房设置l页
         super();
-        parent = createroomsetcommonfragment;
+        parent = fragment;
     }
 
 

@@ -212,19 +212,19 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
      */
     private void showDismissDialog(int mOldScore) {
         //创建对话框
-        View view1 = LayoutInflater.from(this).inflate(R.layout.poker_group_dialog, null);
-        TextView poker_dec = (TextView) view1.findViewById(R.id.poker_dec);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.poker_group_dialog, null);
+        TextView poker_dec = (TextView) dialogView.findViewById(R.id.poker_dec);
         if (mOldScore == 0) {
             poker_dec.setText(R.string.group_pending_dismiss_text);
         } else {
             poker_dec.setText(R.string.group_pending_dismiss_text1);
         }
-        Button b_cancel = (Button) view1.findViewById(R.id.poker_dialog_cancel);
-        Button b_confirm = (Button) view1.findViewById(R.id.poker_dialog_confirm);
+        Button b_cancel = (Button) dialogView.findViewById(R.id.poker_dialog_cancel);
+        Button b_confirm = (Button) dialogView.findViewById(R.id.poker_dialog_confirm);
         b_confirm.setOnClickListener(this);
         b_cancel.setOnClickListener(this);
         confirmDialog = new Dialog(this, R.style.MYdialog);
-        confirmDialog.setContentView(view1);
+        confirmDialog.setContentView(dialogView);
         confirmDialog.setCancelable(false);
         confirmDialog.show();
     }

@@ -366,19 +366,19 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
             case 801:
                 loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
-                    Intent intent2 = new Intent(this, CreateGroupPendingActivity.class);
+                    Intent intent = new Intent(this, CreateGroupPendingActivity.class);
                     // An empty or null groupId means a self-built table. Only a group room asks
                     // the pending screen to start at once.
                     if (!TextUtils.isEmpty(groupId)) {
-                        intent2.putExtra("start_game_immediate", true);
-                        intent2.putExtra("group_id", groupId);
+                        intent.putExtra("start_game_immediate", true);
+                        intent.putExtra("group_id", groupId);
                     }
-                    intent2.putExtra("group_bet", omahaFragment.getBetAmount());
+                    intent.putExtra("group_bet", omahaFragment.getBetAmount());
 
                     // game_type is 0 for normal, 1 for Omaha and 2 for pineapple. Only the first
                     // two pass a bet.
-                    intent2.putExtra("game_type", 1);
-                    startActivity(intent2);
+                    intent.putExtra("game_type", 1);
+                    startActivity(intent);
                     finish();
                 } else if (msg.arg1 == 1) {
                     alertDialog.showAlert(this, R.string.req_fail, R.string.yes);

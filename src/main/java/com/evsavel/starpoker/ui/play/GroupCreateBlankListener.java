@@ -12,9 +12,9 @@ import com.evsavel.starpoker.R;
 
 	 final CreateGroupSetActivity activity;// 引用外层对象
 
-    GroupCreateBlankListener(CreateGroupSetActivity createroomsetactivity2) {
+    GroupCreateBlankListener(CreateGroupSetActivity activity) {
         super();
-        activity = createroomsetactivity2;
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ import com.evsavel.starpoker.R;
      * The loading dialog is shown only when sngFragment.createRoom returns true.
      */
     @Override
-    public void onCreateRoomClick(View paramView) {
+    public void onCreateRoomClick(View view) {
         if (activity.sngFragment.createRoom()) {
             activity.loadingDialog.show();
         }

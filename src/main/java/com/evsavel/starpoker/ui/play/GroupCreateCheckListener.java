@@ -10,23 +10,23 @@ import com.evsavel.starpoker.R;
   */
  class GroupCreateCheckListener implements GroupSetOmahaFragment.GroupCreateListener {
 
-	 final CreateGroupSetActivity activity0;// 引用外层对象
+	 final CreateGroupSetActivity activity;// 引用外层对象
 
-    GroupCreateCheckListener(CreateGroupSetActivity createroomsetactivity2) {// 建房设置页
+    GroupCreateCheckListener(CreateGroupSetActivity activity) {// 建房设置页
         super();
-        activity0 = createroomsetactivity2;
+        this.activity = activity;
     }
 
     @Override
     public void onNotEnoughChips() {
-        activity0.showErrorDialog(R.string.group_create_error2);
-        activity0.needRecharge = 0;
+        activity.showErrorDialog(R.string.group_create_error2);
+        activity.needRecharge = 0;
     }
 
     @Override
     public void onNotEnoughJewels() {
-        activity0.showErrorDialog(R.string.group_create_error8);
-        activity0.needRecharge = 1;
+        activity.showErrorDialog(R.string.group_create_error8);
+        activity.needRecharge = 1;
     }
 
     /**
@@ -34,8 +34,8 @@ import com.evsavel.starpoker.R;
      */
     @Override
     public void onCreateClick(View view) {
-        if (activity0.omahaFragment.tryCreateRoom()) {
-            activity0.loadingDialog.show();
+        if (activity.omahaFragment.tryCreateRoom()) {
+            activity.loadingDialog.show();
         }
     }
 }

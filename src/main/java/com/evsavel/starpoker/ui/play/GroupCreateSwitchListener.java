@@ -11,9 +11,9 @@ import com.evsavel.starpoker.R;
 
 	 final CreateGroupSetActivity activity;// 引用外层对象
 
-    GroupCreateSwitchListener(CreateGroupSetActivity createroomsetactivity) {
+    GroupCreateSwitchListener(CreateGroupSetActivity activity) {
         super();
-        activity = createroomsetactivity;
+        this.activity = activity;
     }
 
     @Override

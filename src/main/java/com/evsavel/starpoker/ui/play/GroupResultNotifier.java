@@ -10,9 +10,9 @@ import app.notify.SngNotifier;
 
 	 final CreateGroupPendingSngActivity activity;// 引用外层对象
 
-    GroupResultNotifier(CreateGroupPendingSngActivity createroompendingsngactivity) {
+    GroupResultNotifier(CreateGroupPendingSngActivity activity) {
         super();
-        activity = createroompendingsngactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.evsavel.starpoker.ui.base.WeakHandler;
 
 	 final CreateGroupSetActivity activity;// 引用外层对象
 
-    HideViewMessageCallback(CreateGroupSetActivity createroomsetactivity) {
+    HideViewMessageCallback(CreateGroupSetActivity activity) {
         super();
-        activity = createroomsetactivity;
+        this.activity = activity;
     }
 
     /**

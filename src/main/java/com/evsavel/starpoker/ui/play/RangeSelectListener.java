@@ -6,9 +6,9 @@ import com.evsavel.starpoker.commonview.RangeSeekBar;
  class RangeSelectListener implements RangeSeekBar.OnRangeChangeListener<Integer> {
 	 final GroupSetCommonFragment parent;// 引用外层对象
 
-	 RangeSelectListener(GroupSetCommonFragment createroomsetcommonfragment) {// 建房设置viewpage
+	 RangeSelectListener(GroupSetCommonFragment fragment) {// 建房设置viewpage
         super();
-        parent = createroomsetcommonfragment;
+        parent = fragment;
     }
 
     @Override

@@ -157,8 +157,8 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
                 v = value - bringValue;
             }else {
                 int scoreValue = Integer.parseInt(score);
-                int value1 = Integer.parseInt(other.score);
-                v = value1 - scoreValue;
+                int otherScore = Integer.parseInt(other.score);
+                v = otherScore - scoreValue;
             }
             return v;
         }

@@ -142,8 +142,8 @@ public class RecordDataFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.ll_incoming_data:
                 BaseActivity.imConnect("record_view_win_loss_click");
-                Intent intent2 = new Intent(getActivity(), RecordIncomingDataActivity.class);
-                startActivity(intent2);
+                Intent incomingIntent = new Intent(getActivity(), RecordIncomingDataActivity.class);
+                startActivity(incomingIntent);
                 break;
         }
     }
