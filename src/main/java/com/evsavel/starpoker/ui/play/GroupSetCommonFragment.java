@@ -185,7 +185,7 @@ public class GroupSetCommonFragment extends Fragment implements
 
 	private int jewelCostIndex = 0;
 
-	float[] anteValues;
+	float[] shortestTimes;
 
 	int shortestTimeControl;
 
@@ -936,12 +936,12 @@ public class GroupSetCommonFragment extends Fragment implements
 	void updateShortestTimes(int blindIndex) {
 		int maxValue = blindIndex + 1 > 5 ? 6 : blindIndex + 1;
 		shortestSeekBar.setMax(maxValue);
-		anteValues = shortestRatios[blindIndex - 1];
+		shortestTimes = shortestRatios[blindIndex - 1];
 		for (int i = 0; i < shortestLabelIds.length; i++) {
 			TextView text = (TextView) getView().findViewById(shortestLabelIds[i]);
-			if (i < anteValues.length - 1) {
+			if (i < shortestTimes.length - 1) {
 				String time = CommonUtil.formatFloat(
-						anteValues[i]) + "h";
+						shortestTimes[i]) + "h";
 				text.setText(time);
 				text.setVisibility(View.VISIBLE);
 			} else {
@@ -949,7 +949,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			}
 		}
 		String endTime = CommonUtil.formatFloat(
-				anteValues[anteValues.length - 1]) + "h";
+				shortestTimes[shortestTimes.length - 1]) + "h";
 		shortestEndText.setText(endTime);
 	}
 
@@ -959,12 +959,12 @@ public class GroupSetCommonFragment extends Fragment implements
 	 */
 	final void resetShortestTimes() {
 		shortestSeekBar.setMax(5);
-		anteValues = shortestRatios[shortestRatios.length - 1];
+		shortestTimes = shortestRatios[shortestRatios.length - 1];
 		for (int i = 0; i < shortestLabelIds.length; i++) {
 			TextView text = (TextView) getView().findViewById(shortestLabelIds[i]);
-			if (i < anteValues.length - 1) {
+			if (i < shortestTimes.length - 1) {
 				String time = CommonUtil.formatFloat(
-						anteValues[i]) + "h";
+						shortestTimes[i]) + "h";
 				text.setText(time);
 				text.setVisibility(View.VISIBLE);
 			} else {
@@ -972,7 +972,7 @@ public class GroupSetCommonFragment extends Fragment implements
 			}
 		}
 		String endTime = CommonUtil.formatFloat(
-				anteValues[anteValues.length - 1]) + "h";
+				shortestTimes[shortestTimes.length - 1]) + "h";
 		shortestEndText.setText(endTime);
 	}
 

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
  class TimeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 final GroupSetCommonFragment parent;// 引用外层对象
 
-    TimeSeekBarListener(GroupSetCommonFragment createroomsetcommonfragment) {// 建房设置l页
+    TimeSeekBarListener(GroupSetCommonFragment fragment) {// 建房设置l页
         super();
-        parent = createroomsetcommonfragment;
+        parent = fragment;
     }
 
 
@@ -16,14 +16,14 @@ import android.widget.SeekBar;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
-		// Position 0 stores 0. Position n stores anteValues[n-1] × 60, truncated; for example, 1.5
-		// gives 90. Positions past anteValues.length leave the value unchanged.
+		// Position 0 stores 0. Position n stores shortestTimes[n-1] × 60, truncated; for example, 1.5
+		// gives 90. Positions past shortestTimes.length leave the value unchanged.
 		if (progress == 0) {
 			parent.shortestTimeControl = progress;
-		} else if (progress <= parent.anteValues.length) {
-			float z = parent.anteValues[progress - 1];
+		} else if (progress <= parent.shortestTimes.length) {
+			float hours = parent.shortestTimes[progress - 1];
 
-			parent.shortestTimeControl = (int) (z * 60);
+			parent.shortestTimeControl = (int) (hours * 60);
 
 		}
 
