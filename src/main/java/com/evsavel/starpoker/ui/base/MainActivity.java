@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Marks the tab as selected and shows its content. A tab hosts its fragment once the
-     * fragment's part is in the build; until then the tab shows its title.
+     * Marks the tab as selected and shows its content. A tab without a fragment from
+     * createTabFragment shows its title instead.
      */
     final void showTab(int tab) {
         currentTab = tab;
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE && tab != TAB_RECORDS ? View.VISIBLE : View.GONE);
     }
 
-    /** The fragment a tab hosts; null for a tab whose part is not in the build. */
+    /** The fragment a tab hosts; null for a tab that hosts none. */
     private Fragment createTabFragment(int tab) {
         if (tab == TAB_DISCOVER) {
             discoverFragment = new DiscoverFragment();
