@@ -530,7 +530,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
                 else {
                     showCards(realCards, null, false, false);
                 }
-                playerData.setPendingCards((String)null);
+                playerData.setPendingCards(null);
             }
             // 发明牌
             if (playerData.getPendingDealCards() != null	&& playerData.getPendingDealCards() != null	&& !playerData.getPendingDealCards().isEmpty()
@@ -541,7 +541,7 @@ public class PineapplePokerFragment extends Fragment implements View.OnClickList
                 if (playerData.isSelf()) {
                     showDealtCards(cards, true);
                 }
-                playerData.setPendingDealCards((String)null);
+                playerData.setPendingDealCards(null);
             }
         }
 		
