@@ -30,8 +30,7 @@ public class DiscoverCommonFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout.discover_common_fragment, container, false);
-        return rootview;
+        return inflater.inflate(R.layout.discover_common_fragment, container, false);
     }
 
     @Override

@@ -1277,8 +1277,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements TextWatc
     }
 
     private Bitmap defaultHeadBitmap(String tokenID) {
-        Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.people_head);
-        return defaultBitmap;
+        return BitmapFactory.decodeResource(this.getResources(), R.drawable.people_head);
     }
 
     private byte findSex(String tokenID) {

@@ -284,9 +284,8 @@ public class GroupSetOmahaFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.poker_group_set_common,
+        return inflater.inflate(R.layout.poker_group_set_common,
                 container, false);
-        return rootView;
     }
 
     @Override
