@@ -91,8 +91,8 @@ implements AdapterView.OnItemClickListener {
     public void onDataLoaded(int code, Object data) {
         HashMap map;
         if (code != 0) {
-            this.emptyView.setVisibility(0);
-            this.mttList.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.mttList.setVisibility(View.GONE);
             this.handler.removeCallbacksAndMessages(null);
         } else {
             this.lastRefreshTime = System.currentTimeMillis();
@@ -117,12 +117,12 @@ implements AdapterView.OnItemClickListener {
                 }
             }
             if (this.rooms.isEmpty()) {
-                this.emptyView.setVisibility(0);
-                this.mttList.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.mttList.setVisibility(View.GONE);
                 this.handler.removeCallbacksAndMessages(null);
             } else {
-                this.emptyView.setVisibility(8);
-                this.mttList.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.mttList.setVisibility(View.VISIBLE);
                 this.adapter.setItems(this.rooms);
             }
         }

@@ -48,20 +48,20 @@ extends RecordBaseAdapter<MttRoomAdapter.MttRoomItem> {
         viewHolder.nameView.setText(room.mttName);
         viewHolder.infoView.setText(this.context.getResources().getString(R.string.discover_mtt_item_initialCoin, room.initialCoin / 10, room.initialCoin / 100, room.updateCycle));
         if (room.isCreator != 0) {
-            viewHolder.ownerView.setVisibility(8);
+            viewHolder.ownerView.setVisibility(View.GONE);
         } else {
-            viewHolder.ownerView.setVisibility(0);
+            viewHolder.ownerView.setVisibility(View.VISIBLE);
             viewHolder.ownerView.setText(this.context.getResources().getString(R.string.discover_mtt_item_ower, room.creator));
         }
         if (room.canAdd != 0) {
-            viewHolder.addCoinView.setVisibility(8);
+            viewHolder.addCoinView.setVisibility(View.GONE);
         } else {
-            viewHolder.addCoinView.setVisibility(0);
+            viewHolder.addCoinView.setVisibility(View.VISIBLE);
         }
         if (room.canRebuy != 0) {
-            viewHolder.rebuyView.setVisibility(8);
+            viewHolder.rebuyView.setVisibility(View.GONE);
         } else {
-            viewHolder.rebuyView.setVisibility(0);
+            viewHolder.rebuyView.setVisibility(View.VISIBLE);
         }
         viewHolder.participantsView.setText(String.valueOf(room.participants));
         viewHolder.statusView.setText(room.statusText);

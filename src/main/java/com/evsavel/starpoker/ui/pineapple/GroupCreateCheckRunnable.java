@@ -26,7 +26,7 @@ class GroupCreateCheckRunnable implements Runnable {
                return;
             }
 
-            Toast.makeText(this.owner.activity, R.string.group_create_error2, 0).show();
+            Toast.makeText(this.owner.activity, R.string.group_create_error2, Toast.LENGTH_SHORT).show();
          }
       }
 

@@ -34,7 +34,7 @@ class LocationButtonClickListener implements View.OnClickListener {
                 if (controller.mySeat == -1)
                     controller.showEmptySeats();
 
-                ToastUtil.show(controller.activity, R.string.gps_not_open, 0);
+                ToastUtil.show(controller.activity, R.string.gps_not_open, ToastUtil.LENGTH_SHORT);
             } else {
                 // The chips value is saved for use after a fix arrives or after the permission
                 // reply.

@@ -26,7 +26,7 @@ class LocationRequestRunnable implements Runnable {
       if(!this.useCached && !this.owner.latitude.equals("0") && !this.owner.longitude.equals("0")) {
          this.owner.gameClient.sendLoginDefault(this.owner.locationSeat, this.owner.longitude, this.owner.latitude);
       } else if(!this.owner.locationManager.isProviderEnabled("network")) {
-         ToastUtil.show(this.owner.activity, R.string.gps_not_open, 0);
+         ToastUtil.show(this.owner.activity, R.string.gps_not_open, ToastUtil.LENGTH_SHORT);
       } else if(Build.VERSION.SDK_INT >= 23 && this.owner.activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
          this.owner.activity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 300);
       } else if(this.owner.locationManager != null) {

@@ -226,30 +226,28 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 shareIntent.putExtra("MTT_GAME_FEE", this.mttFee);
                 shareIntent.putExtra("MTT_GAME_INIT_CHIP", this.mttInitChip);
                 shareIntent.putExtra("MTT_GAME_UP_BLIND", this.mttUpBlind);
-                // 100 equals REQUEST_SHARE. The MTT_* extras are null or 0 until a RoomInfo has
-                // arrived.
-                this.startActivityForResult(shareIntent, 100);
-                ToastUtil.show(this, "click: 邀请分享", 1);
+                // The MTT_* extras are null or 0 until a RoomInfo has arrived.
+                this.startActivityForResult(shareIntent, REQUEST_SHARE);
+                ToastUtil.show(this, "click: 邀请分享", ToastUtil.LENGTH_LONG);
                 break;
             case R.id.mtt_detail_tab_summary:
-                // 8 is View.GONE and 0 is View.VISIBLE. onRoomInfo picks which of the two summary
-                // frames shows, based on roomInfo.start.
-                this.blindFrame.setVisibility(8);
-                this.rewardFrame.setVisibility(8);
+                // onRoomInfo picks which of the two summary frames shows, based on roomInfo.start.
+                this.blindFrame.setVisibility(View.GONE);
+                this.rewardFrame.setVisibility(View.GONE);
                 PokerRequests.sendMttRoomInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_detail_tab_blind:
-                this.summaryFrame.setVisibility(8);
-                this.summaryBeginFrame.setVisibility(8);
-                this.blindFrame.setVisibility(0);
-                this.rewardFrame.setVisibility(8);
+                this.summaryFrame.setVisibility(View.GONE);
+                this.summaryBeginFrame.setVisibility(View.GONE);
+                this.blindFrame.setVisibility(View.VISIBLE);
+                this.rewardFrame.setVisibility(View.GONE);
                 PokerRequests.sendMttBlindInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_detail_tab_reward:
-                this.summaryFrame.setVisibility(8);
-                this.summaryBeginFrame.setVisibility(8);
-                this.blindFrame.setVisibility(8);
-                this.rewardFrame.setVisibility(0);
+                this.summaryFrame.setVisibility(View.GONE);
+                this.summaryBeginFrame.setVisibility(View.GONE);
+                this.blindFrame.setVisibility(View.GONE);
+                this.rewardFrame.setVisibility(View.VISIBLE);
                 PokerRequests.sendMttRewardInfo(this, this.groupDetailCallback, AppHelper.defaultRoomPath, this.groupId);
                 break;
             case R.id.mtt_summary_buyin_content:
@@ -314,18 +312,18 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         // 1.
         this.mttStatus = status;
         if(this.managerFlag == 1) {
-            this.mainButton.setVisibility(0);
-            this.manageButton.setVisibility(0);
-            this.nullButton.setVisibility(0);
+            this.mainButton.setVisibility(View.VISIBLE);
+            this.manageButton.setVisibility(View.VISIBLE);
+            this.nullButton.setVisibility(View.VISIBLE);
             if(this.buyinControl == 1) {
                 this.mainButton.setEnabled(false);
             } else {
                 this.mainButton.setEnabled(true);
             }
         } else {
-            this.mainButton.setVisibility(0);
-            this.manageButton.setVisibility(8);
-            this.nullButton.setVisibility(8);
+            this.mainButton.setVisibility(View.VISIBLE);
+            this.manageButton.setVisibility(View.GONE);
+            this.nullButton.setVisibility(View.GONE);
             this.mainButton.setEnabled(true);
         }
 
@@ -355,9 +353,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         // in updateButtons.
         if(this.buyinControl != 1 || this.managerFlag != 1) {
             if(status == 1) {
-                ToastUtil.show(this, "click: 进行中", 1);
+                ToastUtil.show(this, "click: 进行中", ToastUtil.LENGTH_LONG);
             } else if(status == 2) {
-                ToastUtil.show(this, "click: 立即进入", 1);
+                ToastUtil.show(this, "click: 立即进入", ToastUtil.LENGTH_LONG);
                 Log.d("CreateGroupPendingMtt", "path:" + AppHelper.defaultRoomPath + ", roomId:" + this.groupId + ", name:" + this.mttName + ", type:" + this.mttType);
                 // The table connects to the MTT's game server, given by the details (or the sign-up reply).
                 AppHelper.setCacheExtras(new Object[]{this.sessionKey, Integer.valueOf(this.sessionSecret)});
@@ -368,13 +366,13 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 intent.putExtra("mttType", this.mttType);
                 this.startActivity(intent);
             } else if(status == 3) {
-                ToastUtil.show(this, "click: 等待开赛", 1);
+                ToastUtil.show(this, "click: 等待开赛", ToastUtil.LENGTH_LONG);
             } else if(status == 4) {
-                ToastUtil.show(this, "click: 等待审核", 1);
+                ToastUtil.show(this, "click: 等待审核", ToastUtil.LENGTH_LONG);
             } else if(status == 5) {
-                ToastUtil.show(this, "click: 报名截止", 1);
+                ToastUtil.show(this, "click: 报名截止", ToastUtil.LENGTH_LONG);
             } else if(status == 6) {
-                ToastUtil.show(this, "click: 报名", 1);
+                ToastUtil.show(this, "click: 报名", ToastUtil.LENGTH_LONG);
                 // Ignore repeated sign-up taps within one second.
                 long now = System.currentTimeMillis();
                 // lastClickTime starts at 0, so the first tap always passes.
@@ -383,9 +381,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                     ThreadUtil.executeCached(new SignUpCallback(this));
                 }
             } else if(status == 7) {
-                ToastUtil.show(this, "click: 退赛", 1);
+                ToastUtil.show(this, "click: 退赛", ToastUtil.LENGTH_LONG);
             } else if(status == 8) {
-                ToastUtil.show(this, "click: 报名中", 1);
+                ToastUtil.show(this, "click: 报名中", ToastUtil.LENGTH_LONG);
             }
         }
 
@@ -414,8 +412,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         // frame.
         if(Integer.parseInt(roomInfo.start) == 0) {
             tab.setText(R.string.mtt_pending_tab_summary);
-            this.summaryBeginFrame.setVisibility(8);
-            this.summaryFrame.setVisibility(0);
+            this.summaryBeginFrame.setVisibility(View.GONE);
+            this.summaryFrame.setVisibility(View.VISIBLE);
             // The start time is given in seconds; appending "000" turns it into milliseconds.
             ((TextView)this.findViewById(R.id.mtt_summary_time_content)).setText((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(Long.valueOf(roomInfo.startTime + "000").longValue())));
             // The share screen gets a shorter month/day form of the same time.
@@ -428,7 +426,7 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             ((TextView)this.findViewById(R.id.mtt_summary_reward_content)).setText("" + roomInfo.totalChips);
             TextView rebuy = (TextView)this.findViewById(R.id.mtt_summary_rebuy_content);
             if(Integer.parseInt(roomInfo.allowRebuy) == 1) {
-                this.rebuyWrap.setVisibility(0);
+                this.rebuyWrap.setVisibility(View.VISIBLE);
                 int addon = roomInfo.rebuyTimes;
                 int addonLevel = Integer.parseInt(roomInfo.maxLevel);
                 // The rebuy text gets the times, the max level, a tenth of the initial chips (2000
@@ -437,15 +435,15 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 int addonChip = Integer.parseInt(roomInfo.initialChip);
                 rebuy.setText(this.getString(R.string.mtt_can_rebuy, new Object[]{Integer.valueOf(addon), Integer.valueOf(addonLevel), Integer.valueOf(addonFee), Integer.valueOf(addonChip)}));
             } else {
-                this.rebuyWrap.setVisibility(8);
+                this.rebuyWrap.setVisibility(View.GONE);
             }
 
             TextView addon1 = (TextView)this.findViewById(R.id.mtt_summary_addon_content);
             if(Integer.parseInt(roomInfo.allowAppend) == 1) {
-                this.addonWrap.setVisibility(0);
+                this.addonWrap.setVisibility(View.VISIBLE);
                 addon1.setText(R.string.mtt_can_addon);
             } else {
-                this.addonWrap.setVisibility(8);
+                this.addonWrap.setVisibility(View.GONE);
             }
 
             ImageView control = (ImageView)this.findViewById(R.id.mtt_summary_buyin_switch);
@@ -471,8 +469,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         } else {
             Log.d("CreateGroupPendingMtt", "比赛已开始");
             tab.setText(R.string.mtt_pending_tab_record);
-            this.summaryFrame.setVisibility(8);
-            this.summaryBeginFrame.setVisibility(0);
+            this.summaryFrame.setVisibility(View.GONE);
+            this.summaryBeginFrame.setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(R.id.mtt_record_start_time_content)).setText(this.getString(R.string.mtt_running_min, new Object[]{Integer.valueOf(roomInfo.runningTime / 60)}));
             TextView canAddon = (TextView)this.findViewById(R.id.mtt_record_blind_content);
             int addonLevel1 = Integer.parseInt(roomInfo.blindLevel);
@@ -494,11 +492,11 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             addonTimes.setText(this.getString(R.string.mtt_pool_make_content, new Object[]{Integer.valueOf(addonChip2), Integer.valueOf(rebuyTimes), Integer.valueOf(rebuyChip), Integer.valueOf(addonTimes2), Integer.valueOf(addonChip3)}));
             // Only managers see the rebuy line and its content.
             if(this.managerFlag == 1) {
-                this.rebuyLine.setVisibility(0);
-                this.rebuyContent.setVisibility(0);
+                this.rebuyLine.setVisibility(View.VISIBLE);
+                this.rebuyContent.setVisibility(View.VISIBLE);
             } else {
-                this.rebuyLine.setVisibility(8);
-                this.rebuyContent.setVisibility(8);
+                this.rebuyLine.setVisibility(View.GONE);
+                this.rebuyContent.setVisibility(View.GONE);
             }
 
             // In this branch buyinControl keeps its earlier value, since only the summary branch
@@ -556,9 +554,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             byte status = obj.status;
             Log.d("CreateGroupPendingMtt", "返回状态：" + (int)status);
             if(status == 2) {
-                ToastUtil.show(this, "筹码不足", 1);
+                ToastUtil.show(this, "筹码不足", ToastUtil.LENGTH_LONG);
             } else if(status == 3) {
-                ToastUtil.show(this, "报名被拒绝多次", 1);
+                ToastUtil.show(this, "报名被拒绝多次", ToastUtil.LENGTH_LONG);
             } else if(status == 4) {
                 this.updateButtons(4);
             } else if(status == 5) {
