@@ -59,9 +59,9 @@ public class FantasyEnterAnimationView extends FrameLayout {
         // The fuzzy view has no alpha animator, so it is made visible directly. Its scale
         // overshoots to 2.0 and settles at 1.5.
         fuzzyView.setAlpha(1.0f);
-        PropertyValuesHolder fuzzyAnimatorValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 0.5f, 2.0f, 1.5f);
-        PropertyValuesHolder fuzzyAnimatorValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 0.5f, 2.0f, 1.5f);
-        ObjectAnimator fuzzyAnimator = ObjectAnimator.ofPropertyValuesHolder(fuzzyView, fuzzyAnimatorValuesHolder1, fuzzyAnimatorValuesHolder2);
+        PropertyValuesHolder fuzzyScaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.5f, 2.0f, 1.5f);
+        PropertyValuesHolder fuzzyScaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.5f, 2.0f, 1.5f);
+        ObjectAnimator fuzzyAnimator = ObjectAnimator.ofPropertyValuesHolder(fuzzyView, fuzzyScaleXHolder, fuzzyScaleYHolder);
         fuzzyAnimator.setDuration(750);
         // The listener is on the 750 ms fuzzy animator, not on the set, so it is called before the
         // halo finishes.

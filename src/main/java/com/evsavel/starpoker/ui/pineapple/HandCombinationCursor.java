@@ -14,7 +14,7 @@ import poker.Card;
  * be stepped through one rank at a time.
  */
 public class HandCombinationCursor {
-    private HashMap<HandRank, Cursor2> cursors = new HashMap<>();
+    private HashMap<HandRank, RankCursor> cursors = new HashMap<>();
 
     public enum HandRank {
         OnePair, TwoPair, ThreeOfAKind,
@@ -23,7 +23,7 @@ public class HandCombinationCursor {
     }
 
     public void addCursor(HandRank rank, CombinationSource source) {
-        Cursor2 cursor = new Cursor2();
+        RankCursor cursor = new RankCursor();
         cursor.source = source;
         // Adding the same rank again replaces the earlier source.
         cursors.put(rank, cursor);
@@ -33,15 +33,15 @@ public class HandCombinationCursor {
      * Sources must be added before this call. New cards restart every iterator.
      */
     public void setHands(Card[] cards) {
-        Collection<Cursor2> values = cursors.values();
-        for (Cursor2 cursor : values)
+        Collection<RankCursor> values = cursors.values();
+        for (RankCursor cursor : values)
             cursor.source.findHands(cards);
         resetAllCursors();
     }
 
     public void resetAllCursors() {
-        Collection<Cursor2> values = cursors.values();
-        for (Cursor2 cursor : values)
+        Collection<RankCursor> values = cursors.values();
+        for (RankCursor cursor : values)
             cursor.iterator = cursor.source.iterator();
     }
 
@@ -69,11 +69,11 @@ public class HandCombinationCursor {
     }
 
     public void resetCursor(HandRank handRank) {
-        Cursor2 cursor2 = cursors.get(handRank);
-        cursor2.iterator = cursor2.source.iterator();
+        RankCursor cursor = cursors.get(handRank);
+        cursor.iterator = cursor.source.iterator();
     }
 
-    public static class Cursor2 {
+    public static class RankCursor {
         CombinationSource source;
         Iterator<List<Card>> iterator;
     }

@@ -85,28 +85,28 @@ public class RecordDataFragment extends Fragment implements View.OnClickListener
         entryRateBar = (CircleProgressbar) poolRate.findViewById(R.id.circle_bar);
 
         View poolWinRate = recordView.findViewById(R.id.ll_pool_win_rate);
-        TextView describe1 = (TextView) poolWinRate.findViewById(R.id.txt_describe);
-        describe1.setText(R.string.txt_pool_win_rate);
+        TextView poolWinRateText = (TextView) poolWinRate.findViewById(R.id.txt_describe);
+        poolWinRateText.setText(R.string.txt_pool_win_rate);
         poolWinRateBar = (CircleProgressbar) poolWinRate.findViewById(R.id.circle_bar);
 
         View addChips = recordView.findViewById(R.id.ll_add_chips);
-        TextView describe2 = (TextView) addChips.findViewById(R.id.txt_describe);
-        describe2.setText(R.string.txt_show_down_add_chips);
+        TextView addChipsText = (TextView) addChips.findViewById(R.id.txt_describe);
+        addChipsText.setText(R.string.txt_show_down_add_chips);
         addChipsBar = (CircleProgressbar) addChips.findViewById(R.id.circle_bar);
 
         View blindRate = recordView.findViewById(R.id.ll_get_blind_rate);
-        TextView describe3 = (TextView) blindRate.findViewById(R.id.txt_describe);
-        describe3.setText(R.string.txt_get_blind_rate);
+        TextView blindRateText = (TextView) blindRate.findViewById(R.id.txt_describe);
+        blindRateText.setText(R.string.txt_get_blind_rate);
         blindRateBar = (CircleProgressbar) blindRate.findViewById(R.id.circle_bar);
 
         View continueAdd = recordView.findViewById(R.id.ll_continue_add_rate);
-        TextView describe4 = (TextView) continueAdd.findViewById(R.id.txt_describe);
-        describe4.setText(R.string.txt_continue_add_chips);
+        TextView continueAddText = (TextView) continueAdd.findViewById(R.id.txt_describe);
+        continueAddText.setText(R.string.txt_continue_add_chips);
         continueAddBar = (CircleProgressbar) continueAdd.findViewById(R.id.circle_bar);
 
         View showdown = recordView.findViewById(R.id.ll_show_hands_rate);
-        TextView describe5 = (TextView) showdown.findViewById(R.id.txt_describe);
-        describe5.setText(R.string.data_statistics_showdown_rate);
+        TextView showdownText = (TextView) showdown.findViewById(R.id.txt_describe);
+        showdownText.setText(R.string.data_statistics_showdown_rate);
         showdownRateBar = (CircleProgressbar) showdown.findViewById(R.id.circle_bar);
     }
 
