@@ -54,8 +54,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
     public static final String GROUP_ID_EXTRA = "group_id";
     private long lastClickTime;
     int groupId;
-    private String sessionKey;
-    private String sessionSecret;
+    private String mttIp;
+    private String mttPort;
     private ReconnectService dataController;
     private NetworkChangeReceiver.ConnectivityListener networkListener;
     private Button mainButton;
@@ -358,7 +358,7 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 ToastUtil.show(this, "click: 立即进入", ToastUtil.LENGTH_LONG);
                 Log.d("CreateGroupPendingMtt", "path:" + AppHelper.defaultRoomPath + ", roomId:" + this.groupId + ", name:" + this.mttName + ", type:" + this.mttType);
                 // The table connects to the MTT's game server, given by the details (or the sign-up reply).
-                AppHelper.setCacheExtras(new Object[]{this.sessionKey, Integer.valueOf(this.sessionSecret)});
+                AppHelper.setCacheExtras(new Object[]{this.mttIp, Integer.valueOf(this.mttPort)});
                 Intent intent = new Intent(this, MttGameActivity.class);
                 intent.putExtra("roomPath", AppHelper.defaultRoomPath);
                 intent.putExtra("roomID", String.valueOf(this.groupId));
@@ -463,8 +463,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             this.updateButtons(roomInfo.gameStatus);
             // mttIp and mttPort are kept only at status 2; otherwise the earlier values stay.
             if(roomInfo.gameStatus == 2) {
-                this.sessionKey = roomInfo.mttIp;
-                this.sessionSecret = roomInfo.mttPort;
+                this.mttIp = roomInfo.mttIp;
+                this.mttPort = roomInfo.mttPort;
             }
         } else {
             Log.d("CreateGroupPendingMtt", "比赛已开始");
@@ -472,24 +472,24 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             this.summaryFrame.setVisibility(View.GONE);
             this.summaryBeginFrame.setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(R.id.mtt_record_start_time_content)).setText(this.getString(R.string.mtt_running_min, new Object[]{Integer.valueOf(roomInfo.runningTime / 60)}));
-            TextView canAddon = (TextView)this.findViewById(R.id.mtt_record_blind_content);
-            int addonLevel1 = Integer.parseInt(roomInfo.blindLevel);
-            int addonFee1 = roomInfo.smallBlind;
+            TextView blindText = (TextView)this.findViewById(R.id.mtt_record_blind_content);
+            int blindLevel = Integer.parseInt(roomInfo.blindLevel);
+            int smallBlind = roomInfo.smallBlind;
             // The second figure is twice the small blind, so a small blind of 50 gives 100.
-            int addonChip1 = roomInfo.smallBlind * 2;
-            int addon2 = roomInfo.ante;
-            canAddon.setText(this.getString(R.string.mtt_blind_level_content, new Object[]{Integer.valueOf(addonLevel1), Integer.valueOf(addonFee1), Integer.valueOf(addonChip1), Integer.valueOf(addon2)}));
+            int bigBlind = roomInfo.smallBlind * 2;
+            int ante = roomInfo.ante;
+            blindText.setText(this.getString(R.string.mtt_blind_level_content, new Object[]{Integer.valueOf(blindLevel), Integer.valueOf(smallBlind), Integer.valueOf(bigBlind), Integer.valueOf(ante)}));
             ((TextView)this.findViewById(R.id.mtt_record_blind_up_content)).setText(this.getString(R.string.mtt_blind_time_content, new Object[]{Integer.valueOf(Integer.parseInt(roomInfo.updateCycle))}));
             ((TextView)this.findViewById(R.id.mtt_record_left_people_content)).setText(this.getString(R.string.mtt_remaining_player_content, new Object[]{Integer.valueOf(Integer.parseInt(roomInfo.activePlayers))}));
             ((TextView)this.findViewById(R.id.mtt_record_mtt_type_content)).setText(this.getString(R.string.mtt_player_type_content, new Object[]{Integer.valueOf(Integer.parseInt(roomInfo.mttType))}));
             ((TextView)this.findViewById(R.id.mtt_record_reward_pot_content)).setText("" + roomInfo.totalChips);
-            TextView addonTimes = (TextView)this.findViewById(R.id.mtt_record_pot_made_content);
-            int addonChip2 = Integer.parseInt(roomInfo.totalBonus);
+            TextView potMadeText = (TextView)this.findViewById(R.id.mtt_record_pot_made_content);
+            int totalBonus = Integer.parseInt(roomInfo.totalBonus);
             int rebuyTimes = roomInfo.rebuyTimes;
             int rebuyChip = roomInfo.rebuyFees;
-            int addonTimes2 = roomInfo.appendTimes;
-            int addonChip3 = roomInfo.appendFees;
-            addonTimes.setText(this.getString(R.string.mtt_pool_make_content, new Object[]{Integer.valueOf(addonChip2), Integer.valueOf(rebuyTimes), Integer.valueOf(rebuyChip), Integer.valueOf(addonTimes2), Integer.valueOf(addonChip3)}));
+            int addonTimes = roomInfo.appendTimes;
+            int addonFees = roomInfo.appendFees;
+            potMadeText.setText(this.getString(R.string.mtt_pool_make_content, new Object[]{Integer.valueOf(totalBonus), Integer.valueOf(rebuyTimes), Integer.valueOf(rebuyChip), Integer.valueOf(addonTimes), Integer.valueOf(addonFees)}));
             // Only managers see the rebuy line and its content.
             if(this.managerFlag == 1) {
                 this.rebuyLine.setVisibility(View.VISIBLE);
@@ -503,8 +503,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             // sets it.
             this.updateButtons(roomInfo.gameStatus);
             if(roomInfo.gameStatus == 2) {
-                this.sessionKey = roomInfo.mttIp;
-                this.sessionSecret = roomInfo.mttPort;
+                this.mttIp = roomInfo.mttIp;
+                this.mttPort = roomInfo.mttPort;
             }
         }
 
@@ -517,8 +517,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         // Each tab's reply carries the game status, so refreshing any tab updates the main button.
         this.updateButtons(obj.gameStatus);
         if(obj.gameStatus == 2) {
-            this.sessionKey = obj.mttIp;
-            this.sessionSecret = obj.mttPort;
+            this.mttIp = obj.mttIp;
+            this.mttPort = obj.mttPort;
         }
 
         ListView listView = (ListView)this.findViewById(R.id.mtt_detail_frame_blind_list);
@@ -531,8 +531,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
     public void onRewardInfo(MttRewardInfoRequest.RewardInfo obj) {
         this.updateButtons(obj.gameStatus);
         if(obj.gameStatus == 2) {
-            this.sessionKey = obj.mttIp;
-            this.sessionSecret = obj.mttPort;
+            this.mttIp = obj.mttIp;
+            this.mttPort = obj.mttPort;
         }
 
         // The reward icon reads this to choose bonus table A or B.
@@ -565,9 +565,9 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
                 this.updateButtons(3);
             } else if(status == 7) {
                 this.updateButtons(2);
-                // Only status 7 replaces the session values from the sign-up reply.
-                this.sessionKey = obj.sessionKey;
-                this.sessionSecret = obj.sessionSecret;
+                // Only status 7 replaces the MTT address from the sign-up reply.
+                this.mttIp = obj.sessionKey;
+                this.mttPort = obj.sessionSecret;
             }
         } else if(obj.result == 2) {
             Log.d("CreateGroupPendingMtt", "MTT不存在");
