@@ -467,9 +467,8 @@ public class GroupSetPineappleFragment extends Fragment implements View.OnClickL
 
 
     private  String loadSavedRoomName() {
-        // Mode 0 is a private preferences file. The file name and the "name" key must match
-        // saveRoomName().
-        SharedPreferences settings = activity.getSharedPreferences("pineapplename", 0);
+        // The file name and the "name" key must match saveRoomName().
+        SharedPreferences settings = activity.getSharedPreferences("pineapplename", Context.MODE_PRIVATE);
         String name = "";
         if (settings != null) {
             name = settings.getString("name", "");
@@ -479,7 +478,7 @@ public class GroupSetPineappleFragment extends Fragment implements View.OnClickL
 
 
     private void saveRoomName(String name) {
-        SharedPreferences settings = activity.getSharedPreferences("pineapplename", 0);
+        SharedPreferences settings = activity.getSharedPreferences("pineapplename", Context.MODE_PRIVATE);
         if(settings != null) {
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("name", name);
