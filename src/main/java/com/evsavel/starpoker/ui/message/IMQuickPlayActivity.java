@@ -107,13 +107,13 @@ public class IMQuickPlayActivity extends IMBaseActivity implements View.OnClickL
      * An empty map leaves the fragment untouched. Only the "myRooms" entry is passed on, as null
      * when it is absent.
      */
-    public void showRooms(HashMap<String, Object> rooms1) {
-        if (rooms1.size() <= 0)
+    public void showRooms(HashMap<String, Object> roomData) {
+        if (roomData.size() <= 0)
             return;
         List rooms = null;
         List myRooms = null;
-        if (rooms1.get("myRooms") != null) {
-            myRooms = (List) rooms1.get("myRooms");
+        if (roomData.get("myRooms") != null) {
+            myRooms = (List) roomData.get("myRooms");
         }
         this.recordFragment.setRecords(myRooms, rooms);
     }

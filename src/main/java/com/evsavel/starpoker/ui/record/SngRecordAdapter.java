@@ -157,7 +157,7 @@ public class SngRecordAdapter extends RecordBaseAdapter<SngRecordAdapter.SngReco
         String clubName;
 
         SngRecord(String name, String gameName, int gameChips, int ranking, String stamp,
-                  int rooId, int count, int mode, int seats, int players, int club1, String clubName,
+                  int rooId, int count, int mode, int seats, int players, int clubMode, String clubName,
                   String extra, String[] plist, String[] rlist, String[] tlist) {
             roomMaster = name;
             sngName = gameName;
@@ -174,7 +174,7 @@ public class SngRecordAdapter extends RecordBaseAdapter<SngRecordAdapter.SngReco
             gameMode = mode;
             seatCount = seats;
             maxPlayers = players;
-            clubMode = club1;
+            this.clubMode = clubMode;
             this.clubName = clubName;
             prizeList = plist;
             rewardList = rlist;
