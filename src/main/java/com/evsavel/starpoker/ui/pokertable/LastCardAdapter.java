@@ -108,9 +108,9 @@ public class LastCardAdapter extends BaseAdapter {
 			HeadImgLoader.showDrawableHead
 					(holder.avatar.getContext().getResources().getDrawable(R.drawable.avatar), imgLink, holder.avatar, true);
 
-		holder.type.setText(lastCard.getPlayerName());
+		holder.type.setText(lastCard.getTypeText());
 
-		holder.playerName.setText(lastCard.getCardsText());
+		holder.playerName.setText(lastCard.getPlayerName());
 
 		String chips;
 		// Only positive amounts get an explicit "+". Zero and negatives show as formatCount gives

@@ -14,8 +14,8 @@ public class LastCardItem {
     public static final byte VALUE_4 = 4;
 
     private Integer seatId;
+    private String typeText;
     private String playerName;
-    private String cardsText;
     private Integer chips;
     private String action;
     private byte stateA;
@@ -31,17 +31,17 @@ public class LastCardItem {
     private byte extraB;
 
     /**
-     * The fragment passes the action label as playerName and the player name as cardsText. Arrays
+     * typeText is the row's hand type, or the fold label. Arrays
      * are kept as given: codes is shared by every row of one packet, while rawA and rawB are
      * per-row copies.
      */
-    public LastCardItem(Integer seatId, String playerName, String cardsText,
+    public LastCardItem(Integer seatId, String typeText, String playerName,
                         Integer chips, String action, byte stateA, byte stateB,
                         byte[] codes, Integer[] values, Integer index, byte flagC,
                         byte[] rawA, int[] rawB, byte extraA, byte extraB) {
         this.seatId = seatId;
+        this.typeText = typeText;
         this.playerName = playerName;
-        this.cardsText = cardsText;
         this.chips = chips;
         this.action = action;
         this.stateA = stateA;
@@ -60,12 +60,12 @@ public class LastCardItem {
         return seatId;
     }
 
-    public String getPlayerName() {
-        return playerName;
+    public String getTypeText() {
+        return typeText;
     }
 
-    public String getCardsText() {
-        return cardsText;
+    public String getPlayerName() {
+        return playerName;
     }
 
     public Integer getChips() {

@@ -162,8 +162,8 @@ public class CashTableMenuTest {
             }
         }
         // The user's row: the own cards, folded, the blind or nothing lost.
-        assertEquals("alice", mine.getCardsText());
-        assertEquals(activity.getString(R.string.game_fold), mine.getPlayerName());
+        assertEquals("alice", mine.getPlayerName());
+        assertEquals(activity.getString(R.string.game_fold), mine.getTypeText());
         assertTrue(mine.getChips() <= 0);
         assertTrue(mine.getStateA() >= 0);
 
