@@ -239,27 +239,27 @@ public class AppPrefs {
 
         public static String SEPARATOR = ";;@;;";
 
-        public String accountNumber;
-        public String accountEmail;
-        public String password;
+        public String photoPath;
+        public String nick;
+        public String sex;
         public String accountType;
-        public String headPicName;
+        public String sign;
 
         // 不足5段时返回null
         public static SyncUserInfo parse(String input) {
             if (input == null || input.isEmpty()) return null;
             // Limit -1 keeps trailing empty parts. toString ends every field with SEPARATOR, so
             // "1;;@;;e;;@;;p;;@;;2;;@;;h;;@;;" yields six parts, the last one empty. Without -1, a
-            // record with an empty headPicName would drop to four parts and return null.
+            // record with an empty sign would drop to four parts and return null.
             String[] parts = input.split(SEPARATOR, -1);
             // Parts beyond the fifth are ignored.
             if (parts.length < 5) return null;
             SyncUserInfo ret = new SyncUserInfo();
-            ret.accountNumber = parts[0];
-            ret.accountEmail = parts[1];
-            ret.password = parts[2];
+            ret.photoPath = parts[0];
+            ret.nick = parts[1];
+            ret.sex = parts[2];
             ret.accountType = parts[3];
-            ret.headPicName = parts[4];
+            ret.sign = parts[4];
             return ret;
         }
 
@@ -267,11 +267,11 @@ public class AppPrefs {
         public String toString() {
             StringBuilder sb = new StringBuilder();
             String[] stringValues = new String[]{
-                    accountNumber,
-                    accountEmail,
-                    password,
+                    photoPath,
+                    nick,
+                    sex,
                     accountType,
-                    headPicName,
+                    sign,
             };
             for (String part : stringValues) {
                 // A null field is written as empty, so after parse it comes back as "" rather than

@@ -11,7 +11,7 @@ import com.melsaro.net.PokerRequests;
 import java.io.File;
 
 /**
- * Logs in, attaching an avatar when userInfo.accountNumber names a readable image file; otherwise
+ * Logs in, attaching an avatar when userInfo.photoPath names a readable image file; otherwise
  * logs in plainly.
  */
 class LoginAvatarTask implements Runnable {
@@ -25,13 +25,13 @@ class LoginAvatarTask implements Runnable {
 
     @Override
     public void run() {
-        if (userInfo.accountNumber != null && !userInfo.accountNumber.isEmpty()) {
-            // accountNumber is used here as a file path.
-            File f = new File(userInfo.accountNumber);
+        if (userInfo.photoPath != null && !userInfo.photoPath.isEmpty()) {
+            // photoPath is the picture taken at registration.
+            File f = new File(userInfo.photoPath);
 
             // If the file exists, load it as a bitmap and log in with it as the avatar
             if (f.exists()) {
-                final Bitmap bitmap = BitmapFactory.decodeFile(userInfo.accountNumber);
+                final Bitmap bitmap = BitmapFactory.decodeFile(userInfo.photoPath);
                 // decodeFile gives null for a non-image file, which falls through to the plain
                 // login below.
                 if (bitmap != null) {
@@ -47,6 +47,6 @@ class LoginAvatarTask implements Runnable {
 
         // Without a usable image, log in without an avatar
         PokerRequests.sendModifyPerson(activity, activity.networkHandler,
-                Integer.valueOf(userInfo.password), userInfo.accountEmail, "-1", userInfo.headPicName);
+                Integer.valueOf(userInfo.sex), userInfo.nick, "-1", userInfo.sign);
     }
 }

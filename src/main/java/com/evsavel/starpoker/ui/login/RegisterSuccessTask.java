@@ -26,13 +26,13 @@ class RegisterSuccessTask implements Runnable {
         // Saved as "countryCode:nickname", e.g. "86:abc".
         AppPrefs.setRegisterNick(parent.complete, parent.complete.country + ":" + parent.nickname);
         AppPrefs.SyncUserInfo userInfo = new AppPrefs.SyncUserInfo();
-        // LoginAvatarTask reads accountNumber as an image path.
-        userInfo.accountNumber = photoFile == null ? null : photoFile.getPath();
-        userInfo.accountEmail = parent.nickname;
+        // LoginAvatarTask uploads photoPath as the avatar.
+        userInfo.photoPath = photoFile == null ? null : photoFile.getPath();
+        userInfo.nick = parent.nickname;
         userInfo.accountType = null;
         // Gender 1 gives "1"; any other value gives "0".
-        userInfo.password = String.valueOf(parent.complete.gender == 1 ? 1 : 0);
-        userInfo.headPicName = ((TextView) parent.complete.findViewById(R.id.editSign)).getText().toString();
+        userInfo.sex = String.valueOf(parent.complete.gender == 1 ? 1 : 0);
+        userInfo.sign = ((TextView) parent.complete.findViewById(R.id.editSign)).getText().toString();
         AppPrefs.setPendingSyncUserInfo(parent.complete, userInfo);
 
         // done registering

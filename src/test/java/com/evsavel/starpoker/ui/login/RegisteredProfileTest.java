@@ -72,9 +72,9 @@ public class RegisteredProfileTest {
         StandInState.Account account = server.state.createAccount("DE", "15552020", Md5Util.md5("secret1"), null);
         // What PhoneNumberRegisterComplete leaves for the first login (RegisterSuccessTask).
         AppPrefs.SyncUserInfo profile = new AppPrefs.SyncUserInfo();
-        profile.accountEmail = "newcomer";
-        profile.password = "1";
-        profile.headPicName = "nice hand";
+        profile.nick = "newcomer";
+        profile.sex = "1";
+        profile.sign = "nice hand";
         AppPrefs.setPendingSyncUserInfo(RuntimeEnvironment.getApplication(), profile);
 
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
