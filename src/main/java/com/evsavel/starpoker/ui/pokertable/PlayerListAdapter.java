@@ -116,8 +116,7 @@ public class PlayerListAdapter extends BaseAdapter{
 
 
                 playBuyIn = (TextView) view.findViewById(R.id.player_buy_in);
-                // The buy-in column shows seat.getHeadId().
-                playBuyIn.setText(seat.getHeadId() + "");
+                playBuyIn.setText(seat.getBuyIn() + "");
 
                 arrow = view.findViewById(R.id.arrow);
                 // The arrow marks the row whose uid equals AppHelper.getLastStatus().

@@ -18,14 +18,14 @@ public class PlayerSeat {
 
     private int uid;
     private String name;
-    private int headId;
+    private int buyIn;
     private int chips;
     private int state;
 
-    public PlayerSeat(int id, String name, int headId, int chips, int state) {
+    public PlayerSeat(int id, String name, int buyIn, int chips, int state) {
         this.uid = id;
         this.name = name;
-        this.headId = headId;
+        this.buyIn = buyIn;
         this.chips = chips;
         this.state = state;
     }
@@ -46,8 +46,8 @@ public class PlayerSeat {
         return name;
     }
 
-    public int getHeadId() {
-        return headId;
+    public int getBuyIn() {
+        return buyIn;
     }
 
     public int getChips() {

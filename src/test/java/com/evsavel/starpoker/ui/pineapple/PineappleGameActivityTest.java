@@ -342,7 +342,7 @@ public class PineappleGameActivityTest {
         PlayerSeat row = (PlayerSeat) ((ListView) menu.situationFragment.getView().findViewById(R.id.player_list))
                 .getAdapter().getItem(0);
         assertEquals("alice", row.getName());
-        assertEquals(before - alice.chips, row.getHeadId());
+        assertEquals(before - alice.chips, row.getBuyIn());
     }
 
     @Test

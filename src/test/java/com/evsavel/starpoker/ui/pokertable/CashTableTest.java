@@ -281,7 +281,7 @@ public class CashTableTest {
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.player_list);
         PlayerSeat me = (PlayerSeat) list.getAdapter().getItem(0);
         assertEquals(user.userId, me.getUid());
-        assertEquals(table.seats[0].stack, me.getHeadId());
+        assertEquals(table.seats[0].stack, me.getBuyIn());
         assertEquals(0, me.getChips());
     }
     @Test
