@@ -1573,7 +1573,7 @@ public class PokerRequests {
         }
     }
 
-    public static void roomEnableTakeInControl873(int siteId, int roleType, byte[] siteChips) {
+    public static void roomShowCards873(int roomId, int roomPath, byte[] shownCards) {
         if (AppHelper.getCacheExtras() != null) {
             SocketRegistration s = getGameServerSocket();
             if (!s.isSocketOpen()) {
@@ -1581,11 +1581,11 @@ public class PokerRequests {
                 return;
             }
 
-            // siteChips goes as a byte array, type 6.
+            // shownCards goes as a byte array, type 6.
             s.send(PacketEncoder.encode(new Object[][]{
-                    {131, siteId, 1},
-                    {132, roleType, 1},
-                    {133, siteChips, 6},
+                    {131, roomId, 1},
+                    {132, roomPath, 1},
+                    {133, shownCards, 6},
             }, 873, AppHelper.getLastStatus()));
         }
     }

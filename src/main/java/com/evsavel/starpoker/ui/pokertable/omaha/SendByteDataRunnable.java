@@ -16,7 +16,7 @@ class SendByteDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        PokerRequests.roomEnableTakeInControl873(parent.logic.roomId,
+        PokerRequests.roomShowCards873(parent.logic.roomId,
                 parent.logic.roomPath, buffer);
     }
 }
