@@ -58,12 +58,12 @@ public class StatisticsUploadTest {
     public void reportedEventReachesStatisticsPath() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         // MyApplication.initIm's call: channel, user id, statistics base URL, app name
-        IMBaseActivity.showNotification(ctx, "test_channel", "00000",
+        IMBaseActivity.initStatistics(ctx, "test_channel", "00000",
                 ServerConfig.getVersionName(), "StarPoker");
 
         // what BaseActivity.imConnect does for a screen's event
-        IMBaseActivity.showToast("mine_about_us_click");
-        IMBaseActivity.showToast("mine_about_us_click");
+        IMBaseActivity.recordEvent("mine_about_us_click");
+        IMBaseActivity.recordEvent("mine_about_us_click");
         waitUntil(() -> ctx.getFileStreamPath(app.stats.StatManager.EVENT_FILE_NAME).exists());
 
         new StatReceiver().onReceive(ctx, new Intent(StatReceiver.CHECK_EVENT_DATA_UPLOAD));
@@ -84,7 +84,7 @@ public class StatisticsUploadTest {
     @Test
     public void aliveReportGoesOutOnItsAlarms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IMBaseActivity.showNotification(app, "test_channel", "00000",
+        IMBaseActivity.initStatistics(app, "test_channel", "00000",
                 ServerConfig.getVersionName(), "StarPoker");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 

@@ -284,14 +284,14 @@ public class BaseActivity extends Activity  {
     }
 
     public static void imConnect(String posId) {
-        IMBaseActivity.showToast(posId);
+        IMBaseActivity.recordEvent(posId);
     }
 
     public static void imUpdateCount(String posId, int count) {
-        IMBaseActivity.showToastWithDuration(posId, count);
+        IMBaseActivity.recordEventValue(posId, count);
     }
 
     public static void imUpdateInfo(String posId, String userId) {
-        IMBaseActivity.showAlert(posId, userId);
+        IMBaseActivity.recordEventText(posId, userId);
     }
 }

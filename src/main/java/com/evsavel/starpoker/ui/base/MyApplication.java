@@ -241,7 +241,7 @@ public class MyApplication extends MultiDexApplication {
 		if (userId.isEmpty()) {
 			userId = "00000";
 		}
-		IMBaseActivity.showNotification(getApplicationContext(),
+		IMBaseActivity.initStatistics(getApplicationContext(),
 				BaseActivity.readMetaData(getApplicationContext(),
 						"sdkmng_prod_channel"), userId,
 				ServerConfig.getVersionName(),

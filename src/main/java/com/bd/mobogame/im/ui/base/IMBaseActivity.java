@@ -136,18 +136,18 @@ public class IMBaseActivity extends Activity {
     }
 
     /**
-     * Despite the name, nothing is displayed here. The text is only passed to StatisticManager,
-     * and the same holds for the next two methods.
+     * Records a statistics event by name; nothing is displayed. The next two methods record an
+     * event with a value.
      */
-    public static void showToast(String content) {
+    public static void recordEvent(String content) {
         StatisticManager.putCacheString(content);
     }
 
-    public static void showToastWithDuration(String content, int duration) {
+    public static void recordEventValue(String content, int duration) {
         StatisticManager.putCacheIntDefault(content, duration);
     }
 
-    public static void showAlert(String title, String content) {
+    public static void recordEventText(String title, String content) {
         StatisticManager.putCacheText(title, content);
     }
 
@@ -155,7 +155,7 @@ public class IMBaseActivity extends Activity {
      * Builds the StatisticManager configuration and initializes it with auto upload off, network
      * and location on, and AES encryption on. apkKey is passed as the user id.
      */
-    public static void showNotification(Context context, String sessionKey, String apkKey, String baseUrl, String appKey) {
+    public static void initStatistics(Context context, String sessionKey, String apkKey, String baseUrl, String appKey) {
         StatisticConfig.Builder builder = new StatisticConfig.Builder(context);
         builder.setAutoUpload(false)
                 .setNetworkEnabled(true)

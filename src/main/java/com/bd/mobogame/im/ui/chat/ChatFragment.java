@@ -340,9 +340,9 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         // Events are reported only for sent text (0) and sent voice (2) in group chats.
         if (isGroupChat) {
             if (item.state == 0) {
-                IMBaseActivity.showToast("club_chat_send_message");
+                IMBaseActivity.recordEvent("club_chat_send_message");
             } else if (item.state == 2) {
-                IMBaseActivity.showToast("club_chat_send_voice");
+                IMBaseActivity.recordEvent("club_chat_send_voice");
             }
         }
         cis.add(item);
@@ -490,7 +490,7 @@ public class ChatFragment extends IMBaseFragment implements View.OnClickListener
         if (view.getId() == AppResources.ViewIds.btn_create_game) {
             openCreateGame();
             if (groupType == 1) {
-                IMChatActivity.showToast("club_create_room_click");
+                IMChatActivity.recordEvent("club_create_room_click");
             }
         }
     }

@@ -71,7 +71,7 @@ public class ContainerFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.im_tab_club) {
-            IMBaseActivity.showToast(ClubEvents.TAB_CLUB_CLICK);
+            IMBaseActivity.recordEvent(ClubEvents.TAB_CLUB_CLICK);
             startActivity(new Intent(getActivity(), ClubListActivity.class));
         } else if (v.getId() == R.id.btn_contacts) {
             startActivity(new Intent(getActivity(), IMFriendsContactsActivity.class));

@@ -315,7 +315,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                 Intent intent = new Intent(this, ClubDetailActivity.class);
                 intent.putExtra("club_id", addresseeId);
                 startActivity(intent);
-                showToast("club_detail_click");
+                recordEvent("club_detail_click");
             }
         }
     }

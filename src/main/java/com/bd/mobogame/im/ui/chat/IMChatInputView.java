@@ -277,7 +277,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
                 for(int i = 0; i < page; ++i) {
                     idx += EmojiTable.getPageSize(i);
                 }
-                IMBaseActivity.showToast("club_emoji_sent_" + idx + localid);
+                IMBaseActivity.recordEvent("club_emoji_sent_" + idx + localid);
             }
 
             Editable edit = messageInput.getText();

@@ -199,8 +199,8 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
 	public void onClick(View v) {
 
 		if (v.getId() == ViewIds.bn_add_club) {
-			showToast("club_add_club_success");
-			showAlert("club_add_club_area", clubAreaId);
+			recordEvent("club_add_club_success");
+			recordEventText("club_add_club_area", clubAreaId);
 			// Joining stops here with a toast once the member count from showMembers reaches the
 			// limit passed in the intent. With no member list loaded, memberCount stays 0.
 			if (memberCount >= totalCount) {

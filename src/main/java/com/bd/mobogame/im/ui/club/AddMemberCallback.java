@@ -30,7 +30,7 @@ class AddMemberCallback implements ResponseListener {
             // RESULT_OK is set only on status 0, before finishing. Other statuses keep the screen
             // open with a toast.
             activity.setResult(Activity.RESULT_OK);
-            IMBaseActivity.showToast("club_update_people_success");
+            IMBaseActivity.recordEvent("club_update_people_success");
             activity.finish();
 
         } else {

@@ -234,7 +234,7 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
 			opstRecordIntent.putExtra("credit_status", creditStatus);
 			opstRecordIntent.putExtra("current_credit", currentCredit);
 			startActivity(opstRecordIntent);
-			showToast("club_option_record_click");
+			recordEvent("club_option_record_click");
 
 		} else if (id == ViewIds.img_help) {
 			// 福利规则说明
@@ -242,7 +242,7 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
 					+ Locale.getDefault().getLanguage(), -1).show();
 			// The help page language is the default locale's language code, sent as the lan query
 			// parameter, e.g. "en".
-			showToast("club_credit_des_click");
+			recordEvent("club_credit_des_click");
 
 		} else if (id == ViewIds.et_keyword) {
 			// 搜索会员
@@ -251,7 +251,7 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
 				searching = true;
 				// Runs only on the first tap of the search box; later taps do nothing until onStop
 				// clears the flag.
-				showToast("club_credit_search_member");
+				recordEvent("club_credit_search_member");
 			}
 		}
 	}

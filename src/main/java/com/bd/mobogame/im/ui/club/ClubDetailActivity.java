@@ -212,18 +212,18 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 				intent.putExtra("club_id", clubId);
 				intent.putExtra("club_name", nameView.getText().toString());
 				startActivityForResult(intent, REQUEST_EDIT_NAME);
-				showToast("club_name_click");
+				recordEvent("club_name_click");
 			}else if (id == AppResources.ViewIds.layout_club_describle ) {			//修改小队介绍
 				Intent intent = new Intent(this, ClubEditBriefActivity.class);
 				intent.putExtra("club_id", clubId);
 				intent.putExtra("club_desc", descView.getText().toString());
 				startActivityForResult(intent, REQUEST_EDIT_DESC);
 			} else if( id == AppResources.ViewIds.bn_dissolve_club ) {  	//解散小队
-				showToast("club_dismiss_click");
+				recordEvent("club_dismiss_click");
 				confirmDissolve();
 			} else if( id == AppResources.ViewIds.bn_quit_club){			//退出小队
 				confirmQuit();
-				showToast("club_quit_club_click");
+				recordEvent("club_quit_club_click");
 			} else if (id == AppResources.ViewIds.tb_create_switch){
 				updateCreateSwitch();
 			} else if (id == AppResources.ViewIds.rl_club_members || id == AppResources.ViewIds.ll_more_members) {
@@ -236,7 +236,7 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 				intent.putExtra("club_id", clubId);
 				// Request code 0 matches no branch in onActivityResult, so this result is ignored.
 				startActivityForResult(intent, 0);
-				showToast("club_fund_click");
+				recordEvent("club_fund_click");
 			}else if(id == AppResources.ViewIds.rl_club_fund_req){			//小队充值
 				Intent intent = new Intent(this, ClubMemberRechargeActivity.class);
 				intent.putExtra("club_id", clubId);
@@ -248,14 +248,14 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 				// Started without a result, so returning from credit management does not reload
 				// the detail.
 				startActivity(intent);
-				showToast("club_credit_line_click");
+				recordEvent("club_credit_line_click");
 			} else if (id == AppResources.ViewIds.rl_club_add_member) {		//小队人数设定
 				Intent intent = new Intent(this, ClubAddMemberActivity.class);
 				intent.putExtra("club_id", clubId);
 				intent.putExtra("idou_rest", idouRest);
 				intent.putExtra("total_count", totalCount);
 				startActivityForResult(intent, REQUEST_ADD_MEMBER);
-				showToast("club_update_people_click");
+				recordEvent("club_update_people_click");
 			} else if (id == AppResources.ViewIds.rl_club_settle_credit_req) {			//点数结算
 				// creditSettled comes from the detail and is also set after an OK result for
 				// REQUEST_SETTLE_CREDIT. Once it is set, the done screen opens instead of the
@@ -275,7 +275,7 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
 			// A ToggleButton flips before its click listener runs, so this is already the new
 			// state that gets posted as "1" or "0".
 			boolean checked = createSwitch.isChecked();
-			showToastWithDuration("club_master_switch",checked ?1:0);
+			recordEventValue("club_master_switch",checked ?1:0);
 			postSetting("switch",
 					String.valueOf(checked ? 1 : 0), new ClubModifyCallback(this));
 		}

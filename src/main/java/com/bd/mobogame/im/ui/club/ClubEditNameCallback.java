@@ -37,7 +37,7 @@ class ClubEditNameCallback implements ResponseListener {
             Toast.makeText(activity.getApplicationContext(),
                     activity.getResources().getString(AppResources.StringIds.club_modify_successful),
                     Toast.LENGTH_SHORT).show();
-            IMBaseActivity.showToast("club_modify_name_success");
+            IMBaseActivity.recordEvent("club_modify_name_success");
             Intent result = new Intent();
             result.putExtra("club_name", clubName);
             activity.setResult(Activity.RESULT_OK, result);

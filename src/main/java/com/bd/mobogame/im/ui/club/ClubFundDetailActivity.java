@@ -87,13 +87,13 @@ public class ClubFundDetailActivity extends IMBaseActivity implements View.OnCli
                         intent.putExtra("club_id", clubId);
                         intent.putExtra("idou_rest", idouRest);
                         startActivityForResult(intent, REQUEST_RECHARGE);
-                        showToast("club_fund_recharge_click");
+                        recordEvent("club_fund_recharge_click");
                 } else if (id == AppResources.ViewIds.right_btn) {
                 		Intent intent = new Intent(this, FundAssignSwitchActivity.class);
                         intent.putExtra("club_id", clubId);
                         intent.putExtra("fund_rest", fundRest);
                     	startActivityForResult(intent, REQUEST_ASSIGN_FUND);
-                        showToast("club_fund_send_click");
+                        recordEvent("club_fund_send_click");
                 }
         }
 

@@ -64,7 +64,7 @@ public class ClubFundIssueActivity extends IMBaseActivity implements View.OnClic
         @Override
         public void onClick(View v) {
                if (v.getId() == AppResources.ViewIds.bn_issue_fund) {
-					showToast("club_fund_send_success");
+					recordEvent("club_fund_send_success");
 					issueFund();
                 }
         }

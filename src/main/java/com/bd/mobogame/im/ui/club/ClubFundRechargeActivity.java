@@ -96,13 +96,13 @@ public class ClubFundRechargeActivity extends IMBaseActivity implements View.OnC
         @Override
         public void onClick(View v) {
                 if (v.getId() == AppResources.ViewIds.bn_recharge) {
-                        showToast("club_recharge_confirm_click");
+                        recordEvent("club_recharge_confirm_click");
                         if(selectedIndex == 0) {
-                        	showToast("club_recharge_1_click");
+                        	recordEvent("club_recharge_1_click");
                         } else if (selectedIndex == 1) {
-                        	showToast("club_recharge_2_click");
+                        	recordEvent("club_recharge_2_click");
                         } else if (selectedIndex == 2) {
-                        	showToast("club_recharge_3_click");
+                        	recordEvent("club_recharge_3_click");
                         }
                         if (idouCost <= idouRest) {
                                 submitRecharge();

@@ -24,12 +24,12 @@ class ClubListMenuListener  implements ActionPopup.OnItemClickListener {
                 it.putExtra("idou_rest", activity.idou);
                 it.putExtra("is_first_create", activity.adapter.getCount() == 0);
                 activity.startActivity(it);
-                IMBaseActivity.showToast("club_create_click");
+                IMBaseActivity.recordEvent("club_create_click");
                 break;
             }
             case 1: { // 加入
                 activity.startActivity(new Intent(activity, SearchClubActivity.class));
-                IMBaseActivity.showToast("club_add_club_click");
+                IMBaseActivity.recordEvent("club_add_club_click");
                 break;
             }
         }

@@ -36,10 +36,10 @@ class ClubMemberAdminClickListener implements ValueCallback {
             int type;
             if (member.type == 2) { // 设置为管理员
                 type = 4; // 此特定为 4-管理员，2-普通成员
-                IMBaseActivity.showToast("club_set_administrator_click");
+                IMBaseActivity.recordEvent("club_set_administrator_click");
             } else if (member.type == 4) { // 取消管理员
                 type = 2;
-                IMBaseActivity.showToast("club_cancel_administrator_click");
+                IMBaseActivity.recordEvent("club_cancel_administrator_click");
             } else {
                 // Any other role code cannot be toggled here, so only the failure toast is shown.
                 Toast.makeText(activity.getApplicationContext(), activity.getString(AppResources

@@ -73,7 +73,7 @@ public class ClubMemberCreditSetActivity extends IMBaseActivity implements View.
         public void onClick(View v) {
                 int viewId = v.getId();
                 if (viewId == AppResources.ViewIds.bn_reset) {
-                	showToast("club_reset_credit");
+                	recordEvent("club_reset_credit");
                 	NetworkUtils.showConfirmDialog(this,
                 			AppResources.StringIds.dialog_title,
                 			AppResources.StringIds.dialog_tip_reset_credit,
@@ -82,7 +82,7 @@ public class ClubMemberCreditSetActivity extends IMBaseActivity implements View.
                 			new ClubMemberCreditSetConfirmListener(this),
                 			new ClubMemberCreditSetCancelListener(this));
                 } else if (viewId == AppResources.ViewIds.bn_change) {
-                	showToast("club_modify_init_credit");
+                	recordEvent("club_modify_init_credit");
                 	openModifyCredit();
                 }
         }

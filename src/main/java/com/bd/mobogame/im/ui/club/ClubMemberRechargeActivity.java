@@ -102,7 +102,7 @@ public class ClubMemberRechargeActivity extends IMBaseActivity implements View.O
     @Override
     public void onClick(View v) {
     	if (v.getId() == AppResources.ViewIds.bn_issue_fund) {
-    		showToast("club_fund_request_click");
+    		recordEvent("club_fund_request_click");
             // Despite its name, this call submits the fund application.
             bindTitleView();
     	}

@@ -144,7 +144,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == AppResources.ViewIds.right_btn) {
-            showToast("club_manage_member_click");
+            recordEvent("club_manage_member_click");
             // The cast relies on the tag set in onCreate. This button gets the listener only when
             // modelType is 1.
             int tag = (Integer) rightButton.getTag();
@@ -167,7 +167,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
                 return;
             }
             searchStarted = true;
-            showToast("club_detail_search_member");
+            recordEvent("club_detail_search_member");
         }
     }
 

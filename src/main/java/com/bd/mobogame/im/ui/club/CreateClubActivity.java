@@ -153,7 +153,7 @@ public class CreateClubActivity extends ClubBaseActivity implements View.OnClick
      * Builds the create request and posts it; the shared createListener handles the response.
      */
     final void submitCreate(String userId, String nick, String desc, String coverId) {
-        showToastWithDuration("club_selector_area", areaId);
+        recordEventValue("club_selector_area", areaId);
         String url;
         JSONObject json;
         try {

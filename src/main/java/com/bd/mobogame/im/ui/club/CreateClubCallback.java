@@ -32,7 +32,7 @@ class CreateClubCallback implements ResponseListener {
             activity.clubHead = "-1";
             Toast.makeText(activity.getApplicationContext(), activity.getString(AppResources.StringIds.
                     tips_club_create_success), Toast.LENGTH_SHORT).show();
-            IMBaseActivity.showToast("club_create_success");
+            IMBaseActivity.recordEvent("club_create_success");
 
             JSONObject json = response.optJSONObject("data");
             // Without "data" no club id is known, so the detail screen and event are skipped, but

@@ -129,7 +129,7 @@ public class FundAssignSwitchActivity extends IMBaseActivity implements View.OnC
         // after the user comes back.
         if (v.getId() == AppResources.ViewIds.et_keyword && !searchStarted) {
             searchStarted = true;
-            showToast("club_fund_search_member");
+            recordEvent("club_fund_search_member");
         }
     }
 

@@ -61,7 +61,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 // Results come back to ClubDetailActivity with request code 101 for add and 102
                 // for remove.
                 detailActivity.startActivityForResult(intent, 101);
-                IMBaseActivity.showToast("club_add_member_click");
+                IMBaseActivity.recordEvent("club_add_member_click");
                 break;
 
             case 2:
@@ -72,7 +72,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 // Sets the disable flag only when the current member role is 4.
                 intent.putExtra("ext_disable_model", detailActivity.memberRole == 4);
                 detailActivity.startActivityForResult(intent, 102);
-                IMBaseActivity.showToast("club_delete_member_click");
+                IMBaseActivity.recordEvent("club_delete_member_click");
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
             final String keyword = keywordEdit.getText().toString().trim();
             // A keyword that is empty after trim opens nothing, but showAlert still runs with it.
             openSearchResult(keyword);
-            showAlert("club_club_search_click", keyword);
+            recordEventText("club_club_search_click", keyword);
         }
         else if (vid == AppResources.ViewIds.ll_root) {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

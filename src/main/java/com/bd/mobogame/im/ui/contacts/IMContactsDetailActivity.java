@@ -236,7 +236,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements View.OnC
             intent.putExtra("org_name", contactInfo.orgNick);
             startActivity(intent);
 
-            showToast("club_change_member_nick");
+            recordEvent("club_change_member_nick");
         }
     }
 

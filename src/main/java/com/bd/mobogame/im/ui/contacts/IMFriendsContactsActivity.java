@@ -50,7 +50,7 @@ public class IMFriendsContactsActivity extends IMBaseContactsActivity
             startActivity(new Intent(this, IMPhoneContactsActivity.class));
         } else if (id == ViewIds.right_btn) {
             startActivity(new Intent(this, IMSearchContactsActivity.class));
-            showToast("add_contact_click");
+            recordEvent("add_contact_click");
         }
     }
 

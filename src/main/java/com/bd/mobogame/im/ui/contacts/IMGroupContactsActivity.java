@@ -105,7 +105,7 @@ public class IMGroupContactsActivity extends IMBaseActivity implements View.OnCl
             ToastUtil.show(getApplicationContext(), StringIds.network_canot_work, ToastUtil.LENGTH_LONG);
         } else {
             startActivity(new Intent(this, IMCreateGroupActivity.class));
-            showToast("creategroup_groupchat_click");
+            recordEvent("creategroup_groupchat_click");
         }
     }
 

@@ -78,7 +78,7 @@ public class IMSearchContactsActivity extends IMBaseContactsActivity implements 
     public void onClick(View view) {
         if (view.getId() == AppResources.ViewIds.btn_search) {
 
-            showToast("search_contact_click");
+            recordEvent("search_contact_click");
 
             // An empty keyword gives a hint, and no network gives a network toast. Only otherwise
             // is a search started.
@@ -92,7 +92,7 @@ public class IMSearchContactsActivity extends IMBaseContactsActivity implements 
 
         } else if (view.getId() == AppResources.ViewIds.btn_phone_contacts) {
             startActivity(new Intent(this, IMPhoneContactsActivity.class));
-            showToast("phonecontact_add_click");
+            recordEvent("phonecontact_add_click");
         }
     }
 
