@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.show(tabFragments[tab]);
         }
         transaction.commit();
-        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE && tab != TAB_RECORDS ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_tab_title).setVisibility(tabFragments[tab] == null && tab != TAB_MINE && tab != TAB_RECORDS && tab != TAB_CHAT ? View.VISIBLE : View.GONE);
     }
 
     /** The fragment a tab hosts; null for a tab that hosts none. */
