@@ -11,6 +11,11 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServ
 import android.app.Application;
 import android.content.Intent;
 
+import com.baidu.hi.plugin.logcenter.LogCenter;
+import com.baidu.hi.plugin.logcenter.LogCenterConfig;
+import com.baidu.hi.plugin.logcenter.LogCenterSettings;
+import com.baidu.hi.plugin.logcenter.LogLevel;
+import com.baidu.hi.plugin.logcenter.LogPreference;
 import com.evsavel.loguploader.LogUploadService;
 
 import org.junit.After;
@@ -33,6 +38,8 @@ import logbridge.LogController;
 import standin.LogUploadHandler;
 import standin.StandInServer;
 
+import app.log.AndroidLogger;
+import app.log.LogSink;
 import app.util2.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +85,34 @@ public class LogUploadTest {
         assertEquals("asked line 1\nasked line 2\n", upload.text);
         assertFalse(upload.text.contains("old line"));
         service.onDestroy();
+    }
+
+    /** Below API 33 the log center takes a reschedule with a URL from the app itself, not from another installed app. */
+    @Test
+    public void logCenterTakesUploadUrlsFromTheAppOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+        LogCenter center = new LogCenter(new LogCenterConfig(), new LogCenterSettings() {
+            public String getLogSettings() { return ""; }
+            public LogSink createSink(String dir, int hours, boolean flush) { return new AndroidLogger(); }
+        });
+        try {
+            center.start(app, LogUploadService.class);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "org.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(center.getActionConfiguration()
+                .fileLogRescheduleAction).putExtra("fln", 4).putExtra("dn", 1).putExtra("un", "http://127.0.0.1:1/other"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", center.getPreference().getString(LogPreference.PreferenceKey.FILELOG_LEVEL_RESCHEDULE_ALARM_URL));
+
+        center.broadcastFileLogReschedule(LogLevel.INFO, 1, "http://127.0.0.1:1/own");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:1/own", center.getPreference().getString(LogPreference.PreferenceKey.FILELOG_LEVEL_RESCHEDULE_ALARM_URL));
     }
 
     private static void writeLog(File f, String text, long mtime) throws Exception {

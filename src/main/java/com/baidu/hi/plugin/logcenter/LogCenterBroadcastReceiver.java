@@ -35,7 +35,8 @@ public class LogCenterBroadcastReceiver extends BroadcastReceiver {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, filter);
+            // Below API 33 only senders holding the app's signature permission (the app itself) reach it.
+            context.registerReceiver(this, filter, context.getPackageName() + ".permission.LOG_CENTER", null);
         }
         registered = true;
     }
