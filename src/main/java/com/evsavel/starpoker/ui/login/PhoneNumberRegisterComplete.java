@@ -33,6 +33,7 @@ import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 
 import app.util2.AppPrefs;
+import app.util.CameraIntentUtils;
 import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 import app.util2.ThreadUtil;
@@ -260,7 +261,8 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 
 	public void cropAvatar(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(CameraIntentUtils.contentUri(this, uri), "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -314,7 +316,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity implements
 			// directory. EXTRA_OUTPUT makes the camera write the full image to this file.
 			avatarFile = File.createTempFile("photo_", ".jpg", cacheDir);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraIntentUtils.contentUri(this, Uri.fromFile(avatarFile)));
 			startActivityForResult(intent, REQUEST_CAMERA);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ import com.evsavel.starpoker.ui.base.WeakHandler;
 
 import app.events2.NetworkCodes;
 import app.request.HttpTaskListener;
+import app.util.CameraIntentUtils;
 import app.util.CommonUtil;
 import app.util2.DeviceInfo;
 import app.util2.FileUploader;
@@ -603,7 +604,7 @@ public class PersonalDataActivity extends BaseActivity {
             {
                 photoPath = photoUri.getPath();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraIntentUtils.contentUri(this, photoUri));
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                 startActivityForResult(intent, REQUEST_TAKE_PHOTO);
             }
@@ -747,7 +748,8 @@ public class PersonalDataActivity extends BaseActivity {
     public void cropImage(Uri uri)
     {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(CameraIntentUtils.contentUri(this, uri), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

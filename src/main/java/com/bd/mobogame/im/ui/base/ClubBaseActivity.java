@@ -147,7 +147,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
                     // in onActivityResult reads it.
                     filePath = outputUri.getPath();
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraIntentUtils.contentUri(this, outputUri));
                     intent.putExtra("outputFormat",
                             Bitmap.CompressFormat.JPEG.toString());
                     startActivityForResult(intent, 11);
@@ -269,7 +269,7 @@ public class ClubBaseActivity extends IMBaseActivity implements View.OnClickList
     }
 
     public void cropAvatar(Uri uri) {
-        Intent intent = CameraIntentUtils.createCropIntent(uri);
+        Intent intent = CameraIntentUtils.createCropIntent(CameraIntentUtils.contentUri(this, uri));
         // Uses the system crop activity when one resolves; otherwise the image is cropped to a
         // square in-process.
         if (getPackageManager().resolveActivity(intent,

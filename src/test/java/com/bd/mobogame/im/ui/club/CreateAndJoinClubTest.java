@@ -10,12 +10,18 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalSer
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.waitUntil;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -258,6 +264,29 @@ public class CreateAndJoinClubTest {
         assertFalse(create.isFinishing());
         for (ClubHandler.Club c : clubs.clubs.values()) {
             assertTrue(c.creatorId != user.userId);
+        }
+    }
+
+    /** With the file-address policy Android 7+ sets for the app, the camera and then the crop get content addresses of the capture file. */
+    @Test
+    public void cameraAndCropGetContentAddresses() throws Exception {
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+            ComponentName cropper = new ComponentName("crop.app", "crop.app.Crop");
+            IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("image/*");
+            shadowOf(create.getPackageManager()).addActivityIfNotPresent(cropper);
+            shadowOf(create.getPackageManager()).addIntentFilterForActivity(cropper, filter);
+            create.findViewById(R.id.tv_avatar).performClick();
+            create.selectAvatarSource(11);
+            assertEquals("content", ((Uri) next(create).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+            create.onActivityResult(11, Activity.RESULT_OK, null);
+            assertEquals("content", next(create).getData().getScheme());
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
         }
     }
 
