@@ -62,8 +62,8 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
             PokerRequests.sendMttPlayerList(this, groupCallback, AppHelper.getLastStatus(), groupId);
             mttPresenter = new ReconnectService(this);
             reconnectDialog = new BackKeyProgressDialog(this, R.string.reconect_room_wait, 0, 0);
-            // The reconnect wait dialog is shown at once. loadingDialog is only built here and is
-            // shown later by dismissMtt.
+            // The reconnect wait dialog is shown at once. loadingDialog is only built here; it is
+            // shown by dismissMtt and closed by onDismissResult.
             reconnectDialog.show();
             loadingDialog = new BackKeyProgressDialog(this, R.string.loadingdialog, 0, 0);
             manageFrame = (FrameLayout) findViewById(R.id.mtt_manage_frame_manage);
@@ -231,12 +231,26 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
 
     /**
      * The confirm dialog is closed and the loading dialog shown before the dismiss work goes to a
-     * background thread.
+     * background thread; onDismissResult closes the loading dialog.
      */
     private void dismissMtt() {
         confirmDialog.cancel();
         loadingDialog.show();
         ThreadUtil.executeCached(new GroupPendingSyncTask(this));
+    }
+
+    /**
+     * The server's answer to the dismiss: the loading dialog closes, a dismissed MTT closes the
+     * screen and a refusal is told.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDismissResult(PacketFormats.ResultEvent event) {
+        loadingDialog.dismiss();
+        if (event.result == 0) {
+            finish();
+        } else {
+            ToastUtil.show(this, R.string.req_fail, Toast.LENGTH_SHORT);
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalSer
 import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.stopLocalServer;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -90,6 +92,7 @@ public class MttAndSngRoomsTest {
         EventBus.getDefault().unregister(this);
         LoginManager.getInstance().stopLogin();
         SocketRegistration.closeAll();
+        AppHelper.setCacheExtras(null);
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
@@ -233,6 +236,25 @@ public class MttAndSngRoomsTest {
         assertEquals(1, players.getAdapter().getCount());
         assertEquals(activity.getString(R.string.mtt_manage_sign_up_player, 1),
                 ((TextView) activity.findViewById(R.id.mtt_manage_player_count)).getText().toString());
+    }
+
+    @Test
+    public void dismissingTheMttClosesTheLoadingDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PokerRequests.sendCreateMtt(app, new HttpTaskListener(app), "Gone", 1900000000, 300, 6, 0,
+                1000, 5, 1, 1, 0, 0, 0, 0);
+        final int mttId = awaitCreated(501);
+        AppHelper.setCacheExtras(new Object[]{StandInServer.HOST, server.getGamePort()});
+        Intent intent = new Intent(app, CreateGroupPendingMttManageActivity.class);
+        intent.putExtra("group_id", mttId);
+        CreateGroupPendingMttManageActivity activity = Robolectric.buildActivity(
+                CreateGroupPendingMttManageActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mtt_manage_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitUntil(() -> !server.state.rooms.containsKey(String.valueOf(mttId)) && !loading.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
