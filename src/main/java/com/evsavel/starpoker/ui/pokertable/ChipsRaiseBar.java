@@ -751,8 +751,8 @@ public class ChipsRaiseBar extends View {
 				
 				ChipsRaiseBar.this.invalidate();
 
-				// A cancelled gesture is released with the area from the press.
-				onAreaReleased(touchArea);
+				// A cancelled gesture is released as a cancel, whatever area it was pressed on.
+				onAreaReleased(TouchArea.CANCEL);
 				
 		    	break;
 		    }

@@ -19,7 +19,9 @@ import static com.evsavel.starpoker.ui.pokertable.TableTestSupport.startLocalSer
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.R;
@@ -140,6 +142,27 @@ public class CashTableHelpersTest {
         waitUntil(() -> activity.controller.seats[0].getHandCards()[0] >= 0);
         assertEquals(table.seats[0].card1, activity.controller.seats[0].getHandCards()[0]);
     }
+    @Test
+    public void aCancelledThumbGestureIsNoRaise() {
+        ChipsRaiseBar bar = new ChipsRaiseBar(activity, null);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(bar);
+        bar.setViews(new View(activity), new View(activity));
+        bar.layout(0, 0, 100, 400);
+        final Boolean[] cancelled = {null};
+        bar.setOnSeekBarChangeListener(new ChipsRaiseBar.RaiseSeekListener() {
+            public void onStartTrackingTouch(ChipsRaiseBar b) {}
+            public void onProgressChanged(ChipsRaiseBar b, int progress, boolean fromUser) {}
+            public void onCancelStateChanged(boolean c) { cancelled[0] = c; }
+            public void onStopTrackingTouch(ChipsRaiseBar b) {}
+        });
+        // Pressed on the thumb (at the bottom of the bar), then the parent takes the gesture.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 399, 0));
+        assertEquals(ChipsRaiseBar.TouchArea.OK, bar.touchArea);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 50, 399, 0));
+        assertEquals(Boolean.TRUE, cancelled[0]);
+    }
+
     @Test
     public void anSngThatStartsIsToldAtTheTable() throws Exception {
         PacketFormats.ClubEvent event = new PacketFormats.ClubEvent();
