@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 public class RsaUtil {
 
     private static final String ALGORITHM="RSA";
-    private static final String TRANSFORMATION="RSA";
+    private static final String TRANSFORMATION="RSA/ECB/PKCS1Padding";
     public static RSAPublicKey readPublicKey(InputStream keyIs)throws Exception{
         try {
             BufferedReader br=new BufferedReader(new InputStreamReader(keyIs));
