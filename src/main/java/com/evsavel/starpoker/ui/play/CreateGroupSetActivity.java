@@ -158,46 +158,46 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
         /* 普通比赛*/
         if (commonFragment == null) {
             commonFragment = new GroupSetCommonFragment();
-            commonFragment.setRoomListener(requestHelper);
-            commonFragment.setRoomPassword(groupId);
-            commonFragment.setPumpingSetting(groupType);
-            commonFragment.setListener(new GroupCreateErrorListener(this));
         }
+        commonFragment.setRoomListener(requestHelper);
+        commonFragment.setRoomPassword(groupId);
+        commonFragment.setPumpingSetting(groupType);
+        commonFragment.setListener(new GroupCreateErrorListener(this));
         commonFragment.setPumpingEnabled(groupType == 1 && allowUnlimitedTime);
         commonFragment.setUnlimitedTime(allowUnlimitedTime);
         /*SNG*/
         if (sngFragment == null) {
             sngFragment = new SngGroupSetFragment();
-            sngFragment.setHttpListener(requestHelper);
-            sngFragment.setGroupId(groupId);
-            sngFragment.setRoomId(groupType);
-            sngFragment.setListener(new GroupCreateBlankListener(this));
         }
+        sngFragment.setHttpListener(requestHelper);
+        sngFragment.setGroupId(groupId);
+        sngFragment.setRoomId(groupType);
+        sngFragment.setListener(new GroupCreateBlankListener(this));
         /* OMAHA */
         if (omahaFragment == null) {
             omahaFragment = new GroupSetOmahaFragment();
-            omahaFragment.setRoomRequestListener(requestHelper);
-            omahaFragment.setPassword(groupId);
-            omahaFragment.setPumpingType(groupType);
-            omahaFragment.setCreateListener(new GroupCreateCheckListener(this));
         }
+        omahaFragment.setRoomRequestListener(requestHelper);
+        omahaFragment.setPassword(groupId);
+        omahaFragment.setPumpingType(groupType);
+        omahaFragment.setCreateListener(new GroupCreateCheckListener(this));
         omahaFragment.setPumpingEnabled(groupType == 1 && allowUnlimitedTime);
         omahaFragment.setUnlimitedTime(allowUnlimitedTime);
         if (pineappleFragment == null) {
             pineappleFragment = new GroupSetPineappleFragment();
-            pineappleFragment.setHttpListener(requestHelper);
-            pineappleFragment.setRoomPassword(groupId);
-            pineappleFragment.setTypeIndex(groupType);
-            pineappleFragment.setCallback(new GroupCreateSwitchListener(this));
         }
+        pineappleFragment.setHttpListener(requestHelper);
+        pineappleFragment.setRoomPassword(groupId);
+        pineappleFragment.setTypeIndex(groupType);
+        pineappleFragment.setCallback(new GroupCreateSwitchListener(this));
         // The pineapple tab never gets unlimited time, even for admins.
         pineappleFragment.setUnlimitedTime(false);
         // MTT: the fragment sends 501 itself and shows this screen's loading dialog; onGroupCreateMessage
         // opens the MTT's details.
         if (mttFragment == null) {
             mttFragment = new MttGroupSetFragment();
-            mttFragment.setGroupInfo(requestHelper);
         }
+        mttFragment.setGroupInfo(requestHelper);
 
         // List order is the tab index used by switchTab, currentTab and the start button: 0
         // common, 1 SNG, 2 Omaha, 3 pineapple, 4 MTT.

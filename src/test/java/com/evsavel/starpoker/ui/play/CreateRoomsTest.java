@@ -277,6 +277,19 @@ public class CreateRoomsTest {
         assertEquals("10", mtt.info.get("updateCycle"));
     }
 
+    /** Turned (the screen is recreated with its saved state): the restored form still creates its room. */
+    @Test
+    public void afterARotationTheFormStillCreatesItsRoom() throws Exception {
+        ActivityController<CreateGroupSetActivity> screen = Robolectric.buildActivity(CreateGroupSetActivity.class).setup();
+        screen.recreate();
+        final CreateGroupSetActivity activity = screen.get();
+        ((EditText) visible(activity.findViewById(R.id.group_set_frame), R.id.group_set_edit)).setText("Turned");
+        activity.findViewById(R.id.group_set_start).performClick();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CreateGroupPendingActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
     @Test
     public void tooFewChipsOpensTheStore() throws Exception {
         user.chips = 0;
