@@ -472,7 +472,7 @@ public class PineappleLogicController {
         Log.i(TAG, "playerSeatPosition====" + mySeat);
         menuLayer.setOwnerOptionVisible(isOwner);
         menuLayer.hideShareOnState(roomType);
-        remainingGameTime = gameTimeSeconds * 60 - result.elapsedSeconds;
+        remainingGameTime = (gameTimeSeconds - result.elapsedSeconds) / 60;
         menuLayer.setRoomMinutes(remainingGameTime);
         takenInChips = result.takenInChips;
         minTakeInRate = result.minTakeInRate;
