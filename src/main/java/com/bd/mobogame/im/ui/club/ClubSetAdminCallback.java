@@ -33,6 +33,7 @@ class ClubSetAdminCallback implements ResponseListener {
                 // -1 when the response carries no position; the list is then left as it is.
                 int pos = content.optInt("position", -1);
                 if (pos == -1 || members.get(pos) == null) {
+                    outer.activity.hideProgress();
                     return;
                 }
                 // The new role is taken from the response, not from the request sent.
