@@ -74,8 +74,8 @@ public class OperationTextCountDown extends TextView{
 
     public void pause() {
         // Pausing after the end gives a value of zero or less, and resume() then ignores it.
-        remainingMillis = endRealtime - SystemClock.elapsedRealtime();
         stop();
+        remainingMillis = endRealtime - SystemClock.elapsedRealtime();
     }
 
     public void resume() {
