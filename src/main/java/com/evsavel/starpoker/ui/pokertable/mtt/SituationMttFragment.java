@@ -58,9 +58,9 @@ public class SituationMttFragment extends Fragment implements View.OnClickListen
 		// transaction.
 		if (savedInstanceState != null) {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			rankingFragment = (RankingFragment) getFragmentManager().findFragmentByTag("0");
-			blindFragment = (SituationBlindFragment) getFragmentManager().findFragmentByTag("1");
-			rewardFragment = (RewardFragment) getFragmentManager().findFragmentByTag("2");
+			rankingFragment = (RankingFragment) getFragmentManager().findFragmentByTag("situation_mtt_0");
+			blindFragment = (SituationBlindFragment) getFragmentManager().findFragmentByTag("situation_mtt_1");
+			rewardFragment = (RewardFragment) getFragmentManager().findFragmentByTag("situation_mtt_2");
 			if (rankingFragment != null) {
 				transaction.hide(rankingFragment);
 				bindBlindListener();
@@ -126,7 +126,7 @@ public class SituationMttFragment extends Fragment implements View.OnClickListen
 		// selectTab reaches them.
 		if (fragments.get(0).isAdded() == false) {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.add(R.id.situation_mtt_frame, fragments.get(0), "0");
+			transaction.add(R.id.situation_mtt_frame, fragments.get(0), "situation_mtt_0");
 			transaction.commit();
 		} else {
 			selectTab(0);
@@ -214,8 +214,9 @@ public class SituationMttFragment extends Fragment implements View.OnClickListen
 					targetFragment.onResume();
 					transaction.show(targetFragment);
 				} else {
-					// A first visit adds the fragment, tagged with its index as a string.
-					transaction.add(R.id.situation_mtt_frame, targetFragment, String.valueOf(i));
+					// A first visit adds the fragment, tagged with its index after "situation_mtt_" (the seats
+					// hold the plain index tags).
+					transaction.add(R.id.situation_mtt_frame, targetFragment, "situation_mtt_" + i);
 				}
 				transaction.commit();
 				// Updated after commit, so the next switch hides this tab.

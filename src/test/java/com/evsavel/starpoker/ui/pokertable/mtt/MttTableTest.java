@@ -166,6 +166,20 @@ public class MttTableTest {
     }
 
     @Test
+    public void standingsOpenAgainAfterTheScreenIsRebuilt() throws Exception {
+        enter();
+        click(R.id.situation_mtt_btn);
+        click(R.id.situation_mtt_tab_blind);
+        // The screen is rebuilt from its saved state (as on a rotation): the pane takes back its own tabs, not the seats.
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> activity.controller.mySeat != -1);
+        click(R.id.situation_mtt_btn);
+        assertTrue(activity.findViewById(R.id.ranking_list).isShown());
+        assertEquals(false, activity.findViewById(R.id.blind_list).isShown());
+    }
+
+    @Test
     public void rebuyAddsToTheStack() throws Exception {
         server.part(TcpGameServer.class).mtt.start(room);
         final MttTournament.Entry me = tournament().entry(user.userId);
