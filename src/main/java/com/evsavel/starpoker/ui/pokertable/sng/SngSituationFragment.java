@@ -70,8 +70,8 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
         {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            controller = (SngRankingFragment) fm.findFragmentByTag("0");
-            rankingView = (SngBlindFragment) fm.findFragmentByTag("1");
+            controller = (SngRankingFragment) fm.findFragmentByTag("situation_sng_0");
+            rankingView = (SngBlindFragment) fm.findFragmentByTag("situation_sng_1");
             if (controller != null)
             {
                 ft.hide(controller);
@@ -139,7 +139,7 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
         {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.situation_sng_frame, fragments.get(0), "0");
+            ft.add(R.id.situation_sng_frame, fragments.get(0), "situation_sng_0");
             ft.commit();
         }
         else
@@ -234,8 +234,9 @@ public class SngSituationFragment extends Fragment implements View.OnClickListen
                 }
                 else
                 {
-                    // A tab that was never added is added with its index as the tag.
-                    ft.add(R.id.situation_sng_frame, selectedTab, String.valueOf(i));
+                    // A tab that was never added is added with its index after "situation_sng_" as the tag
+                    // (the seats hold the plain index tags).
+                    ft.add(R.id.situation_sng_frame, selectedTab, "situation_sng_" + i);
                 }
                 ft.commit();
                 currentTab = i;

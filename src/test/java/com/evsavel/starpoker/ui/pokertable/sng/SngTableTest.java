@@ -298,4 +298,18 @@ public class SngTableTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
     }
+
+    @Test
+    public void standingsOpenAgainAfterTheScreenIsRebuilt() throws Exception {
+        open(room, 2);
+        waitUntil(() -> activity.controller.inRoom);
+        activity.findViewById(R.id.situation_btn).performClick();
+        // The screen is rebuilt from its saved state (as on a rotation): the pane takes back its own tabs, not the seats.
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> activity.controller.inRoom);
+        activity.findViewById(R.id.situation_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.sng_ranking_list).isShown());
+    }
 }
