@@ -1762,7 +1762,7 @@ public class OmahaGameLogic {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSpectrumStats(SpectrumRequest.SpectrumStats result) {
-        playerLayer.setSpectrumStats(result);
+        playerLayer.setOmahaSpectrumStats(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -226,8 +226,10 @@ public class OmahaTableTest {
 
     @Test
     public void tappingAPlayerOpensTheSeatCard() throws Exception {
+        HttpRequestTask.baseHost = server.getBaseUrl();
         open(0);
         sitAndStart(table());
+        playToShowdown();
         // A stand-in opponent's seat (user id -1 stands for an empty seat, so not that one).
         int seat = activity.gameLogic.players[1].getUserId() != -1 ? 1 : 2;
         activity.getFragmentManager().findFragmentByTag(String.valueOf(seat)).getView()
@@ -235,6 +237,8 @@ public class OmahaTableTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.evsavel.starpoker.ui.pokertable.RecordDataDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The player's numbers (the stats reply, 193) fill the card: the hand played.
+        waitUntil(() -> "1".equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.total_hands)).getText().toString()));
         // An emoji thrown from the card at that player.
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
