@@ -240,8 +240,8 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
     }
 
     /**
-     * The server's answer to the dismiss: the loading dialog closes, a dismissed MTT closes the
-     * screen and a refusal is told.
+     * The server's answer to the dismiss (or GroupPendingSyncTask's refusal when it could not send
+     * it): the loading dialog closes, a dismissed MTT closes the screen and a refusal is told.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissResult(PacketFormats.ResultEvent event) {

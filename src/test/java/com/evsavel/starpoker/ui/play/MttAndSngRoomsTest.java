@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +256,23 @@ public class MttAndSngRoomsTest {
         assertTrue(loading.isShowing());
         waitUntil(() -> !server.state.rooms.containsKey(String.valueOf(mttId)) && !loading.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dismissThatCannotBeSentClosesTheLoadingDialog() throws Exception {
+        // No game-server address is known yet (no table entered since the login), so nothing is sent.
+        AppHelper.setCacheExtras(null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, CreateGroupPendingMttManageActivity.class);
+        intent.putExtra("group_id", 1);
+        CreateGroupPendingMttManageActivity activity = Robolectric.buildActivity(
+                CreateGroupPendingMttManageActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mtt_manage_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals(app.getString(R.string.req_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
