@@ -53,7 +53,10 @@ public class StatisticsUploadTest {
         stopLocalServer(server);
     }
 
-    /** An event a screen reports is stored, then the event alarm posts it, AES-encrypted and gzipped, to the statistics path. */
+    /**
+     * An event a screen reports is stored, then the event alarm posts it, AES-encrypted and gzipped, to the statistics
+     * path, with the app's channel as the basic reports' "chn" carries it.
+     */
     @Test
     public void reportedEventReachesStatisticsPath() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -76,6 +79,7 @@ public class StatisticsUploadTest {
         assertEquals("mine_about_us_click", event.get("i").getAsString());
         assertEquals(2, event.get("v").getAsInt());
         assertEquals("00000", bodies.get(0).getAsJsonObject().get("uuid").getAsString());
+        assertEquals("test_channel", bodies.get(0).getAsJsonObject().get("channel").getAsString());
         // sent: the local file is gone
         waitUntil(() -> !ctx.getFileStreamPath(app.stats.StatManager.BACKUP_FILE_NAME).exists());
     }

@@ -132,7 +132,8 @@ public class JsonEventFile extends StatStorage {
         // Local time zone; Locale.US keeps the digits ASCII.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         String uuid = StatisticManager.getUserId();
-        String channel = StatisticManager.getChannel();
+        // The app's channel, read as BaseReport.collect reads it for "chn".
+        String channel = StatisticManager.getAppVersion();
         String oriChannel = StatisticManager.getOriginalChannel();
 
         String data = readData();
